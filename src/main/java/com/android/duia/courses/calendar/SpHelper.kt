@@ -1,0 +1,60 @@
+package com.android.duia.courses.calendar
+
+import android.content.Context
+
+class SpHelper {
+    companion object {
+        /**
+         * Every helper here uses this one private file (mode 0), so keys from different features
+         * share one namespace.
+         */
+        private const val COURSE_SP_NAME = "SSX_COURSE_PRF"
+
+        @JvmStatic
+        fun putLong(context: Context, key: String, value: Long) {
+            val context1 = context
+            context1.getSharedPreferences(
+                COURSE_SP_NAME,
+                0
+            ).edit().putLong(key, value).apply()
+        }
+
+        @JvmStatic
+        fun putBoolean(context: Context, key: String, value: Boolean) {
+            val context1 = context
+            context1.getSharedPreferences(
+                COURSE_SP_NAME,
+                0
+            ).edit().putBoolean(key, value).apply()
+        }
+
+        @JvmStatic
+        fun putStringSet(context: Context, key: String, stringSet: Set<String>) {
+            val context1 = context
+            context1.getSharedPreferences(
+                COURSE_SP_NAME,
+                0
+            ).edit().putStringSet(key, stringSet).apply()
+        }
+
+        @JvmStatic
+        fun getLong(context: Context, key: String): Long {
+            return context
+                .getSharedPreferences(COURSE_SP_NAME, 0)
+                .getLong(key, 0)
+        }
+
+        @JvmStatic
+        fun getBoolean(context: Context, key: String): Boolean {
+            return context
+                .getSharedPreferences(COURSE_SP_NAME, 0)
+                .getBoolean(key, false)
+        }
+
+        @JvmStatic
+        fun getStringSet(context: Context, key: String): Set<String>? =
+            context.getSharedPreferences(COURSE_SP_NAME, 0)
+                    .getStringSet(key, null)
+
+    }
+}

@@ -1,0 +1,73 @@
+package com.android.duia.flash.util
+
+import com.evdanix.config.AppConfig
+import java.net.URLEncoder
+
+/**
+ *   处理图片 url 相关的操作
+ */
+class ImageUrlHelper {
+
+    companion object {
+
+        /**
+         * 根据环境生成正确的图片 URL
+         */
+        fun resolve(url: String?): String {
+            // Null and empty input both give an empty string, so callers never receive null.
+            if (url.isNullOrEmpty()) return ""
+
+            // Any URL containing "http" counts as absolute and gets no host prefix.
+            if (url!!.contains("http") || url.contains("Http"))
+                return encodeUrl(url)
+
+            val sb = StringBuffer()
+
+            val baseHost = getBaseHost()
+            sb.append(baseHost)
+
+            // This keeps exactly one slash between host and path. For example, "a.png" becomes
+            // "<host>/a.png".
+            if (!url.startsWith("/"))
+                sb.append("/")
+
+            sb.append(url)
+
+            return encodeUrl(sb.toString())
+        }
+
+        /**
+         * 根据当前环境获取基础 HOST
+         */
+        private fun getBaseHost(): String {
+            // Environment codes not listed fall back to the same host as 258546.
+            return when (AppConfig.environment()) {
+                127474 -> "http://images-test.example"
+                193010 -> "http://images-staging.example"
+                258546 -> "http://images.example"
+                else -> "http://images.example"
+            }
+        }
+
+        /**
+         * 对 URL 进行 UTF-8 编码，并修正某些特殊字符
+         */
+        private fun encodeUrl(url: String): String {
+            // If encoding throws, the empty string is returned.
+            var result = ""
+            try {
+                result = URLEncoder.encode(url, "utf-8")
+                // URLEncoder encodes spaces as '+', so this turns them into %20. Colons and
+                // slashes are then restored so the scheme and path stay readable. Other reserved
+                // characters such as '?' and '=' stay percent-encoded.
+                result = result.replace("\\+".toRegex(), "%20")
+                result = result.replace("%3A".toRegex(), ":")
+                result = result.replace("%2F".toRegex(), "/")
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+
+            return result
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.evdanix.ai_class.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evdanix.ai_class.AiClassR;
+import com.evdanix.ai_class.hepler.WechatHelper;
+import com.evdanix.tool_core.helper.BaseDialogHelper;
+
+/**
+ * Centered dialog that shares a course to WeChat. Back press and an outside tap both dismiss it.
+ */
+public class ShareLockDialog extends BaseDialogHelper {
+    public static ShareLockDialog newInstance() {
+        ShareLockDialog dialog = new ShareLockDialog();
+        dialog.setCanceledBack(true);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setGravity(Gravity.CENTER);
+        return dialog;
+    }
+
+    String title;
+    String content;
+    String imageUrl;
+    String shareUrl;
+    long classId;
+    Context context;
+
+    /**
+     * Every field is kept only on this instance and is not written to saved state, so after
+     * re-creation the share button passes default values.
+     */
+    public ShareLockDialog setShareInfo(Context context, long classId, String title, String content,
+                                        String imageUrl, String shareUrl) {
+        this.context = context;
+        this.classId = classId;
+        this.title = title;
+        this.content = content;
+        this.imageUrl = imageUrl;
+        this.shareUrl = shareUrl;
+        return this;
+    }
+
+    @Override
+    public View createView(Context context, LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(AiClassR.LayoutRes.ai_dialog_share_lock_layout, container, false);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        View view = getView();
+
+        // The share is started before dismiss(), so the stored context is used while the dialog
+        // still exists.
+        view.findViewById(AiClassR.IdRes.iv_share).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                WechatHelper.shareCourseToWechat(context, classId, title, content, imageUrl, shareUrl);
+                dismiss();
+            }
+        });
+
+        view.findViewById(AiClassR.IdRes.iv_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+    }
+}

@@ -1,0 +1,21 @@
+package com.evdanix.ai_class.hepler;
+
+import androidx.annotation.ColorRes;
+
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
+
+public class ImmersionBarHelper {
+
+    public static void applyImmersionBar(ImmersionBar immersionBar, @ColorRes int color) {
+        if (immersionBar != null) {
+            immersionBar
+                    .d(true)
+                    .a(color)
+                    .c(color)
+                    .hideBar(BarHide.FLAG_SHOW_BAR)
+                    .a();
+        }
+    }
+
+}

@@ -1,0 +1,98 @@
+package com.evdanix.ai_class.ui.home.contract;
+
+import com.evdanix.ai_class.entity.CourseExtraInfoBean;
+import com.evdanix.ai_class.entity.DakaInfoEntity;
+import com.evdanix.ai_class.entity.DakaShareMsgEntity;
+import com.evdanix.ai_class.entity.MockExamBean;
+import com.evdanix.ai_class.frame.ClassListBean;
+import com.evdanix.tool_core.callback.ItemCallback;
+import com.evdanix.tool_core.entity.BannerEntity;
+import com.evdanix.tool_core.net.MVPModelCallbacks;
+
+import java.util.List;
+
+/**
+ * Contract between the home screen and its data layer: Model fetches class, check-in and course
+ * data, and View2 renders the results.
+ */
+public interface HomeContract {
+
+    /**
+     * Most methods report through an ItemCallback, whose integer code names the request and whose
+     * method tells success, empty or failure apart.
+     */
+    interface Model {
+
+        void checkDakaToday(ItemCallback itemCallback);
+
+        void checkRollFill(ItemCallback itemCallback);
+
+        /**
+         * Returns true only when a non-empty cached list was delivered, so the caller can decide
+         * whether to show a loading state.
+         */
+        boolean loadCachedClassList(ItemCallback itemCallback);
+
+        void loadClassList(ItemCallback itemCallback);
+
+        void loadCourseNotice(int classId,MVPModelCallbacks<String> iCallback);
+
+        void loadCourseText(long schoolId, MVPModelCallbacks<String> iCallback);
+
+        void loadDakaInfo(int classId,MVPModelCallbacks<DakaInfoEntity> iCallback);
+
+        void loadShareMsg(MVPModelCallbacks<DakaShareMsgEntity> iCallback);
+
+        void loadSignStatus(long schoolId, ItemCallback iCallback);
+    }
+
+    interface View2 {
+        void hideLoading();
+
+        void hideMockExamEntry();
+
+        void hideDataLoading();
+
+        void hideRefreshing();
+
+        void showMockExamEntry();
+
+        void showDakaEnabled(boolean z);
+
+        void showDakaInfo(DakaInfoEntity dakaInfoEntity);
+
+        /**
+         * Receives the class together with its extra info, so the view can tell which class the
+         * result belongs to.
+         */
+        void showCourseExtra(ClassListBean classListBean,CourseExtraInfoBean infoBean);
+
+        void showMockExam(ClassListBean classListBean,MockExamBean mockExamBean);
+
+        void showBanners(List<BannerEntity> list);
+
+        void showFillEntry(boolean z);
+
+        void showSignResult(long j, String str);
+
+        void showShareMsg(DakaShareMsgEntity dakaShareMsgEntity);
+
+        void showNetworkError();
+
+        void showError(Throwable th);
+
+        void showClassList(List<ClassListBean> list);
+
+        void showEmpty();
+
+        void showDakaStatus(boolean state);
+
+        void showDataLoading();
+
+        void showRefreshing();
+
+        void showRefreshDone();
+
+        void showBannerEmpty();
+    }
+}

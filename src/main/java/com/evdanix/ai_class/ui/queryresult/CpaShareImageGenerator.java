@@ -1,0 +1,164 @@
+package com.evdanix.ai_class.ui.queryresult;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.evdanix.ai_class.AiClassR;
+import com.evdanix.ai_class.entity.CPARankingEntity;
+import com.evdanix.tool_core.helper.AppContext;
+import com.evdanix.tool_core.utils.CommonUtils2;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Builds the CPA ranking share image off screen and writes it as a PNG; the callback reports the
+ * result on the thread that built this object.
+ */
+public class CpaShareImageGenerator {
+
+    public CpaShareImageGenerator(Context context, String data, QueryResultCallback callback) {
+        if (!CommonUtils2.isValidString(data)) {
+            callback.onError();
+            return;
+        }
+        // The payload arrives as a quoted, escaped JSON string: backslashes and slashes are
+        // stripped, then the first and last characters (the quotes) are cut. The string needs at
+        // least two characters or the substring calls throw.
+        String d = data.replaceAll("\\\\", "");
+        d = d.replaceAll("\\/", "");
+        d = d.substring(1);
+        d = d.substring(0, d.length() - 1);
+        JSONObject jsonObject = JSON.parseObject(d);
+        String listStr = jsonObject.getString("list");
+        // A missing or empty "list" is an error. A list that parses to nothing returns with no
+        // callback at all.
+        if (!CommonUtils2.isValidString(listStr) || listStr.trim().equals("[]")) {
+            callback.onError();
+            return;
+        }
+        List<CPARankingEntity> rankings = JSONArray.parseArray(listStr, CPARankingEntity.class);
+        if (!CommonUtils2.isListNotEmpty(rankings)) {
+            return;
+        }
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View rootView = inflater.inflate(AiClassR.LayoutRes.ai_view_share_query_cpa_result, null);
+        ListView listView = rootView.findViewById(AiClassR.IdRes2.listView);
+        listView.setAdapter(new CpaRankingAdapter(context, rankings));
+        // The view is never attached to a window, so it must be measured and laid out by hand
+        // before it can be drawn.
+        layoutViewToSize(rootView, CommonUtils2.getScreenWidth(), CommonUtils2.getScreenHeight());
+        // Created on the constructing thread, so results are posted back there; that thread needs
+        // a Looper.
+        final Handler handler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 1) {
+                    // Rebuilds the same path the worker wrote to; the file name must match the one
+                    // passed below.
+                    String filePath = getShareDirectory() + "ranging_share.png";
+                    callback.onImageSaved(filePath);
+                } else {
+                    callback.onError();
+                }
+            }
+        };
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                saveViewAsImage(rootView, "ranging_share.png", handler);
+            }
+        }).start();
+    }
+
+    /**
+     * 将view保存成bitmap，并写入文件夹下
+     */
+    public static void saveViewAsImage(View view, String fileName, Handler handler) {
+        // Runs on the worker thread; the view is only drawn, never attached.
+        Bitmap bitmap = captureViewBitmap(view);
+        File destDir = new File(getShareDirectory());
+        if (!destDir.exists()) {
+            destDir.mkdirs();
+        }
+        File bitmapFile = new File(destDir, fileName);
+        try {
+            FileOutputStream out = new FileOutputStream(bitmapFile);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.flush();
+            out.close();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            // Failure here also falls through to the existence check below, so the handler can get
+            // a second message; an older file of the same name can still produce a success.
+            handler.sendEmptyMessage(2);
+        } catch (IOException e) {
+            e.printStackTrace();
+            handler.sendEmptyMessage(2);
+        }
+        view.destroyDrawingCache();
+        if (bitmapFile.exists()) {
+            handler.sendEmptyMessage(1);
+        } else {
+            handler.sendEmptyMessage(2);
+        }
+    }
+
+    /**
+     * 强制让View重新布局
+     * 视图添加完后重新布局
+     */
+    private static void layoutViewToSize(View view, int width, int height) {
+        // Lays out once at the requested size, then measures exactly and lays out again with the
+        // measured size so children get real bounds.
+        int left = 0, top = 0, right = left + width, bottom = top + height;
+        view.layout(left, top, right, bottom);
+        int widthMeasureSpec, heightMeasureSpec;
+        widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
+        heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
+        view.measure(widthMeasureSpec, heightMeasureSpec);
+        right = left + view.getMeasuredWidth();
+        bottom = top + view.getMeasuredHeight();
+        view.layout(left, top, right, bottom);
+    }
+
+    /**
+     * Bitmap 图像
+     */
+    private static Bitmap captureViewBitmap(View view) {
+        // Width and height come from the last layout; a zero size would make createBitmap throw.
+        int w = view.getWidth();
+        int h = view.getHeight();
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(bmp);
+        view.layout(0, 0, w, h);
+        view.draw(c);
+        return bmp;
+    }
+
+
+    /**
+     * 获取分享的文件夹
+     */
+    private static String getShareDirectory() {
+        // App-specific folder under external storage, ending in a separator so a bare file name
+        // can be appended.
+        return Environment.getExternalStorageDirectory().getAbsolutePath()
+                + File.separator + "Android/data/" + AppContext.getApplication().getPackageName() + "/"
+                + File.separator;
+    }
+
+}

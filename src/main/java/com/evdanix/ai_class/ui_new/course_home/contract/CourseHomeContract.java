@@ -1,0 +1,81 @@
+package com.evdanix.ai_class.ui_new.course_home.contract;
+
+import com.evdanix.ai_class.entity.ClassBBSInfoBean;
+import com.evdanix.ai_class.entity.ClassServiceAndStatusBean;
+import com.evdanix.ai_class.entity.ClassShortInfo;
+import com.evdanix.ai_class.entity.MockExamPackBean;
+import com.evdanix.ai_class.entity.NoticeBean;
+import com.evdanix.textdown.TextDownBean;
+import com.evdanix.tool_core.net.MVPModelCallbacks;
+
+import java.util.Map;
+
+/**
+ * Contract between the course home screen and its data source; results come back through the given
+ * callbacks.
+ */
+public interface CourseHomeContract {
+	interface Model {
+		void fetchClassShortInfo(int bigClassType, long classId, long skuId,MVPModelCallbacks<ClassShortInfo> callbacks);
+
+		void fetchBbsInfo(long classId, int tag,int appTerminalType, MVPModelCallbacks<ClassBBSInfoBean> callbacks);
+
+		void fetchServiceAndStatus(long orderId,long skuId, long classId, long userId, MVPModelCallbacks<ClassServiceAndStatusBean> callbacks);
+
+		void fetchMockExamPack(long classId, long tag, long packId, MVPModelCallbacks<MockExamPackBean> callbacks);
+
+		void fetchTextDowns(long classId, long courseId,MVPModelCallbacks<Map<Long, TextDownBean>> callbacks);
+
+		/**
+		 * Untyped callbacks: the result is a NoticeBean, and callers must cast.
+		 */
+		void fetchNotice(int classId,int bbsId,int page,int pageSize, MVPModelCallbacks callbacks);
+
+		/**
+		 * Untyped callbacks: the result is the notice text as a String.
+		 */
+		void fetchNoticeText(int classId,int bbsId,int page,int pageSize, MVPModelCallbacks callbacks);
+
+		void fetchStatusText(long classId, long userId,long orderId,long skuId, MVPModelCallbacks<String> callbacks);
+	}
+
+	interface View2 {
+		void showLoading();
+
+		void hideLoading();
+
+		void showEmpty();
+
+		void showError();
+
+		void showRefreshComplete();
+
+		void hideRefresh();
+
+		void showNetworkError();
+
+        void showNoData();
+
+        void showContent();
+
+        void showTips();
+
+        void showClassInfo();
+
+        void showBbsInfo();
+
+        void showNotice(NoticeBean noticeBean);
+
+        void showServiceStatus();
+
+        void showMockExams();
+
+        void showTextDowns();
+
+        void showTcpList();
+
+        void showStatusText();
+
+		void showRetry();
+	}
+}

@@ -1,0 +1,32 @@
+package com.evdanix.ai_class.ui_new.course_home.service;
+
+import android.content.Context;
+
+import com.evdanix.ai_class.AiClassR;
+import com.evdanix.ai_class.event.MyServiceEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class ConsultItem extends ServiceItem {
+    @Override
+    public String getTitle() {
+        return "投诉建议";
+    }
+
+    @Override
+    public int getIconRes() {
+        return AiClassR.DrawableRes2.ai_v510_ic_course_service_tsjy;
+    }
+
+    @Override
+    public void onClick(Context context) {
+        // Posts an event code that the MyServiceEvent subscriber must handle.
+        EventBus.getDefault().post(new MyServiceEvent(6684784));
+    }
+
+    @Override
+    public String getKey() {
+        // Matched against the server hide list entries.
+        return "consult";
+    }
+}

@@ -1,0 +1,34 @@
+package com.evdanix.ai_class.ui_new.report.classlearn
+
+import com.evdanix.ai_class.entity.CourseExtraInfoBean
+import com.evdanix.tool_core.net.BaseModel
+import com.evdanix.tool_core.net.BaseObserver
+import com.evdanix.tool_core.net.MVPModelCallbacks
+
+/**
+ * Passes course extra info and both failure paths to the given callbacks.
+ */
+class ExtraInfoObserver(private val callbacks: MVPModelCallbacks<CourseExtraInfoBean>) : BaseObserver() {
+    override fun onSuccess(o: Any?) {
+        // The cast is to a non-null type, so a null body throws here instead of reaching the
+        // callbacks.
+        deliverInfo(o as CourseExtraInfoBean)
+    }
+
+    protected fun deliverInfo(str: CourseExtraInfoBean) {
+        callbacks.onSuccess(str)
+    }
+
+    /**
+     * The base handling of a failed-response model runs before the callbacks are told.
+     */
+    override fun onException(model: BaseModel) {
+        super.onException(model)
+        callbacks.onException(model)
+    }
+
+    override fun onError(e: Throwable) {
+        super.onError(e)
+        callbacks.onError(e)
+    }
+}

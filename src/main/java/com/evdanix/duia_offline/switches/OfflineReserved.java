@@ -1,0 +1,7 @@
+package com.evdanix.duia_offline.switches;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class OfflineReserved {
+}

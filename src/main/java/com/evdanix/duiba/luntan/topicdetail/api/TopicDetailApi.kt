@@ -1,0 +1,143 @@
+package com.evdanix.duiba.luntan.topicdetail.api
+
+import com.evdanix.duiba.base_core.http.BaseModle
+import com.evdanix.duiba.base_core.http.BaseModleNoinfo
+import com.evdanix.duiba.base_core.http.OnHttpResponseListenner
+import com.evdanix.duiba.base_core.http.OnHttpResponseListenner2
+import com.evdanix.duiba.luntan.topicdetail.entity.PraiseTopicResInfo
+import com.evdanix.duiba.luntan.topicdetail.entity.TopicGeneralDetail
+import com.evdanix.duiba.luntan.topicdetail.entity.TopicReplyDetailObject
+import com.evdanix.duiba.luntan.topicdetail.entity.TopicSpecialDetail
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
+
+import io.reactivex.Observable
+
+import java.io.File
+import java.util.ArrayList
+
+/**
+ * Network operations for a topic's detail page. Each call takes the calling activity and an
+ * optional listener, and also returns an Observable, so a caller may use either the listener or
+ * the stream. Calls with no payload return BaseModleNoinfo; the others wrap their result in
+ * BaseModle.
+ */
+interface TopicDetailApi {
+
+    /**
+     * param type int	类型
+     * param topicId long	贴子id
+     * param userId long	操作者
+     */
+    fun updateTopicStatus(topicId: Long, type: Int, userId: Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+
+    /**
+     * param topicId long	主贴id
+     * param userId long	用户id
+     */
+    fun getTopicReplyDetail(topicId: Long, userId: Long, replyId: Long, token: String, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<TopicReplyDetailObject>?): Observable<BaseModle<TopicReplyDetailObject>>
+
+    /**
+     * Here the activity may be null, so praise info can be requested outside an activity. This
+     * call and getPraiseInfo take the same arguments and return the same type, and their listener
+     * is OnHttpResponseListenner2 rather than OnHttpResponseListenner.
+     */
+    fun queryPraiseInfo(topicId: Long, userId: Long, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner2<PraiseTopicResInfo>?): Observable<BaseModle<PraiseTopicResInfo>>
+
+    /**
+     * The signature matches queryPraiseInfo exactly; choose between them by the endpoint each one
+     * reaches.
+     */
+    fun getPraiseInfo(topicId: Long, userId: Long, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner2<PraiseTopicResInfo>?): Observable<BaseModle<PraiseTopicResInfo>>
+
+    /** userId long	用户id
+     * topicId long	 贴子id
+     */
+    fun getTopicDetail(topicId: Long, userId: Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<TopicGeneralDetail>?): Observable<BaseModle<TopicGeneralDetail>>
+
+    /**
+     * param isAnonymous	boolean是否显示匿名
+     * param userId	long用户id
+     * param topicId	long主贴id
+     * param userType 用户身份
+     * param forumId	long圈子id
+     * param content	回复内容
+     * param tag	int	标签
+     * param replyId long
+     * param title	String  标题
+     */
+    fun postTopicReply(isAnonymous: Boolean, userId: Long, topicId: Long, userType: Int, forumId: Long, content: String, tag: Int, postType: Int, floorId: Long, replyId: Long, files: ArrayList<File>, title: String?, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+
+    /**
+     * param isAnonymous	boolean是否显示匿名
+     * param userId	long用户id
+     * param topicId	long主贴id
+     * param userType   人员身份
+     * param forumId	long圈子id
+     * param content	回复内容
+     * param tag	int	标签
+     * param replyId long
+     * param title	String  标题
+     */
+    fun postTopic(isAnonymous: Boolean, userId: Long, topicId: Long, userType: Int, forumId: Long, content: String, tag: Int, replyId: Long, files: ArrayList<File>, title: String?, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+
+    /**
+     * param userId	long	用户id
+     * param topicId	long	主贴id
+     * param replyId	long	回复id
+     */
+    fun getReplyDetail(topicId: Long, userId: Long, replyId: Long, token: String, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<TopicReplyDetailObject>?): Observable<BaseModle<TopicReplyDetailObject>>
+
+    /**
+     * param userId long
+     * param topicId long
+     */
+    fun getSpecialDetail(topicId: Long, userId: Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<TopicSpecialDetail>?): Observable<BaseModle<TopicSpecialDetail>>
+
+    /**
+     * userId long	当前用户id
+     * topicId long	主贴子id
+     */
+    fun followTopic(topicId: Long, userId: Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+
+    /**
+     * userId	long	当前用户id
+     * topicId	long	主贴子id
+     */
+    fun unfollowTopic(topicId: Long, userId: Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+
+    /**
+     * userId	long	用户id
+     * topicId	long	主贴子id
+     */
+    fun likeTopic(topicId: Long, userId: Long, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+
+    /**
+     * userId	long	用户id
+     * topicId	long	主贴子id
+     */
+    fun deleteTopic(topicId: Long, userId: Long, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+
+    /**
+     * userId	long	用户id
+     * topicId	long	主贴子id
+     */
+    fun getReplyCount(topicId: Long, userId: Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Int>?): Observable<BaseModle<Int>>
+
+    /**
+     * userId	long	用户id
+     * topicId	long	主贴子id
+     */
+    fun reportTopic(topicId: Long, userId: Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+
+    /**
+     * param userId	long	用户id
+     * param topicId	long	主贴子id
+     */
+    fun setTopicEssence(topicId: Long, userId: Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+
+    /**
+     * param userId	long	用户id
+     * param topicId	long	主贴子id
+     */
+    fun setTopicTop(topicId: Long, userId: Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+}

@@ -1,0 +1,14 @@
+package com.evdanix.qbank.ui.home
+
+import com.evdanix.qbank.bean.home.HomeModelInfoEntity
+import com.prilania.GridViewPager
+
+/**
+ * Item click listener that does nothing, so clicks on model grid items have no effect.
+ */
+class ModelInfoClickListener internal constructor() : GridViewPager.OnItemClickListener {
+    override fun onItemClick(index: Int, subIndex: Int, modelinfo: HomeModelInfoEntity) {
+
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.evdanix.qbank.ui.home
+
+import com.evdanix.user.UserSession
+import com.evdanix.qbank.utils.QbankBroadcastHelper
+import io.reactivex.functions.Consumer
+
+internal object ModelRefreshConsumer : Consumer<Any> {
+    override fun accept(o: Any) {
+        // Users not logged in get a login broadcast; logged-in users get action 14.
+        if (!UserSession.isLogin()){
+            QbankBroadcastHelper.sendLoginIntent("modeltcont_index", "r_wrmkzc_modelregister");
+        }else{
+            QbankBroadcastHelper.sendAction14()
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.evdanix.specialarea.config;
+
+import android.content.Context;
+
+public interface NameResolver {
+    String resolve(Context context, int id);
+}

@@ -1,0 +1,16 @@
+package com.evdanix.specialarea.config;
+
+import android.content.SharedPreferences;
+
+public class TopicConfig {
+
+    public static  int  getTopicType(){
+
+        SharedPreferences preferences= AppConfig.getInstance().getContext().getSharedPreferences("config",0);
+        // Falls back to 1 when "ssx_topic" has never been stored.
+        int  p=preferences.getInt("ssx_topic",1);
+        return p;
+
+    }
+
+}

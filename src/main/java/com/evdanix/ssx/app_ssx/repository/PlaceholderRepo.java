@@ -1,0 +1,4 @@
+package com.evdanix.ssx.app_ssx.repository;
+
+public class PlaceholderRepo {
+}

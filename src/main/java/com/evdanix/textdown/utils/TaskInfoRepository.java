@@ -1,0 +1,91 @@
+package com.evdanix.textdown.utils;
+
+import com.evdanix.textdown.dao.DaoSession;
+import com.evdanix.textdown.dao.TextDownTaskInfoDao;
+import com.evdanix.textdown.download.courseware.TextDownTaskInfo;
+
+import java.util.List;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+
+/**
+ * Lazily created singleton around the TextDownTaskInfo table. Creating it also opens the database
+ * through DatabaseManager.
+ */
+public class TaskInfoRepository {
+    /**
+     * Not volatile, unlike DatabaseManager. The double-checked lock depends on that difference.
+     */
+    private static TaskInfoRepository instance;
+    DaoSession daoSession = DatabaseManager.getInstance().getDaoSession();
+
+    public static TaskInfoRepository getInstance() {
+        if (instance == null) {
+            synchronized (TaskInfoRepository.class) {
+                if (instance == null) {
+                    instance = new TaskInfoRepository();
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    public void save( TextDownTaskInfo downTaskInfo) {
+        daoSession.getTextDownTaskInfoDao().insertOrReplace(downTaskInfo);
+    }
+
+
+    /**
+     * update needs a row that already exists. Use save for new tasks, because insertOrReplace
+     * writes the row whether or not it exists.
+     */
+    public void update2(TextDownTaskInfo downTaskInfo) {
+        daoSession.getTextDownTaskInfoDao().update(downTaskInfo);
+    }
+
+    public void delete2(TextDownTaskInfo downTaskInfo) {
+        daoSession.getTextDownTaskInfoDao().delete(downTaskInfo);
+    }
+
+    public List<TextDownTaskInfo> queryAll() {
+        return   daoSession.getTextDownTaskInfoDao().queryBuilder().d();
+    }
+    public List<TextDownTaskInfo> queryCompleted() {
+        QueryBuilder<TextDownTaskInfo> queryBuilder= daoSession.getTextDownTaskInfoDao().queryBuilder();
+         // State 5 marks a completed task in these queries. 0 and 1 are queried as waiting and
+         // downloading.
+         queryBuilder.where(TextDownTaskInfoDao.Properties.StateInte.b(5))
+        ;
+        return  queryBuilder.d();
+    }
+    public List<TextDownTaskInfo> queryDownloadingByType(int downType) {
+        QueryBuilder<TextDownTaskInfo> queryBuilder= daoSession.getTextDownTaskInfoDao().queryBuilder();
+        queryBuilder.where(TextDownTaskInfoDao.Properties.StateInte.a(1)
+                ,TextDownTaskInfoDao.Properties.DownType.a(downType))
+        ;
+        return  queryBuilder.d();
+    }
+    public List<TextDownTaskInfo> queryWaitingByType(int downType) {
+        QueryBuilder<TextDownTaskInfo> queryBuilder= daoSession.getTextDownTaskInfoDao().queryBuilder();
+        queryBuilder.where(TextDownTaskInfoDao.Properties.StateInte.a(0)
+                ,TextDownTaskInfoDao.Properties.DownType.a(downType))
+        ;
+        return  queryBuilder.d();
+    }
+    public List<TextDownTaskInfo> queryCompletedByType(int downType) {
+        QueryBuilder<TextDownTaskInfo> queryBuilder= daoSession.getTextDownTaskInfoDao().queryBuilder();
+        queryBuilder.where(TextDownTaskInfoDao.Properties.DownType.a(downType)
+                ,TextDownTaskInfoDao.Properties.StateInte.b(5))
+        ;
+        return  queryBuilder.d();
+    }
+
+    public TextDownTaskInfo findByFilePath(String filepath) {
+        QueryBuilder<TextDownTaskInfo> queryBuilder= daoSession.getTextDownTaskInfoDao().queryBuilder();
+        queryBuilder.where(TextDownTaskInfoDao.Properties.Filepath.a(filepath));
+        // Runs the query twice. Gives null when nothing matches and the first row when several do.
+        return  queryBuilder.d().size()>0 ? queryBuilder.d().get(0):null;
+    }
+
+}

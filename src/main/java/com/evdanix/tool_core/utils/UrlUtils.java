@@ -1,0 +1,69 @@
+package com.evdanix.tool_core.utils;
+
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import com.evdanix.tool_core.helper.ApiUrls;
+
+import java.net.URLEncoder;
+
+public class UrlUtils {
+
+    /**
+     * An empty or null host yields "". A value containing "http" or "Http" is treated as a full
+     * URL and only encoded; otherwise it is treated as a path and appended to the given base, with
+     * one "/" inserted when it lacks a leading slash.
+     */
+    public static String buildUrl(@Nullable String host, String path) {
+        if (TextUtils.isEmpty(host)) {
+            return "";
+        }
+        if (host.contains("http") || host.contains("Http")) {
+            return encodeUrl(host);
+        } else {
+            StringBuffer sb = new StringBuffer();
+            sb.append(path);
+            if (!host.startsWith("/")) {
+                sb.append("/");
+            }
+            sb.append(host);
+            return encodeUrl(sb.toString());
+        }
+    }
+
+    /**
+     * Same rules as the two-argument form, using ApiUrls.getTuHostUrl() as the base.
+     */
+    public static String buildUrl(@Nullable String host) {
+        if (TextUtils.isEmpty(host)) {
+            return "";
+        }
+        if (host.contains("http") || host.contains("Http")) {
+            return encodeUrl(host);
+        } else {
+            StringBuffer sb = new StringBuffer();
+            sb.append(ApiUrls.getTuHostUrl());
+            if (!host.startsWith("/")) {
+                sb.append("/");
+            }
+            sb.append(host);
+            return encodeUrl(sb.toString());
+        }
+    }
+
+    /**
+     * Encodes everything, then restores ":" and "/" and turns "+" into "%20", so "a b/c" becomes
+     * "a%20b/c". If encoding throws, the result is "".
+     */
+    private static String encodeUrl(String url){
+        String strURL="";
+        try {
+            strURL = URLEncoder.encode(url, "utf-8");
+            strURL = strURL.replaceAll("\\+", "%20");
+            strURL = strURL.replaceAll("%3A", ":").replaceAll("%2F", "/");
+        }catch (Exception e){
+        }
+        return strURL;
+    }
+}

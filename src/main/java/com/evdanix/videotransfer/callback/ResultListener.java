@@ -1,0 +1,10 @@
+package com.evdanix.videotransfer.callback;
+
+/**
+ * Reports that a download either failed or was cancelled.
+ */
+public interface ResultListener {
+    void onFail(String errorMsg);
+
+    void onCancel();
+}
