@@ -26,6 +26,7 @@ public interface IntegralAExportInterFace {
     public void jumpIntegralCenterNewActivity(boolean isFromWelfare);
     public void jumpToIntegralWebActivity(String title, String url, int type);
     public void redeemDialogShow(FragmentManager supportFragmentManager);
+    public void redeemDialogShow(FragmentManager supportFragmentManager, IntegralDialogCallback callback);
     public void integralPointDialogShow(FragmentManager supportFragmentManager, int pointValue);
     public void redeemSuccessDialogShow(FragmentManager supportFragmentManager);
     public void jumpToMyExchangeList();

@@ -87,7 +87,7 @@ class IDCreator private constructor() {
         Log.d(TAG, "uuid=$uuid ssaid=$ssaid mac=$mac time=$time")
 
         // The four parts are joined with no separator before hashing.
-        return MD5(uuid + ssaid + mac + time)
+        return (uuid + ssaid + mac + time).MD5()
     }
 
     /**

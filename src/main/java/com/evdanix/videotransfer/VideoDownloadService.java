@@ -45,4 +45,21 @@ public interface VideoDownloadService {
     List<DownLoadVideo> getFinishedVideos(int classId);
 
     void deleteVideos(List<DownLoadVideo> videos);
+
+    /**
+     * Queues one lecture video of a course for download; failures go to the listener.
+     */
+    void addVideoDownload(boolean saveSD, int courseId, int videoId, int dataType, String workGuId, String extraData, ErrorListener listener);
+
+    void startCourseDownload(List<DownLoadCourse> courses);
+
+    void startAllDownloads(ResultListener listener, int dataType);
+
+    void cancelAllDownloads(int dataType);
+
+    //打开正在下载页面
+    void openDownloadingPage();
+
+    //打开已缓存课程页面
+    void openTransferCourse(int diccodeId, int courseId, int skuId);
 }

@@ -97,7 +97,7 @@ public class CourseBeanDao extends AbstractDao<CourseBean, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Columns are created in Property ordinal order. The positional reads and binds in this
         // class depend on that order, not on column names.
-        db.a("CREATE TABLE " + constraint + "\"COURSE_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"COURSE_BEAN\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"CLASS_ID\" INTEGER NOT NULL ," + // 1: classId
                 "\"COURSE_ID\" INTEGER NOT NULL ," + // 2: courseId
@@ -147,7 +147,7 @@ public class CourseBeanDao extends AbstractDao<CourseBean, Long> {
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Without ifExists, dropping a table that does not exist raises an SQL error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"COURSE_BEAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class CourseBeanDao extends AbstractDao<CourseBean, Long> {
         // binding left from the previous entity would otherwise carry into this one. This first
         // call runs before any bind. When a nullable field below is skipped, its parameter is then
         // left unbound and is written as SQL NULL, not as the previous row's value.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {

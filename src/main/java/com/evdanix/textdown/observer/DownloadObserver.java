@@ -47,7 +47,7 @@ public class DownloadObserver<T> implements DownloadProgressCallback, Observer<T
         }
         // Manager notification happens after the listener and whether or not the listener still
         // exists.
-        TextDownManager.getInstance().onDownloadError(taskInfo);
+        TextDownManager.getInstance().failTask(taskInfo);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class DownloadObserver<T> implements DownloadProgressCallback, Observer<T
         if (listenerRef.get() != null) {
             listenerRef.get().onComplete();
         }
-        TextDownManager.getInstance().onDownloadComplete(taskInfo);
+        TextDownManager.getInstance().completeTask(taskInfo);
     }
 
     @Override

@@ -36,16 +36,16 @@ public class DbOpenHelper extends DaoMaster.OpenHelper {
         for (int i = oldVersion + 1; i <= newVersion; i++) {
             switch (i) {
                 case 2:
-                    MigrationHelper.migrate(((StandardDatabase) db).f(),
+                    MigrationHelper.migrate(((StandardDatabase) db).getSQLiteDatabase(),
                             DownTaskEntityDao.class,
                             TextDownBeanDao.class);
                     break;
                 case 3:
-                    MigrationHelper.migrate(((StandardDatabase) db).f(),
+                    MigrationHelper.migrate(((StandardDatabase) db).getSQLiteDatabase(),
                             DownTaskEntityDao.class);
                     break;
                 case 4:
-                    MigrationHelper.migrate(((StandardDatabase) db).f(),
+                    MigrationHelper.migrate(((StandardDatabase) db).getSQLiteDatabase(),
                             TextDownBeanDao.class,
                             TextDownTaskInfoDao.class);
                     break;

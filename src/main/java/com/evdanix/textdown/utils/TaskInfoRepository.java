@@ -49,43 +49,43 @@ public class TaskInfoRepository {
     }
 
     public List<TextDownTaskInfo> queryAll() {
-        return   daoSession.getTextDownTaskInfoDao().queryBuilder().d();
+        return   daoSession.getTextDownTaskInfoDao().queryBuilder().list();
     }
     public List<TextDownTaskInfo> queryCompleted() {
         QueryBuilder<TextDownTaskInfo> queryBuilder= daoSession.getTextDownTaskInfoDao().queryBuilder();
          // State 5 marks a completed task in these queries. 0 and 1 are queried as waiting and
          // downloading.
-         queryBuilder.where(TextDownTaskInfoDao.Properties.StateInte.b(5))
+         queryBuilder.where(TextDownTaskInfoDao.Properties.StateInte.notEq(5))
         ;
-        return  queryBuilder.d();
+        return  queryBuilder.list();
     }
     public List<TextDownTaskInfo> queryDownloadingByType(int downType) {
         QueryBuilder<TextDownTaskInfo> queryBuilder= daoSession.getTextDownTaskInfoDao().queryBuilder();
-        queryBuilder.where(TextDownTaskInfoDao.Properties.StateInte.a(1)
-                ,TextDownTaskInfoDao.Properties.DownType.a(downType))
+        queryBuilder.where(TextDownTaskInfoDao.Properties.StateInte.eq(1)
+                ,TextDownTaskInfoDao.Properties.DownType.eq(downType))
         ;
-        return  queryBuilder.d();
+        return  queryBuilder.list();
     }
     public List<TextDownTaskInfo> queryWaitingByType(int downType) {
         QueryBuilder<TextDownTaskInfo> queryBuilder= daoSession.getTextDownTaskInfoDao().queryBuilder();
-        queryBuilder.where(TextDownTaskInfoDao.Properties.StateInte.a(0)
-                ,TextDownTaskInfoDao.Properties.DownType.a(downType))
+        queryBuilder.where(TextDownTaskInfoDao.Properties.StateInte.eq(0)
+                ,TextDownTaskInfoDao.Properties.DownType.eq(downType))
         ;
-        return  queryBuilder.d();
+        return  queryBuilder.list();
     }
     public List<TextDownTaskInfo> queryCompletedByType(int downType) {
         QueryBuilder<TextDownTaskInfo> queryBuilder= daoSession.getTextDownTaskInfoDao().queryBuilder();
-        queryBuilder.where(TextDownTaskInfoDao.Properties.DownType.a(downType)
-                ,TextDownTaskInfoDao.Properties.StateInte.b(5))
+        queryBuilder.where(TextDownTaskInfoDao.Properties.DownType.eq(downType)
+                ,TextDownTaskInfoDao.Properties.StateInte.notEq(5))
         ;
-        return  queryBuilder.d();
+        return  queryBuilder.list();
     }
 
     public TextDownTaskInfo findByFilePath(String filepath) {
         QueryBuilder<TextDownTaskInfo> queryBuilder= daoSession.getTextDownTaskInfoDao().queryBuilder();
-        queryBuilder.where(TextDownTaskInfoDao.Properties.Filepath.a(filepath));
+        queryBuilder.where(TextDownTaskInfoDao.Properties.Filepath.eq(filepath));
         // Runs the query twice. Gives null when nothing matches and the first row when several do.
-        return  queryBuilder.d().size()>0 ? queryBuilder.d().get(0):null;
+        return  queryBuilder.list().size()>0 ? queryBuilder.list().get(0):null;
     }
 
 }

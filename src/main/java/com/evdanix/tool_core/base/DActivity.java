@@ -116,18 +116,18 @@ public abstract class DActivity extends BaseActivity implements ActivityCallback
         if (stateLayout == null) return;
         switch (loadingState) {
             case 0:            //(显示加载中)
-                stateLayout.b();
+                stateLayout.showLoading();
                 break;
             case 1:            //(显示成功隐藏布局)
-                stateLayout.a();
+                stateLayout.showContent();
                 break;
             case 2:            //(显示空页面)
-                stateLayout.a("暂无数据");
+                stateLayout.showEmpty("暂无数据");
                 break;
             // The retry view calls RequestInterfaceAgain, which subclasses override to resend the
             // request.
             case 3:            //(显示重新加载的页面)
-                stateLayout.b(new View.OnClickListener() {
+                stateLayout.showError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         RequestInterfaceAgain();

@@ -111,18 +111,18 @@ public abstract class DFragment extends BaseFragment implements ActivityCallback
         if (state_layout == null) return;
         switch (code) {
             case LOADING:   //(显示加载中)
-                state_layout.b();
+                state_layout.showLoading();
                 break;
             case SUCCESS:   //(显示成功隐藏布局)
-                state_layout.a();
+                state_layout.showContent();
                 break;
             case EMPTY:     //(显示空页面)
-                state_layout.a("暂无数据");
+                state_layout.showEmpty("暂无数据");
                 break;
             // The retry view calls RequestInterfaceAgain, which subclasses override to resend the
             // request.
             case RELOAD:    //(显示重新加载的页面)
-                state_layout.b(new View.OnClickListener() {
+                state_layout.showError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         RequestInterfaceAgain();

@@ -123,7 +123,7 @@ public class BindingClickHelper {
                                  final ActivityCallbacks.ClickListener listener) {
         // throttleFirst lets the first click of each 1000 ms window through and drops the rest.
         // For example, clicks at 0, 400 and 1200 ms fire at 0 and 1200.
-        com.jakewharton.rxbinding2.a.a_2.a(clickItem).throttleFirst(1000, TimeUnit.MILLISECONDS)
+        com.jakewharton.rxbinding2.view.RxView.clicks(clickItem).throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -154,7 +154,7 @@ public class BindingClickHelper {
                                      final ActivityCallbacks.ClickListener listener) {
         // Same as bindClick with a 1500 ms window: clicks at 0, 1000 and 1600 ms fire at 0 and
         // 1600.
-        com.jakewharton.rxbinding2.a.a_2.a(clickItem).throttleFirst(1500, TimeUnit.MILLISECONDS)
+        com.jakewharton.rxbinding2.view.RxView.clicks(clickItem).throttleFirst(1500, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -197,7 +197,7 @@ public class BindingClickHelper {
                                        final ActivityCallbacks.TextWatcherAdapter watcher) {
         // No throttling here: every emitted text goes to the watcher. Errors are only logged,
         // never toasted.
-        com.jakewharton.rxbinding2.b.a_2.a(editText)
+        com.jakewharton.rxbinding2.widget.RxTextView.textChanges(editText)
                 .subscribe(
                         new Consumer<CharSequence>() {
                             @Override

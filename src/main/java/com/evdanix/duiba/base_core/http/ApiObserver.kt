@@ -44,7 +44,7 @@ abstract class ApiObserver<T>//提供错误信息
         } else {
             // A success state alone is not enough when the type is BaseModle: a null resInfo is
             // routed to onFailure as a no-info cause.
-            if (baseModule is BaseModle && (baseModule as BaseModle).resInfo == null) {
+            if (baseModule is BaseModle<*> && (baseModule as BaseModle<*>).resInfo == null) {
                 val throwable = Throwable()
                 throwable.setHttpApiFailureCause(HttpApiWrongState.FAILURE_CAUSE_NO_INFO)//code为0，info 为null
                 throwable.setBaseModleNoInfo(baseModleNoinfo)

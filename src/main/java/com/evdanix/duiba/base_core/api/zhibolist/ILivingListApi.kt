@@ -1,0 +1,7 @@
+package com.evdanix.duiba.base_core.api.zhibolist
+
+import android.content.Context
+
+interface ILivingListApi {
+    fun initialize(context: Context)
+}

@@ -1,0 +1,4 @@
+package com.evdanix.duiba.base_core.eventbus
+
+/** EventBus event. */
+class LoginSuccessEvent

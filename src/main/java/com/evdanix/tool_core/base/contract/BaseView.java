@@ -1,0 +1,4 @@
+package com.evdanix.tool_core.base.contract;
+
+public interface BaseView extends com.evdanix.tool_core.base.mvp.BaseView {
+}

@@ -1,0 +1,7 @@
+package com.evdanix.tool_core.base.mvp;
+
+/**
+ * Marker for views driven by a presenter.
+ */
+public interface BaseView {
+}

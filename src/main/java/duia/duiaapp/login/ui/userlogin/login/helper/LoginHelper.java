@@ -1,0 +1,37 @@
+package duia.duiaapp.login.ui.userlogin.login.helper;
+
+import android.content.Context;
+import android.content.Intent;
+
+import duia.duiaapp.login.core.manager.UserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+
+/**
+ * Finishes a successful login: stores the user, tells the host app (broadcast
+ * "&lt;package&gt;.loginSuccess", completion callback) and runs the callback that asked for the login.
+ */
+public class LoginHelper {
+
+    private static final LoginHelper INSTANCE = new LoginHelper();
+
+    public static LoginHelper getInstance() {
+        return INSTANCE;
+    }
+
+    public void onLoginSuccess(Context context, UserInfoEntity userInfo) {
+        if (userInfo != null) {
+            UserInfoHelper.getInstance().saveUserInfo(userInfo);
+        }
+        Context app = context.getApplicationContext();
+        Intent intent = new Intent(app.getPackageName() + ".loginSuccess");
+        intent.setPackage(app.getPackageName());
+        app.sendBroadcast(intent);
+        duia.duiaapp.login.core.manager.LoginHelper.notifyComplete();
+        UserInfoHelper.onLoginFinished();
+    }
+
+    /** Signs in with a user the server already returned (e.g. after a third-party bind). */
+    public void loginWithUser(Context context, UserInfoEntity userInfo) {
+        onLoginSuccess(context, userInfo);
+    }
+}
