@@ -2,7 +2,7 @@ package com.evdanix.textdown;
 
 public class DownTaskEntity {
     private Long id;
-    private long downId;
+    private String downId;
     private int state;
     private String belongId;
     private String playPath;
@@ -40,8 +40,9 @@ public class DownTaskEntity {
     private String errorInfo;
     private int continuousState;
     private long downloadedSize;
+    private int type;
 
-    public DownTaskEntity(Long id, long downId, int state, String belongId, String playPath, String classId, String classImg, String className, String courseId, String courseName, String courseOrder, String chapterName, int chapterOrder, String path, int downType, long progress, String title, String memo, String videoId, String shareTitle, int shareNum, String shareContent, int readSize, int status, String shareEntry, String stage, String imgUrl, String downUrl, String fileName, String filePath, long start, long end, long totalSize, String sessionId, String extraData, String workGuId, String errorInfo, int continuousState, long downloadedSize) {
+    public DownTaskEntity(Long id, String downId, int state, String belongId, String playPath, String classId, String classImg, String className, String courseId, String courseName, String courseOrder, String chapterName, int chapterOrder, String path, int downType, long progress, String title, String memo, String videoId, String shareTitle, int shareNum, String shareContent, int readSize, int status, String shareEntry, String stage, String imgUrl, String downUrl, String fileName, String filePath, long start, long end, long totalSize, String sessionId, String extraData, String workGuId, String errorInfo, int continuousState, long downloadedSize, int type) {
         this.id = id;
         this.downId = downId;
         this.state = state;
@@ -81,6 +82,7 @@ public class DownTaskEntity {
         this.errorInfo = errorInfo;
         this.continuousState = continuousState;
         this.downloadedSize = downloadedSize;
+        this.type = type;
     }
 
     public DownTaskEntity() {
@@ -94,11 +96,11 @@ public class DownTaskEntity {
         this.id = id;
     }
 
-    public long getDownId() {
+    public String getDownId() {
         return this.downId;
     }
 
-    public void setDownId(long downId) {
+    public void setDownId(String downId) {
         this.downId = downId;
     }
 
@@ -396,5 +398,13 @@ public class DownTaskEntity {
 
     public void setDownloadedSize(long downloadedSize) {
         this.downloadedSize = downloadedSize;
+    }
+
+    public int getType() {
+        return this.type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 }

@@ -54,7 +54,7 @@ class ADBannerFragment : RxFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         inflatedView = inflater.inflate(R.layout.cet_a_b_fragment_ad_banner, container, false).apply {
-            banner = findViewById(R.id.ab_banner)
+            banner = findViewById<Banner>(R.id.ab_banner)!!
         }
 
         (savedInstanceState ?: arguments)?.let {
@@ -121,7 +121,7 @@ class ADBannerFragment : RxFragment() {
     }
 
     private fun fetchBannerById(id: Long) {
-        BannerApi.getBannerService(context).getBannerById(id)
+        BannerApi.getBannerService(context).recordBannerClick(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -149,7 +149,7 @@ class ADBannerFragment : RxFragment() {
         // Type 2 when UserSession reports the app as enabled, otherwise 1; sent with position to
         // select ads.
         val type = if (UserSession.isEnabled(appId)) 2 else 1
-        BannerApi.getBannerService(context).getAdBanners(appId, position, type)
+        BannerApi.getBannerService(context).findBannerList(appId, position, type)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -28,8 +28,8 @@ class ADBannerImageLoader(
         // path must be an ADBanner, or the cast throws ClassCastException.
         imageView.setImageURI(ImageUrls.getImageUri((path as ADBanner).image))
         imageView.hierarchy = imageView.hierarchy.apply {
-            setActualImageScaleType(ScalingUtils.ScaleType.a)
-            a(placeholderResId)
+            setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
+            setPlaceholderImage(placeholderResId)
         }
     }
 

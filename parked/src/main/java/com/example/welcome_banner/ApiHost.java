@@ -2,7 +2,7 @@ package com.example.welcome_banner;
 
 import android.content.Context;
 
-import com.evdanix.tool.AppConfig;
+import com.evdanix.config.AppConfig;
 
 public class ApiHost {
     // 127474: test environment, 193010: rd environment, anything else: release

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.evdanix.onlineconfig.core.OnlineConfigManager;
-import com.evdanix.tool.CommonUtils2;
+import com.evdanix.common.CommonUtils2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.umeng.analytics.MobclickAgent;
 

@@ -24,7 +24,7 @@ public class DownTaskEntityDao extends AbstractDao<DownTaskEntity, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property DownId = new Property(1, long.class, "downId", false, "DOWN_ID");
+        public final static Property DownId = new Property(1, String.class, "downId", false, "DOWN_ID");
         public final static Property State = new Property(2, int.class, "state", false, "STATE");
         public final static Property BelongId = new Property(3, String.class, "belongId", false, "BELONG_ID");
         public final static Property PlayPath = new Property(4, String.class, "playPath", false, "PLAY_PATH");
@@ -62,6 +62,7 @@ public class DownTaskEntityDao extends AbstractDao<DownTaskEntity, Long> {
         public final static Property ErrorInfo = new Property(36, String.class, "errorInfo", false, "ERROR_INFO");
         public final static Property ContinuousState = new Property(37, int.class, "continuousState", false, "CONTINUOUS_STATE");
         public final static Property DownloadedSize = new Property(38, long.class, "downloadedSize", false, "DOWNLOADED_SIZE");
+        public final static Property Type = new Property(39, int.class, "type", false, "TYPE");
     }
 
 
@@ -78,7 +79,7 @@ public class DownTaskEntityDao extends AbstractDao<DownTaskEntity, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"DOWN_TASK_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 
-                "\"DOWN_ID\" INTEGER NOT NULL ," + // 
+                "\"DOWN_ID\" TEXT ," + // 
                 "\"STATE\" INTEGER NOT NULL ," + // 
                 "\"BELONG_ID\" TEXT ," + // 
                 "\"PLAY_PATH\" TEXT ," + // 
@@ -115,7 +116,8 @@ public class DownTaskEntityDao extends AbstractDao<DownTaskEntity, Long> {
                 "\"WORK_GU_ID\" TEXT ," + // 
                 "\"ERROR_INFO\" TEXT ," + // 
                 "\"CONTINUOUS_STATE\" INTEGER NOT NULL ," + // 
-                "\"DOWNLOADED_SIZE\" INTEGER NOT NULL);");
+                "\"DOWNLOADED_SIZE\" INTEGER NOT NULL ," + // 
+                "\"TYPE\" INTEGER NOT NULL);");
     }
 
     /** Drops the underlying database table. */
@@ -132,7 +134,11 @@ public class DownTaskEntityDao extends AbstractDao<DownTaskEntity, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getDownId());
+
+        String downId = entity.getDownId();
+        if (downId != null) {
+            stmt.bindString(2, downId);
+        }
         stmt.bindLong(3, entity.getState());
 
         String belongId = entity.getBelongId();
@@ -270,6 +276,7 @@ public class DownTaskEntityDao extends AbstractDao<DownTaskEntity, Long> {
         }
         stmt.bindLong(38, entity.getContinuousState());
         stmt.bindLong(39, entity.getDownloadedSize());
+        stmt.bindLong(40, entity.getType());
     }
 
     @Override
@@ -280,7 +287,11 @@ public class DownTaskEntityDao extends AbstractDao<DownTaskEntity, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getDownId());
+
+        String downId = entity.getDownId();
+        if (downId != null) {
+            stmt.bindString(2, downId);
+        }
         stmt.bindLong(3, entity.getState());
 
         String belongId = entity.getBelongId();
@@ -418,6 +429,7 @@ public class DownTaskEntityDao extends AbstractDao<DownTaskEntity, Long> {
         }
         stmt.bindLong(38, entity.getContinuousState());
         stmt.bindLong(39, entity.getDownloadedSize());
+        stmt.bindLong(40, entity.getType());
     }
 
     @Override
@@ -429,7 +441,7 @@ public class DownTaskEntityDao extends AbstractDao<DownTaskEntity, Long> {
     public DownTaskEntity readEntity(Cursor cursor, int offset) {
         DownTaskEntity entity = new DownTaskEntity( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
-            cursor.getLong(offset + 1),
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1),
             cursor.getInt(offset + 2),
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3),
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4),
@@ -466,7 +478,8 @@ public class DownTaskEntityDao extends AbstractDao<DownTaskEntity, Long> {
             cursor.isNull(offset + 35) ? null : cursor.getString(offset + 35),
             cursor.isNull(offset + 36) ? null : cursor.getString(offset + 36),
             cursor.getInt(offset + 37),
-            cursor.getLong(offset + 38)
+            cursor.getLong(offset + 38),
+            cursor.getInt(offset + 39)
         );
         return entity;
     }
@@ -474,7 +487,7 @@ public class DownTaskEntityDao extends AbstractDao<DownTaskEntity, Long> {
     @Override
     public void readEntity(Cursor cursor, DownTaskEntity entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setDownId(cursor.getLong(offset + 1));
+        entity.setDownId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setState(cursor.getInt(offset + 2));
         entity.setBelongId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setPlayPath(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
@@ -512,6 +525,7 @@ public class DownTaskEntityDao extends AbstractDao<DownTaskEntity, Long> {
         entity.setErrorInfo(cursor.isNull(offset + 36) ? null : cursor.getString(offset + 36));
         entity.setContinuousState(cursor.getInt(offset + 37));
         entity.setDownloadedSize(cursor.getLong(offset + 38));
+        entity.setType(cursor.getInt(offset + 39));
      }
 
     @Override

@@ -2,7 +2,7 @@ package com.evdanix.videotransfer.entity;
 
 public class DownloadInfoBean {
     private Long id;
-    private int videoId;
+    private String videoId;
     private int courseId;
     private int diccodeId;
     private String diccodeName;
@@ -22,11 +22,11 @@ public class DownloadInfoBean {
     private int videoType;
     private int stateInte;
     private int progress;
-    private boolean selected;
+    private int selected;
     private boolean autoRename;
     private boolean autoResume;
 
-    public DownloadInfoBean(Long id, int videoId, int courseId, int diccodeId, String diccodeName, int skuId, String picpath, String downloadUrl, String bakUrl, int currentNode, boolean switchNode, String fileName, String fileSavePath, long countLength, long readLength, long fileLength, String videoSize, String videoSubject, int videoType, int stateInte, int progress, boolean selected, boolean autoRename, boolean autoResume) {
+    public DownloadInfoBean(Long id, String videoId, int courseId, int diccodeId, String diccodeName, int skuId, String picpath, String downloadUrl, String bakUrl, int currentNode, boolean switchNode, String fileName, String fileSavePath, long countLength, long readLength, long fileLength, String videoSize, String videoSubject, int videoType, int stateInte, int progress, int selected, boolean autoRename, boolean autoResume) {
         this.id = id;
         this.videoId = videoId;
         this.courseId = courseId;
@@ -64,11 +64,11 @@ public class DownloadInfoBean {
         this.id = id;
     }
 
-    public int getVideoId() {
+    public String getVideoId() {
         return this.videoId;
     }
 
-    public void setVideoId(int videoId) {
+    public void setVideoId(String videoId) {
         this.videoId = videoId;
     }
 
@@ -224,11 +224,11 @@ public class DownloadInfoBean {
         this.progress = progress;
     }
 
-    public boolean isSelected() {
+    public int getSelected() {
         return this.selected;
     }
 
-    public void setSelected(boolean selected) {
+    public void setSelected(int selected) {
         this.selected = selected;
     }
 

@@ -7,8 +7,10 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.evdanix.c.UserSession;
-import com.evdanix.d.PlayParams;
+import com.evdanix.user.UserSession;
+import com.evdanix.ai_class.entity.CoursewareRecordBean;
+import com.evdanix.ai_class.entity.VideoRecordingBean;
+import com.evdanix.play.PlayParams;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
 import com.evdanix.tool_core.callback.DisposableCallback;
 import com.evdanix.tool_core.entity.BannerEntity;
@@ -1090,7 +1092,7 @@ public class AiClassFrameHelper {
         try {
             // The method is looked up by name and parameter types. A signature mismatch is caught
             // and only logged.
-            Class<?> classK = Class.forName("com.evdanix.ai_class.hepler.d");//获取class
+            Class<?> classK = Class.forName("com.evdanix.ai_class.hepler.CoursewareRecordManager");//获取class
             Method classS = classK.getMethod("delRecord", String.class, int.class, int.class, String.class, String.class); //获取class中的方法
             classS.invoke(classK, url, skuId, classId, courseId, userId);
         } catch (Throwable e) {
@@ -1110,7 +1112,7 @@ public class AiClassFrameHelper {
      */
     public static void uploadPdfRecord(int skuId, CoursewareUploadEntity pdfInfo, String coursesKey, String state) {
         try {
-            Class<?> classK = Class.forName("com.evdanix.ai_class.hepler.d");//获取class
+            Class<?> classK = Class.forName("com.evdanix.ai_class.hepler.CoursewareRecordManager");//获取class
             Method classS = classK.getMethod("uploadRecord", int.class, CoursewareUploadEntity.class, String.class, String.class); //获取class中的方法
             classS.invoke(classK, skuId, pdfInfo, coursesKey, state);
         } catch (Throwable e) {
@@ -1129,7 +1131,7 @@ public class AiClassFrameHelper {
      */
     public static CoursewareRecordBean getPdfRecordById(int skuId, int sourceType, int coursesKey) {
         try {
-            Class<?> classK = Class.forName("com.evdanix.ai_class.hepler.d");//获取class
+            Class<?> classK = Class.forName("com.evdanix.ai_class.hepler.CoursewareRecordManager");//获取class
             Method classS = classK.getMethod("getPdfRecordById", int.class, int.class, int.class); //获取class中的方法
             // The record comes back as JSON and is parsed with Gson. A null string gives null.
             String classBeanJson = (String) classS.invoke(classK, skuId, sourceType, coursesKey);

@@ -18,8 +18,8 @@ import com.evdanix.ai_class.ui.mynews.view.MyNewsActivity;
 import com.evdanix.ai_class.ui_new.course.view.special.SpecialActivity;
 import com.evdanix.ai_class.ui_new.course_home.CourseHomeActivity;
 import com.evdanix.user.UserSession;
-import com.evdanix.player.PlayLauncher;
-import com.evdanix.player.PlayParams;
+import com.evdanix.play.PlayLauncher;
+import com.evdanix.play.PlayParams;
 import com.evdanix.tool_core.callback.ItemCallback;
 import com.evdanix.tool_core.entity.TimeMangerEntity;
 import com.evdanix.tool_core.helper.AppContext;
@@ -299,8 +299,8 @@ public class AiClassHelper {
 
         TimeMangerEntity entity = null;
         QueryBuilder<CourseBean> queryBuilder = DatabaseHolder.getInstance().getSession().getCourseBeanDao().queryBuilder();
-        queryBuilder.where(CourseBeanDao.Properties.CourseStatus.a(0), CourseBeanDao.Properties.CourseIsBuy.a(1), CourseBeanDao.Properties.CourseDate.c(currentData));
-        List<CourseBean> courseList = queryBuilder.d();
+        queryBuilder.where(CourseBeanDao.Properties.CourseStatus.eq(0), CourseBeanDao.Properties.CourseIsBuy.eq(1), CourseBeanDao.Properties.CourseDate.gt(currentData));
+        List<CourseBean> courseList = queryBuilder.list();
         if (CommonUtils2.isListNotEmpty(courseList)) {
             //排序
             Collections.sort(courseList, new Comparator<CourseBean>() {

@@ -12,8 +12,8 @@ import com.evdanix.ai_class.entity.CourseExtraInfoBean;
 import com.evdanix.ai_class.entity.ExamPointsEntity;
 import com.evdanix.ai_class.entity.LearnParamBean;
 import com.evdanix.ai_class.frame.ClassListBean;
-import com.evdanix.common.AppConfig;
-import com.evdanix.common.UserSession;
+import com.evdanix.config.AppConfig;
+import com.evdanix.user.UserSession;
 import com.evdanix.library.utils.VersionUtils;
 import com.evdanix.tool_core.base.ActivityCallbacks;
 import com.evdanix.tool_core.helper.AppContext;
@@ -293,8 +293,8 @@ public class AiClassListHelper {
                 .getSession()
                 .getCourseBeanDao()
                 .queryBuilder()
-                .where(CourseBeanDao.Properties.CourseId.a(courseId))
-                .d();
+                .where(CourseBeanDao.Properties.CourseId.eq(courseId))
+                .list();
 
         if(CommonUtils2.isListNotEmpty(courseBeanList)){
             return courseBeanList.get(0);

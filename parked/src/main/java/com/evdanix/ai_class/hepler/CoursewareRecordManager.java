@@ -44,10 +44,10 @@ public class CoursewareRecordManager {
         List<CoursewareRecordBean> templateBeans = DatabaseHolder.getInstance().getSession()
                 .getCoursewareRecordBeanDao()
                 .queryBuilder()
-                .where(CoursewareRecordBeanDao.Properties.ClassId.a(classId),
-                        CoursewareRecordBeanDao.Properties.ClassScheduleCourseId.a(classScheduleCourseId),
-                        CoursewareRecordBeanDao.Properties.StudentId.a(studentId))
-                .d();
+                .where(CoursewareRecordBeanDao.Properties.ClassId.eq(classId),
+                        CoursewareRecordBeanDao.Properties.ClassScheduleCourseId.eq(classScheduleCourseId),
+                        CoursewareRecordBeanDao.Properties.StudentId.eq(studentId))
+                .list();
         if (CommonUtils2.isListNotEmpty(templateBeans)) {
             return templateBeans.get(0);
         }
@@ -174,8 +174,8 @@ public class CoursewareRecordManager {
         return DatabaseHolder.getInstance().getSession()
                 .getCoursewareRecordBeanDao()
                 .queryBuilder()
-                .where(CoursewareRecordBeanDao.Properties.NeedUpload.a(true))
-                .d();
+                .where(CoursewareRecordBeanDao.Properties.NeedUpload.eq(true))
+                .list();
     }
 
     public List<CoursewareRecordBean> syncRecords(int studentId, long timestamp) {
@@ -230,8 +230,8 @@ public class CoursewareRecordManager {
     public static void startUpload(String filePath, int classId, int classScheduleCourseId, String chapterName, String courseName) {
         TextDownBeanDao dao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
         List<TextDownBean> list = dao.queryBuilder()
-                .where(TextDownBeanDao.Properties.Filepath.a(filePath))
-                .build().c();
+                .where(TextDownBeanDao.Properties.Filepath.eq(filePath))
+                .build().list();
         if (list != null && !list.isEmpty()) {
             dao.delete(list.get(0));
         }

@@ -73,8 +73,8 @@ public class VideoRecordingManager {
                 .getInstance().getSession()
                 .getVideoRecordingBeanDao()
                 .queryBuilder()
-                .where(VideoRecordingBeanDao.Properties.ClassId.a(classId), VideoRecordingBeanDao.Properties.ClassScheduleCourseId.a(classScheduleCourseId), VideoRecordingBeanDao.Properties.StudentId.a(studentId))
-                .d();
+                .where(VideoRecordingBeanDao.Properties.ClassId.eq(classId), VideoRecordingBeanDao.Properties.ClassScheduleCourseId.eq(classScheduleCourseId), VideoRecordingBeanDao.Properties.StudentId.eq(studentId))
+                .list();
         if (CommonUtils2.isNotEmpty(mList)) {
             return mList.get(0);
         }
@@ -95,8 +95,8 @@ public class VideoRecordingManager {
             QueryBuilder<CourseBean> builder = DatabaseHolder.getInstance().getSession().getCourseBeanDao().queryBuilder();
             // getClassScheduleCourseId() is a Long that is unboxed and narrowed to int. A null
             // value throws here, and ids outside the int range wrap around.
-            builder.where(CourseBeanDao.Properties.ClassId.a(recordingBean.getClassId()), CourseBeanDao.Properties.CourseId.a(recordingBean.getClassScheduleCourseId().intValue()));
-            List<CourseBean> mList = builder.d();
+            builder.where(CourseBeanDao.Properties.ClassId.eq(recordingBean.getClassId()), CourseBeanDao.Properties.CourseId.eq(recordingBean.getClassScheduleCourseId().intValue()));
+            List<CourseBean> mList = builder.list();
             if (CommonUtils2.isNotEmpty(mList)) {
                 CourseBean courseBean = mList.get(0);
                 recordingBean.setCourseName(courseBean.getCourseName());
@@ -231,8 +231,8 @@ public class VideoRecordingManager {
         // Never returns null. When nothing matches, the result is a new empty list.
         QueryBuilder<VideoRecordingBean> queryBuilder = DatabaseHolder.getInstance().getSession().getVideoRecordingBeanDao()
                 .queryBuilder();
-        queryBuilder.b(VideoRecordingBeanDao.Properties.UpdateTime);
-        List<VideoRecordingBean> records = queryBuilder.where(VideoRecordingBeanDao.Properties.ClassId.a(classId), VideoRecordingBeanDao.Properties.StudentId.a(studentId)).d();
+        queryBuilder.orderDesc(VideoRecordingBeanDao.Properties.UpdateTime);
+        List<VideoRecordingBean> records = queryBuilder.where(VideoRecordingBeanDao.Properties.ClassId.eq(classId), VideoRecordingBeanDao.Properties.StudentId.eq(studentId)).list();
         if (CommonUtils2.isNotEmpty(records)) {
             return records;
         } else {
@@ -250,8 +250,8 @@ public class VideoRecordingManager {
     public VideoRecordingBean getLatestRecord(int classId, int studentId) {
         QueryBuilder<VideoRecordingBean> queryBuilder = DatabaseHolder.getInstance().getSession().getVideoRecordingBeanDao()
                 .queryBuilder();
-        queryBuilder.b(VideoRecordingBeanDao.Properties.UpdateTime);
-        List<VideoRecordingBean> records = queryBuilder.where(VideoRecordingBeanDao.Properties.ClassId.a(classId), VideoRecordingBeanDao.Properties.StudentId.a(studentId)).d();
+        queryBuilder.orderDesc(VideoRecordingBeanDao.Properties.UpdateTime);
+        List<VideoRecordingBean> records = queryBuilder.where(VideoRecordingBeanDao.Properties.ClassId.eq(classId), VideoRecordingBeanDao.Properties.StudentId.eq(studentId)).list();
         if (CommonUtils2.isNotEmpty(records)) {
             return records.get(0);
         }
@@ -355,8 +355,8 @@ public class VideoRecordingManager {
     private List<VideoRecordingBean> queryPendingUpload() {
         return DatabaseHolder.getInstance().getSession().getVideoRecordingBeanDao()
                 .queryBuilder()
-                .where(VideoRecordingBeanDao.Properties.NeedUpload.a(true))
-                .d();
+                .where(VideoRecordingBeanDao.Properties.NeedUpload.eq(true))
+                .list();
     }
 
 
@@ -463,12 +463,12 @@ public class VideoRecordingManager {
         // passed in.
         int studentId = (int) UserSession.getStudentId();
         QueryBuilder<VideoRecordingBean> queryBuilder = DatabaseHolder.getInstance().getSession().getVideoRecordingBeanDao().queryBuilder();
-        queryBuilder.where(VideoRecordingBeanDao.Properties.NeedUpload.a(false),
-                VideoRecordingBeanDao.Properties.StudentId.a(studentId),
-                VideoRecordingBeanDao.Properties.ChapterName.b(""),
-                VideoRecordingBeanDao.Properties.CourseName.b(""));
-        queryBuilder.b(VideoRecordingBeanDao.Properties.UpdateTime);
-        List<VideoRecordingBean> records = queryBuilder.d();
+        queryBuilder.where(VideoRecordingBeanDao.Properties.NeedUpload.eq(false),
+                VideoRecordingBeanDao.Properties.StudentId.eq(studentId),
+                VideoRecordingBeanDao.Properties.ChapterName.notEq(""),
+                VideoRecordingBeanDao.Properties.CourseName.notEq(""));
+        queryBuilder.orderDesc(VideoRecordingBeanDao.Properties.UpdateTime);
+        List<VideoRecordingBean> records = queryBuilder.list();
         if (CommonUtils2.isNotEmpty(records)) {
             // The update time of the first row returned is used as the increment start. With no
             // rows the value is 0.
@@ -524,17 +524,17 @@ public class VideoRecordingManager {
         // Otherwise records from every class of the student are included.
         List<Integer> validClassId = AiClassFrameHelper.getInstance().getValidClassId();
         if (CommonUtils2.isNotEmpty(validClassId)) {
-            queryBuilder.where(VideoRecordingBeanDao.Properties.StudentId.a(studentId),
-                    VideoRecordingBeanDao.Properties.ChapterName.b(""),
-                    VideoRecordingBeanDao.Properties.CourseName.b(""),
-                    VideoRecordingBeanDao.Properties.ClassId.a(validClassId));
+            queryBuilder.where(VideoRecordingBeanDao.Properties.StudentId.eq(studentId),
+                    VideoRecordingBeanDao.Properties.ChapterName.notEq(""),
+                    VideoRecordingBeanDao.Properties.CourseName.notEq(""),
+                    VideoRecordingBeanDao.Properties.ClassId.eq(validClassId));
         } else {
-            queryBuilder.where(VideoRecordingBeanDao.Properties.StudentId.a(studentId),
-                    VideoRecordingBeanDao.Properties.ChapterName.b(""),
-                    VideoRecordingBeanDao.Properties.CourseName.b(""));
+            queryBuilder.where(VideoRecordingBeanDao.Properties.StudentId.eq(studentId),
+                    VideoRecordingBeanDao.Properties.ChapterName.notEq(""),
+                    VideoRecordingBeanDao.Properties.CourseName.notEq(""));
         }
-        queryBuilder.b(VideoRecordingBeanDao.Properties.UpdateTime);
-        List<VideoRecordingBean> records = queryBuilder.d();
+        queryBuilder.orderDesc(VideoRecordingBeanDao.Properties.UpdateTime);
+        List<VideoRecordingBean> records = queryBuilder.list();
         List<VideoRecordingBean> result = new ArrayList<>();
         if (CommonUtils2.isNotEmpty(records)) {
             for (VideoRecordingBean bean : records) {
@@ -607,17 +607,17 @@ public class VideoRecordingManager {
     private List<VideoRecordingBean> queryLocalRecordsByClass(int studentId, List<Integer> classIds) {
         QueryBuilder<VideoRecordingBean> queryBuilder = DatabaseHolder.getInstance().getSession().getVideoRecordingBeanDao().queryBuilder();
         if (CommonUtils2.isNotEmpty(classIds)) {
-            queryBuilder.where(VideoRecordingBeanDao.Properties.StudentId.a(studentId),
-                    VideoRecordingBeanDao.Properties.ChapterName.b(""),
-                    VideoRecordingBeanDao.Properties.CourseName.b(""),
-                    VideoRecordingBeanDao.Properties.ClassId.a(classIds));
+            queryBuilder.where(VideoRecordingBeanDao.Properties.StudentId.eq(studentId),
+                    VideoRecordingBeanDao.Properties.ChapterName.notEq(""),
+                    VideoRecordingBeanDao.Properties.CourseName.notEq(""),
+                    VideoRecordingBeanDao.Properties.ClassId.in(classIds));
         } else {
-            queryBuilder.where(VideoRecordingBeanDao.Properties.StudentId.a(studentId),
-                    VideoRecordingBeanDao.Properties.ChapterName.b(""),
-                    VideoRecordingBeanDao.Properties.CourseName.b(""));
+            queryBuilder.where(VideoRecordingBeanDao.Properties.StudentId.eq(studentId),
+                    VideoRecordingBeanDao.Properties.ChapterName.notEq(""),
+                    VideoRecordingBeanDao.Properties.CourseName.notEq(""));
         }
-        queryBuilder.b(VideoRecordingBeanDao.Properties.UpdateTime);
-        List<VideoRecordingBean> records = queryBuilder.d();
+        queryBuilder.orderDesc(VideoRecordingBeanDao.Properties.UpdateTime);
+        List<VideoRecordingBean> records = queryBuilder.list();
         List<VideoRecordingBean> result = new ArrayList<>();
         if (CommonUtils2.isNotEmpty(records)) {
             for (VideoRecordingBean bean : records) {

@@ -6,8 +6,8 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
-import com.evdanix.c.AppConfig;
-import com.evdanix.c.UserSession;
+import com.evdanix.config.AppConfig;
+import com.evdanix.user.UserSession;
 import com.evdanix.tool_core.helper.ApiUrls;
 import com.evdanix.tool_core.helper.AppContext;
 import com.evdanix.tool_core.helper.SchemeHelper;
@@ -65,8 +65,8 @@ public class WapJumpHelper {
         wapLoginFree.setSku(sku);
         wapLoginFree.setClassId(classId);
         // The same current user id is sent as both uid and userId.
-        wapLoginFree.setUid(UserSession.c() + "");
-        wapLoginFree.setUserId(UserSession.c() + "");
+        wapLoginFree.setUid(UserSession.getUserId() + "");
+        wapLoginFree.setUserId(UserSession.getUserId() + "");
         wapLoginFree.setPage("noticList");
         openWapPageWithParams(context, "19", wapLoginFree);
     }
@@ -79,7 +79,7 @@ public class WapJumpHelper {
         wapLoginFree.setHasVerify(0);
         wapLoginFree.setPlatform(1);
         wapLoginFree.setVersion(CommonUtils2.getVersionName(AppContext.getApplication()));
-        wapLoginFree.setDeviceId(AppConfig.d());
+        wapLoginFree.setDeviceId(CommonUtils2.getUniqueId(AppContext.getApplication()));
         openWapPageWithParams(context, "51", wapLoginFree);
     }
 
@@ -251,7 +251,7 @@ public class WapJumpHelper {
         WapLoginFree wapLoginFree = new WapLoginFree();
         wapLoginFree.setClass_studentId(class_studentId);
         // Logged-out users are sent through scheme 61591 instead of the page.
-        if (UserSession.a()) {
+        if (UserSession.isLogin()) {
             openWapPageWithParams(context, "31", wapLoginFree);
         } else {
             SchemeHelper.startScheme(61591, null);
@@ -262,7 +262,7 @@ public class WapJumpHelper {
     public static void openWebIfLoggedInAlt(Context context, String class_studentId) {
         WapLoginFree wapLoginFree = new WapLoginFree();
         wapLoginFree.setClass_studentId(class_studentId);
-        if (UserSession.a()) {
+        if (UserSession.isLogin()) {
             // Same as openWebIfLoggedIn but with url type "30" and the finishing variant.
             openWapPageFinish(context, "30", wapLoginFree);
         } else {

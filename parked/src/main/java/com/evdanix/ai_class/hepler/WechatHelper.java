@@ -7,8 +7,8 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.evdanix.ai_class.frame.AiClassFrameHelper;
-import com.evdanix.c.AppConfig;
-import com.evdanix.c.UserSession;
+import com.evdanix.config.AppConfig;
+import com.evdanix.user.UserSession;
 import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.tool_core.utils.UrlUtils;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -52,7 +52,7 @@ public class WechatHelper {
         }
         String classNameById = AiClassFrameHelper.getInstance().getSkuNameById(skuId);
         // The user id is narrowed to int, so values beyond the int range wrap.
-        int userId = (int) UserSession.c();
+        int userId = (int) UserSession.getUserId();
         Platform platformWx = ShareSDK.getPlatform(Wechat.NAME);
         Platform.ShareParams sparams = new Platform.ShareParams();
         String shareTitle = "【" + classNameById + "】" + "价值" + originalPrice + "专题课，限时免费领取！";
@@ -68,7 +68,7 @@ public class WechatHelper {
         sparams.setWxPath(path);
         // Only this config value selects the release mini program (type 0); every other value
         // shares the trial build (type 2).
-        if (AppConfig.b() == 258546) {
+        if (AppConfig.getEnvironment() == 258546) {
             //正式版
             sparams.setWxMiniProgramType(0);
         } else {

@@ -5,6 +5,8 @@ import android.annotation.SuppressLint
 import java.text.SimpleDateFormat
 import java.util.Date
 
+object TimeFormatter {
+
 /**
  * A new formatter per call, since SimpleDateFormat is not thread-safe; it uses the default locale
  * and time zone.
@@ -12,4 +14,5 @@ import java.util.Date
 @SuppressLint("SimpleDateFormat")
 fun formatTime(time: Long, formate: String): String {
   return SimpleDateFormat(formate).format(Date(time))
+}
 }

@@ -12,16 +12,16 @@ import com.evdanix.qbank.bean.answer.PaperEntity
 import com.evdanix.qbank.bean.answer.SubmitEntity
 import com.evdanix.qbank.bean.answer.VideoEntity
 import com.evdanix.qbank.bean.answer.WrongTopicNewsetEntity
-import com.evdanix.qbank.bean.chapter.TestChapterEntity
-import com.evdanix.qbank.bean.home.HomeExamInfosEntity
+import com.evdanix.qbank_transfer.bean.TestChapterEntity
+import com.evdanix.qbank_transfer.bean.HomeExamInfosEntity
 import com.evdanix.qbank.bean.home.HomeModelInfoEntity
 import com.evdanix.qbank.bean.home.HomePointsUpdateEntity
 import com.evdanix.qbank.bean.home.HomeSubjectEntity
 import com.evdanix.qbank.bean.home.HomeUserInfoEntity
-import com.evdanix.qbank.bean.list.PapersEntity
+import com.evdanix.qbank_transfer.bean.list.PapersEntity
 import com.evdanix.qbank.bean.points.TestingPointsEntity
 import com.evdanix.qbank.bean.report.ReportEntity
-import com.evdanix.qbank.bean.special.SpecialListEntity
+import com.evdanix.qbank_transfer.bean.SpecialListEntity
 import com.evdanix.qbank.bean.training.QbankTopicTrainingEntity
 
 import io.reactivex.Observable

@@ -101,6 +101,10 @@ public class UserInfoHelper {
         return userInfo == null ? 0 : userInfo.getId();
     }
 
+    public String getLoginToken2() {
+        return userInfo == null || userInfo.getToken() == null ? "" : userInfo.getToken();
+    }
+
     public String getMobile2() {
         return userInfo == null || userInfo.getMobile() == null ? "" : userInfo.getMobile();
     }

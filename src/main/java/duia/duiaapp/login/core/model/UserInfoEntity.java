@@ -18,6 +18,8 @@ public class UserInfoEntity implements Serializable {
     private int studentId;
     private String studentName;
     private String sid;
+    /** Login token the web pages and pay pages send for this user. */
+    private String token;
     /** Skus the user has bought (VIP). */
     private List<Long> skuIds;
     /** Classes the user has joined. */
@@ -93,6 +95,14 @@ public class UserInfoEntity implements Serializable {
 
     public void setSid(String sid) {
         this.sid = sid;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
     }
 
     public List<Long> getSkuIds() {

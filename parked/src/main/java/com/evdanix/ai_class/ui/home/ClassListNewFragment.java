@@ -62,7 +62,7 @@ import com.evdanix.ai_class.ui.studycalendar.weiget.DakaSuccessDialogNew;
 import com.evdanix.ai_class.ui_new.course.view.special.SpecialActivity;
 import com.evdanix.ai_class.ui_new.course_home.CourseHomeActivity;
 import com.evdanix.common.SkuHelper;
-import com.evdanix.common.UserSession;
+import com.evdanix.user.UserSession;
 import com.evdanix.library.util.DensityUtil2;
 import com.evdanix.library.util.NetworkUtils2;
 import com.evdanix.puwmanager.PuwManager;

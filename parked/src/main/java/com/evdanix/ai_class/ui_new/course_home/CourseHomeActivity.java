@@ -70,7 +70,7 @@ import com.evdanix.ai_class.ui_new.course_home.other.CourseHomeLeftView;
 import com.evdanix.ai_class.ui_new.course_home.other.SafeLinearLayoutManager;
 import com.evdanix.ai_class.ui_new.course_home.presenter.CourseHomePresenter;
 import com.evdanix.common.SkuHelper;
-import com.evdanix.common.UserSession;
+import com.evdanix.user.UserSession;
 import com.evdanix.library.util.DensityUtil2;
 import com.evdanix.library.util.NetworkUtils2;
 import com.evdanix.puwmanager.PuwManager;

@@ -68,15 +68,15 @@ abstract class BaseActivity: RxAppCompatActivity(), SlidingPaneLayout.PanelSlide
         // Registration is checked first so that a second registration of the same subscriber is
         // never attempted.
         if (!EventBus.getDefault()
-                .b(this)
+                .isRegistered(this)
         ) {
             EventBus.getDefault()
-                .a(this)
+                .register(this)
         }
         // Posts "0" right after registering; basegetEvent is a sticky subscriber for String, so
         // this activity receives the event too.
         EventBus.getDefault()
-            .d("0")
+            .post("0")
         initData()
         initView()
     }
@@ -102,12 +102,12 @@ abstract class BaseActivity: RxAppCompatActivity(), SlidingPaneLayout.PanelSlide
     open fun initImmersionBar(barcolor: Int = -1) {
         immersionBar = ImmersionBar.with(this)
         immersionBar
-            ?.d(true)
-            ?.b(true, 0.2f)
-            ?.a(if (barcolor > -1) barcolor else AppResources.ColorRes2.bang_color4)
-            ?.f(false)
-            ?.b(false)
-            ?.a()
+            ?.fitsSystemWindows(true)
+            ?.statusBarDarkFont(true, 0.2f)
+            ?.statusBarColor(if (barcolor > -1) barcolor else AppResources.ColorRes2.bang_color4)
+            ?.keyboardEnable(false)
+            ?.navigationBarEnable(false)
+            ?.init()
     }
 
     override fun onPause() {
@@ -138,7 +138,7 @@ abstract class BaseActivity: RxAppCompatActivity(), SlidingPaneLayout.PanelSlide
         immersionBar = null
         // Unregisters from the bus registered in onCreate, so a finished activity gets no further
         // events.
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

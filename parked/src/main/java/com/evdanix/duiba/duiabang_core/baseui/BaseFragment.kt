@@ -163,19 +163,19 @@ abstract class BaseFragment : RxFragment(), ClickListener {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (!EventBus.getDefault()
-                .b(this)
+                .isRegistered(this)
         ) {
             EventBus.getDefault()
-                .a(this)
+                .register(this)
         }
         EventBus.getDefault()
-            .d("0")
+            .post("0")
     }
 
     override fun onDetach() {
         super.onDetach()
         EventBus.getDefault()
-            .c(this)
+            .unregister(this)
     }
 
     @Subscribe(

@@ -5,6 +5,8 @@ import android.media.AudioRecord
 import android.media.MediaRecorder
 import android.util.Log
 
+object AudioPermissionChecker {
+
 /**
  * 检测是否有麦克风录制权限
  */
@@ -48,4 +50,5 @@ fun hasRecordPermission(): Boolean {
         audioRecord.release()
         return true
     }
+}
 }

@@ -9,6 +9,8 @@ import android.widget.TextView
 import com.evdanix.duiba.duiabang_core.R
 import com.evdanix.duiba.duiabang_core.baseui.ClickListener
 
+object ConfirmDialogUtils {
+
 fun showConfirmDialog(context: Context, confirmStr: String, cancelStr: String,
                       describe: String, hideCancel: Boolean,
                       onCancel:(() -> Unit)?,
@@ -54,4 +56,5 @@ fun showConfirmDialog(context: Context, confirmStr: String, cancelStr: String,
         }
     })
 
+}
 }

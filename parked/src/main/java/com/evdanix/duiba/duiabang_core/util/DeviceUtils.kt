@@ -9,6 +9,8 @@ import com.evdanix.duiba.base_core.http.HttpUrlUtils
 
 import java.text.SimpleDateFormat
 
+object DeviceUtils {
+
 fun toUri(url: String?): Uri {
     val checkTuUrlIsCompleteAlsoCompletion = HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(url)
     return Uri.parse(checkTuUrlIsCompleteAlsoCompletion)
@@ -59,4 +61,5 @@ fun hasPermissions(c: Context, permissions: Array<String>?): Boolean {
 
     // 所有权限已经允许
     return true
+}
 }

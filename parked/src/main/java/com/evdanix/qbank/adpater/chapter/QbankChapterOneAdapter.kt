@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.NetworkUtils
 import com.evdanix.qbank.R
-import com.evdanix.qbank.bean.chapter.TestChapterEntity
+import com.evdanix.qbank_transfer.bean.TestChapterEntity
 import com.evdanix.qbank.listener.ChapterItemListener
 
 /**

@@ -8,7 +8,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evdanix.qbank.R
-import com.evdanix.qbank.bean.home.HomeExamInfosEntity
+import com.evdanix.qbank_transfer.bean.HomeExamInfosEntity
 import com.evdanix.qbank.bean.home.HomeSubjectEntity
 import com.evdanix.qbank.ui.home.popup.SubjectPopupWindow
 import com.jakewharton.rxbinding2.view.RxView

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.evdanix.qbank.R
 import com.evdanix.qbank.api.QbankLauncher
-import com.evdanix.qbank.bean.list.PapersEntity
+import com.evdanix.qbank_transfer.bean.list.PapersEntity
 
 /**
  * description ：历年真题 ，必做套题 item

@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.evdanix.qbank.R
-import com.evdanix.qbank.bean.list.TerrainEntity
+import com.evdanix.qbank_transfer.bean.list.TerrainEntity
 
 /**
  * description ：地区 poupwindow

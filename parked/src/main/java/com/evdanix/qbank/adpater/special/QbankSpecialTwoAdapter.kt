@@ -14,7 +14,7 @@ import com.evdanix.qbank.R
 import com.evdanix.qbank.api.QbankConfig
 import com.evdanix.qbank.api.QbankLauncher
 import com.evdanix.qbank.api.QbankUserInfo
-import com.evdanix.qbank.bean.special.SpecialListEntity
+import com.evdanix.qbank_transfer.bean.SpecialListEntity
 import com.evdanix.qbank.ui.home.dialog.QbankLoginDialog
 import com.evdanix.qbank.utils.IntegralDialogUtils
 import com.evdanix.qbank.utils.PointsStarHelper

@@ -14,7 +14,7 @@ import com.evdanix.qbank.adpater.chapter.QbankChapterOneAdapter
 import com.evdanix.qbank.api.QbankConfig
 import com.evdanix.qbank.base.QbankBaseFragment
 import com.evdanix.qbank.base.QbankBaseViewModel
-import com.evdanix.qbank.bean.chapter.TestChapterEntity
+import com.evdanix.qbank_transfer.bean.TestChapterEntity
 import com.evdanix.qbank.listener.ChapterItemListener
 import com.evdanix.qbank.listener.QbankHomeNotDataListener
 import com.evdanix.qbank.ui.chapter.viewmodel.QbankTestChapterViewModel

@@ -31,7 +31,7 @@ import com.evdanix.qbank.R
 import com.evdanix.qbank.base.QbankBaseFragment
 import com.evdanix.qbank.base.QbankBaseViewModel
 import com.evdanix.qbank.bean.event.RefreshVipEvent
-import com.evdanix.qbank.bean.home.HomeExamInfosEntity
+import com.evdanix.qbank_transfer.bean.HomeExamInfosEntity
 import com.evdanix.qbank.bean.home.HomeModelInfoEntity
 import com.evdanix.qbank.bean.home.HomePointsUpdateEntity
 import com.evdanix.qbank.bean.home.HomeSubjectEntity

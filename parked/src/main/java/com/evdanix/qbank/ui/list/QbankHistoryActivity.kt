@@ -19,8 +19,8 @@ import com.evdanix.qbank.adpater.wrongset.QbankWrongNewsetRecyclerViewAdapter
 import com.evdanix.qbank.api.QbankConfig
 import com.evdanix.qbank.base.QbankBaseActivity
 import com.evdanix.qbank.base.QbankBaseViewModel
-import com.evdanix.qbank.bean.list.PapersEntity
-import com.evdanix.qbank.bean.list.TerrainEntity
+import com.evdanix.qbank_transfer.bean.list.PapersEntity
+import com.evdanix.qbank_transfer.bean.list.TerrainEntity
 import com.evdanix.qbank.listener.EndlessRecyclerOnScrollListener
 import com.evdanix.qbank.ui.list.popup.TerrainPopup
 import com.evdanix.qbank.ui.list.viewmodel.QbankHistoryAnBetViewModel

@@ -376,7 +376,7 @@ public class SsxLoginHelper {
     public static void startMeiqiaChat(Context context, String scene, String position) {
         refreshChatInfo(context);
         // The callback is registered before startConsult, so it is in place when the chat opens.
-        com.meiqia.meiqiasdk.c.b_2.a(new MeiqiaCallback());
+        com.meiqia.meiqiasdk.util.MQConfig.setActivityLifecycleCallback(new MeiqiaCallback());
         ConsultManager.getInstance().startConsult(context, scene, position, "" + System.currentTimeMillis(), SsxPreferences.getCurrentSku(context));
     }
 
@@ -819,18 +819,18 @@ public class SsxLoginHelper {
         Log.d("isPermissionRequested:", "" + todayMills);
         // savePermissionTime stores the same UTC day start, so the difference is either 0 (same
         // day) or at least one full day. A time that was never stored reads back as whatever
-        // SpHelper.getLong2 returns by default.
+        // SpHelper.getLong returns by default.
         return todayMills - getPermissionTime(context) < 24 * 60 * 60 * 1000;
     }
 
     public static void savePermissionTime(Context context, long time) {
         // The day start is stored instead of the raw time, so that isPermissionRequestedToday can
         // compare day starts directly.
-        SpHelper.putLong2(context, "SPLASH_PERMISSION_TIME", time - time % (24 * 60 * 60 * 1000));
+        SpHelper.putLong(context, "SPLASH_PERMISSION_TIME", time - time % (24 * 60 * 60 * 1000));
     }
 
     private static long getPermissionTime(Context context) {
-        return SpHelper.getLong2(context, "SPLASH_PERMISSION_TIME");
+        return SpHelper.getLong(context, "SPLASH_PERMISSION_TIME");
     }
 
 

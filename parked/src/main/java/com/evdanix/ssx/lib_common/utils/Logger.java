@@ -17,7 +17,7 @@ public class Logger {
         Log.e(TAG, String.valueOf(msg));
     }
 
-    public static void printError(String msg, Throwable t) {
-        Log.e(TAG, String.valueOf(msg), t);
+    public static void printError(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
     }
 }

@@ -22,7 +22,7 @@ import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.manager.EnvConfig;
 import duia.duiaapp.login.core.model.DelUserModeEntity;
 import duia.duiaapp.login.core.view.FaceCountOverDialog;
-import duia.duiaapp.login.core.view.NormalWebViewActivity;
+import com.evdanix.tool_core.waplogin.NormalWebViewActivity;
 import duia.duiaapp.login.core.view.OutOfPermissionDialog;
 import com.evdanix.tool_core.view.TitleView;
 import duia.duiaapp.login.ui.facecheck.FaceCheckResultActivity;

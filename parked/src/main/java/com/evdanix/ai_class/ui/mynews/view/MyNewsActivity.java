@@ -13,7 +13,7 @@ import com.evdanix.ai_class.entity.MyNewsBean;
 import com.evdanix.ai_class.event.EventMyNewsDialog;
 import com.evdanix.ai_class.ui.mynews.adapter.NewsAdapter;
 import com.evdanix.ai_class.ui.mynews.presenter.MyNewsPresenter;
-import com.evdanix.session.UserSession;
+import com.evdanix.user.UserSession;
 import com.evdanix.tool_core.base.DActivity;
 import com.evdanix.tool_core.helper.BindingClickHelper;
 import com.evdanix.tool_core.helper.ToastUtils;

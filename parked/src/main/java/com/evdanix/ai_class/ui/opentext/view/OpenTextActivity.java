@@ -89,7 +89,7 @@ public class OpenTextActivity extends DActivity {
 			downType = intent.getIntExtra("downType", 0);
 		}
 		//根据路径查询该路径的数据库
-		List<TextDownBean> downBeans = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao().queryBuilder().a(TextDownBeanDao.Properties.Filepath.a(filePath)).b().c();
+		List<TextDownBean> downBeans = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao().queryBuilder().where(TextDownBeanDao.Properties.Filepath.eq(filePath)).build().list();
 		if (downBeans != null && !downBeans.isEmpty()) {
 			textDownBean = downBeans.get(0);
 		}

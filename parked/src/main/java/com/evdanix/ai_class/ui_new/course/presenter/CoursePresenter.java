@@ -200,7 +200,7 @@ public class CoursePresenter {
     public Map<Long, TextDownBean> getDownloadedTexts(int classId) {
         Map<Long, TextDownBean> downloaded = new HashMap<>();
         TextDownBeanDao beanDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
-        for (TextDownBean bean : beanDao.queryBuilder().where(TextDownBeanDao.Properties.ClassId.a(classId), TextDownBeanDao.Properties.DownType.a(0)).b().c()) {
+        for (TextDownBean bean : beanDao.queryBuilder().where(TextDownBeanDao.Properties.ClassId.eq(classId), TextDownBeanDao.Properties.DownType.eq(0)).build().list()) {
             downloaded.put(new Long(bean.getId()), bean);
         }
         for (Iterator<Map.Entry<Long, TextDownBean>> iterator = downloaded.entrySet().iterator(); iterator.hasNext(); ) {

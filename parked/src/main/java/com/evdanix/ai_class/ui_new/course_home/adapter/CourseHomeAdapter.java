@@ -28,7 +28,7 @@ import com.evdanix.ai_class.ui_new.course_home.service.ServiceItem;
 import com.evdanix.ai_class.ui_new.course_home.other.AiCourseHomeBannerView;
 import com.evdanix.ai_class.ui_new.course_home.other.SafeLinearLayoutManager;
 import com.evdanix.common.SkuHelper;
-import com.evdanix.common.UserSession;
+import com.evdanix.user.UserSession;
 import com.evdanix.mock.entity.AIMockStatisticRequestEntity;
 import com.evdanix.textdown.TextDownBean;
 import com.evdanix.tool_core.base.ActivityCallbacks.ClickListener;

@@ -324,8 +324,8 @@ public class CourseHomeRepository implements CourseHomeContract.Model{
         TextDownBeanDao textDownBeanDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
         List<TextDownBean> dataList = textDownBeanDao
                 .queryBuilder()
-                .where(TextDownBeanDao.Properties.ClassId.a(classId),TextDownBeanDao.Properties.DownType.a(2))
-                .b().c();
+                .where(TextDownBeanDao.Properties.ClassId.eq(classId),TextDownBeanDao.Properties.DownType.eq(2))
+                .build().list();
         //只保留第一条 courseId 匹配的记录
         for (TextDownBean bean : dataList) {
             // Only the first match is kept. With two records for course 5, the second one is

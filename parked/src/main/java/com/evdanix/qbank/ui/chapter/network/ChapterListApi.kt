@@ -1,7 +1,7 @@
 package com.evdanix.qbank.ui.chapter.network
 
 import com.evdanix.qbank.bean.BaseModle
-import com.evdanix.qbank.bean.chapter.TestChapterEntity
+import com.evdanix.qbank_transfer.bean.TestChapterEntity
 import com.evdanix.qbank.network.RetrofitProvider
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers

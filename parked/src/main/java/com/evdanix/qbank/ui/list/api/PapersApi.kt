@@ -1,7 +1,7 @@
 package com.evdanix.qbank.ui.list.api
 
 import com.evdanix.qbank.bean.BaseModle
-import com.evdanix.qbank.bean.list.PapersEntity
+import com.evdanix.qbank_transfer.bean.list.PapersEntity
 import com.evdanix.qbank.network.RetrofitProvider
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.r
 import com.evdanix.qbank.QbankResources
 import com.evdanix.qbank.adpater.list.QbankPopTerrainAdapter
-import com.evdanix.qbank.bean.list.TerrainEntity
+import com.evdanix.qbank_transfer.bean.list.TerrainEntity
 
 class TerrainPopupWindow(private val activity: Activity, private val subId: Long, paperSource: Int) : PopupWindow(activity){
 

@@ -7,8 +7,8 @@ import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.SPUtils
 import com.evdanix.qbank.base.QbankBaseViewModel
-import com.evdanix.qbank.bean.list.PapersEntity
-import com.evdanix.qbank.bean.list.TerrainEntity
+import com.evdanix.qbank_transfer.bean.list.PapersEntity
+import com.evdanix.qbank_transfer.bean.list.TerrainEntity
 import com.evdanix.qbank.network.ApiResponse
 import com.evdanix.qbank.network.ResultObserver
 import com.evdanix.qbank.ui.list.api.PapersApi

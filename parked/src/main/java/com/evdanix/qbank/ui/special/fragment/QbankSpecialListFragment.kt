@@ -12,7 +12,7 @@ import com.evdanix.qbank.adpater.special.QbankSpecialOneAdapter
 import com.evdanix.qbank.api.QbankConfig
 import com.evdanix.qbank.base.QbankBaseFragment
 import com.evdanix.qbank.base.QbankBaseViewModel
-import com.evdanix.qbank.bean.special.SpecialListEntity
+import com.evdanix.qbank_transfer.bean.SpecialListEntity
 import com.evdanix.qbank.listener.ChapterItemListener
 import com.evdanix.qbank.listener.QbankHomeNotDataListener
 import com.evdanix.qbank.ui.special.viewmodel.QbankSpecialViewModel

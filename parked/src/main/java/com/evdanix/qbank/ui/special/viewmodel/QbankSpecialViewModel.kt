@@ -2,7 +2,7 @@ package com.evdanix.qbank.ui.special.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import com.evdanix.qbank.base.QbankBaseViewModel
-import com.evdanix.qbank.bean.special.SpecialListEntity
+import com.evdanix.qbank_transfer.bean.SpecialListEntity
 import com.evdanix.qbank.network.ApiResponse
 import com.evdanix.qbank.network.ResultObserver
 import com.evdanix.qbank.ui.special.request.SpecialListRequest

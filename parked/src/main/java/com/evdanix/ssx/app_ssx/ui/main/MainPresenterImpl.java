@@ -35,8 +35,8 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.evdanix.common.CommonUtils2;
 import com.evdanix.duiba.base_core.global.config.SkuHelper;
-import com.evdanix.notice.listener.MessageClickListener;
-import com.evdanix.notice.listener.NoticeCallback;
+import com.evdanix.notice.api.MessageClickListener;
+import com.evdanix.notice.api.NoticeCallback;
 import com.evdanix.notice.model.JpushMessageEntity;
 import com.evdanix.notice.utils.JpushMessageDialog;
 import com.evdanix.notice.utils.NoticeManager;
@@ -166,12 +166,12 @@ public class MainPresenterImpl implements MainContract.MainView {
         try {
             NoticeManager.getInstance().fetchNotice(activity, SsxPreferences.getSku(activity), SsxLoginHelper.isVipForSku(activity), new NoticeCallback() {
                 @Override
-                public void onNoticeText(JpushMessageEntity jpushMessageEntity, String url) {
+                public void onGifLoaded(JpushMessageEntity jpushMessageEntity, String url) {
 
                 }
 
                 @Override
-                public void onNotice(final JpushMessageEntity jpushMessageEntity, Bitmap bitmap) {
+                public void onBitmapLoaded(final JpushMessageEntity jpushMessageEntity, Bitmap bitmap) {
                         // The flag lives on this presenter, so at most one notice dialog is queued
                         // per instance even if the callback fires several times.
                         if(dialogShown){
@@ -182,7 +182,7 @@ public class MainPresenterImpl implements MainContract.MainView {
                         JpushMessageDialog messageDialog = JpushMessageDialog.newInstance(true, true, Gravity.CENTER, jpushMessageEntity, bitmap);
                         messageDialog.setListener(new MessageClickListener() {
                             @Override
-                            public void onClick(View v, JpushMessageEntity data) {
+                            public void onMessageClick(View v, JpushMessageEntity data) {
                                 MessageNavigator.handleJpushMessage(activity, data, "home_page");
                                 JPushInterface.clearAllNotifications(activity);
                             }

@@ -57,7 +57,7 @@ public class AutoCompleteLoginView extends AutoCompleteTextView implements View.
         clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
         setClearIconVisible(false);
         setOnFocusChangeListener(this);
-        BindingClickHelper.bindTextChange(this,this);
+        BindingClickHelper.bindTextChanges(this,this);
         // A threshold of 1 lets a lone "@" bring up the suggestion list.
         setThreshold(1);
     }
@@ -147,7 +147,7 @@ public class AutoCompleteLoginView extends AutoCompleteTextView implements View.
     }
 
     @Override
-    public void onTextChange(CharSequence s) {
+    public void onTextChanged(CharSequence s) {
         // Text changed while the field has no focus, such as by setText, leaves the icon hidden.
         if (focused) {
             setClearIconVisible(s.length() > 0);

@@ -51,7 +51,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
         clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
         setClearIconVisible(false);
         setOnFocusChangeListener(this);
-        BindingClickHelper.bindTextChange(this,this);
+        BindingClickHelper.bindTextChanges(this,this);
     }
 
     /**
@@ -105,7 +105,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
     }
 
     @Override
-    public void onTextChange(CharSequence s) {
+    public void onTextChanged(CharSequence s) {
         if (focused) {
             setClearIconVisible(s.length() > 0);
             // The listener is told twice per change, once here and once inside

@@ -27,7 +27,7 @@ import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.storage.LoginAppConfig;
 import duia.duiaapp.login.core.util.ImageUtils;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
-import duia.duiaapp.login.core.view.NormalWebViewActivity;
+import com.evdanix.tool_core.waplogin.NormalWebViewActivity;
 import duia.duiaapp.login.ui.userlogin.auth.event.AuthPhoneEvent;
 import duia.duiaapp.login.ui.userlogin.auth.event.AuthCodeEvent;
 import duia.duiaapp.login.ui.userlogin.auth.presenter.SetPwPresenter;

@@ -33,7 +33,7 @@ import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.util.CodeTimerUtils;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
 import duia.duiaapp.login.core.view.LoginSendCodeDialog;
-import duia.duiaapp.login.core.view.NormalWebViewActivity;
+import com.evdanix.tool_core.waplogin.NormalWebViewActivity;
 import duia.duiaapp.login.ui.userlogin.login.helper.LoginNavigator;
 import duia.duiaapp.login.ui.userlogin.login.event.AgreementEvent;
 import duia.duiaapp.login.ui.userlogin.login.event.PhoneCodeEvent;
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 验证码一次登陆
  *
  */
-public class LoginMsgFragment extends MvpFragment implements LoginContract.BindView {
+public class LoginMsgFragment extends MvpFragment implements LoginPresenter.View {
     /**
      * Verification-code login screen. The login button turns active only while the phone field
      * holds exactly 11 characters and the code field exactly 6. Login itself also requires the
@@ -209,7 +209,7 @@ public class LoginMsgFragment extends MvpFragment implements LoginContract.BindV
         // This keeps the checkbox in step with AgreementEvent posts, including this fragment's own
         // sticky posts. CompoundButton notifies its listener only when the state actually changes,
         // so re-applying the same value does not post again.
-        if (event.checked) {
+        if (event.agreed) {
             agreementCheckBox.setChecked(true);
             agreementGuide.setVisibility(View.GONE);
         } else {

@@ -34,7 +34,7 @@ import duia.duiaapp.login.core.manager.MessageUtils;
 import duia.duiaapp.login.core.manager.TongjiBundleHolder;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
-import duia.duiaapp.login.core.view.NormalWebViewActivity;
+import com.evdanix.tool_core.waplogin.NormalWebViewActivity;
 import duia.duiaapp.login.ui.userlogin.login.helper.LoginNavigator;
 import duia.duiaapp.login.ui.userlogin.login.event.AgreementEvent;
 import duia.duiaapp.login.ui.userlogin.login.presenter.PasswordLoginPresenter;
@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * password both pass their length checks, and the flags phoneValid and passwordValid hold the most
  * recent result of each check.
  */
-public class LoginPWFragment extends MvpFragment implements LoginContract.ThirdPartyLoginView {
+public class LoginPWFragment extends MvpFragment implements PasswordLoginPresenter.View {
 
     private TextView registerText, loginText;
     private AutoCompleteLoginView accountInput;
@@ -352,8 +352,8 @@ public class LoginPWFragment extends MvpFragment implements LoginContract.ThirdP
             // Only code -4 is handled here, by opening identity verification with the phone number
             // with all spaces removed. Any other code leaves the loading view shown.
             if (code == -4) {
-                Intent intent = new Intent(getActivity() , LoginIdentityVerifyActivity.class);
-                intent.putExtra("phone" , userInfo.getMobile().trim().replaceAll(" " , ""));
+                Intent intent = new Intent(getActivity() , LoginVerifyCodeActivity.class);
+                intent.putExtra("identityverifyphone" , userInfo.getMobile().trim().replaceAll(" " , ""));
                 intent.putExtra("thirdAuthorAction" , thirdAuthorAction);
                 intent.putExtra("thirdOtherPackage" , thirdOtherPackage);
                 startActivity(intent);

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Activity for login by verification code sent to a phone number. The phone number comes from the
  * "identityverifyphone" extra.
  */
-public class LoginVerifyCodeActivity extends MvpActivity implements LoginContract.ProfileView, LoginContract.BaseLoginView{
+public class LoginVerifyCodeActivity extends MvpActivity implements VerifyCodePresenter.View {
 
     private TitleView titleView;
     private TextView phoneText;
@@ -164,12 +164,12 @@ public class LoginVerifyCodeActivity extends MvpActivity implements LoginContrac
         dialog.setListener(new LoginSendCodeDialog.SendCodeListener() {
 
             @Override
-            public void onVoiceCode() {
+            public void onSendVoice() {
                 ((VerifyCodePresenter) getPresenter()).sendCode(2);
             }
 
             @Override
-            public void onSmsCode() {
+            public void onSendSms() {
                 ((VerifyCodePresenter) getPresenter()).sendCode(1);
             }
 

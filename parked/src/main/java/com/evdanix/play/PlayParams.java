@@ -1,0 +1,61 @@
+package com.evdanix.play;
+
+/**
+ * What the live/playback player is opened with: the class and course, the room or recording,
+ * the user, and a set of action flags (live or playback, CC or Gensee room, VIP, consult...).
+ */
+public class PlayParams {
+
+    private int action;
+
+    public boolean isLogin;
+    public int id;
+    public int classID;
+    public long courseId;
+    public String className;
+    public String classNo;
+    public int classScheduleId;
+    public int classTypeId;
+    public String title;
+    public String teacherName;
+    public String teacherId;
+    public String paperId;
+    public String liveId;
+    public String startTime;
+    public String endTime;
+    public String vodPlayUrl;
+    public String vodPostChatID;
+    public String vodccRecordId;
+    public String filePath;
+    public int skuID;
+    public String skuName;
+    public int userID;
+    public String username;
+    public String userPassWord;
+    public int studentId;
+    public String picUrl;
+    public long lastProgress;
+    public long lastMaxProgress;
+    public long lastVideoLength;
+
+    /**
+     * Adds the given flags to the action.
+     */
+    public void setAction(int... flags) {
+        for (int flag : flags) {
+            action |= flag;
+        }
+    }
+
+    public void clearAction(int flag) {
+        action &= ~flag;
+    }
+
+    public boolean containAction(int flag) {
+        return (action & flag) == flag;
+    }
+
+    public int getAction() {
+        return action;
+    }
+}

@@ -1,0 +1,118 @@
+package com.evdanix.qbank.base
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import android.widget.Toast
+import androidx.lifecycle.Observer
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
+
+/**
+ * Base of the question-bank screens. onCreate: view-model, layout, views, listeners, data. The
+ * view-model's page state shows as a loading / empty / error cover over the content; tapping an
+ * error cover calls refreshData().
+ */
+abstract class QbankBaseActivity : RxAppCompatActivity() {
+
+    lateinit var mContext: Activity
+    protected var mViewModel: QbankBaseViewModel? = null
+    private var stateCover: FrameLayout? = null
+
+    abstract fun getLayoutId(): Int
+
+    open fun createViewModel(): QbankBaseViewModel? = null
+    open fun initViewModel(): QbankBaseViewModel? = null
+    open fun parseIntent(intent: Intent?) {}
+    open fun getThemeId(): Int = 0
+    open fun initDataBeforeView(savedInstanceState: Bundle?) {}
+    open fun initView(view: View?) {}
+    open fun initListener() {}
+    open fun setListener() {}
+    open fun setListeners() {}
+    open fun initData(savedInstanceSaved: Bundle?) {}
+    open fun initData() {}
+    open fun initDataAfterView() {}
+    open fun refreshData() {}
+    open fun onRelease() {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (getThemeId() != 0) setTheme(getThemeId())
+        super.onCreate(savedInstanceState)
+        mContext = this
+        parseIntent(intent)
+        mViewModel = createViewModel() ?: initViewModel()
+        mViewModel?.let { bindViewModel(it) }
+        initDataBeforeView(savedInstanceState)
+        setContentView(getLayoutId())
+        val content = findViewById<ViewGroup>(android.R.id.content)
+        initView(content.getChildAt(0))
+        initListener()
+        setListener()
+        setListeners()
+        initData(savedInstanceState)
+        initData()
+        initDataAfterView()
+    }
+
+    private fun bindViewModel(viewModel: QbankBaseViewModel) {
+        viewModel.pageStateLiveData.observe(this, Observer { state -> showPageState(state ?: QbankBaseViewModel.STATE_NONE) })
+        viewModel.toastLiveData.observe(this, Observer { msg -> showToast(msg) })
+        viewModel.finishLiveData.observe(this, Observer { if (it == true) finish() })
+    }
+
+    private fun showPageState(state: Int) {
+        if (state == QbankBaseViewModel.STATE_CONTENT || state == QbankBaseViewModel.STATE_NONE) {
+            stateCover?.visibility = View.GONE
+            return
+        }
+        val cover = stateCover ?: FrameLayout(this).also {
+            it.setBackgroundColor(Color.WHITE)
+            it.isClickable = true
+            findViewById<ViewGroup>(android.R.id.content).addView(it,
+                    FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            stateCover = it
+        }
+        cover.removeAllViews()
+        cover.visibility = View.VISIBLE
+        cover.setOnClickListener(null)
+        val center = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
+        if (state == QbankBaseViewModel.STATE_LOADING) {
+            cover.addView(ProgressBar(this), center)
+            return
+        }
+        val text = TextView(this)
+        text.setTextColor(Color.DKGRAY)
+        text.text = when (state) {
+            QbankBaseViewModel.STATE_EMPTY -> "暂无数据"
+            QbankBaseViewModel.STATE_NET_ERROR -> "网络连接失败，点击重试"
+            else -> "加载失败，点击重试"
+        }
+        cover.addView(text, center)
+        if (state != QbankBaseViewModel.STATE_EMPTY) {
+            cover.setOnClickListener { refreshData() }
+        }
+    }
+
+    fun showToast(msg: String?) {
+        if (!msg.isNullOrEmpty()) Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
+    }
+
+    /** Loading hooks of QbankLoadingCallback, for screens that implement it. */
+    open fun showLoading() = showPageState(QbankBaseViewModel.STATE_LOADING)
+
+    open fun hideLoading() = showPageState(QbankBaseViewModel.STATE_CONTENT)
+
+    open fun onNetError() = showPageState(QbankBaseViewModel.STATE_NET_ERROR)
+
+    override fun onDestroy() {
+        onRelease()
+        super.onDestroy()
+    }
+}

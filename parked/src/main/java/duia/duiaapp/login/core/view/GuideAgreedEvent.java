@@ -1,0 +1,7 @@
+package duia.duiaapp.login.core.view;
+
+/**
+ * Posted by PrivacyGuideDialog: the user agreed to the privacy guide.
+ */
+public class GuideAgreedEvent {
+}

@@ -1,0 +1,51 @@
+package duia.duiaapp.login.ui.userlogin.register.view;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.evdanix.tool_core.base.DActivity;
+
+import duia.duiaapp.login.R;
+import duia.duiaapp.login.ui.userlogin.login.helper.LoginNavigator;
+
+/**
+ * Registration: code, password and nickname steps, one fragment each, in the container.
+ */
+public class RegisterActivity extends DActivity {
+
+    @Override
+    public int getCreateViewLayoutId() {
+        return R.layout.login_activity_steps;
+    }
+
+    @Override
+    public void initDataBeforeView() {
+        LoginNavigator.addLoginPage(this);
+    }
+
+    @Override
+    public void findView(View inflateView, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void initView(View inflateView, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void initDataAfterView() {
+    }
+
+    @Override
+    public void initListener() {
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        LoginNavigator.removeLoginPage(this);
+        super.onDestroy();
+    }
+}

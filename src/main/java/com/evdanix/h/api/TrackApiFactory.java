@@ -1,0 +1,25 @@
+package com.evdanix.h.api;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Builds the one TrackApi service, on the tracking host.
+ */
+public class TrackApiFactory {
+
+    public static final String BASE_URL = "https://api.tracking.example/";
+
+    private static TrackApi api;
+
+    public static synchronized TrackApi getApi() {
+        if (api == null) {
+            api = new Retrofit.Builder()
+                    .baseUrl(BASE_URL)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build()
+                    .create(TrackApi.class);
+        }
+        return api;
+    }
+}

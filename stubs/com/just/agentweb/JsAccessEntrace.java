@@ -1,0 +1,10 @@
+package com.just.agentweb;
+
+
+/**
+ * Stand-in for AgentWeb's JsAccessEntrace (see AgentWeb).
+ */
+public interface JsAccessEntrace {
+
+    void quickCallJs(String method, String... params);
+}
