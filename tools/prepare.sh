@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): unpacks the AARs that Maven resolved
 # into target/classes, makes R classes with aapt from src/main/res and the AARs' res,
-# and relocates the kotlin-android-extensions compiler plugin for kotlinc.
+# relocates the kotlin-android-extensions compiler plugin for kotlinc, and maps the support-library
+# Fragment in ARouter's route processor to AndroidX.
 # Usage: prepare.sh <target dir> <own packages that import an R, colon separated>
 set -euo pipefail
 T="$1"; OWN="$2"
@@ -44,6 +45,12 @@ if [ ! -f "$T/tools/android-extensions-relocated.jar" ]; then
   echo 'rule org.jetbrains.kotlin.com.intellij.** com.intellij.@1' > "$T/tools/jarjar.rules"
   java -cp "$T/tools/jarjar.jar:$T/tools/asm.jar:$T/tools/asm-commons.jar:$T/tools/asm-tree.jar" \
     org.pantsbuild.jarjar.Main process "$T/tools/jarjar.rules" "$T/tools/kotlin-android-extensions.jar" "$T/tools/android-extensions-relocated.jar"
+fi
+# ARouter's processor names the support-library Fragment; map it to AndroidX as Jetifier would
+if [ ! -f "$T/tools/arouter-compiler-androidx.jar" ]; then
+  echo 'rule android.support.v4.app.Fragment androidx.fragment.app.Fragment' > "$T/tools/arouter.rules"
+  java -cp "$T/tools/jarjar.jar:$T/tools/asm.jar:$T/tools/asm-commons.jar:$T/tools/asm-tree.jar" \
+    org.pantsbuild.jarjar.Main process "$T/tools/arouter.rules" "$T/tools/arouter-compiler.jar" "$T/tools/arouter-compiler-androidx.jar"
 fi
 rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-crunch --no-version-vectors \

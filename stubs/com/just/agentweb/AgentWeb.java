@@ -239,6 +239,10 @@ public class AgentWeb {
             return this;
         }
 
+        public Builder closeWebViewClientHelper() {
+            return this;
+        }
+
         public Builder createAgentWeb() {
             agentWeb = new AgentWeb(this);
             return this;

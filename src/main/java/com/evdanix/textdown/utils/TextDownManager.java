@@ -200,6 +200,23 @@ public class TextDownManager {
         return count;
     }
 
+    /**
+     * The unfinished task that writes to this file: from the queue, else from the repository;
+     * null when there is none.
+     */
+    public TextDownTaskInfo findTask(String filepath) {
+        for (TextDownTaskInfo task : tasks) {
+            if (filepath != null && filepath.equals(task.getFilepath())) {
+                return task;
+            }
+        }
+        return taskStore.findByFilePath(filepath);
+    }
+
+    public static void init() {
+        getInstance();
+    }
+
     public TextDownTaskInfo findWaitingOfClass(int classId) {
         for (TextDownTaskInfo task : tasks) {
             if (task.getStateInte() == 0 && task.getDownType() == classId) {

@@ -335,4 +335,16 @@ public interface ClassApi {
     @FormUrlEncoded
     @POST("classes/readMessage")
     Observable<BaseModel<MyNewsBean>> readMessage(@Field("msgId") int msgId);
+
+    @FormUrlEncoded
+    @POST("classes/getSignMsg")
+    Observable<BaseModel<String>> getSignMsg(@Field("classStudentId") long classStudentId);
+
+    @FormUrlEncoded
+    @POST("classes/getCourseText")
+    Observable<BaseModel<String>> getCourseText(@Field("classId") long classId);
+
+    @FormUrlEncoded
+    @POST("classes/getCourseNotice")
+    Observable<BaseModel<String>> getCourseNotice(@Field("userId") int userId);
 }

@@ -315,7 +315,7 @@ public class AiClassListHelper {
                     .setActionListener(new ActivityCallbacks.ClickListener() {
                         @Override
                         public void onClick(View v) {
-                            OrderJumpHelper.openOrderWebPage(activity, classListBean.getOrderId() + "");
+                            OrderPayHelper.openOrderWebPage(activity, classListBean.getOrderId() + "");
                             // The activity is closed after the order page opens, so the user
                             // cannot go back to a course that still needs payment.
                             activity.finish();

@@ -85,7 +85,7 @@ public class CoursewareRecordManager {
         List<CoursewareUploadEntity> list = new ArrayList<>();
         list.add(bean);
         String json = new Gson().toJson(list);
-        ServiceGenerator.getService(ClassApi.class).uploadCoursewareRecords(skuId, json)
+        ServiceGenerator.getService(ClassApi.class).uploadCoursewareRecord(skuId, json)
                 .compose(RxSchedulers.<String>compose())
                 .subscribe(new BaseObserver<String>() {
                     @Override
@@ -180,7 +180,7 @@ public class CoursewareRecordManager {
 
     public List<CoursewareRecordBean> syncRecords(int studentId, long timestamp) {
         ServiceGenerator.getService(ClassApi.class).getCoursewareRecords(studentId, timestamp)
-                .compose(RxSchedulers.<List<CoursewareRecordBean>>compose())
+                .compose(RxSchedulers.<BaseModel<List<CoursewareRecordBean>>>compose())
                 .subscribe(new BaseObserver<List<CoursewareRecordBean>>() {
                     @Override
                     protected void onSuccess(List<CoursewareRecordBean> records) {
@@ -205,7 +205,7 @@ public class CoursewareRecordManager {
     }
 
     public static void postRecords(int skuId, String jsonArray, final MVPModelCallbacks callbacks) {
-        ServiceGenerator.getService(ClassApi.class).uploadCoursewareRecords(skuId, jsonArray)
+        ServiceGenerator.getService(ClassApi.class).uploadCoursewareRecord(skuId, jsonArray)
                 .compose(RxSchedulers.<String>compose())
                 .subscribe(new BaseObserver<String>() {
                     @Override

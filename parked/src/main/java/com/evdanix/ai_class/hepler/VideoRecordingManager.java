@@ -160,7 +160,7 @@ public class VideoRecordingManager {
         // same format that uploadRecords sends.
         String json = new Gson().toJson(entitys);
         ServiceGenerator.getCustomService(WapJumpHelper.getAppTag(), ClassApi.class)
-                .uploadVideoRecords(classId, json)
+                .uploadClassRecord(classId, json)
                 .compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<String>() {
                     @Override
@@ -365,7 +365,7 @@ public class VideoRecordingManager {
      */
     public List<VideoRecordingBean> downloadRecords(final int classId, final long lastUpdateTime, final MVPModelCallbacks<List<VideoRecordingBean>> callback) {
         ServiceGenerator.getCustomService(WapJumpHelper.getAppTag(), ClassApi.class)
-                .getVideoRecords(classId, lastUpdateTime)
+                .getClassRecords(classId, lastUpdateTime)
                 .compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<List<VideoRecordingBean>>() {
                     @Override
@@ -421,7 +421,7 @@ public class VideoRecordingManager {
      */
     public void uploadRecords(int classId, String json, final MVPModelCallbacks callback) {
         ServiceGenerator.getCustomService(WapJumpHelper.getAppTag(), ClassApi.class)
-                .uploadVideoRecords(classId, json)
+                .uploadClassRecord(classId, json)
                 .compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<String>() {
                     @Override

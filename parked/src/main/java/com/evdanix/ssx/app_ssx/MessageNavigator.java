@@ -15,7 +15,7 @@ import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.notice.model.JpushMessageEntity;
 import com.evdanix.onlineconfig.core.OnlineConfigManager;
 import com.evdanix.puwmanager.PuwManager;
-import com.evdanix.puwmanager.type.DialogLocation;
+import com.evdanix.puwmanager.DuiaManagedPuw.DialogLocation;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
 import com.evdanix.ssx.app_ssx.helper.CustomerServiceHelper2;
 import com.evdanix.ssx.app_ssx.helper.LiveUtils;

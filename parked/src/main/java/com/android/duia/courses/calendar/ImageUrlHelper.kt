@@ -1,6 +1,6 @@
 package com.android.duia.courses.calendar
 
-import com.evdanix.common.AppConfig
+import com.evdanix.config.AppConfig
 import java.net.URLEncoder
 
 /**

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.android.duia.courses.model.BannerBean
 import com.android.duia.courses.net.CourseHelper
-import com.evdanix.common.AppConfig
+import com.evdanix.config.AppConfig
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 

@@ -7,7 +7,7 @@ import com.android.duia.courses.model.GoodsBean
 import com.android.duia.courses.model.PayResult
 import com.android.duia.courses.model.Result
 import com.android.duia.courses.net.CourseHelper
-import com.evdanix.common.AppConfig
+import com.evdanix.config.AppConfig
 import com.evdanix.common.UserSession
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

@@ -1,6 +1,6 @@
 package com.android.duia.flash.net
 
-import com.evdanix.common.AppConfig
+import com.evdanix.config.AppConfig
 import com.evdanix.signature.RequestInspector
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.HttpsURLConnection

@@ -16,7 +16,7 @@ import com.evdanix.notice.model.JpushMessageEntity;
 import com.evdanix.notice.utils.NoticeManager;
 import com.evdanix.onlineconfig.core.OnlineConfigManager;
 import com.evdanix.puwmanager.PuwManager;
-import com.evdanix.puwmanager.model.DialogLocation;
+import com.evdanix.puwmanager.DuiaManagedPuw.DialogLocation;
 import com.evdanix.ssx.app_ssx.MessageNavigator;
 import com.evdanix.ssx.app_ssx.helper.LiveUtils;
 import com.evdanix.ssx.app_ssx.course.LiveCourseLauncher;

@@ -23,6 +23,7 @@ import com.evdanix.tool_core.helper.BaseDialogHelper;
 import com.evdanix.tool_core.helper.BindingClickHelper;
 import com.evdanix.tool_core.helper.EventBusHelper;
 import com.evdanix.tool_core.helper.PrefsHelper;
+import com.evdanix.tool_core.waplogin.NormalWebViewActivity;
 
 import duia.duiaapp.login.LoginResource;
 

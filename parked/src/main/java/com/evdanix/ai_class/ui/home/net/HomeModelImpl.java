@@ -34,7 +34,7 @@ public class HomeModelImpl implements HomeContract.Model {
     @Override
     public void checkRollFill(final ItemCallback itemCallback) {
         ServiceGenerator.getService(ClassApi.class)
-                .getRollIsFill((int) UserSession.getStudentId())
+                .getFill((int) UserSession.getStudentId())
                 .compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<RollIsFillBean>() {
                     @Override
@@ -182,7 +182,7 @@ public class HomeModelImpl implements HomeContract.Model {
     @Override
     public void loadDakaInfo(int classId,final MVPModelCallbacks<DakaInfoEntity> iCallback) {
         ServiceGenerator.getService(ClassApi.class)
-                .getDakaInfo(classId)
+                .getSignInState(classId)
                 .compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<DakaInfoEntity>() {
                     @Override
@@ -277,7 +277,7 @@ public class HomeModelImpl implements HomeContract.Model {
     @Override
     public void loadShareMsg(final MVPModelCallbacks<DakaShareMsgEntity> iCallback) {
         ServiceGenerator.getService(ClassApi.class)
-                .getDakaShareMsg()
+                .getShareTitle()
                 .compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<DakaShareMsgEntity>() {
                     @Override

@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class AiClassHomePresenter implements BannerCallback, ItemCallback {
 
-    private HomeContract.View view;
+    private HomeContract.View2 view;
     private HomeContract.Model model;
     private ClassListBean classListBean;
     private boolean refreshing;
@@ -45,7 +45,7 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
      */
     private int cachedPosition = -1;
 
-    public AiClassHomePresenter(HomeContract.View view) {
+    public AiClassHomePresenter(HomeContract.View2 view) {
         this.view = view;
         this.model = new HomeModelImpl();
     }

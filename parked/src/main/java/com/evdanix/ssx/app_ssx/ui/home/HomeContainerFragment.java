@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.bumptech.glide.Glide;
 import com.evdanix.onlineconfig.core.OnlineConfigManager;
 import com.evdanix.puwmanager.PuwManager;
-import com.evdanix.puwmanager.enums.DialogLocation;
+import com.evdanix.puwmanager.DuiaManagedPuw.DialogLocation;
 import com.evdanix.ssx.app_ssx.AppResources;
 import com.evdanix.ssx.app_ssx.MessageNavigator;
 import com.evdanix.ssx.app_ssx.ui.SwitchSubjectActivity;

@@ -21,7 +21,7 @@ import com.evdanix.clockin.service.ClockModuleService;
 import com.evdanix.clockin.service.ClockModuleServiceImpl;
 import com.evdanix.onlineconfig.core.OnlineConfigManager;
 import com.evdanix.puwmanager.PuwManager;
-import com.evdanix.puwmanager.enums.DialogLocation;
+import com.evdanix.puwmanager.DuiaManagedPuw.DialogLocation;
 import com.evdanix.ssx.app_ssx.MessageNavigator;
 import com.evdanix.ssx.app_ssx.R;
 import com.evdanix.ssx.app_ssx.ui.SwitchSubjectActivity;

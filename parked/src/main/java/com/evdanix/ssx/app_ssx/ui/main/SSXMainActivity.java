@@ -30,7 +30,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.duia.courses.calendar.SpHelper;
 import com.android.duia.courses.model.BroadCastEvent;
-import com.evdanix.common.AppConfig;
+import com.evdanix.config.AppConfig;
 import com.evdanix.common.CommonUtils2;
 import com.evdanix.onlineconfig.core.OnlineConfigManager;
 import com.evdanix.puwmanager.PuwManager;

@@ -632,7 +632,7 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onTabExit(int position) {
+	public void onTabHidden(int position) {
 		Log.e("on Tab user", "onExit");
 		tabVisible = false;
 		// The key combines today's date with the user id, so the book reminder appears at most
@@ -651,7 +651,7 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onTabEnter(int position) {
+	public void onTabShown(int position) {
 		tabVisible = true;
 		Log.e("on Tab user", "onEnter");
 		// This uses the same one-shot refresh rule as onResume, so entering the tab after one of
@@ -667,7 +667,7 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onTabReenter(int position) {
+	public void onTabReselected(int position) {
 		Log.e("on Tab user", "onReenter");
 	}
 

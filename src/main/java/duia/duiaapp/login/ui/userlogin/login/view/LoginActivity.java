@@ -11,6 +11,7 @@ import com.evdanix.tool_core.base.DActivity;
 import com.evdanix.tool_core.helper.BindingClickHelper;
 
 import duia.duiaapp.login.R;
+import duia.duiaapp.login.core.manager.OneKeyLoginManager;
 import duia.duiaapp.login.core.manager.TongjiBundleHolder;
 import duia.duiaapp.login.ui.userlogin.login.helper.LoginNavigator;
 
@@ -53,11 +54,14 @@ public class LoginActivity extends DActivity {
 
     @Override
     public void initView(View inflateView, Bundle savedInstanceState) {
+        pwFragment = new LoginPWFragment();
+        msgFragment = new LoginMsgFragment();
         showPage(true);
     }
 
     @Override
     public void initDataAfterView() {
+        OneKeyLoginManager.getInstance().onCustomLoginShown();
     }
 
     @Override
@@ -78,12 +82,9 @@ public class LoginActivity extends DActivity {
     private void showPage(boolean password) {
         pwTab.setSelected(password);
         msgTab.setSelected(!password);
-        Fragment page = password ? pwFragment : msgFragment;
-        if (page != null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.fl_login_container, page)
-                    .commitAllowingStateLoss();
-        }
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_login_container, password ? pwFragment : msgFragment)
+                .commitAllowingStateLoss();
     }
 
     @Override

@@ -51,7 +51,7 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
         mViewModel?.let { bindViewModel(it) }
         initDataBeforeView(savedInstanceState)
         setContentView(getLayoutId())
-        val content = findViewById<ViewGroup>(android.R.id.content)
+        val content = findViewById<ViewGroup>(android.R.id.content)!!
         initView(content.getChildAt(0))
         initListener()
         setListener()
@@ -75,7 +75,7 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
         val cover = stateCover ?: FrameLayout(this).also {
             it.setBackgroundColor(Color.WHITE)
             it.isClickable = true
-            findViewById<ViewGroup>(android.R.id.content).addView(it,
+            findViewById<ViewGroup>(android.R.id.content)!!.addView(it,
                     FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             stateCover = it
         }
