@@ -26,6 +26,11 @@ public class AppContext {
 
     private static Application applicationOverride;
 
+    /** The application as a Context (question-bank callers). */
+    public static android.content.Context getContext() {
+        return getApplication();
+    }
+
     @NonNull
     public static Application getApplication() {
         // The value from setApplication is used only when reflection produced null; otherwise it

@@ -75,6 +75,11 @@ public class CommonUtils2 {
         return list == null ? new ArrayList<T>() : list;
     }
 
+    /** A new list holding the items of list (empty for null). */
+    public static <T> List<T> toList(List<T> list) {
+        return list == null ? new ArrayList<T>() : new ArrayList<T>(list);
+    }
+
     public static String removeNullText(String s) {
         return (s == null || "null".equalsIgnoreCase(s.trim())) ? "" : s;
     }
@@ -258,6 +263,27 @@ public class CommonUtils2 {
         if (cm == null) return false;
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /**
+     * Schedules the class-reminder job (tag "time_job_tag") to run after delayMillis; the entity's
+     * real time goes along as an extra. A delay below one second runs it at once.
+     */
+    public static void scheduleTimeJob(com.evdanix.tool_core.entity.TimeMangerEntity entity, long delayMillis) {
+        com.evernote.android.job.util.support.PersistableBundleCompat extras = new com.evernote.android.job.util.support.PersistableBundleCompat();
+        if (entity != null) {
+            extras.putLong("realTime", entity.getRealTime());
+            extras.putString("id", entity.getId());
+        }
+        if (delayMillis < 1000) {
+            new com.evernote.android.job.JobRequest.Builder("time_job_tag").setExtras(extras).startNow().build().schedule();
+        } else {
+            new com.evernote.android.job.JobRequest.Builder("time_job_tag").setExtras(extras).setExact(delayMillis).build().schedule();
+        }
+    }
+
+    public static boolean hasNetwork() {
+        return isNetworkAvailable();
     }
 
     public static void hideKeyboard(Context context) {

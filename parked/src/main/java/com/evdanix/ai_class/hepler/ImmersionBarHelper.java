@@ -10,11 +10,11 @@ public class ImmersionBarHelper {
     public static void applyImmersionBar(ImmersionBar immersionBar, @ColorRes int color) {
         if (immersionBar != null) {
             immersionBar
-                    .d(true)
-                    .a(color)
-                    .c(color)
+                    .fitsSystemWindows(true)
+                    .statusBarColor(color)
+                    .navigationBarColor(color)
                     .hideBar(BarHide.FLAG_SHOW_BAR)
-                    .a();
+                    .init();
         }
     }
 

@@ -13,7 +13,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.evdanix.user.UserSession;
 import com.evdanix.play.PlayLauncher;
 import com.evdanix.play.PlayParams;
-import com.evdanix.library.share.ShareLauncher;
+import com.evdanix.library.share.selfshare.ShareLauncher;
 import com.evdanix.library.share.selfshare.PlatformIcons;
 import com.evdanix.library.share.selfshare.ShareBuilder;
 import com.evdanix.library.share.selfshare.ShareContentCustomizeCallback2;

@@ -28,7 +28,7 @@ import com.evdanix.qbank.ui.recite.QbankReciteActivity;
 import com.evdanix.qbank.ui.wrongset.QbankCollectSetActivity;
 import com.evdanix.qbank.ui.wrongset.QbankQuestionRecordActivity;
 import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity;
-import com.evdanix.qbank.utils.AppContext;
+import com.evdanix.tool_core.helper.AppContext;
 import com.evdanix.qbank.utils.OpenPdfActivity;
 import com.evdanix.qbank.utils.ExportUtils;
 import com.google.gson.Gson;

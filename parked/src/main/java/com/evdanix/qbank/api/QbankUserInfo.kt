@@ -1,17 +1,36 @@
 package com.evdanix.qbank.api
 
 import android.util.Log
-import com.evdanix.common.UserSession
+import com.evdanix.user.UserSession
 
 object QbankUserInfo {
 
+    /** Callers read the user through "instance" (Kotlin) or INSTANCE (Java). */
+    @JvmStatic
+    val instance: QbankUserInfo get() = this
 
+    fun getUserId(): Long = userId
+
+    fun getUserName(): String = userName
+
+    fun getUserAccount(): String = userAccount
+
+    /** VIP of the current sku (UserisVip). */
+    @JvmStatic
+    fun isVipUser(): Boolean = UserisVip
+
+    val isVipUser: Boolean get() = UserisVip
+
+
+    @get:JvmName("userIdValue")
     val  userId:Long get() =
         UserSession.getUserId()
 
+    @get:JvmName("userNameValue")
     val  userName:String get() =
         UserSession.getUserName().orEmpty()
 
+    @get:JvmName("userAccountValue")
     val  userAccount:String get() =
         UserSession.getUserAccount().orEmpty()
 

@@ -1,7 +1,7 @@
 package com.evdanix.qbank.network
 
 import android.util.Log
-import com.evdanix.onlineconfig.util.TimeProvider
+import com.evdanix.tool_core.helper.ServerTimeHelper
 import com.evdanix.qbank.api.QbankConfig
 import com.evdanix.qbank.api.QbankUserInfo
 import com.evdanix.signature.RequestInspector
@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
 
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -119,11 +120,11 @@ object RetrofitProvider {
     /**
      * At BODY level, every request and response body is written to logcat under the QbankHttp tag.
      */
-    fun getLogInterceptor(): HttpLoggingInterceptor2 {
-        val httpLoggingInterceptor = HttpLoggingInterceptor2(HttpLoggingInterceptor2.Logger { message ->
+    fun getLogInterceptor(): HttpLoggingInterceptor {
+        val httpLoggingInterceptor = HttpLoggingInterceptor(HttpLoggingInterceptor.Logger { message ->
             Log.d("QbankHttp", message)
         })
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor2.Level.BODY)
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
         return httpLoggingInterceptor
     }
 
@@ -200,7 +201,7 @@ object RetrofitProvider {
             if (origin == null || origin == "") {
                 val withSku = "${origin}" + "skuId=" + QbankConfig.instance.getUserType()
                 val withUser = withSku + "&userId=" + QbankUserInfo.instance.getUserId()
-                return withUser + "&createTime=" + TimeProvider.currentTime()
+                return withUser + "&createTime=" + ServerTimeHelper.getServerTime()
             } else {
                 var originParam: String = origin
                 // This is a substring test, so any key or value that contains "skuId" counts as
@@ -212,7 +213,7 @@ object RetrofitProvider {
                     originParam += "&userId=" + QbankUserInfo.instance.getUserId()
                 }
                 if (!originParam.contains("createTime")) {
-                    originParam += "&createTime=" + TimeProvider.currentTime()
+                    originParam += "&createTime=" + ServerTimeHelper.getServerTime()
                 }
                 return originParam
             }

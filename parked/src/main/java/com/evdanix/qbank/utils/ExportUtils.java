@@ -1,5 +1,7 @@
 package com.evdanix.qbank.utils;
 
+import com.evdanix.tool_core.helper.AppContext;
+
 import android.app.Activity;
 import android.content.Intent;
 
@@ -74,7 +76,7 @@ public class ExportUtils {
                         // posts success to the homework result channel.
                         intent.setAction(AppContext.getContext().getPackageName() + ".QBANK_ACTION");
                         intent.putExtra("QBANK_ACTION_TYPE", 8);
-                        LocalBroadcastManager.getInstance(AppContext.getContext()).a(intent);
+                        LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(intent);
                         EventBus.getDefault().d(new ChangeExportPdfStateEvent(false));
                        LiveEventBus.get("LiveEventBus-pdfhomework-result").a("success");
                     }

@@ -1,5 +1,7 @@
 package com.evdanix.qbank.utils;
 
+import com.evdanix.tool_core.helper.AppContext;
+
 import android.content.Intent;
 import android.content.res.Resources;
 import android.util.LongSparseArray;
@@ -30,7 +32,7 @@ public class QbankBroadcastHelper {
         intent.setAction(AppContext.getContext().getPackageName() + ".QBANK_ACTION");
         intent.putExtra("QBANK_ACTION_TYPE", 2);
         intent.putExtra("qbank_share_img", imagePath);
-        androidx.a.a.a_2.a(AppContext.getContext()).a(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -45,7 +47,7 @@ public class QbankBroadcastHelper {
         intent.putExtra("qbank_consult_scene", "tiku_index");
         intent.putExtra("qbank_consult_position", position);
         intent.putExtra("qbank_consult_time", System.currentTimeMillis());
-        androidx.a.a.a_2.a(AppContext.getContext()).a(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(intent);
     }
 
     public static void sendLoginFromIndex(String position) {
@@ -55,7 +57,7 @@ public class QbankBroadcastHelper {
         intent.putExtra("QBANK_ACTION_TYPE", 4);
         intent.putExtra("qbank_login_scene", "tiku_index");
         intent.putExtra("qbank_login_position", position);
-        androidx.a.a.a_2.a(AppContext.getContext()).a(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(intent);
     }
 
     public static void sendLoginIntent(String scene, String position) {
@@ -64,14 +66,14 @@ public class QbankBroadcastHelper {
         intent.putExtra("QBANK_ACTION_TYPE", 4);
         intent.putExtra("qbank_login_scene", scene);
         intent.putExtra("qbank_login_position", position);
-        androidx.a.a.a_2.a(AppContext.getContext()).a(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(intent);
     }
 
     public static void sendAction5() {
         Intent intent = new Intent();
         intent.setAction(AppContext.getContext().getPackageName() + ".QBANK_ACTION");
         intent.putExtra("QBANK_ACTION_TYPE", 5);
-        androidx.a.a.a_2.a(AppContext.getContext()).a(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(intent);
     }
 
     public static void clearDrawableCache(Resources resources) {
@@ -95,20 +97,20 @@ public class QbankBroadcastHelper {
         // Type 12 carries the home page scroll state as a boolean extra.
         intent.putExtra("QBANK_ACTION_TYPE", 12);
         intent.putExtra("qbank_action_home_page_scrollstate", isScrollState);
-        androidx.a.a.a_2.a(AppContext.getContext()).a(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(intent);
     }
 
     public static void sendAction13() {
         Intent intent = new Intent();
         intent.setAction(AppContext.getContext().getPackageName() + ".QBANK_ACTION");
         intent.putExtra("QBANK_ACTION_TYPE", 13);
-        androidx.a.a.a_2.a(AppContext.getContext()).a(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(intent);
     }
 
     public static void sendAction14() {
         Intent intent = new Intent();
         intent.setAction(AppContext.getContext().getPackageName() + ".QBANK_ACTION");
         intent.putExtra("QBANK_ACTION_TYPE", 14);
-        androidx.a.a.a_2.a(AppContext.getContext()).a(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(intent);
     }
 }

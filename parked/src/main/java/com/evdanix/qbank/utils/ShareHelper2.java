@@ -1,5 +1,7 @@
 package com.evdanix.qbank.utils;
 
+import com.evdanix.tool_core.helper.AppContext;
+
 import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -81,7 +83,7 @@ public class ShareHelper2 {
                             intent.putExtra("qbank_action_share_weibo_link", shareBeanVo.getWeiboLink());
                             intent.putExtra("qbank_action_share_url", shareBeanVo.getTxUrl());
 
-                            LocalBroadcastManager.getInstance(AppContext.getContext()).a(intent);
+                            LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(intent);
 
                         } else {
                             Toast.makeText(AppContext.getContext(), "该功能暂未开通", Toast.LENGTH_SHORT).show();

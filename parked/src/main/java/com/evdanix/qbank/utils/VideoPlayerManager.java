@@ -1,5 +1,7 @@
 package com.evdanix.qbank.utils;
 
+import com.evdanix.tool_core.helper.AppContext;
+
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;

@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.evdanix.qbank.R
-import com.evdanix.qbank.utils.AppContext
+import com.evdanix.tool_core.helper.AppContext
 import com.tencent.mars.xlog.Log
 
 /**

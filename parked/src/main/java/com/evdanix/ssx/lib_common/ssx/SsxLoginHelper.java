@@ -86,7 +86,7 @@ public class SsxLoginHelper {
             try {
                 // Stops at the first package that resolves. A package that is missing throws, and
                 // the exception is swallowed so the next name is tried.
-                packageInfo = com.mob.c_2.c().getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
+                packageInfo = com.mob.MobSDK.getContext().getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
                 if (packageInfo != null) {
                     break;
                 }
@@ -96,7 +96,7 @@ public class SsxLoginHelper {
         // The toast appears only when none of the names resolved, and also when the array is
         // empty.
         if (packageInfo == null) {
-            Toast.makeText(com.mob.c_2.c(), "client is not install or version low", Toast.LENGTH_SHORT).show();
+            Toast.makeText(com.mob.MobSDK.getContext(), "client is not install or version low", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -107,9 +107,9 @@ public class SsxLoginHelper {
     public static boolean isAppInstalled(String packageName) {
         try {
             // The result is discarded. The only thing that matters is whether the lookup throws.
-            com.mob.c_2.c().getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
+            com.mob.MobSDK.getContext().getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
         } catch (Throwable t) {
-            Toast.makeText(com.mob.c_2.c(), "client is not install or version low", Toast.LENGTH_SHORT).show();
+            Toast.makeText(com.mob.MobSDK.getContext(), "client is not install or version low", Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;

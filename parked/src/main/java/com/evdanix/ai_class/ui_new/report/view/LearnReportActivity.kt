@@ -26,7 +26,7 @@ import com.evdanix.ai_class.view.CircularProgressView
 import com.evdanix.user.UserSession
 import com.evdanix.library.util.DensityUtil2
 import com.evdanix.library.util.ImageLoader2
-import com.evdanix.library.share.ShareLauncher
+import com.evdanix.library.share.selfshare.ShareLauncher
 import com.evdanix.library.share.selfshare.PlatformIcons
 import com.evdanix.library.share.selfshare.ShareBuilder
 import com.evdanix.library.share.selfshare.ShareContentCustomizeCallback2

@@ -90,7 +90,7 @@ public class DownloadingAdapter extends BaseAdapter {
             }
 
             @Override
-            public void updateProgress(long curLen, long totalLen) {
+            public void onProgress(long curLen, long totalLen) {
                 //check for tag..
                 if (((Integer) finalHolder.progressBar.getTag()) == position) {
                     int percent = 0;

@@ -55,10 +55,10 @@ public class TextDownQuery {
             //根据条件查询
             QueryBuilder<TextDownBean> builder = dao.queryBuilder();
             builder.where(
-                    TextDownBeanDao.Properties.ClassId.a(classId),
-                    TextDownBeanDao.Properties.ChapterOrder.a(chapterOrder),
-                    TextDownBeanDao.Properties.DownState.a(1),
-                    TextDownBeanDao.Properties.DownType.a(0)
+                    TextDownBeanDao.Properties.ClassId.eq(classId),
+                    TextDownBeanDao.Properties.ChapterOrder.eq(chapterOrder),
+                    TextDownBeanDao.Properties.DownState.eq(1),
+                    TextDownBeanDao.Properties.DownType.eq(0)
             );
 
             // Each d() call runs the query again; the loop re-queries on every size check and get.
@@ -90,9 +90,9 @@ public class TextDownQuery {
             //根据条件查询
             QueryBuilder<TextDownBean> builder = dao.queryBuilder();
             builder.where(
-                    TextDownBeanDao.Properties.ClassId.a(classId),
-                    TextDownBeanDao.Properties.DownState.a(0),
-                    TextDownBeanDao.Properties.DownType.a(0)
+                    TextDownBeanDao.Properties.ClassId.eq(classId),
+                    TextDownBeanDao.Properties.DownState.eq(0),
+                    TextDownBeanDao.Properties.DownType.eq(0)
             );
 
             if (builder.d() != null && builder.d().size() > 0) {
@@ -161,9 +161,9 @@ public class TextDownQuery {
             //根据条件查询
             QueryBuilder<TextDownBean> builder = dao.queryBuilder();
             builder.where(
-                    TextDownBeanDao.Properties.Classtype.a(classType),
-                    TextDownBeanDao.Properties.DownState.a(1),
-                    TextDownBeanDao.Properties.DownType.a(1)
+                    TextDownBeanDao.Properties.Classtype.eq(classType),
+                    TextDownBeanDao.Properties.DownState.eq(1),
+                    TextDownBeanDao.Properties.DownType.eq(1)
             );
 
             if (builder.d() != null && builder.d().size() > 0) {
@@ -175,9 +175,9 @@ public class TextDownQuery {
             //根据条件查询
             QueryBuilder<TextDownBean> builder1 = dao.queryBuilder();
             builder1.where(
-                    TextDownBeanDao.Properties.Classtype.a(classType),
-                    TextDownBeanDao.Properties.DownState.a(0),
-                    TextDownBeanDao.Properties.DownType.a(1)
+                    TextDownBeanDao.Properties.Classtype.eq(classType),
+                    TextDownBeanDao.Properties.DownState.eq(0),
+                    TextDownBeanDao.Properties.DownType.eq(1)
             );
 
             if (builder1.d() != null && builder1.d().size() > 0) {
@@ -211,8 +211,8 @@ public class TextDownQuery {
             //根据条件查询
             QueryBuilder<TextDownBean> builder = dao.queryBuilder();
             builder.where(
-                    TextDownBeanDao.Properties.DownState.a(1),
-                    TextDownBeanDao.Properties.DownType.a(2)
+                    TextDownBeanDao.Properties.DownState.eq(1),
+                    TextDownBeanDao.Properties.DownType.eq(2)
             );
 
             if (builder.d() != null && builder.d().size() > 0) {
@@ -224,8 +224,8 @@ public class TextDownQuery {
             //根据条件查询
             QueryBuilder<TextDownBean> builder1 = dao.queryBuilder();
             builder1.where(
-                    TextDownBeanDao.Properties.DownState.a(0),
-                    TextDownBeanDao.Properties.DownType.a(2)
+                    TextDownBeanDao.Properties.DownState.eq(0),
+                    TextDownBeanDao.Properties.DownType.eq(2)
             );
 
             if (builder1.d() != null && builder1.d().size() > 0) {
@@ -257,9 +257,9 @@ public class TextDownQuery {
             //根据条件查询
             QueryBuilder<TextDownBean> builder = dao.queryBuilder();
             builder.where(
-                    TextDownBeanDao.Properties.DownState.a(1),
-                    TextDownBeanDao.Properties.DownType.a(3),
-                    TextDownBeanDao.Properties.ClassId.a(classId)
+                    TextDownBeanDao.Properties.DownState.eq(1),
+                    TextDownBeanDao.Properties.DownType.eq(3),
+                    TextDownBeanDao.Properties.ClassId.eq(classId)
             );
 
             if (builder.d() != null && builder.d().size() > 0) {
@@ -271,9 +271,9 @@ public class TextDownQuery {
             //根据条件查询
             QueryBuilder<TextDownBean> builder1 = dao.queryBuilder();
             builder1.where(
-                    TextDownBeanDao.Properties.DownState.a(0),
-                    TextDownBeanDao.Properties.DownType.a(3),
-                    TextDownBeanDao.Properties.ClassId.a(classId)
+                    TextDownBeanDao.Properties.DownState.eq(0),
+                    TextDownBeanDao.Properties.DownType.eq(3),
+                    TextDownBeanDao.Properties.ClassId.eq(classId)
             );
 
             if (builder1.d() != null && builder1.d().size() > 0) {

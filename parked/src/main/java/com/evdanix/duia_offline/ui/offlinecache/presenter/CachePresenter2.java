@@ -28,7 +28,7 @@ public class CachePresenter2 {
         QueryBuilder<TextDownBean> queryBuilder = dao.queryBuilder();
         queryBuilder.where((busienssType == 4 ? TextDownBeanDao.Properties.SkuId : TextDownBeanDao.Properties.ClassId)
                               .a(moduleId),
-                TextDownBeanDao.Properties.DownType.a(busienssType));
+                TextDownBeanDao.Properties.DownType.eq(busienssType));
         queryBuilder.b(TextDownBeanDao.Properties.Id);
         view.showCacheList(queryBuilder.d());
     }

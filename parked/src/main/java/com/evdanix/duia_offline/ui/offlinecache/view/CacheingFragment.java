@@ -320,7 +320,7 @@ public class CacheingFragment extends DFragment {
             ArrayList<Integer> downTypes = new ArrayList<>();
             downTypes.add(0);
             downTypes.add(1);
-            List<TextDownBean> textDownBeans = textDownBeanDao.queryBuilder().a(TextDownBeanDao.Properties.DownState.b(1), TextDownBeanDao.Properties.DownType.a(downTypes)).d();
+            List<TextDownBean> textDownBeans = textDownBeanDao.queryBuilder().where(TextDownBeanDao.Properties.DownState.notEq(1), TextDownBeanDao.Properties.DownType.eq(downTypes)).list();
             // Only the first bean is shown. If no task info exists for its key, the row is still
             // made visible but keeps its earlier text.
             if (textDownBeans != null && !textDownBeans.isEmpty() && textDownBeans.get(0) != null){
@@ -394,7 +394,7 @@ public class CacheingFragment extends DFragment {
 
         // Mock rows come from DownType 2. The same first-item, zero-total and listener rules apply
         // as for the class row.
-        List<TextDownBean> mockList = textDownBeanDao.queryBuilder().a(TextDownBeanDao.Properties.DownState.b(1), TextDownBeanDao.Properties.DownType.a(2)).d();
+        List<TextDownBean> mockList = textDownBeanDao.queryBuilder().where(TextDownBeanDao.Properties.DownState.notEq(1), TextDownBeanDao.Properties.DownType.eq(2)).list();
         if (CommonUtils2.isNotEmpty(mockList)) {
             hasMockTask = true;
             mockLayout.setVisibility(View.VISIBLE);
@@ -459,7 +459,7 @@ public class CacheingFragment extends DFragment {
             viewCutline3.setVisibility(View.GONE);
         }
         // Exchange-PDF rows come from DownType 3, with the same rules as the mock row.
-        List<TextDownBean> pdfList = textDownBeanDao.queryBuilder().a(TextDownBeanDao.Properties.DownState.b(1), TextDownBeanDao.Properties.DownType.a(3)).d();
+        List<TextDownBean> pdfList = textDownBeanDao.queryBuilder().where(TextDownBeanDao.Properties.DownState.notEq(1), TextDownBeanDao.Properties.DownType.eq(3)).list();
         if (CommonUtils2.isNotEmpty(pdfList)) {
             hasExchangePdfTask = true;
             exchangePdfLayout.setVisibility(View.VISIBLE);
@@ -527,7 +527,7 @@ public class CacheingFragment extends DFragment {
         // The tk row reads TextDownTaskInfo rows directly, filtered only by DownType 4 with no
         // state filter. So any stored type-4 task keeps the row visible.
         TextDownTaskInfoDao textDownInfoDao = DatabaseManager.getInstance().getDaoSession().getTextDownTaskInfoDao();
-        List<TextDownTaskInfo> tkList = textDownInfoDao.queryBuilder().a(TextDownTaskInfoDao.Properties.DownType.a(4)).d();
+        List<TextDownTaskInfo> tkList = textDownInfoDao.queryBuilder().where(TextDownTaskInfoDao.Properties.DownType.eq(4)).list();
         if (CommonUtils2.isNotEmpty(tkList)) {
             hasTkTask = true;
             tkLayout.setVisibility(View.VISIBLE);

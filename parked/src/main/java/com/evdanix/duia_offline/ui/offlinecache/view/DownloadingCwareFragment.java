@@ -39,7 +39,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
@@ -229,7 +229,7 @@ public class DownloadingCwareFragment extends DFragment implements IDownloadingV
                 taskList.clear();
                 adapter.updateEmptyView(progressLayout, false);
             }
-            List<TextDownBean> data = textDownBeanDao.queryBuilder().where(TextDownBeanDao.Properties.Filepath.a(event.getTask().getFilepath())).b().c();
+            List<TextDownBean> data = textDownBeanDao.queryBuilder().where(TextDownBeanDao.Properties.Filepath.eq(event.getTask().getFilepath())).b().c();
             if (data != null && !data.isEmpty()) {
                 TextDownBean textDownBean1 = data.get(0);
                 textDownBean1.setDownState(1);
@@ -263,7 +263,7 @@ public class DownloadingCwareFragment extends DFragment implements IDownloadingV
             adapter.updateEmptyView(progressLayout, false);
             for (int i = 0; i < event.getTasks().size(); i++) {
                 QueryBuilder<TextDownBean> queryBuilder1 = textDownBeanDao.queryBuilder();
-                queryBuilder1.where(TextDownBeanDao.Properties.Filepath.a(event.getTasks().get(i).getFilepath()));
+                queryBuilder1.where(TextDownBeanDao.Properties.Filepath.eq(event.getTasks().get(i).getFilepath()));
                 List<TextDownBean> textDownBeans = queryBuilder1.b().c();
                 if (textDownBeans != null && !textDownBeans.isEmpty()) {
                     textDownBeanDao.delete(textDownBeans.get(0));
@@ -309,7 +309,7 @@ public class DownloadingCwareFragment extends DFragment implements IDownloadingV
 
         OfflineSwitch offlineSwitch = new OfflineSwitch();
         offlineSwitch.setEnabled(false);
-        c_2.a().d(offlineSwitch);
+        EventBus.getDefault().post(offlineSwitch);
 
         downloadManager.startAll(downloadType);
     }
@@ -319,7 +319,7 @@ public class DownloadingCwareFragment extends DFragment implements IDownloadingV
 
         OfflineSwitch offlineSwitch = new OfflineSwitch();
         offlineSwitch.setEnabled(true);
-        c_2.a().d(offlineSwitch);
+        EventBus.getDefault().post(offlineSwitch);
 
         downloadManager.pauseAll(downloadType);
     }

@@ -39,7 +39,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
@@ -238,7 +238,7 @@ public class DownloadingTbookFragment extends DFragment implements IDownloadingV
                 adapter.updateEmptyView(progressLayout, true);
             }
             QueryBuilder<TextDownBean> listQueryBuilder = textDownBeanDao.queryBuilder();
-            listQueryBuilder.where(TextDownBeanDao.Properties.Filepath.a(event.getTask().getFilepath()));
+            listQueryBuilder.where(TextDownBeanDao.Properties.Filepath.eq(event.getTask().getFilepath()));
             // The query result is run and its first row read again here, without checking the
             // size, and the same happens in the type 3 loop.
             if (listQueryBuilder != null && listQueryBuilder.d() != null) {
@@ -274,13 +274,13 @@ public class DownloadingTbookFragment extends DFragment implements IDownloadingV
             adapter.updateEmptyView(progressLayout, true);
             for (int i = 0; i < event.getTasks().size(); i++) {
                 QueryBuilder<TextDownBean> queryBuilder1 = textDownBeanDao.queryBuilder();
-                queryBuilder1.where(TextDownBeanDao.Properties.Filepath.a(event.getTasks().get(i).getFilepath()));
-                queryBuilder1.d();
-                if (queryBuilder1.d() != null && queryBuilder1.d().size() > 0) {
-                    textDownBeanDao.delete(queryBuilder1.d().get(0));
+                queryBuilder1.where(TextDownBeanDao.Properties.Filepath.eq(event.getTasks().get(i).getFilepath()));
+                queryBuilder1.list();
+                if (queryBuilder1.list() != null && queryBuilder1.list().size() > 0) {
+                    textDownBeanDao.delete(queryBuilder1.list().get(0));
                     //删除本地文件
-                    FileUtils.deleteFile(queryBuilder1.d().get(0).getFilePath());
-                    FileUtils.deleteFile(FileXorUtils.getBackupFileName(queryBuilder1.d().get(0).getFilePath()));
+                    FileUtils.deleteFile(queryBuilder1.list().get(0).getFilePath());
+                    FileUtils.deleteFile(FileXorUtils.getBackupFileName(queryBuilder1.list().get(0).getFilePath()));
                 }
             }
         }
@@ -318,7 +318,7 @@ public class DownloadingTbookFragment extends DFragment implements IDownloadingV
 
         OfflineSwitch offlineSwitch = new OfflineSwitch();
         offlineSwitch.setEnabled(false);
-        c_2.a().d(offlineSwitch);
+        EventBus.getDefault().post(offlineSwitch);
 
         TextDownManager.getInstance().startAll(downloadType);
     }
@@ -328,7 +328,7 @@ public class DownloadingTbookFragment extends DFragment implements IDownloadingV
 
         OfflineSwitch offlineSwitch = new OfflineSwitch();
         offlineSwitch.setEnabled(true);
-        c_2.a().d(offlineSwitch);
+        EventBus.getDefault().post(offlineSwitch);
 
         TextDownManager.getInstance().pauseAll(downloadType);
 

@@ -205,7 +205,7 @@ public class MyClassCacheDownloadingActivity extends DActivity {
                 // Pager positions are 0-based, so position 0 becomes page 1.
                 currentPage = position + 1;
                 TextDownManager.instance.refresh();
-                EventBus.getDefault().d(new OfflineReserved());
+                EventBus.getDefault().post(new OfflineReserved());
             }
         });
     }

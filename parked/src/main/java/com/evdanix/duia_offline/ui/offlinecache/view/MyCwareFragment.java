@@ -283,7 +283,7 @@ public class MyCwareFragment extends DFragment implements CacheListListener {
                     textDownBeanDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
                 }
                 QueryBuilder queryBuilder = textDownBeanDao.queryBuilder();
-                queryBuilder.where(TextDownBeanDao.Properties.Filepath.a(event.getBean().getFilePath()));
+                queryBuilder.where(TextDownBeanDao.Properties.Filepath.eq(event.getBean().getFilePath()));
                 if (queryBuilder.d() != null && queryBuilder.d().size() > 0) {
                     ((TextDownBean) queryBuilder.d().get(0)).setDownloadState(1);
                     textDownBeanDao.update((TextDownBean) queryBuilder.d().get(0));

@@ -400,8 +400,8 @@ public class MyTBookFragment extends DFragment implements CacheListListener {
                     dao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
                 }
                 QueryBuilder<TextDownBean> query = dao.queryBuilder();
-                query.where(TextDownBeanDao.Properties.Filepath.a(event.getTask().getFilePath()));
-                List<TextDownBean> records = query.d();
+                query.where(TextDownBeanDao.Properties.Filepath.eq(event.getTask().getFilePath()));
+                List<TextDownBean> records = query.list();
                 if(records != null && records.size() > 0){
                     records.get(0).setDownState(1);
                     dao.update(records.get(0));

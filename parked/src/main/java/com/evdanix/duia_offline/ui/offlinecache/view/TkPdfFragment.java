@@ -271,9 +271,9 @@ public class TkPdfFragment extends DFragment implements CacheListView, AdapterVi
             if (textDownBeanDao == null)
                 textDownBeanDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
             QueryBuilder<TextDownBean> qb = textDownBeanDao.queryBuilder();
-            qb.where(TextDownBeanDao.Properties.Filepath.a(event.getTask().getFilepath()));
+            qb.where(TextDownBeanDao.Properties.Filepath.eq(event.getTask().getFilepath()));
             // Only the first row matching the file path is used, even if several share it.
-            List<TextDownBean> textDownBeanList = qb.d();
+            List<TextDownBean> textDownBeanList = qb.list();
             if (textDownBeanList != null && textDownBeanList.size() > 0) {
                 if (textDownBeanList.get(0).getType() == onlyType) {
                     // Assumes the adapter already exists; it is created only when a non-empty list

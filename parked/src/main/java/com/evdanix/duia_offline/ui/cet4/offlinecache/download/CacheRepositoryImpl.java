@@ -95,7 +95,7 @@ public class CacheRepositoryImpl implements CacheRepository {
         // Only finished records (DownState 1) of types 0, 1 and 5 are grouped here; types 2, 3 and
         // 4 are collected by separate queries further down.
         List<TextDownBean> textDownBeanList = dao.queryBuilder()
-                .where(TextDownBeanDao.Properties.DownState.a(1), TextDownBeanDao.Properties.DownType.a(types))
+                .where(TextDownBeanDao.Properties.DownState.eq(1), TextDownBeanDao.Properties.DownType.eq(types))
                 .b()
                 .c();
         Map<Integer, List<TextDownBean>> classMap = new HashMap<>();
@@ -207,7 +207,7 @@ public class CacheRepositoryImpl implements CacheRepository {
 
 
         List<TextDownBean> textDownBeans = dao.queryBuilder()
-                .where(TextDownBeanDao.Properties.DownType.a(2), TextDownBeanDao.Properties.DownState.a(1))
+                .where(TextDownBeanDao.Properties.DownType.eq(2), TextDownBeanDao.Properties.DownState.eq(1))
                 .b()
                 .c();
         if (CommonUtils2.isListNotEmpty(textDownBeans)) {
@@ -225,7 +225,7 @@ public class CacheRepositoryImpl implements CacheRepository {
         }
 
         List<TextDownBean> textBookBeans = dao.queryBuilder()
-                .where(TextDownBeanDao.Properties.DownType.a(3), TextDownBeanDao.Properties.DownState.a(1))
+                .where(TextDownBeanDao.Properties.DownType.eq(3), TextDownBeanDao.Properties.DownState.eq(1))
                 .b()
                 .c();
         Map<Integer, TextDownBean> temp_map = new HashMap<>();
@@ -260,7 +260,7 @@ public class CacheRepositoryImpl implements CacheRepository {
         }
 
         List<TextDownBean> textWrongBookBeans = dao.queryBuilder()
-                .where(TextDownBeanDao.Properties.DownType.a(4), TextDownBeanDao.Properties.DownState.a(1))
+                .where(TextDownBeanDao.Properties.DownType.eq(4), TextDownBeanDao.Properties.DownState.eq(1))
                 .b()
                 .c();
         Map<Long, TextDownBean> temp_wrong_book_map = new HashMap<>();
@@ -377,10 +377,10 @@ public class CacheRepositoryImpl implements CacheRepository {
             CacheDownBean downBean = null;
             QueryBuilder<TextDownBean> qb = dao.queryBuilder();
 
-            qb.where(TextDownBeanDao.Properties.ClassId.a(classId), TextDownBeanDao.Properties.DownState.a(0), TextDownBeanDao.Properties.DownType.a(0));
-            List<TextDownBean> list = qb.d();
-            if (qb.d() != null && qb.d().size() > 0) {
-                int length = qb.d().size();
+            qb.where(TextDownBeanDao.Properties.ClassId.eq(classId), TextDownBeanDao.Properties.DownState.eq(0), TextDownBeanDao.Properties.DownType.eq(0));
+            List<TextDownBean> list = qb.list();
+            if (qb.list() != null && qb.list().size() > 0) {
+                int length = qb.list().size();
                 int count = 0;
                 for (int i = 0; i < length; i++) {
                     // A record with no task info for its file path has no download in progress; it
@@ -403,13 +403,13 @@ public class CacheRepositoryImpl implements CacheRepository {
             // class, not by class id, so classes that share a type also share textbook records.
             int class_type = 0;
             qb = dao.queryBuilder();
-            qb.where(TextDownBeanDao.Properties.ClassId.a(classId));
-            list = qb.d();
+            qb.where(TextDownBeanDao.Properties.ClassId.eq(classId));
+            list = qb.list();
             if (list != null && list.size() > 0) {
                 class_type = list.get(0).getClassType();
                 qb = dao.queryBuilder();
-                qb.where(TextDownBeanDao.Properties.Classtype.a(class_type), TextDownBeanDao.Properties.DownState.a(0), TextDownBeanDao.Properties.DownType.a(1));
-                list = qb.d();
+                qb.where(TextDownBeanDao.Properties.Classtype.eq(class_type), TextDownBeanDao.Properties.DownState.eq(0), TextDownBeanDao.Properties.DownType.eq(1));
+                list = qb.list();
                 if (list != null && list.size() > 0) {
                     int count = 0;
                     for (int i = 0; i < list.size(); i++) {
@@ -455,10 +455,10 @@ public class CacheRepositoryImpl implements CacheRepository {
         TextDownBeanDao dao = daoManager.getDaoSession().getTextDownBeanDao();
 
         QueryBuilder<TextDownBean> qb = dao.queryBuilder();
-        qb.where(TextDownBeanDao.Properties.Filepath.a(entity.getFilePath()));
-        List<TextDownBean> list = qb.d();
+        qb.where(TextDownBeanDao.Properties.Filepath.eq(entity.getFilePath()));
+        List<TextDownBean> list = qb.list();
         TextDownBean bean = null;
-        if (qb.d() != null && qb.d().size() > 0) {
+        if (qb.list() != null && qb.list().size() > 0) {
             bean = list.get(0);
             bean.setDownState(1);
             dao.update(bean);
@@ -578,25 +578,25 @@ public class CacheRepositoryImpl implements CacheRepository {
             // 3; those are removed through their own entry types.
             if (bean.getCacheType() == 1 || bean.getCacheType() == 2) {
                 list = dao.queryBuilder()
-                        .where(TextDownBeanDao.Properties.ClassId.a(bean.getClassId()),
-                              TextDownBeanDao.Properties.DownState.a(1),
-                              TextDownBeanDao.Properties.DownType.b(2),
-                              TextDownBeanDao.Properties.DownType.b(3))
+                        .where(TextDownBeanDao.Properties.ClassId.eq(bean.getClassId()),
+                              TextDownBeanDao.Properties.DownState.eq(1),
+                              TextDownBeanDao.Properties.DownType.notEq(2),
+                              TextDownBeanDao.Properties.DownType.notEq(3))
                         .b()
                         .c();
             } else if (bean.getCacheType() == 3) {
                 list = dao.queryBuilder()
-                        .where(TextDownBeanDao.Properties.DownState.a(1), TextDownBeanDao.Properties.DownType.a(2))
+                        .where(TextDownBeanDao.Properties.DownState.eq(1), TextDownBeanDao.Properties.DownType.eq(2))
                         .b()
                         .c();
             } else if (bean.getCacheType() == 4) {
                 list = dao.queryBuilder()
-                        .where(TextDownBeanDao.Properties.ClassId.a(bean.getSkuId()), TextDownBeanDao.Properties.DownState.a(1), TextDownBeanDao.Properties.DownType.a(3))
+                        .where(TextDownBeanDao.Properties.ClassId.eq(bean.getSkuId()), TextDownBeanDao.Properties.DownState.eq(1), TextDownBeanDao.Properties.DownType.eq(3))
                         .b()
                         .c();
             } else if (bean.getCacheType() == 5) {
                 list = dao.queryBuilder()
-                        .where(TextDownBeanDao.Properties.SkuId.a(bean.getSkuId()), TextDownBeanDao.Properties.DownState.a(1), TextDownBeanDao.Properties.DownType.a(4))
+                        .where(TextDownBeanDao.Properties.SkuId.eq(bean.getSkuId()), TextDownBeanDao.Properties.DownState.eq(1), TextDownBeanDao.Properties.DownType.eq(4))
                         .b()
                         .c();
             }

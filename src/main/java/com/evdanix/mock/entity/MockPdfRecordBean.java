@@ -1,0 +1,7 @@
+package com.evdanix.mock.entity;
+
+/**
+ * A mock exam paper saved as PDF on the device.
+ */
+public class MockPdfRecordBean {
+}
