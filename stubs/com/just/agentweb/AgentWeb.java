@@ -139,6 +139,16 @@ public class AgentWeb {
                 }
                 webView.loadUrl(js.toString());
             }
+
+            @Override
+            public void callJs(String js) {
+                callJs(js, null);
+            }
+
+            @Override
+            public void callJs(String js, android.webkit.ValueCallback<String> callback) {
+                webView.evaluateJavascript(js, callback);
+            }
         };
     }
 

@@ -7,4 +7,8 @@ package com.just.agentweb;
 public interface JsAccessEntrace {
 
     void quickCallJs(String method, String... params);
+
+    void callJs(String js);
+
+    void callJs(String js, android.webkit.ValueCallback<String> callback);
 }

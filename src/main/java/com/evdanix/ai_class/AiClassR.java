@@ -298,6 +298,7 @@ public final class AiClassR {
     }
 
     public static final class ColorRes2 {
+        public static final int cl_C1A67D = R.color.cl_C1A67D;
         public static final int cl_13110f = R.color.cl_13110f;
         public static final int cl_19ae66 = R.color.cl_19ae66;
         public static final int cl_303132 = R.color.cl_303132;

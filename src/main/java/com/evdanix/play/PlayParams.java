@@ -6,7 +6,7 @@ package com.evdanix.play;
  */
 public class PlayParams {
 
-    private int action;
+    public int actionConfig;
 
     public boolean isLogin;
     public int id;
@@ -37,25 +37,27 @@ public class PlayParams {
     public long lastProgress;
     public long lastMaxProgress;
     public long lastVideoLength;
+    public String vodccLiveId;
+    public int step;
 
     /**
      * Adds the given flags to the action.
      */
     public void setAction(int... flags) {
         for (int flag : flags) {
-            action |= flag;
+            actionConfig |= flag;
         }
     }
 
     public void clearAction(int flag) {
-        action &= ~flag;
+        actionConfig &= ~flag;
     }
 
     public boolean containAction(int flag) {
-        return (action & flag) == flag;
+        return (actionConfig & flag) == flag;
     }
 
     public int getAction() {
-        return action;
+        return actionConfig;
     }
 }

@@ -23,4 +23,11 @@ public class BannerEntity {
     public void setType(int type) {
         this.type = type;
     }
+
+    /**
+     * An entry without an image shows no picture.
+     */
+    public boolean isEmpty() {
+        return image == null || image.length() == 0;
+    }
 }

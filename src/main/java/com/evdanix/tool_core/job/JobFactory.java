@@ -32,6 +32,7 @@ public class JobFactory implements JobCreator {
     public static final class AddReceiver extends AddJobCreatorReceiver {
         @Override
         protected void addJobCreator(@NonNull Context context, @NonNull JobManager manager) {
+            manager.addJobCreator(new JobFactory());
         }
     }
 

@@ -21,11 +21,11 @@ public class DownLoadVideo {
     private String videoSize;
     private String videoLength;
     private int studyNum;
-    private int downloadState;
+    private String downloadState;
     private int isSavedSD;
     private int videoType;
 
-    public DownLoadVideo(Long id, int duiaId, int userId, int skuId, int courseId, int diccodeId, String diccodeName, int chapterId, String chapterName, int myChapterId, int lectureOrder, String title, String coursePicPath, String lecturePath, String videoPath, String filePath, long fileLength, String videoSize, String videoLength, int studyNum, int downloadState, int isSavedSD, int videoType) {
+    public DownLoadVideo(Long id, int duiaId, int userId, int skuId, int courseId, int diccodeId, String diccodeName, int chapterId, String chapterName, int myChapterId, int lectureOrder, String title, String coursePicPath, String lecturePath, String videoPath, String filePath, long fileLength, String videoSize, String videoLength, int studyNum, String downloadState, int isSavedSD, int videoType) {
         this.id = id;
         this.duiaId = duiaId;
         this.userId = userId;
@@ -214,11 +214,11 @@ public class DownLoadVideo {
         this.studyNum = studyNum;
     }
 
-    public int getDownloadState() {
+    public String getDownloadState() {
         return this.downloadState;
     }
 
-    public void setDownloadState(int downloadState) {
+    public void setDownloadState(String downloadState) {
         this.downloadState = downloadState;
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.evdanix.ai_class.R;
 import com.evdanix.tool_core.helper.BaseDialogHelper;
-import com.evdanix.tool_core.utils.CommonUtils;
+import com.evdanix.tool_core.utils.CommonUtils2;
 
 /**
  * 班期过期弹窗
@@ -60,21 +60,21 @@ public class ClassExpireDateDialog extends BaseDialogHelper {
 
         // Each row is shown only when its text passes isValidString; otherwise it is set to GONE,
         // so an empty tip leaves no blank gap.
-        if (CommonUtils.isValidString(firstTip)) {
+        if (CommonUtils2.isValidString(firstTip)) {
             llTip1.setVisibility(View.VISIBLE);
             tvTip1.setText(firstTip);
         } else {
             llTip1.setVisibility(View.GONE);
         }
 
-        if (CommonUtils.isValidString(secondTip)) {
+        if (CommonUtils2.isValidString(secondTip)) {
             llTip2.setVisibility(View.VISIBLE);
             tvTip2.setText(secondTip);
         } else {
             llTip2.setVisibility(View.GONE);
         }
 
-        if (CommonUtils.isValidString(classNameTip)) {
+        if (CommonUtils2.isValidString(classNameTip)) {
             tvTipName.setVisibility(View.VISIBLE);
             tvTipName.setText(classNameTip);
         } else {

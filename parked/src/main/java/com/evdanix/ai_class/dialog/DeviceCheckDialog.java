@@ -13,7 +13,7 @@ import com.evdanix.ai_class.R;
 import com.evdanix.tool_core.base.ActivityCallbacks;
 import com.evdanix.tool_core.helper.BaseDialogHelper;
 import com.evdanix.tool_core.helper.BindingClickHelper;
-import com.evdanix.tool_core.utils.CommonUtils;
+import com.evdanix.tool_core.utils.CommonUtils2;
 
 /**
  * 设备检查提示框
@@ -50,7 +50,7 @@ public class DeviceCheckDialog extends BaseDialogHelper implements ActivityCallb
         RelativeLayout rlContentLayout = rootView.findViewById(R.id.rl_content_layout);
         // Rounded white background set in code; radius 8 with stroke width 0, so fill and stroke
         // colours are the same.
-        rlContentLayout.setBackground(CommonUtils.createStrokedRoundDrawable(8, 0, R.color.cl_ffffff, R.color.cl_ffffff));
+        rlContentLayout.setBackground(CommonUtils2.createStrokedRoundDrawable(8, 0, R.color.cl_ffffff, R.color.cl_ffffff));
 
         TextView tvCancel = rootView.findViewById(R.id.tv_cancel);
         TextView tvOk = rootView.findViewById(R.id.tv_ok);

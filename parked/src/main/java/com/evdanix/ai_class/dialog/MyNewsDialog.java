@@ -15,7 +15,7 @@ import com.evdanix.tool_core.base.ActivityCallbacks;
 import com.evdanix.tool_core.helper.BaseDialogHelper;
 import com.evdanix.tool_core.helper.BindingClickHelper;
 import com.evdanix.tool_core.helper.EventBusHelper;
-import com.evdanix.tool_core.utils.CommonUtils;
+import com.evdanix.tool_core.utils.CommonUtils2;
 
 /**
  * Same layout handling as DeviceCheckDialog, but it reports confirm through a sticky event instead
@@ -42,7 +42,7 @@ public class MyNewsDialog extends BaseDialogHelper implements ActivityCallbacks.
         View rootView = getView();
         //背景
         RelativeLayout rlContentLayout = rootView.findViewById(R.id.rl_content_layout);
-        rlContentLayout.setBackground(CommonUtils.createStrokedRoundDrawable(8, 0, R.color.cl_ffffff, R.color.cl_ffffff));
+        rlContentLayout.setBackground(CommonUtils2.createStrokedRoundDrawable(8, 0, R.color.cl_ffffff, R.color.cl_ffffff));
 
         TextView tvCancel = rootView.findViewById(R.id.tv_cancel);
         TextView tvOk = rootView.findViewById(R.id.tv_ok);

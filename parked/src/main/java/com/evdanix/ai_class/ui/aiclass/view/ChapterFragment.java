@@ -45,7 +45,7 @@ import com.evdanix.tool_core.helper.EventHelper;
 import com.evdanix.tool_core.helper.LastCourseHelper;
 import com.evdanix.tool_core.helper.RouterHelper;
 import com.evdanix.tool_core.helper.ToastHelper;
-import com.evdanix.tool_core.utils.CommonUtils;
+import com.evdanix.tool_core.utils.CommonUtils2;
 import com.evdanix.tool_core.utils.FileUtils;
 import com.evdanix.tool_core.utils.ParseUtils;
 import com.evdanix.tool_core.waplogin.WebHelper;
@@ -202,7 +202,7 @@ public class ChapterFragment extends DFragment implements ChapterContract.Chapte
             return;
         }
         //课程未解锁时发送锁定事件
-        if (courseBean != null && CommonUtils.hasText(courseBean.getCourseUnlock())) {
+        if (courseBean != null && CommonUtils2.hasText(courseBean.getCourseUnlock())) {
             // A courseUnlock value of "1" blocks every click type on this course and sends a
             // share-to-unlock event instead.
             if ("1".equals(courseBean.getCourseUnlock())) {
@@ -222,7 +222,7 @@ public class ChapterFragment extends DFragment implements ChapterContract.Chapte
                 } else {
                     // Play type 1 with course status 2 needs the network. Other statuses may play
                     // offline.
-                    if (CommonUtils.hasNetwork() || courseBean.getCourseStatus() != 2) {
+                    if (CommonUtils2.hasNetwork() || courseBean.getCourseStatus() != 2) {
                         playCourse(courseBean, false);
                     } else {
                         ToastHelper.show("网络异常，请检查您的网络");
@@ -231,7 +231,7 @@ public class ChapterFragment extends DFragment implements ChapterContract.Chapte
             } else if (courseBean.getPlayType() == 2) {
                 playCourse(courseBean, false);
             } else if (courseBean.getPlayType() == 3) {
-                if (CommonUtils.hasNetwork()) {//有网络时
+                if (CommonUtils2.hasNetwork()) {//有网络时
                     playCourse(courseBean, false);
                 } else {//无网络时
                     // With no network, play is allowed only for content already on the device:
@@ -276,7 +276,7 @@ public class ChapterFragment extends DFragment implements ChapterContract.Chapte
             // Spaces are stripped from the id list's string form before it is passed as the point
             // ids extra.
             pointIds = pointIds.replaceAll(" ","");
-            if (CommonUtils.hasText(pointIds)) {
+            if (CommonUtils2.hasText(pointIds)) {
                 String scheme = activity.getResources().getString(R.string.qbank_scheme_host);
                 Intent intent = new Intent(getActivity().getPackageName()
                         + "qbankreciteactivity",
@@ -572,7 +572,7 @@ public class ChapterFragment extends DFragment implements ChapterContract.Chapte
         } else {
             // A user paper id with a status other than -1 means the homework was already done, so
             // it opens for review.
-            if (homeWorkEntity.getStatus() != -1 && CommonUtils.hasText(homeWorkEntity.getUserPaperId())) {
+            if (homeWorkEntity.getStatus() != -1 && CommonUtils2.hasText(homeWorkEntity.getUserPaperId())) {
                 //查看回顾
                 com.evdanix.ai_class.hepler.QbankHelper.openPaper(
                         com.evdanix.qbank_transfer.bean.QbankPaperSource.Companion.getHomework(),
@@ -618,7 +618,7 @@ public class ChapterFragment extends DFragment implements ChapterContract.Chapte
     public void refreshRecord(EventRecordRefreshMsg msg) {
         if (msg == null)return;
         if(fragmentType == 1){
-            if (chapter != null && courseAdapter!=null && CommonUtils.hasText(msg.getChapterName()) && CommonUtils.hasText(chapter.getChapterName()) && chapter.getChapterName().equals(msg.getChapterName())){
+            if (chapter != null && courseAdapter!=null && CommonUtils2.hasText(msg.getChapterName()) && CommonUtils2.hasText(chapter.getChapterName()) && chapter.getChapterName().equals(msg.getChapterName())){
                 if (learnParam.getAuditClassId()!=0){
                     if (msg.getClassId()==learnParam.getAuditClassId()){
                         videoRecordMap = presenter.getVideoRecords(learnParam.getAuditClassId() , learnParam.getStudentId());
@@ -644,10 +644,10 @@ public class ChapterFragment extends DFragment implements ChapterContract.Chapte
         //刷新 章节、课程、文档、作业状态
         initAdapter();
         //重置章节
-        if (CommonUtils.isNotEmpty(event.getListData())){
+        if (CommonUtils2.isNotEmpty(event.getListData())){
             // Work fragments convert the list through the presenter first, so the position index
             // refers to the converted work list, not the raw course list.
-            List<ChapterBean> array = fragmentType==1 ? CommonUtils.toList(event.getListData()) : CommonUtils.toList(presenter.convertWorkList(event.getListData()));
+            List<ChapterBean> array = fragmentType==1 ? CommonUtils2.toList(event.getListData()) : CommonUtils2.toList(presenter.convertWorkList(event.getListData()));
             // Uses the index this fragment was given in the pager. An empty list is skipped by the
             // check above. A list shorter than position + 1, or a position of -1, makes get throw
             // rather than return null.
@@ -674,7 +674,7 @@ public class ChapterFragment extends DFragment implements ChapterContract.Chapte
     public void refreshRecord(EventRefreshChapter event){
         // A position of -1 means the "position" argument was missing, so there is no entry in the
         // list to look up.
-        if (event == null||position == -1||!CommonUtils.isNotEmpty(event.getChapterBeanList()))return;
+        if (event == null||position == -1||!CommonUtils2.isNotEmpty(event.getChapterBeanList()))return;
         if (event.getType() == fragmentType){
             if (chapter != null){
                 // The chapter in the event is matched only by the pager position. If that entry is

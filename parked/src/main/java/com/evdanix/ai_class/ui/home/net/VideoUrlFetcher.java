@@ -20,7 +20,7 @@ public class VideoUrlFetcher {
         // Each call starts its own request and keeps no disposable, so a request in flight cannot
         // be cancelled from here.
         ServiceGenerator.getService(ClassApi.class)
-                .getVideoUrls(videoType, 1, videoId)
+                .getInsuranceVideoUrl(videoType, 1, videoId)
                 .compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<List<VideoUrlBean>>() {
                     @Override

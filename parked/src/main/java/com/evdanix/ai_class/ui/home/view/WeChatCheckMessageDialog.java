@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.evdanix.ai_class.R;
 import com.evdanix.tool_core.base.ActivityCallbacks;
+import com.evdanix.tool_core.base.ActivityCallbacks.ClickListener;
 import com.evdanix.tool_core.helper.BaseDialogHelper;
 import com.evdanix.tool_core.helper.BindingClickHelper;
 import com.evdanix.tool_core.helper.ToastUtils;

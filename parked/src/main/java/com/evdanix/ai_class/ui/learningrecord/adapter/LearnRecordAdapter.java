@@ -74,7 +74,7 @@ public class LearnRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 recordViewHolder.leftImage.setImageResource(R.drawable.ai_v3_0_learning_record_course);
                 final VideoRecordingBean videoRecord = videoRecords.get(position);
                 // Progress is taken as seconds here, unlike the upload branch below.
-                recordViewHolder.bottomText.setText("观看至"+DateUtils2.formatSeconds(videoRecord.getProgress()));
+                recordViewHolder.bottomText.setText("观看至"+DateUtils2.formatDuration(videoRecord.getProgress()));
                 recordViewHolder.topText.setText(videoRecord.getTitle()+"-"+videoRecord.getClassNo());
                 recordViewHolder.middleText.setText(videoRecord.getChapterName()+" - "+videoRecord.getCourseName());
                 BindingClickHelper.bindClickDefault(recordViewHolder.contentLayout, new ActivityCallbacks.ClickListener() {
@@ -91,7 +91,7 @@ public class LearnRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The helper result is treated as milliseconds, hence the division by 1000 before
                 // formatting seconds.
                 int videoposition = VideoTransferHelper.getInstance().getVideposition(uploadRecord.getProgress(), uploadRecord.getVideoLength());
-                recordViewHolder.bottomText.setText("观看至"+DateUtils2.formatSeconds(videoposition/1000));
+                recordViewHolder.bottomText.setText("观看至"+DateUtils2.formatDuration(videoposition/1000));
                 BindingClickHelper.bindClickDefault(recordViewHolder.contentLayout, new ActivityCallbacks.ClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -1,0 +1,25 @@
+package com.evdanix.ssx.app_ssx;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.evdanix.ssx.lib_common.AppConfig;
+import com.evdanix.tool_core.helper.AppContext;
+import com.evdanix.unique_id.DuiaUniqueID;
+import com.evernote.android.job.JobManager;
+
+/**
+ * The app's Application: fills the app settings and sets the app-level helpers going.
+ */
+public class SSXApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppConfig.getInstance().setContext(this);
+        DuiaUniqueID.Companion.getINSTANCE().init(this);
+        AppContext.getInstance().setApplication(this);
+        ARouter.init(this);
+        JobManager.create(this);
+    }
+}
