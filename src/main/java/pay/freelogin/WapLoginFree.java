@@ -37,6 +37,7 @@ public class WapLoginFree {
     private String nid;
     private String ci;
     private String page;
+    private String deviceId;
     private int appType;
     private int os;
     private int xnNum;
@@ -45,6 +46,8 @@ public class WapLoginFree {
     private int tabType;
     private int bookShop;
     private int closePay;
+    private int hasVerify;
+    private int platform;
 
     public String getActId() {
         return actId;
@@ -356,6 +359,30 @@ public class WapLoginFree {
 
     public void setClosePay(int closePay) {
         this.closePay = closePay;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public int getHasVerify() {
+        return hasVerify;
+    }
+
+    public void setHasVerify(int hasVerify) {
+        this.hasVerify = hasVerify;
+    }
+
+    public int getPlatform() {
+        return platform;
+    }
+
+    public void setPlatform(int platform) {
+        this.platform = platform;
     }
 
 }

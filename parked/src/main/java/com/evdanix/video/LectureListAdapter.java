@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evdanix.video.bean.Lecture;
+import com.evdanix.videotransfer.entity.Lecture;
 import com.evdanix.video.bean.UserVideoInfo;
 import com.evdanix.video.db.UserVideoInfoDao;
 import com.evdanix.video.view.SelectListView.PinnedSectionAdapter;

@@ -79,6 +79,13 @@ public class OnlineConfigManager {
         }
     }
 
+    /**
+     * Loads the parameters now (the live SDK's form, without the VIP flag).
+     */
+    public void init(Context context) {
+        init(context, false, true);
+    }
+
     public String getString(Context context, String key) {
         return getConfigParams(context, key);
     }

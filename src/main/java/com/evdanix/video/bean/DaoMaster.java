@@ -26,6 +26,7 @@ public class DaoMaster extends AbstractDaoMaster {
         UploadBeanDao.createTable(db, ifNotExists);
         LectureDao.createTable(db, ifNotExists);
         UserVideoInfoDao.createTable(db, ifNotExists);
+        ChaptersDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -36,6 +37,7 @@ public class DaoMaster extends AbstractDaoMaster {
         UploadBeanDao.dropTable(db, ifExists);
         LectureDao.dropTable(db, ifExists);
         UserVideoInfoDao.dropTable(db, ifExists);
+        ChaptersDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -50,6 +52,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(UploadBeanDao.class);
         registerDaoClass(LectureDao.class);
         registerDaoClass(UserVideoInfoDao.class);
+        registerDaoClass(ChaptersDao.class);
     }
 
     public DaoSession newSession() {

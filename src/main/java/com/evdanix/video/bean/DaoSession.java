@@ -25,6 +25,7 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig uploadBeanDaoConfig;
     private final DaoConfig lectureDaoConfig;
     private final DaoConfig userVideoInfoDaoConfig;
+    private final DaoConfig chaptersDaoConfig;
 
     private final DownLoadVideoDao downLoadVideoDao;
     private final DownLoadCourseDao downLoadCourseDao;
@@ -32,6 +33,7 @@ public class DaoSession extends AbstractDaoSession {
     private final UploadBeanDao uploadBeanDao;
     private final LectureDao lectureDao;
     private final UserVideoInfoDao userVideoInfoDao;
+    private final ChaptersDao chaptersDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -55,12 +57,16 @@ public class DaoSession extends AbstractDaoSession {
         userVideoInfoDaoConfig = daoConfigMap.get(UserVideoInfoDao.class).clone();
         userVideoInfoDaoConfig.initIdentityScope(type);
 
+        chaptersDaoConfig = daoConfigMap.get(ChaptersDao.class).clone();
+        chaptersDaoConfig.initIdentityScope(type);
+
         downLoadVideoDao = new DownLoadVideoDao(downLoadVideoDaoConfig, this);
         downLoadCourseDao = new DownLoadCourseDao(downLoadCourseDaoConfig, this);
         downloadInfoBeanDao = new DownloadInfoBeanDao(downloadInfoBeanDaoConfig, this);
         uploadBeanDao = new UploadBeanDao(uploadBeanDaoConfig, this);
         lectureDao = new LectureDao(lectureDaoConfig, this);
         userVideoInfoDao = new UserVideoInfoDao(userVideoInfoDaoConfig, this);
+        chaptersDao = new ChaptersDao(chaptersDaoConfig, this);
 
         registerDao(DownLoadVideo.class, downLoadVideoDao);
         registerDao(DownLoadCourse.class, downLoadCourseDao);
@@ -68,6 +74,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(UploadBean.class, uploadBeanDao);
         registerDao(Lecture.class, lectureDao);
         registerDao(UserVideoInfo.class, userVideoInfoDao);
+        registerDao(Chapters.class, chaptersDao);
     }
     
     public void clear() {
@@ -77,6 +84,7 @@ public class DaoSession extends AbstractDaoSession {
         uploadBeanDaoConfig.clearIdentityScope();
         lectureDaoConfig.clearIdentityScope();
         userVideoInfoDaoConfig.clearIdentityScope();
+        chaptersDaoConfig.clearIdentityScope();
     }
 
     public DownLoadVideoDao getDownLoadVideoDao() {
@@ -101,6 +109,10 @@ public class DaoSession extends AbstractDaoSession {
 
     public UserVideoInfoDao getUserVideoInfoDao() {
         return userVideoInfoDao;
+    }
+
+    public ChaptersDao getChaptersDao() {
+        return chaptersDao;
     }
 
 }

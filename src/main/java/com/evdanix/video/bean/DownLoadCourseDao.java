@@ -29,7 +29,7 @@ public class DownLoadCourseDao extends AbstractDao<DownLoadCourse, Long> {
         public final static Property DiccodeName = new Property(3, String.class, "diccodeName", false, "DICCODE_NAME");
         public final static Property Picpath = new Property(4, String.class, "picpath", false, "PICPATH");
         public final static Property SkuId = new Property(5, int.class, "skuId", false, "SKU_ID");
-        public final static Property Hasrestore = new Property(6, int.class, "hasrestore", false, "HASRESTORE");
+        public final static Property Hasrestore = new Property(6, boolean.class, "hasrestore", false, "HASRESTORE");
     }
 
 
@@ -81,7 +81,7 @@ public class DownLoadCourseDao extends AbstractDao<DownLoadCourse, Long> {
             stmt.bindString(5, picpath);
         }
         stmt.bindLong(6, entity.getSkuId());
-        stmt.bindLong(7, entity.getHasrestore());
+        stmt.bindLong(7, entity.getHasrestore() ? 1L: 0L);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class DownLoadCourseDao extends AbstractDao<DownLoadCourse, Long> {
             stmt.bindString(5, picpath);
         }
         stmt.bindLong(6, entity.getSkuId());
-        stmt.bindLong(7, entity.getHasrestore());
+        stmt.bindLong(7, entity.getHasrestore() ? 1L: 0L);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class DownLoadCourseDao extends AbstractDao<DownLoadCourse, Long> {
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3),
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4),
             cursor.getInt(offset + 5),
-            cursor.getInt(offset + 6)
+            cursor.getShort(offset + 6) != 0
         );
         return entity;
     }
@@ -135,7 +135,7 @@ public class DownLoadCourseDao extends AbstractDao<DownLoadCourse, Long> {
         entity.setDiccodeName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setPicpath(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setSkuId(cursor.getInt(offset + 5));
-        entity.setHasrestore(cursor.getInt(offset + 6));
+        entity.setHasrestore(cursor.getShort(offset + 6) != 0);
      }
 
     @Override

@@ -44,7 +44,7 @@ public class DownLoadVideoDao extends AbstractDao<DownLoadVideo, Long> {
         public final static Property VideoLength = new Property(18, String.class, "videoLength", false, "VIDEO_LENGTH");
         public final static Property StudyNum = new Property(19, int.class, "studyNum", false, "STUDY_NUM");
         public final static Property DownloadState = new Property(20, String.class, "downloadState", false, "DOWNLOAD_STATE");
-        public final static Property IsSavedSD = new Property(21, int.class, "isSavedSD", false, "IS_SAVED_SD");
+        public final static Property IsSavedSD = new Property(21, boolean.class, "isSavedSD", false, "IS_SAVED_SD");
         public final static Property VideoType = new Property(22, int.class, "videoType", false, "VIDEO_TYPE");
     }
 
@@ -160,7 +160,7 @@ public class DownLoadVideoDao extends AbstractDao<DownLoadVideo, Long> {
         if (downloadState != null) {
             stmt.bindString(21, downloadState);
         }
-        stmt.bindLong(22, entity.getIsSavedSD());
+        stmt.bindLong(22, entity.getIsSavedSD() ? 1L: 0L);
         stmt.bindLong(23, entity.getVideoType());
     }
 
@@ -232,7 +232,7 @@ public class DownLoadVideoDao extends AbstractDao<DownLoadVideo, Long> {
         if (downloadState != null) {
             stmt.bindString(21, downloadState);
         }
-        stmt.bindLong(22, entity.getIsSavedSD());
+        stmt.bindLong(22, entity.getIsSavedSD() ? 1L: 0L);
         stmt.bindLong(23, entity.getVideoType());
     }
 
@@ -265,7 +265,7 @@ public class DownLoadVideoDao extends AbstractDao<DownLoadVideo, Long> {
             cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18),
             cursor.getInt(offset + 19),
             cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20),
-            cursor.getInt(offset + 21),
+            cursor.getShort(offset + 21) != 0,
             cursor.getInt(offset + 22)
         );
         return entity;
@@ -294,7 +294,7 @@ public class DownLoadVideoDao extends AbstractDao<DownLoadVideo, Long> {
         entity.setVideoLength(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
         entity.setStudyNum(cursor.getInt(offset + 19));
         entity.setDownloadState(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
-        entity.setIsSavedSD(cursor.getInt(offset + 21));
+        entity.setIsSavedSD(cursor.getShort(offset + 21) != 0);
         entity.setVideoType(cursor.getInt(offset + 22));
      }
 

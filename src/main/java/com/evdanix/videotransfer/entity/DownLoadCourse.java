@@ -7,9 +7,9 @@ public class DownLoadCourse {
     private String diccodeName;
     private String picpath;
     private int skuId;
-    private int hasrestore;
+    private boolean hasrestore;
 
-    public DownLoadCourse(Long id, int courseId, int diccodeId, String diccodeName, String picpath, int skuId, int hasrestore) {
+    public DownLoadCourse(Long id, int courseId, int diccodeId, String diccodeName, String picpath, int skuId, boolean hasrestore) {
         this.id = id;
         this.courseId = courseId;
         this.diccodeId = diccodeId;
@@ -70,11 +70,11 @@ public class DownLoadCourse {
         this.skuId = skuId;
     }
 
-    public int getHasrestore() {
+    public boolean getHasrestore() {
         return this.hasrestore;
     }
 
-    public void setHasrestore(int hasrestore) {
+    public void setHasrestore(boolean hasrestore) {
         this.hasrestore = hasrestore;
     }
 }

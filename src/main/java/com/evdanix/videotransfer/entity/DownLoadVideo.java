@@ -22,10 +22,10 @@ public class DownLoadVideo {
     private String videoLength;
     private int studyNum;
     private String downloadState;
-    private int isSavedSD;
+    private boolean isSavedSD;
     private int videoType;
 
-    public DownLoadVideo(Long id, int duiaId, int userId, int skuId, int courseId, int diccodeId, String diccodeName, int chapterId, String chapterName, int myChapterId, int lectureOrder, String title, String coursePicPath, String lecturePath, String videoPath, String filePath, long fileLength, String videoSize, String videoLength, int studyNum, String downloadState, int isSavedSD, int videoType) {
+    public DownLoadVideo(Long id, int duiaId, int userId, int skuId, int courseId, int diccodeId, String diccodeName, int chapterId, String chapterName, int myChapterId, int lectureOrder, String title, String coursePicPath, String lecturePath, String videoPath, String filePath, long fileLength, String videoSize, String videoLength, int studyNum, String downloadState, boolean isSavedSD, int videoType) {
         this.id = id;
         this.duiaId = duiaId;
         this.userId = userId;
@@ -222,11 +222,11 @@ public class DownLoadVideo {
         this.downloadState = downloadState;
     }
 
-    public int getIsSavedSD() {
+    public boolean getIsSavedSD() {
         return this.isSavedSD;
     }
 
-    public void setIsSavedSD(int isSavedSD) {
+    public void setIsSavedSD(boolean isSavedSD) {
         this.isSavedSD = isSavedSD;
     }
 

@@ -13,7 +13,7 @@ import com.evdanix.video.bean.ConsultBean;
 import com.evdanix.video.bean.NavigatEntity;
 import com.evdanix.video.bean.NormalShareInfo;
 import com.evdanix.video.bean.ShareInfo;
-import com.evdanix.video.bean.UploadBean;
+import com.evdanix.videotransfer.entity.UploadBean;
 import com.evdanix.video.bean.Video;
 import com.evdanix.video.bean.VideoUrlBean;
 import com.evdanix.video.config.VideoConfig;

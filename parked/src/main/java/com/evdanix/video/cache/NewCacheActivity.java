@@ -24,9 +24,9 @@ import android.widget.Toast;
 
 import com.evdanix.video.ResIds;
 import com.evdanix.video.base.BaseActivity;
-import com.evdanix.video.bean.DownLoadCourse;
-import com.evdanix.video.bean.DownLoadVideo;
-import com.evdanix.video.bean.DownloadInfoBean;
+import com.evdanix.videotransfer.entity.DownLoadCourse;
+import com.evdanix.videotransfer.entity.DownLoadVideo;
+import com.evdanix.videotransfer.entity.DownloadInfoBean;
 import com.evdanix.video.bean.LectureNotes;
 import com.evdanix.video.config.VideoConfig;
 import com.evdanix.video.db.ChapterLectureDao;

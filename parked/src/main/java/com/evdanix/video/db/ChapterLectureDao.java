@@ -66,7 +66,7 @@ public class ChapterLectureDao {
 				}
 			}
 		}
-		arr = (ArrayList<ChaptersLecture>) dao.queryBuilder().a(ChaptersLectureDao.Properties.DicCodeId.a(diccodeID)).d();
+		arr = (ArrayList<ChaptersLecture>) dao.queryBuilder().where(ChaptersLectureDao.Properties.DicCodeId.eq(diccodeID)).list();
 		if(arr != null){
 			if(chapters != null) {
 				for (ChaptersLecture lect : arr) {
@@ -100,7 +100,7 @@ public class ChapterLectureDao {
 				}
 			}
 		}
-		arr = (ArrayList<ChaptersLecture>) dao.queryBuilder().a(ChaptersLectureDao.Properties.CourseId.a(courseId)).d();
+		arr = (ArrayList<ChaptersLecture>) dao.queryBuilder().where(ChaptersLectureDao.Properties.CourseId.eq(courseId)).list();
 		if(arr != null){
 			if(chapters != null) {
 				for (ChaptersLecture lect : arr) {
@@ -118,7 +118,7 @@ public class ChapterLectureDao {
 	 * @return
 	 */
 	public List<ChaptersLecture> getData(Context context,int dicCodeId) {
-		List<ChaptersLecture> livings = SQLiteHelper.getHelper(context).getDaoSession().getChaptersLectureDao().queryBuilder().a(ChaptersLectureDao.Properties.DicCodeId.a(dicCodeId)).d();
+		List<ChaptersLecture> livings = SQLiteHelper.getHelper(context).getDaoSession().getChaptersLectureDao().queryBuilder().where(ChaptersLectureDao.Properties.DicCodeId.eq(dicCodeId)).list();
 		return livings;
 	}
 
@@ -129,7 +129,7 @@ public class ChapterLectureDao {
 	 * @return
 	 */
 	public List<ChaptersLecture> getDataByCourseId(Context context, int courseId) {
-		List<ChaptersLecture> livings = SQLiteHelper.getHelper(context).getDaoSession().getChaptersLectureDao().queryBuilder().a(ChaptersLectureDao.Properties.CourseId.a(courseId)).d();
+		List<ChaptersLecture> livings = SQLiteHelper.getHelper(context).getDaoSession().getChaptersLectureDao().queryBuilder().where(ChaptersLectureDao.Properties.CourseId.eq(courseId)).list();
 		return livings;
 	}
 	
@@ -142,7 +142,7 @@ public class ChapterLectureDao {
 	public void setDownFinishedById(Context context,long lectureId){
 		ChaptersLectureDao dao  = SQLiteHelper.getHelper(context).getDaoSession().getChaptersLectureDao();
 		// Only the first row matching the id is updated. An unknown id changes nothing.
-		ArrayList<ChaptersLecture> list = (ArrayList<ChaptersLecture>) dao.queryBuilder().a(ChaptersLectureDao.Properties.Id.a(lectureId)).d();
+		ArrayList<ChaptersLecture> list = (ArrayList<ChaptersLecture>) dao.queryBuilder().where(ChaptersLectureDao.Properties.Id.eq(lectureId)).list();
 		if(list != null && list.size()>0){
 			ChaptersLecture chapterLecture = list.get(0);
 			chapterLecture.setIsDownloadFinish(true);
@@ -159,7 +159,7 @@ public class ChapterLectureDao {
 	public ChaptersLecture getChapterLectureById(Context context,long lecturatId){
 		ChaptersLectureDao dao  = SQLiteHelper.getHelper(context).getDaoSession().getChaptersLectureDao();
 		ArrayList<ChaptersLecture> livings = (ArrayList<ChaptersLecture>) dao.queryBuilder().a(ChaptersLectureDao.Properties.Id
-				.a(lecturatId)).d();
+				.eq(lecturatId)).list();
 		if(livings != null && livings.size() > 0){
 			return livings.get(0);
 		}
@@ -187,7 +187,7 @@ public class ChapterLectureDao {
 	public void setLectureNotesCacheStateById(Context context, int lectrueId){
 		boolean isCache = true;
 		LectureNotesDao dao  = SQLiteHelper.getHelper(context).getDaoSession().getLectureNotesDao();
-		ArrayList<LectureNotes> list = (ArrayList<LectureNotes>) dao.queryBuilder().a(LectureNotesDao.Properties.Id.a(lectrueId)).d();
+		ArrayList<LectureNotes> list = (ArrayList<LectureNotes>) dao.queryBuilder().where(LectureNotesDao.Properties.Id.eq(lectrueId)).list();
 		if(list != null && list.size()>0){
 			list.get(0).setIsCache(isCache);
 			dao.insertOrReplace(list.get(0));
@@ -200,7 +200,7 @@ public class ChapterLectureDao {
 	public void setLectureNotesSaveStateById(Context context, int lectrueId){
 		boolean isSave = true;
 		LectureNotesDao dao  = SQLiteHelper.getHelper(context).getDaoSession().getLectureNotesDao();
-		ArrayList<LectureNotes> list = (ArrayList<LectureNotes>) dao.queryBuilder().a(LectureNotesDao.Properties.Id.a(lectrueId)).d();
+		ArrayList<LectureNotes> list = (ArrayList<LectureNotes>) dao.queryBuilder().where(LectureNotesDao.Properties.Id.eq(lectrueId)).list();
 		if(list != null && list.size()>0){
 			list.get(0).setIsSave(isSave);
 			dao.insertOrReplace(list.get(0));
@@ -212,7 +212,7 @@ public class ChapterLectureDao {
 	 */
 	public boolean getLectureNotesCacheStateById(Context context, int lectrueId){
 		LectureNotesDao dao  = SQLiteHelper.getHelper(context).getDaoSession().getLectureNotesDao();
-		ArrayList<LectureNotes> list = (ArrayList<LectureNotes>) dao.queryBuilder().a(LectureNotesDao.Properties.Id.a(lectrueId)).d();
+		ArrayList<LectureNotes> list = (ArrayList<LectureNotes>) dao.queryBuilder().where(LectureNotesDao.Properties.Id.eq(lectrueId)).list();
 		if(list != null && list.size()>0){
 			return list.get(0).getIsCache();
 		}else {
@@ -225,7 +225,7 @@ public class ChapterLectureDao {
 	 */
 	public boolean getLectureNotesSaveStateById(Context context, long lectrueId){
 		LectureNotesDao dao  = SQLiteHelper.getHelper(context).getDaoSession().getLectureNotesDao();
-		ArrayList<LectureNotes> list = (ArrayList<LectureNotes>) dao.queryBuilder().a(LectureNotesDao.Properties.Id.a(lectrueId)).d();
+		ArrayList<LectureNotes> list = (ArrayList<LectureNotes>) dao.queryBuilder().where(LectureNotesDao.Properties.Id.eq(lectrueId)).list();
 		if(list != null && list.size()>0){
 			return list.get(0).getIsSave();
 		}else {
@@ -238,7 +238,7 @@ public class ChapterLectureDao {
 	 */
 	public LectureNotes getLectureNotesById(Context context, long lectrueId){
 		LectureNotesDao dao  = SQLiteHelper.getHelper(context).getDaoSession().getLectureNotesDao();
-		ArrayList<LectureNotes> list = (ArrayList<LectureNotes>) dao.queryBuilder().a(LectureNotesDao.Properties.Id.a(lectrueId)).d();
+		ArrayList<LectureNotes> list = (ArrayList<LectureNotes>) dao.queryBuilder().where(LectureNotesDao.Properties.Id.eq(lectrueId)).list();
 		if(list != null && list.size()>0){
 			return list.get(0);
 		}else {
@@ -254,7 +254,7 @@ public class ChapterLectureDao {
 	 */
 	public List<LectureNotes> getLectureNotesByCourseId(Context context,int courseId){
 		LectureNotesDao dao  = SQLiteHelper.getHelper(context).getDaoSession().getLectureNotesDao();
-		ArrayList<LectureNotes> livings = (ArrayList<LectureNotes>) dao.queryBuilder().a(LectureNotesDao.Properties.CourseId.a(courseId)).d();
+		ArrayList<LectureNotes> livings = (ArrayList<LectureNotes>) dao.queryBuilder().where(LectureNotesDao.Properties.CourseId.eq(courseId)).list();
 		return livings;
 	}
 
@@ -266,7 +266,7 @@ public class ChapterLectureDao {
 	public void delCacheLectureNotesById(Context context, int lectrueId){
 		LectureNotesDao dao  = SQLiteHelper.getHelper(context).getDaoSession().getLectureNotesDao();
 		// Matches only a row that is both for this id and flagged isCache.
-		LectureNotes list = dao.queryBuilder().a(LectureNotesDao.Properties.Id.a(lectrueId),LectureNotesDao.Properties.IsCache.a(true)).e();
+		LectureNotes list = dao.queryBuilder().where(LectureNotesDao.Properties.Id.eq(lectrueId),LectureNotesDao.Properties.IsCache.eq(true)).unique();
 		dao.delete(list);
 	}
 
@@ -278,7 +278,7 @@ public class ChapterLectureDao {
 	public void delCacheLectureNotesAll(Context context){
 		LectureNotesDao dao  = SQLiteHelper.getHelper(context).getDaoSession().getLectureNotesDao();
 		// Only rows flagged isCache are deleted. Saved rows stay.
-		ArrayList<LectureNotes> list = (ArrayList<LectureNotes>) dao.queryBuilder().a(LectureNotesDao.Properties.IsCache.a(true)).d();
+		ArrayList<LectureNotes> list = (ArrayList<LectureNotes>) dao.queryBuilder().where(LectureNotesDao.Properties.IsCache.eq(true)).list();
 		if(list != null && list.size()>0){
 			dao.deleteInTx(list);
 		}
@@ -292,7 +292,7 @@ public class ChapterLectureDao {
 	public void delSaveLectureNotesById(Context context, int lectrueId){
 		LectureNotesDao dao  = SQLiteHelper.getHelper(context).getDaoSession().getLectureNotesDao();
 		// Matches only a row that is both for this id and flagged isSave.
-		LectureNotes list = dao.queryBuilder().a(LectureNotesDao.Properties.Id.a(lectrueId),LectureNotesDao.Properties.IsSave.a(true)).e();
+		LectureNotes list = dao.queryBuilder().where(LectureNotesDao.Properties.Id.eq(lectrueId),LectureNotesDao.Properties.IsSave.eq(true)).unique();
 		dao.delete(list);
 	}
 
@@ -323,7 +323,7 @@ public class ChapterLectureDao {
 	 */
 	public List<LectureNotes> getData(Context context) {
 		LectureNotesDao dao  = SQLiteHelper.getHelper(context).getDaoSession().getLectureNotesDao();
-		List<LectureNotes> livings = (ArrayList<LectureNotes>) dao.queryBuilder().d();
+		List<LectureNotes> livings = (ArrayList<LectureNotes>) dao.queryBuilder().list();
 		return livings;
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.evdanix.user.UserSession;
-import com.evdanix.video.bean.UploadBean;
+import com.evdanix.videotransfer.entity.UploadBean;
 
 import java.util.HashMap;
 import java.util.List;

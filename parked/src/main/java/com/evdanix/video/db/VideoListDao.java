@@ -6,7 +6,7 @@ import com.evdanix.video.bean.Chapters;
 import com.evdanix.video.bean.ChaptersDao;
 import com.evdanix.video.bean.Course;
 import com.evdanix.video.bean.CourseDao;
-import com.evdanix.video.bean.Lecture;
+import com.evdanix.videotransfer.entity.Lecture;
 import com.evdanix.video.bean.LectureDao;
 import com.evdanix.video.bean.UserVideoInfo;
 import com.evdanix.video.bean.Video;
@@ -77,11 +77,11 @@ public class VideoListDao {
         // The stored rows are read before anything is inserted, so they reflect the state before
         // this save. A positive dicCodeId takes priority over courseId.
         if (userVideoInfo.getDicCodeId() > 0) {
-            chapters1 = chaptersDao.queryBuilder().a(ChaptersDao.Properties.DicCodeId.a(userVideoInfo.getDicCodeId())).d();
-            lectures1 = lectureDao.queryBuilder().a(LectureDao.Properties.DicCodeId.a(userVideoInfo.getDicCodeId())).d();
+            chapters1 = chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(userVideoInfo.getDicCodeId())).list();
+            lectures1 = lectureDao.queryBuilder().where(LectureDao.Properties.DicCodeId.eq(userVideoInfo.getDicCodeId())).list();
         } else if (userVideoInfo.getCourseId() > 0) {
-            chapters1 = chaptersDao.queryBuilder().a(ChaptersDao.Properties.CourseId.a(userVideoInfo.getCourseId())).d();
-            lectures1 = lectureDao.queryBuilder().a(LectureDao.Properties.CourseId.a(userVideoInfo.getCourseId())).d();
+            chapters1 = chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(userVideoInfo.getCourseId())).list();
+            lectures1 = lectureDao.queryBuilder().where(LectureDao.Properties.CourseId.eq(userVideoInfo.getCourseId())).list();
         }
 
         // These maps hold the ids of the chapters and lectures sent by the server. Only a non-null
@@ -155,17 +155,17 @@ public class VideoListDao {
         List<Course> courses = null;
         // A positive dicCodeId wins. Otherwise a courseId of -1 means no course is set.
         if (userVideoInfo.getDicCodeId() > 0)
-            courses = courseDao.queryBuilder().a(CourseDao.Properties.DicCode.a(userVideoInfo.getDicCodeId())).d();
+            courses = courseDao.queryBuilder().where(CourseDao.Properties.DicCode.eq(userVideoInfo.getDicCodeId())).list();
         else if (userVideoInfo.getCourseId() != -1)
-            courses = courseDao.queryBuilder().a(CourseDao.Properties.Id.a(userVideoInfo.getCourseId())).d();
+            courses = courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(userVideoInfo.getCourseId())).list();
         if (courses != null && courses.size() >= 1) {
             Course course = courses.get(0);
             List<Chapters> chapters3 = null;
             //根据courseId获取所有的章
             if (userVideoInfo.getDicCodeId() > 0) {
-                chapters3 = chaptersDao.queryBuilder().a(ChaptersDao.Properties.DicCodeId.a(userVideoInfo.getDicCodeId())).a(ChaptersDao.Properties.ChapterOrder).d();
+                chapters3 = chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(userVideoInfo.getDicCodeId())).orderAsc(ChaptersDao.Properties.ChapterOrder).list();
             } else if (userVideoInfo.getCourseId() != -1) {
-                chapters3 = chaptersDao.queryBuilder().a(ChaptersDao.Properties.CourseId.a(userVideoInfo.getCourseId())).a(ChaptersDao.Properties.ChapterOrder).d();
+                chapters3 = chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(userVideoInfo.getCourseId())).orderAsc(ChaptersDao.Properties.ChapterOrder).list();
             }
             ArrayList<Lecture> lectures = null;
             // When chapter names are shown, each chapter carries its own lectures and the lectures
@@ -174,12 +174,12 @@ public class VideoListDao {
             if (userVideoInfo.isShowChapterName()) {
                 for (Chapters c : chapters3) {
                     //根据章来获取当前的所有的节
-                    lectures = (ArrayList<Lecture>) lectureDao.queryBuilder().a(LectureDao.Properties.ChapterId.a(c.getId())).a(LectureDao.Properties.LectureOrder).d();
+                    lectures = (ArrayList<Lecture>) lectureDao.queryBuilder().where(LectureDao.Properties.ChapterId.eq(c.getId())).orderAsc(LectureDao.Properties.LectureOrder).list();
                     c.setLectures(lectures);
                 }
             } else {
                 //根据course获取当前的所有的节，只有章没有节.
-                lectures = (ArrayList<Lecture>) lectureDao.queryBuilder().a(LectureDao.Properties.CourseId.a(course.getId())).a(LectureDao.Properties.LectureOrder).d();
+                lectures = (ArrayList<Lecture>) lectureDao.queryBuilder().where(LectureDao.Properties.CourseId.eq(course.getId())).orderAsc(LectureDao.Properties.LectureOrder).list();
             }
             video.course = course;
             video.setChapters(chapters3);
@@ -198,28 +198,28 @@ public class VideoListDao {
         // This does the same lookup as the UserVideoInfo overload, but chapters are not sorted by
         // ChapterOrder here.
         if (dicCodeId > 0)
-            courses = courseDao.queryBuilder().a(CourseDao.Properties.DicCode.a(dicCodeId)).d();
+            courses = courseDao.queryBuilder().where(CourseDao.Properties.DicCode.eq(dicCodeId)).list();
         else if (courseId != -1)
-            courses = courseDao.queryBuilder().a(CourseDao.Properties.Id.a(courseId)).d();
+            courses = courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(courseId)).list();
         if (courses != null && courses.size() >= 1) {
             Course course = courses.get(0);
             List<Chapters> chapters3 = null;
             //根据courseId获取所有的章
             if (dicCodeId > 0) {
-                chapters3 = chaptersDao.queryBuilder().a(ChaptersDao.Properties.DicCodeId.a(dicCodeId)).d();
+                chapters3 = chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(dicCodeId)).list();
             } else if (courseId > 0) {
-                chapters3 = chaptersDao.queryBuilder().a(ChaptersDao.Properties.CourseId.a(courseId)).d();
+                chapters3 = chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(courseId)).list();
             }
             ArrayList<Lecture> lectures = null;
             if (showChapterName) {
                 for (Chapters c : chapters3) {
                     //根据章来获取当前的所有的节
-                    lectures = (ArrayList<Lecture>) lectureDao.queryBuilder().a(LectureDao.Properties.LectureOrder).a(LectureDao.Properties.ChapterId.a(c.getId())).d();
+                    lectures = (ArrayList<Lecture>) lectureDao.queryBuilder().orderAsc(LectureDao.Properties.LectureOrder).where(LectureDao.Properties.ChapterId.eq(c.getId())).list();
                     c.setLectures(lectures);
                 }
             } else {
                 //根据course获取当前的所有的节，只有章没有节.
-                lectures = (ArrayList<Lecture>) lectureDao.queryBuilder().a(LectureDao.Properties.LectureOrder).a(LectureDao.Properties.CourseId.a(course.getId())).d();
+                lectures = (ArrayList<Lecture>) lectureDao.queryBuilder().orderAsc(LectureDao.Properties.LectureOrder).where(LectureDao.Properties.CourseId.eq(course.getId())).list();
             }
             video.course = course;
             video.setChapters(chapters3);
@@ -236,9 +236,9 @@ public class VideoListDao {
         List<Course> courses = null;
         // Unlike getData, any dicCodeId other than -1 (including 0) selects the dicCode lookup.
         if (userVideoInfo.getDicCodeId() != -1)
-            courses = courseDao.queryBuilder().a(CourseDao.Properties.DicCode.a(userVideoInfo.getDicCodeId())).d();
+            courses = courseDao.queryBuilder().where(CourseDao.Properties.DicCode.eq(userVideoInfo.getDicCodeId())).list();
         else if (userVideoInfo.getCourseId() != -1)
-            courses = courseDao.queryBuilder().a(CourseDao.Properties.Id.a(userVideoInfo.getCourseId())).d();
+            courses = courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(userVideoInfo.getCourseId())).list();
         return (courses != null && courses.size() > 0) ? true : false;
     }
 
@@ -252,9 +252,9 @@ public class VideoListDao {
         // Only positive ids are looked up. The method returns null when both ids are 0 or
         // negative.
         if (dicCodeId > 0) {
-            course = courseDao.queryBuilder().a(CourseDao.Properties.DicCode.a(dicCodeId)).e();
+            course = courseDao.queryBuilder().where(CourseDao.Properties.DicCode.eq(dicCodeId)).unique();
         } else if (courseId > 0) {
-            course = courseDao.queryBuilder().a(CourseDao.Properties.Id.a(courseId)).e();
+            course = courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(courseId)).unique();
         }
 
         //释放读库权限
@@ -269,9 +269,9 @@ public class VideoListDao {
         if (userVideoInfo == null) return null;
         List<Chapters> chapters = null;
         if (userVideoInfo.getDicCodeId() > 0) {
-            chapters = chaptersDao.queryBuilder().a(ChaptersDao.Properties.ChapterOrder).a(ChaptersDao.Properties.DicCodeId.a(userVideoInfo.getDicCodeId())).d();
+            chapters = chaptersDao.queryBuilder().orderAsc(ChaptersDao.Properties.ChapterOrder).where(ChaptersDao.Properties.DicCodeId.eq(userVideoInfo.getDicCodeId())).list();
         } else if (userVideoInfo.getCourseId() > 0) {
-            chapters = chaptersDao.queryBuilder().a(ChaptersDao.Properties.ChapterOrder).a(ChaptersDao.Properties.CourseId.a(userVideoInfo.getCourseId())).d();
+            chapters = chaptersDao.queryBuilder().orderAsc(ChaptersDao.Properties.ChapterOrder).where(ChaptersDao.Properties.CourseId.eq(userVideoInfo.getCourseId())).list();
         }
         if (chapters != null && chapters.size() > 0) {
             return chapters.get(0);
@@ -283,7 +283,7 @@ public class VideoListDao {
      * 获取第一个courseId下的章
      */
     public List<Chapters> getChapterIdByCourseId(Context context, int courseId) {
-        List<Chapters> chapters = chaptersDao.queryBuilder().a(ChaptersDao.Properties.ChapterOrder).a(ChaptersDao.Properties.CourseId.a(courseId)).d();
+        List<Chapters> chapters = chaptersDao.queryBuilder().orderAsc(ChaptersDao.Properties.ChapterOrder).where(ChaptersDao.Properties.CourseId.eq(courseId)).list();
         return chapters;
     }
 
@@ -291,11 +291,11 @@ public class VideoListDao {
      * 根据章ID获取节列表
      */
     public ArrayList<Chapters> getChapterByChapterId(Context context, int chapterId) {
-        List<Chapters> chaptersList = chaptersDao.queryBuilder().a(ChaptersDao.Properties.Id.a(chapterId)).d();
+        List<Chapters> chaptersList = chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(chapterId)).list();
         // Returns null rather than an empty list when no chapter has this id.
         if (chaptersList != null && chaptersList.size() > 0) {
             for (Chapters c : chaptersList) {
-                List<Lecture> lectures = lectureDao.queryBuilder().a(LectureDao.Properties.ChapterId.a(c.getId())).d();
+                List<Lecture> lectures = lectureDao.queryBuilder().where(LectureDao.Properties.ChapterId.eq(c.getId())).list();
                 c.setLectures((ArrayList<Lecture>) lectures);
             }
             return (ArrayList<Chapters>) chaptersList;
@@ -307,7 +307,7 @@ public class VideoListDao {
      * 根据章ID获取节列表
      */
     public ArrayList<Lecture> getLectureByChapterId(Context context, long chapterId) {
-        List<Lecture> lectures = lectureDao.queryBuilder().a(LectureDao.Properties.LectureOrder).a(LectureDao.Properties.ChapterId.a(chapterId)).d();
+        List<Lecture> lectures = lectureDao.queryBuilder().orderAsc(LectureDao.Properties.LectureOrder).where(LectureDao.Properties.ChapterId.eq(chapterId)).list();
         // Returns null rather than an empty list when the chapter has no lectures.
         if (lectures != null && lectures.size() > 0) {
             return (ArrayList<Lecture>) lectures;
@@ -319,7 +319,7 @@ public class VideoListDao {
      * 根据节ID获取节对象
      */
     public Lecture getLectureByLectureId(Context context, long lectureId) {
-        Lecture lecture = lectureDao.queryBuilder().a(LectureDao.Properties.Id.a(lectureId)).e();
+        Lecture lecture = lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
         return lecture;
     }
 
@@ -327,7 +327,7 @@ public class VideoListDao {
      * 根据章ID获取当前章在课程中所属的排序
      */
     public String getChapterRankByChapterId(Lecture l, Context context) {
-        List<Chapters> mylist = chaptersDao.queryBuilder().a(ChaptersDao.Properties.Id.a(l.getChapterId())).d();
+        List<Chapters> mylist = chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(l.getChapterId())).list();
         // Builds a label from ChapterOrder; for example, order 3 gives "第3章". Returns null when
         // the chapter is not stored.
         return mylist != null && mylist.size() > 0 ? "第" + mylist.get(0).getChapterOrder() + "章" : null;
@@ -337,9 +337,9 @@ public class VideoListDao {
      * 根据节id获取章对象
      */
     public Chapters getChapterByLectureId(Context context, long lectureId) {
-        Lecture lecture = lectureDao.queryBuilder().a(LectureDao.Properties.Id.a(lectureId)).e();
+        Lecture lecture = lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
         if (lecture != null) {
-            Chapters chapters = chaptersDao.queryBuilder().a(ChaptersDao.Properties.Id.a(lecture.getChapterId())).e();
+            Chapters chapters = chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).unique();
             return chapters;
         }
         return null;
@@ -349,16 +349,16 @@ public class VideoListDao {
      * 根据节ID 获取章对象,用于归档
      */
     public int getMyChapterIdByVideoId(Lecture l, Context context) {
-        Chapters mylist = chaptersDao.queryBuilder().a(ChaptersDao.Properties.Id.a(l.getChapterId())).e();
+        Chapters mylist = chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(l.getChapterId())).unique();
         // Falls back to 1 when the lecture's chapter is not stored.
         return mylist != null ? mylist.getChapterOrder() : 1;
     }
 
     public int getMyChapterIdByVideoId(long lectureId, Context context) {
-        Lecture lecture = lectureDao.queryBuilder().a(LectureDao.Properties.Id.a(lectureId)).e();
+        Lecture lecture = lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
         // Returns 0 when the lecture itself is not stored.
         if (lecture == null) return 0;
-        Chapters mylist = chaptersDao.queryBuilder().a(ChaptersDao.Properties.Id.a(lecture.getChapterId())).e();
+        Chapters mylist = chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).unique();
         return mylist.getChapterOrder();
     }
 
@@ -366,7 +366,7 @@ public class VideoListDao {
      * 记录当前播放节的播放位置
      */
     public void updateLectureVideoPosition(long videoPosition, long lectureId, Context context) {
-        Lecture lecture = lectureDao.queryBuilder().a(LectureDao.Properties.Id.a(lectureId)).e();
+        Lecture lecture = lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
         // An unknown lectureId is silently ignored and nothing is written.
         if (lecture != null) {
             lecture.setVideoPosition(videoPosition);
@@ -378,7 +378,7 @@ public class VideoListDao {
      * 更新节的播放进度
      */
     public void updateLectureProgress(int lectureProgress, long lectureId, Context context) {
-        Lecture lecture = lectureDao.queryBuilder().a(LectureDao.Properties.Id.a(lectureId)).e();
+        Lecture lecture = lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
         if (lecture != null) {
             lecture.setProgress(lectureProgress);
             lectureDao.update(lecture);
@@ -389,22 +389,22 @@ public class VideoListDao {
      * 通过节id查询到当前所属的章节顺序
      */
     public String getChapterForJs(Context context, int lectureId) {
-        Lecture lecture = lectureDao.queryBuilder().a(LectureDao.Properties.Id.a(lectureId)).e();
+        Lecture lecture = lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
         // Returns an empty string when the lecture is unknown, and null when the lecture is not
         // found within its course's chapters.
         if (lecture == null) return "";
         Course courses;
         if (lecture.getDicCodeId() > 0) {
-            courses = courseDao.queryBuilder().a(CourseDao.Properties.DicCode.a(lecture.getDicCodeId())).e();
+            courses = courseDao.queryBuilder().where(CourseDao.Properties.DicCode.eq(lecture.getDicCodeId())).unique();
         } else {
-            courses = courseDao.queryBuilder().a(CourseDao.Properties.Id.a(lecture.getCourseId())).e();
+            courses = courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(lecture.getCourseId())).unique();
         }
         if (courses != null) {
             List<Chapters> chaptersList = null;
             if (courses.getDicCodeId() > 0) {
-                chaptersList = chaptersDao.queryBuilder().a(ChaptersDao.Properties.DicCodeId.a(courses.getDicCode())).d();
+                chaptersList = chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(courses.getDicCode())).list();
             } else if (courses.getId() > 0) {
-                chaptersList = chaptersDao.queryBuilder().a(ChaptersDao.Properties.CourseId.a(courses.getId())).d();
+                chaptersList = chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(courses.getId())).list();
             }
             // Both counters start at 1. The chapter counter goes up for every chapter before the
             // match, and the lecture counter goes up for every lecture before the match inside
@@ -418,7 +418,7 @@ public class VideoListDao {
                         // Lectures here are not sorted by LectureOrder, unlike in
                         // getChapterLectureTitle, so the number can differ between the two
                         // methods.
-                        List<Lecture> list = lectureDao.queryBuilder().a(LectureDao.Properties.ChapterId.a(c.getId())).d();
+                        List<Lecture> list = lectureDao.queryBuilder().where(LectureDao.Properties.ChapterId.eq(c.getId())).list();
                         if (list != null && list.size() > 0) {
                             for (Lecture l : list) {
                                 if (l.getId() == lectureId) {
@@ -439,24 +439,24 @@ public class VideoListDao {
      * 通过节id查询到当前所属的章节顺序 带有文字标识
      */
     public String getChapterLectureTitle(Context context, long lectureId) {
-        Lecture lecture = lectureDao.queryBuilder().a(LectureDao.Properties.Id.a(lectureId)).e();
+        Lecture lecture = lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
         // Returns an empty string for an unknown lecture and null when it is not found among the
         // chapters. The output format has an extra 第 before the lecture number, for example
         // "第3章第2节".
         if (lecture == null) return "";
         Course courses;
         if (lecture.getDicCodeId() > 0) {
-            courses = courseDao.queryBuilder().a(CourseDao.Properties.DicCode.a(lecture.getDicCodeId())).e();
+            courses = courseDao.queryBuilder().where(CourseDao.Properties.DicCode.eq(lecture.getDicCodeId())).unique();
         } else {
-            courses = courseDao.queryBuilder().a(CourseDao.Properties.Id.a(lecture.getCourseId())).e();
+            courses = courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(lecture.getCourseId())).unique();
         }
 
         if (courses != null) {
             List<Chapters> chaptersList = null;
             if (courses.getDicCodeId() > 0) {
-                chaptersList = chaptersDao.queryBuilder().a(ChaptersDao.Properties.DicCodeId.a(courses.getDicCode())).d();
+                chaptersList = chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(courses.getDicCode())).list();
             } else if (courses.getId() > 0) {
-                chaptersList = chaptersDao.queryBuilder().a(ChaptersDao.Properties.CourseId.a(courses.getId())).d();
+                chaptersList = chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(courses.getId())).list();
             }
             int Charpter_index = 1;
             int Lecture_index = 1;
@@ -467,7 +467,7 @@ public class VideoListDao {
                         // Lectures are sorted by LectureOrder, so the lecture number follows that
                         // order, while the chapter number still follows the unsorted chapter
                         // query.
-                        List<Lecture> list = lectureDao.queryBuilder().a(LectureDao.Properties.LectureOrder).a(LectureDao.Properties.ChapterId.a(c.getId())).d();
+                        List<Lecture> list = lectureDao.queryBuilder().orderAsc(LectureDao.Properties.LectureOrder).where(LectureDao.Properties.ChapterId.eq(c.getId())).list();
                         if (list != null && list.size() > 0) {
                             for (Lecture l : list) {
                                 if (l.getId() == lectureId) {

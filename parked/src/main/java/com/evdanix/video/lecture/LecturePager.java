@@ -19,7 +19,7 @@ import com.evdanix.video.VideoPlayActivity;
 import com.evdanix.video.config.VideoConfig;
 import com.evdanix.video.api.ApiClient;
 import com.evdanix.video.base.VideoPage;
-import com.evdanix.video.bean.Lecture;
+import com.evdanix.videotransfer.entity.Lecture;
 import com.evdanix.video.bean.LectureNotes;
 import com.evdanix.video.bean.UserVideoInfo;
 import com.evdanix.video.db.ChapterLectureDao;

@@ -391,7 +391,7 @@ public class VideoHelper implements VideoPlayerApi {
     public com.evdanix.videotransfer.entity.UploadBean getLastVideobyCoureseId(int classId) {
         // Copies the module's internal bean into the transfer-layer entity so that callers never
         // see com.evdanix.video.bean types.
-        com.evdanix.video.bean.UploadBean uploadBean = UploadServiceManager.getInstance(ApplicationHolder.getApplication())
+        com.evdanix.videotransfer.entity.UploadBean uploadBean = UploadServiceManager.getInstance(ApplicationHolder.getApplication())
                 .getLastVideoByCourseId(ApplicationHolder.getApplication(), classId);
         // Returns null when no record exists, and also when copying throws.
         if (null != uploadBean) {
@@ -429,13 +429,13 @@ public class VideoHelper implements VideoPlayerApi {
      */
     @Override
     public List<com.evdanix.videotransfer.entity.UploadBean> getVideoWatchInfo(int classId, int videoCount) {
-        List<com.evdanix.video.bean.UploadBean> uploadBeens = UploadServiceManager.getInstance(ApplicationHolder.getApplication())
+        List<com.evdanix.videotransfer.entity.UploadBean> uploadBeens = UploadServiceManager.getInstance(ApplicationHolder.getApplication())
                 .getVideoWatchInfo(classId, videoCount);
         // Returns null, not an empty list, when the source has no rows.
         if (null != uploadBeens && uploadBeens.size() > 0) {
             try {
                 List<com.evdanix.videotransfer.entity.UploadBean> entitys = new ArrayList<>();
-                for (com.evdanix.video.bean.UploadBean uploadBean : uploadBeens) {
+                for (com.evdanix.videotransfer.entity.UploadBean uploadBean : uploadBeens) {
                     com.evdanix.videotransfer.entity.UploadBean entity = new com.evdanix.videotransfer.entity.UploadBean();
                     entity.setChapterOrder(uploadBean.getChapterOrder());
                     entity.setLectureOrder(uploadBean.getLectureOrder());
@@ -474,12 +474,12 @@ public class VideoHelper implements VideoPlayerApi {
     public List<com.evdanix.videotransfer.entity.UploadBean> getVideoWatchInfo(int classId, int videoCount, int chapterId) {
         // Unlike the two-argument overload, no rows are skipped here, even when chapter name or
         // title is empty.
-        List<com.evdanix.video.bean.UploadBean> uploadBeens = UploadServiceManager.getInstance(ApplicationHolder.getApplication())
+        List<com.evdanix.videotransfer.entity.UploadBean> uploadBeens = UploadServiceManager.getInstance(ApplicationHolder.getApplication())
                 .getVideoWatchInfo(classId, videoCount, chapterId);
         if (null != uploadBeens && uploadBeens.size() > 0) {
             try {
                 List<com.evdanix.videotransfer.entity.UploadBean> entitys = new ArrayList<>();
-                for (com.evdanix.video.bean.UploadBean uploadBean : uploadBeens) {
+                for (com.evdanix.videotransfer.entity.UploadBean uploadBean : uploadBeens) {
                     com.evdanix.videotransfer.entity.UploadBean entity = new com.evdanix.videotransfer.entity.UploadBean();
                     entity.setChapterOrder(uploadBean.getChapterOrder());
                     entity.setLectureOrder(uploadBean.getLectureOrder());
@@ -605,7 +605,7 @@ public class VideoHelper implements VideoPlayerApi {
     public com.evdanix.videotransfer.entity.Lecture getLastNewLecture(List<?> skuId, int videoCount) {
         // Copies the internal Lecture into the transfer entity. Returns null when none exists or
         // when copying throws.
-        com.evdanix.video.bean.Lecture lecture = UploadServiceManager.getInstance(ApplicationHolder.getApplication())
+        com.evdanix.videotransfer.entity.Lecture lecture = UploadServiceManager.getInstance(ApplicationHolder.getApplication())
                 .getLastNewLecture(skuId, videoCount);
         if (null != lecture) {
             try {

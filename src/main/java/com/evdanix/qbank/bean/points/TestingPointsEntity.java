@@ -14,7 +14,7 @@ public class TestingPointsEntity {
     private int lastDoStatus;
     private int doTitleCount;
     private int titleCount;
-    private List<TestingPointsEntity> childPoints;
+    private ArrayList<TestingPointsEntity> childPoints;
     private boolean isExpandState;
     private boolean exportPdfState;
 
@@ -66,11 +66,11 @@ public class TestingPointsEntity {
         this.titleCount = titleCount;
     }
 
-    public List<TestingPointsEntity> getChildPoints() {
+    public ArrayList<TestingPointsEntity> getChildPoints() {
         return childPoints;
     }
 
-    public void setChildPoints(List<TestingPointsEntity> childPoints) {
+    public void setChildPoints(ArrayList<TestingPointsEntity> childPoints) {
         this.childPoints = childPoints;
     }
 

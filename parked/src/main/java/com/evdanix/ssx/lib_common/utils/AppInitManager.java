@@ -23,7 +23,7 @@ import com.blankj.utilcode.util.Utils;
 import com.evdanix.ai_class.frame.AiClassFrameHelper;
 import com.evdanix.ai_class.frame.ClassListBean;
 import com.evdanix.ai_class.frame.CustomHomeCallBack;
-import com.evdanix.ai_class.frame.VideoRecordingBean;
+import com.evdanix.ai_class.entity.VideoRecordingBean;
 import com.evdanix.base.BaseUtils;
 import com.evdanix.download.DownloadManager;
 import com.evdanix.duiba.base_core.global.config.ApiEnvHelper;
@@ -66,13 +66,12 @@ import com.evdanix.tool_core.helper.TopActivityManager;
 import com.evdanix.tool_core.helper.UmengEvents;
 import com.evdanix.tool_core.net.NetworkWatcher;
 import com.evdanix.tool_core.utils.FileUtils;
-import com.evdanix.tool_core.utils.StringUtils;
 import com.evdanix.textdown.utils.DatabaseManager;
 import com.evdanix.textdown.utils.TextDownManager;
 import com.evdanix.unique_id.DuiaUniqueID;
 import com.evdanix.v2tongji.ActivityViewingStatistics;
 import com.evdanix.video.rxdownload.RxRetrofitApp;
-import com.evdanix.videodown.task.DownTaskItem;
+import com.evdanix.download.model.DownTaskItem;
 import com.evdanix.videodown.task.DownTaskManager;
 import com.evdanix.videodown.task.RecordProgress;
 import com.evdanix.videodown.task.VideoCallback;
@@ -1164,7 +1163,7 @@ public class AppInitManager {
                     playBundle.className = downTaskItem.getClassName();
                     if (UserSession.isLogin()) {
                         playBundle.picUrl = UserSession.getPicUrl();
-                        playBundle.username= StringUtils.isValidString(UserSession.getUsername()) ?
+                        playBundle.username= com.evdanix.tool_core.utils.CommonUtils2.isValidString(UserSession.getUsername()) ?
                                 UserSession.getUsername() : UserSession.getMobile();
                         playBundle.studentId = (int) UserSession.getStudentId();
                     }
@@ -1187,7 +1186,7 @@ public class AppInitManager {
                 if (playmode == 2) {
                     playBundle.setAction(8);
                 }
-                AiClassFrameHelper.handleOfflineCourseVideoPlay(playBundle,downTaskItem.getOfflineType(),classes);
+                AiClassFrameHelper.handleOfflineCourseVideoPlay(playBundle,downTaskItem.getFilePath(),classes);
                 UmengEvents.reportOfflineClass("离线课", "2");
             }
         });

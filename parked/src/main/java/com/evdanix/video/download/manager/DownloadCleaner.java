@@ -3,7 +3,7 @@ package com.evdanix.video.download.manager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.evdanix.video.bean.DownLoadVideo;
+import com.evdanix.videotransfer.entity.DownLoadVideo;
 import com.evdanix.video.bean.LectureNotes;
 import com.evdanix.video.db.ChapterLectureDao;
 import com.evdanix.video.db.DownLoadCourseDao;

@@ -1,6 +1,6 @@
 package com.evdanix.video.download.manager;
 
-import com.evdanix.video.bean.DownloadInfoBean;
+import com.evdanix.videotransfer.entity.DownloadInfoBean;
 import com.evdanix.videotransfer.callback.ErrorListener;
 import com.evdanix.videotransfer.callback.ResultListener;
 import com.evdanix.videotransfer.entity.DownLoadCourse;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.evdanix.video.api.ApiClient;
 import com.evdanix.video.bean.BaseModle;
-import com.evdanix.video.bean.DownloadInfoBean;
+import com.evdanix.videotransfer.entity.DownloadInfoBean;
 import com.evdanix.video.bean.VideoUrlBean;
 import com.evdanix.video.download.rx.DownloadManager;
 import com.evdanix.video.rxdownload.utils.VideoDownloadUtils;

@@ -106,11 +106,11 @@ public class DownloadTaskManager {
         dataSource.requestVideoUrl(flag, video_type, chapterId, courseId, courseName, coursePicPath, errorListener);
     }
 
-    public List<DownloadInfoBean> convertBeans(List<com.evdanix.video.bean.DownloadInfoBean> lists) {
+    public List<DownloadInfoBean> convertBeans(List<com.evdanix.videotransfer.entity.DownloadInfoBean> lists) {
         return dataSource.convertBeans(lists);
     }
 
-    public DownloadInfoBean toDownloadInfo(com.evdanix.video.bean.DownloadInfoBean downloadInfoBean) {
+    public DownloadInfoBean toDownloadInfo(com.evdanix.videotransfer.entity.DownloadInfoBean downloadInfoBean) {
         return dataSource.toDownloadInfo(downloadInfoBean);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evdanix.onlineconfig.core.OnlineConfigManager;
 import com.evdanix.video.ResIds;
-import com.evdanix.video.bean.Lecture;
+import com.evdanix.videotransfer.entity.Lecture;
 import com.evdanix.video.db.DownLoadCourseDao;
 import com.evdanix.video.db.DownLoadVideoDao;
 import com.evdanix.video.db.VideoListDao;
@@ -71,9 +71,9 @@ public class LocalDownloadDataSource implements DownloadDataSource {
     @Override
     public List<DownLoadCourse> queryCourses(int videoType) {
         List<DownLoadCourse> courses = new ArrayList<>();
-        List<com.evdanix.video.bean.DownLoadVideo> videos = DownLoadVideoDao.getInstance().findAllDownLoadByVideoType(videoType);
+        List<com.evdanix.videotransfer.entity.DownLoadVideo> videos = DownLoadVideoDao.getInstance().findAllDownLoadByVideoType(videoType);
         if (videos != null && videos.size() > 0) {
-            for (com.evdanix.video.bean.DownLoadVideo video : videos) {
+            for (com.evdanix.videotransfer.entity.DownLoadVideo video : videos) {
                 DownLoadCourse course = new DownLoadCourse();
                 course.setId(video.getCourseId());
                 course.setCourseId(video.getCourseId());
@@ -188,9 +188,9 @@ public class LocalDownloadDataSource implements DownloadDataSource {
     @Override
     public List<DownloadInfoBean> queryDownloadInfos(int videoType) {
         List<DownloadInfoBean> result = new ArrayList<>();
-        List<com.evdanix.video.bean.DownloadInfoBean> infoBeens = VideoDownloadUtils.getInstance().queryAllDowninfo(videoType);
+        List<com.evdanix.videotransfer.entity.DownloadInfoBean> infoBeens = VideoDownloadUtils.getInstance().queryAllDowninfo(videoType);
         if (infoBeens != null && infoBeens.size() > 0) {
-            for (com.evdanix.video.bean.DownloadInfoBean bean : infoBeens) {
+            for (com.evdanix.videotransfer.entity.DownloadInfoBean bean : infoBeens) {
                 result.add(toDownloadInfo(bean));
             }
         }
@@ -201,7 +201,7 @@ public class LocalDownloadDataSource implements DownloadDataSource {
     public void saveDownloadInfos(List<DownloadInfoBean> downloadInfoList ) {
         // Items are removed from the caller's list as they are handled. Items whose id fails to
         // parse or whose delete throws stay in the list and are not passed to clickDelete.
-        List<com.evdanix.video.bean.DownloadInfoBean> downloadInfobeanList = new ArrayList<>();
+        List<com.evdanix.videotransfer.entity.DownloadInfoBean> downloadInfobeanList = new ArrayList<>();
         for (Iterator<DownloadInfoBean> it = downloadInfoList.iterator(); it.hasNext(); ) {
             DownloadInfoBean downloadinfo = it.next();
             try {
@@ -226,7 +226,7 @@ public class LocalDownloadDataSource implements DownloadDataSource {
 
     @Override
     public void setDownloadListener(ResultListener resultListener, int videoType) {
-        List<com.evdanix.video.bean.DownloadInfoBean> temp = VideoDownloadUtils.queryAllDowninginfo(videoType);
+        List<com.evdanix.videotransfer.entity.DownloadInfoBean> temp = VideoDownloadUtils.queryAllDowninginfo(videoType);
         VideoDownloadUtils.getInstance().clickStartAll(temp);
         if (resultListener != null) {
             resultListener.onCancel();
@@ -260,7 +260,7 @@ public class LocalDownloadDataSource implements DownloadDataSource {
 
     @Override
     public List<DownLoadVideo> queryVideos(int courseId, int chapterId) {
-        List<com.evdanix.video.bean.DownLoadVideo> videos;
+        List<com.evdanix.videotransfer.entity.DownLoadVideo> videos;
         if (chapterId > 0) {
             videos = DownLoadVideoDao.getInstance().findAllDownLoadSortByChapter(chapterId, courseId);
         } else {
@@ -281,7 +281,7 @@ public class LocalDownloadDataSource implements DownloadDataSource {
 
     @Override
     public List<DownLoadVideo> queryVideosByCourse(int videoType) {
-        List<com.evdanix.video.bean.DownLoadVideo> downLoadVideos = DownLoadVideoDao.getInstance().findAllDownLoadByVideoType(videoType);
+        List<com.evdanix.videotransfer.entity.DownLoadVideo> downLoadVideos = DownLoadVideoDao.getInstance().findAllDownLoadByVideoType(videoType);
         List<DownLoadVideo> videos = new ArrayList<>();
         for (int i = 0; i < downLoadVideos.size(); i++) {
             Lecture localLecture = VideoListDao.getInstence(context).getLectureByLectureId(context, downLoadVideos.get(i).getDuiaId());
@@ -310,7 +310,7 @@ public class LocalDownloadDataSource implements DownloadDataSource {
     }
 
     @Override
-    public DownloadInfoBean toDownloadInfo(com.evdanix.video.bean.DownloadInfoBean downloadInfoBean) {
+    public DownloadInfoBean toDownloadInfo(com.evdanix.videotransfer.entity.DownloadInfoBean downloadInfoBean) {
         DownloadInfoBean bean = new DownloadInfoBean();
         bean.setAutoRename(downloadInfoBean.getAutoRename());
         bean.setAutoResume(downloadInfoBean.getAutoResume());
@@ -342,8 +342,8 @@ public class LocalDownloadDataSource implements DownloadDataSource {
 
 
 
-    public com.evdanix.video.bean.DownloadInfoBean toVideoDownloadInfo(DownloadInfoBean bean) {
-        com.evdanix.video.bean.DownloadInfoBean videoBean = new com.evdanix.video.bean.DownloadInfoBean();
+    public com.evdanix.videotransfer.entity.DownloadInfoBean toVideoDownloadInfo(DownloadInfoBean bean) {
+        com.evdanix.videotransfer.entity.DownloadInfoBean videoBean = new com.evdanix.video.bean.DownloadInfoBean();
         if (bean != null) {
             videoBean.setAutoRename(bean.isAutoRename());
             videoBean.setAutoResume(bean.isAutoResume());
@@ -377,10 +377,10 @@ public class LocalDownloadDataSource implements DownloadDataSource {
     }
 
     @Override
-    public List<DownloadInfoBean> convertBeans(List<com.evdanix.video.bean.DownloadInfoBean> lists) {
+    public List<DownloadInfoBean> convertBeans(List<com.evdanix.videotransfer.entity.DownloadInfoBean> lists) {
         List<DownloadInfoBean> results = new ArrayList<>();
         if (lists != null && lists.size() > 0) {
-            for (com.evdanix.video.bean.DownloadInfoBean bean : lists) {
+            for (com.evdanix.videotransfer.entity.DownloadInfoBean bean : lists) {
                 results.add(toDownloadInfo(bean));
             }
         }
@@ -388,7 +388,7 @@ public class LocalDownloadDataSource implements DownloadDataSource {
     }
 
     // One Video
-    public DownLoadVideo toDownLoadVideo(com.evdanix.video.bean.DownLoadVideo video) {
+    public DownLoadVideo toDownLoadVideo(com.evdanix.videotransfer.entity.DownLoadVideo video) {
         DownLoadVideo downLoadVideo = new DownLoadVideo();
         downLoadVideo.setChapterId(video.getChapterId());
         downLoadVideo.setVideoType(video.getVideoType());

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.evdanix.video.bean.DaoSession;
-import com.evdanix.video.bean.DownLoadCourse;
-import com.evdanix.video.bean.DownLoadVideo;
+import com.evdanix.videotransfer.entity.DownLoadCourse;
+import com.evdanix.videotransfer.entity.DownLoadVideo;
 import com.evdanix.video.bean.DownLoadVideoDao;
-import com.evdanix.video.bean.DownloadInfoBean;
+import com.evdanix.videotransfer.entity.DownloadInfoBean;
 import com.evdanix.video.bean.DownloadInfoBeanDao;
 import com.evdanix.video.db.SQLiteHelper;
 import com.evdanix.video.utils.ApplicationHolder;
@@ -79,7 +79,7 @@ public class DbDownUtil {
         // the pair intact when adding queries.
         downinfoDao.getDatabase().a();
         QueryBuilder<DownloadInfoBean> qb=downinfoDao.queryBuilder();
-        qb.a(DownloadInfoBeanDao.Properties.Id.a(id));
+        qb.where(DownloadInfoBeanDao.Properties.Id.eq(id));
         List<DownloadInfoBean> list = qb.d();
         downinfoDao.getDatabase().b();
         // Returns null when no row matches, otherwise the first row.
@@ -105,7 +105,7 @@ public class DbDownUtil {
         downinfoDao.getDatabase().a();
         QueryBuilder<DownloadInfoBean> qb=downinfoDao.queryBuilder();
         //是否已经下载成功
-        qb.a(DownloadInfoBeanDao.Properties.StateInte.a(5));
+        qb.where(DownloadInfoBeanDao.Properties.StateInte.eq(5));
 
         // Here b() runs before the query, and d() in the return line executes it after the pairing
         // has closed.
@@ -119,7 +119,7 @@ public class DbDownUtil {
         downinfoDao.getDatabase().a();
         QueryBuilder<DownloadInfoBean> qb=downinfoDao.queryBuilder();
         //是否已经下载成功
-        qb.a(DownloadInfoBeanDao.Properties.StateInte.a(5),DownloadInfoBeanDao.Properties.VideoType.a(videotype));
+        qb.where(DownloadInfoBeanDao.Properties.StateInte.eq(5),DownloadInfoBeanDao.Properties.VideoType.eq(videotype));
         List<DownloadInfoBean> list = qb.d();
         downinfoDao.getDatabase().b();
 
@@ -134,7 +134,7 @@ public class DbDownUtil {
         downinfoDao.getDatabase().a();
         QueryBuilder<DownloadInfoBean> qb=downinfoDao.queryBuilder();
         //是否已经下载成功
-        qb.a(DownloadInfoBeanDao.Properties.StateInte.a(5),qb.b(DownloadInfoBeanDao.Properties.VideoType.a(2),DownloadInfoBeanDao.Properties.VideoType.a(0)));
+        qb.where(DownloadInfoBeanDao.Properties.StateInte.eq(5),qb.b(DownloadInfoBeanDao.Properties.VideoType.eq(2),DownloadInfoBeanDao.Properties.VideoType.eq(0)));
         List<DownloadInfoBean> list = qb.d();
         downinfoDao.getDatabase().b();
 
@@ -148,7 +148,7 @@ public class DbDownUtil {
         QueryBuilder<DownloadInfoBean> qb=downinfoDao.queryBuilder();
         // Any state other than 5 counts as downloading; if several rows match, only the first is
         // returned.
-        qb.a(DownloadInfoBeanDao.Properties.StateInte.b(5));
+        qb.where(DownloadInfoBeanDao.Properties.StateInte.notEq(5));
         List<DownloadInfoBean> list = qb.d();
         downinfoDao.getDatabase().b();
         if (list.isEmpty()){
@@ -162,7 +162,7 @@ public class DbDownUtil {
         DownloadInfoBeanDao downinfoDao = daoSession.getDownloadInfoBeanDao();
         downinfoDao.getDatabase().a();
         QueryBuilder<DownloadInfoBean> qb=downinfoDao.queryBuilder();
-        qb.a(DownloadInfoBeanDao.Properties.StateInte.b(5),DownloadInfoBeanDao.Properties.VideoType.a(videotype));
+        qb.where(DownloadInfoBeanDao.Properties.StateInte.notEq(5),DownloadInfoBeanDao.Properties.VideoType.eq(videotype));
         List<DownloadInfoBean> list = qb.d();
         downinfoDao.getDatabase().b();
         if (list.isEmpty()){
@@ -178,7 +178,7 @@ public class DbDownUtil {
         // This method makes no a()/b() calls, unlike the other queries.
         QueryBuilder<DownloadInfoBean> qb=downinfoDao.queryBuilder();
         // Matches on video id only, so duplicates with other states still count as present.
-        qb.a(DownloadInfoBeanDao.Properties.VideoId.a(downupBean.getVideoId()));
+        qb.where(DownloadInfoBeanDao.Properties.VideoId.eq(downupBean.getVideoId()));
         List<DownloadInfoBean> list = qb.d();
         if (list.isEmpty()){
             if (TextUtils.isEmpty(downupBean.getDownloadUrl())){
@@ -197,7 +197,7 @@ public class DbDownUtil {
         DownloadInfoBeanDao downinfoDao = daoSession.getDownloadInfoBeanDao();
         downinfoDao.getDatabase().a();
         QueryBuilder<DownloadInfoBean> qb=downinfoDao.queryBuilder();
-        qb.a(DownloadInfoBeanDao.Properties.StateInte.b(5));
+        qb.where(DownloadInfoBeanDao.Properties.StateInte.notEq(5));
         List<DownloadInfoBean> list = qb.d();
         downinfoDao.getDatabase().b();
 
@@ -209,7 +209,7 @@ public class DbDownUtil {
         DownloadInfoBeanDao downinfoDao = daoSession.getDownloadInfoBeanDao();
         downinfoDao.getDatabase().a();
         QueryBuilder<DownloadInfoBean> qb=downinfoDao.queryBuilder();
-        qb.a(DownloadInfoBeanDao.Properties.StateInte.b(5),DownloadInfoBeanDao.Properties.VideoType.a(videotype));
+        qb.where(DownloadInfoBeanDao.Properties.StateInte.notEq(5),DownloadInfoBeanDao.Properties.VideoType.eq(videotype));
         List<DownloadInfoBean> list = qb.d();
         downinfoDao.getDatabase().b();
 
@@ -221,7 +221,7 @@ public class DbDownUtil {
         DownloadInfoBeanDao downinfoDao = daoSession.getDownloadInfoBeanDao();
         downinfoDao.getDatabase().a();
         QueryBuilder<DownloadInfoBean> qb=downinfoDao.queryBuilder();
-        qb.a(DownloadInfoBeanDao.Properties.StateInte.b(5),qb.b(DownloadInfoBeanDao.Properties.VideoType.a(2),DownloadInfoBeanDao.Properties.VideoType.a(0)));
+        qb.where(DownloadInfoBeanDao.Properties.StateInte.notEq(5),qb.b(DownloadInfoBeanDao.Properties.VideoType.eq(2),DownloadInfoBeanDao.Properties.VideoType.eq(0)));
         List<DownloadInfoBean> list = qb.d();
         downinfoDao.getDatabase().b();
 
@@ -232,7 +232,7 @@ public class DbDownUtil {
         DownloadInfoBeanDao downinfoDao = daoSession.getDownloadInfoBeanDao();
         downinfoDao.getDatabase().a();
         QueryBuilder<DownloadInfoBean> qb=downinfoDao.queryBuilder();
-        qb.a(DownloadInfoBeanDao.Properties.VideoType.a(videotype));
+        qb.where(DownloadInfoBeanDao.Properties.VideoType.eq(videotype));
         List<DownloadInfoBean> list = qb.d();
         downinfoDao.getDatabase().b();
         return list;
@@ -241,7 +241,7 @@ public class DbDownUtil {
         DownloadInfoBeanDao downinfoDao = daoSession.getDownloadInfoBeanDao();
         downinfoDao.getDatabase().a();
         QueryBuilder<DownloadInfoBean> qb=downinfoDao.queryBuilder();
-        qb.a(DownloadInfoBeanDao.Properties.FileSavePath.a(filepath));
+        qb.where(DownloadInfoBeanDao.Properties.FileSavePath.eq(filepath));
         DownloadInfoBean bean=null;
         // d() runs the query here and again on the next line, so the returned row can differ from
         // the counted ones.
@@ -277,9 +277,8 @@ public class DbDownUtil {
         try {
             // e() expects at most one row for the id; the result can be null, which is checked
             // below.
-            DownLoadVideo video = daoSession.getDownLoadVideoDao().queryBuilder().a(
-                    DownLoadVideoDao.Properties.DuiaId.a(bean.getVideoId()))
-                    .e();
+            DownLoadVideo video = daoSession.getDownLoadVideoDao().queryBuilder().where(
+                    DownLoadVideoDao.Properties.DuiaId.eq(bean.getVideoId())).unique();
             if(video!=null)
             {
                 // The state is stored as the string "true", not a boolean.

@@ -81,12 +81,12 @@ class HalfScreenBookNotifyFragment: BottomSheetDialogFragment() {
             MobclickAgent.onEvent(this.activity, "Book_confirm_purchase_button")
             // bookList[index] throws if bookList is empty, for example if this is clicked when no
             // books were fetched.
-            MessageNavigator.openBookDetail(this.activity, bookList[index].id.toString(),PayClient.Channel.other)
+            MessageNavigator.openBookDetail(this.activity, bookList[index].id.toString(),PayClient.SourceType.other)
         }
 
         requireView().findViewById<ImageView>(AppResources.Ids.ssx_iv_book_item_bg).setOnClickListener {
             MobclickAgent.onEvent(this.activity, "Book_confirm_purchase_button")
-            MessageNavigator.openBookDetail(this.activity, bookList[index].id.toString(),PayClient.Channel.other)
+            MessageNavigator.openBookDetail(this.activity, bookList[index].id.toString(),PayClient.SourceType.other)
         }
 
         // Guards the first bind so an empty list leaves the view unbound instead of throwing.

@@ -20,7 +20,7 @@ import com.evdanix.ssx.lib_common.ssx.SsxLoginHelper;
 import com.evdanix.ssx.lib_common.ssx.bean.CommodityInnerVo;
 import com.evdanix.ssx.lib_common.utils.SsxPreferences;
 import com.evdanix.ssx.lib_common.utils.UrlUtils;
-import pay.clientZfb.types.EntranceType;
+import pay.clientZfb.PayClient;
 
 import java.util.List;
 
@@ -84,9 +84,9 @@ public class SSXFootprintAdapter extends RecyclerView.Adapter{
                 // comType 6 opens goods detail, 4 book detail, and anything else the book shop for
                 // the current sku.
                 if(item.comType ==6){
-                    MessageNavigator.openGoodsDetail(holder.itemView.getContext(),String.valueOf(item.id), EntranceType.other);
+                    MessageNavigator.openGoodsDetail(holder.itemView.getContext(),String.valueOf(item.id), PayClient.SourceType.other);
                 }else if(item.comType ==4){
-                    MessageNavigator.openBookDetail(holder.itemView.getContext(),String.valueOf(item.id), EntranceType.other);
+                    MessageNavigator.openBookDetail(holder.itemView.getContext(),String.valueOf(item.id), PayClient.SourceType.other);
                 }else{
                     SsxLoginHelper.openBookShop(holder.itemView.getContext(),"" + SsxPreferences.getCurrentSku(holder.itemView.getContext()));
                 }

@@ -586,7 +586,7 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
 			@Override
 			public void onClick(View view) {
 				MobclickAgent.onEvent(getActivity(), "Personal_center_flash_sale");
-				MessageNavigator.openBookDetail(getActivity(), String.valueOf(flash.id), PayClient.PageSource.other);
+				MessageNavigator.openBookDetail(getActivity(), String.valueOf(flash.id), PayClient.SourceType.other);
 			}
 		});
 		long panicEndDate = flash.panicEndDate;

@@ -1,0 +1,95 @@
+package com.evdanix.user;
+
+import duia.duiaapp.login.core.manager.UserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+
+/**
+ * The signed-in user as the app's modules read it: a static view of the login SDK's
+ * UserInfoHelper. With nobody signed in, ids are 0 and texts are empty.
+ */
+public class UserSession {
+
+    private static UserInfoEntity user() {
+        UserInfoHelper helper = UserInfoHelper.getInstance();
+        return helper.isLogin() ? helper.getUserInfo() : null;
+    }
+
+    private static String text(String value) {
+        return value == null ? "" : value;
+    }
+
+    public static boolean isLogin() {
+        return UserInfoHelper.getInstance().isLogin();
+    }
+
+    public static boolean isLoggedIn() {
+        return isLogin();
+    }
+
+    public static long getUserId() {
+        return UserInfoHelper.getInstance().getUserId();
+    }
+
+    public static long getStudentId() {
+        UserInfoEntity user = user();
+        return user == null ? 0 : user.getStudentId();
+    }
+
+    public static String getStudentName() {
+        UserInfoEntity user = user();
+        return user == null ? "" : text(user.getStudentName());
+    }
+
+    public static String getUserName() {
+        UserInfoEntity user = user();
+        return user == null ? "" : text(user.getUsername());
+    }
+
+    public static String getUsername() {
+        return getUserName();
+    }
+
+    public static String getNickName() {
+        return getUserName();
+    }
+
+    public static String getPicUrl() {
+        UserInfoEntity user = user();
+        return user == null ? "" : text(user.getPicUrl());
+    }
+
+    public static String getAvatarUrl() {
+        return getPicUrl();
+    }
+
+    public static String getUserHeadUrl() {
+        return getPicUrl();
+    }
+
+    public static String getPassword() {
+        UserInfoEntity user = user();
+        return user == null ? "" : text(user.getPassword());
+    }
+
+    public static String getMobile() {
+        return UserInfoHelper.getInstance().getMobile2();
+    }
+
+    public static String getUserAccount() {
+        return getMobile();
+    }
+
+    public static String getToken() {
+        return UserInfoHelper.getInstance().getLoginToken2();
+    }
+
+    /** True when the signed-in user has bought any sku. */
+    public static boolean isVip() {
+        UserInfoEntity user = user();
+        return user != null && user.getSkuIds() != null && !user.getSkuIds().isEmpty();
+    }
+
+    public static boolean isSkuVip(long skuId) {
+        return UserInfoHelper.getInstance().hasSku(skuId);
+    }
+}

@@ -1,0 +1,52 @@
+// Stand-in for JPush (push SDK, not served): no push service is reached; the tags and local
+// notifications handed over are kept here so the app's code runs as with the SDK.
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import cn.jpush.android.data.JPushLocalNotification;
+
+public class JPushInterface {
+    private static final Set<String> tags = new LinkedHashSet<>();
+    private static final List<JPushLocalNotification> localNotifications = new ArrayList<>();
+
+    public static synchronized void addTags(Context context, int sequence, Set<String> newTags) {
+        if (newTags != null) {
+            tags.addAll(newTags);
+        }
+    }
+
+    public static synchronized void setTags(Context context, int sequence, Set<String> newTags) {
+        tags.clear();
+        if (newTags != null) {
+            tags.addAll(newTags);
+        }
+    }
+
+    public static synchronized void cleanTags(Context context, int sequence) {
+        tags.clear();
+    }
+
+    public static synchronized Set<String> getTags() {
+        return new LinkedHashSet<>(tags);
+    }
+
+    public static synchronized void clearLocalNotifications(Context context) {
+        localNotifications.clear();
+    }
+
+    public static synchronized void addLocalNotification(Context context, JPushLocalNotification notification) {
+        if (notification != null) {
+            localNotifications.add(notification);
+        }
+    }
+
+    public static synchronized List<JPushLocalNotification> getLocalNotifications() {
+        return new ArrayList<>(localNotifications);
+    }
+}
