@@ -15,9 +15,10 @@ public class Xlog implements Log.LogImp {
         consoleOpen = open;
     }
 
+    /** xlog's levels run from 0 (verbose) to 4 (error); android.util.Log's from 2 (VERBOSE) to 6 (ERROR). */
     @Override
     public void log(int priority, String tag, String msg) {
-        if (consoleOpen && priority >= level) {
+        if (consoleOpen && priority >= level + android.util.Log.VERBOSE) {
             android.util.Log.println(priority, tag == null ? "" : tag, msg == null ? "null" : msg);
         }
     }
