@@ -49,4 +49,11 @@ public class JPushInterface {
     public static synchronized List<JPushLocalNotification> getLocalNotifications() {
         return new ArrayList<>(localNotifications);
     }
+
+    /**
+     * Removes the notifications the app has shown; the local notifications kept here go with them.
+     */
+    public static synchronized void clearAllNotifications(Context context) {
+        localNotifications.clear();
+    }
 }

@@ -358,4 +358,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (mLoadMoreListener != null) mLoadMoreListener.onLoadMore(this);
         return true;
     }
+    private float headerMaxDragRate = 2.5f;
+
+    /** How far the header may be pulled, as a multiple of its height. */
+    public RefreshLayout setHeaderMaxDragRate(float rate) {
+        this.headerMaxDragRate = rate;
+        return this;
+    }
 }

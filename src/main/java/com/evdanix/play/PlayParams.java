@@ -39,6 +39,28 @@ public class PlayParams {
     public long lastVideoLength;
     public String vodccLiveId;
     public int step;
+    // Read by the AI class play-record reports (ai_class StudyRecordReporter).
+    public int defaultClassId;
+    public int courseKind;
+    public String liveRoomSignature;
+    public String play_pass;
+    public String orderId;
+    public long classStudentId;
+    public String chapterName;
+    public String courseName;
+    public String accruteStartTime;
+    public String accruteendTime;
+    public int isStandardClass;
+    public int courseOfAI;
+    public String pointOfAI;
+    public String transNum;
+    public int scheduleId;
+    public int scheduleChapterId;
+    public int baseScheduleId;
+    public int baseScheduleChapterId;
+    public int baseScheduleLectureId;
+    public String scheduleUuid;
+    public String scheduleLectureUuid;
 
     /**
      * Adds the given flags to the action.

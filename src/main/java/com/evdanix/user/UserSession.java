@@ -92,4 +92,19 @@ public class UserSession {
     public static boolean isSkuVip(long skuId) {
         return UserInfoHelper.getInstance().hasSku(skuId);
     }
+    /** The first class the signed-in user belongs to, 0 when none. */
+    public static long getClassId() {
+        UserInfoEntity user = user();
+        return user == null || user.getClassIds() == null || user.getClassIds().isEmpty() ? 0 : user.getClassIds().get(0);
+    }
+
+    /** 1 when the user has bought the sku, else 0. */
+    public static int getVipStatus(long skuId) {
+        return isSkuVip(skuId) ? 1 : 0;
+    }
+
+    /** The login data carries no admin role, so every user is a plain student (0). */
+    public static long getAdminType() {
+        return 0;
+    }
 }

@@ -297,6 +297,14 @@ public interface ClassApi {
     /**
      * As with getSignInState, the argument named skuId is sent as userId.
      */
+    /**
+     * Whether the user has checked in today (0 = not yet). The path is not among the ones the
+     * inventory lists; it is named after the caller, HomeModelImpl.checkDakaToday.
+     */
+    @FormUrlEncoded
+    @POST("activity/getDakaState")
+    Observable<BaseModel<Integer>> getDakaState(@Field("userId") long userId, @Field("type") int type);
+
     @FormUrlEncoded
     @POST("activity/signIn")
     Observable<BaseModel<String>> signIn(@Field("userId") int skuId);

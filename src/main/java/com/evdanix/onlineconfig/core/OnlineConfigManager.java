@@ -109,4 +109,11 @@ public class OnlineConfigManager {
     public String getValue(Context context, String key) {
         return getConfigParams(context, key);
     }
+
+    /**
+     * Loads the parameters again, e.g. after the exam (SKU) changed.
+     */
+    public void load(Context context) {
+        loadConfig(context, null);
+    }
 }

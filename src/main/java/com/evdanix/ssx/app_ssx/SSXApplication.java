@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdanix.ssx.lib_common.AppConfig;
+import com.evdanix.ssx.lib_common.utils.AppInitManager;
 import com.evdanix.tool_core.helper.AppContext;
 import com.evdanix.unique_id.DuiaUniqueID;
 import com.evernote.android.job.JobManager;
@@ -21,5 +22,16 @@ public class SSXApplication extends Application {
         AppContext.getInstance().setApplication(this);
         ARouter.init(this);
         JobManager.create(this);
+        AppInitManager init = AppInitManager.getInstance();
+        init.initAppInfo();
+        init.registerLifecycleCallbacks(this, getPackageName());
+        init.initXlog(this);
+        init.initBaseUtils(this);
+        init.initToolCore(this);
+        init.initOnlineConfig(this, AppConfig.getInstance().getEnv());
+        init.initV2Tongji(this);
+        init.initMock(this);
+        init.initAiClass(this);
+        init.initGuide(this);
     }
 }

@@ -124,4 +124,18 @@ public abstract class BaseDialogHelper extends DialogFragment {
         }
         window.setAttributes(lp);
     }
+    private DialogInterface.OnDismissListener dismissListener;
+
+    /** Called when the dialog is dismissed (after the fragment's own dismiss handling). */
+    public void setDismissListener(DialogInterface.OnDismissListener listener) {
+        this.dismissListener = listener;
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (dismissListener != null) {
+            dismissListener.onDismiss(dialog);
+        }
+    }
 }

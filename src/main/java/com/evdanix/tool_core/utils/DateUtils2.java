@@ -567,4 +567,33 @@ public class DateUtils2 {
         String time = DateUtils2.formatMillis(timeInMillis, "HH:mm:ss");
         return time;
     }
+    /** A time in millis as a date, "yyyy-MM-dd". */
+    public static String formatDate(long timeInMillis) {
+        return formatMillis(timeInMillis, "yyyy-MM-dd");
+    }
+
+    /** A time in millis in the given pattern. */
+    public static String formatDate(long timeInMillis, String pattern) {
+        return formatMillis(timeInMillis, pattern);
+    }
+    /**
+     * formatRelativeDate for a date given as text: millis, or "yyyy-MM-dd HH:mm:ss"; text that is
+     * neither comes back unchanged.
+     */
+    public static String formatRelativeDate(String date) {
+        if (date == null || date.trim().isEmpty()) {
+            return "";
+        }
+        String text = date.trim();
+        try {
+            return formatRelativeDate(Long.parseLong(text));
+        } catch (NumberFormatException notMillis) {
+            try {
+                java.util.Date parsed = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).parse(text);
+                return parsed == null ? text : formatRelativeDate(parsed.getTime());
+            } catch (java.text.ParseException notDate) {
+                return text;
+            }
+        }
+    }
 }

@@ -1,12 +1,12 @@
 package com.evdanix.video.bean;
 
 public class Chapters {
-    private int id;
+    private long id;
     private int courseId;
     private int dicCodeId;
-    private String chapterName;
+    public String chapterName;
     private int chapterOrder;
-    private transient java.util.List<com.evdanix.videotransfer.entity.Lecture> lectures;
+    public transient java.util.List<com.evdanix.videotransfer.entity.Lecture> lectures;
 
     public java.util.List<com.evdanix.videotransfer.entity.Lecture> getLectures() {
         return lectures;
@@ -16,7 +16,7 @@ public class Chapters {
         this.lectures = lectures;
     }
 
-    public Chapters(int id, int courseId, int dicCodeId, String chapterName, int chapterOrder) {
+    public Chapters(long id, int courseId, int dicCodeId, String chapterName, int chapterOrder) {
         this.id = id;
         this.courseId = courseId;
         this.dicCodeId = dicCodeId;
@@ -27,11 +27,11 @@ public class Chapters {
     public Chapters() {
     }
 
-    public int getId() {
+    public long getId() {
         return this.id;
     }
 
-    public void setId(int id) {
+    public void setId(long id) {
         this.id = id;
     }
 

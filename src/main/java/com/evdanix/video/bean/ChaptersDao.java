@@ -12,7 +12,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 /**
  * DAO for table "CHAPTERS" (greenDAO style).
  */
-public class ChaptersDao extends AbstractDao<Chapters, Integer> {
+public class ChaptersDao extends AbstractDao<Chapters, Long> {
 
     public static final String TABLENAME = "CHAPTERS";
 
@@ -21,7 +21,7 @@ public class ChaptersDao extends AbstractDao<Chapters, Integer> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property Id = new Property(0, int.class, "id", true, "ID");
+        public final static Property Id = new Property(0, long.class, "id", true, "ID");
         public final static Property CourseId = new Property(1, int.class, "courseId", false, "COURSE_ID");
         public final static Property DicCodeId = new Property(2, int.class, "dicCodeId", false, "DIC_CODE_ID");
         public final static Property ChapterName = new Property(3, String.class, "chapterName", false, "CHAPTER_NAME");
@@ -83,14 +83,14 @@ public class ChaptersDao extends AbstractDao<Chapters, Integer> {
     }
 
     @Override
-    public Integer readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getInt(offset + 0);
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     @Override
     public Chapters readEntity(Cursor cursor, int offset) {
         Chapters entity = new Chapters( //
-            cursor.getInt(offset + 0),
+            cursor.getLong(offset + 0),
             cursor.getInt(offset + 1),
             cursor.getInt(offset + 2),
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3),
@@ -101,7 +101,7 @@ public class ChaptersDao extends AbstractDao<Chapters, Integer> {
 
     @Override
     public void readEntity(Cursor cursor, Chapters entity, int offset) {
-        entity.setId(cursor.getInt(offset + 0));
+        entity.setId(cursor.getLong(offset + 0));
         entity.setCourseId(cursor.getInt(offset + 1));
         entity.setDicCodeId(cursor.getInt(offset + 2));
         entity.setChapterName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
@@ -109,12 +109,12 @@ public class ChaptersDao extends AbstractDao<Chapters, Integer> {
      }
 
     @Override
-    protected final Integer updateKeyAfterInsert(Chapters entity, long rowId) {
+    protected final Long updateKeyAfterInsert(Chapters entity, long rowId) {
         return entity.getId();
     }
 
     @Override
-    public Integer getKey(Chapters entity) {
+    public Long getKey(Chapters entity) {
         if(entity != null) {
             return entity.getId();
         } else {

@@ -27,6 +27,10 @@ public class DaoMaster extends AbstractDaoMaster {
         LectureDao.createTable(db, ifNotExists);
         UserVideoInfoDao.createTable(db, ifNotExists);
         ChaptersDao.createTable(db, ifNotExists);
+        CourseDao.createTable(db, ifNotExists);
+        ChaptersLectureDao.createTable(db, ifNotExists);
+        LectureNotesDao.createTable(db, ifNotExists);
+        PlayStateChapterByUserDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -38,6 +42,10 @@ public class DaoMaster extends AbstractDaoMaster {
         LectureDao.dropTable(db, ifExists);
         UserVideoInfoDao.dropTable(db, ifExists);
         ChaptersDao.dropTable(db, ifExists);
+        CourseDao.dropTable(db, ifExists);
+        ChaptersLectureDao.dropTable(db, ifExists);
+        LectureNotesDao.dropTable(db, ifExists);
+        PlayStateChapterByUserDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -53,6 +61,10 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(LectureDao.class);
         registerDaoClass(UserVideoInfoDao.class);
         registerDaoClass(ChaptersDao.class);
+        registerDaoClass(CourseDao.class);
+        registerDaoClass(ChaptersLectureDao.class);
+        registerDaoClass(LectureNotesDao.class);
+        registerDaoClass(PlayStateChapterByUserDao.class);
     }
 
     public DaoSession newSession() {

@@ -26,6 +26,10 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig lectureDaoConfig;
     private final DaoConfig userVideoInfoDaoConfig;
     private final DaoConfig chaptersDaoConfig;
+    private final DaoConfig courseDaoConfig;
+    private final DaoConfig chaptersLectureDaoConfig;
+    private final DaoConfig lectureNotesDaoConfig;
+    private final DaoConfig playStateChapterByUserDaoConfig;
 
     private final DownLoadVideoDao downLoadVideoDao;
     private final DownLoadCourseDao downLoadCourseDao;
@@ -34,6 +38,10 @@ public class DaoSession extends AbstractDaoSession {
     private final LectureDao lectureDao;
     private final UserVideoInfoDao userVideoInfoDao;
     private final ChaptersDao chaptersDao;
+    private final CourseDao courseDao;
+    private final ChaptersLectureDao chaptersLectureDao;
+    private final LectureNotesDao lectureNotesDao;
+    private final PlayStateChapterByUserDao playStateChapterByUserDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -60,6 +68,18 @@ public class DaoSession extends AbstractDaoSession {
         chaptersDaoConfig = daoConfigMap.get(ChaptersDao.class).clone();
         chaptersDaoConfig.initIdentityScope(type);
 
+        courseDaoConfig = daoConfigMap.get(CourseDao.class).clone();
+        courseDaoConfig.initIdentityScope(type);
+
+        chaptersLectureDaoConfig = daoConfigMap.get(ChaptersLectureDao.class).clone();
+        chaptersLectureDaoConfig.initIdentityScope(type);
+
+        lectureNotesDaoConfig = daoConfigMap.get(LectureNotesDao.class).clone();
+        lectureNotesDaoConfig.initIdentityScope(type);
+
+        playStateChapterByUserDaoConfig = daoConfigMap.get(PlayStateChapterByUserDao.class).clone();
+        playStateChapterByUserDaoConfig.initIdentityScope(type);
+
         downLoadVideoDao = new DownLoadVideoDao(downLoadVideoDaoConfig, this);
         downLoadCourseDao = new DownLoadCourseDao(downLoadCourseDaoConfig, this);
         downloadInfoBeanDao = new DownloadInfoBeanDao(downloadInfoBeanDaoConfig, this);
@@ -67,6 +87,10 @@ public class DaoSession extends AbstractDaoSession {
         lectureDao = new LectureDao(lectureDaoConfig, this);
         userVideoInfoDao = new UserVideoInfoDao(userVideoInfoDaoConfig, this);
         chaptersDao = new ChaptersDao(chaptersDaoConfig, this);
+        courseDao = new CourseDao(courseDaoConfig, this);
+        chaptersLectureDao = new ChaptersLectureDao(chaptersLectureDaoConfig, this);
+        lectureNotesDao = new LectureNotesDao(lectureNotesDaoConfig, this);
+        playStateChapterByUserDao = new PlayStateChapterByUserDao(playStateChapterByUserDaoConfig, this);
 
         registerDao(DownLoadVideo.class, downLoadVideoDao);
         registerDao(DownLoadCourse.class, downLoadCourseDao);
@@ -75,6 +99,10 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(Lecture.class, lectureDao);
         registerDao(UserVideoInfo.class, userVideoInfoDao);
         registerDao(Chapters.class, chaptersDao);
+        registerDao(Course.class, courseDao);
+        registerDao(ChaptersLecture.class, chaptersLectureDao);
+        registerDao(LectureNotes.class, lectureNotesDao);
+        registerDao(PlayStateChapterByUser.class, playStateChapterByUserDao);
     }
     
     public void clear() {
@@ -85,6 +113,10 @@ public class DaoSession extends AbstractDaoSession {
         lectureDaoConfig.clearIdentityScope();
         userVideoInfoDaoConfig.clearIdentityScope();
         chaptersDaoConfig.clearIdentityScope();
+        courseDaoConfig.clearIdentityScope();
+        chaptersLectureDaoConfig.clearIdentityScope();
+        lectureNotesDaoConfig.clearIdentityScope();
+        playStateChapterByUserDaoConfig.clearIdentityScope();
     }
 
     public DownLoadVideoDao getDownLoadVideoDao() {
@@ -113,6 +145,22 @@ public class DaoSession extends AbstractDaoSession {
 
     public ChaptersDao getChaptersDao() {
         return chaptersDao;
+    }
+
+    public CourseDao getCourseDao() {
+        return courseDao;
+    }
+
+    public ChaptersLectureDao getChaptersLectureDao() {
+        return chaptersLectureDao;
+    }
+
+    public LectureNotesDao getLectureNotesDao() {
+        return lectureNotesDao;
+    }
+
+    public PlayStateChapterByUserDao getPlayStateChapterByUserDao() {
+        return playStateChapterByUserDao;
     }
 
 }

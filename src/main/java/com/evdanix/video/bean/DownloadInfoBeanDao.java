@@ -33,7 +33,7 @@ public class DownloadInfoBeanDao extends AbstractDao<DownloadInfoBean, Long> {
         public final static Property DownloadUrl = new Property(7, String.class, "downloadUrl", false, "DOWNLOAD_URL");
         public final static Property BakUrl = new Property(8, String.class, "bakUrl", false, "BAK_URL");
         public final static Property CurrentNode = new Property(9, int.class, "currentNode", false, "CURRENT_NODE");
-        public final static Property SwitchNode = new Property(10, boolean.class, "switchNode", false, "SWITCH_NODE");
+        public final static Property SwitchNode = new Property(10, int.class, "switchNode", false, "SWITCH_NODE");
         public final static Property FileName = new Property(11, String.class, "fileName", false, "FILE_NAME");
         public final static Property FileSavePath = new Property(12, String.class, "fileSavePath", false, "FILE_SAVE_PATH");
         public final static Property CountLength = new Property(13, long.class, "countLength", false, "COUNT_LENGTH");
@@ -131,7 +131,7 @@ public class DownloadInfoBeanDao extends AbstractDao<DownloadInfoBean, Long> {
             stmt.bindString(9, bakUrl);
         }
         stmt.bindLong(10, entity.getCurrentNode());
-        stmt.bindLong(11, entity.isSwitchNode() ? 1L: 0L);
+        stmt.bindLong(11, entity.isSwitchNode());
 
         String fileName = entity.getFileName();
         if (fileName != null) {
@@ -200,7 +200,7 @@ public class DownloadInfoBeanDao extends AbstractDao<DownloadInfoBean, Long> {
             stmt.bindString(9, bakUrl);
         }
         stmt.bindLong(10, entity.getCurrentNode());
-        stmt.bindLong(11, entity.isSwitchNode() ? 1L: 0L);
+        stmt.bindLong(11, entity.isSwitchNode());
 
         String fileName = entity.getFileName();
         if (fileName != null) {
@@ -250,7 +250,7 @@ public class DownloadInfoBeanDao extends AbstractDao<DownloadInfoBean, Long> {
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7),
             cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8),
             cursor.getInt(offset + 9),
-            cursor.getShort(offset + 10) != 0,
+            cursor.getInt(offset + 10),
             cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11),
             cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12),
             cursor.getLong(offset + 13),
@@ -280,7 +280,7 @@ public class DownloadInfoBeanDao extends AbstractDao<DownloadInfoBean, Long> {
         entity.setDownloadUrl(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setBakUrl(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
         entity.setCurrentNode(cursor.getInt(offset + 9));
-        entity.setSwitchNode(cursor.getShort(offset + 10) != 0);
+        entity.setSwitchNode(cursor.getInt(offset + 10));
         entity.setFileName(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
         entity.setFileSavePath(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
         entity.setCountLength(cursor.getLong(offset + 13));

@@ -29,7 +29,7 @@ public class UploadBeanDao extends AbstractDao<UploadBean, Long> {
         public final static Property AppType = new Property(3, int.class, "appType", false, "APP_TYPE");
         public final static Property CourseId = new Property(4, int.class, "courseId", false, "COURSE_ID");
         public final static Property Title = new Property(5, String.class, "title", false, "TITLE");
-        public final static Property LectureId = new Property(6, int.class, "lectureId", false, "LECTURE_ID");
+        public final static Property LectureId = new Property(6, long.class, "lectureId", false, "LECTURE_ID");
         public final static Property LectureName = new Property(7, String.class, "lectureName", false, "LECTURE_NAME");
         public final static Property LectureOrder = new Property(8, int.class, "lectureOrder", false, "LECTURE_ORDER");
         public final static Property ChapterName = new Property(9, String.class, "chapterName", false, "CHAPTER_NAME");
@@ -206,7 +206,7 @@ public class UploadBeanDao extends AbstractDao<UploadBean, Long> {
             cursor.getInt(offset + 3),
             cursor.getInt(offset + 4),
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5),
-            cursor.getInt(offset + 6),
+            cursor.getLong(offset + 6),
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7),
             cursor.getInt(offset + 8),
             cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9),
@@ -230,7 +230,7 @@ public class UploadBeanDao extends AbstractDao<UploadBean, Long> {
         entity.setAppType(cursor.getInt(offset + 3));
         entity.setCourseId(cursor.getInt(offset + 4));
         entity.setTitle(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setLectureId(cursor.getInt(offset + 6));
+        entity.setLectureId(cursor.getLong(offset + 6));
         entity.setLectureName(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setLectureOrder(cursor.getInt(offset + 8));
         entity.setChapterName(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));

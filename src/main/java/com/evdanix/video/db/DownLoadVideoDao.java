@@ -806,7 +806,7 @@ public class DownLoadVideoDao {
 			if (entity != null) {
 				// The chapter id and name both come from the given Chapters object, while
 				// myChapterId is stored separately as passed in.
-				entity.setChapterId(chapters.getId());
+				entity.setChapterId((int) chapters.getId());
 				entity.setMyChapterId(myChapterId);
 				entity.setChapterName(chapters.getChapterName());
 				downLoadVideoDao.update(entity);

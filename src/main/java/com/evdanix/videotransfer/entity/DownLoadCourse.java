@@ -30,6 +30,10 @@ public class DownLoadCourse {
         this.id = id;
     }
 
+    public void setId(long id) {
+        this.id = id;
+    }
+
     public int getCourseId() {
         return this.courseId;
     }

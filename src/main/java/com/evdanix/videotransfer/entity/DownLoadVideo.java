@@ -20,7 +20,7 @@ public class DownLoadVideo {
     private long fileLength;
     private String videoSize;
     private String videoLength;
-    private int studyNum;
+    public int studyNum;
     private String downloadState;
     private boolean isSavedSD;
     private int videoType;
@@ -59,6 +59,10 @@ public class DownLoadVideo {
     }
 
     public void setId(Long id) {
+        this.id = id;
+    }
+
+    public void setId(long id) {
         this.id = id;
     }
 
@@ -236,5 +240,18 @@ public class DownLoadVideo {
 
     public void setVideoType(int videoType) {
         this.videoType = videoType;
+    }
+    /**
+     * Play ids of the lecture on the letv line (not stored).
+     */
+    private transient String uu;
+    private transient String vu;
+
+    public String getUu() {
+        return uu;
+    }
+
+    public String getVu() {
+        return vu;
     }
 }

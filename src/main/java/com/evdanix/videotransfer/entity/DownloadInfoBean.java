@@ -11,7 +11,7 @@ public class DownloadInfoBean {
     private String downloadUrl;
     private String bakUrl;
     private int currentNode;
-    private boolean switchNode;
+    private int switchNode;
     private String fileName;
     private String fileSavePath;
     private long countLength;
@@ -26,7 +26,7 @@ public class DownloadInfoBean {
     private boolean autoRename;
     private boolean autoResume;
 
-    public DownloadInfoBean(Long id, String videoId, int courseId, int diccodeId, String diccodeName, int skuId, String picpath, String downloadUrl, String bakUrl, int currentNode, boolean switchNode, String fileName, String fileSavePath, long countLength, long readLength, long fileLength, String videoSize, String videoSubject, int videoType, int stateInte, int progress, int selected, boolean autoRename, boolean autoResume) {
+    public DownloadInfoBean(Long id, String videoId, int courseId, int diccodeId, String diccodeName, int skuId, String picpath, String downloadUrl, String bakUrl, int currentNode, int switchNode, String fileName, String fileSavePath, long countLength, long readLength, long fileLength, String videoSize, String videoSubject, int videoType, int stateInte, int progress, int selected, boolean autoRename, boolean autoResume) {
         this.id = id;
         this.videoId = videoId;
         this.courseId = courseId;
@@ -136,11 +136,11 @@ public class DownloadInfoBean {
         this.currentNode = currentNode;
     }
 
-    public boolean isSwitchNode() {
+    public int isSwitchNode() {
         return this.switchNode;
     }
 
-    public void setSwitchNode(boolean switchNode) {
+    public void setSwitchNode(int switchNode) {
         this.switchNode = switchNode;
     }
 
@@ -246,5 +246,33 @@ public class DownloadInfoBean {
 
     public void setAutoResume(boolean autoResume) {
         this.autoResume = autoResume;
+    }
+    public int getIsSwitchNode() {
+        return this.switchNode;
+    }
+
+    public void setIsSwitchNode(int switchNode) {
+        this.switchNode = switchNode;
+    }
+
+    public boolean getAutoRename() {
+        return this.autoRename;
+    }
+
+    public boolean getAutoResume() {
+        return this.autoResume;
+    }
+
+    /**
+     * Progress listener of the running download (not stored).
+     */
+    private transient Object listener;
+
+    public Object getListener() {
+        return this.listener;
+    }
+
+    public void setListener(Object listener) {
+        this.listener = listener;
     }
 }

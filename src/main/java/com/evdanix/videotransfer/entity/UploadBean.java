@@ -7,20 +7,20 @@ public class UploadBean {
     private int appType;
     private int courseId;
     private String title;
-    private int lectureId;
+    private long lectureId;
     private String lectureName;
     private int lectureOrder;
     private String chapterName;
     private int chapterOrder;
     private String progress;
     private String timeProgress;
-    private String videoLength;
+    public String videoLength;
     private int isFinish;
     private int isUpdate;
     private long updateTime;
     private String watchDate;
 
-    public UploadBean(Long id, int userId, int skuId, int appType, int courseId, String title, int lectureId, String lectureName, int lectureOrder, String chapterName, int chapterOrder, String progress, String timeProgress, String videoLength, int isFinish, int isUpdate, long updateTime, String watchDate) {
+    public UploadBean(Long id, int userId, int skuId, int appType, int courseId, String title, long lectureId, String lectureName, int lectureOrder, String chapterName, int chapterOrder, String progress, String timeProgress, String videoLength, int isFinish, int isUpdate, long updateTime, String watchDate) {
         this.id = id;
         this.userId = userId;
         this.skuId = skuId;
@@ -92,11 +92,11 @@ public class UploadBean {
         this.title = title;
     }
 
-    public int getLectureId() {
+    public long getLectureId() {
         return this.lectureId;
     }
 
-    public void setLectureId(int lectureId) {
+    public void setLectureId(long lectureId) {
         this.lectureId = lectureId;
     }
 

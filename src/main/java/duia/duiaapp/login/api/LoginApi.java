@@ -1,7 +1,10 @@
 package duia.duiaapp.login.api;
 
 import com.evdanix.tool_core.helper.ApiUrls;
+import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.net.ServiceGenerator;
+
+import duia.duiaapp.login.core.model.FaceEntity;
 
 /**
  * Entry to the user-centre API of the login module.
@@ -10,5 +13,12 @@ public class LoginApi {
 
     public static LoginService service() {
         return ServiceGenerator.getCustomService(ApiUrls.getUcApiUrl(), LoginService.class);
+    }
+
+    /**
+     * Remaining face-check attempts of the user.
+     */
+    public static void getFaceCheckCount(Long userId, MVPModelCallbacks<FaceEntity.checkNumEntity> callbacks) {
+        FaceApi.deploy(FaceApi.service().getFaceCheckCount(userId), callbacks);
     }
 }

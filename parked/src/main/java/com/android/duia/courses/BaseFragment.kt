@@ -12,7 +12,7 @@ import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
-import com.scwang.smartrefresh.layout.a.g
+import com.scwang.smartrefresh.layout.api.RefreshHeader
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
@@ -32,7 +32,6 @@ abstract class BaseFragment : Fragment() {
     private var emptyHintText: TextView? = null
     private var emptyHintActionImage: ImageView? = null
     private var viewCreated = false
-    private var refreshLayout: g? = null
     /**
      * View的缓存保存在HashMap中
      */
@@ -146,18 +145,12 @@ abstract class BaseFragment : Fragment() {
     /**
      * 将刷新重置布局给子类
      */
-    fun setRefreshLayout(refreshLayout: g?) {
-        this.refreshLayout = refreshLayout
-    }
-
-    fun getRefreshLayout(): g? {
-        return refreshLayout
-    }
+    var refreshLayout: RefreshHeader? = null
 
     /**
      * 获取当前页面的名称
      */
-    abstract fun getPageName(): String
+    abstract val pageName: String
 
 
     open fun findCachedView(viewId:Int): View? {

@@ -51,7 +51,7 @@ public class AiClassHelper {
         // Touches the database holder first so that it exists before the load writes to it.
         DatabaseHolder.getInstance();
         HomeModelImpl homeModel = new HomeModelImpl();
-        homeModel.loadClassListFromNet(new ItemCallback() {
+        homeModel.loadClassList(new ItemCallback() {
             @Override
             public void onItemChecked(int i, boolean b) {
                 if (callbacks != null) {
@@ -251,7 +251,7 @@ public class AiClassHelper {
             mPlayParams.lastMaxProgress = bean.getMaxProgress();
             mPlayParams.lastVideoLength = bean.getVideoLength();
         }
-        PlayLauncher.launch(mPlayParams);
+        PlayLauncher.startRecord(mPlayParams);
     }
 
     public static int getInterviewTag(String classString) {
@@ -289,7 +289,7 @@ public class AiClassHelper {
         if(classListBean != null && bean != null){
             StudyRecordReporter.fillScheduleRecord(paly,bean,classListBean.getClassStudentId());
         }
-        PlayLauncher.launch(paly);
+        PlayLauncher.startRecord(paly);
     }
 
     /**

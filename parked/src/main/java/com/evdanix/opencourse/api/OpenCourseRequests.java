@@ -1,7 +1,7 @@
 package com.evdanix.opencourse.api;
 
-import com.evdanix.common.AppConfig;
-import com.evdanix.common.UserSession;
+import com.evdanix.config.AppConfig;
+import com.evdanix.user.UserSession;
 import com.evdanix.opencourse.model.ShareContentEntity;
 import com.evdanix.tool_core.callback.ItemCallback;
 import com.evdanix.tool_core.net.BaseModel;

@@ -18,7 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.evdanix.play.PlayLauncher;
 import com.evdanix.play.PlayParams;
 import com.evdanix.session.SkuHelper;
-import com.evdanix.session.UserSession;
+import com.evdanix.user.UserSession;
 import com.evdanix.opencourse.R;
 import com.evdanix.opencourse.info.contract.InfoContract;
 import com.evdanix.opencourse.info.model.OpenCourseInfoEntity;

@@ -165,8 +165,8 @@ public class MessageNavigator {
 			}
 		} else if (scheme.equals("SSSLivingList")) {
 			//公开课
-			EventBus.getDefault().d(new SwitchTabEvent(1));
-			EventBus.getDefault().e(new RowHolder());
+			EventBus.getDefault().post(new SwitchTabEvent(1));
+			EventBus.getDefault().postSticky(new RowHolder());
 		} else if (scheme.equals("SSXTK")) {
 			//题库
 			QbankTransferHelper.toHomePage();

@@ -16,10 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-
-import androidx.test.core.app.ApplicationProvider;
 
 /**
  * The start of the app: the launcher (profile survey) and the welcome screen's entry buttons.
@@ -29,8 +28,8 @@ public class StartChainTest {
 
     @Test
     public void launcherShowsProfileSurveyWithCommitDisabled() {
-        Intent launch = ApplicationProvider.getApplicationContext().getPackageManager()
-                .getLaunchIntentForPackage(ApplicationProvider.getApplicationContext().getPackageName());
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(SSXGuideUserInfoActivity.class.getName(), launch.getComponent().getClassName());
 
         SSXGuideUserInfoActivity activity = Robolectric.buildActivity(SSXGuideUserInfoActivity.class, launch).setup().get();
@@ -53,7 +52,7 @@ public class StartChainTest {
 
             Intent next = Shadows.shadowOf(welcome).getNextStartedActivity();
             if (next == null) {
-                next = Shadows.shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+                next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             assertNotNull(next);
             assertEquals(SSXMainActivity.class.getName(), next.getComponent().getClassName());

@@ -34,7 +34,14 @@ abstract class BaseFragment : RxFragment(), ClickListener {
         private set
     var rootView: View? = null
         private set
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
+
+    /** The host activity; throws when the fragment is not attached. */
+    val nonNullActivity: Activity
+        get() = requireActivity()
+
+    fun getNonNullContext(): Context = requireContext()
+
     private var requestCalls: List<Call<*>?>? = null
     private var progressDialog: LoadingDialog? = null
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -60,7 +67,7 @@ abstract class BaseFragment : RxFragment(), ClickListener {
         // Content is inflated, then initData and initView run, all inside onViewCreated, so view
         // lookups in those methods succeed.
         val baseOuterLayer: BaseOuterLayer? = this.view?.findViewById(AppResources.IdRes2.baseOutLayer)
-        baseOuterLayer?.inflateContent(mContext, layoutId);
+        baseOuterLayer?.inflateContent(mContext, getLayoutId());
         initData()
         initView()
     }

@@ -8,6 +8,11 @@ import android.content.res.Resources;
  */
 public class DensityUtils {
 
+    /**
+     * Width of the display in pixels, from the system display metrics.
+     */
+    public static int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+
     public static int dp2px(float dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }

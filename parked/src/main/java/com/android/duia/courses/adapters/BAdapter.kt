@@ -27,7 +27,7 @@ class BAdapter(private val context: Context, var data: ArrayList<BannerBean>) :
     )
 
     override fun onBindView(holder: HomeBannerViewHolder?, bean: BannerBean?, position: Int, size: Int) {
-        (holder?.itemView as SimpleDraweeView).setImageURI(ImageUrlHelper.getImageUrl(bean?.image))
+        (holder?.itemView as SimpleDraweeView).setImageURI(ImageUrlHelper.buildImageUrl(bean?.image))
         // The click listener is replaced on every bind, so a recycled view reports the bean it
         // currently shows. The listener is read at click time, so setting it later still works.
         holder.itemView.setOnClickListener(object :View.OnClickListener{

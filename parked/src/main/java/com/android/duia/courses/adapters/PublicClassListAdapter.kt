@@ -175,10 +175,10 @@ class PublicClassListAdapter(var context: Context, var data: ArrayList<PublicCla
                         action.setImageResource(CourseResources.Drawable.ssx_course_has_subscribe)
                         // appointment is written back into the bean on every bind, so it tracks
                         // state whenever a not-started row is shown.
-                        data.appointment = true
+                        data.isAppointment = true
                     } else {
                         action.setImageResource(CourseResources.Drawable.ssx_course_subscribe)
-                        data.appointment = false
+                        data.isAppointment = false
                     }
                 }
                 1 -> {//开始
@@ -189,14 +189,14 @@ class PublicClassListAdapter(var context: Context, var data: ArrayList<PublicCla
                 }
             }
 
-            teacherAvatar.setImageURI(ImageUrlHelper.getImageUrl(data.teacherOriImg))
+            teacherAvatar.setImageURI(ImageUrlHelper.buildImageUrl(data.teacherOriImg))
             (line.layoutParams as ConstraintLayout.LayoutParams).apply {
                 // The last data row anchors the divider to the title instead of the item
                 // background, giving it a different end position from the rows above.
                 if (position == total - 1) {
-                    k = title.id
+                    bottomToBottom = title.id
                 } else {
-                    k = item.id
+                    bottomToBottom = item.id
                 }
                 // The params are reassigned so the view lays out again with the new anchor.
                 line.layoutParams = this

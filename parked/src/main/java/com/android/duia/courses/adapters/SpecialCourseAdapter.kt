@@ -15,7 +15,7 @@ import com.android.duia.courses.model.GoodsBean
 import com.android.duia.courses.model.PayResult
 import com.android.duia.courses.model.Result
 import com.android.duia.courses.calendar.ImageUrlHelper
-import com.evdanix.session.UserSession
+import com.evdanix.user.UserSession
 import com.facebook.drawee.view.SimpleDraweeView
 import java.util.Calendar
 import java.util.Date

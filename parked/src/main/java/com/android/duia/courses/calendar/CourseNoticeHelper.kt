@@ -13,7 +13,7 @@ import com.android.duia.courses.model.PublicClassBean
 import com.android.duia.courses.viewmodel.CourseNoticeViewModel
 import com.evdanix.ai_class.frame.ClassListBean
 import com.evdanix.common.CommonUtils2
-import com.evdanix.common.UserSession
+import com.evdanix.user.UserSession
 import com.evdanix.tool_core.utils.DateUtils2
 
 /**
@@ -133,7 +133,7 @@ internal class CourseNoticeHelper {
                     var noticeStr = if (filteredNoticeList[0].time < 0) {
                         "正在上课"
                     } else
-                        "${DateUtils2.formatTimestamp(filteredNoticeList[0].time, "HH:mm")}有课"
+                        "${DateUtils2.formatMillis(filteredNoticeList[0].time, "HH:mm")}有课"
                     // Only the first notice is broadcast; the rest wait for a later change.
                     sendNoticeBroadcast(activity, filteredNoticeList[0].id, noticeStr)
                 }

@@ -370,14 +370,14 @@ class SSXCourseAiClassHolder(itemView: View) : BaseHolder<ClassListBean>(itemVie
             tvCourseName.layoutParams as ConstraintLayout.LayoutParams
         // Too wide for one line: pin the time view to the root and let the name view stretch
         if (screenW <= (courseNameWidth + courceTimeWidth)) {
-            tvCourseTimeLp.g = CourseResources.Id.cl_root
+            tvCourseTimeLp.rightToRight = CourseResources.Id.cl_root
             tvCourseNameLp.width = 0
         } else {
-            // When both texts fit, the name wraps its content and the time view's g constraint is
+            // When both texts fit, the name wraps its content and the time view's rightToRight constraint is
             // cleared to View.NO_ID. This undoes the wide branch, because recycled holders keep
             // their old layout params.
             tvCourseNameLp.width = ConstraintLayout.LayoutParams.WRAP_CONTENT
-            tvCourseTimeLp.g = View.NO_ID
+            tvCourseTimeLp.rightToRight = View.NO_ID
         }
 
     }

@@ -14,7 +14,7 @@ import com.android.duia.courses.CourseResources
 import com.android.duia.courses.calendar.DateFormatter
 import com.android.duia.courses.model.BroadCastEvent
 import com.android.duia.courses.model.GoodsBean
-import com.evdanix.library.image.ImageLoader
+import com.evdanix.library.utils.ImageLoader
 import com.evdanix.tool_core.utils.CommonUtils2
 import com.evdanix.tool_core.utils.UrlUtils
 import com.facebook.drawee.view.SimpleDraweeView
@@ -51,7 +51,7 @@ class SystemClassHolder (itemView: View): BaseHolder<GoodsBean>(itemView) {
         val classState = System.currentTimeMillis() > bean.classStart	//true:开课中	false:待开课
         when {
             classState -> tvTip.text = "课程进行中"
-            !classState -> tvTip.text = "第${bean.enrollNum}期即将开课，${DateFormatter.format(bean.classStart, "M月d日")}"
+            !classState -> tvTip.text = "第${bean.enrollNum}期即将开课，${DateFormatter.formatDate(bean.classStart, "M月d日")}"
         }
         tvBoughtNum.text = "${bean.respStuNum}人购买"
         // A whole-number price is shown without a decimal part, e.g. 199.0 becomes ¥199 while

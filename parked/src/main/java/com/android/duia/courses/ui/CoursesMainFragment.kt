@@ -12,7 +12,7 @@ import com.android.duia.courses.R
 import com.android.duia.courses.adapters.CourseFragmentPagerAdapter
 import com.android.duia.courses.net.CourseHelper
 import com.evdanix.library.util.DensityUtil2
-import com.evdanix.session.UserSession
+import com.evdanix.user.UserSession
 import com.google.android.material.tabs.TabLayout
 
 class CoursesMainFragment : BaseFragment(),
@@ -24,10 +24,10 @@ class CoursesMainFragment : BaseFragment(),
     private lateinit var specialClassFragment: SpecialCoursesFragment
     private lateinit var systemClassFragment: SystemClassFragment
 
-    private var myClassListener: com.scwang.smartrefresh.layout.a.g? = null
-    private var publicClassListener: com.scwang.smartrefresh.layout.a.g? = null
-    private var specialClassListener: com.scwang.smartrefresh.layout.a.g? = null
-    private var systemClassListener: com.scwang.smartrefresh.layout.a.g? = null
+    private var myClassListener: com.scwang.smartrefresh.layout.api.RefreshHeader? = null
+    private var publicClassListener: com.scwang.smartrefresh.layout.api.RefreshHeader? = null
+    private var specialClassListener: com.scwang.smartrefresh.layout.api.RefreshHeader? = null
+    private var systemClassListener: com.scwang.smartrefresh.layout.api.RefreshHeader? = null
 
     private val fragments: ArrayList<BaseFragment> = ArrayList()
     private val tabIndicatorIcons = arrayOf(
@@ -296,7 +296,7 @@ class CoursesMainFragment : BaseFragment(),
     fun collectNotifyGoods() {
         // The shared suggest list is cleared first, so repeated calls replace its contents instead
         // of adding duplicates.
-        HalfScreenNotifyFragment.getSuggestData().clear()
+        HalfScreenNotifyFragment.suggestData.clear()
         // Position 2 is the special-courses page only while the public-class and special-class
         // flags are both set; with either one cleared, this index points at another page or is out
         // of range, and the cast fails.
@@ -335,12 +335,12 @@ class CoursesMainFragment : BaseFragment(),
             (it.activityType == 8 && it.activityStatus == 1)
         }.sortedWith(compareBy({ it.costPrice }, { it.classStart }))
 
-        HalfScreenNotifyFragment.getSuggestData().addAll(recommend)
-        HalfScreenNotifyFragment.getSuggestData().addAll(recommend2)
-        HalfScreenNotifyFragment.getSuggestData().addAll(recommend3)
-        HalfScreenNotifyFragment.getSuggestData().addAll(start1)
-        HalfScreenNotifyFragment.getSuggestData().addAll(start2)
-        HalfScreenNotifyFragment.getSuggestData().addAll(start3)
+        HalfScreenNotifyFragment.suggestData.addAll(recommend)
+        HalfScreenNotifyFragment.suggestData.addAll(recommend2)
+        HalfScreenNotifyFragment.suggestData.addAll(recommend3)
+        HalfScreenNotifyFragment.suggestData.addAll(start1)
+        HalfScreenNotifyFragment.suggestData.addAll(start2)
+        HalfScreenNotifyFragment.suggestData.addAll(start3)
     }
 
     override val pageName: String

@@ -255,7 +255,7 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
                 view.findViewById<SimpleDraweeView>(R.id.ssx_course_iv_item_special_teacher_avatar).visibility = View.VISIBLE
                 view.findViewById<SimpleDraweeView>(R.id.ssx_course_iv_item_special_teacher_avatar1).visibility = View.GONE
                 view.findViewById<SimpleDraweeView>(R.id.ssx_course_iv_item_special_teacher_avatar2).visibility = View.GONE
-                view.findViewById<SimpleDraweeView>(R.id.ssx_course_iv_item_special_teacher_avatar).setImageURI(ImageUrlHelper.buildUrl(teacherList[0].smallImg))
+                view.findViewById<SimpleDraweeView>(R.id.ssx_course_iv_item_special_teacher_avatar).setImageURI(ImageUrlHelper.buildImageUrl(teacherList[0].smallImg))
             }
             2 -> {
                 view.findViewById<TextView>(R.id.ssx_course_tv_item_special_teacher_name).text = if (teacherList[0].nickName == null) "知行课堂老师" else teacherList[0].nickName
@@ -266,8 +266,8 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
                 view.findViewById<SimpleDraweeView>(R.id.ssx_course_iv_item_special_teacher_avatar).visibility = View.VISIBLE
                 view.findViewById<SimpleDraweeView>(R.id.ssx_course_iv_item_special_teacher_avatar1).visibility = View.VISIBLE
                 view.findViewById<SimpleDraweeView>(R.id.ssx_course_iv_item_special_teacher_avatar2).visibility = View.GONE
-                view.findViewById<SimpleDraweeView>(R.id.ssx_course_iv_item_special_teacher_avatar).setImageURI(ImageUrlHelper.buildUrl(teacherList[0].smallImg))
-                view.findViewById<SimpleDraweeView>(R.id.ssx_course_iv_item_special_teacher_avatar1).setImageURI(ImageUrlHelper.buildUrl(teacherList[1].smallImg))
+                view.findViewById<SimpleDraweeView>(R.id.ssx_course_iv_item_special_teacher_avatar).setImageURI(ImageUrlHelper.buildImageUrl(teacherList[0].smallImg))
+                view.findViewById<SimpleDraweeView>(R.id.ssx_course_iv_item_special_teacher_avatar1).setImageURI(ImageUrlHelper.buildImageUrl(teacherList[1].smallImg))
             }
             else -> {
                 view.findViewById<TextView>(R.id.ssx_course_tv_item_special_teacher_name).text = if (teacherList[0].nickName == null) "知行课堂老师" else teacherList[0].nickName
@@ -279,9 +279,9 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
                 view.findViewById<SimpleDraweeView>(R.id.ssx_course_iv_item_special_teacher_avatar).visibility = View.VISIBLE
                 view.findViewById<SimpleDraweeView>(R.id.ssx_course_iv_item_special_teacher_avatar1).visibility = View.VISIBLE
                 view.findViewById<SimpleDraweeView>(R.id.ssx_course_iv_item_special_teacher_avatar2).visibility = View.VISIBLE
-                view.findViewById<SimpleDraweeView>(R.id.ssx_course_iv_item_special_teacher_avatar).setImageURI(ImageUrlHelper.buildUrl(teacherList[0].smallImg))
-                view.findViewById<SimpleDraweeView>(R.id.ssx_course_iv_item_special_teacher_avatar1).setImageURI(ImageUrlHelper.buildUrl(teacherList[1].smallImg))
-                view.findViewById<SimpleDraweeView>(R.id.ssx_course_iv_item_special_teacher_avatar2).setImageURI(ImageUrlHelper.buildUrl(teacherList[2].smallImg))
+                view.findViewById<SimpleDraweeView>(R.id.ssx_course_iv_item_special_teacher_avatar).setImageURI(ImageUrlHelper.buildImageUrl(teacherList[0].smallImg))
+                view.findViewById<SimpleDraweeView>(R.id.ssx_course_iv_item_special_teacher_avatar1).setImageURI(ImageUrlHelper.buildImageUrl(teacherList[1].smallImg))
+                view.findViewById<SimpleDraweeView>(R.id.ssx_course_iv_item_special_teacher_avatar2).setImageURI(ImageUrlHelper.buildImageUrl(teacherList[2].smallImg))
             }
         }
     }

@@ -22,7 +22,7 @@ import com.android.duia.courses.calendar.CalendarReminderUtils
 import com.android.duia.courses.calendar.TimeParser
 import com.android.duia.courses.calendar.ViewModelFactories
 import com.android.duia.courses.model.BannerBean
-import com.android.duia.courses.model.BaseModel
+import com.android.duia.flash.model.BaseModel
 import com.android.duia.courses.model.BroadCastEvent
 import com.android.duia.courses.model.PublicClassBean
 import com.android.duia.courses.net.CourseHelper
@@ -30,27 +30,27 @@ import com.android.duia.courses.net.Status
 import com.android.duia.courses.viewmodel.BannerViewModel
 import com.android.duia.courses.viewmodel.PublicClassViewModel
 import com.evdanix.common.CommonUtils2
-import com.evdanix.common.UserSession
+import com.evdanix.user.UserSession
 import com.evdanix.opencourse.info.OpenCourseDetailActivity
 import com.evdanix.tool_core.entity.OpenClassesEntity
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.ssx_course_fragment_banner_recycler.*
 
 class PublicClassFragment : BaseFragment(), BAdapter.BannerItemClickedListener,
-        PublicClassListAdapter.OnPublicClassItemClickedListener, d_2 {
+        PublicClassListAdapter.OnPublicClassItemClickedListener, OnRefreshListener {
 
     private var pendingBean: PublicClassBean? = null
     private lateinit var bAdapter: BAdapter
     private lateinit var adapter: PublicClassListAdapter
     private lateinit var viewModel: PublicClassViewModel
     private val bannerViewModel by viewModels<BannerViewModel> {
-        ViewModelFactories.createBannerViewModelFactory(CommonUtils2.getSkuId(context).toInt(), CoursesMainFragment.getBannerPosition())
+        ViewModelFactories.createBannerViewModelFactory(CommonUtils2.getSkuId(context).toInt(), CoursesMainFragment.getPublicClassTabIndex())
     }
 
     companion object {
@@ -88,18 +88,18 @@ class PublicClassFragment : BaseFragment(), BAdapter.BannerItemClickedListener,
         // The host-supplied refresh layout is registered with ssx_course_refresh before this
         // fragment registers itself as the refresh listener.
         refreshLayout?.let {
-            ssx_course_refresh.a(it)
+            ssx_course_refresh.setRefreshHeader(it)
         }
-        ssx_course_refresh.a(this)
+        ssx_course_refresh.setOnRefreshListener(this)
         with(ssx_course_rv) {
             layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.VERTICAL, false)
             adapter = PublicClassListAdapter(view.context, arrayListOf()).apply {
                 this@PublicClassFragment.adapter = this
-                setListener(this@PublicClassFragment)
+                listener = this@PublicClassFragment
             }
         }
         bAdapter = BAdapter(view.context, arrayListOf()).apply {
-            setListener(this@PublicClassFragment)
+            listener = this@PublicClassFragment
         }
         ssx_course_bn.setIndicator(ssx_course_indicator, false)
         viewModel = ViewModelProvider(this).get(PublicClassViewModel::class.java)
@@ -113,7 +113,7 @@ class PublicClassFragment : BaseFragment(), BAdapter.BannerItemClickedListener,
     override fun initData() {
         context?.let {
             viewModel.fetchPublicClasses(CommonUtils2.getSkuId(it).toInt())
-            bannerViewModel.setSkuId(CommonUtils2.getSkuId(it).toInt())
+            bannerViewModel.skuId = CommonUtils2.getSkuId(it).toInt()
             bannerViewModel.refresh()
         }
     }
@@ -122,7 +122,7 @@ class PublicClassFragment : BaseFragment(), BAdapter.BannerItemClickedListener,
         // Every list emission first stops the refresh spinner, then replaces the adapter data,
         // then resolves any pending class id.
         viewModel.publicClasses.observe(viewLifecycleOwner, Observer { classes ->
-            ssx_course_refresh.b()
+            ssx_course_refresh.finishRefresh()
             adapter.data = classes
             adapter.notifyDataSetChanged()
 
@@ -153,7 +153,7 @@ class PublicClassFragment : BaseFragment(), BAdapter.BannerItemClickedListener,
         // The retry action on the error hint reloads both the class list and the banners through
         // initData.
         viewModel.networkState.observe(viewLifecycleOwner, Observer { networkState ->
-            ssx_course_refresh.b()
+            ssx_course_refresh.finishRefresh()
             when (networkState.status) {
                 Status.FAILED -> {
                     ssx_course_rv.visibility = View.GONE
@@ -181,7 +181,7 @@ class PublicClassFragment : BaseFragment(), BAdapter.BannerItemClickedListener,
                 ssx_course_indicator.visibility = View.VISIBLE
                 context?.let { ctx ->
                     bAdapter = BAdapter(ctx, it)
-                    bAdapter.setListener(this)
+                    bAdapter.listener = this
                     ssx_course_bn.setAdapter(bAdapter)
                     bAdapter.notifyDataSetChanged()
                     ssx_course_bn.start()
@@ -202,15 +202,15 @@ class PublicClassFragment : BaseFragment(), BAdapter.BannerItemClickedListener,
     private fun addToCalendar(publicClass: PublicClassBean) {
         // Any existing event with the same start time, title and description is deleted before
         // adding, so subscribing to the same class twice leaves only one calendar reminder.
-        CalendarReminderUtils.deleteCalendarEvent(activity,
-                TimeParser.parseTime(publicClass.startTime) + publicClass.startDate,
+        CalendarReminderUtils.deleteEvent(activity,
+                TimeParser.parseDurationMillis(publicClass.startTime) + publicClass.startDate,
                 AppNameHelper.getAppName(context) + "预约课程提醒",
                 "<" + publicClass.title + ">开课了")
-        CalendarReminderUtils.addCalendarEvent(activity,
+        CalendarReminderUtils.addEvent(activity,
                 AppNameHelper.getAppName(context) + "预约课程提醒",
                 "<" + publicClass.title + ">开课了",
-                TimeParser.parseTime(publicClass.startTime) + publicClass.startDate,
-                TimeParser.parseTime(publicClass.endTime) + publicClass.startDate)
+                TimeParser.parseDurationMillis(publicClass.startTime) + publicClass.startDate,
+                TimeParser.parseDurationMillis(publicClass.endTime) + publicClass.startDate)
     }
 
     // The count is raised locally by one straight away, and the loadSubscribeNum request later
@@ -310,7 +310,7 @@ class PublicClassFragment : BaseFragment(), BAdapter.BannerItemClickedListener,
             putInt("COURSE_EVENT_TYPE", BroadCastEvent.CourseEventType.BANNER.type)
             // The banner position is sent with the click so the receiver knows which banner slot
             // raised it.
-            putInt("COURSE_BANNER_POSITION", CoursesMainFragment.getBannerPosition())
+            putInt("COURSE_BANNER_POSITION", CoursesMainFragment.getPublicClassTabIndex())
         }.run {
             intent.putExtra("COURSE_BUNDLE_NAME", this)
         }
@@ -327,12 +327,12 @@ class PublicClassFragment : BaseFragment(), BAdapter.BannerItemClickedListener,
         }
 
         private fun printError(t: Throwable) {
-            t.printStackTrace()
+            (t as java.lang.Throwable).printStackTrace()
         }
     }
 
     // Pull-to-refresh reloads classes and banners, and also resets the banner sku id.
-    override fun a_(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         initData()
     }
 

@@ -22,10 +22,10 @@ import com.evdanix.tool_core.net.BaseModel
 import com.evdanix.tool_core.net.MVPModelCallbacks
 import com.evdanix.tool_core.utils.CommonUtils2
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
-open class SSXCourseAIClassFragment : BaseFragment(), d_2 {
+open class SSXCourseAIClassFragment : BaseFragment(), OnRefreshListener {
     private var adapter: SSXCourseAiClassAdapter? = null
     private val classList = ArrayList<ClassListBean>()
 
@@ -56,8 +56,8 @@ open class SSXCourseAIClassFragment : BaseFragment(), d_2 {
         // 根布局完成测量后，让容器高度与其一致
         view.post(HeightSyncRunnable(params, view, layout))
         // The external header is attached only when a subclass supplies one.
-        if (null != getRefreshLayout()) requireView().findViewById<SmartRefreshLayout>(CourseResources.Id.course_refresh_layout)!!.a(
-            getRefreshLayout()!!
+        if (null != refreshLayout) requireView().findViewById<SmartRefreshLayout>(CourseResources.Id.course_refresh_layout)!!.setRefreshHeader(
+            refreshLayout!!
         )
         adapter = SSXCourseAiClassAdapter(classList)
         val mRecycler = requireView().findViewById<RecyclerView>(CourseResources.Id.ssx_course_recycler)
@@ -66,8 +66,8 @@ open class SSXCourseAIClassFragment : BaseFragment(), d_2 {
         manager.orientation = LinearLayoutManager.VERTICAL
         mRecycler.layoutManager = manager
         // Loading more is turned off, so only pull-to-refresh triggers a reload.
-        requireView().findViewById<SmartRefreshLayout>(CourseResources.Id.course_refresh_layout)!!.b(false)
-        requireView().findViewById<SmartRefreshLayout>(CourseResources.Id.course_refresh_layout)!!.a(this)
+        requireView().findViewById<SmartRefreshLayout>(CourseResources.Id.course_refresh_layout)!!.setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(CourseResources.Id.course_refresh_layout)!!.setOnRefreshListener(this)
         // This load can repeat the one from initData; each success clears and refills the list, so
         // a double call only redraws.
         loadClassList()
@@ -110,11 +110,11 @@ open class SSXCourseAIClassFragment : BaseFragment(), d_2 {
             "登录状态" + UserSession.isLoggedIn()
         )
         if (UserSession.isLoggedIn()) {
-            AiClassFrameHelper.getClassListByNet(object : MVPModelCallbacks<Any>() {
+            AiClassFrameHelper.getClassListByNet(object : MVPModelCallbacks<Any> {
                 override fun onSuccess(o: Any?) {
                     // view may already be gone when the callback arrives, so every lookup is
                     // null-safe.
-                    view?.findViewById<SmartRefreshLayout>(CourseResources.Id.course_refresh_layout)?.b()
+                    view?.findViewById<SmartRefreshLayout>(CourseResources.Id.course_refresh_layout)?.finishRefresh()
                     // The list is cleared before refilling, so a refresh replaces the rows instead
                     // of appending to them.
                     classList.clear()
@@ -161,7 +161,7 @@ open class SSXCourseAIClassFragment : BaseFragment(), d_2 {
                 // A server-side failure and a thrown error both end in the same retry hint, and
                 // the retry simply runs the load again.
                 override fun onException(baseModel: BaseModel<*>?) {
-                    view?.findViewById<SmartRefreshLayout>(CourseResources.Id.course_refresh_layout)?.b()
+                    view?.findViewById<SmartRefreshLayout>(CourseResources.Id.course_refresh_layout)?.finishRefresh()
                     classList.clear()
                     adapter?.notifyDataSetChanged()
                     setEmptyHint(CourseResources.Drawable2.ssx_course_net_error,
@@ -175,7 +175,7 @@ open class SSXCourseAIClassFragment : BaseFragment(), d_2 {
                 }
 
                 override fun onError(throwable: Throwable?) {
-                    view?.findViewById<SmartRefreshLayout>(CourseResources.Id.course_refresh_layout)?.b()
+                    view?.findViewById<SmartRefreshLayout>(CourseResources.Id.course_refresh_layout)?.finishRefresh()
                     classList.clear()
                     adapter?.notifyDataSetChanged()
                     setEmptyHint(CourseResources.Drawable2.ssx_course_net_error,
@@ -190,14 +190,14 @@ open class SSXCourseAIClassFragment : BaseFragment(), d_2 {
             })
         } else {
             // When logged out the list is left as it is, and only the login hint is shown.
-            view?.findViewById<SmartRefreshLayout>(CourseResources.Id.course_refresh_layout)?.b()
+            view?.findViewById<SmartRefreshLayout>(CourseResources.Id.course_refresh_layout)?.finishRefresh()
             setEmptyHint(CourseResources.Drawable2.ssx_course_not_login,
                 CourseResources.StringRes.ssx_course_not_login, CourseResources.Drawable2.ssx_course_click_login, object : View.OnClickListener{
                 override fun onClick(v: View?) {
                     // The login screen is not opened directly; a local broadcast with this action
                     // is sent for a receiver elsewhere.
                     val intent = Intent("COURSE_LOGIN_ACTION")
-                    context?.let { androidx.a.a.a_2.a(it).a(intent) }
+                    context?.let { androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(it).sendBroadcast(intent) }
                 }
             })
         }
@@ -206,7 +206,7 @@ open class SSXCourseAIClassFragment : BaseFragment(), d_2 {
     /**
      * Pull-to-refresh runs the same path as the first load.
      */
-    override fun a_(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         initData()
     }
 
@@ -215,9 +215,8 @@ open class SSXCourseAIClassFragment : BaseFragment(), d_2 {
         super.onDestroyView()
     }
 
-    override fun getPageName(): String {
-        return "我的班级"
-    }
+    override val pageName: String
+        get() = "我的班级"
 
     companion object {
         private var flag=false

@@ -30,12 +30,12 @@ import com.android.duia.courses.viewmodel.BannerViewModel
 import com.android.duia.courses.viewmodel.GoodsViewModel
 import com.android.duia.courses.viewmodel.PayViewModel
 import com.evdanix.ai_class.frame.AiClassFrameHelper
-import com.evdanix.tool.CommonUtils2
-import com.evdanix.tool.UserSession
+import com.evdanix.common.CommonUtils2
+import com.evdanix.user.UserSession
 import com.google.gson.GsonBuilder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 /**
  * 专题课
@@ -43,7 +43,7 @@ import com.scwang.smartrefresh.layout.c.d_2
 class SpecialCoursesFragment : BaseFragment(),
     BAdapter.BannerItemClickedListener,
     SpecialCourseAdapter.OnSpecialClassItemClickedListener,
-    d_2 {
+    OnRefreshListener {
     override val pageName: String
         get() = "专题课"
 
@@ -69,7 +69,7 @@ class SpecialCoursesFragment : BaseFragment(),
         factoryProducer = {
             ViewModelFactories.createBannerViewModelFactory(
                 CommonUtils2.getSkuId(context).toInt(),
-                CoursesMainFragment.getCurrentPosition()
+                CoursesMainFragment.getSpecialClassTabIndex()
             )
         }
     )
@@ -106,18 +106,18 @@ class SpecialCoursesFragment : BaseFragment(),
         // fragment registers itself as the refresh listener.
         refreshLayout?.also {
             requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh)
-                .a(it)
+                .setRefreshHeader(it)
         }
         // PayViewModel is scoped to this fragment through ViewModelProvider. It must be assigned
         // before observeViewModels, which reads the lateinit field.
         payViewModel = ViewModelProvider(this)[PayViewModel::class.java]
         //刷新回调
         requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh)
-            .a(this)
+            .setOnRefreshListener(this)
         requireView().findViewById<RecyclerView>(R.id.ssx_course_rv).apply {
             layoutManager = LinearLayoutManager(view.context, RecyclerView.VERTICAL, false)
             adapter = SpecialCourseAdapter(view.context, ArrayList()).apply {
-                setListener(this@SpecialCoursesFragment)
+                listener = this@SpecialCoursesFragment
             }.also {
                 // The field is set here because inside apply, a bare adapter refers to the
                 // RecyclerView property.
@@ -128,7 +128,7 @@ class SpecialCoursesFragment : BaseFragment(),
         // A placeholder banner adapter with an empty list, so bAdapter is initialised before any
         // banner data arrives.
         bAdapter = BAdapter(view.context, ArrayList()).apply {
-            setListener(this@SpecialCoursesFragment)
+            listener = this@SpecialCoursesFragment
         }
 
         requireView().findViewById<Banner>(R.id.ssx_course_bn).apply {
@@ -160,7 +160,7 @@ class SpecialCoursesFragment : BaseFragment(),
         // Each goods result replaces the adapter's list outright and finishes the pull-to-refresh
         // animation.
         goodsViewModel.goodsList.observe(viewLifecycleOwner, { data ->
-            requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh).b()
+            requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh).finishRefresh()
             adapter.data = data
             adapter.notifyDataSetChanged()
         })
@@ -181,7 +181,7 @@ class SpecialCoursesFragment : BaseFragment(),
                     .visibility = View.VISIBLE
                 context?.run {
                     BAdapter(this, data).apply {
-                        setListener(this@SpecialCoursesFragment)
+                        listener = this@SpecialCoursesFragment
                     }.apply {
                         bAdapter = this
                     }
@@ -201,7 +201,7 @@ class SpecialCoursesFragment : BaseFragment(),
         // hidden and the retry hint calls initData, which refetches the banner and the goods with
         // the current sku id.
         goodsViewModel.networkState.observe(viewLifecycleOwner, { state ->
-            requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh).b()
+            requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh).finishRefresh()
             when (state.status) {
                 Status.LOADING -> {
                 }
@@ -259,12 +259,12 @@ class SpecialCoursesFragment : BaseFragment(),
             )
         )
         bundle.putInt("COURSE_EVENT_TYPE", BroadCastEvent.CourseEventType.BANNER.type)
-        bundle.putInt("COURSE_BANNER_POSITION", CoursesMainFragment.getCurrentPosition())
+        bundle.putInt("COURSE_BANNER_POSITION", CoursesMainFragment.getSpecialClassTabIndex())
         intent.putExtra("COURSE_BUNDLE_NAME", bundle)
         context?.also { LocalBroadcastManager.getInstance(it).sendBroadcast(intent) }
     }
 
-    override fun a_(layout: j) {
+    override fun onRefresh(layout: RefreshLayout) {
         initData()
     }
 

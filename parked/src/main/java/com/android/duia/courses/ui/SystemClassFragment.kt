@@ -26,15 +26,15 @@ import com.android.duia.courses.viewmodel.BannerViewModel
 import com.android.duia.courses.viewmodel.GoodsViewModel
 import com.evdanix.common.CommonUtils2
 import com.google.gson.GsonBuilder
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 import kotlinx.android.synthetic.main.ssx_course_fragment_banner_recycler.*
 
 /**
  * 系统班：顶部横幅与课程商品列表
  */
-internal class SystemClassFragment : BaseFragment(), BAdapter.BannerItemClickedListener, d_2 {
+internal class SystemClassFragment : BaseFragment(), BAdapter.BannerItemClickedListener, OnRefreshListener {
 
     private val goodsViewModel by createViewModelLazy(GoodsViewModel::class,
         { viewModelStore },
@@ -44,7 +44,7 @@ internal class SystemClassFragment : BaseFragment(), BAdapter.BannerItemClickedL
 
     private val bannerViewModel by createViewModelLazy(BannerViewModel::class,
         { viewModelStore },
-        { ViewModelFactories.createBannerViewModelFactory(CommonUtils2.getSkuId(context).toInt(), CoursesMainFragment.currentClassId())
+        { ViewModelFactories.createBannerViewModelFactory(CommonUtils2.getSkuId(context).toInt(), CoursesMainFragment.getMyClassTabIndex())
         }
     )
     private var adapter: SystemClassAdapter? =null
@@ -71,7 +71,7 @@ internal class SystemClassFragment : BaseFragment(), BAdapter.BannerItemClickedL
         super.onViewCreated(view, savedInstanceState)
 
         refreshLayout?.run {
-            ssx_course_refresh.a(this)
+            ssx_course_refresh.setRefreshHeader(this)
         }
 
         addEmptyHintView(CourseResources.Id.ssx_course_cl_content)
@@ -84,8 +84,8 @@ internal class SystemClassFragment : BaseFragment(), BAdapter.BannerItemClickedL
             }
         }
         // Load-more is turned off; only pull-to-refresh is active.
-        ssx_course_refresh.b(false)
-        ssx_course_refresh.a(this)
+        ssx_course_refresh.setEnableLoadMore(false)
+        ssx_course_refresh.setOnRefreshListener(this)
         ssx_course_bn.setIndicator(ssx_course_indicator,false)
         observeViewModels()
         // Only the banner loads here; goods are loaded when initData runs.
@@ -95,8 +95,8 @@ internal class SystemClassFragment : BaseFragment(), BAdapter.BannerItemClickedL
     // Used for pull-to-refresh and the retry button alike, so both view models re-read the sku id
     // before reloading.
     override fun initData() {
-        goodsViewModel.setSkuId(CommonUtils2.getSkuId(context).toInt())
-        bannerViewModel.setSkuId(CommonUtils2.getSkuId(context).toInt())
+        goodsViewModel.skuId = CommonUtils2.getSkuId(context).toInt()
+        bannerViewModel.skuId = CommonUtils2.getSkuId(context).toInt()
         bannerViewModel.refresh()
         goodsViewModel.refresh()
     }
@@ -116,7 +116,7 @@ internal class SystemClassFragment : BaseFragment(), BAdapter.BannerItemClickedL
 
         // Every state, including LOADING, ends the pull-to-refresh animation, so the spinner can
         // stop before data arrives.
-        ssx_course_refresh.b()
+        ssx_course_refresh.finishRefresh()
         // The non-null assertion means a null NetworkState emission throws; only FAILED hides the
         // list, LOADING leaves the current view as it is.
         when (networkState!!.status) {
@@ -136,7 +136,7 @@ internal class SystemClassFragment : BaseFragment(), BAdapter.BannerItemClickedL
         }
     }
 
-    private fun renderBanners(bannerList: MutableList<BannerBean>?) {
+    private fun renderBanners(bannerList: ArrayList<BannerBean>?) {
         // Null and empty lists both hide the banner together with its indicator.
         if (bannerList == null || bannerList.isEmpty()) {
             ssx_course_bn.visibility = View.GONE
@@ -148,7 +148,7 @@ internal class SystemClassFragment : BaseFragment(), BAdapter.BannerItemClickedL
             // context the banner stays visible but keeps its previous adapter.
             context?.run {
                 bAdapter = BAdapter(this, bannerList)
-                bAdapter.setListener(this@SystemClassFragment)
+                bAdapter.listener = this@SystemClassFragment
                 ssx_course_bn.setAdapter(bAdapter)
                 bAdapter.notifyDataSetChanged()
                 ssx_course_bn.start()
@@ -157,7 +157,7 @@ internal class SystemClassFragment : BaseFragment(), BAdapter.BannerItemClickedL
     }
 
     private fun submitGoods(goodsBeanList: MutableList<GoodsBean>?) {
-        ssx_course_refresh.b()
+        ssx_course_refresh.finishRefresh()
         adapter?.run {
             // ArrayList(null) throws, so a null list from goodsList reaches here as an exception;
             // the copy gives the adapter a new list instance on every emission.
@@ -166,7 +166,7 @@ internal class SystemClassFragment : BaseFragment(), BAdapter.BannerItemClickedL
         }
     }
 
-    override fun a_(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         initData()
     }
 
@@ -182,12 +182,12 @@ internal class SystemClassFragment : BaseFragment(), BAdapter.BannerItemClickedL
         bundle.putString("COURSE_JUMP_BANNER", json)
         bundle.putInt(
             "COURSE_EVENT_TYPE",
-            BroadCastEvent.CourseEventType.BANNER.getType()
+            BroadCastEvent.CourseEventType.BANNER.type
         )
-        // The position key carries the current class id, not the banner's index in the list.
+        // The position key carries the system-class banner position, not the banner's index in the list.
         bundle.putInt(
             "COURSE_BANNER_POSITION",
-            CoursesMainFragment.currentClassId()
+            CoursesMainFragment.getMyClassTabIndex()
         )
         intent.putExtra("COURSE_BUNDLE_NAME", bundle)
         // Without an attached context the click is dropped silently.

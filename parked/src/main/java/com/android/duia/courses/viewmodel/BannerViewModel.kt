@@ -26,7 +26,7 @@ class BannerViewModel(var skuId: Int, private val position: Int) : ViewModel() {
 
     private fun fetchBannerData() {
         CourseHelper.makeRequest()
-                .getBannerList(AppConfig.getAppId(), skuId, position, 1)
+                .getBannerList(AppConfig.getAppType(), skuId, position, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -36,7 +36,7 @@ class BannerViewModel(var skuId: Int, private val position: Int) : ViewModel() {
                     // On failure observers receive null rather than keeping the old list, so they
                     // must handle a null value.
                     mutableBannerList.value = null
-                    it.printStackTrace()
+                    (it as java.lang.Throwable).printStackTrace()
                 }).isDisposed
     }
 

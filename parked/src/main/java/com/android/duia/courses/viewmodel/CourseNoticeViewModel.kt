@@ -8,7 +8,7 @@ import com.android.duia.courses.ui.CoursesMainFragment
 import com.android.duia.courses.ui.SSXCourseAIClassFragment
 import com.evdanix.ai_class.frame.AiClassFrameHelper
 import com.evdanix.ai_class.frame.ClassListBean
-import com.evdanix.common.UserSession
+import com.evdanix.user.UserSession
 import com.evdanix.tool_core.net.BaseModel
 import com.evdanix.tool_core.net.MVPModelCallbacks
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -32,11 +32,11 @@ class CourseNoticeViewModel : ViewModel() {
         AiClassFrameHelper.getClassListByNet(object : MVPModelCallbacks<Any> {
             override fun onSuccess(t: Any?) {
                 val classList = AiClassFrameHelper.getClassList()
-                val cachedClassIds = CoursesMainFragment.getCachedClassIds()
+                val cachedClassIds = CoursesMainFragment.getClassIds()
                 // Keeps only classes whose skuId is in the cached id set; a null cache yields an
                 // empty list.
                 val filteredClasses = classList.filter { cachedClassIds?.contains(it.skuId) == true }
-                if (SSXCourseAIClassFragment.isAiClassOpen()) {
+                if (SSXCourseAIClassFragment.isFlag()) {
                     myClassList.value = filteredClasses
                 } else {
                     // With the AI class feature closed, only classes of courseType 1 are shown.

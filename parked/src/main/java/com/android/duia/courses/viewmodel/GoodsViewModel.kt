@@ -8,7 +8,7 @@ import com.android.duia.courses.net.CourseHelper
 import com.android.duia.courses.net.NetworkState
 import com.evdanix.ai_class.frame.AiClassFrameHelper
 import com.evdanix.ai_class.frame.ClassListBean
-import com.evdanix.common.UserSession
+import com.evdanix.user.UserSession
 import com.evdanix.tool_core.net.MVPModelCallbacks
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -70,7 +70,7 @@ class GoodsViewModel(var skuId: Int, private val courseType: Int) : ViewModel() 
                     }
                 }, {
                     networkState.value = NetworkState.error(it.message)
-                    it.printStackTrace()
+                    (it as java.lang.Throwable).printStackTrace()
                 }).isDisposed
     }
 

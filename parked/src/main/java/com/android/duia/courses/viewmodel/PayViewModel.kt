@@ -8,7 +8,7 @@ import com.android.duia.courses.model.PayResult
 import com.android.duia.courses.model.Result
 import com.android.duia.courses.net.CourseHelper
 import com.evdanix.config.AppConfig
-import com.evdanix.common.UserSession
+import com.evdanix.user.UserSession
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -47,10 +47,10 @@ class PayViewModel : ViewModel() {
     private fun validateBalance(comId: Int, pid: Int?, good: GoodsBean? = null) {
         val disposable = CourseHelper.makeRequest().payDirectly(UserSession.getUserId().toString(),
                 comId, "0", 0,
-                null, UserSession.getUserToken(), null, null,
+                null, UserSession.getToken(), null, null,
                 null, null, null, null,
                 0, if (pid == null) 0 else pid,
-                AppConfig.getAppType(), AppConfig.getAppChannel(), 1)
+                AppConfig.getAppType(), AppConfig.getChannel(), 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -1,6 +1,6 @@
 package com.android.duia.courses.viewmodel
 
-import com.android.duia.courses.model.BaseModel
+import com.android.duia.flash.model.BaseModel
 import com.android.duia.courses.model.PublicClassBean
 import io.reactivex.functions.BiFunction
 

@@ -5,13 +5,13 @@ import androidx.lifecycle.ViewModel
 import com.android.duia.courses.model.PublicClassBean
 import com.android.duia.courses.net.CourseHelper
 import com.android.duia.courses.net.NetworkState
-import com.evdanix.common.UserSession
+import com.evdanix.user.UserSession
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class PublicClassViewModel : ViewModel() {
 
-    val publicClasses: MutableLiveData<ArrayList<PublicClassBean>?> = MutableLiveData()
+    val publicClasses: MutableLiveData<ArrayList<PublicClassBean>> = MutableLiveData()
 
     val networkState: MutableLiveData<NetworkState> = MutableLiveData(NetworkState.LOADING)
 
@@ -43,7 +43,7 @@ class PublicClassViewModel : ViewModel() {
                     map?.entries?.forEach { y ->
                         val group = PublicClassBean()
                         // A header row holds only the group flag and the date of its items.
-                        group.group = true
+                        group.isGroup = true
                         group.startDate = y.value[0].startDate
                         it.resInfo!!.add(group)
                         it.resInfo!!.addAll(y.value)

@@ -61,7 +61,7 @@ import com.evdanix.ai_class.ui.studycalendar.StudyCalendarActivity;
 import com.evdanix.ai_class.ui.studycalendar.weiget.DakaSuccessDialogNew;
 import com.evdanix.ai_class.ui_new.course.view.special.SpecialActivity;
 import com.evdanix.ai_class.ui_new.course_home.CourseHomeActivity;
-import com.evdanix.common.SkuHelper;
+import com.evdanix.duiba.base_core.kt.ext.SkuExtKt;
 import com.evdanix.user.UserSession;
 import com.evdanix.library.util.DensityUtil2;
 import com.evdanix.library.util.NetworkUtils2;
@@ -87,8 +87,8 @@ import com.github.florent37.expectanim.ExpectAnim;
 import com.github.florent37.expectanim.core.Expectations;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.shizhefei.view.indicator.FixedIndicatorView;
 import com.tencent.mars.xlog.Log;
 
@@ -239,11 +239,11 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
         setupIndicator(indicatorView, viewPager);
         // The refresh header is given a 1.8x pull ratio. Load-more is turned off and nested
         // scrolling on, so the app bar and the list coordinate the pull.
-        refreshLayout.d(1.8f);
+        refreshLayout.setHeaderMaxDragRate(1.8f);
         refreshLayout.setNestedScrollingEnabled(true);
-        refreshLayout.b(false);
-        refreshLayout.h(false);
-        refreshLayout.g(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableOverScrollDrag(true);
         initExpectAnim();
     }
 
@@ -278,9 +278,9 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
                 expectAnim.setPercent(percent);
             }
         });
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshData();
             }
         });
@@ -338,14 +338,14 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
             bundle.putString("task", "finish");
             bundle.putString("scene", "other");
             bundle.putString("position", "r_bjyzc_otherregister");
-            SchemeHelper.jump(61591, bundle);
+            SchemeHelper.startScheme(61591, bundle);
         } else if (vid == AiClassR.IdRes2.tv_list_record || vid == AiClassR.IdRes2.iv_list_record) {
             startActivity(new Intent(getActivity(), LearningRecordActivity.class));
             UmengEvents.reportClassStudyRecordCount();
         } else if (vid == AiClassR.IdRes2.tv_class_noclass_bt) {
-            WapJumpUtils.jumpToGoodsList(activity, (int) SkuHelper.getSkuId(activity), "study_index");
+            WapJumpUtils.jumpToGoodsList(activity, (int) SkuExtKt.getSkuId(activity), "study_index");
         } else if (vid == AiClassR.IdRes2.tv_class_more_class) {
-            WapJumpUtils.jumpToGoodsList(activity, (int) SkuHelper.getSkuId(activity), "home_page");
+            WapJumpUtils.jumpToGoodsList(activity, (int) SkuExtKt.getSkuId(activity), "home_page");
         } else if (vid == AiClassR.IdRes2.iv_all_list || vid == AiClassR.IdRes2.tv_all_list) {
             viewPager.setCurrentItem(0);
         } else if (vid == AiClassR.IdRes2.iv_sys_list || vid == AiClassR.IdRes2.tv_sys_list) {
@@ -703,20 +703,20 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
     private void initExpectAnim() {
         if (expectAnim == null) {
             expectAnim = new ExpectAnim()
-                    .expect(replaceIndexView).toBe(Expectations.a(new int[]{Gravity.TOP}))
-                    .expect(listRecordText).toBe(Expectations.a(0f), Expectations.a(new int[]{Gravity.TOP}))
-                    .expect(listRecordIcon).toBe(Expectations.a(0f), Expectations.a(new int[]{Gravity.TOP}))
-                    .expect(indicatorView).toBe(Expectations.a(1f))
+                    .expect(replaceIndexView).toBe(Expectations.outOfScreen(Gravity.TOP))
+                    .expect(listRecordText).toBe(Expectations.alpha(0f), Expectations.outOfScreen(Gravity.TOP))
+                    .expect(listRecordIcon).toBe(Expectations.alpha(0f), Expectations.outOfScreen(Gravity.TOP))
+                    .expect(indicatorView).toBe(Expectations.alpha(1f))
 
-                    .expect(allListIcon).toBe(Expectations.a(0f), Expectations.c(titleBgView).a(24f), Expectations.b().a(26f), Expectations.a(0.2f, 0.2f))
-                    .expect(sysListIcon).toBe(Expectations.a(0f), Expectations.c(titleBgView).a(24f), Expectations.a(allListIcon).a(45f), Expectations.a(0.2f, 0.2f))
-                    .expect(freeListIcon).toBe(Expectations.a(0f), Expectations.c(titleBgView).a(24f), Expectations.a(sysListIcon).a(45f), Expectations.a(0.2f, 0.2f))
+                    .expect(allListIcon).toBe(Expectations.alpha(0f), Expectations.alignTop(titleBgView).withMarginDp(24f), Expectations.leftOfParent().withMarginDp(26f), Expectations.scale(0.2f, 0.2f))
+                    .expect(sysListIcon).toBe(Expectations.alpha(0f), Expectations.alignTop(titleBgView).withMarginDp(24f), Expectations.toRightOf(allListIcon).withMarginDp(45f), Expectations.scale(0.2f, 0.2f))
+                    .expect(freeListIcon).toBe(Expectations.alpha(0f), Expectations.alignTop(titleBgView).withMarginDp(24f), Expectations.toRightOf(sysListIcon).withMarginDp(45f), Expectations.scale(0.2f, 0.2f))
 
-                    .expect(addTipIcon).toBe(Expectations.a(0f), Expectations.c(freeListIcon), Expectations.a(sysListIcon).a(60f), Expectations.a(0.2f, 0.2f))
+                    .expect(addTipIcon).toBe(Expectations.alpha(0f), Expectations.alignTop(freeListIcon), Expectations.toRightOf(sysListIcon).withMarginDp(60f), Expectations.scale(0.2f, 0.2f))
 
-                    .expect(allListText).toBe(Expectations.a(0f), Expectations.b(allListIcon).a(4f), Expectations.b().a(29f), Expectations.a(0.2f, 0.2f))
-                    .expect(sysListText).toBe(Expectations.a(0f), Expectations.b(sysListIcon).a(4f), Expectations.a(allListText).a(48f), Expectations.a(0.2f, 0.2f))
-                    .expect(freeListText).toBe(Expectations.a(0f), Expectations.b(freeListIcon).a(4f), Expectations.a(sysListText).a(48f), Expectations.a(0.2f, 0.2f))
+                    .expect(allListText).toBe(Expectations.alpha(0f), Expectations.belowOf(allListIcon).withMarginDp(4f), Expectations.leftOfParent().withMarginDp(29f), Expectations.scale(0.2f, 0.2f))
+                    .expect(sysListText).toBe(Expectations.alpha(0f), Expectations.belowOf(sysListIcon).withMarginDp(4f), Expectations.toRightOf(allListText).withMarginDp(48f), Expectations.scale(0.2f, 0.2f))
+                    .expect(freeListText).toBe(Expectations.alpha(0f), Expectations.belowOf(freeListIcon).withMarginDp(4f), Expectations.toRightOf(sysListText).withMarginDp(48f), Expectations.scale(0.2f, 0.2f))
                     .toAnimation();
         }
     }
@@ -732,26 +732,26 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
         final float unselectSize = 14f;
         final int selectColor = CommonUtils2.getColor(AiClassR.ColorRes2.cl_333333);
         final int unSelectColor = CommonUtils2.getColor(AiClassR.ColorRes2.cl_999999);
-        indicator.setOnTransitionListener(new com.shizhefei.view.indicator.b.a_2(selectSize, unselectSize, selectColor, unSelectColor));
-        indicator.setScrollBar(new IndicatorScrollBar(activity, AiClassR.LayoutRes.ai_tab_bottom_layout, com.shizhefei.view.indicator.a.c_2.a_2.BOTTOM_FLOAT));
-        final com.shizhefei.view.indicator.b_2 indicatorViewPager = new com.shizhefei.view.indicator.b_2(indicator, viewPager);
-        indicatorViewPager.a(new ClassTabAdapter(getChildFragmentManager()));
-        indicatorViewPager.a(new com.shizhefei.view.indicator.b_2.d_2() {
+        indicator.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener(selectSize, unselectSize, selectColor, unSelectColor));
+        indicator.setScrollBar(new IndicatorScrollBar(activity, AiClassR.LayoutRes.ai_tab_bottom_layout, com.shizhefei.view.indicator.slidebar.ScrollBar.Gravity.BOTTOM_FLOAT));
+        final com.shizhefei.view.indicator.IndicatorViewPager indicatorViewPager = new com.shizhefei.view.indicator.IndicatorViewPager(indicator, viewPager);
+        indicatorViewPager.setAdapter(new ClassTabAdapter(getChildFragmentManager()));
+        indicatorViewPager.setOnIndicatorPageChangeListener(new com.shizhefei.view.indicator.IndicatorViewPager.OnIndicatorPageChangeListener() {
             @Override
-            public void a(int preItem, int currentItem) {
+            public void onIndicatorPageChange(int preItem, int currentItem) {
                 // preItem is negative on the first selection, when there is no previous tab to
                 // unbold.
                 if (preItem >= 0) {
-                    TextView preTab = (TextView) indicatorViewPager.d().b(preItem);
+                    TextView preTab = (TextView) indicatorViewPager.getIndicatorView().getItemView(preItem);
                     preTab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }
 
-                TextView currentTab = (TextView) indicatorViewPager.d().b(currentItem);
+                TextView currentTab = (TextView) indicatorViewPager.getIndicatorView().getItemView(currentItem);
                 currentTab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             }
         });
         // The starting tab is bolded by hand, since the listener only fires on later changes.
-        TextView preTab = (TextView) indicatorViewPager.d().b(viewPager.getCurrentItem());
+        TextView preTab = (TextView) indicatorViewPager.getIndicatorView().getItemView(viewPager.getCurrentItem());
         preTab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
     }
 
@@ -760,10 +760,10 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
      * update only when the sku changes.
      */
     private void checkSkuChanged() {
-        if (activity != null && lastSkuId != SkuHelper.getSkuId(activity)) {
+        if (activity != null && lastSkuId != SkuExtKt.getSkuId(activity)) {
             //重新刷新页面
             updateBaobanViews();
-            lastSkuId = SkuHelper.getSkuId(activity);
+            lastSkuId = SkuExtKt.getSkuId(activity);
         }
     }
 
@@ -992,7 +992,7 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
                             .setOnClickListener(new ClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    SchemeHelper.jump(61585, null);
+                                    SchemeHelper.startScheme(61585, null);
                                 }
                             })
                             .setDismissListener(new DialogInterface.OnDismissListener() {
@@ -1096,15 +1096,15 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
                                     // first to create a resume and no progress is stored, or the
                                     // stored progress is "0". Any other progress uses 61589.
                                     if (status.equals("0") && PrefsHelper.isBanjiFirstToCreateResume(activity, userId)) {
-                                        SchemeHelper.jump(61588, null);
+                                        SchemeHelper.startScheme(61588, null);
                                     } else {
-                                        SchemeHelper.jump(61589, null);
+                                        SchemeHelper.startScheme(61589, null);
                                     }
                                 } else {
                                     if (PrefsHelper.isBanjiFirstToCreateResume(activity, userId)) {
-                                        SchemeHelper.jump(61588, null);
+                                        SchemeHelper.startScheme(61588, null);
                                     } else {
-                                        SchemeHelper.jump(61589, null);
+                                        SchemeHelper.startScheme(61589, null);
                                     }
                                 }
                             }
@@ -1172,8 +1172,8 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
     public void showDataLoading() {
         // finishRefresh is only called while the header is refreshing. On other paths this method
         // does nothing.
-        if (refreshLayout.getState() == com.scwang.smartrefresh.layout.b.b_2.Refreshing) {
-            refreshLayout.b();
+        if (refreshLayout.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing) {
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -1468,8 +1468,8 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
     private void openGoodsList(@Nullable ClassListBean classBean) {
         // The sku name is taken from SkuHelper only when a class was passed. Otherwise an earlier
         // value is reused, or the first valid name found among the classes' skus.
-        if (classBean != null && activity != null && CommonUtils2.isValidString(SkuHelper.getSkuName(activity))) {
-            skuName = SkuHelper.getSkuName(activity);
+        if (classBean != null && activity != null && CommonUtils2.isValidString(SkuExtKt.getSkuName(activity))) {
+            skuName = SkuExtKt.getSkuName(activity);
         }
         if (!CommonUtils2.isValidString(skuName)) {
             for (final ClassListBean one : classList) {
@@ -1486,7 +1486,7 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
         } else {
             skuType = 1;
         }
-        SchemeHelper.jump(61568, null);
+        SchemeHelper.startScheme(61568, null);
         activity.overridePendingTransition(AiClassR.AnimRes.ai_anim_pop_down_up, AiClassR.AnimRes.ai_anim_pop_exit);
     }
 
@@ -1523,9 +1523,9 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
     public void addDisposable(Disposable disposable) {
     }
 
-    class IndicatorScrollBar implements com.shizhefei.view.indicator.a.c_2 {
+    class IndicatorScrollBar implements com.shizhefei.view.indicator.slidebar.ScrollBar {
 
-        protected com.shizhefei.view.indicator.a.c_2.a_2 scrollBarType;
+        protected com.shizhefei.view.indicator.slidebar.ScrollBar.Gravity scrollBarType;
         protected Context context;
         protected View view;
         protected int layoutId;
@@ -1533,7 +1533,7 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
         protected int layoutWidth;
         private ViewGroup.LayoutParams layoutParams;
 
-        public IndicatorScrollBar(Context context, int layoutId, com.shizhefei.view.indicator.a.c_2.a_2 scrollBarType) {
+        public IndicatorScrollBar(Context context, int layoutId, com.shizhefei.view.indicator.slidebar.ScrollBar.Gravity scrollBarType) {
             this.context = context;
             this.layoutId = layoutId;
             // The view is inflated against a throwaway LinearLayout but not attached. This gives
@@ -1546,7 +1546,7 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
         }
 
         @Override
-        public int a(int height) {
+        public int getHeight(int height) {
             // A layout height of 0 or less, such as match_parent or wrap_content, means the bar
             // takes the height the indicator offers. The value is written into the params so the
             // view is sized to it. A positive height from the layout is kept as is.
@@ -1559,7 +1559,7 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
         }
 
         @Override
-        public int b(int width) {
+        public int getWidth(int width) {
 
             // Same rule for width: a width of 0 or less takes the offered width; a positive width
             // is kept.
@@ -1572,12 +1572,12 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
         }
 
         @Override
-        public View a() {
+        public View getSlideView() {
             return this.view;
         }
 
         @Override
-        public com.shizhefei.view.indicator.a.c_2.a_2 b() {
+        public com.shizhefei.view.indicator.slidebar.ScrollBar.Gravity getGravity() {
             return this.scrollBarType;
         }
 
@@ -1588,7 +1588,7 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
         private float offsetY = CommonUtils2.dp2px(3f);
 
         @Override
-        public void a(int position, float offset, int offsetPx) {
+        public void onPageScrolled(int position, float offset, int offsetPx) {
             android.util.Log.e("LG", "滑动参数" + position + "---" + offset + "---" + offsetPx);
             // Position 1 means the pager is between tab 1 and tab 2. The bar moves linearly from
             // 69.5dp to 69.5dp + 59.5dp, so at offset 0.5 its translationX is 69.5 + 29.75 =

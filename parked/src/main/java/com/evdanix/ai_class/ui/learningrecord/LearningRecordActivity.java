@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evdanix.ai_class.R;
-import com.evdanix.ai_class.ui.learningrecord.adapter.LearningRecordPagerAdapter;
+import com.evdanix.ai_class.ui.learningrecord.adapter.LearnRecordPagerAdapter;
 import com.evdanix.tool_core.base.DActivity;
 import com.evdanix.tool_core.utils.CommonUtils2;
 import com.evdanix.tool_core.view.TitleView;
@@ -69,7 +69,7 @@ public class LearningRecordActivity extends DActivity {
         // The indicator and the pager must both be set up before they are bound, and the adapter
         // is set last so the first tab draws with the styles above.
         IndicatorViewPager indicatorViewPager = new IndicatorViewPager(indicatorView, viewPager);
-        indicatorViewPager.setAdapter(new LearningRecordPagerAdapter(getSupportFragmentManager()));
+        indicatorViewPager.setAdapter(new LearnRecordPagerAdapter(getSupportFragmentManager()));
     }
 
     @Override

@@ -25,6 +25,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.gyf.immersionbar.ImmersionBar;
 import com.evdanix.ai_class.AiClassR;
 import com.evdanix.ai_class.frame.AiClassFrameHelper;
 import com.evdanix.ai_class.view.AiTwoBtTitleContentDialog;
@@ -311,10 +312,10 @@ public class QueryResultWebActivity extends DActivity implements ShareIconVisibi
 
     @Override
     protected void initImmersionBar() {
-        mImmersionBar = com.gyf.immersionbar.h.a(this);
+        mImmersionBar = ImmersionBar.with(this);
         // Status bar and navigation styling for this screen is applied here instead of the base
         // class default.
-        mImmersionBar.d(false).f(false).b(false).e(true).e(16).a();
+        mImmersionBar.fitsSystemWindows(false).statusBarDarkFont(false).navigationBarEnable(false).keyboardEnable(true).keyboardMode(16).init();
     }
 
 
@@ -375,10 +376,10 @@ public class QueryResultWebActivity extends DActivity implements ShareIconVisibi
      */
     private void shareCpaRanking(String shareImgUrl) {
         List<SharePlatform> sharePlatforms = new ArrayList<>();
-        sharePlatforms.add(new SharePlatform("微信好友", PlatformIcons.WECHAT_ICON, Wechat.NAME, null));
-        sharePlatforms.add(new SharePlatform("朋友圈", PlatformIcons.MOMENTS_ICON, WechatMoments.NAME, null));
-        sharePlatforms.add(new SharePlatform("微博", PlatformIcons.WEIBO_ICON, SinaWeibo.NAME, null));
-        sharePlatforms.add(new SharePlatform("QQ", PlatformIcons.QQ_ICON, QQ.NAME, null));
+        sharePlatforms.add(new SharePlatform("微信好友", PlatformIcons.WECHAT, Wechat.NAME, null));
+        sharePlatforms.add(new SharePlatform("朋友圈", PlatformIcons.WECHAT_MOMENTS, WechatMoments.NAME, null));
+        sharePlatforms.add(new SharePlatform("微博", PlatformIcons.WEIBO, SinaWeibo.NAME, null));
+        sharePlatforms.add(new SharePlatform("QQ", PlatformIcons.QQ, QQ.NAME, null));
         ShareBuilder builder = new ShareBuilder()
                 .withImagePath(shareImgUrl).withPlatforms(sharePlatforms).withContentCustomizeCallback(new ShareContentCustomizeCallback2() {
                     @Override
@@ -416,8 +417,8 @@ public class QueryResultWebActivity extends DActivity implements ShareIconVisibi
      */
     private void shareLearnRanking(String shareImgUrl) {
         List<SharePlatform> sharePlatforms = new ArrayList<>();
-        sharePlatforms.add(new SharePlatform("微信好友", PlatformIcons.WECHAT_ICON, Wechat.NAME, null));
-        sharePlatforms.add(new SharePlatform("朋友圈", PlatformIcons.MOMENTS_ICON, WechatMoments.NAME, null));
+        sharePlatforms.add(new SharePlatform("微信好友", PlatformIcons.WECHAT, Wechat.NAME, null));
+        sharePlatforms.add(new SharePlatform("朋友圈", PlatformIcons.WECHAT_MOMENTS, WechatMoments.NAME, null));
         ShareBuilder builder = new ShareBuilder()
                 .withImagePath(shareImgUrl).withPlatforms(sharePlatforms).withContentCustomizeCallback(new ShareContentCustomizeCallback2() {
                     @Override

@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import com.gyf.immersionbar.ImmersionBar;
 import com.evdanix.ai_class.R;
 import com.evdanix.ai_class.dialog.ClassExpireDateDialog;
 import com.evdanix.ai_class.dialog.NoticeDialog;
@@ -69,7 +70,7 @@ import com.evdanix.ai_class.ui_new.course_home.other.ClassTabPanel;
 import com.evdanix.ai_class.ui_new.course_home.other.CourseHomeLeftView;
 import com.evdanix.ai_class.ui_new.course_home.other.SafeLinearLayoutManager;
 import com.evdanix.ai_class.ui_new.course_home.presenter.CourseHomePresenter;
-import com.evdanix.common.SkuHelper;
+import com.evdanix.duiba.base_core.kt.ext.SkuExtKt;
 import com.evdanix.user.UserSession;
 import com.evdanix.library.util.DensityUtil2;
 import com.evdanix.library.util.NetworkUtils2;
@@ -93,7 +94,6 @@ import com.evdanix.tool_core.helper.UmengEvents;
 import com.evdanix.tool_core.utils.CommonUtils2;
 import com.evdanix.tool_core.utils.DateUtils2;
 import com.evdanix.tool_core.utils.FileXorUtils;
-import com.evdanix.tool_core.utils.NetworkHelper;
 import com.evdanix.tool_core.utils.UrlUtils;
 import com.evdanix.tool_core.view.ProgressDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -810,7 +810,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
                     "" + presenter.getMockExam().getPaperId(),
                     record.getUserPaperId(), record.getMockId(),
                     1, presenter.getMockExam().getClassId(), null,
-                    "" + AiClassFrameHelper.getInstance().getMenuIdBySkuId(SkuHelper.getSkuId(AppContext.getApplication())),
+                    "" + AiClassFrameHelper.getInstance().getMenuIdBySkuId(SkuExtKt.getSkuId(AppContext.getApplication())),
                     presenter.getMockExam().getReportTime(), "", 0);
             // The mock section is reloaded on the next onResume to reflect the answer result.
             needRefreshMock = true;
@@ -904,7 +904,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
             needRefreshSku = false;
         }
 
-        if (!presenter.isProUpLoaded() && presenter.getClassInfo().getType() != 3) {
+        if (!presenter.isProUpChecked() && presenter.getClassInfo().getType() != 3) {
             presenter.loadProUpParam();
         }
     }
@@ -950,7 +950,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
                 presenter.loadMockTextDown();
             } else {
                 TextDownBean textDown = presenter.getTextDown();
-                if (TextDownManager.getInstance().findByFilePath(textDown.getFilePath()) == null) {
+                if (TextDownManager.getInstance().findTask(textDown.getFilePath()) == null) {
                     textDown.setDownState(1);
                     textDownBeanDao.update(textDown);
                     FileXorUtils.xorTransformFile(textDown.getFilePath());
@@ -1035,10 +1035,10 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
         titleBg.setBackgroundColor((int) new ArgbEvaluator().evaluate(fraction, colorPrimary, colorBackground));
         titleLeftBg.setBgColor((int) new ArgbEvaluator().evaluate(fraction, colorPrimary, colorBackground));
 
-        com.gyf.immersionbar.h.a(this)
-                .a(true, .2f)
-                .b((int) new ArgbEvaluator().evaluate(fraction, colorPrimary, colorBackground))
-                .a();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true, .2f)
+                .statusBarColorInt((int) new ArgbEvaluator().evaluate(fraction, colorPrimary, colorBackground))
+                .init();
     }
 
     // 下拉偏移量
@@ -1061,28 +1061,28 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
         titleNumAnim = new ExpectAnim()
                 .expect(titleNum)
                 .toBe(
-                        Expectations.d()
+                        Expectations.invisible()
                 ).toAnimation();
 
         titleTipAnim = new ExpectAnim()
                 .expect(titleTipText).
                         toBe(
-                                Expectations.d()
+                                Expectations.invisible()
                         )
                 .expect(titleTipIcon)
                 .toBe(
-                        Expectations.d()
+                        Expectations.invisible()
                 )
                 .expect(titleLeftBg)
-                .toBe(Expectations.a(0f, 0f))
-                .toBe(Expectations.b(titleBg))
-                .toBe(Expectations.b())
+                .toBe(Expectations.scale(0f, 0f))
+                .toBe(Expectations.belowOf(titleBg))
+                .toBe(Expectations.leftOfParent())
                 .toAnimation();
 
         backIconAnim = new ExpectAnim()
-                .expect(backWhiteIcon).toBe(Expectations.c(), Expectations.d())
-                .expect(backBlackIcon).toBe(Expectations.d(), Expectations.c())
-                .expect(backBlackIcon).toBe(Expectations.d(), Expectations.c())
+                .expect(backWhiteIcon).toBe(Expectations.visible(), Expectations.invisible())
+                .expect(backBlackIcon).toBe(Expectations.invisible(), Expectations.visible())
+                .expect(backBlackIcon).toBe(Expectations.invisible(), Expectations.visible())
                 .toAnimation();
     }
 
@@ -1114,12 +1114,12 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
 
     @Override
     protected void initImmersionBar() {
-        com.gyf.immersionbar.h.a(this)
-                .d(true)
-                .a(R.color.cl_13110f)
-                .f(false)
-                .b(false)
-                .a();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.cl_13110f)
+                .statusBarDarkFont(false)
+                .navigationBarEnable(false)
+                .init();
     }
 
     // 公告的dialog
@@ -1488,7 +1488,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
     }
 
     @Override
-    public void showMockTextDown() {
+    public void showNoData() {
         if (presenter.getTextDown() != null) {
             refreshSection(2, "mock");
         }
@@ -1825,7 +1825,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
     }
 
     private void openClassGroup() {
-        if (!NetworkHelper.isNetworkConnected()) {
+        if (!com.evdanix.tool_core.utils.NetworkUtils2.isNetworkConnected()) {
             ToastUtils.showToast("网络连接异常，请检查您的网络");
             return;
         }

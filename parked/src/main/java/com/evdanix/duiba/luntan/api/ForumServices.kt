@@ -5,7 +5,7 @@ import android.content.Context
 import com.evdanix.duiba.base_core.http.HttpServer
 import com.evdanix.duiba.base_core.http.HttpUrlUtils
 import com.evdanix.duiba.luntan.topicdetail.api.TopicDetailUrlParams
-import com.evdanix.duiba.luntan.util.DeviceIdUtils
+import com.evdanix.library.util.DeviceIdUtils
 
 class ForumServices {
     companion object {
@@ -13,23 +13,23 @@ class ForumServices {
         /**
          * forumHttpApi 配置的域名为 baseUrl
          */
-        val forumHttpApi: ForumHttpApi by lazy {
+        val forumHttpApi2: TopicApi by lazy {
             // Created once on first access; Kotlin's default lazy is synchronized, so concurrent
             // callers get the same instance.
-            HttpServer.createBaseService(HttpUrlUtils.baseUrl, ForumHttpApi::class.java)
+            HttpServer.createBaseService(HttpUrlUtils.baseUrl, TopicApi::class.java)
         }
 
         /**
          * keTangHttpApi 配置的域名为 keTang
          */
-        val keTangHttpApi: KeTangHttpApi by lazy {
+        val keTangHttpApi3: KeTangHttpApi by lazy {
             HttpServer.createBaseService(HttpUrlUtils.keTang, KeTangHttpApi::class.java)
         }
 
         /**
          * forumSendTopicApi 发帖使用，readTimeOut 为 readTimeSendTopic
          */
-        val forumSendTopicApi: ForumTopicHttpApi by lazy {
+        val forumTopicHttpApi: ForumTopicHttpApi by lazy {
             // The only service given a read timeout. It passes a name here where the others pass a
             // base URL.
             HttpServer.createBaseService(
@@ -42,15 +42,15 @@ class ForumServices {
         /**
          * textAreaHttpApi 配置的域名为 baseUrl
          */
-        val textAreaHttpApi: BangHttpApi by lazy {
-            HttpServer.createBaseService(HttpUrlUtils.baseUrl, BangHttpApi::class.java)
+        val bangHttpApi: TopicPushApi by lazy {
+            HttpServer.createBaseService(HttpUrlUtils.baseUrl, TopicPushApi::class.java)
         }
 
 
         /**
          * 问吧帖子页路径
          */
-        val TOPIC_PATH = "g-p/duiba/talking"
+        val talkingPath = "g-p/duiba/talking"
 
 
         /**
@@ -117,7 +117,7 @@ class ForumServices {
             // The values are joined without URL encoding, so diviceId must not contain '&', '=' or
             // spaces. For example, tid 5 and sig "ab" give
             // "…talking?tid=5&sig=ab&forNewVersion=0".
-            return "${HttpUrlUtils.baseUrl_APP}${TOPIC_PATH}" + "?tid=" + topicId + "&sig=" + diviceId + "&forNewVersion=0"
+            return "${HttpUrlUtils.baseUrl_APP}${talkingPath}" + "?tid=" + topicId + "&sig=" + diviceId + "&forNewVersion=0"
         }
 
         fun buildNormalTopicUrl(

@@ -33,7 +33,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("topic/top-list")
-    fun getTopTopics(@Field("lguid") lguid: Long, @Field("gid") gid: Long): Observable<BaseModle<List<TopicGeneralTop3>>>
+    fun loadTop3Topics(@Field("lguid") lguid: Long, @Field("gid") gid: Long): Observable<BaseModle<List<TopicGeneralTop3>>>
 
     /**
      * @param lguid 查看原文需要的uid
@@ -44,7 +44,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("topic/g-ques-list")
-    fun getQuestionList(@Field("lguid") lguid: Long, @Field("gid") gid: Long, @Field("mid") mid: Long, @Field("len") len: Int): Observable<BaseModle<List<TopicGeneral>>>
+    fun refreshGeneralTopicsSimple(@Field("lguid") lguid: Long, @Field("gid") gid: Long, @Field("mid") mid: Long, @Field("len") len: Int): Observable<BaseModle<List<TopicGeneral>>>
 
     /**
      * Same endpoint and fields as getQuestionList plus the extra field s; the server receives both
@@ -52,7 +52,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("topic/g-ques-list")
-    fun getQuestionListPaged(@Field("lguid") lguid: Long, @Field("gid") gid: Long, @Field("mid") mid: Long, @Field("len") len: Int, @Field("s") s: Int): Observable<BaseModle<List<TopicGeneral>>>
+    fun loadGeneralTopicsByTag(@Field("lguid") lguid: Long, @Field("gid") gid: Long, @Field("mid") mid: Long, @Field("len") len: Int, @Field("s") s: Int): Observable<BaseModle<List<TopicGeneral>>>
 
     /**
      * @param lguid 查看原文需要的uid
@@ -63,7 +63,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("topic/g-c-list")
-    fun getCommentList(@Field("lguid") lguid: Long, @Field("gid") gid: Long, @Field("mid") mid: Long, @Field("len") len: Int): Observable<BaseModle<List<TopicGeneral>>>
+    fun loadGeneralTopicsByUser(@Field("lguid") lguid: Long, @Field("gid") gid: Long, @Field("mid") mid: Long, @Field("len") len: Int): Observable<BaseModle<List<TopicGeneral>>>
 
 
     /**
@@ -76,7 +76,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("topic/search")
-    fun searchTopicsByKeyword(@Field("lguid") lguid: Long, @Field("t") t: Int, @Field("gid") gid: Long, @Field("topic") topic: String?, @Field("idx") idx: Int, @Field("len") len: Int): Observable<BaseModle<List<TopicGeneral>>>
+    fun loadGeneralTopicsByKeyword(@Field("lguid") lguid: Long, @Field("t") t: Int, @Field("gid") gid: Long, @Field("topic") topic: String?, @Field("idx") idx: Int, @Field("len") len: Int): Observable<BaseModle<List<TopicGeneral>>>
 
 
 
@@ -85,7 +85,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("cate/g-cates")
-    fun getCateList(@Field("gid") gid: Long): Observable<BaseModle<List<TopicCates?>>>
+    fun getTopicCates(@Field("gid") gid: Long): Observable<BaseModle<List<TopicCates?>>>
     /**
      * @param lguid 查看原文需要的uid
      * @param gid 用户所在组id
@@ -96,7 +96,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("topic/search")
-    fun searchTopicsByCate(@Field("lguid") lguid: Long, @Field("t") t: Int, @Field("gid") gid: Long, @Field("cid") cid: Long, @Field("idx") idx: Int, @Field("len") len: Int): Observable<BaseModle<List<TopicGeneral>>>
+    fun loadHotGeneralTopics(@Field("lguid") lguid: Long, @Field("t") t: Int, @Field("gid") gid: Long, @Field("cid") cid: Long, @Field("idx") idx: Int, @Field("len") len: Int): Observable<BaseModle<List<TopicGeneral>>>
 
     /**
      * @param lguid 查看原文需要的uid
@@ -108,7 +108,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("topic/search")
-    fun searchTopicsByEid(@Field("lguid") lguid: Long, @Field("t") t: Int, @Field("gid") gid: Long, @Field("eid") eid: Long, @Field("idx") idx: Int, @Field("len") len: Int): Observable<BaseModle<List<TopicGeneral>>>
+    fun refreshGeneralTopics(@Field("lguid") lguid: Long, @Field("t") t: Int, @Field("gid") gid: Long, @Field("eid") eid: Long, @Field("idx") idx: Int, @Field("len") len: Int): Observable<BaseModle<List<TopicGeneral>>>
 
     /**
      * @param lguid 查看原文需要的uid
@@ -120,7 +120,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("topic/search")
-    fun searchTopicsByStatus(@Field("lguid") lguid: Long, @Field("t") t: Int, @Field("gid") gid: Long, @Field("st") st: Long, @Field("idx") idx: Int, @Field("len") len: Int): Observable<BaseModle<List<TopicGeneral>>>
+    fun loadFeaturedGeneralTopics(@Field("lguid") lguid: Long, @Field("t") t: Int, @Field("gid") gid: Long, @Field("st") st: Long, @Field("idx") idx: Int, @Field("len") len: Int): Observable<BaseModle<List<TopicGeneral>>>
 
 
     /**
@@ -133,7 +133,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("topic/search")
-    fun searchTopicsByLabel(@Field("lguid") lguid: Long, @Field("t") t: Int, @Field("gid") gid: Long, @Field("lid") lid: Long, @Field("idx") idx: Int, @Field("len") len: Int): Observable<BaseModle<List<TopicGeneral>>>
+    fun loadGeneralTopics(@Field("lguid") lguid: Long, @Field("t") t: Int, @Field("gid") gid: Long, @Field("lid") lid: Long, @Field("idx") idx: Int, @Field("len") len: Int): Observable<BaseModle<List<TopicGeneral>>>
 
     /**
      * @param gid 用户所在组id
@@ -141,7 +141,11 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("label/g-lbs")
-    fun getLabelHomeSearch(@Field("gid") gid: Long): Observable<BaseModle<List<LabelLunTanHomeSearch>>>
+    fun getLabels(@Field("gid") gid: Long): Observable<BaseModle<List<LabelLunTanHomeSearch>>>
+
+    @FormUrlEncoded
+    @POST("label/g-lbs")
+    fun getHomeSearchLabels(@Field("gid") gid: Long): Observable<BaseModle<List<LabelLunTanHomeSearch>>>
 
 
     /**
@@ -155,7 +159,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("topic/g-t-list")
-    fun getTopicListByType(@Field("lguid") lguid: Long, @Field("gid") gid: Long, @Field("mid") mid: Long, @Field("len") len: Int, @Field("t") t: Int, @Field("mmid") mmid: Long, @Field("dtId") dtId: Long): Observable<BaseModle<List<TopicGeneral>>>
+    fun loadGeneralTopicsByForum(@Field("lguid") lguid: Long, @Field("gid") gid: Long, @Field("mid") mid: Long, @Field("len") len: Int, @Field("t") t: Int, @Field("mmid") mmid: Long, @Field("dtId") dtId: Long): Observable<BaseModle<List<TopicGeneral>>>
 
     /**
      * @param lguid 用户id
@@ -167,7 +171,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("topic/g-hts")
-    fun getHotTopics(@Field("lguid") lguid: Long, @Field("gid") gid: Long, @Field("idx") idx: Int, @Field("len") len: Int, @Field("dtId") dtId: Long): Observable<BaseModle<List<TopicGeneral>>>
+    fun loadGeneralTopicsPaged(@Field("lguid") lguid: Long, @Field("gid") gid: Long, @Field("idx") idx: Int, @Field("len") len: Int, @Field("dtId") dtId: Long): Observable<BaseModle<List<TopicGeneral>>>
 
     /**
      * 获取帖子详情
@@ -177,7 +181,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("topic/g-t-d")
-    fun getTopicDetail(@Field("uid") uid: Long, @Field("tid") tid: Long, @Field("addView") addView: Int): Observable<BaseModle<TopicGeneralDetail>>
+    fun getTopicDetailGeneral(@Field("uid") uid: Long, @Field("tid") tid: Long, @Field("addView") addView: Int): Observable<BaseModle<TopicGeneralDetail>>
 
 
     /**
@@ -188,7 +192,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("reply/g-r-d")
-    fun getReplyDetail(@Field("rid") rid: Long, @Field("tid") tid: Long, @Field("uid") uid: Long, @Field("signtoken") signtoken: String): Observable<BaseModle<TopicReplyDetailObject>>
+    fun getTopicReplyDetailGeneral(@Field("rid") rid: Long, @Field("tid") tid: Long, @Field("uid") uid: Long, @Field("signtoken") signtoken: String): Observable<BaseModle<TopicReplyDetailObject>>
 
     /**
      * @param lguid 查看原文需要的uid
@@ -197,7 +201,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("share/g-s-h")
-    fun getShareHotList(@Field("lguid") lguid: Long, @Field("gid") gid: Long): Observable<BaseModle<List<TopicSpecial>>>
+    fun loadSpecialTopicList(@Field("lguid") lguid: Long, @Field("gid") gid: Long): Observable<BaseModle<List<TopicSpecial>>>
     /**
      * @param uid 用户id
      * @param mid 上次请求的最小id
@@ -206,7 +210,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("share/g-j-st")
-    fun getJoinedShareList(@Field("uid") uid: Long, @Field("mid") mid: Long, @Field("len") len: Int): Observable<BaseModle<List<TopicSpecial>>>
+    fun loadSpecialTopicsSimple(@Field("uid") uid: Long, @Field("mid") mid: Long, @Field("len") len: Int): Observable<BaseModle<List<TopicSpecial>>>
 
 
     /**
@@ -217,7 +221,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("share/gs-t")
-    fun getShareListByType(@Field("lguid") lguid: Long, @Field("gid") gid: Long, @Field("t") t: Int, @Field("mid") mid: Long, @Field("len") len: Int): Observable<BaseModle<List<TopicSpecial>>>
+    fun loadSpecialTopics(@Field("lguid") lguid: Long, @Field("gid") gid: Long, @Field("t") t: Int, @Field("mid") mid: Long, @Field("len") len: Int): Observable<BaseModle<List<TopicSpecial>>>
 
     /**
      * @param uid 用户id
@@ -230,7 +234,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("reply/publish")
-    fun publishReplyWithStop(@Field("uid") uid: Long, @Field("tid") tid: Long, @Field("at") at: Int, @Field("frid") frid: Long, @Field("ct") ct: String, @Field("s") s: Int,
+    fun replyTopicGeneralWithTno(@Field("uid") uid: Long, @Field("tid") tid: Long, @Field("at") at: Int, @Field("frid") frid: Long, @Field("ct") ct: String, @Field("s") s: Int,
                              @Field("tno") tno: Int, @Field("stid") stid: Long): Observable<BaseModleNoinfo>
 
     /**
@@ -244,7 +248,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("reply/publish")
-    fun publishReply(@Field("uid") uid: Long, @Field("tid") tid: Long, @Field("at") at: Int, @Field("frid") frid: Long, @Field("ct") ct: String, @Field("s") s: Int): Observable<BaseModleNoinfo>
+    fun replyTopicGeneral(@Field("uid") uid: Long, @Field("tid") tid: Long, @Field("at") at: Int, @Field("frid") frid: Long, @Field("ct") ct: String, @Field("s") s: Int): Observable<BaseModleNoinfo>
 
     /**
      * @param lguid 查看原文需要的uid
@@ -257,7 +261,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("share/search")
-    fun searchShares(@Field("lguid") lguid: Long, @Field("gid") gid: Long, @Field("t") t: Int, @Field("topic") topic: String, @Field("idx") idx: Int, @Field("len") len: Int): Observable<BaseModle<List<TopicSpecial>>>
+    fun loadSpecialTopicsByKeyword(@Field("lguid") lguid: Long, @Field("gid") gid: Long, @Field("t") t: Int, @Field("topic") topic: String, @Field("idx") idx: Int, @Field("len") len: Int): Observable<BaseModle<List<TopicSpecial>>>
     /**
      * @param uid 用户id
      * @param tid 帖子id
@@ -275,7 +279,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("share/g-t-d")
-    fun getShareDetail(@Field("uid") uid: Long, @Field("tid") tid: Long, @Field("addView") addView: Int): Observable<BaseModle<TopicSpecialDetail>>
+    fun getTopicDetailSpecial(@Field("uid") uid: Long, @Field("tid") tid: Long, @Field("addView") addView: Int): Observable<BaseModle<TopicSpecialDetail>>
 
     /**
      * @param uid 用户id
@@ -288,7 +292,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("st-reply/publish")
-    fun publishStReplyWithStop(@Field("uid") uid: Long, @Field("tid") tid: Long, @Field("at") at: Int, @Field("frid") frid: Long, @Field("ct") ct: String, @Field("s") s: Int,
+    fun replyTopicSpecialWithTno(@Field("uid") uid: Long, @Field("tid") tid: Long, @Field("at") at: Int, @Field("frid") frid: Long, @Field("ct") ct: String, @Field("s") s: Int,
                                @Field("tno") tno: Int, @Field("stid") stid: Long): Observable<BaseModleNoinfo>
 
     /**
@@ -300,7 +304,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("share/c-ts")
-    fun getCollectedShares(@Field("uid") uid: Long, @Field("lguid") lguid: Long, @Field("t") t: Int, @Field("mid") mid: Long, @Field("len") len: Int): Observable<BaseModle<List<TopicSpecial>>>
+    fun refreshSpecialTopics(@Field("uid") uid: Long, @Field("lguid") lguid: Long, @Field("t") t: Int, @Field("mid") mid: Long, @Field("len") len: Int): Observable<BaseModle<List<TopicSpecial>>>
 
     /**
      * 分享帖 ，更新该分享下已听音频数据
@@ -310,7 +314,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("share/update-listen")
-    fun updateShareListen(@Field("id") id: Long): Observable<BaseModle<Int>>
+    fun reportLessonListened(@Field("id") id: Long): Observable<BaseModle<Int>>
 
     /**
      * @param tid 帖子id
@@ -319,7 +323,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("st-reply/publish")
-    fun publishStReply(@Field("uid") uid: Long, @Field("tid") tid: Long, @Field("at") at: Int, @Field("frid") frid: Long, @Field("ct") ct: String, @Field("s") s: Int): Observable<BaseModleNoinfo>
+    fun replyTopicSpecial(@Field("uid") uid: Long, @Field("tid") tid: Long, @Field("at") at: Int, @Field("frid") frid: Long, @Field("ct") ct: String, @Field("s") s: Int): Observable<BaseModleNoinfo>
 
     /**
      * @param tid     帖子id
@@ -329,7 +333,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("st-reply/g-r-d")
-    fun getStReplyDetail(@Field("rid") rid: Long, @Field("tid") tid: Long, @Field("uid") uid: Long, @Field("signtoken") signtoken: String): Observable<BaseModle<TopicReplyDetailObject>>
+    fun getTopicReplyDetailSpecial(@Field("rid") rid: Long, @Field("tid") tid: Long, @Field("uid") uid: Long, @Field("signtoken") signtoken: String): Observable<BaseModle<TopicReplyDetailObject>>
     /**
      * @param lguid 用户id
      * @param uid 用户id
@@ -339,7 +343,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("topic/c-ts")
-    fun getCollectedTopics(@Field("uid") uid: Long, @Field("lguid") lguid: Long, @Field("mid") mid: Long, @Field("len") len: Int): Observable<BaseModle<List<TopicGeneral>>>
+    fun loadHotGeneralTopicsSimple(@Field("uid") uid: Long, @Field("lguid") lguid: Long, @Field("mid") mid: Long, @Field("len") len: Int): Observable<BaseModle<List<TopicGeneral>>>
 
 
     /**
@@ -350,7 +354,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("reply/f-m-replys")
-    fun getRelyMeReplies(@Field("uid") uid: Long, @Field("mid") mid: Long, @Field("len") len: Int, @Field("appType") appType: Int): Observable<BaseModle<List<TopicGeneralRelyMe>>>
+    fun loadRelyMeTopics(@Field("uid") uid: Long, @Field("mid") mid: Long, @Field("len") len: Int, @Field("appType") appType: Int): Observable<BaseModle<List<TopicGeneralRelyMe>>>
 
     /**
      * @param uid 用户id
@@ -361,7 +365,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("topic/m-ts")
-    fun getMyTopics(@Field("uid") uid: Long, @Field("lguid") lguid: Long, @Field("mid") mid: Long, @Field("len") len: Int,@Field("appType") appType: Int): Observable<BaseModle<List<TopicGeneral>>>
+    fun refreshGeneralTopicsPage(@Field("uid") uid: Long, @Field("lguid") lguid: Long, @Field("mid") mid: Long, @Field("len") len: Int,@Field("appType") appType: Int): Observable<BaseModle<List<TopicGeneral>>>
 
 
     /**
@@ -396,7 +400,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("share/praise")
-    fun praiseShare(@Field("uid") uid: Long, @Field("tid") tid: Long): Observable<BaseModle<PraiseTopicResInfo>>
+    fun praiseTopicSpecial(@Field("uid") uid: Long, @Field("tid") tid: Long): Observable<BaseModle<PraiseTopicResInfo>>
 
 
     /**
@@ -426,7 +430,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("reply/delete")
-    fun deleteReply(@Field("uid") uid: Long, @Field("rid") rid: Long): Observable<BaseModleNoinfo>
+    fun deleteTopicReplyGeneral(@Field("uid") uid: Long, @Field("rid") rid: Long): Observable<BaseModleNoinfo>
 
     /**
      * @param tid 帖子id
@@ -435,7 +439,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("share/collect")
-    fun collectShare(@Field("uid") uid: Long, @Field("tid") tid: Long): Observable<BaseModleNoinfo>
+    fun collectTopicSpecial(@Field("uid") uid: Long, @Field("tid") tid: Long): Observable<BaseModleNoinfo>
 
     /**
      * @param uid     用户id
@@ -444,7 +448,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("st-reply/delete")
-    fun deleteStReply(@Field("uid") uid: Long, @Field("rid") rid: Long): Observable<BaseModleNoinfo>
+    fun deleteTopicReplySpecial(@Field("uid") uid: Long, @Field("rid") rid: Long): Observable<BaseModleNoinfo>
 
     /**
      * 取消收藏帖子
@@ -455,7 +459,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("share/cancel-collect")
-    fun cancelCollectShare(@Field("uid") uid: Long, @Field("tid") tid: Long): Observable<BaseModleNoinfo>
+    fun cancelCollectTopicSpecial(@Field("uid") uid: Long, @Field("tid") tid: Long): Observable<BaseModleNoinfo>
 
     /**
      * @param uid     用户id
@@ -484,14 +488,14 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("/api/reply/del-sms")
-    fun deleteReplySms(@Field("uid") uid: Int, @Field("rid") replyId: Int): Observable<BaseModleNoinfo>
+    fun requestReply(@Field("uid") uid: Int, @Field("rid") replyId: Int): Observable<BaseModleNoinfo>
 
     /**
      * 删除所有回复消息
      */
     @FormUrlEncoded
     @POST("/api/reply/del-all-sms")
-    fun deleteAllReplySms(@Field("uid") uid: Int): Observable<BaseModleNoinfo>
+    fun requestReplyDetail(@Field("uid") uid: Int): Observable<BaseModleNoinfo>
 
     /*********************************积分*********************************************/
     /**
@@ -513,7 +517,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("user/complain")
-    fun complainUser(@Field("uid") uid: Long, @Field("t") type: Int, @Field("tid") topicId: Long): Observable<BaseModleNoinfo>
+    fun reportTopicOrReply(@Field("uid") uid: Long, @Field("t") type: Int, @Field("tid") topicId: Long): Observable<BaseModleNoinfo>
 
 
 
@@ -524,7 +528,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("duiba/g-gp")
-    fun getPicValidation(@Field("gid") gid: Int): Observable<BaseModle<SendPicIsValidationPhoneNo>>
+    fun getPicValidationPhoneNo(@Field("gid") gid: Int): Observable<BaseModle<SendPicIsValidationPhoneNo>>
 
 
     /**
@@ -542,5 +546,27 @@ interface TopicApi {
         val pageStep = pageSize + 1
         val timeZero = 0L
         val limit = 2
+
+        /** t of topic/search for the forum's own topics. */
+        fun lunTanType() = typeNone
+        /** t of topic/search for help (question) topics. */
+        fun lunTanQiuZhuType() = typeSingle
+        /** The client that posts (Android, the "os" of the topic links). */
+        fun clientTag() = pageSize
+        /** Source of a reply sent from the app. */
+        fun getSourceType() = limit
+        /** t of user/complain for a reply of a general topic. */
+        fun getNormalInformType() = typeSingle
+        /** t of user/complain for a reply of a special topic. */
+        fun getSpecialGroupInformType() = pageSize
+        /** A reply to the topic itself answers no other reply. */
+        fun getDefaultReplyId() = timeZero
+
+    }
+
+    /** s of topic/g-ques-list: unsolved (0) or solved (1) help topics. */
+    object pushApi {
+        fun noFixType() = typeDefault
+        fun fixedType() = typeAlt
     }
 }

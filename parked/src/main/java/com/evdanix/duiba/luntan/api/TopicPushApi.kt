@@ -31,7 +31,7 @@ interface TopicPushApi {
      */
     @FormUrlEncoded
     @POST("/api/individualStudy/initBookOrPrefectureData")
-    fun initBookOrPrefectureData(@Field("userId")userId: Long, @Field("skuId")skuId: Int, @Field("appType")appType: Int)
+    fun getTextbookAreaInfo(@Field("userId")userId: Long, @Field("skuId")skuId: Int, @Field("appType")appType: Int)
             : Observable<BaseModle<TextbookAreaInfo>>
 
     /**
@@ -39,6 +39,6 @@ interface TopicPushApi {
      */
     @FormUrlEncoded
     @POST("appBanner/getAppBanner")
-    fun getLunTanAdv(@Field("skuId") skuId: Long, @Field("appType") appType: Int, @Field("position") position: Int, @Field("platform") platform: Int = 1)
+    fun getAppBanner(@Field("skuId") skuId: Long, @Field("appType") appType: Int, @Field("position") position: Int, @Field("platform") platform: Int = 1)
             : Observable<BaseModle<HottestAdvertiseInfo?>>
 }

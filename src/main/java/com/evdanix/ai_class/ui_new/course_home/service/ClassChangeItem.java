@@ -11,6 +11,17 @@ import org.greenrobot.eventbus.EventBus;
 
 public class ClassChangeItem extends StatusServiceItem {
 
+    /** Whether the class offers the privilege upgrade (set by the class home from proUp params). */
+    private boolean proUp;
+
+    public void setProUp(boolean proUp) {
+        this.proUp = proUp;
+    }
+
+    public boolean isProUp() {
+        return proUp;
+    }
+
     @Override
     public String getTitle() {
         return "自主转班";

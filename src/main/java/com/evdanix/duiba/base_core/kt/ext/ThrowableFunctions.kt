@@ -7,4 +7,5 @@ fun getHttpApiFailureCause(throwable: Throwable): Int = throwable.getHttpApiFail
 
 fun setHttpApiFailureCause(throwable: Throwable, cause: Int) = throwable.setHttpApiFailureCause(cause)
 
-fun getBaseModleNoInfo(throwable: Throwable): BaseModleNoinfo? = ThrowableExtras.noInfos[throwable]
+/** The answer a failed request carried; an empty one when the failure had none. */
+fun getBaseModleNoInfo(throwable: Throwable): BaseModleNoinfo = ThrowableExtras.noInfos[throwable] ?: BaseModleNoinfo()

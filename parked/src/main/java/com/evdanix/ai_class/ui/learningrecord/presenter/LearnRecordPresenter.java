@@ -376,7 +376,7 @@ public class LearnRecordPresenter {
                     view.openCourseRoom(paging.getResInfo(), record);
                 }
             } else {
-                ToastUtils.showMessage("数据获取失败，请点击重试");
+                ToastUtils.showToast("数据获取失败，请点击重试");
             }
         }
     }
@@ -441,7 +441,7 @@ public class LearnRecordPresenter {
                     view.startAnswerPage(record, paging.getResInfo());
                 }
             } else {
-                ToastUtils.showMessage("数据获取失败，请点击重试");
+                ToastUtils.showToast("数据获取失败，请点击重试");
             }
         }
     }

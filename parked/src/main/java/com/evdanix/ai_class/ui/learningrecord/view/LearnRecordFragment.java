@@ -38,8 +38,8 @@ import com.evdanix.user.UserSkuHelper;
 import com.evdanix.videotransfer.VideoTransferHelper;
 import com.evdanix.videotransfer.entity.UploadBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -85,9 +85,9 @@ public class LearnRecordFragment extends DFragment implements  LearnRecordView{
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (NetworkUtils2.isConnected(AppContext.getContext())) {
                     loadRecords();
                 } else {
@@ -175,7 +175,7 @@ public class LearnRecordFragment extends DFragment implements  LearnRecordView{
     @Override
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -256,16 +256,16 @@ public class LearnRecordFragment extends DFragment implements  LearnRecordView{
                     // A record whose class is not in the user's class list is treated as an
                     // audited class and is not opened.
                     if (classBean == null) {
-                        ToastUtils.show("旁听班级暂不支持");
+                        ToastUtils.showToast("旁听班级暂不支持");
                     } else {
                         // The order of checks matters. A suspended class is reported first, then
                         // type 6 or isShow 1 as expired, then type 4 as an expired instalment.
                         if (classBean.getSuspend() == 1) {
-                            ToastUtils.show("本班级暂时无法进入，请联系教务");
+                            ToastUtils.showToast("本班级暂时无法进入，请联系教务");
                         } else if (classBean.getType() == 6 || classBean.getIsShow() == 1) {
-                            ToastUtils.show("班级已过期");
+                            ToastUtils.showToast("班级已过期");
                         } else if (classBean.getType() == 4) {
-                            ToastUtils.show("该班级分期已过期，不能继续学习");
+                            ToastUtils.showToast("该班级分期已过期，不能继续学习");
                         } else {
                             progressDialog.show(getChildFragmentManager(), "");
                             presenter.requestCourseInfo(bean, classBean.getClassStudentId(), classBean.getClassTypeId());
@@ -294,7 +294,7 @@ public class LearnRecordFragment extends DFragment implements  LearnRecordView{
                         if (bean.getClassId()>0) {
                             ClassListBean currentClass = AiClassListHelper.findClassById(bean.getClassId());
                             if (currentClass == null || currentClass.getType() == 6 || currentClass.getIsShow() == 1) {
-                                ToastUtils.show("班级已过期");
+                                ToastUtils.showToast("班级已过期");
                                 return;
                             }
                         }
@@ -309,7 +309,7 @@ public class LearnRecordFragment extends DFragment implements  LearnRecordView{
                         if (bean.getPaperType() == 18) {
                             ClassListBean currentClass = AiClassListHelper.findClassById(bean.getClassId());
                             if (currentClass == null) {
-                                ToastUtils.show("班级已过期");
+                                ToastUtils.showToast("班级已过期");
                                 return;
                             }
                             // Paper type 18 does not open here. The course info is fetched first,
@@ -377,7 +377,7 @@ public class LearnRecordFragment extends DFragment implements  LearnRecordView{
                 if(!AiClassListHelper.findClassById(bean.getClassId()).isClassroomIsBig() && "INTERVIEW_CLASS".equals(infoBean.getClassType())){
                     //非大教室上课并且是面授课
                     if (infoBean.getType() == 2) {//不能播放回放，请到官网上课
-                        ToastUtils.show("请到官网上课");
+                        ToastUtils.showToast("请到官网上课");
                         return;
                     }
                     StudyRecordReporter.openInterviewCourse((long)bean.getClassId(), (long)bean.getClassScheduleCourseId(), infoBean);

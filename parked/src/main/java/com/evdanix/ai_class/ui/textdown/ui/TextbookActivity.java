@@ -121,7 +121,7 @@ public class TextbookActivity extends DActivity {
         textbookDownFragment.setArguments(bundle);
         // The fragment gets the same extras the activity received, under the same keys, so both
         // sides must change together.
-        getSupportFragmentManager().a().a(R.id.fragment_container,textbookDownFragment).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,textbookDownFragment).commit();
         // The read tip is shown on every creation and only hidden when the user taps tv_content.
         readTipLayout.setVisibility(View.VISIBLE);
     }
@@ -129,7 +129,7 @@ public class TextbookActivity extends DActivity {
     @Override
     public void initListener() {
         //网络判断
-        if (!com.evdanix.library.utils.NetworkUtils.isNetworkAvailable(this)) {
+        if (!com.evdanix.library.util.NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.showToast("当前网络不可用");
         }
     }

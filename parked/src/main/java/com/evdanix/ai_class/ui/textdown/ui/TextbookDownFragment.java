@@ -29,7 +29,7 @@ import com.evdanix.ai_class.frame.ClassListBean;
 import com.evdanix.ai_class.hepler.AiClassListHelper;
 import com.evdanix.ai_class.hepler.DatabaseHolder;
 import com.evdanix.ai_class.ui.textdown.a.TextbookService;
-import com.evdanix.ai_class.ui.textdown.b.ReadStatusEvent;
+import com.evdanix.ai_class.ui.textdown.event.ReadStatusEvent;
 import com.evdanix.ai_class.ui.textdown.c.FilePathUtil;
 import com.evdanix.ai_class.ui.textdown.c.NetworkChecker;
 import com.evdanix.ai_class.ui.textdown.c.TextDownPrefs;

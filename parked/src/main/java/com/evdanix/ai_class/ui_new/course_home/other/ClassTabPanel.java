@@ -17,8 +17,8 @@ import com.evdanix.tool_core.helper.AppContext;
 import com.evdanix.tool_core.helper.BindingClickHelper;
 import com.evdanix.tool_core.utils.CommonUtils2;
 import com.shizhefei.view.indicator.FixedIndicatorView;
-import com.shizhefei.view.indicator.a.c_2;
-import com.shizhefei.view.indicator.b_2;
+import com.shizhefei.view.indicator.slidebar.ScrollBar;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
 /**
  * Bottom sheet with tabs listing other classes; the mask view and the cancel button both close it.
@@ -26,7 +26,7 @@ import com.shizhefei.view.indicator.b_2;
 public class ClassTabPanel {
 
     FragmentManager fragmentManager;
-    b_2 indicatorPager;
+    IndicatorViewPager indicatorPager;
     private View maskView;
     private RelativeLayout panelLayout;
     private ClassListBean classListBean;
@@ -50,19 +50,19 @@ public class ClassTabPanel {
         int selectColor = CommonUtils2.getResColor(AiClassR.ColorRes2.cl_e1bb69);
         int unSelectColor = CommonUtils2.getResColor(AiClassR.ColorRes2.cl_666666);
         // The indicator text colour is chosen from these two colours by selection state.
-        indicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.b.a_2().a(selectColor, unSelectColor));
-        com.shizhefei.view.indicator.a.a_2 colorBar = new com.shizhefei.view.indicator.a.a_2(AppContext.getApplication(),
+        indicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(selectColor, unSelectColor));
+        com.shizhefei.view.indicator.slidebar.ColorBar colorBar = new com.shizhefei.view.indicator.slidebar.ColorBar(AppContext.getApplication(),
                 CommonUtils2.getResColor(AiClassR.ColorRes2.cl_e1bb69),
                 CommonUtils2.dp2px(2.0F));
         // Scroll bar under the selected tab; the widths are converted from dp.
-        colorBar.c(CommonUtils2.dp2px(31.0F));
-        colorBar.a(c_2.a_2.BOTTOM_FLOAT);
+        colorBar.setWidth(CommonUtils2.dp2px(31.0F));
+        colorBar.setGravity(ScrollBar.Gravity.BOTTOM_FLOAT);
         indicatorView.setScrollBar(colorBar);
         ViewPager viewPager = (ViewPager) panelLayout.findViewById(AiClassR.IdRes2.viewPager_middle);
         // Keeps two pages either side alive so switching tabs does not recreate fragments.
         viewPager.setOffscreenPageLimit(2);
-        indicatorPager = new b_2(indicatorView, viewPager);
-        indicatorPager.a(new OtherClassPagerAdapter(fragmentManager, classListBean));
+        indicatorPager = new IndicatorViewPager(indicatorView, viewPager);
+        indicatorPager.setAdapter(new OtherClassPagerAdapter(fragmentManager, classListBean));
 
         BindingClickHelper.bindClickDefault((TextView) panelLayout.findViewById(AiClassR.IdRes2.tv_cancel), new ActivityCallbacks.ClickListener() {
             @Override

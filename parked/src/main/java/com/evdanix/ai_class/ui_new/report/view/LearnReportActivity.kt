@@ -404,8 +404,8 @@ class LearnReportActivity : DActivity(),ReportTimeListener {
      */
     private fun share(path: String) {
         val platforms = ArrayList<SharePlatform>()
-        platforms.add(SharePlatform("微信好友", PlatformIcons.WECHAT_FRIENDS_ICON, Wechat.NAME, null))
-        platforms.add(SharePlatform("朋友圈", PlatformIcons.WECHAT_MOMENTS_ICON, WechatMoments.NAME, null))
+        platforms.add(SharePlatform("微信好友", PlatformIcons.WECHAT, Wechat.NAME, null))
+        platforms.add(SharePlatform("朋友圈", PlatformIcons.WECHAT_MOMENTS, WechatMoments.NAME, null))
         ShareLauncher.share(baseContext,
             ShareBuilder().withImagePath(path).withPlatforms(platforms).withContentCustomizeCallback(
                 object : ShareContentCustomizeCallback2 {

@@ -25,8 +25,8 @@ import com.evdanix.tool_core.helper.ToastUtils
 import com.evdanix.tool_core.view.ProgressFrameLayout
 import com.evdanix.videotransfer.entity.UploadBean
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.b_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 
 /**
@@ -83,12 +83,12 @@ class LearnReportFragment : DFragment(),LearnReportView{
         refreshLayout = inflateView!!.findViewById(R.id.srl_refesh_classrecord)
         footer = inflateView!!.findViewById(R.id.footer_classes)
         // Pull-down refresh is off; only load-more from the footer is used.
-        refreshLayout.c(false)
+        refreshLayout.setEnableRefresh(false)
         // Only the question bank tab (type 3) pages, so only it gets load-more.
         if(type==3) {
-            refreshLayout.b(true)
+            refreshLayout.setEnableLoadMore(true)
         }else{
-            refreshLayout.b(false)
+            refreshLayout.setEnableLoadMore(false)
         }
     }
 
@@ -101,14 +101,14 @@ class LearnReportFragment : DFragment(),LearnReportView{
     override fun initListener() {
         // Load-more callback; without a network it must still finish the load, or the footer keeps
         // spinning.
-        refreshLayout.a(object :b_2{
-          override  fun a(refreshlayout: j) {
+        refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener{
+          override fun onLoadMore(refreshlayout: RefreshLayout) {
                 if(type ==3){//只有题库需要刷新
                     if(NetworkUtils2.getNetworkState(getActivity())){
                         presenter.loadClassData(type, classBean!!,true)
                     }else{
                         ToastUtils.showToast("网络连接失败，请检查网络设置")
-                        refreshLayout.c()
+                        refreshLayout.finishLoadMore()
                     }
                 }
             }
@@ -230,7 +230,7 @@ class LearnReportFragment : DFragment(),LearnReportView{
             } else {
                 handler.sendEmptyMessage(5)
             }
-            refreshLayout.c()
+            refreshLayout.finishLoadMore()
         }else{
             handler.sendEmptyMessage(1)
         }

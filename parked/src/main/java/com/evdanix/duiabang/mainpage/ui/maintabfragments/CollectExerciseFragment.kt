@@ -10,9 +10,9 @@ import com.evdanix.duiba.duiabang_core.ext.autoLoad
 import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.topiclist.view.ForumConstants
 import com.evdanix.library.util.ToastUtils
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.b_2
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.lt_fragment_collect_exercise.*
 
 class CollectExerciseFragment : BaseFragment(), MessageView {
@@ -20,11 +20,10 @@ class CollectExerciseFragment : BaseFragment(), MessageView {
 
     // Uses nonNullActivity, so reading this while the fragment is detached fails rather than
     // returning null.
-    override val context2: Context
-        get() = nonNullActivity
+    override fun getContext2(): Context =
+        nonNullActivity
 
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int {
             return R.layout.lt_fragment_collect_exercise
         }
 
@@ -47,8 +46,8 @@ class CollectExerciseFragment : BaseFragment(), MessageView {
         //刷新
         val refreshLayout = fragment_mine_collect_exercise_refresh_layoutf
         if (refreshLayout != null) {
-            refreshLayout.a(CollectRefreshListener())
-            refreshLayout.a(CollectLoadMoreListener())
+            refreshLayout.setOnRefreshListener(CollectRefreshListener())
+            refreshLayout.setOnLoadMoreListener(CollectLoadMoreListener())
         }
     }
 
@@ -76,7 +75,7 @@ class CollectExerciseFragment : BaseFragment(), MessageView {
                 hideEmptyState()
                 val refreshLayout = fragment_mine_collect_exercise_refresh_layoutf
                 if (refreshLayout != null) {
-                    refreshLayout.d(0)
+                    refreshLayout.autoRefresh(0)
                 }
             }
         }
@@ -99,7 +98,7 @@ class CollectExerciseFragment : BaseFragment(), MessageView {
                 hideEmptyState()
                 val refreshLayout = fragment_mine_collect_exercise_refresh_layoutf
                 if (refreshLayout != null) {
-                    refreshLayout.d(0)
+                    refreshLayout.autoRefresh(0)
                 }
             }
         }
@@ -122,8 +121,8 @@ class CollectExerciseFragment : BaseFragment(), MessageView {
         super.onDestroyView()
     }
 
-    private inner class CollectRefreshListener : d_2 {
-        override fun a_(refreshlayout: j) {
+    private inner class CollectRefreshListener : OnRefreshListener {
+        override fun onRefresh(refreshlayout: RefreshLayout) {
             // Clears any empty or error placeholder before reloading so it does not cover the
             // results.
             hideEmptyState()
@@ -135,7 +134,7 @@ class CollectExerciseFragment : BaseFragment(), MessageView {
                     if (refreshLayout != null) {
                         // b() ends the refresh animation whatever data comes back, so the spinner
                         // never stays on.
-                        refreshLayout.b()
+                        refreshLayout.finishRefresh()
                     }
                 }
 
@@ -144,8 +143,8 @@ class CollectExerciseFragment : BaseFragment(), MessageView {
         }
     }
 
-    private inner class CollectLoadMoreListener : b_2 {
-        override fun a(refreshLayout: j) {
+    private inner class CollectLoadMoreListener : OnLoadMoreListener {
+        override fun onLoadMore(refreshLayout: RefreshLayout) {
             hideEmptyState()
             val reCollect = fragment_collect_exercise_rv
             if (reCollect != null) {
@@ -153,7 +152,7 @@ class CollectExerciseFragment : BaseFragment(), MessageView {
                     val refreshLayout = fragment_mine_collect_exercise_refresh_layoutf
                     if (refreshLayout != null) {
                         // c() ends the load-more state in the same way after each page.
-                        refreshLayout.c()
+                        refreshLayout.finishLoadMore()
                     }
                 }
             }

@@ -12,9 +12,9 @@ import com.evdanix.duiba.luntan.topiclist.view.ForumConstants
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV
 import com.evdanix.library.util.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.b_2
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 /**
  *     desc :收藏bang圈
@@ -24,7 +24,7 @@ class CollectNewsFragment : BaseFragment(),MessageView{
         showMessage(getString(LuntanResources.String.mobile_wrong_server_exception))
     }
 
-    override fun getViewContext(): Context {
+    override fun getContext2(): Context {
         return nonNullActivity as Context
     }
 
@@ -54,7 +54,7 @@ class CollectNewsFragment : BaseFragment(),MessageView{
             val refreshLayout  = view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_news_refresh_layout)
             // The retry action clears the placeholder and starts a refresh through the layout, so
             // NewsRefreshListener runs the reload.
-            refreshLayout?.d(0)
+            refreshLayout?.autoRefresh(0)
         }
     }
 
@@ -84,7 +84,7 @@ class CollectNewsFragment : BaseFragment(),MessageView{
         showEmpty(BaseSubstituteEnum.loadingFail){
             hideEmptyState()//隐藏
             val refreshLayout  = view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_news_refresh_layout)
-            refreshLayout?.d(0)
+            refreshLayout?.autoRefresh(0)
         }
     }
 
@@ -111,11 +111,11 @@ class CollectNewsFragment : BaseFragment(),MessageView{
         view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_news_refresh_layout)?.apply {
             // Both listeners go onto the same refresh layout: one reacts to pull-down, the other
             // to pull-up.
-            a(NewsRefreshListener(this@CollectNewsFragment))
+            setOnRefreshListener(NewsRefreshListener(this@CollectNewsFragment))
         }
 
         view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_news_refresh_layout)?.apply {
-            a(NewsLoadMoreListener(this@CollectNewsFragment))
+            setOnLoadMoreListener(NewsLoadMoreListener(this@CollectNewsFragment))
         }
     }
 
@@ -123,8 +123,8 @@ class CollectNewsFragment : BaseFragment(),MessageView{
      * Holds the fragment directly, so refresh work reaches the fragment's current view each time
      * it fires.
      */
-    private class NewsRefreshListener(private val fragment: CollectNewsFragment) : d_2 {
-        override fun a_(refreshLayout: j) {
+    private class NewsRefreshListener(private val fragment: CollectNewsFragment) : OnRefreshListener {
+        override fun onRefresh(refreshLayout: RefreshLayout) {
             fragment.apply {
                 hideEmptyState()
                 /*刷新*/
@@ -132,7 +132,7 @@ class CollectNewsFragment : BaseFragment(),MessageView{
                     refreshData {
                         // Runs once the refresh finishes and calls b() to end the pull-down
                         // animation; if the view is gone it is skipped.
-                        view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_news_refresh_layout)?.b()
+                        view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_news_refresh_layout)?.finishRefresh()
                     }
                 }
             }
@@ -144,8 +144,8 @@ class CollectNewsFragment : BaseFragment(),MessageView{
     /**
      * 加载更多接口
      */
-    private class NewsLoadMoreListener(private val fragment: CollectNewsFragment) : b_2 {
-        override fun a(refreshLayout: j) {
+    private class NewsLoadMoreListener(private val fragment: CollectNewsFragment) : OnLoadMoreListener {
+        override fun onLoadMore(refreshLayout: RefreshLayout) {
             fragment.apply {
                 hideEmptyState()
                 /*加载更多*/
@@ -153,7 +153,7 @@ class CollectNewsFragment : BaseFragment(),MessageView{
                     loadMore {
                         // Calls c() once the next page is handled, ending the load-more state on
                         // the same layout.
-                        view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_news_refresh_layout)?.c()
+                        view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_news_refresh_layout)?.finishLoadMore()
                     }
                 }
             }

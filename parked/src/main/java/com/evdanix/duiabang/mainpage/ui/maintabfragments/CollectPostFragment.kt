@@ -11,9 +11,9 @@ import com.evdanix.duiba.luntan.topiclist.view.ForumConstants
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV
 import com.evdanix.library.util.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.b_2
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 /**
  *     desc :收藏帖子
@@ -23,7 +23,7 @@ class CollectPostFragment : BaseFragment(),MessageView{
         showMessage(getString(LuntanResources.String.mobile_wrong_server_exception))
     }
 
-    override fun getViewContext(): Context {
+    override fun getContext2(): Context {
         return nonNullActivity as Context
     }
 
@@ -52,7 +52,7 @@ class CollectPostFragment : BaseFragment(),MessageView{
             val refreshLayout  = view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_other_refresh_layout)
             // The retry action hides the placeholder and triggers a refresh via the layout, which
             // routes to PostRefreshListener.
-            refreshLayout?.d(0)
+            refreshLayout?.autoRefresh(0)
         }
     }
 
@@ -82,7 +82,7 @@ class CollectPostFragment : BaseFragment(),MessageView{
         showEmpty(BaseSubstituteEnum.loadingFail){
             hideEmptyState()//隐藏
             val refreshLayout  = view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_other_refresh_layout)
-            refreshLayout?.d(0)
+            refreshLayout?.autoRefresh(0)
         }
     }
 
@@ -112,16 +112,16 @@ class CollectPostFragment : BaseFragment(),MessageView{
 
         view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_other_refresh_layout)?.apply {
             // Pull-down and pull-up listeners share this one layout.
-            a(PostRefreshListener(this@CollectPostFragment))
+            setOnRefreshListener(PostRefreshListener(this@CollectPostFragment))
         }
 
         view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_other_refresh_layout)?.apply {
-            a(PostLoadMoreListener(this@CollectPostFragment))
+            setOnLoadMoreListener(PostLoadMoreListener(this@CollectPostFragment))
         }
     }
 
-    private class PostRefreshListener(private val fragment: CollectPostFragment) : d_2 {
-        override fun a_(refreshLayout: j) {
+    private class PostRefreshListener(private val fragment: CollectPostFragment) : OnRefreshListener {
+        override fun onRefresh(refreshLayout: RefreshLayout) {
             fragment.apply {
                 hideEmptyState()
                 /*刷新*/
@@ -129,7 +129,7 @@ class CollectPostFragment : BaseFragment(),MessageView{
                     refreshData {
                         // Calls b() after the refresh to end the pull-down animation; skipped when
                         // the view no longer exists.
-                        view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_other_refresh_layout)?.b()
+                        view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_other_refresh_layout)?.finishRefresh()
                     }
                 }
             }
@@ -141,15 +141,15 @@ class CollectPostFragment : BaseFragment(),MessageView{
     /**
      * 加载更多接口
      */
-    private class PostLoadMoreListener(private val fragment: CollectPostFragment) : b_2 {
-        override fun a(refreshLayout: j) {
+    private class PostLoadMoreListener(private val fragment: CollectPostFragment) : OnLoadMoreListener {
+        override fun onLoadMore(refreshLayout: RefreshLayout) {
             fragment.apply {
                 hideEmptyState()
                 /*加载更多*/
                 view?.findViewById<ForumListRV>(LuntanResources.Id.fragment_collect_other_rv)?.apply {
                     loadMore {
                         // Calls c() after the next page to end the load-more state.
-                        view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_other_refresh_layout)?.c()
+                        view?.findViewById<SmartRefreshLayout>(LuntanResources.Id.fragment_mine_collect_other_refresh_layout)?.finishLoadMore()
                     }
                 }
             }

@@ -38,7 +38,7 @@ class CollectRadioFragment : BaseFragment() , MessageView {
         // refresh layout is triggered.
         showEmpty(BaseSubstituteEnum.noNet){
             hideEmptyState()
-            view?.findViewById<SmartRefreshLayout>(R.id.fragment_mine_collect_radio_refresh_layout)?.d(0)
+            view?.findViewById<SmartRefreshLayout>(R.id.fragment_mine_collect_radio_refresh_layout)?.autoRefresh(0)
         }
     }
 
@@ -59,7 +59,7 @@ class CollectRadioFragment : BaseFragment() , MessageView {
         }
         showEmpty(BaseSubstituteEnum.loadingFail){
             hideEmptyState()
-            view?.findViewById<SmartRefreshLayout>(R.id.fragment_mine_collect_radio_refresh_layout)?.d(0)
+            view?.findViewById<SmartRefreshLayout>(R.id.fragment_mine_collect_radio_refresh_layout)?.autoRefresh(0)
         }
     }
 
@@ -67,7 +67,7 @@ class CollectRadioFragment : BaseFragment() , MessageView {
         ToastUtils.show(context, toastString)
     }
 
-    override fun getViewContext(): Context {
+    override fun getContext2(): Context {
         return nonNullActivity
     }
 
@@ -99,7 +99,7 @@ class CollectRadioFragment : BaseFragment() , MessageView {
             // The refresh layout is looked up again inside the callback because the fragment's
             // view may have changed or be gone by the time loading finishes.
             view?.findViewById<ForumListRV>(R.id.fragment_collect_radio_rv)?.refreshData {
-                view?.findViewById<SmartRefreshLayout>(R.id.fragment_mine_collect_radio_refresh_layout)?.b()
+                view?.findViewById<SmartRefreshLayout>(R.id.fragment_mine_collect_radio_refresh_layout)?.finishRefresh()
             }
         }
     }
@@ -107,7 +107,7 @@ class CollectRadioFragment : BaseFragment() , MessageView {
         override fun onLoadMore(refreshLayout: RefreshLayout) {
             hideEmptyState()
             view?.findViewById<ForumListRV>(R.id.fragment_collect_radio_rv)?.loadMore {
-                view?.findViewById<SmartRefreshLayout>(R.id.fragment_mine_collect_radio_refresh_layout)?.c()
+                view?.findViewById<SmartRefreshLayout>(R.id.fragment_mine_collect_radio_refresh_layout)?.finishLoadMore()
             }
         }
     }

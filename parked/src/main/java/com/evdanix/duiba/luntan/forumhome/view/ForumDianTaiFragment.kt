@@ -24,8 +24,8 @@ import org.greenrobot.eventbus.Subscribe
 
 class ForumDianTaiFragment: BaseFragment() , ForumView{
 
-    override val layoutId: Int
-        get() = R.layout.lt_fragment_forum_dian_tai
+    override fun getLayoutId(): Int =
+        R.layout.lt_fragment_forum_dian_tai
 
     override fun initView() {
 
@@ -52,12 +52,12 @@ class ForumDianTaiFragment: BaseFragment() , ForumView{
                 // data.
                 hideEmptyState()
                 item_fragment_forum_dian_tai_list_rv.refreshData {
-                    item_fragment_forum_dian_tai_refresh_layout.j(false)
-                    item_fragment_forum_dian_tai_refresh_layout.b(0)
+                    item_fragment_forum_dian_tai_refresh_layout.setNoMoreData(false)
+                    item_fragment_forum_dian_tai_refresh_layout.finishRefresh(0)
                 }
             } else {
                 ToastUtil.showToast(context, getString(R.string.duia_base_no_net_use))
-                item_fragment_forum_dian_tai_refresh_layout.k(false)
+                item_fragment_forum_dian_tai_refresh_layout.finishRefresh(false)
             }
         }
 
@@ -74,10 +74,10 @@ class ForumDianTaiFragment: BaseFragment() , ForumView{
                 // A null or empty page from loadMore passes true to j, while a refresh always
                 // passes false.
                 if (it.isNullOrEmpty()) {
-                    item_fragment_forum_dian_tai_refresh_layout.j(true)
+                    item_fragment_forum_dian_tai_refresh_layout.setNoMoreData(true)
                 }
                 // c(0) runs after every load-more result, whether or not the page was empty.
-                item_fragment_forum_dian_tai_refresh_layout.c(0)
+                item_fragment_forum_dian_tai_refresh_layout.finishLoadMore(0)
             }
         }
 
@@ -98,21 +98,21 @@ class ForumDianTaiFragment: BaseFragment() , ForumView{
         // safe call skips this once the view has been destroyed.
         showEmpty(BaseSubstituteEnum.loadingFail){
             hideEmptyState()
-            item_fragment_forum_dian_tai_refresh_layout?.d(0)
+            item_fragment_forum_dian_tai_refresh_layout?.autoRefresh(0)
         }
     }
 
     override fun showLoadError(throwable: Throwable) {
         showEmpty(BaseSubstituteEnum.loadingFail){
             hideEmptyState()
-            item_fragment_forum_dian_tai_refresh_layout?.d(0)
+            item_fragment_forum_dian_tai_refresh_layout?.autoRefresh(0)
         }
     }
 
     override fun showError(throwable: Throwable) {
         showEmpty(BaseSubstituteEnum.noNet){
             hideEmptyState()
-            item_fragment_forum_dian_tai_refresh_layout?.d(0)
+            item_fragment_forum_dian_tai_refresh_layout?.autoRefresh(0)
         }
     }
 
@@ -132,7 +132,7 @@ class ForumDianTaiFragment: BaseFragment() , ForumView{
     fun onLoginSuccess(onLoginSuccessEvent: LoginSuccessEvent) {
         // Login and logout both make the same d(0) call. The safe call covers events that arrive
         // while the fragment has no view.
-        item_fragment_forum_dian_tai_refresh_layout?.d(0)
+        item_fragment_forum_dian_tai_refresh_layout?.autoRefresh(0)
 
     }
 
@@ -143,7 +143,7 @@ class ForumDianTaiFragment: BaseFragment() , ForumView{
      */
     @Subscribe
     fun onLoginSuccess(outLoginSuccessEvent: OutLoginSuccessEvent) {
-        item_fragment_forum_dian_tai_refresh_layout?.d(0)
+        item_fragment_forum_dian_tai_refresh_layout?.autoRefresh(0)
     }
 
     override fun click(view: View) {

@@ -28,7 +28,7 @@ import com.evdanix.library.util.DensityUtil2
 import com.evdanix.library.util.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.c.b_2
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.tencent.mars.xlog.Log
 import com.umeng.analytics.MobclickAgent
@@ -54,14 +54,14 @@ class ForumQiuZhuFragment : BaseFragment(), ForumDianTaiView {
         // refresh, so the reload runs through RefreshListener like a manual pull.
         showEmpty(BaseSubstituteEnum.loadingFail) {
             hideEmptyState()
-            item_fragment_forum_qiu_zhu_refresh_layout?.d(0)
+            item_fragment_forum_qiu_zhu_refresh_layout?.autoRefresh(0)
         }
     }
 
     override fun showError(throwable: Throwable) {
         showEmpty(BaseSubstituteEnum.noNet) {
             hideEmptyState()
-            item_fragment_forum_qiu_zhu_refresh_layout?.d(0)
+            item_fragment_forum_qiu_zhu_refresh_layout?.autoRefresh(0)
         }
     }
 
@@ -74,7 +74,7 @@ class ForumQiuZhuFragment : BaseFragment(), ForumDianTaiView {
     override fun showLoadError(throwable: Throwable) {
         showEmpty(BaseSubstituteEnum.loadingFail) {
             hideEmptyState()
-            item_fragment_forum_qiu_zhu_refresh_layout?.d(0)
+            item_fragment_forum_qiu_zhu_refresh_layout?.autoRefresh(0)
 
         }
     }
@@ -111,7 +111,7 @@ class ForumQiuZhuFragment : BaseFragment(), ForumDianTaiView {
         // Loading starts here, before the refresh and load-more listeners are attached below.
         presenter.autoLoad()
         item_fragment_forum_qiu_zhu_refresh_layout.setOnRefreshListener(RefreshListener())
-        item_fragment_forum_qiu_zhu_refresh_layout.a(LoadMoreListener())
+        item_fragment_forum_qiu_zhu_refresh_layout.setOnLoadMoreListener(LoadMoreListener())
         ClickThrottler.setThrottledClick(sq_item_fragment_forum_qiu_zhu_search_view, this)
     }
 
@@ -123,20 +123,20 @@ class ForumQiuZhuFragment : BaseFragment(), ForumDianTaiView {
             // before ending the refresh animation, and enableRefresh turns it back on.
             presenter.refreshData {
                 disableRefresh()
-                item_fragment_forum_qiu_zhu_refresh_layout.b(0)
+                item_fragment_forum_qiu_zhu_refresh_layout.finishRefresh(0)
 
             }
         }
     }
 
-    inner class LoadMoreListener : b_2 {
-        override fun a(refreshLayout: RefreshLayout) {
+    inner class LoadMoreListener : OnLoadMoreListener {
+        override fun onLoadMore(refreshLayout: RefreshLayout) {
             Log.d("ForumQiuZhuFragment", " onLoadMore")
             // The empty state is hidden before paging so that a stale error view does not cover
             // rows appended by this load.
             hideEmptyState()
             presenter.loadMore {
-                item_fragment_forum_qiu_zhu_refresh_layout.c(0)
+                item_fragment_forum_qiu_zhu_refresh_layout.finishLoadMore(0)
 
             }
         }
@@ -192,13 +192,13 @@ class ForumQiuZhuFragment : BaseFragment(), ForumDianTaiView {
      */
     @Subscribe
     fun onLoginSuccess(onLoginSuccessEvent: LoginSuccessEvent) {
-        item_fragment_forum_qiu_zhu_refresh_layout?.d(0)
+        item_fragment_forum_qiu_zhu_refresh_layout?.autoRefresh(0)
 
     }
 
     @Subscribe
     fun onLoginSuccess(outLoginSuccessEvent: OutLoginSuccessEvent) {
-        item_fragment_forum_qiu_zhu_refresh_layout?.d(0)
+        item_fragment_forum_qiu_zhu_refresh_layout?.autoRefresh(0)
 
     }
 
@@ -209,11 +209,11 @@ class ForumQiuZhuFragment : BaseFragment(), ForumDianTaiView {
     }
 
     override fun enableRefresh() {
-        item_fragment_forum_qiu_zhu_refresh_layout.j(true)
+        item_fragment_forum_qiu_zhu_refresh_layout.setNoMoreData(true)
     }
 
     override fun disableRefresh() {
-        item_fragment_forum_qiu_zhu_refresh_layout.j(false)
+        item_fragment_forum_qiu_zhu_refresh_layout.setNoMoreData(false)
     }
 
 }

@@ -67,13 +67,13 @@ class ForumShaiZhengFragment : BaseFragment(), ForumShaiZhengView {
                 Log.d("ForumShaiZhengFragment", " onRefresh")
                 hideEmptyState()
                 presenter.loadData {
-                    item_fragment_forum_shai_zheng_refresh_layout.j(false)
-                    item_fragment_forum_shai_zheng_refresh_layout.b(0)
+                    item_fragment_forum_shai_zheng_refresh_layout.setNoMoreData(false)
+                    item_fragment_forum_shai_zheng_refresh_layout.finishRefresh(0)
                 }
             } else {
                 ToastUtil.showToast(context, getString(R.string.duia_base_no_net_use))
                 item_fragment_forum_shai_zheng_refresh_layout
-                    .k(false)
+                    .finishRefresh(false)
             }
         }
     }
@@ -85,9 +85,9 @@ class ForumShaiZhengFragment : BaseFragment(), ForumShaiZhengView {
             // Inside this lambda, it is the loadMore result, not the RefreshLayout parameter. A
             // null or empty page is the only case that calls j(true).
             item_fragment_forum_shai_zheng_list_rv.loadMore {
-                item_fragment_forum_shai_zheng_refresh_layout.c(0)
+                item_fragment_forum_shai_zheng_refresh_layout.finishLoadMore(0)
                 if (it.isNullOrEmpty()) {
-                    item_fragment_forum_shai_zheng_refresh_layout.j(true)
+                    item_fragment_forum_shai_zheng_refresh_layout.setNoMoreData(true)
                 }
             }
         }
@@ -111,7 +111,7 @@ class ForumShaiZhengFragment : BaseFragment(), ForumShaiZhengView {
         showEmpty(BaseSubstituteEnum.loadingFail) {
             hideEmptyState()
             item_fragment_forum_shai_zheng_refresh_layout
-                ?.d(0)
+                ?.autoRefresh(0)
         }
     }
 
@@ -119,7 +119,7 @@ class ForumShaiZhengFragment : BaseFragment(), ForumShaiZhengView {
         showEmpty(BaseSubstituteEnum.noNet) {
             hideEmptyState()
             item_fragment_forum_shai_zheng_refresh_layout
-                ?.d(0)
+                ?.autoRefresh(0)
         }
     }
 
@@ -131,7 +131,7 @@ class ForumShaiZhengFragment : BaseFragment(), ForumShaiZhengView {
         showEmpty(BaseSubstituteEnum.loadingFail) {
             hideEmptyState()
             item_fragment_forum_shai_zheng_refresh_layout
-                ?.d(0)
+                ?.autoRefresh(0)
         }
     }
 
@@ -158,12 +158,12 @@ class ForumShaiZhengFragment : BaseFragment(), ForumShaiZhengView {
     @Subscribe
     fun onLoginSuccess(onLoginSuccessEvent: LoginSuccessEvent) {
         item_fragment_forum_shai_zheng_refresh_layout
-            ?.d(0)
+            ?.autoRefresh(0)
     }
 
     @Subscribe
     fun onLoginSuccess(outLoginSuccessEvent: OutLoginSuccessEvent) {
         item_fragment_forum_shai_zheng_refresh_layout
-            ?.d(0)
+            ?.autoRefresh(0)
     }
 }

@@ -23,7 +23,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class GiftGivingApiImpl : GiftGivingApi{
     override fun getGoodsList(uid: Long, t: Int, mid: Long, len: Int, listenner: OnHttpResponseListenner2<MutableList<GoodsDetail>?>?): Observable<BaseModle<MutableList<GoodsDetail>?>> {
-        val observable = ForumServices.getForumHttpApi2().getGoodsList(uid, t, mid, len)
+        val observable = ForumServices.forumHttpApi2.getGoodsList(uid, t, mid, len)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         // Subscribes immediately, so the request starts before this method returns.
@@ -33,7 +33,7 @@ class GiftGivingApiImpl : GiftGivingApi{
     }
 
     override fun getRewardsTopic(uid: Long, topicId: Long, rewardsid: Long, listenner: OnHttpResponseListenner2<Int?>?): Observable<BaseModle<Int?>> {
-        val observable = ForumServices.getForumHttpApi2().getRewardsTopic(uid, topicId, rewardsid)
+        val observable = ForumServices.forumHttpApi2.getRewardsTopic(uid, topicId, rewardsid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         RewardsTopicObserver(listenner).apply(observable::subscribe)
@@ -41,7 +41,7 @@ class GiftGivingApiImpl : GiftGivingApi{
     }
 
     override fun getUserIntegral(uid: Long, listenner: OnHttpResponseListenner2<UserIntegral?>?): Observable<BaseModle<UserIntegral?>> {
-        val observable = ForumServices.getForumHttpApi2().getUserIntegral(uid)
+        val observable = ForumServices.forumHttpApi2.getUserIntegral(uid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         UserIntegralObserver(listenner).apply(observable::subscribe)
@@ -79,7 +79,7 @@ class GiftGivingApiImpl : GiftGivingApi{
             }else {// 缓存数据
                 // The cache lookup key must match the URL and the uid, t, mid, len parameters the
                 // request was cached under, or no cached list is found.
-                val goodsListUid = HttpUrlUtils.getBaseUrl() + "goods/g-list"
+                val goodsListUid = HttpUrlUtils.baseUrl + "goods/g-list"
                 val goodsListKey = mapOf<String, Any>("uid" to uid, "t" to t, "mid" to mid, "len" to len)
                 listenner?.apply {
                     // A cache miss gives null, so the listener may receive a null list alongside

@@ -188,7 +188,7 @@ class GiftGivingBottomSheetDialog(
                             }
 
                             private fun onGiftSuccess(result: Int?) {
-                                EventBus.getDefault().d(GiftGivingSuccessEvent())
+                                EventBus.getDefault().post(GiftGivingSuccessEvent())
                                 ToastUtils.showToastRes(
                                     context, LuntanResources.String.lt_gift_giving_success
                                 )

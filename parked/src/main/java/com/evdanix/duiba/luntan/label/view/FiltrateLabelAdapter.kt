@@ -30,7 +30,7 @@ class FiltrateLabelAdapter(data: List<LabelLunTanHomeSearch>) : BaseQuickAdapter
         val iconSdv = helper.itemView?.findViewById<SimpleDraweeView>(LuntanResources.IdRes2.sq_item_filtrate_label_sdv)
         // 按位置循环选取本地图标
         val icon = labelIcons[helper.layoutPosition%labelIcons.size]
-        iconSdv?.a(FrescoUriUtils.getResourceUri(icon), iconSdv.context)
+        iconSdv?.setImageURI(FrescoUriUtils.getResourceUri(icon), iconSdv.context)
     }
 
 

@@ -33,7 +33,7 @@ class SendTopicApi {
         params["b"] = "0"
         params["c"] = "1"
 
-        ForumServices.getForumHttpApi2().getTopicCates(SkuHelper.GROUP_ID)
+        ForumServices.forumHttpApi2.getTopicCates(SkuHelper.GROUP_ID)
             .subscribeOn(Schedulers.newThread()) //请求在新的线程中执行
             .observeOn(AndroidSchedulers.mainThread()) //请求完成后在主线程中执行
             .compose(context.bindToLifecycle<BaseModle<List<TopicCates>>>())
@@ -76,7 +76,7 @@ class SendTopicApi {
             val fileRequestBody = RequestBody.create(
                 MediaType.parse(fileHelper.getMimeType(fileName)), audioFile)
 
-            ForumServices.getForumTopicHttpApi().publishTopicWithAudio(params, multipartBodyList, fileRequestBody)
+            ForumServices.forumTopicHttpApi.publishTopicWithAudio(params, multipartBodyList, fileRequestBody)
                 .subscribeOn(Schedulers.newThread()) //请求在新的线程中执行
                 .observeOn(AndroidSchedulers.mainThread()) //请求完成后在主线程中执行
                 .compose(context.bindToLifecycle<BaseModle<String>>())
@@ -88,14 +88,14 @@ class SendTopicApi {
             val fileRequestBody = RequestBody.create(
                 MediaType.parse(fileHelper.getMimeType(fileName)), audioFile)
 
-            ForumServices.getForumTopicHttpApi().publishTopicAudio(params, fileRequestBody)
+            ForumServices.forumTopicHttpApi.publishTopicAudio(params, fileRequestBody)
                 .subscribeOn(Schedulers.newThread()) //请求在新的线程中执行
                 .observeOn(AndroidSchedulers.mainThread()) //请求完成后在主线程中执行
                 .compose(context.bindToLifecycle<BaseModle<String>>())
                 .subscribe(observer)
         } else if (picList.isNotEmpty()) {
 
-            ForumServices.getForumTopicHttpApi().publishTopicFiles(params, multipartBodyList)
+            ForumServices.forumTopicHttpApi.publishTopicFiles(params, multipartBodyList)
                 .subscribeOn(Schedulers.newThread()) //请求在新的线程中执行
                 .observeOn(AndroidSchedulers.mainThread()) //请求完成后在主线程中执行
                 .compose(context.bindToLifecycle<BaseModle<String>>())
@@ -104,7 +104,7 @@ class SendTopicApi {
 
             // With no files, the fields are sent as separate arguments instead of the params map.
             // Any field added to the map must also be added here.
-            ForumServices.getForumTopicHttpApi().publishTopic(UserHelper.USERID, SkuHelper.GROUP_ID, postId, cates,
+            ForumServices.forumTopicHttpApi.publishTopic(UserHelper.USERID, SkuHelper.GROUP_ID, postId, cates,
                 title, content, 2, AppTypeHelper.APP_TYPE, s.toInt())
                 .subscribeOn(Schedulers.newThread()) //请求在新的线程中执行
                 .observeOn(AndroidSchedulers.mainThread()) //请求完成后在主线程中执行

@@ -858,7 +858,7 @@ class TopicDetailModuleImpl : TopicDetailApi {
             } else {
                 // The URL and params must match the key the response was cached under. Changing
                 // the path or the map keys here means the lookup finds nothing.
-                val url = HttpUrlUtils.getBaseUrl() + "topic/g-t-d"
+                val url = HttpUrlUtils.baseUrl + "topic/g-t-d"
                 // The key holds only uid and tid. For example, uid 7 and tid 100 give the map
                 // {uid=7, tid=100}.
                 val paramsMap = mapOf("uid" to uid, "tid" to tid)
@@ -923,7 +923,7 @@ class TopicDetailModuleImpl : TopicDetailApi {
             } else {
                 // This must match the URL the special-detail response was cached under, or the
                 // lookup returns nothing.
-                val url = HttpUrlUtils.getBaseUrl() + "share/g-t-d"
+                val url = HttpUrlUtils.baseUrl + "share/g-t-d"
                 val paramsMap = mapOf("uid" to uid, "tid" to tid)
                 if (listener != null) {
                     val cacheObject = HttpCacheHelper.getCacheObject(url, paramsMap, object : TypeToken<BaseModle<TopicSpecialDetail>>() {

@@ -44,7 +44,7 @@ import com.evdanix.duiba.duiabang_core.baseui.ClickListener
 import com.evdanix.duiba.luntan.LuntanBroadcaster
 import com.evdanix.duiba.luntan.LuntanResources
 import com.evdanix.duiba.luntan.TimeFormatter
-import com.evdanix.duiba.luntan.utils.CountFormatter
+import com.evdanix.duiba.luntan.util.CountFormatter
 import com.evdanix.duiba.luntan.topicdetail.api.TopicDetailApi
 import com.evdanix.duiba.luntan.topicdetail.entity.PraiseTopicResInfo
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity

@@ -13,7 +13,7 @@ open class TopicGeneral : TopicPublic(), MultiItemEntity {
      * different layout from this entity.
      */
     override fun getItemType(): Int {
-        return TopicListAdapter.typeHuodong
+        return TopicListAdapter.TYPE_HUODONG
     }
     companion object {
         val ADVERT_URL: Int = 0; //跳转连接

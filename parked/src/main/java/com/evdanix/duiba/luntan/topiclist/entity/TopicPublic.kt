@@ -79,7 +79,7 @@ open class TopicPublic {
         }
         Log.d("TopicPublic", "$serverTimeDiffrenceInput serverTime = $serverTime , createTime = $createTime , topicTitle = $title")
         when {
-            currentServerTime > TopicListAdapter.dateThreshold -> {
+            currentServerTime > TopicListAdapter.dayMillis -> {
                 // 超过日期阈值，以（年月日）为单位
                 val date = if (serverTimeInput > 0 && serverTimeDiffrenceInput > 0) Date(serverTimeDiffrenceInput) else Date(createTime)
                 time = TopicListAdapter.dateFormat.format(date)
@@ -110,7 +110,8 @@ open class TopicPublic {
         return isPraise == ALREADY_PRAISE
     }
 
-    fun getTypeName(): String? {
+    val typeName: String?
+        get() {
         // Only TopicGeneral and TopicSpecial have type names. Any other subclass throws in
         // non-release builds and logs an error and returns "" in release builds.
         if (this is TopicGeneral) {
@@ -138,7 +139,8 @@ open class TopicPublic {
      *
      * @return 封面的网络图片URL
      */
-    open fun getTopicCoverUrl(): String? {
+    open val topicCoverUrl: String?
+        get() {
         // The first image stands in for the cover. Returns "" rather than null when there are no
         // images.
         if (imgs != null && imgs!!.size > 0) return imgs!![0]

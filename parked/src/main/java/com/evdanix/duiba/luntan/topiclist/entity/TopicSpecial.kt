@@ -40,24 +40,25 @@ class TopicSpecial : TopicPublic(), MultiItemEntity {
         val typeName = typeToNameMap[type]
 
         if (typeName == think_discuss_special_type_diantai) {
-            return TopicListAdapter.ITEM_TYPE_DIAN_TAI
+            return TopicListAdapter.TYPE_DIANTAI
         } else if (typeName == think_discuss_special_type_zixun) {
-            return TopicListAdapter.ITEM_TYPE_ZI_XUN
+            return TopicListAdapter.TYPE_ZIXUN
         } else if (typeName == think_discuss_special_type_huodong) {
-            return TopicListAdapter.ITEM_TYPE_HUO_DONG
+            return TopicListAdapter.TYPE_HUODONG
         } else if (typeName == think_discuss_special_type_unknown) {
-            return TopicListAdapter.ITEM_TYPE_UNKNOWN_SPECIAL
+            return TopicListAdapter.TYPE_OTHER
         }
         // Reached for any type code outside typeToNameMap, for example 0, the default before data
         // is filled.
         return 0
     }
 
-    override fun getTopicCoverUrl(): String? {
+    override val topicCoverUrl: String?
+        get() {
         // An empty or null coverUrl falls back to the cover chosen by the parent class.
         return if (!TextUtils.isEmpty(coverUrl)) {
             coverUrl
-        } else super.getTopicCoverUrl()
+        } else super.topicCoverUrl
     }
 
     /**

@@ -17,13 +17,13 @@ import io.reactivex.disposables.Disposable
  * parameters that key the cached copy.
  */
 class TopicGeneralCollectObserver(
-    private val listener: OnHttpResponseListenner2?,
+    private val listener: OnHttpResponseListenner2<List<TopicGeneral>>?,
     private val uid: Long,
     private val lguid: Long,
     private val mid: Long,
     private val len: Int,
     flag: Boolean
-) : ApiObserver(flag) {
+) : ApiObserver<Any?>(flag) {
 
     override fun onFailure(o1: Any?, e: Throwable) {
         XlogApi.e("TopicListModuleImp", "getTopicListThisUserCellectGeneral onFailure e = ${Log.getStackTraceString(e)}")
@@ -40,7 +40,7 @@ class TopicGeneralCollectObserver(
             // other failures fall back to the cached response of the same request
             listener?.let { listener ->
                 val cacheObject = HttpCacheHelper.getCacheObject(
-                    HttpUrlUtils.getBaseUrl() + "topic/c-ts",
+                    HttpUrlUtils.baseUrl + "topic/c-ts",
                     mapOf("uid" to uid, "lguid" to lguid, "mid" to mid, "len" to len),
                     TopicGeneralCollectToken()
                 ) as BaseModle<List<TopicGeneral>>?

@@ -60,7 +60,7 @@ internal class TopicGeneralFixedObserver(
             listener?.onFailure(baseModulee?.resInfo, e)
         } else {
             //缓存读取
-            val url: String = HttpUrlUtils.getBaseUrl() + "topic/g-ques-list"
+            val url: String = HttpUrlUtils.baseUrl + "topic/g-ques-list"
             // Same URL as the plain help list, but the extra "s" entry makes a separate cache key,
             // so results with and without s never mix.
             val map: Map<String, Any> = mapOf("lguid" to lguid, "gid" to gid, "mid" to mid, "len" to len, "s" to s)

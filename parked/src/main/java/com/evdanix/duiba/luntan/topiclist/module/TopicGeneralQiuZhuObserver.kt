@@ -57,7 +57,7 @@ internal class TopicGeneralQiuZhuObserver(
             listener?.onFailure(baseModulee?.resInfo, e)
         } else {
             //缓存读取
-            val url: String = HttpUrlUtils.getBaseUrl() + "topic/g-ques-list"
+            val url: String = HttpUrlUtils.baseUrl + "topic/g-ques-list"
             // Cache key is URL plus these four parameters; mid and len must match the request, so
             // each page of the list has its own cached entry.
             val map: Map<String, Any> = mapOf("lguid" to lguid, "gid" to gid, "mid" to mid, "len" to len)

@@ -61,7 +61,7 @@ internal class TopicGeneralRelyMeObserver(
             listener?.onFailure(baseModulee?.resInfo, e)
         } else {
             //缓存读取
-            val url: String = HttpUrlUtils.getBaseUrl() + "reply/f-m-replys"
+            val url: String = HttpUrlUtils.baseUrl + "reply/f-m-replys"
             // This endpoint names its parameters uid and mid, so lguid is stored under "uid" and
             // gid under "mid"; the key must use the request's names or the cache misses.
             val map: Map<String, Any> = mapOf("uid" to lguid, "mid" to gid, "len" to len, "appType" to appType)

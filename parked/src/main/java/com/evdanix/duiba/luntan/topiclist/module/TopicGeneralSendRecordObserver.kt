@@ -17,13 +17,13 @@ import io.reactivex.disposables.Disposable
  * appType, with uid also used as lguid.
  */
 class TopicGeneralSendRecordObserver(
-    private val listener: OnHttpResponseListenner2?,
+    private val listener: OnHttpResponseListenner2<List<TopicGeneral>>?,
     private val uid: Long,
     private val mid: Long,
     private val len: Int,
     private val appType: Int,
     flag: Boolean
-) : ApiObserver(flag) {
+) : ApiObserver<Any?>(flag) {
 
     override fun onFailure(o1: Any?, e: Throwable) {
         XlogApi.e("TopicListModuleImp", "getTopicListThisUserSendTopicRecord onFailure e = ${Log.getStackTraceString(e)}")
@@ -39,7 +39,7 @@ class TopicGeneralSendRecordObserver(
             // other failures fall back to the cached response of the same request
             listener?.let { listener ->
                 val cacheObject = HttpCacheHelper.getCacheObject(
-                    HttpUrlUtils.getBaseUrl() + "topic/m-ts",
+                    HttpUrlUtils.baseUrl + "topic/m-ts",
                     mapOf("uid" to uid, "lguid" to uid, "mid" to mid, "len" to len, "appType" to appType),
                     TopicGeneralSendRecordToken()
                 ) as BaseModle<List<TopicGeneral>>?

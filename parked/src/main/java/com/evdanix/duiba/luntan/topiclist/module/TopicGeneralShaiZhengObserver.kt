@@ -61,7 +61,7 @@ internal class TopicGeneralShaiZhengObserver(
             listener?.onFailure(baseModulee?.resInfo, e)
         } else {
             //缓存读取
-            val url: String = HttpUrlUtils.getBaseUrl() + "topic/g-c-list"
+            val url: String = HttpUrlUtils.baseUrl + "topic/g-c-list"
             // Cache key is URL plus these parameters; mid and len must match the request, so each
             // page is cached separately.
             val map: Map<String, Any> = mapOf("lguid" to lguid, "gid" to gid, "mid" to mid, "len" to len)

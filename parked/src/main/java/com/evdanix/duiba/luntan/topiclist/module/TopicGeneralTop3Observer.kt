@@ -17,11 +17,11 @@ import io.reactivex.disposables.Disposable
  * request.
  */
 class TopicGeneralTop3Observer(
-    private val listener: OnHttpResponseListenner2?,
+    private val listener: OnHttpResponseListenner2<List<TopicGeneralTop3>>?,
     private val lguid: Long,
     private val gid: Long,
     flag: Boolean
-) : ApiObserver(flag) {
+) : ApiObserver<Any?>(flag) {
 
     override fun onFailure(o1: Any?, e: Throwable) {
         // Error log for the top-list request failure.
@@ -38,7 +38,7 @@ class TopicGeneralTop3Observer(
             // other failures fall back to the cached response of the same request
             listener?.let { listener ->
                 val cacheObject = HttpCacheHelper.getCacheObject(
-                    HttpUrlUtils.getBaseUrl() + "topic/top-list",
+                    HttpUrlUtils.baseUrl + "topic/top-list",
                     mapOf("lguid" to lguid, "gid" to gid),
                     TopicGeneralTop3Token()
                 ) as BaseModle<List<TopicGeneralTop3>>?

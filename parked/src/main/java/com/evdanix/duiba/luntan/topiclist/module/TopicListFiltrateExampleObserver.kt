@@ -16,7 +16,7 @@ import com.google.gson.reflect.TypeToken
 import io.reactivex.disposables.Disposable
 
 class TopicListFiltrateExampleObserver(
-    private val listener: OnHttpResponseListenner2?,
+    private val listener: OnHttpResponseListenner2<List<TopicGeneral>>?,
     private val lguid: Long,
     private val type: Int,
     private val gid: Long,
@@ -25,7 +25,7 @@ class TopicListFiltrateExampleObserver(
     private val len: Int,
     flag: Boolean,
 
-    ) : ApiObserver(flag) {
+    ) : ApiObserver<Any>(flag) {
 
     override fun onSubscribe(d: Disposable) {
         listener?.onSubscribe(d)
@@ -61,7 +61,7 @@ class TopicListFiltrateExampleObserver(
             listener?.onFailure(baseModule?.resInfo, e)
         } else {
             // Fall back to the cached response of the same request
-            val url = HttpUrlUtils.getBaseUrl() + "topic/search"
+            val url = HttpUrlUtils.baseUrl + "topic/search"
             // The keys and values must match those of the request that stored the cache entry,
             // since the lookup is keyed on url plus params. Example: "eid" here and "lid" in the
             // label observer give different entries on the same url.

@@ -16,7 +16,7 @@ import com.google.gson.reflect.TypeToken
 import io.reactivex.disposables.Disposable
 
 class TopicListFiltrateLabelObserver(
-    private val listener: OnHttpResponseListenner2?,
+    private val listener: OnHttpResponseListenner2<List<TopicGeneral>>?,
     private val lguid: Long,
     private val type: Int,
     private val gid: Long,
@@ -24,7 +24,7 @@ class TopicListFiltrateLabelObserver(
     private val idx: Int,
     private val len: Int,
     flag: Boolean,
-) : ApiObserver(flag) {
+) : ApiObserver<Any>(flag) {
 
     override fun onSubscribe(d: Disposable) {
         listener?.onSubscribe(d)
@@ -61,7 +61,7 @@ class TopicListFiltrateLabelObserver(
             listener?.onFailure(baseModule?.resInfo, e)
         } else {
             // Fall back to the cached response of the same request
-            val url = HttpUrlUtils.getBaseUrl() + "topic/search"
+            val url = HttpUrlUtils.baseUrl + "topic/search"
             // The key set must match the label request exactly, with "lid" in place of "eid", or
             // the cache lookup misses that request's stored entry.
             val params = mapOf(

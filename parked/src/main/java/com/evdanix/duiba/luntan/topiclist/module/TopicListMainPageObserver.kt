@@ -16,13 +16,13 @@ import com.google.gson.reflect.TypeToken
 import io.reactivex.disposables.Disposable
 
 class TopicListMainPageObserver(
-    private val listener: OnHttpResponseListenner2?,
+    private val listener: OnHttpResponseListenner2<List<TopicGeneral>>?,
     private val lguid: Long,
     private val gid: Long,
     private val idx: Int,
     private val len: Int,
     flag: Boolean
-) : ApiObserver(flag) {
+) : ApiObserver<Any>(flag) {
 
     override fun onSubscribe(d: Disposable) {
         listener?.onSubscribe(d)
@@ -55,7 +55,7 @@ class TopicListMainPageObserver(
             listener?.onFailure(baseModule?.resInfo, e)
         } else {
             // Fall back to the cached response of the same request
-            val url = HttpUrlUtils.getBaseUrl() + "topic/g-hts"
+            val url = HttpUrlUtils.baseUrl + "topic/g-hts"
             // Unlike the other observers, the url is "topic/g-hts" and there is no "t" key. The
             // map must mirror that request's parameters exactly for the cache lookup to hit.
             val params = mapOf(

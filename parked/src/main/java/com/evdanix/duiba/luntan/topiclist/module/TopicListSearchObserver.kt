@@ -16,7 +16,7 @@ import com.google.gson.reflect.TypeToken
 import io.reactivex.disposables.Disposable
 
 class TopicListSearchObserver(
-    private val listener: OnHttpResponseListenner2?,
+    private val listener: OnHttpResponseListenner2<List<TopicGeneral>>?,
     private val lguid: Long,
     private val type: Int,
     private val gid: Long,
@@ -25,7 +25,7 @@ class TopicListSearchObserver(
     private val len: Int,
     flag: Boolean
 
-) : ApiObserver(flag) {
+) : ApiObserver<Any>(flag) {
 
     override fun onSubscribe(d: Disposable) {
         listener?.onSubscribe(d)
@@ -61,7 +61,7 @@ class TopicListSearchObserver(
             listener?.onFailure(baseModule?.resInfo, e)
         } else {
             // Fall back to the cached response of the same request
-            val url = HttpUrlUtils.getBaseUrl() + "topic/search"
+            val url = HttpUrlUtils.baseUrl + "topic/search"
             // "topic" holds the keyword string and is part of the cache key, so each keyword and
             // page (idx, len) has its own cached entry. Changing any key name loses the match.
             val params = mapOf(

@@ -16,7 +16,7 @@ import com.google.gson.reflect.TypeToken
 import io.reactivex.disposables.Disposable
 
 class TopicListSpecialTopicObserver(
-    private val listener: OnHttpResponseListenner2?,
+    private val listener: OnHttpResponseListenner2<List<TopicGeneral>>?,
     private val lguid: Long,
     private val type: Int,
     private val gid: Long,
@@ -24,7 +24,7 @@ class TopicListSpecialTopicObserver(
     private val idx: Int,
     private val len: Int,
     flag: Boolean,
-) : ApiObserver(flag) {
+) : ApiObserver<Any>(flag) {
 
     override fun onSubscribe(d: Disposable) {
         listener?.onSubscribe(d)
@@ -60,7 +60,7 @@ class TopicListSpecialTopicObserver(
             listener?.onFailure(baseModule?.resInfo, e)
         } else {
             // Fall back to the cached response of the same request
-            val url = HttpUrlUtils.getBaseUrl() + "topic/search"
+            val url = HttpUrlUtils.baseUrl + "topic/search"
             // Params must equal the special-topic request's keys and values, including "st". Any
             // difference looks up a different cache entry on the shared "topic/search" url.
             val params = mapOf(

@@ -17,14 +17,14 @@ import io.reactivex.disposables.Disposable
  * on that name, not the field name.
  */
 class TopicSpecialCollectObserver(
-    private val listener: OnHttpResponseListenner2?,
+    private val listener: OnHttpResponseListenner2<List<TopicSpecial>>?,
     private val uid: Long,
     private val lguid: Long,
     private val type: Int,
     private val mid: Long,
     private val len: Int,
     flag: Boolean
-) : ApiObserver(flag) {
+) : ApiObserver<Any?>(flag) {
 
     override fun onFailure(o1: Any?, e: Throwable) {
         XlogApi.e("TopicListModuleImp", "getTopicListThisUserCellectSpecial onFailure e = ${Log.getStackTraceString(e)}")
@@ -40,7 +40,7 @@ class TopicSpecialCollectObserver(
             // other failures fall back to the cached response of the same request
             listener?.let { listener ->
                 val cacheObject = HttpCacheHelper.getCacheObject(
-                    HttpUrlUtils.getBaseUrl() + "share/c-ts",
+                    HttpUrlUtils.baseUrl + "share/c-ts",
                     mapOf("uid" to uid, "lguid" to lguid, "t" to type, "mid" to mid, "len" to len),
                     TopicSpecialCollectToken()
                 ) as BaseModle<List<TopicSpecial>>?

@@ -17,12 +17,12 @@ import io.reactivex.disposables.Disposable
  * parameters.
  */
 class TopicSpecialJoinObserver(
-    private val listener: OnHttpResponseListenner2?,
+    private val listener: OnHttpResponseListenner2<List<TopicSpecial>>?,
     private val uid: Long,
     private val mid: Long,
     private val len: Int,
     flag: Boolean
-) : ApiObserver(flag) {
+) : ApiObserver<Any?>(flag) {
 
     override fun onFailure(o1: Any?, e: Throwable) {
         // Error log for the joined-topics request failure.
@@ -38,7 +38,7 @@ class TopicSpecialJoinObserver(
             // other failures fall back to the cached response of the same request
             listener?.let { listener ->
                 val cacheObject = HttpCacheHelper.getCacheObject(
-                    HttpUrlUtils.getBaseUrl() + "share/g-j-st",
+                    HttpUrlUtils.baseUrl + "share/g-j-st",
                     mapOf("uid" to uid, "uid" to uid, "mid" to mid, "len" to len),
                     TopicSpecialJoinToken()
                 ) as BaseModle<List<TopicSpecial>>?

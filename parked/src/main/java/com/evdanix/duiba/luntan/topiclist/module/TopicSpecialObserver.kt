@@ -64,7 +64,7 @@ internal class TopicSpecialObserver(
             listener?.onFailure(baseModulee?.resInfo, e)
         } else {
             //缓存读取
-            val url: String = HttpUrlUtils.getBaseUrl() + "share/gs-t"
+            val url: String = HttpUrlUtils.baseUrl + "share/gs-t"
             // Cache key includes t, so each list type and each page (mid, len) is cached under its
             // own entry.
             val map: Map<String, Any> = mapOf("lguid" to lguid, "gid" to gid, "t" to t, "mid" to mid, "len" to len)

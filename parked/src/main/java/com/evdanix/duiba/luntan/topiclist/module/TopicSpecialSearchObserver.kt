@@ -17,14 +17,14 @@ import io.reactivex.disposables.Disposable
  * request so the cache lookup on failure finds the same entry.
  */
 class TopicSpecialSearchObserver(
-    private val listener: OnHttpResponseListenner2?,
+    private val listener: OnHttpResponseListenner2<List<TopicSpecial>>?,
     private val lguid: Long,
     private val gid: Long,
     private val topic: String,
     private val idx: Int,
     private val len: Int,
     flag: Boolean
-) : ApiObserver(flag) {
+) : ApiObserver<Any?>(flag) {
 
     override fun onFailure(o1: Any?, e: Throwable) {
         XlogApi.e("TopicListModuleImp", "getTopicListSpecialSearch onFailure e = ${Log.getStackTraceString(e)}")
@@ -41,7 +41,7 @@ class TopicSpecialSearchObserver(
             // other failures fall back to the cached response of the same request
             listener?.let { listener ->
                 val cacheObject = HttpCacheHelper.getCacheObject(
-                    HttpUrlUtils.getBaseUrl() + "share/search",
+                    HttpUrlUtils.baseUrl + "share/search",
                     mapOf("lguid" to lguid, "gid" to gid, "topic" to topic, "idx" to idx, "len" to len),
                     TopicSpecialSearchToken()
                 ) as BaseModle<List<TopicSpecial>>?

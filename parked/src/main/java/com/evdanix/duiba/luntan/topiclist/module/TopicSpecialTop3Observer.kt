@@ -54,7 +54,7 @@ internal class TopicSpecialTop3Observer(
             listener?.onFailure(baseModulee?.resInfo, e)
         } else {
             //缓存读取
-            val url: String = HttpUrlUtils.getBaseUrl() + "share/g-s-h"
+            val url: String = HttpUrlUtils.baseUrl + "share/g-s-h"
             // Cache lookup is keyed by URL plus these parameters; names and values must match the
             // original request or the cached page is not found.
             val map: Map<String, Any> = mapOf("lguid" to lguid, "gid" to gid)

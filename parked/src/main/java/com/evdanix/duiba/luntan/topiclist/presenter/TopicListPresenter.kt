@@ -49,13 +49,13 @@ class TopicListPresenter(
             iForumListRVView.showDatas(ArrayList(), true)
         }
         list?.run {
-            iForumListRVView.showDatas(list, true)
+            iForumListRVView.showDatas(list.toMutableList(), true)
             // An empty page means different things by position. On the first page there is nothing
             // to show, so it is reported as a network-style error with a synthetic Throwable. On
             // later pages it only means the end was reached, so a toast is shown and the existing
             // rows stay.
             if (list.isEmpty()){
-                if (iForumListRVView.pageIndex == ForumListRV.FIRST_PAGE_INDEX){
+                if (iForumListRVView.pageIndex == ForumListRV.firstPageIndex){
                     iForumListRVView.onNetError(Throwable("datas is null"))
                 }else{
                     iForumListRVView.showToast(iForumListRVView.mContext.getString(R.string.duia_base_no_more_data))
@@ -79,14 +79,14 @@ class TopicListPresenter(
             // toast so the rows already loaded remain visible.
             when(httpApiFailureCause){
                 HttpApiWrongState.FAILURE_CAUSE_NO_INFO -> {
-                    if (iForumListRVView.pageIndex == ForumListRV.FIRST_PAGE_INDEX){
+                    if (iForumListRVView.pageIndex == ForumListRV.firstPageIndex){
                         iForumListRVView.onNetError(throwable)
                     }else{
                         iForumListRVView.showToast(iForumListRVView.mContext.getString(R.string.duia_base_no_more_data))
                     }
                 }
                 HttpApiWrongState.FAILURE_CAUSE_NO_NET -> {
-                    if (iForumListRVView.pageIndex == ForumListRV.FIRST_PAGE_INDEX){
+                    if (iForumListRVView.pageIndex == ForumListRV.firstPageIndex){
                         // With no network on the first page, the current rows are cleared before
                         // the error is shown, so stale data is not left under the error state.
                         iForumListRVView.clearDatas()
@@ -96,7 +96,7 @@ class TopicListPresenter(
                     }
                 }
                 HttpApiWrongState.FAILURE_CAUSE_WRONGSTATE -> {
-                    if (iForumListRVView.pageIndex == ForumListRV.FIRST_PAGE_INDEX){
+                    if (iForumListRVView.pageIndex == ForumListRV.firstPageIndex){
                         iForumListRVView.onHttpError(throwable)
                     }else{
                         // The server's own stateInfo message is preferred for the toast. The
@@ -107,7 +107,7 @@ class TopicListPresenter(
                     }
                 }
                 HttpApiWrongState.FAILURE_CAUSE_OHTHER -> {
-                    if (iForumListRVView.pageIndex == ForumListRV.FIRST_PAGE_INDEX){
+                    if (iForumListRVView.pageIndex == ForumListRV.firstPageIndex){
                         iForumListRVView.onFailure(throwable)
                     }else{
                         iForumListRVView.showToast(iForumListRVView.mContext.getString(R.string.mobile_wrong_server_exception))
@@ -115,7 +115,7 @@ class TopicListPresenter(
                 }
             }
         }else{
-            iForumListRVView.showDatas(list, false)
+            iForumListRVView.showDatas(list.toMutableList(), false)
         }
 
         // As in handleSuccess, the callback runs last and gets the possibly null or empty list
@@ -145,7 +145,7 @@ class TopicListPresenter(
     override fun loadTopicList(callback: ((List<MultiItemEntity>?) -> Unit)?){
         val useWhere = iForumListRVView.useWhere
         if (useWhere == ForumConstants.specialTopicList()){
-            model?.loadSpecialTopicList(UserHelper.USERID, SkuHelper.GROUP_ID, object : OnHttpResponseListenner2<List<TopicSpecial>> {
+            model?.loadSpecialTopicList(UserHelper.USERID.toLong(), SkuHelper.GROUP_ID.toLong(), object : OnHttpResponseListenner2<List<TopicSpecial>> {
                 override fun onSubscribe(disposable: Disposable) {
                     // The subscription is added to the view's disposables, so the request's
                     // lifetime is tied to the view.
@@ -180,11 +180,11 @@ class TopicListPresenter(
             // lastMinId is sent as 0 on a first load or refresh, and also when no dtType 1 row was
             // found. Only a pull-up load with at least one such row sends that row's id. For
             // example, rows [x(dtType 2), a(id 57, dtType 1), y(dtType 2)] on load-more send 57.
-            if (!iForumListRVView.isFirstOrRefreshLoad() && lastTopic != null) { // 上拉
+            if (!iForumListRVView.isFirstOrRefreshLoad && lastTopic != null) { // 上拉
                 lastMinId = lastTopic.id
             }
 
-            model?.loadGeneralTopicsPaged(UserHelper.USERID, SkuHelper.GROUP_ID, iForumListRVView.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicGeneral>> {
+            model?.loadGeneralTopicsPaged(UserHelper.USERID.toLong(), SkuHelper.GROUP_ID.toLong(), iForumListRVView.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicGeneral>> {
                 override fun onSuccsess(o: List<TopicGeneral>?) {
                     handleSuccess(o, callback)
                 }
@@ -215,13 +215,13 @@ class TopicListPresenter(
             var lastMinId = 0L
             // lastMinId stays 0 on a first or refresh load, or when no dtType 1 row is shown.
             // Otherwise it is the id of the last such row.
-            if (!iForumListRVView.isFirstOrRefreshLoad() && lastTopic != null) { // 上拉
+            if (!iForumListRVView.isFirstOrRefreshLoad && lastTopic != null) { // 上拉
                 lastMinId = lastTopic.id
             }
 
             // Besides the computed lastMinId, this call also passes the view's own lastMinTopicId
             // and lastInsertMinId as cursors, a page size of 10, and a literal 0.
-            model?.loadGeneralTopicsByForum(UserHelper.USERID, SkuHelper.GROUP_ID, iForumListRVView.lastMinTopicId, 10, 0, iForumListRVView.lastInsertMinId,
+            model?.loadGeneralTopicsByForum(UserHelper.USERID.toLong(), SkuHelper.GROUP_ID.toLong(), iForumListRVView.lastMinTopicId, 10, 0, iForumListRVView.lastInsertMinId,
                     object : OnHttpResponseListenner2<List<TopicGeneral>> {
                         override fun onSuccsess(o: List<TopicGeneral>?) {
                             handleSuccess(o, callback)
@@ -242,7 +242,7 @@ class TopicListPresenter(
             // sent: labelId, exampleId, categoryId, specialType or topicKeyword. Each request is
             // paged by pageIndex.
             if (lunTanHomePageSearchType == LabelLunTanHomeSearch.TYPE_LABEL){
-                model?.loadGeneralTopics(UserHelper.USERID, TopicApi.lunTanType(), SkuHelper.GROUP_ID, iForumListRVView.labelId, iForumListRVView.pageIndex, 10,
+                model?.loadGeneralTopics(UserHelper.USERID.toLong(), TopicApi.lunTanType(), SkuHelper.GROUP_ID.toLong(), iForumListRVView.labelId, iForumListRVView.pageIndex, 10,
                         object : OnHttpResponseListenner2<List<TopicGeneral>> {
                             override fun onSubscribe(disposable: Disposable) {
                                 iForumListRVView.disposables.add(disposable)
@@ -256,7 +256,7 @@ class TopicListPresenter(
                             }
                         })
             }else if (lunTanHomePageSearchType == LabelLunTanHomeSearch.TYPE_EXAMPLE){
-                model?.refreshGeneralTopics(UserHelper.USERID, TopicApi.lunTanType(), SkuHelper.GROUP_ID, iForumListRVView.exampleId, iForumListRVView.pageIndex, 10,
+                model?.refreshGeneralTopics(UserHelper.USERID.toLong(), TopicApi.lunTanType(), SkuHelper.GROUP_ID.toLong(), iForumListRVView.exampleId, iForumListRVView.pageIndex, 10,
                         object : OnHttpResponseListenner2<List<TopicGeneral>> {
                             override fun onSubscribe(disposable: Disposable) {
                                 iForumListRVView.disposables.add(disposable)
@@ -270,7 +270,7 @@ class TopicListPresenter(
                             }
                         })
             }else if (lunTanHomePageSearchType == LabelLunTanHomeSearch.TYPE_CATEGORY){
-                model?.loadHotGeneralTopics(UserHelper.USERID, TopicApi.lunTanType(), SkuHelper.GROUP_ID, iForumListRVView.categoryId, iForumListRVView.pageIndex, 10,
+                model?.loadHotGeneralTopics(UserHelper.USERID.toLong(), TopicApi.lunTanType(), SkuHelper.GROUP_ID.toLong(), iForumListRVView.categoryId, iForumListRVView.pageIndex, 10,
                         object : OnHttpResponseListenner2<List<TopicGeneral>> {
                             override fun onSubscribe(disposable: Disposable) {
                                 iForumListRVView.disposables.add(disposable)
@@ -284,7 +284,7 @@ class TopicListPresenter(
                             }
                         })
             }else if (lunTanHomePageSearchType == LabelLunTanHomeSearch.TYPE_SPECIAL){
-                model?.loadFeaturedGeneralTopics(UserHelper.USERID, TopicApi.lunTanType(), SkuHelper.GROUP_ID, iForumListRVView.specialType, iForumListRVView.pageIndex, 10,
+                model?.loadFeaturedGeneralTopics(UserHelper.USERID.toLong(), TopicApi.lunTanType(), SkuHelper.GROUP_ID.toLong(), iForumListRVView.specialType, iForumListRVView.pageIndex, 10,
                         object : OnHttpResponseListenner2<List<TopicGeneral>> {
                             override fun onSubscribe(disposable: Disposable) {
                                 iForumListRVView.disposables.add(disposable)
@@ -325,7 +325,7 @@ class TopicListPresenter(
             }
 
         }else if (useWhere == ForumConstants.qiuZhu()){
-            model?.refreshGeneralTopicsSimple(UserHelper.USERID, SkuHelper.GROUP_ID, iForumListRVView.lastMinTopicId,10, object : OnHttpResponseListenner2<List<TopicGeneral>> {
+            model?.refreshGeneralTopicsSimple(UserHelper.USERID.toLong(), SkuHelper.GROUP_ID.toLong(), iForumListRVView.lastMinTopicId,10, object : OnHttpResponseListenner2<List<TopicGeneral>> {
                 override fun onSubscribe(disposable: Disposable) {
                     iForumListRVView.disposables.add(disposable)
                 }
@@ -338,7 +338,7 @@ class TopicListPresenter(
                 }
             })
         }else if (useWhere == ForumConstants.qiuZhuFixedNoFix()){
-            model?.loadGeneralTopicsByTag(UserHelper.USERID, SkuHelper.GROUP_ID, iForumListRVView.lastMinTopicId,10, iForumListRVView.qiuZhuFixedNoFixType,
+            model?.loadGeneralTopicsByTag(UserHelper.USERID.toLong(), SkuHelper.GROUP_ID.toLong(), iForumListRVView.lastMinTopicId,10, iForumListRVView.qiuZhuFixedNoFixType,
                     object : OnHttpResponseListenner2<List<TopicGeneral>> {
                 override fun onSubscribe(disposable: Disposable) {
                     iForumListRVView.disposables.add(disposable)
@@ -372,7 +372,7 @@ class TopicListPresenter(
                 || useWhere == ForumConstants.specialTopicC()){ // 专题话题
             // The three special topic list variants share one endpoint. They differ only by the
             // type derived from useWhere.
-            model?.loadSpecialTopics(UserHelper.USERID, SkuHelper.GROUP_ID, TopicSpecial.getTypeByUseWhere(useWhere), iForumListRVView.lastMinTopicId, 10,object : OnHttpResponseListenner2<List<TopicSpecial>> {
+            model?.loadSpecialTopics(UserHelper.USERID.toLong(), SkuHelper.GROUP_ID.toLong(), TopicSpecial.getTypeByUseWhere(useWhere), iForumListRVView.lastMinTopicId, 10,object : OnHttpResponseListenner2<List<TopicSpecial>> {
                 override fun onSubscribe(disposable: Disposable) {
                     iForumListRVView.disposables.add(disposable)
                 }
@@ -404,7 +404,7 @@ class TopicListPresenter(
         } else if (useWhere == ForumConstants.thisUserCollectGeneral()){
             // Collections of the selected user are paged by lastMinCollectId, not lastMinTopicId.
             // willSelectedUserId is passed before the current user's id.
-            model?.loadHotGeneralTopicsSimple(iForumListRVView.willSelectedUserId, UserHelper.USERID, iForumListRVView.lastMinCollectId, 10,
+            model?.loadHotGeneralTopicsSimple(iForumListRVView.willSelectedUserId, UserHelper.USERID.toLong(), iForumListRVView.lastMinCollectId, 10,
                     object : OnHttpResponseListenner2<List<TopicGeneral>> {
                         override fun onSubscribe(disposable: Disposable) {
                             iForumListRVView.disposables.add(disposable)
@@ -422,7 +422,7 @@ class TopicListPresenter(
                 || useWhere == ForumConstants.thisUserCollectSpecialQ()){ // 专题话题
             // The O, P and Q collection variants share one endpoint. Each is distinguished by the
             // type derived from useWhere and paged by lastMinCollectId.
-            model?.refreshSpecialTopics(iForumListRVView.willSelectedUserId, UserHelper.USERID, TopicSpecial.getTypeByUseWhere(useWhere), iForumListRVView.lastMinCollectId, 10,
+            model?.refreshSpecialTopics(iForumListRVView.willSelectedUserId, UserHelper.USERID.toLong(), TopicSpecial.getTypeByUseWhere(useWhere), iForumListRVView.lastMinCollectId, 10,
                     object : OnHttpResponseListenner2<List<TopicSpecial>> {
                         override fun onSubscribe(disposable: Disposable) {
                             iForumListRVView.disposables.add(disposable)
@@ -438,7 +438,7 @@ class TopicListPresenter(
         }else if (useWhere == ForumConstants.thisUserCollectSpecialR()){
             // This variant passes only the current user id and lastMinTopicId, with no selected
             // user or type.
-            model?.loadSpecialTopicsSimple(UserHelper.USERID, iForumListRVView.lastMinTopicId, 10, object : OnHttpResponseListenner2<List<TopicSpecial>> {
+            model?.loadSpecialTopicsSimple(UserHelper.USERID.toLong(), iForumListRVView.lastMinTopicId, 10, object : OnHttpResponseListenner2<List<TopicSpecial>> {
                 override fun onSubscribe(disposable: Disposable) {
                     iForumListRVView.disposables.add(disposable)
                 }
@@ -451,7 +451,7 @@ class TopicListPresenter(
                 }
             })
         }else if (useWhere == ForumConstants.shaiZheng()){
-            model?.loadGeneralTopicsByUser(UserHelper.USERID, SkuHelper.GROUP_ID, iForumListRVView.lastMinTopicId,10, object : OnHttpResponseListenner2<List<TopicGeneral>> {
+            model?.loadGeneralTopicsByUser(UserHelper.USERID.toLong(), SkuHelper.GROUP_ID.toLong(), iForumListRVView.lastMinTopicId,10, object : OnHttpResponseListenner2<List<TopicGeneral>> {
                 override fun onSubscribe(disposable: Disposable) {
                     iForumListRVView.disposables.add(disposable)
                 }
@@ -466,7 +466,7 @@ class TopicListPresenter(
         }else if (useWhere == ForumConstants.top3()){
             // The top 3 request takes no paging arguments, so refresh and load more fetch the same
             // data.
-            model?.loadTop3Topics(UserHelper.USERID, SkuHelper.GROUP_ID, object : OnHttpResponseListenner2<List<TopicGeneralTop3>> {
+            model?.loadTop3Topics(UserHelper.USERID.toLong(), SkuHelper.GROUP_ID.toLong(), object : OnHttpResponseListenner2<List<TopicGeneralTop3>> {
                 override fun onSubscribe(disposable: Disposable) {
                     iForumListRVView.disposables.add(disposable)
                 }

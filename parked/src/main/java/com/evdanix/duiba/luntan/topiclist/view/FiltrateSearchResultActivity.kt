@@ -21,8 +21,8 @@ import org.jetbrains.anko.startActivity
 //筛选或关键字搜索后的展示
 class FiltrateSearchResultActivity : BaseActivity(), MessageView {
 
-    override val layoutId: Int
-        get() = R.layout.lt_activity_filtrate_search_topic_result
+    override fun getLayoutId(): Int =
+        R.layout.lt_activity_filtrate_search_topic_result
 
     override fun initData() {
         // A missing or unknown useWhere falls through to the final branch, which throws on
@@ -100,8 +100,8 @@ class FiltrateSearchResultActivity : BaseActivity(), MessageView {
         ToastUtils.showToast(applicationContext, toastString)
     }
 
-    override val context: Context
-        get() = applicationContext
+    override fun getContext2(): Context =
+        applicationContext
 
     override fun showLoading() {
         showLoadingPage()

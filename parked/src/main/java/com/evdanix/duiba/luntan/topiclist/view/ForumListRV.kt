@@ -20,8 +20,8 @@ import com.evdanix.duiba.base_core.kt.ext.setIndex
 import com.evdanix.duiba.base_core.kt.ext.toLongNoException
 import com.evdanix.duiba.duiabang_core.MessageView
 import com.evdanix.duiba.luntan.R
-import com.evdanix.duiba.luntan.common.CountFormatter
-import com.evdanix.duiba.luntan.common.DianTaiRefreshEvent
+import com.evdanix.duiba.luntan.util.CountFormatter
+import com.evdanix.duiba.luntan.util.DianTaiRefreshEvent
 import com.evdanix.duiba.luntan.common.PreferenceKeys
 import com.evdanix.duiba.luntan.config.QiuZhuFixType
 import com.evdanix.duiba.luntan.label.entity.LabelLunTanHomeSearch
@@ -544,7 +544,7 @@ class ForumListRV(
                         topicListAdapter?.let {
                             // Pinned items are counted for analytics before the detail page opens.
                             val mtp = it.data[position] as MultiItemEntity
-                            if (mtp.itemType == TopicListAdapter.zhiDingItemType()) {
+                            if (mtp.itemType == TopicListAdapter.TYPE_TOP3) {
                                 MobclickAgent.onEvent(context,
                                         SkuHelper.GROUP_ID.toString() + "zhidingtie")
                             }
@@ -610,7 +610,7 @@ class ForumListRV(
     }
 
 
-    override fun loadFirst(onComplete: ((MutableList<out MultiItemEntity>) -> Unit)?) {
+    override fun loadFirst(onComplete: ((List<MultiItemEntity>?) -> Unit)?) {
         Log.d("ForumListRV", "首次开始加载")
         // Each call adds another decoration. The line-divider use site gets a 0.5dp line inset
         // 15dp on both sides, and the others get a 5dp gap.
@@ -628,12 +628,12 @@ class ForumListRV(
         }
     }
 
-    override fun reloadData(onComplete: ((MutableList<out MultiItemEntity>) -> Unit)?) {
+    override fun reloadData(onComplete: ((List<MultiItemEntity>?) -> Unit)?) {
         Log.d("ForumListRV", "重新加载")
         refreshData(onComplete)
     }
 
-    override fun refreshData(onComplete: ((MutableList<out MultiItemEntity>) -> Unit)?) {
+    override fun refreshData(onComplete: ((List<MultiItemEntity>?) -> Unit)?) {
         Log.d("ForumListRV", "下拉刷新")
         // The page and all cursors are reset before the presenter runs, so it builds a first-page
         // request. This also makes isFirstOrRefreshLoad true for the resulting showDatas call.
@@ -646,7 +646,7 @@ class ForumListRV(
         }
     }
 
-    override fun loadMore(onComplete: ((MutableList<out MultiItemEntity>) -> Unit)?) {
+    override fun loadMore(onComplete: ((List<MultiItemEntity>?) -> Unit)?) {
         Log.d("ForumListRV", "上拉加载")
         /**
          * adapter为空或者adapter内数据为空 刷新请求

@@ -44,7 +44,7 @@ import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.api.ForumServices
 import com.evdanix.duiba.luntan.util.CountFormatter
 import com.evdanix.duiba.luntan.util.DianTaiRefreshEvent
-import com.evdanix.duiba.luntan.util.SystemUtils
+import com.evdanix.library.util.DeviceIdUtils
 import com.evdanix.duiba.luntan.giftgiving.GiftGivingConfig
 import com.evdanix.duiba.luntan.giftgiving.view.GiftGivingBottomSheetDialog
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity
@@ -395,10 +395,10 @@ class VoicePlayActivity : BaseActivity(),SeekBar.OnSeekBarChangeListener, VoiceP
     fun updateImmersionBar() {
         val h1 = immersionBar
         if (h1 != null) {
-            h1.v()
-            h1.b(findViewById<Toolbar>(R.id.voiceplay_toolbar)).a()
-            if (ImmersionBar.b(this)) {
-                h1.a(BarHide.FLAG_HIDE_NAVIGATION_BAR).a()
+            h1.transparentStatusBar()
+            h1.titleBar(findViewById<Toolbar>(R.id.voiceplay_toolbar)).init()
+            if (ImmersionBar.hasNavigationBar(this)) {
+                h1.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).init()
             }
         }
     }
@@ -458,7 +458,7 @@ class VoicePlayActivity : BaseActivity(),SeekBar.OnSeekBarChangeListener, VoiceP
 
             val shareUrl = ForumServices.buildShareTopicUrl(
                     PlayerSettings.firstId.toLong(),
-                    SystemUtils.getDeviceId(this),
+                    DeviceIdUtils.getDeviceId(this),
                     SkuHelper.GROUP_ID,
                     1,
                     1,
@@ -591,7 +591,7 @@ class VoicePlayActivity : BaseActivity(),SeekBar.OnSeekBarChangeListener, VoiceP
         }
     }
 
-    override val context2: Context get() = this
+    override fun getContext2(): Context = this
 
     @Subscribe()
     @TargetApi(Build.VERSION_CODES.KITKAT)

@@ -25,7 +25,7 @@ public interface MainContract   {
         void updateTab(int index ,  TabLayout.Tab tab);
         void setupTabLayout(TabLayout tabLayout);
         void showLoading();
-        void updateTabs();
+        void hideLoading();
         void loadData();
         void selectTab(int index);
         void clearTabs();

@@ -3,6 +3,7 @@ package com.evdanix.ssx.app_ssx.ui.main;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -26,6 +27,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.xiaoneng.uiapi.Ntalker;
 import cn.xiaoneng.uiapi.OnUnreadmsgListener;
 
+import com.android.duia.courses.ui.CoursesMainFragment;
 import com.android.duia.courses.ui.PublicClassFragment;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -52,7 +54,6 @@ import com.evdanix.ssx.app_ssx.MessageNavigator;
 import com.evdanix.ssx.app_ssx.receiver.SAReceiver;
 import com.evdanix.ssx.app_ssx.ui.dialog.NoticePermissionDialog;
 import com.evdanix.ssx.app_ssx.ui.home.HomeNewFragment;
-import com.evdanix.ssx.app_ssx.ui.living.CourseMainFragment;
 import com.evdanix.ssx.app_ssx.ui.user.UserCenterFragment;
 import com.evdanix.ssx.app_ssx.viewmodel.SSXMainVM;
 import com.evdanix.ssx.lib_common.AppConfig;
@@ -124,19 +125,19 @@ public class MainPresenterImpl implements MainContract.MainView {
         // recreated. Looking them up by tag reuses them instead of adding duplicates to the
         // container.
         HomeNewFragment fragment1 = (HomeNewFragment) findFragment(homeTag);
-        CourseMainFragment fragment2 = (CourseMainFragment) findFragment(liveTag);
+        CoursesMainFragment fragment2 = (CoursesMainFragment) findFragment(liveTag);
         UserCenterFragment fragment3 = (UserCenterFragment) findFragment(userTag);
         if (fragment1 == null) {
             fragment1 = new HomeNewFragment();
-            activity.getSupportFragmentManager().beginTransaction().a(AppResources.Ids.fl_ssx_pages_container, fragment1, homeTag).d();
+            activity.getSupportFragmentManager().beginTransaction().add(AppResources.Ids.fl_ssx_pages_container, fragment1, homeTag).commitNow();
         }
         if (fragment2 == null) {
-            fragment2 = new CourseMainFragment();
-            activity.getSupportFragmentManager().beginTransaction().a(AppResources.Ids.fl_ssx_pages_container, fragment2, liveTag).d();
+            fragment2 = new CoursesMainFragment();
+            activity.getSupportFragmentManager().beginTransaction().add(AppResources.Ids.fl_ssx_pages_container, fragment2, liveTag).commitNow();
         }
         if (fragment3 == null) {
             fragment3 = new UserCenterFragment();
-            activity.getSupportFragmentManager().beginTransaction().a(AppResources.Ids.fl_ssx_pages_container, fragment3, userTag).d();
+            activity.getSupportFragmentManager().beginTransaction().add(AppResources.Ids.fl_ssx_pages_container, fragment3, userTag).commitNow();
         }
         // The list order is fixed: index 0 is home, 1 is course, 2 is user center. updateTab,
         // switchToMain and sendSkusToCourses all rely on it.
@@ -146,7 +147,13 @@ public class MainPresenterImpl implements MainContract.MainView {
         fragments.add(fragment3);
         // Only the home page is left visible at start; the course and user fragments are passed to
         // the transaction.
-        activity.getSupportFragmentManager().beginTransaction().b(fragments.get(1)).b(fragments.get(2)).e();
+        activity.getSupportFragmentManager().beginTransaction().hide(fragments.get(1)).hide(fragments.get(2)).commitNowAllowingStateLoss();
+        // The special-area pages send their question and video actions by local broadcast;
+        // hideLoading unregisters this receiver when the activity is destroyed.
+        saReceiver = new SAReceiver();
+        IntentFilter saFilter = new IntentFilter("com.evdanix.specialarea.intent_qbank");
+        saFilter.addAction("com.evdanix.specialarea.intent_video");
+        LocalBroadcastManager.getInstance(activity).registerReceiver(saReceiver, saFilter);
         OnlineConfigManager.getInstance().init(activity, SsxLoginHelper.isVipForSku(activity), true);
         registerUnreadListener((Context) activity);
         showNewUserWelfare(activity);
@@ -215,7 +222,7 @@ public class MainPresenterImpl implements MainContract.MainView {
             public void onUnReadMsg(String id,String uId, String friendId, int sum) {
                 // A count of zero posts nothing, so the badge is only ever raised here.
                 if (sum > 0) {
-                    EventBus.getDefault().d(new WidgetHolder());
+                    EventBus.getDefault().post(new WidgetHolder());
                 }
             }
         });
@@ -226,7 +233,7 @@ public class MainPresenterImpl implements MainContract.MainView {
      */
     private void showNewUserWelfare(final Context context) {
         NewUserWelfareManager manager = new NewUserWelfareManager();
-        manager.fetchWelfare(context, SsxPreferences.getSku(context), AppConfig.getInstance().getAppType(), AppConfig.getInstance().getClientType(), new NewUserWelfareManager.WelfareCallback() {
+        manager.fetchWelfare(context, SsxPreferences.getSku(context), AppConfig.getInstance().getAppType(), AppConfig.getInstance().getApiEnv(), new NewUserWelfareManager.WelfareCallback() {
             @Override
             public void onWelfareReady(String url, String labelUrl) {
                 NewUserWelfareDialogFragmennt dialogFragmennt = NewUserWelfareDialogFragmennt.newInstance(url, labelUrl);
@@ -292,8 +299,8 @@ public class MainPresenterImpl implements MainContract.MainView {
     public void switchToMain() {
         // Index 1 is the course fragment. A cast failure here means the list order above has
         // changed.
-        CourseMainFragment frag = (CourseMainFragment) fragments.get(1);
-        frag.setPendingTab(1);
+        CoursesMainFragment frag = (CoursesMainFragment) fragments.get(1);
+        frag.selectTab(1);
         PublicClassFragment.Companion.setFirstClassPending(true);
     }
 
@@ -306,13 +313,13 @@ public class MainPresenterImpl implements MainContract.MainView {
         tv.setText(name);
         // The unselected icon is a static drawable; the selected state loads a GIF in
         // updateTabStyle.
-        ImageLoader.with(activity).load(res).d(true).diskCacheStrategy(DiskCacheStrategy.b).into(iconIv);
+        ImageLoader.with(activity).load(res).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(iconIv);
         tab.setCustomView(view);
         return tab;
     }
 
     private void hideAllFragments() {
-        activity.getSupportFragmentManager().beginTransaction().b(fragments.get(0)).b(fragments.get(1)).b(fragments.get(2)).e();
+        activity.getSupportFragmentManager().beginTransaction().hide(fragments.get(0)).hide(fragments.get(1)).hide(fragments.get(2)).commitNowAllowingStateLoss();
     }
 
     private void hideTabDot(int pos) {
@@ -366,7 +373,7 @@ public class MainPresenterImpl implements MainContract.MainView {
             } else {
                 fragment = fragments.get(position);
             }
-            activity.getSupportFragmentManager().beginTransaction().c(fragment).e();
+            activity.getSupportFragmentManager().beginTransaction().show(fragment).commitNowAllowingStateLoss();
             if (currentTab != 2) {
                 if (currentTab == 3) {
                     fragments.get(2).onTabHidden(0);
@@ -473,7 +480,7 @@ public class MainPresenterImpl implements MainContract.MainView {
             // selectedIcons and defaultIcons are indexed by tab position, 0 to 3, so both arrays
             // must stay four long and in tab order.
             int resId = selectedIcons[select];
-            ImageLoader.with(activity).asGif().load(resId).d(true).diskCacheStrategy(DiskCacheStrategy.b).d(new RequestListener<GifDrawable>() {
+            ImageLoader.with(activity).asGif().load(resId).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).listener(new RequestListener<GifDrawable>() {
                      @Override
                      public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                          // The GIF plays once and then stops on its last frame. Returning false
@@ -490,7 +497,7 @@ public class MainPresenterImpl implements MainContract.MainView {
             ).into(icon);
         } else {
             int resId = defaultIcons[select];
-            ImageLoader.with(activity).load(resId).d(true).diskCacheStrategy(DiskCacheStrategy.b).into(icon);
+            ImageLoader.with(activity).load(resId).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(icon);
         }
     }
 
@@ -561,8 +568,8 @@ public class MainPresenterImpl implements MainContract.MainView {
             }
             // The course fragment receives the sku of every entry, in list order. Any failure,
             // including a cast error, is only logged.
-            CourseMainFragment frag = (CourseMainFragment) fragments.get(1);
-            frag.setCourseIds(ids);
+            CoursesMainFragment frag = (CoursesMainFragment) fragments.get(1);
+            frag.setClassIds(ids);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -642,7 +649,7 @@ public class MainPresenterImpl implements MainContract.MainView {
         // The loading sequence refreshes the network state, posts a SpanHolder event, then reloads
         // the main tab list. This is the same path bindCallback takes at startup.
         NetworkUtils2.refreshState(activity);
-        EventBus.getDefault().d(new SpanHolder());
+        EventBus.getDefault().post(new SpanHolder());
         loadMainTabs();
     }
 

@@ -52,7 +52,7 @@ class PermissionRequestProxy {
         }
         // Checks run against the top activity, which may differ from the one that made the call;
         // null means the helper library has no current activity.
-        Activity topActivity = com.blankj.utilcode.util.a_2.b();
+        Activity topActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
 
         if(topActivity == null) {
             Log.d("requestPermissionsProxy","childActivityRequestPermissionsProxy topActivity is null , utilcode库没有init！");

@@ -324,7 +324,7 @@ public class SSXMainActivity extends BaseActivity implements View.OnClickListene
         SsxPreferences.setCurrentSku(getApplicationContext(), event.getBigMain().getSku());
         SsxPreferences.setCurrentVirtualSku(getApplicationContext(), event.getBigMain().getId());
         CommonUtils2.setCurrentSkuName(getApplicationContext(), event.getBigMain().getSkuName());
-        presenter.setFilter(event.getBigMain().getSku());
+        presenter.selectTab(event.getBigMain().getSku());
         presenter.showError();
         homeVM.scheduleReminders(SsxPreferences.getCurrentSku(SSXMainActivity.this))
                 .subscribe(new CallbackObserver<>(new Consumer<List<PublicClassBean>>() {
@@ -558,7 +558,7 @@ public class SSXMainActivity extends BaseActivity implements View.OnClickListene
      */
     @Subscribe
     public void onClassBook(ScheduleSlot scheduleAlertReminder) {
-        presenter.addCalendarEvent(scheduleAlertReminder);
+        presenter.setFilter(scheduleAlertReminder);
         homeVM.scheduleReminders(SsxPreferences.getCurrentSku(SSXMainActivity.this));
     }
 
@@ -611,10 +611,10 @@ public class SSXMainActivity extends BaseActivity implements View.OnClickListene
             // The shown notice is recorded in the per-user, per-SKU set before it is hidden, so
             // the same notice is known as seen.
             String key = BroadCastEvent.Companion.getCourseNoticeKey(SsxLoginHelper.getUserId(), SsxPreferences.getCurrentSku(this));
-            Set<String> courseNotices = SpHelper.getStringSet2(this, key);
+            Set<String> courseNotices = SpHelper.getStringSet(this, key);
             if (courseNotices == null) courseNotices = new HashSet<>();
             courseNotices.add(noticeParam);
-            SpHelper.putStringSet2(this, key, courseNotices);
+            SpHelper.putStringSet(this, key, courseNotices);
             // The part after the first '&' becomes the sub-tab index passed on with tab 1.
             if (!TextUtils.isEmpty(noticeParam))
                 EventBus.getDefault().post(new SwitchTabEvent(1, Integer.parseInt(noticeParam.split("&")[1])));

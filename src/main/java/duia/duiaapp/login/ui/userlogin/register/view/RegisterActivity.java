@@ -3,13 +3,23 @@ package duia.duiaapp.login.ui.userlogin.register.view;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.evdanix.tool_core.base.DActivity;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import duia.duiaapp.login.R;
 import duia.duiaapp.login.ui.userlogin.login.helper.LoginNavigator;
+import duia.duiaapp.login.ui.userlogin.register.event.CodeEvent;
+import duia.duiaapp.login.ui.userlogin.register.event.PhoneEvent;
 
 /**
- * Registration: code, password and nickname steps, one fragment each, in the container.
+ * Registration: code, password and nickname steps, one fragment each, in the container. A launch
+ * that carries "phone" and "code" (a code login of an unknown phone, task 11) starts at the
+ * password step; otherwise the code step comes first, and its verified code (CodeEvent, to step 2)
+ * leads to the password step, which reads phone and code from this screen's intent.
  */
 public class RegisterActivity extends DActivity {
 
@@ -29,6 +39,30 @@ public class RegisterActivity extends DActivity {
 
     @Override
     public void initView(View inflateView, Bundle savedInstanceState) {
+        if (getIntent().getStringExtra("phone") != null && getIntent().getStringExtra("code") != null) {
+            showStep(new RegisterSetPWFragment());
+        } else {
+            showStep(new RegisterVcodeFragment());
+        }
+    }
+
+    private void showStep(Fragment step) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_login_steps_container, step)
+                .commitAllowingStateLoss();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPhone(PhoneEvent event) {
+        getIntent().putExtra("phone", event.phone);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCodeVerified(CodeEvent event) {
+        if (event.toStep == 2 && getIntent().getStringExtra("phone") != null) {
+            getIntent().putExtra("code", event.code);
+            showStep(new RegisterSetPWFragment());
+        }
     }
 
     @Override

@@ -10,6 +10,7 @@ import duia.duiaapp.login.ui.userlogin.login.helper.LoginNavigator;
 
 /**
  * Password retrieval: phone and code, then the new password, one fragment each, in the container.
+ * The code step (RetrieveVcodeFragment) is the one this screen holds.
  */
 public class RetrievePhoneActivity extends DActivity {
 
@@ -29,6 +30,9 @@ public class RetrievePhoneActivity extends DActivity {
 
     @Override
     public void initView(View inflateView, Bundle savedInstanceState) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_login_steps_container, new RetrieveVcodeFragment())
+                .commitAllowingStateLoss();
     }
 
     @Override

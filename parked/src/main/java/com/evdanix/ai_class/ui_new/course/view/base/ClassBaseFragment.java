@@ -147,8 +147,8 @@ public abstract class ClassBaseFragment extends DFragment implements AdapterView
 
     @Override
     public void initListener() {
-        BindingClickHelper.bindViewClick(moreChapterIcon, this);
-        BindingClickHelper.bindViewClick(shareTopLayout, this);
+        BindingClickHelper.bindClickDefault(moreChapterIcon, this);
+        BindingClickHelper.bindClickDefault(shareTopLayout, this);
     }
 
     @Override
@@ -162,9 +162,9 @@ public abstract class ClassBaseFragment extends DFragment implements AdapterView
             shouldCheckInterview = true;
             //1：预约分班 非1：查看详情
             if ((int) v.getTag() == 1)
-                WapJumpHelper.jumpToOrderPlacement(activity, classBean.getClassStudentId() + "");
+                WapJumpHelper.openWebIfLoggedIn(activity, classBean.getClassStudentId() + "");
             else
-                WapJumpHelper.jumpToDetail(activity, classBean.getClassStudentId() + "");
+                WapJumpHelper.openWebIfLoggedInAlt(activity, classBean.getClassStudentId() + "");
         }else if (viewId == R.id.rl_share_top){ //分享
             EventBusHelper.post(new ShareSaleLockEvent());
         }
@@ -197,7 +197,7 @@ public abstract class ClassBaseFragment extends DFragment implements AdapterView
         chapterViewPager.setOffscreenPageLimit(100);
     }
 
-    private void updateChapters(List<ChapterBean> chapters) {
+    public void updateChapters(List<ChapterBean> chapters) {
         this.chapters.clear();
         if (CommonUtils2.isNotEmpty(chapters))
             this.chapters.addAll(chapters);
@@ -307,7 +307,7 @@ public abstract class ClassBaseFragment extends DFragment implements AdapterView
             // Until contentLayout has been measured, this retries every 300 ms with no limit on
             // attempts.
             if (contentLayout.getMeasuredHeight() <= 0){
-                BindingClickHelper.delay(TimeUnit.MILLISECONDS, 300, null, new ActivityCallbacks.DelayListener() {
+                BindingClickHelper.runDelayed(TimeUnit.MILLISECONDS, 300, null, new ActivityCallbacks.DelayListener() {
                     @Override
                     public void onDelay(Long aLong) {
                         adjustPagerHeight();
@@ -324,7 +324,7 @@ public abstract class ClassBaseFragment extends DFragment implements AdapterView
 
     //选择指定章节
     public void selectChapter(int chapterIndex){
-        if (chapterPopup != null) chapterPopup.setSelectedPosition(chapterIndex);
+        if (chapterPopup != null) chapterPopup.selectChapter(chapterIndex);
         if (chapterIndicator != null) chapterIndicator.setCurrentItem(chapterIndex, true);
     }
 
@@ -386,7 +386,7 @@ public abstract class ClassBaseFragment extends DFragment implements AdapterView
         // Tapping the chapter already selected leaves the popup open.
         if (currentChapterIndex != position){
             currentChapterIndex = position;
-            chapterPopup.setSelectedPosition(currentChapterIndex);
+            chapterPopup.selectChapter(currentChapterIndex);
             toggleChapterPopup();
             selectChapter(currentChapterIndex);
         }
@@ -427,7 +427,7 @@ public abstract class ClassBaseFragment extends DFragment implements AdapterView
                 }else {
                     chapterPopup.showAsDropDown(appBarLayout, 0, -CommonUtils2.dp2px(46));
                 }
-                chapterPopup.setSelectedPosition(currentChapterIndex);
+                chapterPopup.selectChapter(currentChapterIndex);
                 // The dim background appears 250 ms after the popup is shown.
                 bottomBgView.postDelayed(new Runnable() {
                     @Override
@@ -520,13 +520,13 @@ public abstract class ClassBaseFragment extends DFragment implements AdapterView
 
     private void findLastWatchedCourse(List<ChapterBean> list) {
         try {
-            VideoRecordingBean videoRecordingBean = VideoRecordingManager.getInstance().getRecording(
+            VideoRecordingBean videoRecordingBean = VideoRecordingManager.getInstance().getLatestRecord(
                     learnParam.getAuditClassId() == 0 ? learnParam.getClassId() : learnParam.getAuditClassId(),
                     learnParam.getStudentId());
             if (videoRecordingBean != null
                     && chapterIndicator != null
                     && CommonUtils2.isNotEmpty(list)) {
-                int playing_id = videoRecordingBean.getClassScheduleCourseId();
+                int playing_id = videoRecordingBean.getClassScheduleCourseId().intValue();
                 for (int i = 0; i < list.size(); i++) {
                     ChapterBean chapter = list.get(i);
                     List<CourseBean> courseList = chapter.getCourseList();
@@ -592,10 +592,10 @@ public abstract class ClassBaseFragment extends DFragment implements AdapterView
         lastWatchLayout = (RelativeLayout) FBIF(R.id.rl_last_watch_layout);
         courseNameText = (TextView) FBIF(R.id.tv_course_name);
         watchTimeText = (TextView) FBIF(R.id.tv_watch_time);
-        // ExpectAnim with Expectations.a(); 250 ms long, and reset 5 s after each start.
+        // ExpectAnim with Expectations.atItsOriginalPosition(); 250 ms long, and reset 5 s after each start.
         lastWatchAnim = new ExpectAnim()
                 .expect(lastWatchLayout)
-                .toBe(Expectations.a())
+                .toBe(Expectations.atItsOriginalPosition())
                 .toAnimation()
                 .setDuration(250)
                 .addStartListener(new AnimationStartListener() {

@@ -77,19 +77,19 @@ public class CourseActivity extends ClassBaseActivity {
     private void initFragment(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction transaction = fm.a();
-            if (fm.c(AiClassR.IdRes2.fl_container) == null) {
+            FragmentTransaction transaction = fm.beginTransaction();
+            if (fm.findFragmentById(AiClassR.IdRes2.fl_container) == null) {
                 courseFragment = new CourseFragment();
             } else {
-                courseFragment = (CourseFragment) fm.c(AiClassR.IdRes2.fl_container);
-                transaction.a(courseFragment);
-                fm.d();
-                transaction.b();
+                courseFragment = (CourseFragment) fm.findFragmentById(AiClassR.IdRes2.fl_container);
+                transaction.remove(courseFragment);
+                fm.executePendingTransactions();
+                transaction.commit();
                 // 重启开始事务
-                transaction = fm.a();
+                transaction = fm.beginTransaction();
             }
-            transaction.a(AiClassR.IdRes2.fl_container, courseFragment);
-            transaction.b();
+            transaction.add(AiClassR.IdRes2.fl_container, courseFragment);
+            transaction.commit();
         }
     }
 
@@ -165,13 +165,13 @@ public class CourseActivity extends ClassBaseActivity {
     private void initExpectAnim() {
         expectAnim = new ExpectAnim()
                 .expect(backWhiteView)
-                .toBe(Expectations.c(), Expectations.d())
+                .toBe(Expectations.visible(), Expectations.invisible())
                 .expect(backBlackView)
-                .toBe(Expectations.d(), Expectations.c())
+                .toBe(Expectations.invisible(), Expectations.visible())
                 .expect(downloadWhiteView)
-                .toBe(Expectations.c(), Expectations.d())
+                .toBe(Expectations.visible(), Expectations.invisible())
                 .expect(downloadBlackView)
-                .toBe(Expectations.d(), Expectations.c())
+                .toBe(Expectations.invisible(), Expectations.visible())
                 .toAnimation();
     }
 
@@ -185,10 +185,10 @@ public class CourseActivity extends ClassBaseActivity {
                 (Integer) new ArgbEvaluator().evaluate(progress, whiteColor, themeColor)
         );
 
-        ImmersionBar.a(this)
-                .a(true, 0.2F)
-                .b((Integer) new ArgbEvaluator().evaluate(progress, themeColor, whiteColor))
-                .a();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true, 0.2F)
+                .statusBarColorInt((Integer) new ArgbEvaluator().evaluate(progress, themeColor, whiteColor))
+                .init();
 
         expectAnim.setPercent(progress);
     }

@@ -54,7 +54,7 @@ public class CourseFragment extends ClassBaseFragment implements CourseReportVie
         // The progress row is fully visible at progress 0 and transparent at progress 1.
         expectAnim = new ExpectAnim()
                 .expect(studyProgressLayout)
-                .toBe(Expectations.a(1.0f), Expectations.a(0.0f))
+                .toBe(Expectations.alpha(1.0f), Expectations.alpha(0.0f))
                 .toAnimation();
     }
 

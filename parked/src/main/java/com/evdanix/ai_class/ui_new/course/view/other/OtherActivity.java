@@ -74,10 +74,10 @@ public class OtherActivity extends ClassBaseActivity {
         FixedIndicatorView indicatorView = (FixedIndicatorView) FBIA(AiClassR.IdRes2.view_indicator);
         SViewPager viewPager = (SViewPager) FBIA(AiClassR.IdRes2.viewPager);
         indicatorView.setOnTransitionListener(new OnTransitionTextListener()
-                .a(
+                .setColor(
                         CommonUtils2.getResColor(AiClassR.ColorRes2.cl_ffffff),
                         CommonUtils2.getResColor(AiClassR.ColorRes2.cl_ffffff)
-                ).a(19.5F, 15));
+                ).setSize(19.5F, 15));
         LayoutBar colorBar = new LayoutBar(this,
                 AiClassR.LayoutRes.ai_view_tab_bottom_layout, ScrollBar.Gravity.BOTTOM_FLOAT);
 
@@ -87,22 +87,22 @@ public class OtherActivity extends ClassBaseActivity {
         indicatorView.setScrollBar(colorBar);
         indicatorHelper = new IndicatorViewPager(indicatorView, viewPager);
         pagerAdapter = new OtherPagerAdapter(getSupportFragmentManager());
-        indicatorHelper.a(pagerAdapter);
-        indicatorHelper.a(new IndicatorViewPager.OnIndicatorPageChangeListener() {
+        indicatorHelper.setAdapter(pagerAdapter);
+        indicatorHelper.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
             @Override
-            public void a(int preItem, int currentItem) {
+            public void onIndicatorPageChange(int preItem, int currentItem) {
                 // preItem is negative when there was no previous tab, so only the current tab is
                 // bolded.
                 if (preItem >= 0) {
-                    TextView textView = (TextView) indicatorHelper.d().b(preItem);
+                    TextView textView = (TextView) indicatorHelper.getIndicatorView().getItemView(preItem);
                     textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }
-                TextView currentView = (TextView) indicatorHelper.d().b(currentItem);
+                TextView currentView = (TextView) indicatorHelper.getIndicatorView().getItemView(currentItem);
                 currentView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             }
         });
         // The listener fires only on changes, so the initially shown tab is bolded here.
-        TextView currentView = (TextView) indicatorHelper.d().b(viewPager.getCurrentItem());
+        TextView currentView = (TextView) indicatorHelper.getIndicatorView().getItemView(viewPager.getCurrentItem());
         currentView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
     }
 

@@ -21,7 +21,7 @@ import com.evdanix.tool_core.utils.CommonUtils2;
 import com.evdanix.tool_core.view.ProgressDialog;
 import com.github.florent37.expectanim.ExpectAnim;
 import com.github.florent37.expectanim.core.Expectations;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.shizhefei.view.indicator.FixedIndicatorView;
 import com.shizhefei.view.viewpager.SViewPager;
 
@@ -38,7 +38,7 @@ public class SpecialActivity extends ClassBaseActivity implements SpecialInterac
     private ImageView ivZxBlack;
     private ImageView ivZxWhite;
     private RelativeLayout topLayout;
-    com.shizhefei.view.indicator.b_2 indicatorHelper;
+    com.shizhefei.view.indicator.IndicatorViewPager indicatorHelper;
     SpecialPagerAdapter pagerAdapter;
     FixedIndicatorView indicatorView;
     private ExpectAnim expectAnim;
@@ -126,58 +126,58 @@ public class SpecialActivity extends ClassBaseActivity implements SpecialInterac
     private void initAnimation() {
         expectAnim = new ExpectAnim()
                 .expect(ivBackWhite)
-                .toBe(Expectations.c(), Expectations.d())
+                .toBe(Expectations.visible(), Expectations.invisible())
                 .expect(ivBackBlack)
-                .toBe(Expectations.d(), Expectations.c())
+                .toBe(Expectations.invisible(), Expectations.visible())
                 .expect(ivDownloadWhite)
-                .toBe(Expectations.c(), Expectations.d())
+                .toBe(Expectations.visible(), Expectations.invisible())
                 .expect(ivDownloadBlack)
-                .toBe(Expectations.d(), Expectations.c())
+                .toBe(Expectations.invisible(), Expectations.visible())
                 .toAnimation();
         // The service icons join the animation only when the class has the service; otherwise they
         // stay GONE from initViews and are left out.
         if (classBean.getHasService() == 1) {
             expectAnim.expect(ivZxWhite)
-                    .toBe(Expectations.c(), Expectations.d())
+                    .toBe(Expectations.visible(), Expectations.invisible())
                     .expect(ivZxBlack)
-                    .toBe(Expectations.d(), Expectations.c());
+                    .toBe(Expectations.invisible(), Expectations.visible());
         }
     }
 
     private void initIndicator() {
         indicatorView = (FixedIndicatorView) this.FBIA(R.id.view_indicator);
         SViewPager viewPager = (SViewPager) this.FBIA(R.id.viewPager);
-        indicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.b.a_2().a(CommonUtils2.getColor(R.color.cl_ffffff), CommonUtils2.getColor(R.color.cl_ffffff)).a(19.50F, 15));
-        com.shizhefei.view.indicator.a.b_2 scrollBar = new com.shizhefei.view.indicator.a.b_2(SpecialActivity.this, R.layout.ai_view_tab_bottom_layout, com.shizhefei.view.indicator.a.c_2.a_2.BOTTOM_FLOAT);
+        indicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(CommonUtils2.getColor(R.color.cl_ffffff), CommonUtils2.getColor(R.color.cl_ffffff)).setSize(19.50F, 15));
+        com.shizhefei.view.indicator.slidebar.LayoutBar scrollBar = new com.shizhefei.view.indicator.slidebar.LayoutBar(SpecialActivity.this, R.layout.ai_view_tab_bottom_layout, com.shizhefei.view.indicator.slidebar.ScrollBar.Gravity.BOTTOM_FLOAT);
         // All pages are kept alive and swiping is turned off, so tabs change only through the
         // indicator.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setCanScroll(false);
         indicatorView.setScrollBar(scrollBar);
-        indicatorHelper = new com.shizhefei.view.indicator.b_2(indicatorView, viewPager);
+        indicatorHelper = new com.shizhefei.view.indicator.IndicatorViewPager(indicatorView, viewPager);
         pagerAdapter = new SpecialPagerAdapter(getSupportFragmentManager());
-        indicatorHelper.a(pagerAdapter);
-        indicatorHelper.a(new com.shizhefei.view.indicator.b_2.d_2() {
+        indicatorHelper.setAdapter(pagerAdapter);
+        indicatorHelper.setOnIndicatorPageChangeListener(new com.shizhefei.view.indicator.IndicatorViewPager.OnIndicatorPageChangeListener() {
             @Override
-            public void a(int previousPosition, int currentPosition) {
+            public void onIndicatorPageChange(int previousPosition, int currentPosition) {
                 // A negative previous position means there was no earlier tab, so only the new tab
                 // is made bold.
                 if (previousPosition >= 0) {
-                    ((TextView) indicatorHelper.d().b(previousPosition)).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                    ((TextView) indicatorHelper.getIndicatorView().getItemView(previousPosition)).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }
-                ((TextView) indicatorHelper.d().b(currentPosition)).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                ((TextView) indicatorHelper.getIndicatorView().getItemView(currentPosition)).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
                 // The fragment at the new position may not be created yet; any failure is
                 // swallowed so switching tabs is never blocked, and that fragment then keeps its
                 // own scroll state.
                 try {
-                    pagerAdapter.getFragment(currentPosition).setScrollState(scrollState);
+                    pagerAdapter.getFragment(currentPosition).setAppBarExpanded(scrollState == 0);
                 } catch (Exception e) {
 
                 }
             }
         });
-        ((TextView) indicatorHelper.d().b(viewPager.getCurrentItem())).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        ((TextView) indicatorHelper.getIndicatorView().getItemView(viewPager.getCurrentItem())).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
     }
 
     @Override
@@ -186,7 +186,7 @@ public class SpecialActivity extends ClassBaseActivity implements SpecialInterac
         // Chapters can arrive before initIndicator has created the adapter; in that case the data
         // is dropped here.
         if (this.pagerAdapter != null) {
-            pagerAdapter.setData(dataList);
+            pagerAdapter.setChapters(dataList);
         }
     }
 
@@ -211,10 +211,10 @@ public class SpecialActivity extends ClassBaseActivity implements SpecialInterac
         topLayout.setBackgroundColor((Integer) new ArgbEvaluator().evaluate(floatValue, themeColor, whiteColor));
         // The status bar is tinted with the same interpolated colour so it stays matched to the
         // header; dark status bar text is requested here.
-        h.a(this)
-                .a(true, 0.2f)
-                .b((Integer) new ArgbEvaluator().evaluate(floatValue, themeColor, whiteColor))
-                .a();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true, 0.2f)
+                .statusBarColorInt((Integer) new ArgbEvaluator().evaluate(floatValue, themeColor, whiteColor))
+                .init();
         // Drives the icon crossfade built in initAnimation, so the white icons fade out exactly as
         // the header turns white.
         expectAnim.setPercent(floatValue);
@@ -224,13 +224,13 @@ public class SpecialActivity extends ClassBaseActivity implements SpecialInterac
         // The indicator may not exist yet if scroll events come in before findView has run.
         if (indicatorView == null) return;
         if (scrollState == 0) {
-            indicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.b.a_2().a(CommonUtils2.getColor(R.color.cl_ffffff), CommonUtils2.getColor(R.color.cl_ffffff)).a(19.50F, 15));
+            indicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(CommonUtils2.getColor(R.color.cl_ffffff), CommonUtils2.getColor(R.color.cl_ffffff)).setSize(19.50F, 15));
             // The white text goes with the light underline, and the dark text set below goes with
             // the black underline, so each state stays readable on its header colour.
-            indicatorView.getScrollBar().a().setBackgroundResource(R.drawable.ai_tab_bottom_shape);
+            indicatorView.getScrollBar().getSlideView().setBackgroundResource(R.drawable.ai_tab_bottom_shape);
         } else {
-            indicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.b.a_2().a(CommonUtils2.getColor(R.color.cl_13110f), CommonUtils2.getColor(R.color.cl_13110f)).a(19.50F, 15));
-            indicatorView.getScrollBar().a().setBackgroundResource(R.drawable.ai_tab_bottom_shape_black);
+            indicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(CommonUtils2.getColor(R.color.cl_13110f), CommonUtils2.getColor(R.color.cl_13110f)).setSize(19.50F, 15));
+            indicatorView.getScrollBar().getSlideView().setBackgroundResource(R.drawable.ai_tab_bottom_shape_black);
         }
         indicatorView.requestLayout();
     }

@@ -497,9 +497,9 @@ public class SpecialCourseFragment extends ClassBaseFragment implements SpecialC
     //打开投诉建议
     private void openComplaint() {
         if (NetworkUtils2.isNetworkConnected(activity)) {
-            WapJumpHelper.openComplaintWeb(activity, "" + classBean.getClassId());
+            WapJumpHelper.openVersionCheckWeb(activity, "" + classBean.getClassId());
         } else {
-            ToastUtils.showToast((CharSequence) "\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc");
+            ToastUtils.showToast("\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc");
         }
     }
     //打开积分中心
@@ -525,18 +525,18 @@ public class SpecialCourseFragment extends ClassBaseFragment implements SpecialC
         expectAnim = new ExpectAnim()
                 .expect(topView)
                 .toBe(
-                        Expectations.a(1f),
-                        Expectations.a(0f)
+                        Expectations.alpha(1f),
+                        Expectations.alpha(0f)
                 )
                 .expect(specialLeftView)
                 .toBe(
-                        Expectations.a(1f),
-                        Expectations.a(0f)
+                        Expectations.alpha(1f),
+                        Expectations.alpha(0f)
                 )
                 .expect(specialRightView)
                 .toBe(
-                        Expectations.a(1f),
-                        Expectations.a(0f)
+                        Expectations.alpha(1f),
+                        Expectations.alpha(0f)
                 )
                 .toAnimation();
     }

@@ -65,13 +65,13 @@ public class WorkActivity extends ClassBaseActivity {
                 // A fragment already in the container is sent through one transaction first, then
                 // added again in a fresh transaction, so a single transaction object is never
                 // committed twice.
-                transaction.a(workFragment);
-                fm.d();
-                transaction.b();
+                transaction.remove(workFragment);
+                fm.executePendingTransactions();
+                transaction.commit();
                 transaction = fm.beginTransaction();
             }
-            transaction.a(AiClassR.IdRes2.fl_container, workFragment);
-            transaction.b();
+            transaction.add(AiClassR.IdRes2.fl_container, workFragment);
+            transaction.commit();
         }
     }
 
@@ -115,9 +115,9 @@ public class WorkActivity extends ClassBaseActivity {
     private void initAnimation() {
         expectAnim = new ExpectAnim()
                 .expect(backWhiteView)
-                .toBe(Expectations.c(), Expectations.d())
+                .toBe(Expectations.visible(), Expectations.invisible())
                 .expect(backBlackView)
-                .toBe(Expectations.d(), Expectations.c())
+                .toBe(Expectations.invisible(), Expectations.visible())
                 .toAnimation();
     }
 
@@ -128,9 +128,9 @@ public class WorkActivity extends ClassBaseActivity {
         topLayout.setBackgroundColor((int) new ArgbEvaluator().evaluate(progress, themeColor, whiteColor));
         titleView.setTextColor((int) new ArgbEvaluator().evaluate(progress, whiteColor, themeColor));
         ImmersionBar.with(this)
-                .a(true, 0.2f)
-                .b((int) new ArgbEvaluator().evaluate(progress, themeColor, whiteColor))
-                .a();
+                .statusBarDarkFont(true, 0.2f)
+                .statusBarColorInt((int) new ArgbEvaluator().evaluate(progress, themeColor, whiteColor))
+                .init();
 
         expectAnim.setPercent(progress);
     }

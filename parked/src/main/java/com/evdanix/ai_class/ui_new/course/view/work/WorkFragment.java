@@ -91,7 +91,7 @@ public class WorkFragment extends ClassBaseFragment {
         // progress 1.
         expectAnim = new ExpectAnim()
                 .expect(topLayout2)
-                .toBe(Expectations.a(1.0f), Expectations.a(0.0f))
+                .toBe(Expectations.alpha(1.0f), Expectations.alpha(0.0f))
                 .toAnimation();
     }
 

@@ -22,8 +22,8 @@ class
 MyCollectFragment : BaseFragment() {
     // Uses a different layout when hosted outside MyCollectActivity, so views looked up here may
     // be absent and each lookup is null-checked.
-    override val layoutId: Int
-        get() = if (activity is MyCollectActivity) LuntanResources.LayoutRes.lt_fragment_my_collect
+    override fun getLayoutId(): Int =
+        if (activity is MyCollectActivity) LuntanResources.LayoutRes.lt_fragment_my_collect
         else LuntanResources.LayoutRes.lt_fragment_my_collect_not_lt_collectactivity
 
     private var viewCache: HashMap<Int, View?>? = null

@@ -24,8 +24,8 @@ import com.evdanix.duiba.luntan.topiclist.ui.post.view.PostView
 import com.evdanix.library.util.DensityUtil2
 import com.evdanix.library.util.NetworkUtils2
 import com.evdanix.library.util.ToastUtils
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.b_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -55,11 +55,11 @@ class PostFragment : BaseFragment(), MyPostAdapter.RemoveClickListener, PostView
     }
 
     override fun finishRefresh() {
-        fragment_mine_post_refresh_layout?.b(0)
+        fragment_mine_post_refresh_layout?.finishRefresh(0)
     }
 
     override fun finishLoadMore() {
-        fragment_mine_post_refresh_layout?.d(0)
+        fragment_mine_post_refresh_layout?.autoRefresh(0)
     }
 
     override fun getContext2(): Context {
@@ -98,7 +98,7 @@ class PostFragment : BaseFragment(), MyPostAdapter.RemoveClickListener, PostView
         if (adapter == null || (adapter?.itemCount ?: 0) <= 0) {
             showEmpty(BaseSubstituteEnum.loadingFail) {
                 hideEmptyState()
-                fragment_mine_post_refresh_layout?.d(0)
+                fragment_mine_post_refresh_layout?.autoRefresh(0)
             }
         }
     }
@@ -167,7 +167,7 @@ class PostFragment : BaseFragment(), MyPostAdapter.RemoveClickListener, PostView
             } else if (type == replaceType){
 
             }else if (type == loadMoreType){
-                fragment_mine_post_refresh_layout?.c()
+                fragment_mine_post_refresh_layout?.finishLoadMore()
             }
         }else{
             if (type == refreshType){
@@ -193,7 +193,7 @@ class PostFragment : BaseFragment(), MyPostAdapter.RemoveClickListener, PostView
             adapter?.addData(list)
         }
         // Runs on both branches so the load-more indicator always finishes.
-        fragment_mine_post_refresh_layout?.c()
+        fragment_mine_post_refresh_layout?.finishLoadMore()
     }
 
     override fun onDeleteSuccess(positon: Int) {
@@ -224,9 +224,9 @@ class PostFragment : BaseFragment(), MyPostAdapter.RemoveClickListener, PostView
 
         // These three calls run before the first request, so the layout is configured before any
         // data arrives.
-        fragment_mine_post_refresh_layout.c(false)
-        fragment_mine_post_refresh_layout.f(false)
-        fragment_mine_post_refresh_layout.d(false)
+        fragment_mine_post_refresh_layout.setEnableAutoLoadMore(false)
+        fragment_mine_post_refresh_layout.setEnableOverScrollDrag(false)
+        fragment_mine_post_refresh_layout.setEnableOverScrollBounce(false)
         requestPage(refreshType)
     }
 
@@ -234,7 +234,7 @@ class PostFragment : BaseFragment(), MyPostAdapter.RemoveClickListener, PostView
         // Offline, the pending load-more is finished before the error is shown, so the indicator
         // never stays spinning.
         if (!NetworkUtils2.isNetworkAvailable(context)) {
-            fragment_mine_post_refresh_layout?.c()
+            fragment_mine_post_refresh_layout?.finishLoadMore()
             showError(Throwable("no net"))
             return
         }
@@ -243,8 +243,8 @@ class PostFragment : BaseFragment(), MyPostAdapter.RemoveClickListener, PostView
     }
 
     private fun initRefreshListener() {
-        fragment_mine_post_refresh_layout?.a(object : b_2{
-            override fun a(refreshLayout: j) {
+        fragment_mine_post_refresh_layout?.setOnLoadMoreListener(object : OnLoadMoreListener{
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The cursor is the id of the last loaded item, so the next page starts after it;
                 // an empty list restarts from initialId. With no adapter the old cursor is kept.
                 adapter?.data?.let {

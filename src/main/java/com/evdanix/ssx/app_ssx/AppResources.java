@@ -1,0 +1,131 @@
+package com.evdanix.ssx.app_ssx;
+
+/**
+ * Resource ids of the app module, read by the ssx screens under grouped names; each field is the R
+ * value of the same name.
+ */
+public final class AppResources {
+    private AppResources() {
+    }
+
+    public static final class ColorIds {
+        public static final int black = R.color.black;
+        public static final int main_theme_color = R.color.main_theme_color;
+        public static final int transparent = R.color.transparent;
+        public static final int white = R.color.white;
+        public static final int ssx_home_grey = R.color.ssx_home_grey;
+    }
+
+    public static final class Colors {
+        public static final int transparent = R.color.transparent;
+    }
+
+    public static final class Ids {
+        public static final int all = R.id.all;
+        public static final int fl_close_selecttype = R.id.fl_close_selecttype;
+        public static final int iv_gwy_sku = R.id.iv_gwy_sku;
+        public static final int listView_sku = R.id.listView_sku;
+        public static final int ll_gwy_selectsku = R.id.ll_gwy_selectsku;
+        public static final int ll_gwy_selectsku_prompt = R.id.ll_gwy_selectsku_prompt;
+        public static final int select_sku_nonet_iv = R.id.select_sku_nonet_iv;
+        public static final int ssx_fragment_placeholder = R.id.ssx_fragment_placeholder;
+        public static final int ssx_free_register = R.id.ssx_free_register;
+        public static final int ssx_go_login = R.id.ssx_go_login;
+        public static final int ssx_ll_time = R.id.ssx_ll_time;
+        public static final int ssx_look_around = R.id.ssx_look_around;
+        public static final int ssx_num_b = R.id.ssx_num_b;
+        public static final int ssx_num_d = R.id.ssx_num_d;
+        public static final int ssx_num_h = R.id.ssx_num_h;
+        public static final int ssx_rg_age = R.id.ssx_rg_age;
+        public static final int ssx_rg_gender = R.id.ssx_rg_gender;
+        public static final int ssx_rg_occupation = R.id.ssx_rg_occupation;
+        public static final int ssx_time_type = R.id.ssx_time_type;
+        public static final int ssx_tv_address_select = R.id.ssx_tv_address_select;
+        public static final int ssx_tv_commit = R.id.ssx_tv_commit;
+        public static final int ssx_welcome_content = R.id.ssx_welcome_content;
+        public static final int ssx_welcome_title = R.id.ssx_welcome_title;
+        public static final int tv_choice_sku = R.id.tv_choice_sku;
+        public static final int tv_english = R.id.tv_english;
+        public static final int tv_local = R.id.tv_local;
+        public static final int tv_subname = R.id.tv_subname;
+        public static final int ssx_tv_close = R.id.ssx_tv_close;
+        public static final int ssx_tv_open_permission = R.id.ssx_tv_open_permission;
+        public static final int ss_bar_title = R.id.ss_bar_title;
+        public static final int ssx_bar_back = R.id.ssx_bar_back;
+        public static final int rl_wx = R.id.rl_wx;
+        public static final int tv_07 = R.id.tv_07;
+        public static final int iv_ssx_benefit_close = R.id.iv_ssx_benefit_close;
+        public static final int iv_ssx_register_benefit_unlock01 = R.id.iv_ssx_register_benefit_unlock01;
+        public static final int iv_ssx_register_benefit_unlock02 = R.id.iv_ssx_register_benefit_unlock02;
+        public static final int iv_ssx_register_benefit_unlock03 = R.id.iv_ssx_register_benefit_unlock03;
+        public static final int iv_ssx_register_benefit_unlock04 = R.id.iv_ssx_register_benefit_unlock04;
+        public static final int iv_ssx_register_benefit_unlock05 = R.id.iv_ssx_register_benefit_unlock05;
+        public static final int tv_ssx_benefit_go_register = R.id.tv_ssx_benefit_go_register;
+        public static final int tv_ssx_benefit_fix1 = R.id.tv_ssx_benefit_fix1;
+        public static final int tv_ssx_benefit_fix2 = R.id.tv_ssx_benefit_fix2;
+        public static final int tv_ssx_benefit_fix3 = R.id.tv_ssx_benefit_fix3;
+        public static final int tv_ssx_benefit_fix4 = R.id.tv_ssx_benefit_fix4;
+        public static final int tv_ssx_benefit_fix5 = R.id.tv_ssx_benefit_fix5;
+        public static final int dl_home_main = R.id.dl_home_main;
+        public static final int nv_home_switch_sku = R.id.nv_home_switch_sku;
+        public static final int rv_ssx_home_navi = R.id.rv_ssx_home_navi;
+        public static final int tv_slindingmenu_wx = R.id.tv_slindingmenu_wx;
+        public static final int tv_slindingmenu_zan = R.id.tv_slindingmenu_zan;
+        public static final int tl_ssx_tabs = R.id.tl_ssx_tabs;
+        public static final int fl_ssx_pages_container = R.id.fl_ssx_pages_container;
+        public static final int rl_main_tab_content = R.id.rl_main_tab_content;
+        public static final int ssx_tv_notice_content = R.id.ssx_tv_notice_content;
+        public static final int ssx_iv_tab_home_icon = R.id.ssx_iv_tab_home_icon;
+        public static final int ssx_tv_tab_home_name = R.id.ssx_tv_tab_home_name;
+        public static final int ssx_v_tab_home_dot = R.id.ssx_v_tab_home_dot;
+    }
+
+    public static final class LayoutIds {
+        public static final int ssx_guide_user_info_activity = R.layout.ssx_guide_user_info_activity;
+        public static final int ssx_new_welcome_activity = R.layout.ssx_new_welcome_activity;
+        public static final int ssx_select_sku_type_activity = R.layout.ssx_select_sku_type_activity;
+        public static final int ssx_select_sku_type_item = R.layout.ssx_select_sku_type_item;
+        public static final int ssx_welcome_lock_fragment = R.layout.ssx_welcome_lock_fragment;
+        public static final int ssx_welcome_time_fragment = R.layout.ssx_welcome_time_fragment;
+        public static final int ssx_dialog_notice_permission = R.layout.ssx_dialog_notice_permission;
+        public static final int ssx_activity_follow_wx = R.layout.ssx_activity_follow_wx;
+        public static final int ssx_dialog_new_register_benefit = R.layout.ssx_dialog_new_register_benefit;
+        public static final int ssx_main_activity = R.layout.ssx_main_activity;
+        public static final int ssx_item_tab_layout = R.layout.ssx_item_tab_layout;
+    }
+
+    public static final class StringIds {
+        public static final int ssx_welcome_lock_content = R.string.ssx_welcome_lock_content;
+        public static final int ssx_welcome_lock_title = R.string.ssx_welcome_lock_title;
+        public static final int ssx_welcome_time_content = R.string.ssx_welcome_time_content;
+        public static final int ssx_welcome_time_title = R.string.ssx_welcome_time_title;
+        public static final int wx_wxid = R.string.wx_wxid;
+        public static final int ssx_home = R.string.ssx_home;
+        public static final int ssx_courses = R.string.ssx_courses;
+        public static final int ssx_mall = R.string.ssx_mall;
+        public static final int ssx_self = R.string.ssx_self;
+        public static final int sku_offline_plz_learn_other = R.string.sku_offline_plz_learn_other;
+    }
+
+    public static final class Styles {
+        public static final int DialogAnimation = R.style.DialogAnimation;
+    }
+
+    public static final class Drawables {
+        public static final int ssx_pop_unlock = R.drawable.ssx_pop_unlock;
+    }
+
+    public static final class DrawableIds {
+        public static final int ssx_tab_ic_home_default = R.drawable.ssx_tab_ic_home_default;
+        public static final int ssx_tab_ic_course_default = R.drawable.ssx_tab_ic_course_default;
+        public static final int ssx_tab_ic_data_default = R.drawable.ssx_tab_ic_data_default;
+        public static final int ssx_tab_ic_my_default = R.drawable.ssx_tab_ic_my_default;
+    }
+
+    public static final class GifIds {
+        public static final int ssx_tab_home = R.drawable.ssx_tab_home;
+        public static final int ssx_tab_video = R.drawable.ssx_tab_video;
+        public static final int ssx_tab_books = R.drawable.ssx_tab_books;
+        public static final int ssx_tab_self = R.drawable.ssx_tab_self;
+    }
+}

@@ -1,0 +1,100 @@
+package com.evdanix.video.videoplay;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.video.FunctionNavigationAdapter;
+import com.evdanix.video.base.BaseRecyclerAdapter;
+import com.evdanix.video.bean.NavigatEntity;
+import com.evdanix.video.utils.ActionDispatcher;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The function area under the lecture list: the course's bottom entries (consult, question,
+ * links) and the consult counter. Tapping an entry hands it to the app like the ad entries of the
+ * play screen (type 3: action 7 with its content, type 4: action 8 with classify and content,
+ * consult: action 17).
+ */
+public class FunctionFragment extends Fragment {
+    private final List<NavigatEntity> bottomEntities = new ArrayList<>();
+    private FunctionNavigationAdapter adapter;
+    private TextView consultText;
+    private int consultCount;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LinearLayout root = new LinearLayout(getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        consultText = new TextView(getContext());
+        consultText.setTextColor(0xFF5C6270);
+        consultText.setPadding(24, 8, 24, 8);
+        root.addView(consultText);
+        RecyclerView recyclerView = new RecyclerView(getContext());
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
+        adapter = new FunctionNavigationAdapter(getContext());
+        adapter.setItems(bottomEntities);
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener2() {
+            @Override
+            public void onItemClick(View v, int position) {
+                onEntityClick(bottomEntities.get(position));
+            }
+        });
+        recyclerView.setAdapter(adapter);
+        root.addView(recyclerView);
+        showConsultCount();
+        return root;
+    }
+
+    private void onEntityClick(NavigatEntity entity) {
+        switch (entity.getType()) {
+            case 3:
+                ActionDispatcher.getInstance().dispatch(7, entity.getContent());
+                break;
+            case 4:
+                ActionDispatcher.getInstance().dispatch(8, entity.getClassify(), entity.getContent());
+                break;
+            default:
+                ActionDispatcher.getInstance().dispatch(17, entity.getContent());
+                break;
+        }
+    }
+
+    public void setBottomEntities(List<NavigatEntity> entities) {
+        bottomEntities.clear();
+        if (entities != null) {
+            bottomEntities.addAll(entities);
+        }
+        refreshQuestion();
+    }
+
+    public void setConsultCount(int count) {
+        consultCount = count;
+        showConsultCount();
+    }
+
+    private void showConsultCount() {
+        if (consultText != null) {
+            consultText.setText(consultCount > 0 ? consultCount + "人已咨询" : "");
+        }
+    }
+
+    /**
+     * Shows the entries again (after the question data changed).
+     */
+    public void refreshQuestion() {
+        if (adapter != null) {
+            adapter.setItems(bottomEntities);
+            adapter.notifyDataSetChanged();
+        }
+    }
+}

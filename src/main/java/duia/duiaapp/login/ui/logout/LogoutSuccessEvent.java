@@ -1,0 +1,7 @@
+package duia.duiaapp.login.ui.logout;
+
+/**
+ * The account was deleted.
+ */
+public class LogoutSuccessEvent {
+}

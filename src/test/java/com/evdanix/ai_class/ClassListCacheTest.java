@@ -1,0 +1,76 @@
+package com.evdanix.ai_class;
+
+import com.evdanix.ai_class.frame.ClassListBean;
+import com.evdanix.ai_class.hepler.AiClassListHelper;
+import com.evdanix.ai_class.hepler.DesCipher;
+import com.evdanix.ai_class.ui.home.net.HomeModelImpl;
+import com.evdanix.tool_core.callback.ItemCallback;
+import com.evdanix.tool_core.helper.AppContext;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClassListCacheTest {
+
+    private static ClassListBean bean(int classId, String title, int isShow) {
+        ClassListBean bean = new ClassListBean();
+        bean.setClassId(classId);
+        bean.setClassTypeTitle(title);
+        bean.setIsShow(isShow);
+        return bean;
+    }
+
+    /** The class list the app stored (DES-encrypted in prefs) is what "my classes" shows first. */
+    @Test
+    public void cachedClassListIsLoadedAndFound() {
+        String json = new Gson().toJson(Arrays.asList(bean(11, "会计初级", 1), bean(12, "会计中级", 0)));
+        assertTrue(DesCipher.saveEncryptedClassList(AppContext.getApplication(), json));
+
+        final List<Object> delivered = new ArrayList<>();
+        boolean fromCache = new HomeModelImpl().loadCachedClassList(new ItemCallback() {
+            @Override
+            public void onItemChecked(int i, boolean b) {
+            }
+
+            @Override
+            public void onItemSelected(int i, boolean b) {
+            }
+
+            @Override
+            public void onItemChanged(Object o, int code, boolean cached) {
+                delivered.add(o);
+                delivered.add(code);
+                delivered.add(cached);
+            }
+        });
+
+        assertTrue(fromCache);
+        assertEquals(2, ((List<?>) delivered.get(0)).size());
+        assertEquals(16715793, delivered.get(1));
+        assertEquals(true, delivered.get(2));
+        assertEquals("会计中级", AiClassListHelper.findClassById(12).getClassTypeTitle());
+        assertEquals(1, AiClassListHelper.getNotShownClassList().size());
+    }
+
+    /** After the list is cleared (logout or an empty reply) nothing is served from the cache. */
+    @Test
+    public void clearedCacheServesNothing() {
+        DesCipher.saveEncryptedClassList(AppContext.getApplication(), new Gson().toJson(Arrays.asList(bean(11, "a", 1))));
+        DesCipher.clearClassList(AppContext.getApplication());
+
+        assertNull(AiClassListHelper.findClassById(11));
+        assertFalse(new HomeModelImpl().loadCachedClassList(null));
+    }
+}
