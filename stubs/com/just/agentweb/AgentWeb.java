@@ -214,6 +214,7 @@ public class AgentWeb {
         android.webkit.WebChromeClient chromeClient;
         android.webkit.WebViewClient viewClient;
         int errorLayout = -1;
+        AgentWebSettings webSettings;
         private AgentWeb agentWeb;
 
         Builder(Activity activity) {
@@ -246,6 +247,12 @@ public class AgentWeb {
         }
 
         public Builder setSecurityType(SecurityType type) {
+            return this;
+        }
+
+        /** The page's own settings object; the stand-in WebView keeps its defaults. */
+        public Builder setAgentWebWebSettings(AgentWebSettings settings) {
+            this.webSettings = settings;
             return this;
         }
 

@@ -1,7 +1,9 @@
 package com.evdanix.play;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.evdanix.tool_core.helper.AppContext;
@@ -53,14 +55,14 @@ public class PlayLauncher {
     static boolean open(PlayParams params, String screen) {
         LVDataTransfer.getInstance().setLvData(params);
         Context context = AppContext.getApplication();
-        Intent intent = new Intent();
-        intent.setClassName(context, screen);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (intent.resolveActivity(context.getPackageManager()) == null) {
+        ComponentName component = new ComponentName(context, screen);
+        try {
+            context.getPackageManager().getActivityInfo(component, 0);
+        } catch (PackageManager.NameNotFoundException e) {
             Log.w(TAG, screen + " is not declared, nothing to open");
             return false;
         }
-        context.startActivity(intent);
+        context.startActivity(new Intent().setComponent(component).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         return true;
     }
 }

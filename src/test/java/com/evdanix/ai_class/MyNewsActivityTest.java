@@ -11,7 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.evdanix.ai_class.entity.MyNewsBean;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,15 +32,21 @@ public class MyNewsActivityTest {
         NoNetwork.release();
     }
 
-    /** The message centre opens loading its first page; an empty first page shows the empty state. */
+    /** The message centre opens loading its first page, then lists the messages that page brings. */
     @Test
-    public void opensLoadingThenShowsEmpty() {
+    public void opensLoadingThenListsMessages() {
         MyNewsActivity activity = Robolectric.buildActivity(MyNewsActivity.class).setup().get();
         assertTrue(activity.stateLayout.isLoading());
 
-        activity.showNewsList(new ArrayList<>());
+        MyNewsBean news = new MyNewsBean();
+        news.setId(1);
+        news.setNotice("班级通知");
+        news.setContent("<p>明晚<b>19:00</b>直播</p>");
+        news.setDate("1765700000000");
+        activity.showNewsList(new ArrayList<>(Arrays.asList(news)));
 
-        assertTrue(activity.stateLayout.isEmpty());
-        assertEquals(0, ((ListView) activity.findViewById(R.id.lv_my_news)).getAdapter().getCount());
+        assertTrue(activity.stateLayout.isContent());
+        ListView list = activity.findViewById(R.id.lv_my_news);
+        assertEquals(1, list.getAdapter().getCount());
     }
 }

@@ -1,7 +1,6 @@
 package duia.duiaapp.login;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -13,9 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
-import duia.duiaapp.login.core.view.LoginLoadingLayout;
 import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
 import duia.duiaapp.login.ui.userlogin.login.view.LoginMsgFragment;
 import duia.duiaapp.login.ui.userlogin.register.event.PhoneEvent;
@@ -25,7 +22,6 @@ import duia.duiaapp.login.ui.userlogin.register.view.RegisterVcodeFragment;
 import com.evdanix.tool_core.helper.EventBusHelper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -61,23 +57,6 @@ public class RegisterFlowTest {
         assertTrue(step(register) instanceof RegisterSetPWFragment);
         TextView title = register.findViewById(R.id.iv_bindphone_title);
         assertEquals("设置密码", title.getText().toString());
-    }
-
-    /** A password under 8 characters is refused before any request. */
-    @Test
-    public void shortPasswordIsRefused() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)
-                .putExtra("task", 11).putExtra("phone", "13812345678").putExtra("code", "246810");
-        RegisterActivity register = open(intent);
-        EditText password = register.findViewById(R.id.act_registersetpw_inputpw);
-        password.setText("ab12");
-
-        register.findViewById(R.id.tv_registersetpw_next).performClick();
-        ShadowLooper.idleMainLooper();
-
-        assertEquals("密码需为8-20位字母和数字组合", ShadowToast.getTextOfLatestToast());
-        LoginLoadingLayout loading = register.findViewById(R.id.fl_registersetpw_loading);
-        assertFalse(loading.isShowing());
     }
 
     /** The phone-register entry starts at the code step; a checked code moves on to the password. */

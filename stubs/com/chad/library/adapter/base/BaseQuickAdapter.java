@@ -346,7 +346,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return view;
     }
 
-    private void bindViewClickListener(final BaseViewHolder holder) {
+    protected void bindViewClickListener(final BaseViewHolder holder) {
         View view = holder.itemView;
         if (mOnItemClickListener != null) {
             view.setOnClickListener(new View.OnClickListener() {

@@ -7,7 +7,15 @@ import android.text.TextUtils;
 import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.binaryresource.BinaryResource;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.cache.common.CacheKey;
 import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+
+import java.io.File;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -65,6 +73,56 @@ public class AnswerPageBuilder {
             controllerBuilder.setControllerListener(listener);
         }
         view.setController(controllerBuilder.build());
+    }
+
+    /**
+     * Loads uri with lowResUri shown first, in the given scale type and rounding (its overlay
+     * colour fills the corners), reporting to listener.
+     */
+    public static void loadImage(Context context, SimpleDraweeView view, Uri uri, Uri lowResUri, int width, int height,
+                                 Postprocessor postprocessor, ControllerListener<ImageInfo> firstListener,
+                                 boolean asCircle, int radius, int borderWidth, int borderColor,
+                                 ScalingUtils.ScaleType scaleType, RoundingParams roundingParams,
+                                 ControllerListener<ImageInfo> listener) {
+        if (view == null) {
+            return;
+        }
+        GenericDraweeHierarchy hierarchy = view.getHierarchy();
+        if (hierarchy != null) {
+            if (scaleType != null) {
+                hierarchy.setActualImageScaleType(scaleType);
+            }
+            if (roundingParams != null) {
+                hierarchy.setRoundingParams(roundingParams);
+            }
+        }
+        loadImage(context, view, uri, width, height, postprocessor, listener != null ? listener : firstListener,
+                asCircle, radius, borderWidth, borderColor);
+        if (lowResUri != null && lowResUri != Uri.EMPTY) {
+            ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(uri);
+            if (width > 0 && height > 0) {
+                requestBuilder.setResizeOptions(new ResizeOptions(width, height));
+            }
+            PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder()
+                    .setLowResImageRequest(ImageRequest.fromUri(lowResUri))
+                    .setImageRequest(requestBuilder.build())
+                    .setOldController(view.getController())
+                    .setControllerListener(listener != null ? listener : firstListener);
+            view.setController(controllerBuilder.build());
+        }
+    }
+
+    /** The file of uri's image in Fresco's disk cache, or null when it is not cached. */
+    public static File getCacheFile(Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(ImageRequest.fromUri(uri), null);
+        BinaryResource resource = ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);
+        if (resource instanceof FileBinaryResource) {
+            return ((FileBinaryResource) resource).getFile();
+        }
+        return null;
     }
 
     /** Fetches the decoded bitmap of uri and hands it to subscriber on the main thread. */

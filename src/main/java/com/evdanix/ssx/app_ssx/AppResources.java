@@ -14,6 +14,7 @@ public final class AppResources {
         public static final int transparent = R.color.transparent;
         public static final int white = R.color.white;
         public static final int ssx_home_grey = R.color.ssx_home_grey;
+        public static final int ssx_white = R.color.ssx_white;
     }
 
     public static final class Colors {
@@ -78,6 +79,15 @@ public final class AppResources {
         public static final int ssx_iv_tab_home_icon = R.id.ssx_iv_tab_home_icon;
         public static final int ssx_tv_tab_home_name = R.id.ssx_tv_tab_home_name;
         public static final int ssx_v_tab_home_dot = R.id.ssx_v_tab_home_dot;
+        public static final int ssx_bar_action_text = R.id.ssx_bar_action_text;
+        public static final int pb_ssx_web_progress = R.id.pb_ssx_web_progress;
+        public static final int ssx_fl_web_content = R.id.ssx_fl_web_content;
+        public static final int ssx_web_activity_content = R.id.ssx_web_activity_content;
+        public static final int ssx_net_error_msg = R.id.ssx_net_error_msg;
+        public static final int ssx_net_error_img = R.id.ssx_net_error_img;
+        public static final int ssx_nothing_msg = R.id.ssx_nothing_msg;
+        public static final int ssx_nothing_img = R.id.ssx_nothing_img;
+        public static final int ssx_xn_consult = R.id.ssx_xn_consult;
     }
 
     public static final class LayoutIds {
@@ -92,6 +102,10 @@ public final class AppResources {
         public static final int ssx_dialog_new_register_benefit = R.layout.ssx_dialog_new_register_benefit;
         public static final int ssx_main_activity = R.layout.ssx_main_activity;
         public static final int ssx_item_tab_layout = R.layout.ssx_item_tab_layout;
+        public static final int ssx_web_activity = R.layout.ssx_web_activity;
+        public static final int ssx_web_message_activity = R.layout.ssx_web_message_activity;
+        public static final int ssx_load_net_error_view = R.layout.ssx_load_net_error_view;
+        public static final int ssx_load_nothing_view = R.layout.ssx_load_nothing_view;
     }
 
     public static final class StringIds {
@@ -120,6 +134,7 @@ public final class AppResources {
         public static final int ssx_tab_ic_course_default = R.drawable.ssx_tab_ic_course_default;
         public static final int ssx_tab_ic_data_default = R.drawable.ssx_tab_ic_data_default;
         public static final int ssx_tab_ic_my_default = R.drawable.ssx_tab_ic_my_default;
+        public static final int ssx_retry_refresh = R.drawable.ssx_retry_refresh;
     }
 
     public static final class GifIds {

@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Base of the app's dialogs: a DialogFragment whose content comes from createView, placed by
@@ -31,6 +32,11 @@ public abstract class BaseDialogHelper extends DialogFragment {
     private static final String K_ANIM = "bdh_anim";
     private static final String K_BACK = "bdh_back";
     private static final String K_OUTSIDE = "bdh_outside";
+
+    /** Dims behind the dialog when set, whatever setDimEnabled said. */
+    protected boolean isDimEnabled;
+    /** The dialog's window, once the dialog has started. */
+    protected Window mWindow;
 
     private Bundle settings() {
         Bundle args = getArguments();
@@ -106,6 +112,7 @@ public abstract class BaseDialogHelper extends DialogFragment {
         Dialog dialog = getDialog();
         if (dialog == null || dialog.getWindow() == null) return;
         Window window = dialog.getWindow();
+        mWindow = window;
         Bundle s = settings();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -114,7 +121,7 @@ public abstract class BaseDialogHelper extends DialogFragment {
         lp.width = ratio > 0 ? (int) (getResources().getDisplayMetrics().widthPixels * ratio)
                 : WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        if (s.getBoolean(K_DIM, true)) {
+        if (s.getBoolean(K_DIM, true) || isDimEnabled) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         } else {
             window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -136,6 +143,13 @@ public abstract class BaseDialogHelper extends DialogFragment {
         super.onDismiss(dialog);
         if (dismissListener != null) {
             dismissListener.onDismiss(dialog);
+        }
+    }
+
+    /** Takes this dialog out of the given manager if it is still there. */
+    public void remove(FragmentManager manager) {
+        if (manager != null && isAdded()) {
+            manager.beginTransaction().remove(this).commitAllowingStateLoss();
         }
     }
 }

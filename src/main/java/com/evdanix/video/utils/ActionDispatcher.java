@@ -7,10 +7,12 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.evdanix.user.UserSession;
+import com.evdanix.video.VideoPlayActivity;
 import com.evdanix.video.api.ApiClient;
 import com.evdanix.video.bean.Course;
 import com.evdanix.video.bean.DownLoadVideoDao;
 import com.evdanix.video.bean.UserVideoInfo;
+import com.evdanix.video.cache.NewCacheActivity;
 import com.evdanix.video.config.VideoConfig;
 import com.evdanix.video.db.SQLiteHelper;
 import com.evdanix.video.db.UploadBeanDao;
@@ -189,8 +191,8 @@ public class ActionDispatcher {
         UserVideoInfoDao.getInstence().setUser(app(), userVideoInfo);
         skuId = userVideoInfo.getSkuId();
 
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setClassName(app(), "com.evdanix.video.VideoPlayActivity");
+        Intent intent = new Intent(app(), VideoPlayActivity.class);
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("video://play?courseId=" + userVideoInfo.getCourseId()
                 + "&lectureId=" + lectureId + "&skuId=" + userVideoInfo.getSkuId()));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -207,8 +209,7 @@ public class ActionDispatcher {
             userVideoInfo.setBroadCastAction(stored.getBroadCastAction());
         }
         UserVideoInfoDao.getInstence().setUser(app(), userVideoInfo);
-        Intent intent = new Intent();
-        intent.setClassName(app(), "com.evdanix.video.cache.NewCacheActivity");
+        Intent intent = new Intent(app(), NewCacheActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         app().startActivity(intent);
     }

@@ -2,6 +2,8 @@ package com.evdanix.video.utils;
 
 import android.content.Intent;
 
+import com.evdanix.video.cache.NewHasCacheActivity;
+import com.evdanix.video.download.NewDownloadActivity;
 import com.evdanix.video.download.manager.DownloadTaskManager;
 import com.evdanix.video.rxdownload.utils.VideoDownloadUtils;
 import com.evdanix.videotransfer.VideoDownloadService;
@@ -123,8 +125,7 @@ public class VideoTransferImpl implements VideoDownloadService {
 
     @Override
     public void openDownloadingPage() {
-        Intent intent = new Intent();
-        intent.setClassName(ApplicationHolder.getApplication(), "com.evdanix.video.download.NewDownloadActivity");
+        Intent intent = new Intent(ApplicationHolder.getApplication(), NewDownloadActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ApplicationHolder.getApplication().startActivity(intent);
     }
@@ -134,8 +135,7 @@ public class VideoTransferImpl implements VideoDownloadService {
      */
     @Override
     public void openTransferCourse(int diccodeId, int courseId, int skuId) {
-        Intent intent = new Intent();
-        intent.setClassName(ApplicationHolder.getApplication(), "com.evdanix.video.cache.NewHasCacheActivity");
+        Intent intent = new Intent(ApplicationHolder.getApplication(), NewHasCacheActivity.class);
         intent.putExtra("diccodeId", diccodeId);
         intent.putExtra("courseId", courseId);
         intent.putExtra("skuId", skuId);

@@ -160,7 +160,7 @@ public class OpenCourseDetailActivity extends DActivity implements InfoContract.
     @Override
     public void initView(View contentView, Bundle savedInstanceState) {
         titleView.setBgColor(R.color.white)
-                .setMiddleText(CommonUtils2.getString(R.string.oci_title), R.color.cl_13110f)
+                .setMiddleTv(CommonUtils2.getString(R.string.oci_title), R.color.cl_13110f)
                 .setLeftImageView(R.drawable.tc_v3_0_title_back_img_black, new TitleView.ClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -457,7 +457,7 @@ public class OpenCourseDetailActivity extends DActivity implements InfoContract.
         // The start instant is the day's date millis plus the time-of-day in seconds, scaled to
         // millis. If parseTimeToSeconds gave 70200 for the start time, 70,200,000 ms would be
         // added to startDate.
-        startTimeMillis = info.getCourseLiveNew().getStartDate() + DateUtils2.parseTimeToSeconds(info.getCourseLiveNew().getStartTime()) * 1000;
+        startTimeMillis = info.getCourseLiveNew().getStartDate() + DateUtils2.parseHourMinuteToSeconds(info.getCourseLiveNew().getStartTime()) * 1000;
         // This is true only when the start is more than one second ahead of server time. When the
         // countdown then reaches zero, it triggers exactly one reload. After that reload the start
         // has passed, so the flag is false and the reload cannot repeat every tick.

@@ -253,9 +253,12 @@ public class VideoDownloadUtils {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                download(task);
-                synchronized (VideoDownloadUtils.this) {
-                    running = null;
+                try {
+                    download(task);
+                } finally {
+                    synchronized (VideoDownloadUtils.this) {
+                        running = null;
+                    }
                 }
                 startNext();
             }
@@ -275,10 +278,24 @@ public class VideoDownloadUtils {
             parent.mkdirs();
         }
         long start = file.exists() ? file.length() : 0;
-        Request request = new Request.Builder()
-                .url(bean.getDownloadUrl())
-                .header("Range", "bytes=" + start + "-")
-                .build();
+        try {
+            Request request = new Request.Builder()
+                    .url(bean.getDownloadUrl())
+                    .header("Range", "bytes=" + start + "-")
+                    .build();
+            fetch(bean, request, file, start, callback);
+        } catch (Exception e) {
+            Log.e("VideoDownloadUtils", "download failed " + bean.getVideoId() + ": " + e);
+            bean.setStateInte(ERROR);
+            DbDownUtil.getInstance().update(bean);
+            sendAction(VideoConfig.ACTION_DOWNLOAD_FAIL);
+            if (callback != null) {
+                callback.onError(e);
+            }
+        }
+    }
+
+    private void fetch(DownloadInfoBean bean, Request request, File file, long start, DownloadCallback callback) throws IOException {
         try (Response response = client().newCall(request).execute()) {
             ResponseBody body = response.body();
             if (!response.isSuccessful() || body == null) {
@@ -325,14 +342,6 @@ public class VideoDownloadUtils {
             sendAction(VideoConfig.ACTION_DOWNLOAD_FINISH);
             if (callback != null) {
                 callback.onComplete();
-            }
-        } catch (Exception e) {
-            Log.e("VideoDownloadUtils", "download failed " + bean.getVideoId() + ": " + e);
-            bean.setStateInte(ERROR);
-            DbDownUtil.getInstance().update(bean);
-            sendAction(VideoConfig.ACTION_DOWNLOAD_FAIL);
-            if (callback != null) {
-                callback.onError(e);
             }
         }
     }

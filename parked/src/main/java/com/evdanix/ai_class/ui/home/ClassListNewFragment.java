@@ -1343,7 +1343,7 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
                 layoutParams.height = pagerHeight;
                 viewPager.setLayoutParams(layoutParams);
             } else {
-                BindingClickHelper.delay(TimeUnit.MILLISECONDS, 300L, null, new DelayListener<Long>() {
+                BindingClickHelper.runDelayed(TimeUnit.MILLISECONDS, 300L, null, new DelayListener() {
                     @Override
                     public void onDelay(Long aLong) {
                         adjustPagerHeight();
@@ -1506,8 +1506,7 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
     public void showSubscribing() {
         if (waitDialog == null) {
             waitDialog = new ProgressDialog();
-            waitDialog.setShowText(true);
-            waitDialog.setText("加载中...");
+            waitDialog.setMessage("加载中...");
         }
         waitDialog.show(getChildFragmentManager(), null);
     }

@@ -33,8 +33,8 @@ import com.evdanix.library.util.ScreenUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
-import com.facebook.drawee.d.j;
-import com.facebook.drawee.d.r;
+import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -57,7 +57,7 @@ public class ShowImageArrayActivity extends BaseActivity implements OnPhotoClick
     LinearLayout dotLayout;
     private ImageView[] dots;
 
-    public static void start(Context context, ArrayList<String> urls, int index) {
+    public static void start3(Context context, ArrayList<String> urls, int index) {
         Intent intent = new Intent(context, ShowImageArrayActivity.class);
         // Every Context passes this check, so the new-task flag is always set, which lets callers
         // start this from a non-Activity context.
@@ -207,8 +207,8 @@ public class ShowImageArrayActivity extends BaseActivity implements OnPhotoClick
             View view = inflater.inflate(R.layout.duiabang_shwoioc_item, viewGroup, false);
             final PhotoDraweeView imageView = (PhotoDraweeView) view.findViewById(R.id.ioc);
             String url = HttpUrlUtils.Companion.checkTuUrlIsCompleteAlsoCompletion(imageList.get(position));
-            j hierarchy = new j();
-            hierarchy.a(getResources().getColor(R.color.bang_color1));
+            RoundingParams hierarchy = new RoundingParams();
+            hierarchy.setOverlayColor(getResources().getColor(R.color.bang_color1));
             // Strips a thumbnail suffix to get the full image URL, e.g. "a_sl.jpg" or "a_sl2.jpg"
             // becomes "a.jpg".
             String originalUrl = url.replace("_sl.", ".").replace("_sl2.", ".");
@@ -224,7 +224,7 @@ public class ShowImageArrayActivity extends BaseActivity implements OnPhotoClick
             }
             AnswerPageBuilder.loadImage(ShowImageArrayActivity.this, imageView, AnswerPageBuilder.parseUri(originalUrl), AnswerPageBuilder.parseUri(thumbnailUrlBuffer.toString()), -1, -1,
                     null, null, false, 0, 0, 0
-                    , r.c_2.c, hierarchy, new BaseControllerListener<ImageInfo>() {
+                    , ScalingUtils.ScaleType.FIT_CENTER, hierarchy, new BaseControllerListener<ImageInfo>() {
                         @Override
                         public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
                             super.onFinalImageSet(id, imageInfo, anim);
@@ -234,10 +234,10 @@ public class ShowImageArrayActivity extends BaseActivity implements OnPhotoClick
                         }
 
                         @Override
-                        public void b(String id, Throwable throwable) {
-                            super.b(id, throwable);
+                        public void onFailure(String id, Throwable throwable) {
+                            super.onFailure(id, throwable);
                             // fall back to loading the original image directly
-                            PipelineDraweeControllerBuilder controllerBuilder = Fresco.a();
+                            PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
                             controllerBuilder.setUri(AnswerPageBuilder.parseUri(HttpUrlUtils.Companion.checkTuUrlIsCompleteAlsoCompletion(imageList.get(position))));
                             controllerBuilder.setOldController(imageView.getController());
                             controllerBuilder.setControllerListener(new BaseControllerListener<ImageInfo>() {
@@ -247,7 +247,7 @@ public class ShowImageArrayActivity extends BaseActivity implements OnPhotoClick
                                     bindLongClick(imageInfo, imageView, HttpUrlUtils.Companion.checkTuUrlIsCompleteAlsoCompletion(imageList.get(position)));
                                 }
                             });
-                            imageView.setController(controllerBuilder.i());
+                            imageView.setController(controllerBuilder.build());
                         }
                     });
             viewGroup.addView(view);
@@ -310,7 +310,7 @@ public class ShowImageArrayActivity extends BaseActivity implements OnPhotoClick
                     public void onClick(int which) {
                         // Saving needs both storage permissions; the result arrives as a single
                         // Boolean for the whole request.
-                        new RxPermissions(ShowImageArrayActivity.this).b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission
+                        new RxPermissions(ShowImageArrayActivity.this).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission
                                 .WRITE_EXTERNAL_STORAGE).subscribe(new Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
@@ -358,7 +358,7 @@ public class ShowImageArrayActivity extends BaseActivity implements OnPhotoClick
         Log.e("loadNetImageByWH", "onFinalImageSet");
         if (imageInfo == null) return;
         // The decoded size is passed on so zoom and scale fit the real image dimensions.
-        imageView.updateImageSize(imageInfo.a(), imageInfo.b());
+        imageView.updateImageSize(imageInfo.getWidth(), imageInfo.getHeight());
         imageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {

@@ -91,9 +91,9 @@ interface ForumTopicHttpApi {
      */
     @Multipart
     @POST("reply/publish")
-    fun publishReply(
+    fun replyTopicGeneralWithFiles(
         @QueryMap queryMap: MutableMap<String, String>,
-        @Part files: MutableList<MultipartBody.Part>,
+        @Part files: List<MultipartBody.Part>,
         @Part("au\"; filename=\"audio.aac") audio: RequestBody?
     ): Observable<BaseModleNoinfo>
 
@@ -103,9 +103,9 @@ interface ForumTopicHttpApi {
      */
     @Multipart
     @POST("st-reply/publish")
-    fun publishStReply(
+    fun replyTopicSpecialWithFiles(
         @QueryMap queryMap: Map<String, String>,
-        @Part files: MutableList<MultipartBody.Part>,
+        @Part files: List<MultipartBody.Part>,
         @Part("au\"; filename=\"audio.aac") audio: RequestBody?
     ): Observable<BaseModleNoinfo>
 

@@ -141,7 +141,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("label/g-lbs")
-    fun getLabels(@Field("gid") gid: Long): Observable<BaseModle<List<LabelLunTanHomeSearch>>>
+    fun getLabels(@Field("gid") gid: Long): Observable<BaseModle<MutableList<LabelLunTanHomeSearch>>>
 
     @FormUrlEncoded
     @POST("label/g-lbs")
@@ -501,6 +501,21 @@ interface TopicApi {
     /**
      * 获取用户积分
      */
+    /** Like count of a topic. */
+    @FormUrlEncoded
+    @POST("topic/praise-count")
+    fun getPraiseTopicCount(@Field("uid") uid: Long, @Field("tid") tid: Long): Observable<BaseModle<Int>>
+
+    /** The topic owner accepts an answer of the help topic. */
+    @FormUrlEncoded
+    @POST("topic/accept")
+    fun rewardsTopic(@Field("uid") uid: Long, @Field("tid") tid: Long): Observable<BaseModleNoinfo>
+
+    /** Gives a gift (goods id) to a topic, paid with the user's points; answers the points left. */
+    @FormUrlEncoded
+    @POST("goods/rewards")
+    fun getRewardsTopic(@Field("uid") uid: Long, @Field("tid") tid: Long, @Field("gid") rewardsid: Long): Observable<BaseModle<Int?>>
+
     @FormUrlEncoded
     @POST("user/g-u")
     fun getUserIntegral(@Field("uid") uid: Long): Observable<BaseModle<UserIntegral?>>
@@ -510,7 +525,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("goods/g-list")
-    fun getGoodsList(@Field("uid") uid: Long, @Field("t") skuId: Int, @Field("mid") maxId: Long, @Field("len") pageSize: Int): Observable<BaseModle<List<GoodsDetail>>>
+    fun getGoodsList(@Field("uid") uid: Long, @Field("t") skuId: Int, @Field("mid") maxId: Long, @Field("len") pageSize: Int): Observable<BaseModle<MutableList<GoodsDetail>?>>
 
     /**
      * 投诉

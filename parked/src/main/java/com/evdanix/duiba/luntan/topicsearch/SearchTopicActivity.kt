@@ -169,7 +169,7 @@ class SearchTopicActivity : BaseActivity() {
             ToastUtils.show(applicationContext, getString(LuntanResources.String.lt_search_content_cant_empty))
             return
         }
-        FiltrateSearchResultActivity.start(this@SearchTopicActivity, topicType, LabelLunTanHomeSearch.TYPE_KEY_WORD, tmpKeyWord, tmpKeyWord)
+        FiltrateSearchResultActivity.start(this@SearchTopicActivity, topicType, LabelLunTanHomeSearch.TYPE_KEY_WORD, tmpKeyWord!!, tmpKeyWord)
         finish()
     }
 }

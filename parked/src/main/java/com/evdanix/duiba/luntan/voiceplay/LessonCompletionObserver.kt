@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 
 class LessonCompletionObserver : ApiObserver<BaseModle<Int>>() {
-  override fun onSuccess( 实体 : BaseModle<Int>?) {
+  override fun onSuccess( 实体 : BaseModle<Int>) {
     // The response is asserted non-null; a null body throws here.
     handleResult(实体!!)
   }

@@ -7,5 +7,4 @@ fun getHttpApiFailureCause(throwable: Throwable): Int = throwable.getHttpApiFail
 
 fun setHttpApiFailureCause(throwable: Throwable, cause: Int) = throwable.setHttpApiFailureCause(cause)
 
-/** The answer a failed request carried; an empty one when the failure had none. */
-fun getBaseModleNoInfo(throwable: Throwable): BaseModleNoinfo = ThrowableExtras.noInfos[throwable] ?: BaseModleNoinfo()
+fun getBaseModleNoInfo(throwable: Throwable): BaseModleNoinfo? = ThrowableExtras.noInfos[throwable]

@@ -495,10 +495,10 @@ public class ChapterFragmentNew extends DFragment implements AiClassContract.AiC
         if (event == null) return;
         // Only state 0 triggers a scan, and work lists (type 2) hold no courseware. Every entry no
         // longer tracked by the download manager is treated as finished.
-        if (event.getState() != 0 || type == 2) return;
+        if (event.getType() != 0 || type == 2) return;
         boolean needUpdate = false;
         for (Long key : textDownMap.keySet()) {
-            if (textDownManager.getTask(textDownMap.get(key).getFilePath()) == null) {
+            if (textDownManager.findTask(textDownMap.get(key).getFilePath()) == null) {
                 //下载管理器中已无此记录：状态置为1，更新数据库并处理本地文件
                 textDownMap.get(key).setDownState(1);
                 textDownBeanDao.update(textDownMap.get(key));

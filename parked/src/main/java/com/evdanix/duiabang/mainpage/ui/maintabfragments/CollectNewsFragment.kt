@@ -1,5 +1,6 @@
 package com.evdanix.duiabang.mainpage.ui.maintabfragments
 
+import com.evdanix.duiba.duiabang_core.ListAutoLoader
 import android.content.Context
 import android.view.View
 import com.evdanix.duiba.base_core.global.config.UserHelper
@@ -102,7 +103,7 @@ class CollectNewsFragment : BaseFragment(),MessageView{
             // The list must be configured for the collect-news source and user before autoLoad,
             // since the first load reads that setup.
             updateUserConfig(this@CollectNewsFragment, ForumConstants.UseWhere.collectNews(), UserHelper.POST_PERSON_UID)
-            StartLoadCallback.ListAutoLoader.autoLoad(this)
+            ListAutoLoader.autoLoad(this)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.evdanix.duiabang.mainpage.ui.maintabfragments
 
+import com.evdanix.duiba.duiabang_core.ListAutoLoader
 import android.content.Context
 import android.view.View
 import com.evdanix.duiba.base_core.global.config.UserHelper
@@ -80,7 +81,7 @@ class CollectRadioFragment : BaseFragment() , MessageView {
             // The list must be configured with its use site and user id before auto-loading
             // starts, since loading uses that configuration.
             it.updateUserConfig(this, ForumConstants.UseWhere.collectRadio(), UserHelper.POST_PERSON_UID)
-            StartLoadCallback.ListAutoLoader.autoLoad(it)
+            ListAutoLoader.autoLoad(it)
         }
     }
 

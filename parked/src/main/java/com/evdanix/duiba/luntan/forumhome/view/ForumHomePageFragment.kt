@@ -88,7 +88,7 @@ class ForumHomePageFragment : BaseFragment(), ForumQiuZhuView {
                 view?.findViewById<RecyclerView>(R.id.sq_item_fragment_forum_main_page_label_list_rv)?.adapter = labelAdapter
                 labelAdapter?.setOnItemClickListener(object : OnItemClickListenerNoDouble() {
                     override fun itemClickListenerNoDoubleClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
-                        MobclickAgent.onEvent(activity, SkuHelper.GROUP_ID + "ltbiaoqian")
+                        MobclickAgent.onEvent(activity, SkuHelper.GROUP_ID.toString() + "ltbiaoqian")
                         val labelData = adapter.data[position] as LabelLunTanHomeSearch
                         // A null value or showLabel is passed on as an empty string.
                         activity?.let { FiltrateSearchResultActivity.startBySearch(it, ForumConstants.UseWhere.forumHome(), labelData.type, labelData.value ?: "", labelData.showLabel ?: "") }
@@ -193,7 +193,7 @@ class ForumHomePageFragment : BaseFragment(), ForumQiuZhuView {
             // The clicked view is matched by equality against the search view looked up at click
             // time.
             view?.findViewById<View>(R.id.sq_item_fragment_forum_main_page_search_view) -> {
-                MobclickAgent.onEvent(context, SkuHelper.GROUP_ID + "tiezisousuo")
+                MobclickAgent.onEvent(context, SkuHelper.GROUP_ID.toString() + "tiezisousuo")
                 var activity = activity
                 if (activity != null) {
                     SearchTopicActivity.start(activity, ForumConstants.UseWhere.forumHome())

@@ -100,7 +100,7 @@ class ForumShaiZhengFragment : BaseFragment(), ForumShaiZhengView {
     }
 
     override fun getContext2(): Context {
-        return getNonNullActivity()
+        return nonNullActivity
     }
 
     /**

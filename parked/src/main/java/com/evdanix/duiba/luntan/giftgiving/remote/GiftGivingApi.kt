@@ -14,10 +14,10 @@ interface GiftGivingApi {
      * Each call both subscribes the given listener and returns the same Observable; subscribing to
      * the returned one starts a second request.
      */
-    fun getGoodsList(uid: Long, t: Int, mid: Long, len: Int, listenner: OnHttpResponseListenner2<MutableList<GoodsDetail>?>?): Observable<BaseModle<MutableList<GoodsDetail>?>>
+    fun getGoodsList(uid: Long, t: Int, mid: Long, len: Int, listenner: OnHttpResponseListenner2<List<GoodsDetail>>?): Observable<BaseModle<MutableList<GoodsDetail>?>>
 
-    fun getUserIntegral(uid:Long, listenner: OnHttpResponseListenner2<UserIntegral?>?): Observable<BaseModle<UserIntegral?>>
+    fun getUserIntegral(uid:Long, listenner: OnHttpResponseListenner2<UserIntegral>?): Observable<BaseModle<UserIntegral?>>
 
-    fun getRewardsTopic(uid:Long, topicId:Long, rewardsid:Long, listenner: OnHttpResponseListenner2<Int?>?): Observable<BaseModle<Int?>>
+    fun getRewardsTopic(uid:Long, topicId:Long, rewardsid:Long, listenner: OnHttpResponseListenner2<Int>?): Observable<BaseModle<Int?>>
 
 }

@@ -22,38 +22,38 @@ import io.reactivex.schedulers.Schedulers
  *  PACKAGE_NAME:com.evdanix.duiba.luntan.giftgiving.remote
  */
 class GiftGivingApiImpl : GiftGivingApi{
-    override fun getGoodsList(uid: Long, t: Int, mid: Long, len: Int, listenner: OnHttpResponseListenner2<MutableList<GoodsDetail>?>?): Observable<BaseModle<MutableList<GoodsDetail>?>> {
+    override fun getGoodsList(uid: Long, t: Int, mid: Long, len: Int, listenner: OnHttpResponseListenner2<List<GoodsDetail>>?): Observable<BaseModle<MutableList<GoodsDetail>?>> {
         val observable = ForumServices.forumHttpApi2.getGoodsList(uid, t, mid, len)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         // Subscribes immediately, so the request starts before this method returns.
-        GoodsListObserver(listenner, uid, t, mid, len).apply(observable::subscribe)
+        observable.subscribe(GoodsListObserver(listenner, uid, t, mid, len))
 
         return observable
     }
 
-    override fun getRewardsTopic(uid: Long, topicId: Long, rewardsid: Long, listenner: OnHttpResponseListenner2<Int?>?): Observable<BaseModle<Int?>> {
+    override fun getRewardsTopic(uid: Long, topicId: Long, rewardsid: Long, listenner: OnHttpResponseListenner2<Int>?): Observable<BaseModle<Int?>> {
         val observable = ForumServices.forumHttpApi2.getRewardsTopic(uid, topicId, rewardsid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-        RewardsTopicObserver(listenner).apply(observable::subscribe)
+        observable.subscribe(RewardsTopicObserver(listenner))
         return observable
     }
 
-    override fun getUserIntegral(uid: Long, listenner: OnHttpResponseListenner2<UserIntegral?>?): Observable<BaseModle<UserIntegral?>> {
+    override fun getUserIntegral(uid: Long, listenner: OnHttpResponseListenner2<UserIntegral>?): Observable<BaseModle<UserIntegral?>> {
         val observable = ForumServices.forumHttpApi2.getUserIntegral(uid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-        UserIntegralObserver(listenner).apply(observable::subscribe)
+        observable.subscribe(UserIntegralObserver(listenner))
 
         return observable
     }
 
-    class GoodsListObserver(private val listenner: OnHttpResponseListenner2<MutableList<GoodsDetail>?>?,
+    class GoodsListObserver(private val listenner: OnHttpResponseListenner2<List<GoodsDetail>>?,
                             private val uid: Long,
                             private val t: Int,
                             private val mid: Long,
-                            private val len: Int) : ApiObserver() {
+                            private val len: Int) : ApiObserver<Any?>() {
         override fun onComplete() {
         }
 
@@ -103,7 +103,7 @@ class GiftGivingApiImpl : GiftGivingApi{
         }
     }
 
-    class UserIntegralObserver(private val listenner: OnHttpResponseListenner2<UserIntegral?>?) : ApiObserver() {
+    class UserIntegralObserver(private val listenner: OnHttpResponseListenner2<UserIntegral>?) : ApiObserver<Any?>() {
         override fun onComplete() {
         }
 
@@ -135,7 +135,7 @@ class GiftGivingApiImpl : GiftGivingApi{
         }
     }
 
-    class RewardsTopicObserver(private val listenner: OnHttpResponseListenner2<Int?>?) : ApiObserver() {
+    class RewardsTopicObserver(private val listenner: OnHttpResponseListenner2<Int>?) : ApiObserver<Any?>() {
         override fun onComplete() {
         }
 

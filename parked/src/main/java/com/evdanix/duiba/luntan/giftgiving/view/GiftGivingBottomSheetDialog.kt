@@ -70,7 +70,7 @@ class GiftGivingBottomSheetDialog(
 
         // Page 0 with the no-paging size asks for the whole list at once; GiftPagerAdapter then
         // splits it into pages of eight.
-        giftApi.getGoodsList(UserHelper.USERID, 1, 0, HttpServer.NO_PAGING_IS_REQUIRED_SIZE,
+        giftApi.getGoodsList(UserHelper.USERID.toLong(), 1, 0, HttpServer.NO_PAGING_IS_REQUIRED_SIZE,
             object : OnHttpResponseListenner2<List<GoodsDetail>> {
                 override fun onSubscribe(d: Disposable) {
                     disposables.add(d)
@@ -85,7 +85,7 @@ class GiftGivingBottomSheetDialog(
                 }
             }
         )
-        giftApi.getUserIntegral(UserHelper.USERID,object :OnHttpResponseListenner2<UserIntegral>{
+        giftApi.getUserIntegral(UserHelper.USERID.toLong(),object :OnHttpResponseListenner2<UserIntegral>{
             override fun onSubscribe(d: Disposable) {
                 disposables.add(d)
             }
@@ -171,7 +171,7 @@ class GiftGivingBottomSheetDialog(
                     val id: Long = selectedGoods?.run { this.id } ?: 0
 
                     giftApi.getRewardsTopic(
-                        UserHelper.USERID,
+                        UserHelper.USERID.toLong(),
                         toUserId,
                         id,
                         object : OnHttpResponseListenner2<Int> {

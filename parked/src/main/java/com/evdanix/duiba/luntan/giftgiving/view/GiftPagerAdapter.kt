@@ -44,12 +44,12 @@ class GiftPagerAdapter(
                     itemView.findViewById(LuntanResources.IdRes2.lt_vp_item_gift_rv)
                 recyclerView.addItemDecoration(
                     SpacesGridLayoutManagerItemDecoration(
-                        GiftRecyclerViewAdapter.a10Dpi / 2,
-                        GiftRecyclerViewAdapter.a10Dpi
+                        GiftRecyclerViewAdapter.spacing / 2,
+                        GiftRecyclerViewAdapter.spacing
                     )
                 )
                 recyclerView.layoutManager = GridLayoutManager(mContext, GiftRecyclerViewAdapter.spanCount)
-                val recyclerViewAdapter = GiftRecyclerViewAdapter(goodsDetailsSubList)
+                val recyclerViewAdapter = GiftRecyclerViewAdapter(goodsDetailsSubList.toMutableList())
                 recyclerView.adapter = recyclerViewAdapter
                 // All pages share one selection held in GiftGivingBottomSheetDialog, so the
                 // listener needs the pager to refresh every page.

@@ -40,10 +40,10 @@ class GiftRecyclerViewAdapter(giftList: MutableList<GoodsDetail>?) : BaseQuickAd
         if (detail != null) {
             sdv?.setImageURI(HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(detail.imgUrl))
             nameTv?.text = detail.goodsName
-            integralTv?.text = detail.money + mContext.getString(LuntanResources.String.lt_select_gift_giving_integral_text)
+            integralTv?.text = detail.money.toString() + mContext.getString(LuntanResources.String.lt_select_gift_giving_integral_text)
             //背景修改
-            if (GiftGivingBottomSheetDialog.disposables != null
-                    && GiftGivingBottomSheetDialog.disposables!!.id == detail.id) {
+            if (GiftGivingBottomSheetDialog.selectedGoods != null
+                    && GiftGivingBottomSheetDialog.selectedGoods!!.id == detail.id) {
                 helper.itemView?.setBackgroundResource(LuntanResources.Drawable2.lt_gift_checked_bg)
             } else {
                 helper.itemView?.background = null

@@ -101,7 +101,7 @@ class LabelRepository {
          * Subscribed on io, delivered on the main thread and bound to the fragment's lifecycle.
          */
         HttpServer.createBaseService(HttpUrlUtils.baseUrl, TopicPushApi::class.java)
-            .getAppBanner(SkuHelper.SKU_ID_CURRENT, AppTypeHelper.APP_TYPE, 4)
+            .getAppBanner(SkuHelper.SKU_ID_CURRENT.toLong(), AppTypeHelper.APP_TYPE, 4)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(rxFragment.bindToLifecycle())
             .subscribe(subscriber)
     }

@@ -139,5 +139,19 @@ interface TopicDetailApi {
      * param userId	long	用户id
      * param topicId	long	主贴子id
      */
+    /* The list rows' forms: user first, then the topic. */
+
+    fun praiseTopic(uid: Int, tid: Long, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner2<PraiseTopicResInfo>?): Observable<BaseModle<PraiseTopicResInfo>> =
+        getPraiseInfo(uid.toLong(), tid, activity, listener)
+
+    fun praiseSpecial(uid: Int, tid: Long, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner2<PraiseTopicResInfo>?): Observable<BaseModle<PraiseTopicResInfo>> =
+        queryPraiseInfo(uid.toLong(), tid, activity, listener)
+
+    fun cancelCollectTopic(uid: Int, tid: Long, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> =
+        likeTopic(uid.toLong(), tid, activity, listener)
+
+    fun cancelCollectSpecial(uid: Int, tid: Long, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> =
+        deleteTopic(uid.toLong(), tid, activity, listener)
+
     fun setTopicTop(topicId: Long, userId: Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
 }

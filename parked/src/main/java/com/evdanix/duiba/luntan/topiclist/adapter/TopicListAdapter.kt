@@ -54,7 +54,7 @@ import com.evdanix.duiba.luntan.topiclist.entity.TopicPublic
 import com.evdanix.duiba.luntan.topiclist.entity.TopicSpecial
 import com.evdanix.duiba.luntan.topiclist.module.TopicListModuleImp
 import com.evdanix.duiba.luntan.topiclist.ui.activity.OtherPersionPageActivity
-import com.evdanix.duiba.luntan.topiclist.ui.activity.WebActivity
+import com.evdanix.duiba.duiabang_core.baseui.WebViewUtilActivity
 import com.evdanix.duiba.luntan.topiclist.view.ForumConstants
 import com.evdanix.duiba.luntan.topicdetail.api.TopicDetailModuleImpl
 import com.evdanix.library.util.DensityUtil2
@@ -222,12 +222,12 @@ class TopicListAdapter(
             }
             userAvatarView?.setImageURI(checkTuUrlIsCompleteAlsoCompletion(userAvatarUrl))
             //topic_common_layout 跳转到对应的帖子详情
-            ClickThrottler.setOnClick(topicCommonLayout, object : ClickListener() {
+            ClickThrottler.setThrottledClick(topicCommonLayout, object : ClickListener {
                 override fun click(view: View) {
                     // A user id of 0 or below means no one is logged in. In that case a
                     // registration broadcast is sent instead of opening the detail page.
                     if (UserHelper.USERID <= 0) {
-                        LuntanBroadcaster().send(mContext, "r_plzc_bbsregister")
+                        LuntanBroadcaster().sendShowLoginDialog(mContext, "r_plzc_bbsregister")
                         return
                     }
                     TopicDetailActivity.Launcher.start(
@@ -241,7 +241,7 @@ class TopicListAdapter(
             })
 
             //发帖头像跳转到他的个人页
-            ClickThrottler.setOnClick(userAvatarView, object : ClickListener() {
+            ClickThrottler.setThrottledClick(userAvatarView, object : ClickListener {
                 override fun click(view: View) {
                     val user = topic.user
                     if (user == null) {
@@ -401,7 +401,7 @@ class TopicListAdapter(
 
 
                 val colorId =
-                    if (topic.isPraised) LuntanResources.Color2.bang_color5 else LuntanResources.Color2.bang_color8
+                    if (topic.isAlreadyPraised()) LuntanResources.Color2.bang_color5 else LuntanResources.Color2.bang_color8
                 // The resource id is only used as a fallback colour when resources is null. In
                 // that case the raw id is passed as a colour value.
                 praiseNumTv?.setTextColor(mContext.resources?.getColor(colorId) ?: LuntanResources.Color2.bang_color8)
@@ -456,7 +456,7 @@ class TopicListAdapter(
                     adapter = huoDongAdapter
                     huodongJoinImgListView.adapter = huoDongAdapter
                     huoDongAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
-                        val bean = huoDongAdapter.data[position]
+                        val bean = huoDongAdapter.data[position] as TopicSpecial.UsersListBean
                         OtherPersionPageActivity.Launcher.start(mContext, bean.id)
                     }
                 } else {
@@ -515,7 +515,7 @@ class TopicListAdapter(
                         //统计第几个广告被点击
                         MobclickAgent.onEvent(
                             mContext,
-                            SkuHelper.GROUP_ID + "guanggao" + (helper.getLayoutPosition() - headerLayoutCount + 1)
+                            SkuHelper.GROUP_ID.toString() + "guanggao" + (helper.getLayoutPosition() - headerLayoutCount + 1)
                         )
 
                         // The click action is chosen by adType. 0 opens a web page. 5 looks up
@@ -523,10 +523,10 @@ class TopicListAdapter(
                         // directly. 8 opens that promotion page only when logged in. Any other
                         // value treats adLink as a topic id.
                         if (timeLinePicView.adType == 0) {
-                            WebActivity.start(mContext, timeLinePicView.adLink!!)
+                            WebViewUtilActivity.start(mContext, timeLinePicView.adLink!!)
                         } else if (timeLinePicView.adType == 5) {
                             adModel?.getTextbookAreaInfo(
-                                UserInfoHelper.getInstance().userId,
+                                UserInfoHelper.getInstance().userId.toLong(),
                                 SkuHelper.SKU_ID_CURRENT,
                                 AppTypeHelper.APP_TYPE,
                                 object : ApiObserver<BaseModle<TextbookAreaInfo>>(false) {
@@ -536,7 +536,7 @@ class TopicListAdapter(
                                     override fun onComplete() {
                                     }
 
-                                    override fun onFailure(modle: BaseModle<TextbookAreaInfo>?, e: Throwable?) {
+                                    override fun onFailure(modle: BaseModle<TextbookAreaInfo>?, e: Throwable) {
                                     }
 
                                     override fun onSuccess(modle: BaseModle<TextbookAreaInfo>) {
@@ -568,7 +568,7 @@ class TopicListAdapter(
                                             } else {
                                                 MobclickAgent.onEvent(
                                                     mContext,
-                                                    SkuHelper.GROUP_ID + "jiaocai"
+                                                    SkuHelper.GROUP_ID.toString() + "jiaocai"
                                                 )
                                                 val intent = Intent()
                                                 intent.action = "com.evdanix.area.ui.AreaActivity"
@@ -656,7 +656,7 @@ class TopicListAdapter(
                     // each bind.
                     if (topicImgsView?.adapter == null) {
                         val layoutManager = GridLayoutManager(ApplicationHelper.mAppContext, 3)
-                        layoutManager.isRecycleChildrenOnDetach = true
+                        layoutManager.recycleChildrenOnDetach = true
                         topicImgsView?.layoutManager = layoutManager
                         topicImgsView?.itemAnimator = DefaultItemAnimator()
                         topicImgsView?.isNestedScrollingEnabled = false
@@ -665,8 +665,8 @@ class TopicListAdapter(
                         topicImgsView?.setRecycledViewPool(childrenViewPool)
                         topicImgsView?.addItemDecoration(
                             SpacesGridLayoutManagerItemDecoration(
-                                TopicOtherImgListAdapter.ConstantsImageGrid.getItemSpacing() / 2,
-                                TopicOtherImgListAdapter.ConstantsImageGrid.getItemSpacing()
+                                TopicOtherImgListAdapter.horizontalMargin / 2,
+                                TopicOtherImgListAdapter.horizontalMargin
                             )
                         )
                         if (mutableImageList != null) {
@@ -695,7 +695,7 @@ class TopicListAdapter(
                                 ) {
                                     // The placeholder cell forwards to the row click. Any other
                                     // cell opens the image viewer.
-                                    if (adapterFina.getData().get(position) == TopicOtherImgListAdapter.ConstantsImageGrid.getPlaceholder()) {
+                                    if (adapterFina.getData().get(position) == TopicOtherImgListAdapter.placeholder) {
                                         onItemClick(this@TopicListAdapter, null, helper.adapterPosition)
                                     } else {
                                         val allData =
@@ -704,7 +704,7 @@ class TopicListAdapter(
                                         copyListData.addAll(allData)
                                         var isRemove: Boolean
                                         //删除添加占位符的item
-                                        isRemove = copyListData.remove(TopicOtherImgListAdapter.ConstantsImageGrid.getPlaceholder())
+                                        isRemove = copyListData.remove(TopicOtherImgListAdapter.placeholder)
                                         ShowImageArrayActivity.start3(
                                             forumView.getHostActivity(), copyListData,
                                             if (isRemove && position > 1) position - 1 else position
@@ -738,9 +738,9 @@ class TopicListAdapter(
         praiseIconView: IconFontTextView?,
         topic: TopicPublic
     ) {
-        ClickThrottler.setOnClick(praiseLayout, object : ClickListener() {
+        ClickThrottler.setThrottledClick(praiseLayout, object : ClickListener {
             override fun click(view: View) {
-                if (topic.isPraised) {
+                if (topic.isAlreadyPraised()) {
                     ToastUtils.showToast(context, com.evdanix.duiba.luntan.LuntanResources.String.lt_list_click_zan_already_zan)
                     return
                 } else {
@@ -754,7 +754,7 @@ class TopicListAdapter(
 
                     val isSpecial = topic is TopicSpecial
 
-                    val listener = object : OnHttpResponseListenner2<PraiseTopicResInfo?>() {
+                    val listener = object : OnHttpResponseListenner2<PraiseTopicResInfo> {
                         override fun onFailure(
 
                             modle: PraiseTopicResInfo?, throwable: Throwable
@@ -773,7 +773,7 @@ class TopicListAdapter(
                             // After a successful like, the local topic is marked as liked and
                             // takes the server's count when one is returned. This lets later binds
                             // show the liked state.
-                            topic.setPraise(TopicPublic.ALREADY_PRAISE)
+                            topic.isPraise = TopicPublic.ALREADY_PRAISE
                             if (modle != null) {
                                 topic.upNum = modle.upNum
                             }

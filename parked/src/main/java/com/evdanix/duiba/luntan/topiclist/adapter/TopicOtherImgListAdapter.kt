@@ -16,7 +16,7 @@ import com.tencent.mars.xlog.Log
  * 每张图宽高 =（屏幕宽度 - 左右各15dp - 2个4dp的图片间距）/ 3
  * 4张图时在第3个位置插入空白占位
  */
-class TopicOtherImgListAdapter(imgList: MutableList<String>) : BaseQuickAdapter<String?, BaseViewHolder>(LuntanResources.LayoutRes.lt_item_topic_other_img,imgList) {
+class TopicOtherImgListAdapter(imgList: MutableList<String>) : BaseQuickAdapter<String, BaseViewHolder>(LuntanResources.LayoutRes.lt_item_topic_other_img,imgList) {
 
     private var picWidthHeight = -5
 
@@ -54,7 +54,7 @@ class TopicOtherImgListAdapter(imgList: MutableList<String>) : BaseQuickAdapter<
         return 0x24
     }
 
-    override fun setNewData(imgList: MutableList<String?>?) {
+    override fun setNewData(imgList: MutableList<String>?) {
         // This keeps the same four-image placeholder rule as the constructor. A null list is
         // passed through unchanged.
         if(imgList != null && imgList.size == 4){

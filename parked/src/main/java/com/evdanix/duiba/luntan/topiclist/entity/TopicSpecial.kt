@@ -67,7 +67,7 @@ class TopicSpecial : TopicPublic(), MultiItemEntity {
     fun getDianTaiFileSize(timeUtil: TimeUtil): String {
         // fileSize is treated as seconds and turned into milliseconds, so 90 becomes 90000 and
         // formats as 00:01:30. Int multiplication overflows above about 2147483 seconds.
-        return timeUtil.formatHH_mm_ssBysss(1000 * fileSize)
+        return timeUtil.formatHH_mm_ssBysss((1000 * fileSize).toLong())
     }
 
     class UsersListBean {

@@ -20,7 +20,7 @@ class TopicListSearchObserver(
     private val lguid: Long,
     private val type: Int,
     private val gid: Long,
-    private val topic: String,
+    private val topic: String?,
     private val idx: Int,
     private val len: Int,
     flag: Boolean

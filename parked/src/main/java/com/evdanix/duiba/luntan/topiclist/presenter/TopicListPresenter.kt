@@ -101,9 +101,9 @@ class TopicListPresenter(
                     }else{
                         // The server's own stateInfo message is preferred for the toast. The
                         // generic server-exception text is used only when that message is null.
-                        var errorInfo = getBaseModleNoInfo(throwable).stateInfo
+                        var errorInfo = getBaseModleNoInfo(throwable)?.stateInfo
                         errorInfo = errorInfo ?: iForumListRVView.mContext.getString(R.string.mobile_wrong_server_exception)
-                        iForumListRVView.showToast(errorInfo)
+                        iForumListRVView.showToast(errorInfo!!)
                     }
                 }
                 HttpApiWrongState.FAILURE_CAUSE_OHTHER -> {

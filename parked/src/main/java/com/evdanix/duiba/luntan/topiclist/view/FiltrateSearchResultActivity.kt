@@ -35,11 +35,11 @@ class FiltrateSearchResultActivity : BaseActivity(), MessageView {
         bang_tool_bar_title_tv.text = intent.getStringExtra(extraShowLabel)
 
         if (useWhere == ForumConstants.UseWhere.labelSearch()) {//通过标签搜索
-            lt_activity_filtrate_search_topic_result_frv.updateSearchConfig(ctx = this, useWhere = useWhere, labelType = labelType, searchValue = searchValue)
+            lt_activity_filtrate_search_topic_result_frv.updateSearchConfig(callback = this, useWhere = useWhere, lunTanHomePageSearchType = labelType, lunTanHomePageSearchValue = searchValue)
         } else if (useWhere == ForumConstants.UseWhere.keyWordSearch()) {//通过关键字搜索
-            lt_activity_filtrate_search_topic_result_frv.updateKeyWordConfig(ctx = this, useWhere = useWhere, keyword = searchValue)
+            lt_activity_filtrate_search_topic_result_frv.updateKeyWordConfig(callback = this, useWhere = useWhere, searchValue = searchValue)
         } else if (useWhere == ForumConstants.UseWhere.topicKeyWordSearch()) {//讲解分享话题搜索
-            lt_activity_filtrate_search_topic_result_frv.updateTopicKeyWordConfig(ctx = this, useWhere = useWhere, title = searchValue)
+            lt_activity_filtrate_search_topic_result_frv.updateTopicKeyWordConfig(callback = this, useWhere = useWhere, topicKeyWord = searchValue)
         } else if (useWhere == ForumConstants.UseWhere.fixType()) { // 话题帖子搜索
             // Starts as the no-fix type so any labelType other than TYPE_FIXED, including the
             // keyword default, searches unfixed topics.
@@ -48,7 +48,7 @@ class FiltrateSearchResultActivity : BaseActivity(), MessageView {
                 LabelLunTanHomeSearch.TYPE_NO_FIX -> fixType = TopicApi.pushApi.noFixType()
                 LabelLunTanHomeSearch.TYPE_FIXED -> fixType = TopicApi.pushApi.fixedType()
             }
-            lt_activity_filtrate_search_topic_result_frv.updateFixTypeConfig(ctx = this, useWhere = useWhere, type = fixType)
+            lt_activity_filtrate_search_topic_result_frv.updateFixTypeConfig(callback = this, useWhere = useWhere, fixedNoFixType = fixType)
         } else {
             if (ApkLevelHelper.APK_LEVEL != ApkLevelHelper.APK_LEVEL_RELEASE) {
                 throw IllegalArgumentException("暂不支持该搜索类型 mUseWhere = $useWhere")
@@ -200,6 +200,12 @@ class FiltrateSearchResultActivity : BaseActivity(), MessageView {
          * @param searchValue 搜索的关键字
          * @param showLabel title展示标签文字
          */
+        /** The search screen and the app home's forum categories open the results this way. */
+        @JvmStatic
+        fun start(activity: Activity, useWhere: Int, labelType: Long, searchValue: String, showLabel: String) {
+            startBySearch(activity, useWhere, labelType, searchValue, showLabel)
+        }
+
         fun startBySearch(activity: Activity, useWhere: Int, labelType: Long, searchValue: String, showLabel: String) {
 
             activity.startActivity<FiltrateSearchResultActivity>(

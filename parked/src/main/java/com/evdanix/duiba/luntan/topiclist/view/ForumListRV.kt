@@ -160,7 +160,7 @@ class ForumListRV(
             if (datas != null) {
                 val tp = (datas as MutableList<TopicPublic>)[mClickPosition]
                 tp.let { topicPublic ->
-                    topicPublic.praise = TopicPublic.Companion.ALREADY_PRAISE
+                    topicPublic.isPraise = TopicPublic.Companion.ALREADY_PRAISE
 
                     /**
                      * 点赞数优先使用后台返回的数据
@@ -230,7 +230,7 @@ class ForumListRV(
                 // Activity and radio events assume that the clicked row holds a TopicSpecial.
                 val tp = (datas as MutableList<TopicPublic>)[mClickPosition] as TopicSpecial
                 tp.let { topicSpecial ->
-                    topicSpecial.join = TopicSpecial.Companion.HUO_DONG_JOIN_STATE_ALREADY_JOIN
+                    topicSpecial.isJoin = TopicSpecial.Companion.HUO_DONG_JOIN_STATE_ALREADY_JOIN
                     // This uses the same rule for activity joins. The server count is used when it
                     // is larger, otherwise the local count plus one.
                     topicSpecial.actNum = if (eventBusJoinHuoDongSuccess.newHuoDongJoinNum > topicSpecial.actNum)
@@ -518,9 +518,9 @@ class ForumListRV(
                                                         DianTaiRefreshEvent())
                                                 DiantaiTopicId = topicSpecial.id.toString()
                                             }
-                                            PlayerSettings.setFirstId(
+                                            PlayerSettings.firstId = (
                                                     topicSpecial.id.toString())
-                                            PlayerSettings.setSecondId(HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(topicSpecial.fileUrl))
+                                            PlayerSettings.secondId = (HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(topicSpecial.fileUrl))
                                             VoicePlayActivity.launch(
                                                     context,
                                                     topicSpecial.listenNum,

@@ -224,10 +224,10 @@ class VoicePlayActivity : BaseActivity(),SeekBar.OnSeekBarChangeListener, VoiceP
 
         // When the player already holds a different url than PlayerSettings.secondId, that url's
         // stored resume position is set to 0 before stopping, so returning to it later starts from
-        // the beginning. The key is VoicePlayer.positionKeyPrefix followed by the url.
+        // the beginning. The key is VoicePlayer.prefKeyPrefix followed by the url.
         if (VoicePlayer.instance.mediaPlayer != null && VoicePlayer.instance.mediaPlayer?.url != PlayerSettings.secondId) {
             // reset the saved position of the previously loaded audio
-            var currentposition by DelegatesExt.preference(ApplicationHelper.mAppContext, "${VoicePlayer.positionKeyPrefix}${VoicePlayer.instance.mediaPlayer!!.url}", VoicePlayer.defaultPosition)
+            var currentposition by DelegatesExt.preference(ApplicationHelper.mAppContext, "${VoicePlayer.prefKeyPrefix}${VoicePlayer.instance.mediaPlayer!!.url}", VoicePlayer.defaultPosition)
             currentposition = 0
             VoicePlayer.instance.stop()
         }
@@ -746,7 +746,7 @@ class VoicePlayActivity : BaseActivity(),SeekBar.OnSeekBarChangeListener, VoiceP
     /**
      * Saves the ids read back in onCreate. The keys must stay the same in both places.
      */
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState?.putString("playId", PlayerSettings.firstId)
         outState?.putString("playUrl",PlayerSettings.secondId)

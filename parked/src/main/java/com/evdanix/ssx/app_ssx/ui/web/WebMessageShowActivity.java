@@ -122,7 +122,7 @@ public class WebMessageShowActivity extends BaseActivity implements StatusHolder
         actionTextView.setVisibility(View.GONE);
         //加载布局
         contentFrame = findViewById(AppResources.Ids.ssx_fl_web_content);
-        statusView = new StateLayout(contentFrame, AppResources.Ids.ssx_welcome_content_placeholder);
+        statusView = new StateLayout(contentFrame, AppResources.Ids.ssx_web_activity_content);
         statusView.addStatusView(new StatusView(LayoutInflater.from(this).
                 inflate(AppResources.LayoutIds.ssx_load_net_error_view, null, false),
                 AppResources.Ids.ssx_net_error_msg, AppResources.Ids.ssx_net_error_img, this)

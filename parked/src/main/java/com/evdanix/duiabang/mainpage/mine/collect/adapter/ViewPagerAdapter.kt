@@ -12,7 +12,7 @@ import com.evdanix.duiba.duiabang_core.baseui.BaseFragment
 class ViewPagerAdapter(fm: FragmentManager,
                        private var arrayList: ArrayList<BaseFragment>) : FragmentPagerAdapter(fm) {
 
-    override fun getItem(position: Int): Fragment? {
+    override fun getItem(position: Int): Fragment {
         return arrayList[position]
     }
 

@@ -117,7 +117,7 @@ class SendTopicIntroActivity : BaseActivity() {
                         }
                         // The event name is the group ID followed by "qiuzhu", counted before the
                         // login check, so logged-out taps are counted too.
-                        MobclickAgent.onEvent(this@SendTopicIntroActivity, "" + SkuHelper.GROUP_ID + "qiuzhu")
+                        MobclickAgent.onEvent(this@SendTopicIntroActivity, "" + SkuHelper.GROUP_ID.toString() + "qiuzhu")
                         if (UserHelper.USERID > 0) {
                             // Type 2 opens the editor for a help request.
                             intent2.putExtra("type", 2)
@@ -204,7 +204,7 @@ class SendTopicIntroActivity : BaseActivity() {
                             LuntanBroadcaster().sendShowLoginDialog(applicationContext)
                             return
                         }
-                        MobclickAgent.onEvent(applicationContext, "" + SkuHelper.GROUP_ID + "jiahaojibiji")
+                        MobclickAgent.onEvent(applicationContext, "" + SkuHelper.GROUP_ID.toString() + "jiahaojibiji")
                         if (UserHelper.OCR_ALLOW) {
                             // The camera screen is given a fixed file in the app's private files
                             // directory as its output path.

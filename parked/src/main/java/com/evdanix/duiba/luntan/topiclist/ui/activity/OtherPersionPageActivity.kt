@@ -100,7 +100,7 @@ class OtherPersionPageActivity : BaseActivity() {
         val args = Bundle()
         //传入被查询人的uid
         args.putLong("uid", currentUid)
-        args.putBoolean(PostFragment.ARG_IS_MINE, false)
+        args.putBoolean(PostFragment.personCenterKey, false)
         // setArguments on a fragment that is already added throws in AndroidX, so this is only
         // safe while the fragment is detached.
         postFragment?.setArguments(args)
@@ -174,7 +174,7 @@ class OtherPersionPageActivity : BaseActivity() {
 
                             val gridLayoutManager = LinearLayoutManager(this@OtherPersionPageActivity, LinearLayoutManager.HORIZONTAL, false)
                             findViewById<RecyclerView>(LuntanResources.IdRes2.activity_other_persion_page_rv)?.layoutManager = gridLayoutManager
-                            val othePersionMetalAdapter = OtherPersionMetalAdapter(gifts)
+                            val othePersionMetalAdapter = OtherPersionMetalAdapter(ArrayList<Any>(gifts))
                             findViewById<RecyclerView>(LuntanResources.IdRes2.activity_other_persion_page_rv)?.adapter = othePersionMetalAdapter
                         }
                     }
@@ -238,7 +238,7 @@ class OtherPersionPageActivity : BaseActivity() {
         }
     }
 
-    companion object {
+    companion object Launcher {
         /**
          * Fixed tag used to find the same PostFragment again after the activity is recreated.
          */

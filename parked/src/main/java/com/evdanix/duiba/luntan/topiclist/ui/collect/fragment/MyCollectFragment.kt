@@ -66,7 +66,7 @@ MyCollectFragment : BaseFragment() {
             // fragment to run initView decides its value.
             UserHelper.POST_PERSON_UID = otherUserId
         } else {
-            UserHelper.POST_PERSON_UID = UserHelper.USERID
+            UserHelper.POST_PERSON_UID = UserHelper.USERID.toLong()
         }
         var vp: ViewPager? = getViewCached(LuntanResources.IdRes2.fragent_mine_collect_vp) as ViewPager?
         vp?.adapter = collectAdapter

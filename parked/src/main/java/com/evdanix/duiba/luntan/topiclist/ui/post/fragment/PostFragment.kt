@@ -134,14 +134,14 @@ class PostFragment : BaseFragment(), MyPostAdapter.RemoveClickListener, PostView
             // Removal is enabled only when this is the self page and the shown user is the
             // logged-in user; both ids are compared after narrowing to Int.
             if (isSelfPage && userId.toInt() == UserHelper.USERID.toInt()){
-                adapter?.setRemoveClickListener(this)
+                adapter?.setOnRemoveClickListener(this)
             }
             adapter?.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
                 adapter?.let {
                     // Assumes every item in the adapter is a TopicPublic; any other TopicGeneral
                     // would fail this cast.
                     val topic = it.data[position] as TopicPublic
-                    TopicDetailActivity.start(context, topic.id, topic.typeName, topic.topicCoverUrl)
+                    TopicDetailActivity.start(context!!, topic.id, topic.typeName, topic.topicCoverUrl)
                 }
             }
         }

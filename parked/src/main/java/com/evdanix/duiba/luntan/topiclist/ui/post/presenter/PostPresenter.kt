@@ -65,10 +65,10 @@ class PostPresenter(private val context: Context, val view: PostView, private va
     fun loadPosts(refreshType: Int, forumId: Long, userId: Long, currPage: Int, pageCount: Int) {
         // Two user ids are sent: the logged-in user from UserHelper, and the userId argument whose
         // posts are being listed.
-        topicDataSource?.refreshGeneralTopicsPage(forumId, UserHelper.getUSERID(), userId, currPage, pageCount, object : OnHttpResponseListenner2<List<TopicGeneral>> {
+        topicDataSource?.refreshGeneralTopicsPage(forumId, UserHelper.USERID.toLong(), userId, currPage, pageCount, object : OnHttpResponseListenner2<List<TopicGeneral>> {
             override fun onSubscribe(d: Disposable) {
                 // Only the initial load drives the loading state
-                if (refreshType == PostFragment.REFRESH_TYPE_INIT) {
+                if (refreshType == PostFragment.refreshType) {
                     // The subscription is handed to addDisposable only for REFRESH_TYPE_INIT.
                     // Refresh and load-more requests are not registered with the view.
                     view.finishLoadMore()

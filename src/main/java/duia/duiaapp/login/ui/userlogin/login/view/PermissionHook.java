@@ -6,8 +6,9 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.SPUtils;
 
+import me.ele.lancet.base.Origin;
 import me.ele.lancet.base.Scope;
 import me.ele.lancet.base.annotations.Insert;
 import me.ele.lancet.base.annotations.TargetClass;
@@ -38,13 +39,13 @@ class PermissionHook {
 
                 // Stores the flag under the permission name, so the app can later tell that asking
                 // again will not show a system dialog.
-                p.a("DUIA_PERMISSION_ASK").a(permission, denyAndDontAskAgain);
+                SPUtils.getInstance("DUIA_PERMISSION_ASK").put(permission, denyAndDontAskAgain);
                 Log.d(TAG, "permission = " + permission + ", grantResult = " + grantResult + ", shouldShowRequestPermissionRationale = " + shouldShowRequestPermissionRationale);
                 Log.d(TAG, "denyAndDontAskAgain = " + denyAndDontAskAgain);
             }
         }
         // Always forwards to the original handler, so the activity still gets the permission
         // result.
-        loginActivity.originalOnRequestPermissionsResult(requestCode, permissions, grantResults);
+        Origin.callVoid();
     }
 }

@@ -1,0 +1,9 @@
+package com.bokecc.sskt.base.bean;
+
+import java.io.Serializable;
+
+/**
+ * The speaking-rotation setting of a CC classroom.
+ */
+public class SpeakRotate implements Serializable {
+}

@@ -1,0 +1,24 @@
+package duia.living.sdk.core.utils;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.View;
+import android.view.WindowInsets;
+
+/**
+ * Screen notch (display cutout) of the device the live screens run on.
+ */
+public class NotchUtils {
+
+    /**
+     * Whether the attached window reports a display cutout (Android 9 and later).
+     */
+    public static boolean hasNotchScreen(Activity activity) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            return false;
+        }
+        View decor = activity.getWindow().getDecorView();
+        WindowInsets insets = decor.getRootWindowInsets();
+        return insets != null && insets.getDisplayCutout() != null;
+    }
+}

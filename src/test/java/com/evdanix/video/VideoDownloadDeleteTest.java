@@ -1,0 +1,39 @@
+package com.evdanix.video;
+
+import android.app.Application;
+
+import com.evdanix.video.rxdownload.utils.VideoDownloadUtils;
+import com.evdanix.videotransfer.entity.DownloadInfoBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoDownloadDeleteTest {
+
+    /** Deleting an unfinished download removes its row and its partial file. */
+    @Test
+    public void deletingRemovesRowAndPartialFile() throws Exception {
+        Application app = VideoTestData.offlineApp();
+        DownloadInfoBean bean = VideoTestData.task(app, "9302", "not an address");
+        VideoDownloadUtils.addDownTaskInfo(bean);
+        VideoDownloadUtilsTest.waitForState(VideoDownloadUtils.ERROR);
+        File partial = new File(bean.getFileSavePath());
+        partial.getParentFile().mkdirs();
+        partial.createNewFile();
+
+        VideoDownloadUtils.getInstance().clickDelete(VideoDownloadUtils.queryAllDowninginfo());
+
+        assertFalse(partial.exists());
+        assertTrue(VideoDownloadUtils.queryAllDowninginfo().isEmpty());
+    }
+}

@@ -1,0 +1,48 @@
+package duia.duiaapp.login;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import duia.duiaapp.login.core.view.LoginLoadingLayout;
+import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/**
+ * Alone in its class: tool_core's AppContext keeps the first Application of the test JVM, and the
+ * toast is shown through it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CodeLoginTest {
+
+    /** Code login: nothing is sent before the agreement is accepted and a code was requested. */
+    @Test
+    public void codeLoginNeedsAgreementAndSentCode() throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).create().start().get();
+        login.findViewById(R.id.tv_login_tab_msg).performClick();
+        login.getSupportFragmentManager().executePendingTransactions();
+        ((EditText) login.findViewById(R.id.act_vcodelogin_inputphone)).setText("13812345678");
+        ((EditText) login.findViewById(R.id.act_vcodelogin_inputvcode)).setText("123456");
+
+        login.findViewById(R.id.tv_vcodelogin_login).performClick();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.iv_xyguide).getVisibility());
+
+        ((CheckBox) login.findViewById(R.id.cb_login_agreement)).setChecked(true);
+        // Taps on the button are taken at most once a second.
+        Thread.sleep(1100);
+        login.findViewById(R.id.tv_vcodelogin_login).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("请先发送验证码", ShadowToast.getTextOfLatestToast());
+        assertFalse(((LoginLoadingLayout) login.findViewById(R.id.fl_code_loading)).isShowing());
+    }
+}
