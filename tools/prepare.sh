@@ -2,7 +2,7 @@
 # Build step run by Maven (generate-sources): unpacks the AARs that Maven resolved
 # into target/classes, makes R classes with aapt from src/main/res and the AARs' res,
 # relocates the kotlin-android-extensions compiler plugin for kotlinc, and maps the support-library
-# Fragment in ARouter's route processor to AndroidX.
+# classes that ARouter's route processor and runtime name to AndroidX.
 # Usage: prepare.sh <target dir> <own packages that import an R, colon separated>
 set -euo pipefail
 T="$1"; OWN="$2"
@@ -17,6 +17,13 @@ for aar in "${aars[@]}"; do
   if [ ! -f "$d/.done" ]; then
     rm -rf "$d"; mkdir -p "$d"
     unzip -qo "$aar" -d "$d"
+    # ARouter's runtime names support-library classes; map them to AndroidX as Jetifier would
+    case "$(basename "$aar")" in arouter-api-*)
+      printf 'rule android.support.v4.app.Fragment androidx.fragment.app.Fragment\nrule android.support.v4.app.* androidx.core.app.@1\nrule android.support.annotation.* androidx.annotation.@1\n' > "$T/tools/arouter-api.rules"
+      java -cp "$T/tools/jarjar.jar:$T/tools/asm.jar:$T/tools/asm-commons.jar:$T/tools/asm-tree.jar" \
+        org.pantsbuild.jarjar.Main process "$T/tools/arouter-api.rules" "$d/classes.jar" "$d/classes-androidx.jar"
+      mv "$d/classes-androidx.jar" "$d/classes.jar";;
+    esac
     [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$T/classes"
     for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$T/classes"; done
     touch "$d/.done"

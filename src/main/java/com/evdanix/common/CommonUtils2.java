@@ -134,6 +134,11 @@ public class CommonUtils2 {
         return UserInfoHelper.getInstance().getUserId();
     }
 
+    /** The logged-in user's token (empty when logged out); userId names whose token is asked for. */
+    public static String getUserToken(Context context, long userId) {
+        return UserInfoHelper.getInstance().getLoginToken2();
+    }
+
     public static String getUserName(Context context) {
         UserInfoEntity user = UserInfoHelper.getInstance().getUserInfo();
         return user == null ? null : user.getUsername();

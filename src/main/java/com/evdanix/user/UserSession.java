@@ -107,4 +107,31 @@ public class UserSession {
     public static long getAdminType() {
         return 0;
     }
+
+    /** The signed-in user's id under the name the open-class and mock modules use. */
+    public static long getLoginUserId() {
+        return getUserId();
+    }
+
+    public static String getLoginUserHead() {
+        return getPicUrl();
+    }
+
+    public static String getLoginEmail() {
+        UserInfoEntity user = user();
+        return user == null ? "" : text(user.getEmail());
+    }
+
+    public static String getLoginUserPwd() {
+        return getPassword();
+    }
+
+    /** True when the signed-in user has bought the sku. */
+    public static boolean isSkuPurchased(long skuId) {
+        return isSkuVip(skuId);
+    }
+
+    public static boolean isVip(long skuId) {
+        return isSkuVip(skuId);
+    }
 }

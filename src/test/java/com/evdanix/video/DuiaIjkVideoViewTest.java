@@ -25,13 +25,17 @@ public class DuiaIjkVideoViewTest {
 
     /** The small-video view takes a local file at once (no address request) and plays it with an ijk player. */
     @Test
-    public void takesALocalSource() {
+    public void takesALocalSource() throws InterruptedException {
         Application app = VideoTestData.offlineApp();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DuiaIjkVideoView view = new DuiaIjkVideoView(host, null);
 
         view.setDataSource(app.getFilesDir() + "/small.mp4");
-        shadowOf(Looper.getMainLooper()).idle();
+        // the source is taken on the main thread after a hop through the io scheduler
+        for (int i = 0; i < 100 && view.createPlayer() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         assertTrue(PreferenceUtils.getBoolean(app, "isSetDataUrl", false));
         assertTrue(view.createPlayer() instanceof IjkMediaPlayer);

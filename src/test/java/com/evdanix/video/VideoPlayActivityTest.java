@@ -33,7 +33,9 @@ public class VideoPlayActivityTest {
         VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(2, activity.playController.lectures.size());
+        // the chapter header row and the two lectures
+        assertEquals(2, activity.playController.lectureCount);
+        assertEquals(3, activity.playController.lectures.size());
         assertEquals("第一章 入门", VideoTestData.storedChapterTitle(activity.playController.chapterTitles));
     }
 }

@@ -42,7 +42,13 @@ public class CodeLoginTest {
         login.findViewById(R.id.tv_vcodelogin_login).performClick();
         ShadowLooper.idleMainLooper();
 
-        assertEquals("请先发送验证码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先发送验证码", latestToastText());
         assertFalse(((LoginLoadingLayout) login.findViewById(R.id.fl_code_loading)).isShowing());
+    }
+
+    /** The text of the latest toast: the app shows its toasts with a custom view. */
+    private static String latestToastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 }

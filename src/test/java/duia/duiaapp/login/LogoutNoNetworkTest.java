@@ -35,7 +35,13 @@ public class LogoutNoNetworkTest {
         logout.findViewById(R.id.act_logout).performClick();
         ShadowLooper.idleMainLooper();
 
-        assertEquals("网络不给力，请检查网络设置", ShadowToast.getTextOfLatestToast());
+        assertEquals("网络不给力，请检查网络设置", latestToastText());
         assertEquals(null, Shadows.shadowOf(logout).getNextStartedActivity());
+    }
+
+    /** The text of the latest toast: the app shows its toasts with a custom view. */
+    private static String latestToastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 }

@@ -37,8 +37,14 @@ public class RegisterPasswordRuleTest {
         register.findViewById(R.id.tv_registersetpw_next).performClick();
         ShadowLooper.idleMainLooper();
 
-        assertEquals("密码需为8-20位字母和数字组合", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码需为8-20位字母和数字组合", latestToastText());
         LoginLoadingLayout loading = register.findViewById(R.id.fl_registersetpw_loading);
         assertFalse(loading.isShowing());
+    }
+
+    /** The text of the latest toast: the app shows its toasts with a custom view. */
+    private static String latestToastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 }

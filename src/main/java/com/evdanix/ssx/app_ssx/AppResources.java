@@ -15,6 +15,7 @@ public final class AppResources {
         public static final int white = R.color.white;
         public static final int ssx_home_grey = R.color.ssx_home_grey;
         public static final int ssx_white = R.color.ssx_white;
+        public static final int ssx_subject_tag_selector = R.color.ssx_subject_tag_selector;
     }
 
     public static final class Colors {
@@ -88,6 +89,15 @@ public final class AppResources {
         public static final int ssx_nothing_msg = R.id.ssx_nothing_msg;
         public static final int ssx_nothing_img = R.id.ssx_nothing_img;
         public static final int ssx_xn_consult = R.id.ssx_xn_consult;
+        public static final int ssx_fl_subjects = R.id.ssx_fl_subjects;
+        public static final int ssx_iv_subject_close = R.id.ssx_iv_subject_close;
+        public static final int cl_ssx_subjects = R.id.cl_ssx_subjects;
+        public static final int ssx_tv_share_title = R.id.ssx_tv_share_title;
+        public static final int ssx_tv_share_text = R.id.ssx_tv_share_text;
+        public static final int ssx_iv_share_poster = R.id.ssx_iv_share_poster;
+        public static final int ssx_share_root = R.id.ssx_share_root;
+        public static final int ssx_iv_user_center_footprint = R.id.ssx_iv_user_center_footprint;
+        public static final int ssx_tv_user_center_footprint = R.id.ssx_tv_user_center_footprint;
     }
 
     public static final class LayoutIds {
@@ -106,6 +116,9 @@ public final class AppResources {
         public static final int ssx_web_message_activity = R.layout.ssx_web_message_activity;
         public static final int ssx_load_net_error_view = R.layout.ssx_load_net_error_view;
         public static final int ssx_load_nothing_view = R.layout.ssx_load_nothing_view;
+        public static final int ssx_activity_switch_subject = R.layout.ssx_activity_switch_subject;
+        public static final int ssx_activity_share = R.layout.ssx_activity_share;
+        public static final int ssx_item_user_center_footprint = R.layout.ssx_item_user_center_footprint;
     }
 
     public static final class StringIds {
@@ -135,6 +148,7 @@ public final class AppResources {
         public static final int ssx_tab_ic_data_default = R.drawable.ssx_tab_ic_data_default;
         public static final int ssx_tab_ic_my_default = R.drawable.ssx_tab_ic_my_default;
         public static final int ssx_retry_refresh = R.drawable.ssx_retry_refresh;
+        public static final int ssx_switch_subject_tag = R.drawable.ssx_switch_subject_tag;
     }
 
     public static final class GifIds {
@@ -142,5 +156,13 @@ public final class AppResources {
         public static final int ssx_tab_video = R.drawable.ssx_tab_video;
         public static final int ssx_tab_books = R.drawable.ssx_tab_books;
         public static final int ssx_tab_self = R.drawable.ssx_tab_self;
+    }
+
+    public static final class AnimIds {
+        public static final int ani_activity_top_out = R.anim.ani_activity_top_out;
+    }
+
+    public static final class MipmapIds {
+        public static final int ssx_share_bg_img = R.mipmap.ssx_share_bg_img;
     }
 }

@@ -28,6 +28,7 @@ public class SSXApplication extends Application {
         init.initXlog(this);
         init.initBaseUtils(this);
         init.initToolCore(this);
+        init.initPay(this, AppConfig.getInstance().getWxAppId());
         init.initOnlineConfig(this, AppConfig.getInstance().getEnv());
         init.initV2Tongji(this);
         init.initMock(this);

@@ -2,6 +2,8 @@ package com.evdanix.ssx.lib_common;
 
 import android.content.Context;
 
+import androidx.fragment.app.Fragment;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
@@ -12,5 +14,10 @@ public class ImageLoader {
 
     public static RequestManager with(Context context) {
         return Glide.with(context);
+    }
+
+    /** The request manager bound to the fragment's lifecycle. */
+    public static RequestManager with(Fragment fragment) {
+        return Glide.with(fragment);
     }
 }

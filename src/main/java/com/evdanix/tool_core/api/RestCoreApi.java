@@ -33,4 +33,8 @@ public interface RestCoreApi {
     @POST("banner/getBanner")
     Observable<BaseModel<List<BannerEntity>>> getBanner(@Field("appType") long appType, @Field("classId") long classId,
                                                         @Field("position") int position, @Field("roleId") int roleId);
+
+    @FormUrlEncoded
+    @POST("live/getLivingDateById")
+    Observable<BaseModel<com.evdanix.tool_core.entity.OpenClassesEntity>> getLivingDateById(@Field("id") long id);
 }

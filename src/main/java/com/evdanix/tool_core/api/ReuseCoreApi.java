@@ -64,4 +64,38 @@ public class ReuseCoreApi {
                     }
                 });
     }
+
+    /**
+     * Loads one open class by id: success goes to onItemChanged(class, 0, true), a failed load to
+     * onItemSelected(0, false). A non-null disposables collects the request.
+     */
+    public static void getLivingDateById(long id, final com.evdanix.tool_core.callback.ItemCallback<com.evdanix.tool_core.entity.OpenClassesEntity> callback,
+                                         final io.reactivex.disposables.CompositeDisposable disposables) {
+        api().getLivingDateById(id)
+                .compose(RxSchedulers.<BaseModel<com.evdanix.tool_core.entity.OpenClassesEntity>>compose())
+                .subscribe(new BaseObserver<com.evdanix.tool_core.entity.OpenClassesEntity>() {
+                    @Override
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                        super.onSubscribe(d);
+                        if (disposables != null) disposables.add(d);
+                    }
+
+                    @Override
+                    protected void onSuccess(com.evdanix.tool_core.entity.OpenClassesEntity data) {
+                        if (callback != null) callback.onItemChanged(data, 0, true);
+                    }
+
+                    @Override
+                    protected void onException(BaseModel model) {
+                        super.onException(model);
+                        if (callback != null) callback.onItemSelected(0, false);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (callback != null) callback.onItemSelected(0, false);
+                    }
+                });
+    }
 }

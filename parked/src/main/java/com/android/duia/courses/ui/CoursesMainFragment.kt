@@ -15,7 +15,7 @@ import com.evdanix.library.util.DensityUtil2
 import com.evdanix.user.UserSession
 import com.google.android.material.tabs.TabLayout
 
-class CoursesMainFragment : BaseFragment(),
+class CoursesMainFragment : com.evdanix.ssx.lib_common.ui.base.TabBaseFragment(),
     ViewPager.OnPageChangeListener, TabLayout.OnTabSelectedListener {
 
     private lateinit var pagerAdapter: CourseFragmentPagerAdapter<BaseFragment>
@@ -343,8 +343,10 @@ class CoursesMainFragment : BaseFragment(),
         HalfScreenNotifyFragment.suggestData.addAll(start3)
     }
 
-    override val pageName: String
+    val pageName: String
         get() = ""
+
+    override fun getLayoutId() = R.layout.ssx_course_fragment_tab_host
 
     companion object {
         /**

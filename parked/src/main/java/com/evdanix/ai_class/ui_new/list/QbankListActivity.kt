@@ -18,10 +18,10 @@ import com.evdanix.ai_class.ui_new.list.view.ChapterContract
 import com.evdanix.qbank_transfer.QbankConstants
 import com.evdanix.tool_core.base.DActivity
 import com.evdanix.tool_core.helper.BindingClickHelper
-import com.gyf.immersionbar.h
+import com.gyf.immersionbar.ImmersionBar
 import java.util.HashMap
 
-class QbankListActivity : DActivity(), ChapterContract.View {
+class QbankListActivity : DActivity(), ChapterContract.View2 {
     private lateinit var qbankListPresenter: ChapterPresenter
     private lateinit var mClassQbankListFinish: ImageView
     private lateinit var mClassQbankListTitle: TextView
@@ -47,7 +47,7 @@ class QbankListActivity : DActivity(), ChapterContract.View {
 
     override fun initDataBeforeView() {
         qbankListPresenter = ChapterPresenter(this)
-        qbankListPresenter.initData(intent)
+        qbankListPresenter.initFromIntent(intent)
     }
 
     override fun findView(v: View?, savedInstanceState: Bundle?) {
@@ -66,7 +66,7 @@ class QbankListActivity : DActivity(), ChapterContract.View {
 
     override fun initView(v: View?, savedInstanceState: Bundle?) {
         // "CT" is the wrong-question list, anything else the collection list
-        if (qbankListPresenter.mold == "CT") {
+        if (qbankListPresenter.mMold == "CT") {
             mClassQbankListTitle.text = "我的错题"
             mClassQbankListExport.visibility = View.VISIBLE
         } else {
@@ -163,7 +163,7 @@ class QbankListActivity : DActivity(), ChapterContract.View {
     @SuppressLint("SetTextI18n")
     override fun showEmpty(isError: Boolean) {
         hasLoaded = true
-        if (qbankListPresenter.mold == "CT") {
+        if (qbankListPresenter.mMold == "CT") {
             mClassQbankListErrorInfo.text = "暂无错题"
         } else {
             mClassQbankListErrorInfo.text = "暂无收藏"
@@ -214,7 +214,7 @@ class QbankListActivity : DActivity(), ChapterContract.View {
 
             adapter.notifyDataSetChanged()
         }
-        adapter?.setCourseClickListener(object : ClassChapterAdapter.OnCourseItemClickListener {
+        adapter?.courseClickListener = object : ClassChapterAdapter.OnCourseItemClickListener {
             override fun onCourseItemClick(adapter: BaseQuickAdapter<ClassChapterBeam.CourseListBean, *>?, view: View?, position: Int) {
                 // The course adapter passed in is assumed non-null; a null here would throw before
                 // the edit-mode check.
@@ -237,15 +237,15 @@ class QbankListActivity : DActivity(), ChapterContract.View {
                     }
                 }
             }
-        })
+        }
         // The adapter's edit flag comes from this activity's isEditMode, not from the isEdit
         // argument, which only toggles the shade and bottom bar.
-        adapter?.isEdit = isEditMode
+        adapter?.editMode = isEditMode
         adapter?.setNewData(list)
     }
 
     override fun showCourseInfo(isAi: Boolean, course: ClassChapterBeam.CourseListBean, hashMap: HashMap<String, Any>?) {
-        if (qbankListPresenter.mold == "CT") {
+        if (qbankListPresenter.mMold == "CT") {
             if (isAi) {
                 // Wrong-question and collection AI entries pass fixed ids "0" and "00" with type
                 // 18 plus the loaded map. Non-AI entries pass the course's testPaperId with type 1
@@ -300,11 +300,11 @@ class QbankListActivity : DActivity(), ChapterContract.View {
     }
 
     override fun initImmersionBar() {
-        h.a(this)
-                .d(true)
-                .a(R.color.cl_13110f)
-                .f(false).b(false)
-                .a()
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.cl_13110f)
+                .statusBarDarkFont(false).navigationBarEnable(false)
+                .init()
     }
 
     companion object

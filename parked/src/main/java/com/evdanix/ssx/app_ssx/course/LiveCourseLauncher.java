@@ -38,7 +38,7 @@ public class LiveCourseLauncher {
         params.isLogin = SsxLoginHelper.isLoggedIn();
         params.setAction(1, 1024);
 
-        params.classID = bean.getId();
+        params.classID = (int) bean.getId();
         // Operator company 1 takes the 64 flag and every other value takes 32; both branches copy
         // the same liveId.
         if (bean.getOperatorCompany() == 1) {//CC直播
@@ -78,7 +78,7 @@ public class LiveCourseLauncher {
         if("1".equals(OnlineConfigManager.getInstance().getConfigParams(context,"xnType"))){
             params.setAction(2048);
         }
-        params.id = bean.getId();
+        params.id = (int) bean.getId();
         params.courseId = bean.getId();
         params.teacherName = bean.getTeacherName();
         params.teacherId = bean.getAuthorityUserId();
@@ -92,7 +92,7 @@ public class LiveCourseLauncher {
         PlayLauncher.startLive(params);
         // The entry report runs after the player has been started, and its result does not affect
         // playback.
-        reportCourseEntry(context, bean.getId());
+        reportCourseEntry(context, (int) bean.getId());
     }
 
     /**
@@ -103,8 +103,8 @@ public class LiveCourseLauncher {
         PlayParams params = new PlayParams();
         params.isLogin = SsxLoginHelper.isLoggedIn();
         params.setAction(4, 1024);
-        params.classID = bean.getId();
-        params.id = bean.getId();
+        params.classID = (int) bean.getId();
+        params.id = (int) bean.getId();
         params.startTime = bean.getStartTime();
         params.endTime = bean.getEndTime();
         if (bean.getOperatorCompany() == 1) {//CC直播
@@ -138,7 +138,7 @@ public class LiveCourseLauncher {
         if("1".equals(OnlineConfigManager.getInstance().getConfigParams(context,"xnType"))){
             params.setAction(2048);
         }
-        params.id = bean.getId();
+        params.id = (int) bean.getId();
         params.courseId = bean.getId();
         params.teacherName = bean.getTeacherName();
         params.teacherId = bean.getAuthorityUserId();
@@ -149,7 +149,7 @@ public class LiveCourseLauncher {
         }
         PlayLauncher.startRecord(params);
 
-        reportCourseEntry(context, bean.getId());
+        reportCourseEntry(context, (int) bean.getId());
     }
 
     /**
@@ -159,7 +159,7 @@ public class LiveCourseLauncher {
     private static void  reportCourseEntry(Context context, int courseId) {
         KeTangApiClient.getInstance()
                 .getApi()
-                .uploadCourseEntry((long) SsxLoginHelper.getUserId(), SsxPreferences.getCurrentSku(context), courseId)
+                .setLiveRecord((long) SsxLoginHelper.getUserId(), SsxPreferences.getCurrentSku(context), courseId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new CallbackObserver<KeTangHttpResult<String>>(

@@ -27,7 +27,7 @@ public class LiveUtils {
      */
     public static void routeLiveCourse(Context context, long courseId) {
         KeTangApiClient.getInstance().getApi()
-                .getOpenCourse(courseId)
+                .getLiveById(courseId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .map(KeTangHttpResult::getResInfo)

@@ -1,15 +1,14 @@
 package com.evdanix.duiba.luntan.topiclist.entity
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.evdanix.duiba.luntan.topiclist.adapter.TopicListAdapter
+
 /**
- * One of the top topics shown at the head of the forum home page (title, cover/images, replies).
+ * One of the top topics shown at the head of the forum home page (title, cover/images, replies);
+ * a topic like the others, shown in the list's top-3 row.
  */
-class TopicGeneralTop3 {
-    var id: Long = 0L
-    var title: String? = null
-    var typeName: String? = null
-    var imgs: List<String>? = null
-    var topicCoverUrl: String? = null
-    var isHightLight: Boolean? = false
-    var replyNum: Int? = 0
-    var createTime: Long = 0L
+class TopicGeneralTop3 : TopicPublic(), MultiItemEntity {
+    var isHightLight: Boolean = false
+
+    override fun getItemType(): Int = TopicListAdapter.TYPE_TOP3
 }

@@ -166,6 +166,7 @@ public class SSXGuideUserInfoActivity extends BaseActivity implements View.OnCli
 
         if (android.os.Build.VERSION.SDK_INT >= 23) {
             PermissionProxy.requestPermissionsHook(this, new String[]{
+                    "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"
             }, 1114384);
         }
     }

@@ -181,7 +181,7 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
 		// The fragment is registered with EventBus here in initView and unregistered in
 		// onDestroyView, so each view lifetime has exactly one registration.
 		EventBus.getDefault().register(this);
-		ShareContent.getInstance(getActivity()).loadShareImage(getActivity(), R.mipmap.ssx_share_bg_img);
+		ShareContent.getInstance(getActivity()).cacheDefaultImage(getActivity(), R.mipmap.ssx_share_bg_img);
 		banner = (Banner) view.findViewById(R.id.banner);
 		banner.setBannerGalleryEffect(0, 20, 1f);
 		banner.setIndicator(adIndicator, false);
@@ -273,12 +273,12 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
 			if (id == R.id.ssx_tv_name) {
 				pageName = "r_wdzcwz_myregister";
 			}
-			if (SsxLoginHelper.isLogin()) {
-				SsxLoginHelper.toUserInfo(getContext());
+			if (SsxLoginHelper.isLoggedIn()) {
+				SsxLoginHelper.openUserInfo(getContext());
 			} else {
 				enterType = 2;
 				MobclickAgent.onEvent(getActivity(), "uczhuce");
-				SsxLoginHelper.toLogin(getContext(), SsxPreferences.getCurrentSku(getContext()),"my_index", pageName);
+				SsxLoginHelper.startLoginWithSku(getContext(), SsxPreferences.getCurrentSku(getContext()),"my_index", pageName);
 			}
 		} else if (id == R.id.ssx_tv_mini_letter ) {
 			// letter
@@ -293,7 +293,7 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
 			MessageNavigator.startConsult(getContext(),"my_index","c_grzxlqzlzx_myconsult", ResourceIds.rcWdlzlzxhzc,"c_grzxlqzlzx_myconsult");
 		} else if (id == R.id.ssx_ll_unlogin) {
 			enterType = 2;
-			SsxLoginHelper.toLogin(getContext(), SsxPreferences.getCurrentSku(getContext()),"my_index", "r_wdzcwz_myregister");
+			SsxLoginHelper.startLoginWithSku(getContext(), SsxPreferences.getCurrentSku(getContext()),"my_index", "r_wdzcwz_myregister");
 		} else if ( R.id.ssx_tv_ability_development == id) {// 能力成长
 			MobclickAgent.onEvent(getActivity(), "ucnengli");
 			MiniProgramLauncher.launch(getContext(), "YOUR_ABILITY_MINI_PROGRAM_ID", "pages/index/classify");
@@ -327,7 +327,7 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
 	}
 
 	private void refreshLoginState() {
-		if (SsxLoginHelper.isLogin()) {
+		if (SsxLoginHelper.isLoggedIn()) {
 			showLoggedInState();
 		} else {
 			// Logged out, every counter is reset to "0" and the coupon and footprint areas are
@@ -353,11 +353,11 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
 		loadBanners();
 		if (1 == indexHolder.getValue()) { // 登录
 			showLoggedInState();
-			SsxLoginHelper.onLogin(getContext());
+			SsxLoginHelper.onLoginSuccess(getContext());
 			loadDoTitleCount();
 		} else if (2 == indexHolder.getValue()) { // 退出登录
 			showLoggedOutState();
-			SsxLoginHelper.onLogout(getContext());
+			SsxLoginHelper.logoutAndClear(getContext());
 		}
 	}
 
@@ -391,7 +391,7 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
 			enterType = -1;
 		}
 		// 只有在showing状态下才展示签到弹框
-		if (tabVisible && SsxLoginHelper.isLogin()) {
+		if (tabVisible && SsxLoginHelper.isLoggedIn()) {
 			clockInHelper.checkShowClockDialog2(getChildFragmentManager());
 		}
 	}
@@ -643,10 +643,10 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
 			selectedTabPosition = ((SSXMainActivity) getActivity()).tabLayout.getSelectedTabPosition();
 		}
 		// 没有弹出过 并且已登录
-		if (!SpHelper.getBoolean2(requireContext(), key) && SsxLoginHelper.isLogin() && selectedTabPosition == 0) {
+		if (!SpHelper.getBoolean(requireContext(), key) && SsxLoginHelper.isLoggedIn() && selectedTabPosition == 0) {
 			MobclickAgent.onEvent(getActivity(), "Book_he_pop_up_pv");
-			bookNotifyFragment.show(requireContext(),getChildFragmentManager(), HalfScreenBookNotifyFragment.class.getName());
-			SpHelper.putBoolean2(requireContext(), key, true);
+			bookNotifyFragment.fetchAndShow(requireContext(),getChildFragmentManager(), HalfScreenBookNotifyFragment.class.getName());
+			SpHelper.putBoolean(requireContext(), key, true);
 		}
 	}
 
@@ -660,7 +660,7 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
 			refreshLoginState();
 			enterType = -1;
 		}
-		if (SsxLoginHelper.isLogin()) {
+		if (SsxLoginHelper.isLoggedIn()) {
 			clockInHelper.checkShowClockDialog2(getFragmentManager());
 			loadDoTitleCount();
 		}
@@ -693,8 +693,8 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
 		super.onHiddenChanged(hidden);
 		// The course notice helper is set up each time the fragment becomes visible while a user
 		// is logged in.
-		if (!hidden && SsxLoginHelper.isLogin()) {
-			CourseNoticeHelper.Companion.init(requireActivity());
+		if (!hidden && SsxLoginHelper.isLoggedIn()) {
+			CourseNoticeHelper.Companion.checkNotice(requireActivity());
 		}
 	}
 }

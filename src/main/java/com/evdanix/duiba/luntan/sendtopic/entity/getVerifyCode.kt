@@ -1,0 +1,6 @@
+package com.evdanix.duiba.luntan.sendtopic.entity
+
+/** Answer of /phone/sendVerifyCode and /phone/checkVerifyCode. */
+class getVerifyCode {
+    var code: String? = null
+}

@@ -1,0 +1,58 @@
+package com.android.duia.flash;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.android.duia.flash.ui.FlashSaleView;
+import com.evdanix.resources.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * The flash-sale strip of the home grid: hidden while the online config closes the mall, and its
+ * countdown/label taps ask the host (SSXFlashReceiver) to open the flash home.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlashSaleViewTest {
+
+    private static void setMallStatus(Context context, String value) {
+        context.getApplicationContext().getSharedPreferences("online_config_params", Context.MODE_PRIVATE)
+                .edit().putString("MALL_OPEN_STATUS", value).commit();
+    }
+
+    @Test
+    public void closedMallHidesTheStripAndTapsAskForTheFlashHome() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        setMallStatus(activity, "0");
+        final Intent[] got = {null};
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                got[0] = intent;
+            }
+        }, new IntentFilter("FLASH_HOME_ACTION"));
+
+        FlashSaleView view = new FlashSaleView(activity);
+        activity.setContentView(view);
+
+        assertFalse(view.isMallOpen());
+        assertEquals(View.GONE, view.findViewById(R.id.cl_flash_sale).getVisibility());
+
+        view.findViewById(R.id.ssx_flash_count_down_min).performClick();
+        assertNotNull(got[0]);
+        assertEquals(0, got[0].getBundleExtra("FLASH_BUNDLE_NAME").getInt("FLASH_ID", -1));
+    }
+}
