@@ -342,7 +342,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public boolean autoRefresh(int delayed) {
         if (!mEnableRefresh || mState != RefreshState.None) return false;
         notifyStateChanged(RefreshState.Refreshing);
-        if (mRefreshListener != null) mRefreshListener.onRefresh(this);
+        // As in the library, the refresh starts on the next frame (after the header animation),
+        // so a listener set right after autoRefresh is the one called.
+        postDelayed(() -> {
+            if (mRefreshListener != null) mRefreshListener.onRefresh(this);
+        }, Math.max(0, delayed));
         return true;
     }
 

@@ -6,17 +6,28 @@ import android.webkit.WebView;
 
 import com.evdanix.ai_class.ui.queryresult.QueryResultWebActivity;
 import com.evdanix.tool_core.helper.AppContext;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class QueryResultWebActivityTest {
+
+    @Before
+    public void setUp() {
+        // The page's share panel holds a SimpleDraweeView, which needs Fresco; the app's start does not set it up yet.
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(RuntimeEnvironment.getApplication());
+        }
+    }
 
     private static WebView findWebView(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {

@@ -9,7 +9,7 @@ public class DateFormatUtil {
 
         Date nowTime = new Date();
 
-        SimpleDateFormat sdormat = new SimpleDateFormat("");
+        SimpleDateFormat sdormat = new SimpleDateFormat("yyyyMMdd");
 
         String showGetTime = sdormat.format(nowTime);
 

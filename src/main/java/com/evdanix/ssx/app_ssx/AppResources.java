@@ -23,6 +23,21 @@ public final class AppResources {
     }
 
     public static final class Ids {
+        public static final int ssx_rv_home_inspiration_category = R.id.ssx_rv_home_inspiration_category;
+        public static final int ssx_iv_inspiration_more = R.id.ssx_iv_inspiration_more;
+        public static final int ssx_tv_home_inspiration_more = R.id.ssx_tv_home_inspiration_more;
+        public static final int cl_item_virtual_test = R.id.cl_item_virtual_test;
+        public static final int cv_home_chapter_item = R.id.cv_home_chapter_item;
+        public static final int iv_home_chapter_more = R.id.iv_home_chapter_more;
+        public static final int tv_home_chapter_more = R.id.tv_home_chapter_more;
+        public static final int tv_home_chapter_name = R.id.tv_home_chapter_name;
+        public static final int tv_home_chapter_nods = R.id.tv_home_chapter_nods;
+        public static final int tv_home_chapter_order = R.id.tv_home_chapter_order;
+        public static final int tv_virtual_test_name = R.id.tv_virtual_test_name;
+        public static final int tv_virtual_test_rate = R.id.tv_virtual_test_rate;
+        public static final int v_home_chapter_status = R.id.v_home_chapter_status;
+        public static final int ssx_iv_icon_view = R.id.ssx_iv_icon_view;
+        public static final int ssx_tv_icon_view = R.id.ssx_tv_icon_view;
         public static final int all = R.id.all;
         public static final int fl_close_selecttype = R.id.fl_close_selecttype;
         public static final int iv_gwy_sku = R.id.iv_gwy_sku;
@@ -98,9 +113,15 @@ public final class AppResources {
         public static final int ssx_share_root = R.id.ssx_share_root;
         public static final int ssx_iv_user_center_footprint = R.id.ssx_iv_user_center_footprint;
         public static final int ssx_tv_user_center_footprint = R.id.ssx_tv_user_center_footprint;
+        public static final int ssx_mock_iv_tip = R.id.ssx_mock_iv_tip;
+        public static final int ssx_mock_iv_close = R.id.ssx_mock_iv_close;
     }
 
     public static final class LayoutIds {
+        public static final int ssx_item_chapter = R.layout.ssx_item_chapter;
+        public static final int ssx_item_virtual_test = R.layout.ssx_item_virtual_test;
+        public static final int unknown_item = R.layout.unknown_item;
+        public static final int ssx_icon_view = R.layout.ssx_icon_view;
         public static final int ssx_guide_user_info_activity = R.layout.ssx_guide_user_info_activity;
         public static final int ssx_new_welcome_activity = R.layout.ssx_new_welcome_activity;
         public static final int ssx_select_sku_type_activity = R.layout.ssx_select_sku_type_activity;
@@ -119,6 +140,7 @@ public final class AppResources {
         public static final int ssx_activity_switch_subject = R.layout.ssx_activity_switch_subject;
         public static final int ssx_activity_share = R.layout.ssx_activity_share;
         public static final int ssx_item_user_center_footprint = R.layout.ssx_item_user_center_footprint;
+        public static final int ssx_mock_dialog = R.layout.ssx_mock_dialog;
     }
 
     public static final class StringIds {
@@ -143,6 +165,7 @@ public final class AppResources {
     }
 
     public static final class DrawableIds {
+        public static final int bg_chapter_unprocessing = R.drawable.bg_chapter_unprocessing;
         public static final int ssx_tab_ic_home_default = R.drawable.ssx_tab_ic_home_default;
         public static final int ssx_tab_ic_course_default = R.drawable.ssx_tab_ic_course_default;
         public static final int ssx_tab_ic_data_default = R.drawable.ssx_tab_ic_data_default;
@@ -164,5 +187,17 @@ public final class AppResources {
 
     public static final class MipmapIds {
         public static final int ssx_share_bg_img = R.mipmap.ssx_share_bg_img;
+    }
+
+    public static final class Styleable {
+        public static final int[] IconView = R.styleable.IconView;
+        public static final int IconView_src = R.styleable.IconView_src;
+        public static final int IconView_text = R.styleable.IconView_text;
+    }
+
+    public static final class LibraryBackgroundIds {
+        public static final int ssx_library_bg_2016 = R.drawable.ssx_library_bg_2016;
+        public static final int ssx_library_bg_2017 = R.drawable.ssx_library_bg_2017;
+        public static final int ssx_library_bg_2018 = R.drawable.ssx_library_bg_2018;
     }
 }

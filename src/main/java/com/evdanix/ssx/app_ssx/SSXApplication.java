@@ -3,6 +3,7 @@ package com.evdanix.ssx.app_ssx;
 import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.evdanix.duiba.base_core.api.fresco.FrescoApi;
 import com.evdanix.ssx.lib_common.AppConfig;
 import com.evdanix.ssx.lib_common.utils.AppInitManager;
 import com.evdanix.tool_core.helper.AppContext;
@@ -22,6 +23,7 @@ public class SSXApplication extends Application {
         AppContext.getInstance().setApplication(this);
         ARouter.init(this);
         JobManager.create(this);
+        FrescoApi.INSTANCE.initialize(this);
         AppInitManager init = AppInitManager.getInstance();
         init.initAppInfo();
         init.registerLifecycleCallbacks(this, getPackageName());

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,6 +53,7 @@ public class FlashSaleViewTest {
         assertEquals(View.GONE, view.findViewById(R.id.cl_flash_sale).getVisibility());
 
         view.findViewById(R.id.ssx_flash_count_down_min).performClick();
+        ShadowLooper.idleMainLooper();
         assertNotNull(got[0]);
         assertEquals(0, got[0].getBundleExtra("FLASH_BUNDLE_NAME").getInt("FLASH_ID", -1));
     }

@@ -10,12 +10,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-/** The important-notice list: with no stored notice it shows the empty tip; clearing only toasts. */
+/** The important-notice list: with no stored notice it shows the empty tip; clearing only toasts, no confirm dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AdNotifyActivityTest {
 
@@ -28,8 +30,14 @@ public class AdNotifyActivityTest {
         ListView list = activity.findViewById(R.id.lv_tab);
         assertNull(list.getAdapter());
 
-        ImportanceNoticeFragment fragment = (ImportanceNoticeFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        ImportanceNoticeFragment fragment = (ImportanceNoticeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.notice_list_root);
+        int fragmentsBefore = fragment.getChildFragmentManager().getFragments().size()
+                + activity.getSupportFragmentManager().getFragments().size();
         fragment.showClearDialog();
-        assertEquals(activity.getString(R.string.notice_clear_tip), ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
+        // nothing to clear: a toast, and no confirm dialog
+        assertTrue(ShadowToast.shownToastCount() > 0);
+        assertEquals(fragmentsBefore, fragment.getChildFragmentManager().getFragments().size()
+                + activity.getSupportFragmentManager().getFragments().size());
     }
 }

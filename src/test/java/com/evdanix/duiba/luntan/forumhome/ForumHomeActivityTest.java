@@ -42,6 +42,16 @@ public class ForumHomeActivityTest {
         }
     }
 
+    /** The tab fragment of that class (the activity also holds non-tab fragments). */
+    private static Fragment find(ForumHomeActivity activity, Class<?> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
     /** The forum home opens with its four tabs, each showing its own fragment. */
     @Test
     public void opensWithItsFourTabs() {
@@ -57,11 +67,10 @@ public class ForumHomeActivityTest {
 
         ViewPager pager = activity.findViewById(R.id.lt_forum_home_vp);
         assertEquals(4, pager.getAdapter().getCount());
-        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-        assertTrue(fragments.get(0) instanceof ForumHomePageFragment);
-        assertTrue(fragments.get(1) instanceof ForumQiuZhuFragment);
-        assertTrue(fragments.get(2) instanceof ForumDianTaiFragment);
-        assertTrue(fragments.get(3) instanceof ForumShaiZhengFragment);
+        assertNotNull(find(activity, ForumHomePageFragment.class));
+        assertNotNull(find(activity, ForumQiuZhuFragment.class));
+        assertNotNull(find(activity, ForumDianTaiFragment.class));
+        assertNotNull(find(activity, ForumShaiZhengFragment.class));
     }
 
     /**
@@ -71,7 +80,7 @@ public class ForumHomeActivityTest {
     @Test
     public void homeTabShowsTheFailedLoadState() throws Exception {
         ForumHomeActivity activity = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
-        Fragment home = activity.getSupportFragmentManager().getFragments().get(0);
+        Fragment home = find(activity, ForumHomePageFragment.class);
         BaseOuterLayer outerLayer = home.getView().findViewById(AppResources.IdRes2.baseOutLayer);
         long deadline = System.currentTimeMillis() + 20000;
         while ((outerLayer.getViewEmpty() == null || outerLayer.getViewEmpty().getVisibility() != View.VISIBLE)

@@ -116,7 +116,7 @@ object FrescoApi : IFrescoApi {
         roundingParams.setCornersRadius(roundRadius.toFloat())
 
         val hierarchy =
-            GenericDraweeHierarchyBuilder(context?.resources).setFadeDuration(100)
+            GenericDraweeHierarchyBuilder(context!!.resources).setFadeDuration(100)
                 .setPlaceholderImage(placeholderImage)
                 .setFailureImage(failureImage)
                 .setRoundingParams(roundingParams)
@@ -138,9 +138,8 @@ object FrescoApi : IFrescoApi {
                 ) //重设大小
                 .build()
         }
-        // Passed even when lowResUri is null, so the null case depends on how ImageRequest.fromUri
-        // treats it.
-        controller.setLowResImageRequest(ImageRequest.fromUri(lowResUri))
+        // A null lowResUri gives no low-resolution request, so none is set.
+        ImageRequest.fromUri(lowResUri)?.let { controller.setLowResImageRequest(it) }
         controller.setImageRequest(request)
         // Reusing the old controller lets Fresco keep the existing image while the new request
         // loads.

@@ -47,7 +47,7 @@ public class LiveViewHolder extends AbsHolder<List<PublicClassBean>> implements 
     }
 
     @Override
-    public void bindData(Context context, List<PublicClassBean> data) {
+    public void bind(Context context, List<PublicClassBean> data) {
         liveAdapter.setItems(data);
     }
 

@@ -65,7 +65,7 @@ public class QbankHolder extends AbsHolder<QbankBean> {
     private QbankVirtualTestAdapter virtualTestAdapter;
 
     @Override
-    public void bindData(Context context, QbankBean data) {
+    public void bind(Context context, QbankBean data) {
         // Only the header views are hidden here. The adapter below is still built and attached,
         // even with a null or empty list.
         if(data.getJmyt() == null || data.getJmyt().size() == 0){

@@ -23,7 +23,7 @@ public class UserInfoHolder extends AbsHolder<Integer> implements View.OnClickLi
     TextView studyDaysView;
 
     @Override
-    public void bindData(Context context, Integer data) {
+    public void bind(Context context, Integer data) {
         if (UserInfoHelper.getInstance().isLogin()) {
             greetingView.setText(String.format(Locale.CHINA,"Hi,%1$s!", UserInfoHelper.getInstance().getUserInfo().username));
             // A zero or negative count shows the study-record prompt instead of a number of days.

@@ -61,7 +61,7 @@ public class VideoClassHolder extends AbsHolder<List<VideoCourses>> {
     }
 
     @Override
-    public void bindData(Context context, List<VideoCourses> data) {
+    public void bind(Context context, List<VideoCourses> data) {
         // The list is copied into a new ArrayList, so a null list throws here. Later changes to
         // the caller's list do not reach the adapter.
         FreeVideoAdapter adapter = new FreeVideoAdapter(context, new ArrayList<>(data));

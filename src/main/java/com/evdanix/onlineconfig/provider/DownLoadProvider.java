@@ -1,0 +1,10 @@
+package com.evdanix.onlineconfig.provider;
+
+import androidx.core.content.FileProvider;
+
+/**
+ * The FileProvider that hands the downloaded update APK to the package installer
+ * (authority "<package>.online.downloadprovider").
+ */
+public class DownLoadProvider extends FileProvider {
+}

@@ -1,0 +1,72 @@
+package com.evdanix.duiba.luntan.topicdetail;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
+import com.evdanix.duiba.duiabang_core.AppResources;
+import com.evdanix.duiba.duiabang_core.view.BaseOuterLayer;
+import com.evdanix.duiba.luntan.R;
+import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TopicDetailActivityTest {
+
+    @Before
+    public void setUp() {
+        ApplicationHelper.Companion.setMAppContext(RuntimeEnvironment.getApplication());
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(RuntimeEnvironment.getApplication());
+        }
+    }
+
+    /** A list row opens the detail page of its topic: a radio topic is a special topic (type 36). */
+    @Test
+    public void opensTheDetailPageOfTheTopic() {
+        Context app = RuntimeEnvironment.getApplication();
+        TopicDetailActivity.Companion.start(app, 42L, app.getString(R.string.lt_topic_type_diantai));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        TopicDetailActivity activity = Robolectric.buildActivity(TopicDetailActivity.class, started).setup().get();
+
+        assertEquals(42L, activity.getTopicId());
+        assertEquals("电台", ((TextView) activity.findViewById(R.id.lt_topic_detail_title_tv)).getText().toString());
+        String url = activity.getDetailPageUrl();
+        assertTrue(url, url.contains("type=36") && url.contains("topicId=42"));
+        WebView webView = activity.findViewById(R.id.lt_topic_detail_wv);
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** Without network the page is not requested; the no-network page with its retry is shown. */
+    @Test
+    public void withoutNetworkShowsTheNoNetworkPage() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class);
+        intent.putExtra(TopicDetailActivity.TOPIC_ID, 7L);
+        TopicDetailActivity activity = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        BaseOuterLayer outerLayer = activity.findViewById(AppResources.IdRes2.baseOutLayer);
+        assertNotNull(outerLayer.getViewEmpty());
+        assertEquals(View.VISIBLE, outerLayer.getViewEmpty().getVisibility());
+        assertEquals(null, shadowOf((WebView) activity.findViewById(R.id.lt_topic_detail_wv)).getLastLoadedUrl());
+    }
+}
