@@ -6,7 +6,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdanix.duiba.base_core.api.fresco.FrescoApi;
 import com.evdanix.ssx.lib_common.AppConfig;
 import com.evdanix.ssx.lib_common.utils.AppInitManager;
-import com.evdanix.tool_core.helper.AppContext;
 import com.evdanix.unique_id.DuiaUniqueID;
 import com.evernote.android.job.JobManager;
 
@@ -20,16 +19,15 @@ public class SSXApplication extends Application {
         super.onCreate();
         AppConfig.getInstance().setContext(this);
         DuiaUniqueID.Companion.getINSTANCE().init(this);
-        AppContext.getInstance().setApplication(this);
+        AppInitManager init = AppInitManager.getInstance();
+        init.initToolCore(this);
         ARouter.init(this);
         JobManager.create(this);
         FrescoApi.INSTANCE.initialize(this);
-        AppInitManager init = AppInitManager.getInstance();
         init.initAppInfo();
         init.registerLifecycleCallbacks(this, getPackageName());
         init.initXlog(this);
         init.initBaseUtils(this);
-        init.initToolCore(this);
         init.initPay(this, AppConfig.getInstance().getWxAppId());
         init.initOnlineConfig(this, AppConfig.getInstance().getEnv());
         init.initV2Tongji(this);
