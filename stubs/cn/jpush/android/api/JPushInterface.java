@@ -12,6 +12,10 @@ import java.util.Set;
 import cn.jpush.android.data.JPushLocalNotification;
 
 public class JPushInterface {
+    /** Broadcast action of a tapped notification, as the SDK sends it to the app's receivers. */
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    /** Extra holding the push's custom JSON (the "extras" field). */
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
     private static final Set<String> tags = new LinkedHashSet<>();
     private static final List<JPushLocalNotification> localNotifications = new ArrayList<>();
 

@@ -9,7 +9,7 @@ import android.widget.GridView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.r
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.qbank.QbankResources
 import com.evdanix.qbank.bean.home.HomeModelInfoEntity
 
@@ -112,8 +112,8 @@ class GridViewPager : RelativeLayout {
 
 
     fun resetDotView() {
-        val params = RelativeLayout.LayoutParams(r.a(4f), r.a(4f))
-        params.setMargins(r.a(2f), 0, r.a(2f), 0)
+        val params = RelativeLayout.LayoutParams(SizeUtils.dp2px(4f), SizeUtils.dp2px(4f))
+        params.setMargins(SizeUtils.dp2px(2f), 0, SizeUtils.dp2px(2f), 0)
         mLlDot.getChildAt(
             mCurIndex
         ).findViewById<View>(QbankResources.IdRes.ntk_home_v_dot)
@@ -125,8 +125,8 @@ class GridViewPager : RelativeLayout {
 
     private fun setSelDotView(index: Int) {
         // The selected dot is 8f wide against the normal 4f, at the same height.
-        val params = RelativeLayout.LayoutParams(r.a(8f), r.a(4f))
-        params.setMargins(r.a(2f), 0, r.a(2f), 0)
+        val params = RelativeLayout.LayoutParams(SizeUtils.dp2px(8f), SizeUtils.dp2px(4f))
+        params.setMargins(SizeUtils.dp2px(2f), 0, SizeUtils.dp2px(2f), 0)
         mLlDot.getChildAt(
             index
         ).findViewById<View>(QbankResources.IdRes.ntk_home_v_dot)

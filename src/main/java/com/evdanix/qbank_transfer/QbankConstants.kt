@@ -1,6 +1,22 @@
 package com.evdanix.qbank_transfer
 
 interface QbankConstants {
+    companion object {
+        /** Class homework (answer-page source 1) and AI-class exam-point practice (source 18). */
+        fun getHomeworkPaperType() = CodeConstants.one
+        fun getExamPointPaperType() = CodeConstants.eighteen
+    }
+
+    /**
+     * Paper types of a record as the AI-class report tells them apart: class papers (18) and the
+     * VIP-only practice (19) and VIP exam papers (20).
+     */
+    object VALUES {
+        @JvmStatic fun getClassPaperType() = CodeConstants.eighteen
+        @JvmStatic fun getVipPaperType() = 19
+        @JvmStatic fun getVipExamPaperType() = 20
+    }
+
     /**
      * CODE默认常量
      */
@@ -33,6 +49,33 @@ interface QbankConstants {
              */
             var negativeHundred=-100
             var negativeHundredOne=-101
+
+            /** Paper sources of the wrong-question and favourites lists (answer page: "CT" / "SC"). */
+            val WRONG_TYPE: Int get() = negativeHundred
+            val COLLECT_TYPE: Int get() = negativeHundredOne
+        }
+
+        /**
+         * Java access to the answer-page paper sources (QbankLauncher): 1 class homework (needs
+         * classId), 9 mock contest (needs examId, end time, mockType, classifyId), 18 AI class
+         * exam-point practice (needs classInfo).
+         */
+        object VALUES {
+            @JvmStatic fun testPaperType() = one
+            @JvmStatic fun getPaperType() = nine
+            @JvmStatic fun examPointType() = eighteen
+            @JvmStatic fun getCoursePointType() = eighteen
+
+            /** Paper types of the question-bank records (AI-class learning report titles). */
+            @JvmStatic fun homework() = one
+            @JvmStatic fun chapterPractice() = two
+            @JvmStatic fun realExamPaper() = three
+            @JvmStatic fun mockExamPaper() = five
+            @JvmStatic fun specialPractice() = eight
+            @JvmStatic fun mockContest() = nine
+            @JvmStatic fun knowledgePointPractice() = ten
+            @JvmStatic fun brushPractice() = twelve
+            @JvmStatic fun aiHomework() = eighteen
         }
     }
     /**
@@ -115,6 +158,19 @@ interface QbankConstants {
             var minusOne=-1
             var two=2
             var hundred=100
+
+            /** State handed with the class wrong/favourites lists; the answer page opens those fresh. */
+            val CLASS_CODE: Int get() = minusOne
+        }
+
+        /**
+         * Java access to the paper states the answer page knows: -1 fresh paper, 100 report,
+         * anything else (2) resumes the user's paper.
+         */
+        object VALUES {
+            @JvmStatic fun modeNew() = minusOne
+            @JvmStatic fun modeContinue() = two
+            @JvmStatic fun modeFinished() = hundred
         }
     }
 }

@@ -21,10 +21,16 @@ public class SpecialAreaUtils {
     public static void saveCurrentSkus(int sku, int virtualSku) {
         currentSku = sku;
         currentVirtualSku = virtualSku;
+        AppConfig.getInstance().setIds(sku, virtualSku);
     }
 
     public static void selectSpecialArea(int area) {
         selectedArea = area;
+    }
+
+    /** The area the screens load: the one selected last, else the current SKU's. */
+    public static int getSelectedArea() {
+        return selectedArea != 0 ? selectedArea : currentSku;
     }
 
     public static void setVip(boolean isVip) {

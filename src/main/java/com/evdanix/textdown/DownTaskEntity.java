@@ -407,4 +407,71 @@ public class DownTaskEntity {
     public void setType(int type) {
         this.type = type;
     }
+
+    /**
+     * Lecture details some download sources carry along; not columns of the task table.
+     */
+    private long createTime;
+    private long chapterId;
+    private int lectureIndex;
+    private long skuId;
+    private String teacherName;
+    private String duration;
+    private String newChapterId;
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public long getChapterId() {
+        return chapterId;
+    }
+
+    public void setChapterId(long chapterId) {
+        this.chapterId = chapterId;
+    }
+
+    public int getLectureIndex() {
+        return lectureIndex;
+    }
+
+    public void setLectureIndex(int lectureIndex) {
+        this.lectureIndex = lectureIndex;
+    }
+
+    public long getSkuId() {
+        return skuId;
+    }
+
+    public void setSkuId(long skuId) {
+        this.skuId = skuId;
+    }
+
+    public String getTeacherName() {
+        return teacherName;
+    }
+
+    public void setTeacherName(String teacherName) {
+        this.teacherName = teacherName;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    public void setDuration(String duration) {
+        this.duration = duration;
+    }
+
+    public String getNewChapterId() {
+        return newChapterId;
+    }
+
+    public void setNewChapterId(String newChapterId) {
+        this.newChapterId = newChapterId;
+    }
 }

@@ -398,4 +398,42 @@ public class TextDownBean {
     public void setChapterNameSource(String chapterNameSource) {
         this.chapterNameSource = chapterNameSource;
     }
+
+    /**
+     * List-display values the cache screens set on the first row of each chapter (its title, order
+     * and info line) and carry over when that row is deleted. Not persisted.
+     */
+    private String headerTitle;
+    private int headerOrder;
+    private String headerInfo;
+    private String displayTitle;
+    private String displayInfo;
+
+    public String getHeaderTitle() {
+        return headerTitle;
+    }
+
+    public void setHeaderTitle(String headerTitle) {
+        this.headerTitle = headerTitle;
+    }
+
+    public int getHeaderOrder() {
+        return headerOrder;
+    }
+
+    public void setHeaderOrder(int headerOrder) {
+        this.headerOrder = headerOrder;
+    }
+
+    public String getHeaderInfo() {
+        return headerInfo;
+    }
+
+    public void setDisplayTitle(String displayTitle) {
+        this.displayTitle = displayTitle;
+    }
+
+    public void setDisplayInfo(String displayInfo) {
+        this.displayInfo = displayInfo;
+    }
 }

@@ -33,6 +33,27 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
         addView(mTitleText);
     }
 
+    /** Size (dp) of the arrow image; this stand-in draws no arrow and only keeps the value. */
+    protected float mDrawableArrowSize = 20;
+    /** Size (dp) of the progress image; kept like the arrow size. */
+    protected float mDrawableProgressSize = 20;
+
+    public ClassicsHeader setDrawableArrowSize(float dp) {
+        mDrawableArrowSize = dp;
+        return this;
+    }
+
+    public ClassicsHeader setDrawableProgressSize(float dp) {
+        mDrawableProgressSize = dp;
+        return this;
+    }
+
+    /** Colour of the header's text. */
+    public ClassicsHeader setAccentColor(int accentColor) {
+        mTitleText.setTextColor(accentColor);
+        return this;
+    }
+
     @Override
     public View getView() {
         return this;

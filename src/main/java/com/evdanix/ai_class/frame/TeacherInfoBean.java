@@ -4,17 +4,19 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Teacher shown on a class (photo), part of ClassListBean.
+ * Teacher shown on a class (photo and name), part of ClassListBean.
  */
 public class TeacherInfoBean implements Parcelable {
 
     private String teacherPicUrl;
+    private String teacherName;
 
     public TeacherInfoBean() {
     }
 
     protected TeacherInfoBean(Parcel in) {
         teacherPicUrl = in.readString();
+        teacherName = in.readString();
     }
 
     public static final Creator<TeacherInfoBean> CREATOR = new Creator<TeacherInfoBean>() {
@@ -37,6 +39,14 @@ public class TeacherInfoBean implements Parcelable {
         this.teacherPicUrl = teacherPicUrl;
     }
 
+    public String getTeacherName() {
+        return teacherName;
+    }
+
+    public void setTeacherName(String teacherName) {
+        this.teacherName = teacherName;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -45,5 +55,6 @@ public class TeacherInfoBean implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(teacherPicUrl);
+        dest.writeString(teacherName);
     }
 }

@@ -364,5 +364,94 @@ public class DownTaskItem {
                 '}';
     }
 
+    /**
+     * Fields the offline-cache screens fill from the download cache (module = the class the task
+     * belongs to, sizes in bytes). Not persisted.
+     */
+    private String module;
+    private long createTime;
+    private int lectureIndex;
+    private String coverUrl;
+    private String newChapterId;
+    private long taskSortId;
+    private long chapterSortId;
+    private int continuousState;
+    private long totalSize;
+    private long downloadedSize;
 
+    public String getModule() {
+        return module;
+    }
+
+    public void setModule(String module) {
+        this.module = module;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public int getLectureIndex() {
+        return lectureIndex;
+    }
+
+    public void setLectureIndex(int lectureIndex) {
+        this.lectureIndex = lectureIndex;
+    }
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    public String getNewChapterId() {
+        return newChapterId;
+    }
+
+    public void setNewChapterId(String newChapterId) {
+        this.newChapterId = newChapterId;
+    }
+
+    public long getTaskSortId() {
+        return taskSortId;
+    }
+
+    public long getChapterSortId() {
+        return chapterSortId;
+    }
+
+    public int getContinuousState() {
+        return continuousState;
+    }
+
+    public void setContinuousState(int continuousState) {
+        this.continuousState = continuousState;
+    }
+
+    public long getTotalSize() {
+        return totalSize;
+    }
+
+    public void setTotalSize(long totalSize) {
+        this.totalSize = totalSize;
+    }
+
+    public long getDownloadedSize() {
+        return downloadedSize;
+    }
+
+    public void setDownloadedSize(long downloadedSize) {
+        this.downloadedSize = downloadedSize;
+    }
+
+    public int getStatus() {
+        return status;
+    }
 }

@@ -5,6 +5,7 @@ package com.evdanix.duiba.luntan
  */
 object LuntanResources {
     object Color2 {
+        @JvmField val bang_color3 = R.color.bang_color3
         @JvmField val bang_color4 = R.color.bang_color4
         @JvmField val bang_color5 = R.color.bang_color5
         @JvmField val bang_color8 = R.color.bang_color8
@@ -36,6 +37,12 @@ object LuntanResources {
     }
 
     object IdRes2 {
+        @JvmField val fragment_mine_reply_refresh_layout = R.id.fragment_mine_reply_refresh_layout
+        @JvmField val fragment_mine_reply_rv = R.id.fragment_mine_reply_rv
+        @JvmField val lt_my_reply_fragment_layout = R.id.lt_my_reply_fragment_layout
+        @JvmField val toolbar = R.id.toolbar
+        @JvmField val tvRightText = R.id.tvRightText
+        @JvmField val wodehuodong_back = R.id.wodehuodong_back
         @JvmField val activity_mine_my_post_categary_tv = R.id.activity_mine_my_post_categary_tv
         @JvmField val activity_mine_my_post_time_tv = R.id.activity_mine_my_post_time_tv
         @JvmField val activity_mine_my_post_title_tv = R.id.activity_mine_my_post_title_tv
@@ -113,6 +120,8 @@ object LuntanResources {
     }
 
     object LayoutRes {
+        @JvmField val lt_activity_my_reply = R.layout.lt_activity_my_reply
+        @JvmField val lt_fragment_my_reply = R.layout.lt_fragment_my_reply
         @JvmField val lt_activity_mine_my_post_item = R.layout.lt_activity_mine_my_post_item
         @JvmField val lt_activity_my_collect = R.layout.lt_activity_my_collect
         @JvmField val lt_activity_other_persion_page = R.layout.lt_activity_other_persion_page
@@ -132,7 +141,16 @@ object LuntanResources {
     }
 
     object String {
+        @JvmField val duia_base_no_more_data = R.string.duia_base_no_more_data
+        @JvmField val lt_mine_reply_dialog = R.string.lt_mine_reply_dialog
         @JvmField val diff_ali_wechat_appid = R.string.diff_ali_wechat_appid
+        @JvmField val lt_detail_click_cancel_collect_fail = R.string.lt_detail_click_cancel_collect_fail
+        @JvmField val lt_detail_click_cancel_collect_success = R.string.lt_detail_click_cancel_collect_success
+        @JvmField val lt_detail_click_collect_fail = R.string.lt_detail_click_collect_fail
+        @JvmField val lt_detail_click_collect_success = R.string.lt_detail_click_collect_success
+        @JvmField val lt_topic_detail_huodong_aleady_join_toast_alert = R.string.lt_topic_detail_huodong_aleady_join_toast_alert
+        @JvmField val lt_topic_detail_huodong_join_fail = R.string.lt_topic_detail_huodong_join_fail
+        @JvmField val lt_topic_detail_huodong_join_success = R.string.lt_topic_detail_huodong_join_success
         @JvmField val lt_cancel_collect_bt = R.string.lt_cancel_collect_bt
         @JvmField val lt_gift_giving_failure = R.string.lt_gift_giving_failure
         @JvmField val lt_gift_giving_get_integral_failure_please_wait_retry = R.string.lt_gift_giving_get_integral_failure_please_wait_retry
@@ -160,5 +178,22 @@ object LuntanResources {
         @JvmField val mini_program_appid = R.string.mini_program_appid
         @JvmField val mobile_wrong_server_exception = R.string.mobile_wrong_server_exception
         @JvmField val net_error = R.string.net_error
+    }
+
+    object string {
+        @JvmField val lt_topic_type_unknown_special = R.string.lt_topic_type_unknown_special
+    }
+
+    object id {
+        @JvmField val activity_mine_reply_me_content_tv = R.id.activity_mine_reply_me_content_tv
+        @JvmField val activity_mine_reply_me_reddot_sdv = R.id.activity_mine_reply_me_reddot_sdv
+        @JvmField val activity_mine_reply_me_time_tv = R.id.activity_mine_reply_me_time_tv
+        @JvmField val tv_delete = R.id.tv_delete
+        @JvmField val loading_imgv = R.id.loading_imgv
+        @JvmField val lt_activity_topic_detail_reply_layout_wv_srl = R.id.lt_activity_topic_detail_reply_layout_wv_srl
+    }
+
+    object layout {
+        @JvmField val lt_item_mine_reply_me_item = R.layout.lt_item_mine_reply_me_item
     }
 }

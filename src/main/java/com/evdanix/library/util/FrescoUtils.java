@@ -11,6 +11,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -27,7 +28,7 @@ public class FrescoUtils {
     public static void loadImage(Context context, SimpleDraweeView view, Uri uri, int width, int height,
                                  Drawable placeholder, Drawable failure, boolean asCircle, float cornerRadius,
                                  int borderColor, float borderWidth, ScalingUtils.ScaleType scaleType,
-                                 ControllerListener<Object> listener) {
+                                 ControllerListener<? super ImageInfo> listener) {
         GenericDraweeHierarchy hierarchy = view.getHierarchy();
         if (placeholder != null) {
             hierarchy.setPlaceholderImage(placeholder, scaleType);

@@ -22,7 +22,7 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 abstract class QbankBaseActivity : RxAppCompatActivity() {
 
     lateinit var mContext: Activity
-    protected var mViewModel: QbankBaseViewModel? = null
+    private var baseViewModel: QbankBaseViewModel? = null
     private var stateCover: FrameLayout? = null
 
     abstract fun getLayoutId(): Int
@@ -30,6 +30,8 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
     open fun createViewModel(): QbankBaseViewModel? = null
     open fun initViewModel(): QbankBaseViewModel? = null
     open fun parseIntent(intent: Intent?) {}
+    /** Called after the view-model is created, with the intent's extras. */
+    open fun parseIntent(bundle: Bundle?) {}
     open fun getThemeId(): Int = 0
     open fun initDataBeforeView(savedInstanceState: Bundle?) {}
     open fun initView(view: View?) {}
@@ -41,14 +43,18 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
     open fun initDataAfterView() {}
     open fun refreshData() {}
     open fun onRelease() {}
+    open fun bindListeners() {}
+    /** Called with refreshData() when the error cover is tapped. */
+    open fun reloadData() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if (getThemeId() != 0) setTheme(getThemeId())
         super.onCreate(savedInstanceState)
         mContext = this
         parseIntent(intent)
-        mViewModel = createViewModel() ?: initViewModel()
-        mViewModel?.let { bindViewModel(it) }
+        baseViewModel = createViewModel() ?: initViewModel()
+        baseViewModel?.let { bindViewModel(it) }
+        parseIntent(intent?.extras)
         initDataBeforeView(savedInstanceState)
         setContentView(getLayoutId())
         val content = findViewById<ViewGroup>(android.R.id.content)!!
@@ -56,6 +62,7 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
         initListener()
         setListener()
         setListeners()
+        bindListeners()
         initData(savedInstanceState)
         initData()
         initDataAfterView()
@@ -96,7 +103,7 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
         }
         cover.addView(text, center)
         if (state != QbankBaseViewModel.STATE_EMPTY) {
-            cover.setOnClickListener { refreshData() }
+            cover.setOnClickListener { refreshData(); reloadData() }
         }
     }
 

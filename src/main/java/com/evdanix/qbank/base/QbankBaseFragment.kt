@@ -21,7 +21,7 @@ import com.trello.rxlifecycle2.components.support.RxFragment
 abstract class QbankBaseFragment : RxFragment() {
 
     var rootView: View? = null
-    protected var mViewModel: QbankBaseViewModel? = null
+    private var baseViewModel: QbankBaseViewModel? = null
     private var frame: FrameLayout? = null
     private var stateCover: FrameLayout? = null
 
@@ -67,8 +67,8 @@ abstract class QbankBaseFragment : RxFragment() {
         super.onViewCreated(view, savedInstanceState)
         onPreInit(savedInstanceState)
         parseIntent(arguments)
-        mViewModel = createViewModel() ?: initViewModel()
-        mViewModel?.let { vm ->
+        baseViewModel = createViewModel() ?: initViewModel()
+        baseViewModel?.let { vm ->
             vm.pageStateLiveData.observe(viewLifecycleOwner, Observer { showPageState(it ?: QbankBaseViewModel.STATE_NONE) })
             vm.toastLiveData.observe(viewLifecycleOwner, Observer { showToast(it) })
         }

@@ -115,6 +115,62 @@ public final class AppResources {
         public static final int ssx_tv_user_center_footprint = R.id.ssx_tv_user_center_footprint;
         public static final int ssx_mock_iv_tip = R.id.ssx_mock_iv_tip;
         public static final int ssx_mock_iv_close = R.id.ssx_mock_iv_close;
+        public static final int fl_ssx_area = R.id.fl_ssx_area;
+        public static final int ssx_iv_book_cover = R.id.ssx_iv_book_cover;
+        public static final int ssx_iv_book_item_bg = R.id.ssx_iv_book_item_bg;
+        public static final int ssx_tag_flash = R.id.ssx_tag_flash;
+        public static final int ssx_tag_free = R.id.ssx_tag_free;
+        public static final int ssx_tv_book_name = R.id.ssx_tv_book_name;
+        public static final int ssx_tv_jump2pay = R.id.ssx_tv_jump2pay;
+        public static final int ssx_tv_next = R.id.ssx_tv_next;
+        public static final int ssx_tv_residue_book = R.id.ssx_tv_residue_book;
+        public static final int tv_original_price = R.id.tv_original_price;
+        public static final int tv_real_price = R.id.tv_real_price;
+        public static final int rv_home_content = R.id.rv_home_content;
+        public static final int cl_ssx_home_live_item = R.id.cl_ssx_home_live_item;
+        public static final int ssx_item_iv_live_avatar = R.id.ssx_item_iv_live_avatar;
+        public static final int ssx_item_iv_control = R.id.ssx_item_iv_control;
+        public static final int ssx_item_tv_live_state = R.id.ssx_item_tv_live_state;
+        public static final int ssx_item_tv_live_period = R.id.ssx_item_tv_live_period;
+        public static final int ssx_item_tv_subscribe_num = R.id.ssx_item_tv_subscribe_num;
+        public static final int ssx_item_tv_live_title = R.id.ssx_item_tv_live_title;
+        public static final int bv_home_ad_banner = R.id.bv_home_ad_banner;
+        public static final int ri_home_ad_indicator = R.id.ri_home_ad_indicator;
+        public static final int rv_home_bbs_module = R.id.rv_home_bbs_module;
+        public static final int rv_home_bbs_tops = R.id.rv_home_bbs_tops;
+        public static final int ssx_iv_free_forum = R.id.ssx_iv_free_forum;
+        public static final int ssx_tv_home_goods_class = R.id.ssx_tv_home_goods_class;
+        public static final int ssx_tv_home_video_list = R.id.ssx_tv_home_video_list;
+        public static final int ssx_tv_home_books = R.id.ssx_tv_home_books;
+        public static final int ssx_tv_home_qbank = R.id.ssx_tv_home_qbank;
+        public static final int ssx_tv_home_forum = R.id.ssx_tv_home_forum;
+        public static final int ssx_tv_home_special = R.id.ssx_tv_home_special;
+        public static final int ssx_tv_home_mock = R.id.ssx_tv_home_mock;
+        public static final int ssx_tv_home_pinggu = R.id.ssx_tv_home_pinggu;
+        public static final int tv_fun_item_test_date = R.id.tv_fun_item_test_date;
+        public static final int ssx_tv_learned_days = R.id.ssx_tv_learned_days;
+        public static final int ssx_flash_fsl_view = R.id.ssx_flash_fsl_view;
+        public static final int ssx_home_fun_iv_live_state = R.id.ssx_home_fun_iv_live_state;
+        public static final int ssx_rv_home_live = R.id.ssx_rv_home_live;
+        public static final int ssx_tv_home_live_more = R.id.ssx_tv_home_live_more;
+        public static final int ssx_iv_live_more = R.id.ssx_iv_live_more;
+        public static final int ssx_iv_free_qbank = R.id.ssx_iv_free_qbank;
+        public static final int tv_home_qbank_subtitle = R.id.tv_home_qbank_subtitle;
+        public static final int tv_home_qbank_subtitle1 = R.id.tv_home_qbank_subtitle1;
+        public static final int rv_home_qbank_history_test = R.id.rv_home_qbank_history_test;
+        public static final int rv_home_qbank_chapters = R.id.rv_home_qbank_chapters;
+        public static final int ssx_iv_qbank_test = R.id.ssx_iv_qbank_test;
+        public static final int ssx_iv_qbank_chapt = R.id.ssx_iv_qbank_chapt;
+        public static final int tv_home_learned_days = R.id.tv_home_learned_days;
+        public static final int ssx_iv_free_video = R.id.ssx_iv_free_video;
+        public static final int ssx_iv_item_free_video_head = R.id.ssx_iv_item_free_video_head;
+        public static final int ssx_rv_item_free_video = R.id.ssx_rv_item_free_video;
+        public static final int ssx_cl_item_free_video_item = R.id.ssx_cl_item_free_video_item;
+        public static final int ssx_tv_item_free_video_title = R.id.ssx_tv_item_free_video_title;
+        public static final int ssx_iv_item_free_video_cover = R.id.ssx_iv_item_free_video_cover;
+        public static final int ssx_tv_item_free_video_information = R.id.ssx_tv_item_free_video_information;
+        public static final int ssx_tv_item_free_video_attentions = R.id.ssx_tv_item_free_video_attentions;
+        public static final int ssx_v_item_free_video_divider = R.id.ssx_v_item_free_video_divider;
     }
 
     public static final class LayoutIds {
@@ -141,6 +197,11 @@ public final class AppResources {
         public static final int ssx_activity_share = R.layout.ssx_activity_share;
         public static final int ssx_item_user_center_footprint = R.layout.ssx_item_user_center_footprint;
         public static final int ssx_mock_dialog = R.layout.ssx_mock_dialog;
+        public static final int ssx_activity_special_area = R.layout.ssx_activity_special_area;
+        public static final int ssx_fragment_book_half_screen_notify = R.layout.ssx_fragment_book_half_screen_notify;
+        public static final int ssx_fragment_home_content = R.layout.ssx_fragment_home_content;
+        public static final int ssx_item_live_course = R.layout.ssx_item_live_course;
+        public static final int ssx_item_free_video_home = R.layout.ssx_item_free_video_home;
     }
 
     public static final class StringIds {
@@ -154,6 +215,9 @@ public final class AppResources {
         public static final int ssx_mall = R.string.ssx_mall;
         public static final int ssx_self = R.string.ssx_self;
         public static final int sku_offline_plz_learn_other = R.string.sku_offline_plz_learn_other;
+        public static final int ssx_vip = R.string.ssx_vip;
+        public static final int asyn_my_study_record = R.string.asyn_my_study_record;
+        public static final int greet_when_unlogin = R.string.greet_when_unlogin;
     }
 
     public static final class Styles {
@@ -172,6 +236,20 @@ public final class AppResources {
         public static final int ssx_tab_ic_my_default = R.drawable.ssx_tab_ic_my_default;
         public static final int ssx_retry_refresh = R.drawable.ssx_retry_refresh;
         public static final int ssx_switch_subject_tag = R.drawable.ssx_switch_subject_tag;
+        public static final int ssx_forum_cat_pla = R.drawable.ssx_forum_cat_pla;
+        public static final int ssx_home_live_pla = R.drawable.ssx_home_live_pla;
+        public static final int ssx_live_item_state_live = R.drawable.ssx_live_item_state_live;
+        public static final int ssx_live_item_state_record = R.drawable.ssx_live_item_state_record;
+        public static final int ssx_live_item_state_booked = R.drawable.ssx_live_item_state_booked;
+        public static final int ssx_live_item_state_coming = R.drawable.ssx_live_item_state_coming;
+        public static final int ssx_fun_inspiration = R.drawable.ssx_fun_inspiration;
+        public static final int ssx_fun_letter = R.drawable.ssx_fun_letter;
+        public static final int ssx_fun_forum = R.drawable.ssx_fun_forum;
+        public static final int ssx_home_fun_ic_live_living = R.drawable.ssx_home_fun_ic_live_living;
+        public static final int ssx_home_fun_ic_live_hot = R.drawable.ssx_home_fun_ic_live_hot;
+        public static final int ssx_ic_home_nav_fun_vip = R.drawable.ssx_ic_home_nav_fun_vip;
+        public static final int ssx_ic_home_nav_fun_mall = R.drawable.ssx_ic_home_nav_fun_mall;
+        public static final int ssx_video_pla = R.drawable.ssx_video_pla;
     }
 
     public static final class GifIds {
@@ -199,5 +277,13 @@ public final class AppResources {
         public static final int ssx_library_bg_2016 = R.drawable.ssx_library_bg_2016;
         public static final int ssx_library_bg_2017 = R.drawable.ssx_library_bg_2017;
         public static final int ssx_library_bg_2018 = R.drawable.ssx_library_bg_2018;
+    }
+
+    public static final class StyleIds {
+        public static final int CustomBottomSheetDialogTheme = R.style.CustomBottomSheetDialogTheme;
+    }
+
+    public static final class Animations {
+        public static final int ani_ssx_home_living_shaking_zoom = R.animator.ani_ssx_home_living_shaking_zoom;
     }
 }

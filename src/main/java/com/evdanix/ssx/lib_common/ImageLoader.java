@@ -1,6 +1,7 @@
 package com.evdanix.ssx.lib_common;
 
 import android.content.Context;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,5 +20,10 @@ public class ImageLoader {
     /** The request manager bound to the fragment's lifecycle. */
     public static RequestManager with(Fragment fragment) {
         return Glide.with(fragment);
+    }
+
+    /** The request manager of the view's fragment or activity. */
+    public static RequestManager with(View view) {
+        return Glide.with(view);
     }
 }

@@ -19,12 +19,15 @@ public abstract class DownloadListener2<T> {
      */
     public abstract void onProgress(long readLength, long countLength);
 
-    public abstract void onPause();
+    public void onPause() {
+    }
 
     public void onCancel() {
     }
 
-    public abstract void onComplete();
+    public void onComplete() {
+    }
 
-    public abstract void onError(Throwable e);
+    public void onError(Throwable e) {
+    }
 }

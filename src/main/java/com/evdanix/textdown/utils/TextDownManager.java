@@ -588,4 +588,27 @@ public class TextDownManager {
         }
         scheduleNext();
     }
+
+    /**
+     * Whether a task of this download type is running now.
+     */
+    public boolean isDownloading(int downType) {
+        for (TextDownTaskInfo task : tasks) {
+            if (task.getStateInte() == 1 && task.getDownType() == downType) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A tap on a row: a running or waiting task is paused, any other is resumed.
+     */
+    public void toggleDownload(TextDownTaskInfo task) {
+        if (task.getStateInte() == 1 || task.getStateInte() == 0) {
+            pauseTask(task);
+        } else {
+            resumeTask(task);
+        }
+    }
 }

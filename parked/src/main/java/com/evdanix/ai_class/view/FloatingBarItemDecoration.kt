@@ -124,7 +124,7 @@ class FloatingBarItemDecoration(list: Map<Int, String>) : RecyclerView.ItemDecor
             val view = parent.getChildAt(i)
             val params = view.layoutParams as RecyclerView.LayoutParams
             // This is the layout position used for the lookup in mList.
-            val position = params.G_()
+            val position = params.viewLayoutPosition
             if (mList.containsKey(position)) {
 
                 // The header bar is drawn in the gap reserved by getItemOffsets, just above the

@@ -9,6 +9,7 @@ import java.util.Map;
  */
 public class TitleEntity {
     private long titleId;
+    private int hadMarked;
     private int typeModel;
     private String typeName;
     private int tiJudge;
@@ -274,5 +275,13 @@ public class TitleEntity {
         public void setName(String name) {
             this.name = name;
         }
+    }
+
+    public int getHadMarked() {
+        return hadMarked;
+    }
+
+    public void setHadMarked(int hadMarked) {
+        this.hadMarked = hadMarked;
     }
 }

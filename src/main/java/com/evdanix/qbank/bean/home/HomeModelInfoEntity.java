@@ -13,6 +13,15 @@ public class HomeModelInfoEntity {
     private int isDefault;
     private String name;
     private String icon;
+    private String modelName;
+
+    public String getModelName() {
+        return modelName;
+    }
+
+    public void setModelName(String modelName) {
+        this.modelName = modelName;
+    }
 
     public int getCode() {
         return code;

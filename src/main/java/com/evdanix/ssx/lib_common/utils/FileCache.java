@@ -1,5 +1,7 @@
 package com.evdanix.ssx.lib_common.utils;
 
+import android.content.Context;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -36,6 +38,13 @@ public class FileCache {
             INSTANCES.put(key, cache);
         }
         return cache;
+    }
+
+    /**
+     * The app's default cache folder ("MyACache" in the files dir), shared with BigMainCache.
+     */
+    public static FileCache get(Context context) {
+        return get(new File(context.getFilesDir(), "MyACache"), 50 * 1000 * 1000, Integer.MAX_VALUE);
     }
 
     private File file(String key) {

@@ -153,6 +153,10 @@ public class SsxPreferences {
         return prefs(context).getBoolean(key, false);
     }
 
+    public static void putBoolean(Context context, String key, boolean value) {
+        prefs(context).edit().putBoolean(key, value).apply();
+    }
+
     public static void clearUserCache(Context context) {
         prefs(context).edit().remove("user_special_skus").apply();
     }

@@ -21,4 +21,18 @@ public class NotchUtils {
         WindowInsets insets = decor.getRootWindowInsets();
         return insets != null && insets.getDisplayCutout() != null;
     }
+
+    /**
+     * Height of the notch in px: the top cutout inset of the window, 0 without one.
+     */
+    public static int getDeviceBrand(Activity activity) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            return 0;
+        }
+        WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
+        if (insets == null || insets.getDisplayCutout() == null) {
+            return 0;
+        }
+        return insets.getDisplayCutout().getSafeInsetTop();
+    }
 }

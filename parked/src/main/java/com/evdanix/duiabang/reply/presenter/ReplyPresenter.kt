@@ -46,7 +46,7 @@ class ReplyPresenter(private val context: Context, val view: MyReplyView? = null
             }
 
             override fun onSuccess(`object`: BaseModleNoinfo) {
-                view?.onReplySuccess(position)
+                view?.onReplyDeleted(position)
             }
         })
     }
@@ -60,7 +60,7 @@ class ReplyPresenter(private val context: Context, val view: MyReplyView? = null
             // The refresh-failure callback runs before the error display, so the view can end its
             // refresh state even when the cause matches no branch.
             override fun onFailure(`object`: BaseModleNoinfo?, throwable: Throwable) {
-                view?.onRefreshReplyFailure()
+                view?.onClearFailed()
                 when (getHttpApiFailureCause(throwable)) {
                     HttpApiWrongState.FAILURE_CAUSE_NO_INFO -> view?.showNetworkError(throwable)
                     HttpApiWrongState.FAILURE_CAUSE_WRONGSTATE -> view?.showLoadError(throwable)
@@ -69,7 +69,7 @@ class ReplyPresenter(private val context: Context, val view: MyReplyView? = null
             }
 
             override fun onSuccess(`object`: BaseModleNoinfo) {
-                view?.onRefreshReplySuccess()
+                view?.onClearSuccess()
             }
         })
     }
@@ -86,7 +86,7 @@ class ReplyPresenter(private val context: Context, val view: MyReplyView? = null
                 view?.hideLoading()
                 // A successful response with null data throws here, because of the non-null
                 // assertion.
-                view?.showReplyMeTopics(position, data!!)
+                view?.onListLoaded(position, data!!)
             }
 
             override fun onFailure(data: List<TopicGeneralRelyMe>?, throwable: Throwable) {
@@ -95,14 +95,14 @@ class ReplyPresenter(private val context: Context, val view: MyReplyView? = null
                 // suppressed; the error display and a null list are used only when nothing came
                 // back.
                 if (data.isNullOrEmpty()) {
-                    view?.showReplyMeTopics(position, null)
+                    view?.onListLoaded(position, null)
                     when (getHttpApiFailureCause(throwable)) {
                         HttpApiWrongState.FAILURE_CAUSE_NO_INFO -> view?.showNetworkError(throwable)
                         HttpApiWrongState.FAILURE_CAUSE_WRONGSTATE -> view?.showLoadError(throwable)
                         HttpApiWrongState.FAILURE_CAUSE_NO_NET -> view?.showError(throwable)
                     }
                 } else {
-                    view?.showReplyMeTopics(position, data)
+                    view?.onListLoaded(position, data)
                 }
             }
         })

@@ -48,7 +48,7 @@ class JpushReceiver : BroadcastReceiver() {
                     e.printStackTrace()
                 }
 
-                var type: String = ""
+                var type: String? = ""
                 if (generalType != null) {
                     type = TopicGeneral.TOPIC_TYPE_TO_NAME_MAP.get(generalType)
                 }
@@ -56,7 +56,7 @@ class JpushReceiver : BroadcastReceiver() {
                 if (specialType != null) {
                     type = TopicSpecial.typeToNameMap.get(specialType)
                 }
-                TopicDetailActivity.start(context, topicId, type)
+                TopicDetailActivity.start(context!!, topicId, type)
                 return
             }
         }

@@ -28,7 +28,7 @@ class MyReplyActivity : BaseActivity() {
     override fun initView() {
         // The cast throws if fragment is null. The fragment is added under TAG so it can be looked
         // up later.
-        supportFragmentManager.a().b(LuntanResources.IdRes2.lt_my_reply_fragment_layout, fragment as Fragment, MyReplyFragment.TAG).b()
+        supportFragmentManager.beginTransaction().replace(LuntanResources.IdRes2.lt_my_reply_fragment_layout, fragment as Fragment, MyReplyFragment.TAG).commit()
     }
 
     override fun initData() {

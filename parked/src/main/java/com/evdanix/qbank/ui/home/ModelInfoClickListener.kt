@@ -6,8 +6,8 @@ import com.prilania.GridViewPager
 /**
  * Item click listener that does nothing, so clicks on model grid items have no effect.
  */
-class ModelInfoClickListener internal constructor() : GridViewPager.OnItemClickListener {
-    override fun onItemClick(index: Int, subIndex: Int, modelinfo: HomeModelInfoEntity) {
+class ModelInfoClickListener internal constructor() : GridViewPager.OnGridItemLongClickListener {
+    override fun onGridItemLongClick(index: Int, subIndex: Int, modelinfo: HomeModelInfoEntity) {
 
     }
 

@@ -11,7 +11,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
 
 import com.evdanix.qbank_transfer.QbankTransferHelper;
-import com.evdanix.specialarea.helper.SpecialAreaHelper;
+import com.evdanix.specialarea.config.TopicConfig;
 import com.evdanix.specialarea.model.bean.SpecialVideoAndQuestionBean;
 import com.evdanix.ssx.lib_common.AppConfig;
 import com.evdanix.ssx.lib_common.ssx.SsxLoginHelper;
@@ -79,7 +79,7 @@ public class SAReceiver extends BroadcastReceiver {
             info.setDicCodeId(-1);
             // The baoban entry is removed for VIP users or when the topic type is 0, and kept
             // otherwise.
-            if (info.isVipUser() || SpecialAreaHelper.getTopicType()==0){
+            if (info.isVipUser() || TopicConfig.getTopicType()==0){
                 info.setDeleteBaoban(true);
             }else {
                 info.setDeleteBaoban(false);
@@ -87,7 +87,7 @@ public class SAReceiver extends BroadcastReceiver {
             info.setWebViewType(1);
             info.setDeleteXiaoNeng(false);
             info.setIsToListActivity(1);//1是先跳列表画面
-            ActionDispatcher.getInstance().startVideo(info,0L);
+            ActionDispatcher.getInstance().gotoVideoPlay(info,0,info.getBroadCastAction());
         }else if ("com.evdanix.specialarea.intent_share_picture".equals(action)){
             final String sharePicturePath=intent.getStringExtra("special_area_extra_share_picture_path");
             // 分享

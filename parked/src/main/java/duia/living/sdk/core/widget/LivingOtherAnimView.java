@@ -334,7 +334,7 @@ public class LivingOtherAnimView extends RelativeLayout {
         if (!TextUtils.isEmpty(gift.headImg)) {
             sd_living_head_pic.setActualImageResource(R.drawable.lv_icon_defaulthead);
             String url = TextUtils.isEmpty(gift.headImg) ? "" : ApiUrls.toTuImageUrl(gift.headImg);
-            sd_living_head_pic.getHierarchy().b(R.drawable.lv_icon_defaulthead);
+            sd_living_head_pic.getHierarchy().setPlaceholderImage(R.drawable.lv_icon_defaulthead);
             sd_living_head_pic.setImageURI(url);
         }
             // Sender name with the VIP marker stripped out.

@@ -3,71 +3,84 @@ package com.evdanix.duiba.luntan.topicdetail.view
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
+import android.graphics.drawable.AnimationDrawable
+import android.os.Handler
+import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
-import android.webkit.WebResourceError
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import android.webkit.WebViewClient
+import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import com.evdanix.duiba.base_core.global.config.SkuHelper
 import com.evdanix.duiba.base_core.global.config.UserHelper
+import com.evdanix.duiba.base_core.kt.ext.toIntNoException
 import com.evdanix.duiba.duiabang_core.baseui.BaseActivity
+import com.evdanix.duiba.duiabang_core.baseui.ClickListener
 import com.evdanix.duiba.duiabang_core.bean.BaseSubstituteEnum
 import com.evdanix.duiba.duiabang_core.util.ClickThrottler
 import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.api.ForumServices
+import com.evdanix.duiba.luntan.topicdetail.entity.TopicDetailAllContent
+import com.evdanix.duiba.luntan.topicdetail.presenter.TopicDetailPresenter
 import com.evdanix.library.util.NetworkUtils2
+import com.evdanix.library.util.ToastUtils
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 
 /**
  * The topic detail page: the topic and its replies are a web page of the forum server, opened for
- * the signed-in user (general topics type 37, special topics type 36). Without network, or when
- * the page fails to load, the page's failure state is shown with a retry.
+ * the signed-in user (general topics type 37, special topics type 36). DetailWebViewClient routes
+ * the page's links and, once the page has finished, has TopicDetailPresenter load the topic's
+ * counts for the bottom bar (praise, collect, join for activities). Without network, or when the
+ * page fails to load, the page's failure state is shown with a retry.
  */
-class TopicDetailActivity : BaseActivity() {
+class TopicDetailActivity : BaseActivity(), TopicDetailView {
 
-    private var topicId: Long = 0
+    private var mTopicId: Long = 0
     private var topicType: String? = null
     private var coverUrl: String? = null
     private var activityStatus: Int = -1
     private var from: Int = 0
     private var detailUrl: String? = null
-    private var loadFailed = false
+    private var failingUrl: String? = null
+    private var redirecting = false
+    private var switchingOrder = false
+    private var touchDisabled = false
+    private var audioPlaying = false
+    private var topicDetailContent: TopicDetailAllContent? = null
+    private val handler = Handler(Looper.getMainLooper())
+    private var detailPresenter: TopicDetailPresenter? = null
 
     override fun getLayoutId(): Int = R.layout.lt_activity_topic_detail
 
     override fun initData() {
-        topicId = intent.getLongExtra(TOPIC_ID, intent.getLongExtra(TOPIC_ID_EXTRA, 0L))
+        mTopicId = intent.getLongExtra(TOPIC_ID, intent.getLongExtra(TOPIC_ID_EXTRA, 0L))
         topicType = intent.getStringExtra(TOPIC_TYPE)
         coverUrl = intent.getStringExtra(TOPIC_COVER_URL)
         activityStatus = intent.getIntExtra(TOPIC_ACTIVITY_STATUS, -1)
         from = intent.getIntExtra(TOPIC_FROM, 0)
         detailUrl = getDetailPageUrl()
+        detailPresenter = TopicDetailPresenter(this)
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun initView() {
         findViewById<TextView>(R.id.lt_topic_detail_title_tv).text = topicType ?: getString(R.string.lt_topic_type_general)
         ClickThrottler.setThrottledClick(findViewById(R.id.lt_topic_detail_back_itv), this)
+        ClickThrottler.setThrottledClick(findViewById(R.id.lt_topic_detail_write_reply_tv), this)
+        ClickThrottler.setThrottledClick(replyLayout, this)
+        ClickThrottler.setThrottledClick(bottomLayout, this)
+        ClickThrottler.setThrottledClick(loadingText, this)
+        val refreshLayout = findViewById<SmartRefreshLayout>(R.id.lt_activity_topic_detail_reply_layout_wv_srl)
+        refreshLayout.setEnableRefresh(true)
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setOnRefreshListener { refreshData() }
+        refreshLayout.setOnLoadMoreListener { loadMoreReplies() }
         val webView = findViewById<WebView>(R.id.lt_topic_detail_wv)
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
-        webView.webViewClient = object : WebViewClient() {
-            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                loadFailed = false
-            }
-
-            override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-                if (request?.isForMainFrame == true) {
-                    loadFailed = true
-                    showLoadFailure()
-                }
-            }
-
-            override fun onPageFinished(view: WebView?, url: String?) {
-                hideProgressDialog()
-            }
-        }
+        webView.webViewClient = DetailWebViewClient(this)
         loadDetail()
     }
 
@@ -75,10 +88,10 @@ class TopicDetailActivity : BaseActivity() {
     fun getDetailPageUrl(): String {
         return if (isGeneralTopic()) {
             ForumServices.buildGeneralTopicDetailUrl(applicationContext, UserHelper.USERID, UserHelper.PASSWORD,
-                SkuHelper.GROUP_ID, topicId, SkuHelper.SKU_ID_CURRENT)
+                SkuHelper.GROUP_ID, mTopicId, SkuHelper.SKU_ID_CURRENT)
         } else {
             ForumServices.buildSpecialTopicDetailUrl(applicationContext, UserHelper.USERID, UserHelper.PASSWORD,
-                SkuHelper.GROUP_ID, topicId, SkuHelper.SKU_ID_CURRENT)
+                SkuHelper.GROUP_ID, mTopicId, SkuHelper.SKU_ID_CURRENT)
         }
     }
 
@@ -91,11 +104,194 @@ class TopicDetailActivity : BaseActivity() {
             type != getString(R.string.lt_topic_type_unknown_special)
     }
 
-    fun getTopicId(): Long = topicId
+    override fun getTopicId(): Long = mTopicId
 
-    fun currentTopicId(): Long = topicId
+    fun currentTopicId(): Long = mTopicId
 
-    fun isLoadFailed(): Boolean = loadFailed
+    fun isLoadFailed(): Boolean = failingUrl != null
+
+    fun getDetailPresenter(): TopicDetailPresenter? = detailPresenter
+
+    fun getHandler(): Handler = handler
+
+    fun getTopicDetailContent(): TopicDetailAllContent? = topicDetailContent
+
+    /** The content the presenter loaded; the bottom bar follows it. */
+    fun setTopicDetail(content: TopicDetailAllContent?) {
+        topicDetailContent = content
+        if (content == null) return
+        setPageState(content.isPraise == "1", content.upNum.toIntNoException(0))
+        setBottomBarVisible(content.isCollect == "1")
+    }
+
+    fun setActivityStatus(status: Int) {
+        activityStatus = status
+    }
+
+    fun isRedirecting(): Boolean = redirecting
+
+    fun setRedirecting(redirecting: Boolean) {
+        this.redirecting = redirecting
+    }
+
+    /** The loading animation over the page while the topic's data is fetched. */
+    fun prepareLoading() {
+        (getViewCached(R.id.loading_imgv) as ImageView).visibility = View.VISIBLE
+        getLoadingAnimation()?.start()
+    }
+
+    /** Ends the loading animation (PageFinishedRunnable, after the page has settled). */
+    fun finishLoading() {
+        getLoadingAnimation()?.stop()
+        (getViewCached(R.id.loading_imgv) as ImageView).visibility = View.GONE
+    }
+
+    fun getLoadingAnimation(): AnimationDrawable? = (getViewCached(R.id.loading_imgv) as ImageView).drawable as? AnimationDrawable
+
+    fun setFailingUrl(url: String?) {
+        failingUrl = url
+    }
+
+    /** Special-group topics (radio, activity, news) reply, delete and report through their own endpoints. */
+    fun isSpecialGroup(groupId: Long): Boolean = groupId == getGroupId() && !isGeneralTopic()
+
+    fun getGroupId(): Long = SkuHelper.GROUP_ID.toLong()
+
+    fun getReplyGroupId(): Long = getGroupId()
+
+    fun getReplyTopicId(): Long = mTopicId
+
+    /** The author of the topic, once the detail has been loaded. */
+    fun getTopicUserId(): Int = topicDetailContent?.topicCreator?.toIntNoException() ?: -1
+
+    fun isQuestionTopic(): Boolean = topicType == getString(R.string.lt_topic_type_qiu_zhu)
+
+    fun showToast(text: String) {
+        ToastUtils.showToast(applicationContext, text)
+    }
+
+    /** Reloads the whole page, its counts included. */
+    fun refreshData() {
+        redirecting = false
+        findViewById<WebView>(R.id.lt_topic_detail_wv).loadUrl(detailUrl ?: getDetailPageUrl())
+    }
+
+    fun setAudioPlaying(playing: Boolean) {
+        audioPlaying = playing
+    }
+
+    fun isSwitchingOrder(): Boolean = switchingOrder
+
+    fun setSwitchingOrder(switching: Boolean) {
+        switchingOrder = switching
+    }
+
+    fun finishLoadMore() {
+        findViewById<SmartRefreshLayout>(R.id.lt_activity_topic_detail_reply_layout_wv_srl).finishLoadMore()
+    }
+
+    fun isLoadingMore(): Boolean = findViewById<SmartRefreshLayout>(R.id.lt_activity_topic_detail_reply_layout_wv_srl).isLoading
+
+    fun setLoadMoreEnabled(enabled: Boolean) {
+        findViewById<SmartRefreshLayout>(R.id.lt_activity_topic_detail_reply_layout_wv_srl).setEnableLoadMore(enabled)
+    }
+
+    fun disableTouch() {
+        touchDisabled = true
+    }
+
+    fun enableTouch() {
+        touchDisabled = false
+    }
+
+    fun isTouchDisabled(): Boolean = touchDisabled
+
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        if (touchDisabled) return true
+        return super.dispatchTouchEvent(ev)
+    }
+
+    /** The page reloads its reply list (after the order was switched). */
+    fun reloadReplies() {
+        findViewById<WebView>(R.id.lt_topic_detail_wv).evaluateJavascript("replyList()", ReplyListCallback())
+    }
+
+    private fun loadMoreReplies() {
+        findViewById<WebView>(R.id.lt_topic_detail_wv).evaluateJavascript("replyListAgain()", ReplyListAgainCallback())
+    }
+
+    fun showEmptyPage() {
+        showEmpty(BaseSubstituteEnum.topicEmpty)
+    }
+
+    // TopicDetailView
+
+    /**
+     * The praise state of the topic and its count (the presenter passes the new praise count;
+     * setProgress, the interface's other form, is Activity's own final method).
+     */
+    override fun setPageState(isSpring: Boolean, mActivityStatus: Int) {
+        praiseCount().isSelected = isSpring
+        topicDetailContent?.isPraise = if (isSpring) "1" else "0"
+        topicDetailContent?.upNum = mActivityStatus.toString()
+        praiseCount().text = praiseText(mActivityStatus)
+    }
+
+    override val context: Context
+        get() = this
+
+    override val activity: RxAppCompatActivity
+        get() = this
+
+    override val presenter: ClickListener
+        get() = this
+
+    override val topicUrl: String?
+        get() = if (isGeneralTopic()) null else detailUrl
+
+    override val replyLayout: LinearLayout
+        get() = getViewCached(R.id.lt_topic_detail_praise_ll) as LinearLayout
+
+    override val loadingText: TextView
+        get() = getViewCached(R.id.lt_topic_detail_join_tv) as TextView
+
+    override val bottomLayout: LinearLayout
+        get() = getViewCached(R.id.lt_topic_detail_collect_ll) as LinearLayout
+
+    /** Shows the bottom bar; the join button only for activity topics that are open. */
+    override fun setLoadingVisible(isVisible: Boolean) {
+        getViewCached(R.id.lt_topic_detail_bottom_bar_ll)?.visibility = if (isVisible) View.VISIBLE else View.GONE
+        val joined = topicDetailContent?.isJoin == "1"
+        loadingText.visibility = if (topicType == getString(R.string.lt_topic_type_huodong)) View.VISIBLE else View.GONE
+        loadingText.setText(if (joined) R.string.lt_topic_detail_huodong_joined else R.string.lt_topic_detail_huodong_join)
+    }
+
+    /** The collected state of the topic (true: collected). */
+    override fun setRefreshEnabled(isEnable: Boolean) {
+        topicDetailContent?.isCollect = if (isEnable) "1" else "0"
+    }
+
+    override fun setBottomBarVisible(isVisible: Boolean) {
+        val collectText = getViewCached(R.id.lt_topic_detail_collect_tv) as TextView
+        collectText.setText(if (isVisible) R.string.lt_topic_detail_collected else R.string.lt_topic_detail_collect)
+        collectText.isSelected = isVisible
+    }
+
+    override fun reLoadWapPage(url: String?) {
+        findViewById<WebView>(R.id.lt_topic_detail_wv).loadUrl(url ?: detailUrl ?: getDetailPageUrl())
+    }
+
+    /** Special topics (share/topic pages) are loaded and acted on through their own endpoints. */
+    override fun isLoadableUrl(url: String?): Boolean = url != null && !isGeneralTopic()
+
+    /** The presenter's notices (praised, collected, joined ...). */
+    override fun setTopicTitle(title: String) {
+        if (title.isNotEmpty()) showToast(title)
+    }
+
+    private fun praiseCount(): TextView = getViewCached(R.id.lt_topic_detail_praise_tv) as TextView
+
+    private fun praiseText(upNum: Int): String = getString(R.string.lt_list_click_zan_text) + " " + upNum
 
     private fun loadDetail() {
         hideAllStates()
@@ -103,24 +299,41 @@ class TopicDetailActivity : BaseActivity() {
             showEmpty(BaseSubstituteEnum.noNet) { loadDetail() }
             return
         }
-        showLoadingPage()
+        prepareLoading()
         findViewById<WebView>(R.id.lt_topic_detail_wv).loadUrl(detailUrl ?: getDetailPageUrl())
     }
 
-    private fun showLoadFailure() {
-        hideProgressDialog()
-        showEmpty(BaseSubstituteEnum.loadingFail) { loadDetail() }
+    override fun click(view: View) {
+        val content = topicDetailContent
+        when (view.id) {
+            R.id.lt_topic_detail_back_itv -> finish()
+            R.id.lt_topic_detail_praise_ll -> if (content != null) {
+                detailPresenter?.praiseTopic(content.isPraise == "1", content.upNum.toIntNoException(0))
+            }
+            R.id.lt_topic_detail_collect_ll -> if (content != null) {
+                detailPresenter?.toggleCollect(content.isCollect == "1")
+            }
+            R.id.lt_topic_detail_join_tv -> if (content != null) {
+                detailPresenter?.joinActivity(content.isJoin == "1")
+            }
+        }
     }
 
-    override fun click(view: View) {
-        if (view.id == R.id.lt_topic_detail_back_itv) {
-            finish()
+    override fun onPause() {
+        super.onPause()
+        if (audioPlaying) {
+            findViewById<WebView>(R.id.lt_topic_detail_wv).evaluateJavascript("detailDiantaiAudioStopClickJs()", AudioStopCallback())
         }
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
         val webView = findViewById<WebView>(R.id.lt_topic_detail_wv)
-        if (webView != null && webView.canGoBack() && !loadFailed) {
+        if (webView != null && webView.canGoBack() && failingUrl == null) {
             webView.goBack()
         } else {
             super.onBackPressed()

@@ -30,9 +30,9 @@ import com.evdanix.ai_class.hepler.AiClassListHelper;
 import com.evdanix.ai_class.hepler.DatabaseHolder;
 import com.evdanix.ai_class.ui.textdown.a.TextbookService;
 import com.evdanix.ai_class.ui.textdown.event.ReadStatusEvent;
-import com.evdanix.ai_class.ui.textdown.c.FilePathUtil;
-import com.evdanix.ai_class.ui.textdown.c.NetworkChecker;
-import com.evdanix.ai_class.ui.textdown.c.TextDownPrefs;
+import com.evdanix.ai_class.ui.opentext.util.PrefsStore;
+import com.evdanix.ai_class.ui.opentext.util.XorFileCipher;
+import com.evdanix.tool_core.utils.NetworkUtils2;
 import com.evdanix.ai_class.ui.textdown.c.TextbookCacheWriter;
 import com.evdanix.ai_class.ui.textdown.c.TextbookDecoder;
 import com.evdanix.download.DownloadSettings;
@@ -130,7 +130,7 @@ public class TextbookDownFragment extends DFragment {
                                 intent.putExtra("filePath", localBean.getFilePath());
                                 intent.putExtra("packId", entity.getPackId());
                                 startActivity(intent);
-                            } else if (!NetworkChecker.isNetworkConnected()) {
+                            } else if (!NetworkUtils2.isNetworkConnected()) {
                                 ToastUtils.showShort("网络睡着了(ㄒoㄒ)");
                             } else {
                                 // 下载中不要操作
@@ -170,7 +170,7 @@ public class TextbookDownFragment extends DFragment {
         context = getActivity();
         Bundle bundle = getArguments();
         if (bundle != null) {
-            skuId = bundle.getString("");
+            skuId = bundle.getString("skuId");
             classTypeId = bundle.getString("classTypeId");
             title = bundle.getString("title");
             classNo = bundle.getString("classNo");
@@ -274,8 +274,8 @@ public class TextbookDownFragment extends DFragment {
                     if (textBooks != null) {
                         textbooks.addAll(textBooks);
                         for (TextBookEntity textBook : textbooks) {
-                            textBook.setClassesTypeId(classTypeId);
-                            textBook.setSkuId(skuId);
+                            textBook.setClassesTypeId(Integer.parseInt(classTypeId));
+                            textBook.setSkuId(Integer.parseInt(skuId));
                         }
                     }
                     if (!CommonUtils2.isListNotEmpty(textbooks)) {
@@ -349,7 +349,7 @@ public class TextbookDownFragment extends DFragment {
                         }
                         if (textDowlnBean != null) {
                             String url = textDowlnBean.getFilePath();
-                            String cacheUrl = FilePathUtil.getCachePath(url);
+                            String cacheUrl = XorFileCipher.toEncryptedPath(url);
                             File localFile = new File(url);
                             File cacheFile = new File(cacheUrl);
                             if (!localFile.exists() && !cacheFile.exists() && textDowlnBean.getDownState() == 1) {
@@ -394,7 +394,7 @@ public class TextbookDownFragment extends DFragment {
                     if (textbooks != null && !textbooks.isEmpty()) {
                         for (TextBookEntity textBook : textbooks) {
                             TextDownBean downBean = downloadBeans.get(String.valueOf(textBook.getId()));
-                            if (downBean != null && downBean.getMaxReadPage() > -1) {
+                            if (downBean != null && downBean.getMaxReadPageNum() > -1) {
                                 textBook.setReadStatus(2);
                             } else {
                                 textBook.setReadStatus(1);
@@ -446,12 +446,12 @@ public class TextbookDownFragment extends DFragment {
         TextDownTaskInfo taskInfo = new TextDownTaskInfo();
         TextDownBean localBean = new TextDownBean();
         taskInfo.setDownType(1);
-        taskInfo.setState(0);
-        taskInfo.setFileName(entity.getTitle());
+        taskInfo.setStateInte(0);
+        taskInfo.setTitle(entity.getTitle());
         taskInfo.setDownUrl(CommonUtils2.encodeUrl(downloadUrl));
         // 计算完整路径
-        String filePath = buildFilePath(entity.getClassesTypeId(), 1, entity.getId());
-        taskInfo.setFilePath(filePath);
+        String filePath = buildFilePath(String.valueOf(entity.getClassesTypeId()), 1, entity.getId());
+        taskInfo.setFilepath(filePath);
         // 任务初始化时需要检查网络
         if (NetworkWatcher.getInstance().netType == NetworkWatcher.NetType.NONE) {
             ToastUtils.showShort("暂无网络连接！");
@@ -459,15 +459,15 @@ public class TextbookDownFragment extends DFragment {
         }
         if (NetworkWatcher.getInstance().netType == NetworkWatcher.NetType.MOBILE) {
             if (!DownloadSettings.getInstance().getSetting(getActivity(), "NET_ALLOW", false)) {
-                TextDownPrefs downPrefs = new TextDownPrefs(getActivity(), "TEXT_DOWN");
+                PrefsStore downPrefs = new PrefsStore(getActivity(), "TEXT_DOWN");
                 boolean warn = downPrefs.getInt("DOWN_WARN_J", 0) == 0;
                 if (warn) {
-                    taskInfo.setState(2);
+                    taskInfo.setStateInte(2);
                     AlertDialog annoDialog = new AlertDialog.Builder(activity).setMessage("").setNegativeButton("", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            TextDownManager.getInstance().cancelTask(taskInfo);
+                            TextDownManager.getInstance().pauseTask(taskInfo);
                         }
                     }).setPositiveButton("", new DialogInterface.OnClickListener() {
 
@@ -479,18 +479,18 @@ public class TextbookDownFragment extends DFragment {
                         }
                     }).create();
                     annoDialog.show();
-                    downPrefs.putInt("DOWN_WARN_J", 1);
+                    downPrefs.saveInt("DOWN_WARN_J", 1);
                 } else {
                     ToastUtils.showShort("");
-                    taskInfo.setState(2);
+                    taskInfo.setStateInte(2);
                 }
             } else {
                 ToastUtils.showShort("");
-                taskInfo.setState(2);
+                taskInfo.setStateInte(2);
             }
         } else if (NetworkWatcher.getInstance().netType == NetworkWatcher.NetType.WIFI) {// wifi环境
             // 开始下载
-            taskInfo.setState(0);
+            taskInfo.setStateInte(0);
         } else {
             ToastUtils.showShort("");
         }
@@ -498,21 +498,21 @@ public class TextbookDownFragment extends DFragment {
         localBean.setCourseId(entity.getId());
         localBean.setCoverUrl(entity.getCoverUrl());
         localBean.setChiefEditor(entity.getChiefEditor());
-        localBean.setCourseTitle(entity.getTitle());
+        localBean.setTitle(entity.getTitle());
         localBean.setFilePath(filePath);
         localBean.setClassName(title + classNo);
-        localBean.setFileName(entity.getTitle());
+        localBean.setCourseName(entity.getTitle());
         localBean.setDownType(1);
         localBean.setDownUrl(CommonUtils2.encodeUrl(downloadUrl));
-        localBean.setClassCoverUrl(coverUrl);
-        localBean.setMaxReadPage(-1);
+        localBean.setClassImage(coverUrl);
+        localBean.setMaxReadPageNum(-1);
         localBean.setClassId(classId);
         localBean.setPackId(entity.getPackId());
         localBean.setClassType(Integer.parseInt(classTypeId));
         TextDownBeanDao ccDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
         downloadBeans.put(String.valueOf(entity.getId()), localBean);
         ccDao.insert(localBean);
-        textDownManager.enqueueTask(taskInfo);
+        textDownManager.addTask(taskInfo);
         adapter.notifyDataSetChanged();
         if (NetworkWatcher.getInstance().netType == NetworkWatcher.NetType.WIFI) {
             ToastUtils.showShort("已加入缓存列表！");
@@ -584,11 +584,11 @@ public class TextbookDownFragment extends DFragment {
                 if (textDownBean != null) {
                     holder.stateText.setTextColor(ContextCompat.getColor(context, AiClassR.ColorRes2.cl_999999));
                     if (textDownBean.getDownState() == 1) {
-                        if (textDownBean.getMaxReadPage() > -1) {
+                        if (textDownBean.getMaxReadPageNum() > -1) {
                             holder.progressBar.setVisibility(View.VISIBLE);
-                            int maxReadPageNum = textDownBean.getMaxReadPage();
-                            int totalPageNum = textDownBean.getTotalPage();
-                            int lastReadPageNum = textDownBean.getLastReadPage();
+                            int maxReadPageNum = textDownBean.getMaxReadPageNum();
+                            int totalPageNum = textDownBean.getTotalPageNum();
+                            int lastReadPageNum = textDownBean.getLastReadPageNum();
                             int progress = 0;
                             if (totalPageNum > 0 && maxReadPageNum <= totalPageNum) {
                                 progress = (int) ((maxReadPageNum + 1.f) / totalPageNum * 100);
@@ -693,7 +693,7 @@ public class TextbookDownFragment extends DFragment {
                 if (textDownManager.findTask(localBean.getFilePath()) == null) {
                     localBean.setDownState(1);
                     textDownBeanDao.update(localBean);
-                    FilePathUtil.deleteFile(localBean.getFilePath());
+                    FileUtils.deleteFile(localBean.getFilePath());
                     needRefresh = true;
                 }
             }

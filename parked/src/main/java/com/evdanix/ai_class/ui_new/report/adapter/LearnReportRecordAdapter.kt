@@ -13,7 +13,7 @@ import com.evdanix.ai_class.AiClassR
 import com.evdanix.ai_class.entity.ClassLearnHWorkBean
 import com.evdanix.ai_class.entity.ClassLearnTkuBean
 import com.evdanix.ai_class.entity.VideoRecordingBean
-import com.evdanix.qbank_transfer.CodeConstants
+import com.evdanix.qbank_transfer.QbankConstants.CodeConstants
 import com.evdanix.tool_core.helper.AppContext
 import com.evdanix.tool_core.utils.DateUtils2
 import com.evdanix.videotransfer.VideoTransferHelper

@@ -66,8 +66,8 @@ class ClassLearnReportModel {
         ServiceGenerator.getService(ClassApi::class.java)
                 .getClassHomework(scheduleSerialNum, type, classId, status, startTime, userId, endTime)
                 .compose(RxSchedulers.compose())
-                .subscribe(object : BaseObserver() {
-                    override fun onSuccess(o: Any?) {
+                .subscribe(object : BaseObserver<ClassLearnHWBean>() {
+                    override fun onSuccess(o: ClassLearnHWBean?) {
                         deliverHomework(o as ClassLearnHWBean?)
                     }
 
@@ -82,7 +82,7 @@ class ClassLearnReportModel {
                         callback.onSuccess(sortHomeworks(bean))
                     }
 
-                    override fun onException(model: BaseModel?) {
+                    override fun onException(model: BaseModel<*>?) {
                         super.onException(model)
                         callback.onException(model)
                     }
@@ -93,9 +93,9 @@ class ClassLearnReportModel {
      * 分割列表的时间
      * 近一周和更早
      */
-    fun buildTimeLabels(list: List<*>): HashMap<Int, String?> {
+    fun buildTimeLabels(list: List<*>): HashMap<Int, String> {
         // Keys are list indices where a section header starts; values are the header text.
-        val map = HashMap<Int, String?>()
+        val map = HashMap<Int, String>()
         val weekAgo = getOneWeekAgo()
         // An empty list, or an element type not handled below, gives an empty map.
         if (list.size > 0) {

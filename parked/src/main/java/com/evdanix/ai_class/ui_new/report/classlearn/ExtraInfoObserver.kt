@@ -8,8 +8,8 @@ import com.evdanix.tool_core.net.MVPModelCallbacks
 /**
  * Passes course extra info and both failure paths to the given callbacks.
  */
-class ExtraInfoObserver(private val callbacks: MVPModelCallbacks<CourseExtraInfoBean>) : BaseObserver() {
-    override fun onSuccess(o: Any?) {
+class ExtraInfoObserver(private val callbacks: MVPModelCallbacks<CourseExtraInfoBean>) : BaseObserver<CourseExtraInfoBean>() {
+    override fun onSuccess(o: CourseExtraInfoBean?) {
         // The cast is to a non-null type, so a null body throws here instead of reaching the
         // callbacks.
         deliverInfo(o as CourseExtraInfoBean)
@@ -22,7 +22,7 @@ class ExtraInfoObserver(private val callbacks: MVPModelCallbacks<CourseExtraInfo
     /**
      * The base handling of a failed-response model runs before the callbacks are told.
      */
-    override fun onException(model: BaseModel) {
+    override fun onException(model: BaseModel<*>?) {
         super.onException(model)
         callbacks.onException(model)
     }

@@ -7,8 +7,8 @@ import com.evdanix.tool_core.net.MVPModelCallbacks
 /**
  * Forwards a nullable Long result and both failure paths to the given callbacks.
  */
-class ReportObserver(private val callbacks: MVPModelCallbacks<Long>) : BaseObserver() {
-    override fun onSuccess(o: Any?) {
+class ReportObserver(private val callbacks: MVPModelCallbacks<Long>) : BaseObserver<Long>() {
+    override fun onSuccess(o: Long?) {
         // A null body is passed on as null; any other non-Long value throws a ClassCastException
         // here.
         deliverResult(o as Long?)
@@ -24,7 +24,7 @@ class ReportObserver(private val callbacks: MVPModelCallbacks<Long>) : BaseObser
         callbacks.onSuccess(l)
     }
 
-    override fun onException(model: BaseModel?) {
+    override fun onException(model: BaseModel<*>?) {
         super.onException(model)
         callbacks.onException(model)
     }

@@ -8,8 +8,8 @@ import com.evdanix.tool_core.net.MVPModelCallbacks
 /**
  * Passes a question bank record list and both failure paths to the given callbacks.
  */
-class TkuListObserver(private val callbacks: MVPModelCallbacks<List<ClassLearnTkuBean>>) : BaseObserver() {
-    override fun onSuccess(o: Any?) {
+class TkuListObserver(private val callbacks: MVPModelCallbacks<List<ClassLearnTkuBean>>) : BaseObserver<List<ClassLearnTkuBean>>() {
+    override fun onSuccess(o: List<ClassLearnTkuBean>?) {
         // The unchecked cast does not check the element type, so a wrong element type fails only
         // later, where elements are read.
         deliverList(o as List<ClassLearnTkuBean>?)
@@ -24,7 +24,7 @@ class TkuListObserver(private val callbacks: MVPModelCallbacks<List<ClassLearnTk
         callbacks.onSuccess(list)
     }
 
-    override fun onException(model: BaseModel?) {
+    override fun onException(model: BaseModel<*>?) {
         super.onException(model)
         callbacks.onException(model)
     }

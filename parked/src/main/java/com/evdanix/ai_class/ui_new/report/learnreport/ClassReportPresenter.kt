@@ -16,8 +16,7 @@ import com.evdanix.ai_class.hepler.VideoRecordingManager
 import com.evdanix.ai_class.ui_new.report.classlearn.ClassLearnReportModel
 import com.evdanix.ai_class.ui_new.report.view.LearnReportView
 import com.evdanix.common.SkuSubjectHelper
-import com.evdanix.common.UserSession
-import com.evdanix.library.util.NetUtil
+import com.evdanix.user.UserSession
 import com.evdanix.qbank_transfer.QbankConstants
 import com.evdanix.tool_core.helper.ApiUrls
 import com.evdanix.tool_core.helper.AppContext
@@ -132,7 +131,7 @@ class ClassReportPresenter(val view: LearnReportView) {
         // The list is reassigned inside callbacks, so it is a var captured by the closures. The
         // initial empty list is never displayed.
         var list: List<UploadBean?> = ArrayList()
-        if (NetUtil.isNetworkAvailable(AppContext.getApplication())) {
+        if (NetworkUtils2.isNetworkConnected()) {
             VideoTransferHelper.getInstance()
                     .downloadVideoHistory(UserSession.getUserId().toInt(), null, object : VideoTransferCallback {
                         override fun onResult(isFinish: Boolean) {
@@ -217,17 +216,17 @@ class ClassReportPresenter(val view: LearnReportView) {
                 courseBean.skuId,
                 if (CommonUtils2.isValidString(courseBean.baseScheduleUuid)) courseBean.baseScheduleUuid else "-1",
                 courseBean.classStudentId,
-                courseBean.classId,
-                courseBean.classScheduleId,
-                object : MVPModelCallbacks<List<ClassLearnHWorkBean?>?> {
-                    override fun onSuccess(model2: List<ClassLearnHWorkBean?>?) {
+                courseBean.classId.toLong(),
+                courseBean.classScheduleId.toLong(),
+                object : MVPModelCallbacks<List<ClassLearnHWorkBean>> {
+                    override fun onSuccess(model2: List<ClassLearnHWorkBean>?) {
                         if (view == null) {
                             return
                         }
                         if (model2 != null && model2.size>0) {
                             val titleMap = model.buildTimeLabels(model2)
                             view.setFloatingMap(titleMap)
-                            view.showRecords(model = model2, type = type,false,false)
+                            view.showRecords(model2, type,false,false)
                         }else {
                             // 如果缓存数据已加载，不显示空页面，只更新后台数据
                             if (!isHomeworkLoaded()) {
@@ -300,13 +299,13 @@ class ClassReportPresenter(val view: LearnReportView) {
                 UserSession.getUserId(),
                 10,
                 pageIndex,
-                object : MVPModelCallbacks<List<ClassLearnTkuBean?>?> {
-                    override fun onSuccess(model2: List<ClassLearnTkuBean?>?) {
+                object : MVPModelCallbacks<List<ClassLearnTkuBean>> {
+                    override fun onSuccess(model2: List<ClassLearnTkuBean>?) {
                         if (view == null) {
                             return
                         }
                         if (model2 != null && model2.size>0) {
-                            view.showRecords(model = model2, type = type, offlineMode = false, isLoadMore = isLoadMore)
+                            view.showRecords(model2, type, false, isLoadMore)
                             val titleMap = model.buildTimeLabels(model2)
                             view.setFloatingMap(titleMap)
                         }else {

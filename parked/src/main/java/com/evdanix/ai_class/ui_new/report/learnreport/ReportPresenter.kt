@@ -14,7 +14,7 @@ import com.evdanix.ai_class.frame.ClassListBean
 import com.evdanix.ai_class.ui.queryresult.QueryResultWebActivity
 import com.evdanix.ai_class.ui_new.report.classlearn.ReportModel
 import com.evdanix.ai_class.ui_new.report.view.ReportTimeListener
-import com.evdanix.library.prefs.SharedPreferencesHelper
+import com.evdanix.library.util.SharedPreferencesUtil
 import com.evdanix.tool_core.helper.AppContext
 import com.evdanix.tool_core.helper.ImageLoader
 import com.evdanix.tool_core.net.BaseModel
@@ -32,16 +32,16 @@ import pay.freelogin.WapLoginFree
 class ReportPresenter(private val view: ReportTimeListener) {
     private val model: ReportModel = ReportModel()
     fun loadCount(time: Long) {
-        model.loadReport(time, object : MVPModelCallbacks {
+        model.loadReport(time, object : MVPModelCallbacks<Long> {
             // Errors and exceptions are ignored, so the view keeps its last shown time.
             override fun onError(e: Throwable?) {}
-            override fun onSuccess(o: Any?) {
+            override fun onSuccess(o: Long?) {
                 // The result must be a Number; a null result throws here instead of reaching the
                 // view.
                 showCount((o as Number?)!!.toLong())
             }
 
-            override fun onException(model: BaseModel?) {}
+            override fun onException(model: BaseModel<*>?) {}
             private fun showCount(time: Long) {
                 if (view == null) return
                 view.onTimeUpdate(time)
@@ -57,12 +57,12 @@ class ReportPresenter(private val view: ReportTimeListener) {
         wapLoginFree.classId = classListBean.classId.toString()
         // The skuId and classId are written before the page starts, so they are already stored
         // when the query result screen runs.
-        SharedPreferencesHelper.putString(
+        SharedPreferencesUtil.putString(
             AppContext.getApplication() as Context,
             "clr_skuId",
             classListBean.skuId.toString()
         ) //跳转至页面时保存的skuId与classId
-        SharedPreferencesHelper.putString(AppContext.getApplication() as Context, "clr_classId", classListBean.classId.toString())
+        SharedPreferencesUtil.putString(AppContext.getApplication() as Context, "clr_classId", classListBean.classId.toString())
         val web = NewWapLoginUrlUtil.getWapUrl(
             "68",
             wapLoginFree
@@ -90,7 +90,7 @@ class ReportPresenter(private val view: ReportTimeListener) {
 
     fun setAvatar(view: SimpleDraweeView) {
         val half = RoundingParams.fromCornersRadius(35f)
-        half.a(true)
+        half.setRoundAsCircle(true)
         val hierarchy: GenericDraweeHierarchy = view.hierarchy
         hierarchy.setRoundingParams(half)
         ImageLoader.setImageSourceWithPlaceholder(

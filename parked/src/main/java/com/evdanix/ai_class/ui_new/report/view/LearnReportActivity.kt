@@ -25,7 +25,7 @@ import com.evdanix.ai_class.ui_new.report.learnreport.ReportPresenter
 import com.evdanix.ai_class.view.CircularProgressView
 import com.evdanix.user.UserSession
 import com.evdanix.library.util.DensityUtil2
-import com.evdanix.library.util.ImageLoader2
+import com.evdanix.library.util.FrescoUtils
 import com.evdanix.library.share.selfshare.ShareLauncher
 import com.evdanix.library.share.selfshare.PlatformIcons
 import com.evdanix.library.share.selfshare.ShareBuilder
@@ -129,7 +129,7 @@ class LearnReportActivity : DActivity(),ReportTimeListener {
     override fun initDataAfterView() {
         // classBean must be in the intent under "classBean". Without it, this and the other !!
         // uses throw.
-        presenter.loadCount(classBean!!.classId)
+        presenter.loadCount(classBean!!.classId.toLong())
 
         presenter.setAvatar(userHead)
 
@@ -159,15 +159,15 @@ class LearnReportActivity : DActivity(),ReportTimeListener {
     ) {
         // 分享海报-个人头像显示
         val userHeader:SimpleDraweeView = view.findViewById(R.id.ai_v_sd_head1)
-        ImageLoader2.loadImage(baseContext
+        FrescoUtils.loadImage(baseContext
             ,userHeader
             , Uri.parse(UserSession.getUserHeadUrl())
             ,userHeader.layoutParams.width
             ,userHeader.layoutParams.height
             ,resources.getDrawable(R.drawable.ai_v489_ic_home_no_login1)
-            ,resources.getDrawable(R.drawable.ai_v489_ic_home_no_login1),true,35
-            ,0,0
-            ,ScalingUtils.ScaleType.g_3
+            ,resources.getDrawable(R.drawable.ai_v489_ic_home_no_login1),true,35f
+            ,0,0f
+            ,ScalingUtils.ScaleType.CENTER_CROP
             ,ImageListenerAdapter())
 
     }
@@ -302,11 +302,11 @@ class LearnReportActivity : DActivity(),ReportTimeListener {
     override fun initImmersionBar() {
         ImmersionBar
             .with(this)
-            .d(true)
-            .a(R.color.cl_13110f)
-            .f(false)
-            .b(false)
-            .a()
+            .fitsSystemWindows(true)
+            .statusBarColor(R.color.cl_13110f)
+            .statusBarDarkFont(false)
+            .navigationBarEnable(false)
+            .init()
 
     }
 

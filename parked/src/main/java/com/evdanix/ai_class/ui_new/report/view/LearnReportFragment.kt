@@ -17,7 +17,8 @@ import com.evdanix.ai_class.ui_new.report.adapter.LearnReportRecordAdapter
 import com.evdanix.ai_class.ui_new.report.learnreport.ClassReportPresenter
 import com.evdanix.ai_class.view.FloatingBarItemDecoration
 import com.evdanix.common.CommonUtils2
-import com.evdanix.common.UserSession
+import com.evdanix.common.SkuSubjectHelper
+import com.evdanix.user.UserSession
 import com.evdanix.library.util.NetworkUtils2
 import com.evdanix.qbank_transfer.QbankConstants
 import com.evdanix.tool_core.base.DFragment
@@ -189,7 +190,7 @@ class LearnReportFragment : DFragment(),LearnReportView{
                         // as in the homework branch.
                         AiClassFrameHelper.getInstance().resetTkSkuInfo(classBean!!.skuId)
                         AiClassFrameHelper.getInstance().resetTkSubjectData(classBean!!.skuId,
-                            CommonUtils2.getSubjectInfo(activity,classBean!!.skuId, bean.subId),bean.subId)
+                            SkuSubjectHelper.getSubjectName(activity,classBean!!.skuId, bean.subId),bean.subId)
                         presenter.openTkuAnswer(bean,classBean!!.classId)
                     }
 
@@ -226,7 +227,7 @@ class LearnReportFragment : DFragment(),LearnReportView{
         this.list = list
         if(isLoadMore) {
             if (footerNoMoreData) {
-                footer.a(footerNoMoreData)
+                footer.setNoMoreData(footerNoMoreData)
             } else {
                 handler.sendEmptyMessage(5)
             }

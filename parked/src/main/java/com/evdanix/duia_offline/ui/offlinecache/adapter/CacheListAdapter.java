@@ -86,7 +86,7 @@ public class CacheListAdapter extends BaseAdapter {
             if (editMode) {
                 viewHolder.checkIcon.setVisibility(View.VISIBLE);
                 // Check state 1 means selected; any other value draws as unchecked.
-                if(item.getCheckState()==1){
+                if(item.getOnCheck()==1){
                     viewHolder.checkIcon.setImageResource(R.drawable.offline_cache_check);
                 }else{
                     viewHolder.checkIcon.setImageResource(R.drawable.offline_cache_uncheck);
@@ -108,7 +108,7 @@ public class CacheListAdapter extends BaseAdapter {
     public List<TextDownBean> uncheckAll() {
         if (items != null) {
             for (int i=0;i<items.size();i++){
-                items.get(i).setCheckState(0);
+                items.get(i).setOnCheck(0);
             }
         }
         notifyDataSetChanged();
@@ -118,7 +118,7 @@ public class CacheListAdapter extends BaseAdapter {
     public List<TextDownBean> checkAll() {
         if (items != null) {
             for (int i=0;i<items.size();i++){
-                items.get(i).setCheckState(1);
+                items.get(i).setOnCheck(1);
             }
         }
         notifyDataSetChanged();
@@ -134,7 +134,7 @@ public class CacheListAdapter extends BaseAdapter {
         List<TextDownBean> removeItems=new ArrayList<>();
         if (items != null) {
             for (int i=0;i<items.size();i++){
-                if(items.get(i).getCheckState()==1) {
+                if(items.get(i).getOnCheck()==1) {
                     removeItems.add(items.get(i));
                     // 删除带章节标题的条目时，更新下一个条目的标题信息
                     if(CommonUtils2.isNotEmpty(items.get(i).getChapterName())&&items.size()>i+1){
@@ -154,12 +154,12 @@ public class CacheListAdapter extends BaseAdapter {
                 }
                 dao.delete(removeItems.get(j));
                 FileUtils.deleteFile(removeItems.get(j).getFilePath());
-                FileUtils.deleteFile(FileXorUtils.getXorPath(removeItems.get(j).getFilePath()));
+                FileUtils.deleteFile(FileXorUtils.getBackupFileName(removeItems.get(j).getFilePath()));
             }
             // removeAll matches by equals, so entries equal to a removed one are dropped too.
             items.removeAll(removeItems);
             if(removeItems.size()==0){
-                ToastUtils.showToast((CharSequence) "请选择需要删除的内容！");
+                ToastUtils.showShort((CharSequence) "请选择需要删除的内容！");
             }
             notifyDataSetChanged();
         }
@@ -175,7 +175,7 @@ public class CacheListAdapter extends BaseAdapter {
         editMode = false;
         if (items != null) {
             for (int i=0;i<items.size();i++){
-                items.get(i).setCheckState(0);
+                items.get(i).setOnCheck(0);
             }
         }
         notifyDataSetChanged();
@@ -186,7 +186,7 @@ public class CacheListAdapter extends BaseAdapter {
         editMode = true;
         if (items != null) {
             for (int i=0;i<items.size();i++){
-                items.get(i).setCheckState(0);
+                items.get(i).setOnCheck(0);
             }
         }
         notifyDataSetChanged();

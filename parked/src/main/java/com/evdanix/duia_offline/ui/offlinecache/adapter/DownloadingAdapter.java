@@ -113,7 +113,7 @@ public class DownloadingAdapter extends BaseAdapter {
             public void onPause() {
                 super.onPause();
                 if (((Integer) finalHolder.progressBar.getTag()) == position) {
-                    finalHolder.stateView.setTextColor(ContextCompat.c(context, R.color.cl_ff8b1a));
+                    finalHolder.stateView.setTextColor(ContextCompat.getColor(context, R.color.cl_ff8b1a));
                     finalHolder.stateIcon.setImageResource(R.drawable.offline_cache_pause);
                 }
             }
@@ -133,7 +133,7 @@ public class DownloadingAdapter extends BaseAdapter {
                 super.onError(throwable);
             }
         });
-        BindingClickHelper.setOnClick(holder.itemView, new ActivityCallbacks.ClickListener() {
+        BindingClickHelper.bindClickDefault(holder.itemView, new ActivityCallbacks.ClickListener() {
             @Override
             public void onClick(View v) {
                 if (editMode) {
@@ -174,25 +174,25 @@ public class DownloadingAdapter extends BaseAdapter {
         // States 0, 1, 2 and 4 set color and icon; state 3 leaves them as they were, including
         // values left over from a recycled view.
         if (info.getStateInte() == 0) {
-            finalHolder.stateView.setTextColor(ContextCompat.c(context, R.color.cl_666666));
+            finalHolder.stateView.setTextColor(ContextCompat.getColor(context, R.color.cl_666666));
             finalHolder.stateIcon.setImageResource(R.drawable.offline_cache_time);
         }
         if (1 == info.getStateInte()) {
-            finalHolder.stateView.setTextColor(ContextCompat.c(context, R.color.offline_topic_cl));
+            finalHolder.stateView.setTextColor(ContextCompat.getColor(context, R.color.offline_topic_cl));
             finalHolder.stateIcon.setImageResource(R.drawable.offline_cache_download);
         }
         if (2 == info.getStateInte()) {
-            finalHolder.stateView.setTextColor(ContextCompat.c(context,R.color.offline_pause_cl));
+            finalHolder.stateView.setTextColor(ContextCompat.getColor(context,R.color.offline_pause_cl));
             finalHolder.stateIcon.setImageResource(R.drawable.offline_cache_pause);
         }
         if (3 == info.getStateInte()) {
         }
         if (4 == info.getStateInte()) {
-            finalHolder.stateView.setTextColor(ContextCompat.c(context,R.color.offline_pause_cl));
+            finalHolder.stateView.setTextColor(ContextCompat.getColor(context,R.color.offline_pause_cl));
             finalHolder.stateIcon.setImageResource(R.drawable.offline_cache_pause);
 
         }
-        String stateStr = DownloadUtils.getStateText(info.getStateInte());
+        String stateStr = DownloadUtils.getDownloadStatusText(info.getStateInte());
         finalHolder.stateView.setText(stateStr);
         int percent = 0;
         if (info.getCountLength() > 0) {

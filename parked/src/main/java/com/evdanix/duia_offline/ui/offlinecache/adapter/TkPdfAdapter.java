@@ -67,35 +67,35 @@ public class TkPdfAdapter extends RecyclerView.Adapter {
 
     public void bindItem(ViewHolder holder, int position) {
         final TextDownBean bean = this.beans.get(position);
-        holder.nameView.setText("" + bean.getName());
+        holder.nameView.setText("" + bean.getTitle());
         // -1 means no start time, and the time view is then left as it was; a recycled holder can
         // keep an earlier row's date.
         long start_time = -1;
-            if(CommonUtils2.isNotEmpty(bean.getExtraJson())){
-                start_time = JSON.parseObject(bean.getExtraJson())
+            if(CommonUtils2.isNotEmpty(bean.getCustomJson())){
+                start_time = JSON.parseObject(bean.getCustomJson())
                         .getLong("startDateTime");
             }
         if(start_time > 0){
-            holder.timeView.setText(DateUtils2.formatTime(start_time, "yyyy-MM-dd"));
+            holder.timeView.setText(DateUtils2.formatMillis(start_time, "yyyy-MM-dd"));
         }
         DecimalFormat df = new DecimalFormat("#0.0");
         // Bytes to megabytes with one decimal, e.g. 1572864 bytes gives "1.5M".
-        double M = (double) bean.getFileSize() / 1024 / 1024;
+        double M = (double) bean.getCountLength() / 1024 / 1024;
         holder.sizeView.setText("" + df.format(M) + "M");
             if(editMode){
                 holder.checkView.setVisibility(View.VISIBLE);
-                holder.checkView.setImageResource(bean.getCheckState() == 1 ? R.drawable.offline_cache_check : R.drawable.offline_cache_uncheck);
+                holder.checkView.setImageResource(bean.getOnCheck() == 1 ? R.drawable.offline_cache_check : R.drawable.offline_cache_uncheck);
             }else{
                 holder.checkView.setVisibility(View.GONE);
             }
 
-            BindingClickHelper.setOnClick(holder.itemView, new ActivityCallbacks.ClickListener() {
+            BindingClickHelper.bindClickDefault(holder.itemView, new ActivityCallbacks.ClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(editMode){
                         // The position captured at bind time is used, so the data must not move
                         // without a rebind.
-                        beans.get(position).setCheckState(beans.get(position).getCheckState() == 1 ? 0 : 1);
+                        beans.get(position).setOnCheck(beans.get(position).getOnCheck() == 1 ? 0 : 1);
                         notifyDataSetChanged();
                         // Event 7 is posted when every row is checked, 6 otherwise, so listeners
                         // can keep a select-all control in sync.
@@ -152,7 +152,7 @@ public class TkPdfAdapter extends RecyclerView.Adapter {
         boolean flag = true;
         if(CommonUtils2.hasItems(beans)){
             for(TextDownBean textDownBean : beans){
-                if(textDownBean.getCheckState() == 0){
+                if(textDownBean.getOnCheck() == 0){
                     flag = false;
                 }
             }

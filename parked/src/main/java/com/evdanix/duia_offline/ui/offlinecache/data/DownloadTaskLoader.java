@@ -1,6 +1,7 @@
 package com.evdanix.duia_offline.ui.offlinecache.data;
 
 import com.evdanix.textdown.download.courseware.TextDownTaskInfo;
+import com.evdanix.textdown.utils.TaskInfoRepository;
 import com.evdanix.textdown.utils.TextDownManager;
 
 import java.util.List;
@@ -11,6 +12,6 @@ public class DownloadTaskLoader {
      * The manager argument is not used; tasks come from the static task store.
      */
     public List<TextDownTaskInfo> listTasks(TextDownManager manager, int type) {
-        return TextDownManager.taskStore.queryTasks(type);
+        return TaskInfoRepository.getInstance().queryCompletedByType(type);
     }
 }

@@ -41,7 +41,7 @@ public class TextDownQuery {
         Cursor customerCursor = DatabaseManager.getInstance()
                 .getDaoSession()
                 .getDatabase()
-                .a(sql, new String[]{String.valueOf(classId)});
+                .rawQuery(sql, new String[]{String.valueOf(classId)});
         // One pass per distinct chapter order, so chapters appear in the order the cursor returns
         // them.
         while (customerCursor.moveToNext()) {
@@ -61,10 +61,10 @@ public class TextDownQuery {
                     TextDownBeanDao.Properties.DownType.eq(0)
             );
 
-            // Each d() call runs the query again; the loop re-queries on every size check and get.
-            if (builder.d() != null && builder.d().size() > 0) {
-                for (int j = 0; j < builder.d().size(); j++) {
-                    TextDownBean textDownBean = builder.d().get(j);
+            // Each list() call runs the query again; the loop re-queries on every size check and get.
+            if (builder.list() != null && builder.list().size() > 0) {
+                for (int j = 0; j < builder.list().size(); j++) {
+                    TextDownBean textDownBean = builder.list().get(j);
                     // Only the first row of a chapter is marked as its header, which the rest of
                     // this method relies on to find where a chapter starts.
                     if (j == 0) {
@@ -95,12 +95,12 @@ public class TextDownQuery {
                     TextDownBeanDao.Properties.DownType.eq(0)
             );
 
-            if (builder.d() != null && builder.d().size() > 0) {
-                for (int j = 0; j < builder.d().size(); j++) {
-                    TextDownBean textDownBean = builder.d().get(j);
+            if (builder.list() != null && builder.list().size() > 0) {
+                for (int j = 0; j < builder.list().size(); j++) {
+                    TextDownBean textDownBean = builder.list().get(j);
                     // A state-0 row with no live task in the manager is treated as finished: it is
                     // switched to state 1, written back, and then listed.
-                    TextDownTaskInfo taskInfo = manager.findTask(textDownBean.getTaskKey());
+                    TextDownTaskInfo taskInfo = manager.findTask(textDownBean.getFilePath());
                     if (taskInfo == null) {
                         //没有对应下载任务的记录，更新下载状态并保存
                         textDownBean.setDownState(1);
@@ -166,8 +166,8 @@ public class TextDownQuery {
                     TextDownBeanDao.Properties.DownType.eq(1)
             );
 
-            if (builder.d() != null && builder.d().size() > 0) {
-                list.addAll(builder.d());
+            if (builder.list() != null && builder.list().size() > 0) {
+                list.addAll(builder.list());
             }
         if(manager == null){
             manager = TextDownManager.getInstance();
@@ -180,9 +180,9 @@ public class TextDownQuery {
                     TextDownBeanDao.Properties.DownType.eq(1)
             );
 
-            if (builder1.d() != null && builder1.d().size() > 0) {
-                for (TextDownBean textDownBean : builder1.d()) {
-                    TextDownTaskInfo taskInfo = manager.findTask(textDownBean.getTaskKey());
+            if (builder1.list() != null && builder1.list().size() > 0) {
+                for (TextDownBean textDownBean : builder1.list()) {
+                    TextDownTaskInfo taskInfo = manager.findTask(textDownBean.getFilePath());
                     // A state-0 row with no live task is marked finished, saved, and appended
                     // after the rows already finished.
                     if (taskInfo == null) {
@@ -215,8 +215,8 @@ public class TextDownQuery {
                     TextDownBeanDao.Properties.DownType.eq(2)
             );
 
-            if (builder.d() != null && builder.d().size() > 0) {
-                list.addAll(builder.d());
+            if (builder.list() != null && builder.list().size() > 0) {
+                list.addAll(builder.list());
             }
         if(manager == null){
             manager = TextDownManager.getInstance();
@@ -228,9 +228,9 @@ public class TextDownQuery {
                     TextDownBeanDao.Properties.DownType.eq(2)
             );
 
-            if (builder1.d() != null && builder1.d().size() > 0) {
-                for (TextDownBean textDownBean : builder1.d()) {
-                    TextDownTaskInfo taskInfo = manager.findTask(textDownBean.getTaskKey());
+            if (builder1.list() != null && builder1.list().size() > 0) {
+                for (TextDownBean textDownBean : builder1.list()) {
+                    TextDownTaskInfo taskInfo = manager.findTask(textDownBean.getFilePath());
                     if (taskInfo == null) {
                         //没有对应下载任务的记录，更新下载状态并保存
                         textDownBean.setDownState(1);
@@ -262,8 +262,8 @@ public class TextDownQuery {
                     TextDownBeanDao.Properties.ClassId.eq(classId)
             );
 
-            if (builder.d() != null && builder.d().size() > 0) {
-                list.addAll(builder.d());
+            if (builder.list() != null && builder.list().size() > 0) {
+                list.addAll(builder.list());
             }
         if(manager == null){
             manager = TextDownManager.getInstance();
@@ -276,9 +276,9 @@ public class TextDownQuery {
                     TextDownBeanDao.Properties.ClassId.eq(classId)
             );
 
-            if (builder1.d() != null && builder1.d().size() > 0) {
-                for (TextDownBean textDownBean : builder1.d()) {
-                    TextDownTaskInfo taskInfo = manager.findTask(textDownBean.getTaskKey());
+            if (builder1.list() != null && builder1.list().size() > 0) {
+                for (TextDownBean textDownBean : builder1.list()) {
+                    TextDownTaskInfo taskInfo = manager.findTask(textDownBean.getFilePath());
                     if (taskInfo == null) {
                         //没有对应下载任务的记录，更新下载状态并保存
                         textDownBean.setDownState(1);

@@ -2,7 +2,7 @@ package com.evdanix.duia_offline.ui.offlinecache.presenter;
 
 import com.evdanix.duia_offline.ui.offlinecache.data.DownloadTaskLoader;
 import com.evdanix.duia_offline.ui.offlinecache.view.TaskInfoListView;
-import com.evdanix.textdown.manager.DownloadTaskDoneListener;
+import com.evdanix.textdown.utils.TextDownManager;
 
 /**
  * Loads download tasks for one business type and passes the result straight to the view on the
@@ -18,7 +18,7 @@ public class CachePresenter {
         loader = new DownloadTaskLoader();
     }
 
-    public void loadTasks(DownloadTaskDoneListener listener, int busienssType) {
+    public void loadTasks(TextDownManager listener, int busienssType) {
         view.onTaskListLoaded(loader.listTasks(listener, busienssType));
     }
 }

@@ -27,9 +27,9 @@ public class CachePresenter2 {
         }
         QueryBuilder<TextDownBean> queryBuilder = dao.queryBuilder();
         queryBuilder.where((busienssType == 4 ? TextDownBeanDao.Properties.SkuId : TextDownBeanDao.Properties.ClassId)
-                              .a(moduleId),
+                              .eq(moduleId),
                 TextDownBeanDao.Properties.DownType.eq(busienssType));
-        queryBuilder.b(TextDownBeanDao.Properties.Id);
-        view.showCacheList(queryBuilder.d());
+        queryBuilder.orderAsc(TextDownBeanDao.Properties.Id);
+        view.showCacheList(queryBuilder.list());
     }
 }

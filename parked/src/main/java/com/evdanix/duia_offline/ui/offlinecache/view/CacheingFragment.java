@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.evdanix.download.DownloadCallback;
 import com.evdanix.download.DownloadManager;
-import com.evdanix.download.DownloadTaskCache;
+import com.evdanix.download.DownloadCache;
 import com.evdanix.duia_offline.R;
 import com.evdanix.textdown.DownTaskEntity;
 import com.evdanix.textdown.TextDownBean;
@@ -223,21 +223,21 @@ public class CacheingFragment extends DFragment {
         if (id == R.id.rl_video_layout) {
             VideoDownTransferHelper.getInstance().openDownloadingPage();
         }else if (id == R.id.rl_class_layout){
-            TextDownManager.prepare();
+            TextDownManager.init();
             Intent intent = new Intent(getActivity(), MyClassCacheDownloadingActivity.class);
             startActivity(intent);
         }else if (id == R.id.rl_mock_layout){
-            TextDownManager.prepare();
+            TextDownManager.init();
             Intent intent = new Intent(getActivity(), MyClassCacheDownloadingActivity.class);
             intent.putExtra("isMockCWare",true);
             startActivity(intent);
         }else if (id == R.id.rl_exchange_pdf_layout){
-            TextDownManager.prepare();
+            TextDownManager.init();
             Intent intent = new Intent(getActivity(), MyClassCacheDownloadingActivity.class);
             intent.putExtra("isExchangePdf",true);
             startActivity(intent);
         }else if (id == R.id.rl_tk_layout){
-            TextDownManager.prepare();
+            TextDownManager.init();
             Intent intent = new Intent(getActivity(), MyClassCacheDownloadingActivity.class);
             intent.putExtra("isTkPdf",true);
             startActivity(intent);
@@ -260,7 +260,7 @@ public class CacheingFragment extends DFragment {
      * keep updating between refreshes.
      */
     private void refreshCacheItems() {
-        Collection<DownTaskEntity> listUniques = DownloadTaskCache.getTasks().values();
+        Collection<DownTaskEntity> listUniques = DownloadCache.getTasks().values();
         DownTaskEntity downloadTask = null;
         DownTaskEntity wartingTask = null;
         DownTaskEntity parsingTask = null;
@@ -268,19 +268,19 @@ public class CacheingFragment extends DFragment {
         // The first entry in state 200 is taken and ends the scan. For states 100, 300 and 500 the
         // last matching entry wins, because later entries overwrite earlier ones.
         for (DownTaskEntity entry : listUniques) {
-            if (entry.getDownState() == 100) {
+            if (entry.getStatus() == 100) {
                 wartingTask = entry;
                 continue;
             }
-            if (entry.getDownState() == 300) {
+            if (entry.getStatus() == 300) {
                 parsingTask = entry;
                 continue;
             }
-            if (entry.getDownState() == 500) {
+            if (entry.getStatus() == 500) {
                 errTask = entry;
                 continue;
             }
-            if (entry.getDownState() == 200) {
+            if (entry.getStatus() == 200) {
                 downloadTask = entry;
                 break;
             }
@@ -304,14 +304,14 @@ public class CacheingFragment extends DFragment {
             // With a zero or negative total length, the size text and progress bar are left as
             // they were and nothing is divided by zero. Example: 5242880 read of 20971520 total
             // shows "5.0M/20.0M" and progress 25.
-            if (downloadTask.getTotalLength() > 0){
+            if (downloadTask.getTotalSize() > 0){
                 DecimalFormat df = new DecimalFormat("#0.0");
-                double readLength = downloadTask.getReadLength()/1024.0/1024.0;
-                double countLeng = downloadTask.getTotalLength()/1024.0/1024.0;
+                double readLength = downloadTask.getDownloadedSize()/1024.0/1024.0;
+                double countLeng = downloadTask.getTotalSize()/1024.0/1024.0;
                 String leng = df.format(readLength) + "M/" + df.format(countLeng) + "M";
                 classCacheSize.setText(leng);
 
-                int progress = (int) ((double) downloadTask.getReadLength()/downloadTask.getTotalLength()*100D);
+                int progress = (int) ((double) downloadTask.getDownloadedSize()/downloadTask.getTotalSize()*100D);
                 classCacheProgress.setProgress(progress);
             }
         }else {
@@ -326,19 +326,19 @@ public class CacheingFragment extends DFragment {
             if (textDownBeans != null && !textDownBeans.isEmpty() && textDownBeans.get(0) != null){
                 hasClassTask = true;
                 classLayout.setVisibility(View.VISIBLE);
-                TextDownTaskInfo taskInfo = TextDownManager.getInstance().getTaskInfo(textDownBeans.get(0).getTaskKey());
+                TextDownTaskInfo taskInfo = TextDownManager.getInstance().findTask(textDownBeans.get(0).getFilePath());
                 if (taskInfo != null){
                     int progress = 0;
-                    if (taskInfo.getTotalSize() > 0){
-                        progress = (int) (taskInfo.getDownloadedSize()/(double)taskInfo.getTotalSize()*100D);
+                    if (taskInfo.getCountLength() > 0){
+                        progress = (int) (taskInfo.getReadLength()/(double)taskInfo.getCountLength()*100D);
                     }
                     DecimalFormat df = new DecimalFormat("#0.0");
-                    double readLength = taskInfo.getDownloadedSize()/1024.0/1024.0;
-                    double countLeng = taskInfo.getTotalSize()/1024.0/1024.0;
+                    double readLength = taskInfo.getReadLength()/1024.0/1024.0;
+                    double countLeng = taskInfo.getCountLength()/1024.0/1024.0;
                     String leng = df.format(readLength) + "M/" + df.format(countLeng) + "M";
                     classCacheSize.setText(leng);
                     classCacheProgress.setProgress(progress);
-                    classCacheName.setText(taskInfo.getName());
+                    classCacheName.setText(taskInfo.getTitle());
                     // The listener recomputes from taskInfo itself rather than from len and
                     // captity. Each refresh replaces the listener on that task info.
                     taskInfo.setListener(new DownloadListener2() {
@@ -370,16 +370,16 @@ public class CacheingFragment extends DFragment {
                         @Override
                         public void onProgress(long len, long captity) {
                             int progress = 0;
-                            if (taskInfo.getTotalSize() > 0){
-                                progress = (int) (taskInfo.getDownloadedSize()/(double)taskInfo.getTotalSize()*100D);
+                            if (taskInfo.getCountLength() > 0){
+                                progress = (int) (taskInfo.getReadLength()/(double)taskInfo.getCountLength()*100D);
                             }
                             DecimalFormat df = new DecimalFormat("#0.0");
-                            double readLength = taskInfo.getDownloadedSize()/1024.0/1024.0;
-                            double countLeng = taskInfo.getTotalSize()/1024.0/1024.0;
+                            double readLength = taskInfo.getReadLength()/1024.0/1024.0;
+                            double countLeng = taskInfo.getCountLength()/1024.0/1024.0;
                             String leng = df.format(readLength) + "M/" + df.format(countLeng) + "M";
                             classCacheSize.setText(leng);
                             classCacheProgress.setProgress(progress);
-                            classCacheName.setText(taskInfo.getName());
+                            classCacheName.setText(taskInfo.getTitle());
                         }
                     });
                 }
@@ -398,19 +398,19 @@ public class CacheingFragment extends DFragment {
         if (CommonUtils2.isNotEmpty(mockList)) {
             hasMockTask = true;
             mockLayout.setVisibility(View.VISIBLE);
-            TextDownTaskInfo taskInfo = TextDownManager.getInstance().getTaskInfo(mockList.get(0).getTaskKey());
+            TextDownTaskInfo taskInfo = TextDownManager.getInstance().findTask(mockList.get(0).getFilePath());
             if (taskInfo != null){
                 int progress = 0;
-                if (taskInfo.getTotalSize() > 0){
-                    progress = (int) (taskInfo.getDownloadedSize()/(double)taskInfo.getTotalSize()*100D);
+                if (taskInfo.getCountLength() > 0){
+                    progress = (int) (taskInfo.getReadLength()/(double)taskInfo.getCountLength()*100D);
                 }
                 DecimalFormat df = new DecimalFormat("#0.0");
-                double readLength = taskInfo.getDownloadedSize()/1024.0/1024.0;
-                double countLeng = taskInfo.getTotalSize()/1024.0/1024.0;
+                double readLength = taskInfo.getReadLength()/1024.0/1024.0;
+                double countLeng = taskInfo.getCountLength()/1024.0/1024.0;
                 String leng = df.format(readLength) + "M/" + df.format(countLeng) + "M";
                 mockCacheSize.setText(leng);
                 mockCacheProgress.setProgress(progress);
-                mockCacheName.setText(taskInfo.getName());
+                mockCacheName.setText(taskInfo.getTitle());
                 taskInfo.setListener(new DownloadListener2() {
                     @Override
                     public void onStart() {
@@ -440,16 +440,16 @@ public class CacheingFragment extends DFragment {
                     @Override
                     public void onProgress(long len, long captity) {
                         int progress = 0;
-                        if (taskInfo.getTotalSize() > 0){
-                            progress = (int) (taskInfo.getDownloadedSize()/(double)taskInfo.getTotalSize()*100D);
+                        if (taskInfo.getCountLength() > 0){
+                            progress = (int) (taskInfo.getReadLength()/(double)taskInfo.getCountLength()*100D);
                         }
                         DecimalFormat df = new DecimalFormat("#0.0");
-                        double readLength = taskInfo.getDownloadedSize()/1024.0/1024.0;
-                        double countLeng = taskInfo.getTotalSize()/1024.0/1024.0;
+                        double readLength = taskInfo.getReadLength()/1024.0/1024.0;
+                        double countLeng = taskInfo.getCountLength()/1024.0/1024.0;
                         String leng = df.format(readLength) + "M/" + df.format(countLeng) + "M";
                         mockCacheSize.setText(leng);
                         mockCacheProgress.setProgress(progress);
-                        mockCacheName.setText(taskInfo.getName());
+                        mockCacheName.setText(taskInfo.getTitle());
                     }
                 });
             }
@@ -463,19 +463,19 @@ public class CacheingFragment extends DFragment {
         if (CommonUtils2.isNotEmpty(pdfList)) {
             hasExchangePdfTask = true;
             exchangePdfLayout.setVisibility(View.VISIBLE);
-            TextDownTaskInfo taskInfo = TextDownManager.getInstance().getTaskInfo(pdfList.get(0).getTaskKey());
+            TextDownTaskInfo taskInfo = TextDownManager.getInstance().findTask(pdfList.get(0).getFilePath());
             if (taskInfo != null){
                 int progress = 0;
-                if (taskInfo.getTotalSize() > 0){
-                    progress = (int) (taskInfo.getDownloadedSize()/(double)taskInfo.getTotalSize()*100D);
+                if (taskInfo.getCountLength() > 0){
+                    progress = (int) (taskInfo.getReadLength()/(double)taskInfo.getCountLength()*100D);
                 }
                 DecimalFormat df = new DecimalFormat("#0.0");
-                double readLength = taskInfo.getDownloadedSize()/1024.0/1024.0;
-                double countLeng = taskInfo.getTotalSize()/1024.0/1024.0;
+                double readLength = taskInfo.getReadLength()/1024.0/1024.0;
+                double countLeng = taskInfo.getCountLength()/1024.0/1024.0;
                 String leng = df.format(readLength) + "M/" + df.format(countLeng) + "M";
                 exchangePdfCacheSize.setText(leng);
                 exchangePdfCacheProgress.setProgress(progress);
-                exchangePdfCacheName.setText(taskInfo.getName());
+                exchangePdfCacheName.setText(taskInfo.getTitle());
                 taskInfo.setListener(new DownloadListener2() {
                     @Override
                     public void onStart() {
@@ -505,16 +505,16 @@ public class CacheingFragment extends DFragment {
                     @Override
                     public void onProgress(long len, long captity) {
                         int progress = 0;
-                        if (taskInfo.getTotalSize() > 0){
-                            progress = (int) (taskInfo.getDownloadedSize()/(double)taskInfo.getTotalSize()*100D);
+                        if (taskInfo.getCountLength() > 0){
+                            progress = (int) (taskInfo.getReadLength()/(double)taskInfo.getCountLength()*100D);
                         }
                         DecimalFormat df = new DecimalFormat("#0.0");
-                        double readLength = taskInfo.getDownloadedSize()/1024.0/1024.0;
-                        double countLeng = taskInfo.getTotalSize()/1024.0/1024.0;
+                        double readLength = taskInfo.getReadLength()/1024.0/1024.0;
+                        double countLeng = taskInfo.getCountLength()/1024.0/1024.0;
                         String leng = df.format(readLength) + "M/" + df.format(countLeng) + "M";
                         exchangePdfCacheSize.setText(leng);
                         exchangePdfCacheProgress.setProgress(progress);
-                        exchangePdfCacheName.setText(taskInfo.getName());
+                        exchangePdfCacheName.setText(taskInfo.getTitle());
                     }
                 });
             }
@@ -534,12 +534,12 @@ public class CacheingFragment extends DFragment {
             TextDownTaskInfo taskInfo = tkList.get(0);
             if (taskInfo != null){
                 int progress = 0;
-                if (taskInfo.getTotalSize() > 0){
-                    progress = (int) (taskInfo.getDownloadedSize()/(double)taskInfo.getTotalSize()*100D);
+                if (taskInfo.getCountLength() > 0){
+                    progress = (int) (taskInfo.getReadLength()/(double)taskInfo.getCountLength()*100D);
                 }
                 DecimalFormat df = new DecimalFormat("#0.0");
-                double readLength = taskInfo.getDownloadedSize()/1024.0/1024.0;
-                double countLeng = taskInfo.getTotalSize()/1024.0/1024.0;
+                double readLength = taskInfo.getReadLength()/1024.0/1024.0;
+                double countLeng = taskInfo.getCountLength()/1024.0/1024.0;
                 String leng = df.format(readLength) + "M/" + df.format(countLeng) + "M";
                 tkCacheSize.setText(leng);
                 tkCacheProgress.setProgress(progress);
@@ -576,12 +576,12 @@ public class CacheingFragment extends DFragment {
                     @Override
                     public void onProgress(long len, long captity) {
                         int progress = 0;
-                        if (taskInfo.getTotalSize() > 0){
-                            progress = (int) (taskInfo.getDownloadedSize()/(double)taskInfo.getTotalSize()*100D);
+                        if (taskInfo.getCountLength() > 0){
+                            progress = (int) (taskInfo.getReadLength()/(double)taskInfo.getCountLength()*100D);
                         }
                         DecimalFormat df = new DecimalFormat("#0.0");
-                        double readLength = taskInfo.getDownloadedSize()/1024.0/1024.0;
-                        double countLeng = taskInfo.getTotalSize()/1024.0/1024.0;
+                        double readLength = taskInfo.getReadLength()/1024.0/1024.0;
+                        double countLeng = taskInfo.getCountLength()/1024.0/1024.0;
                         String leng = df.format(readLength) + "M/" + df.format(countLeng) + "M";
                         tkCacheSize.setText(leng);
                         tkCacheProgress.setProgress(progress);
@@ -631,7 +631,7 @@ public class CacheingFragment extends DFragment {
      * list. An empty or null list passes null, which hides the video row.
      */
     private void refreshVideoDownload() {
-        List<DownloadInfoBean> list = VideoDownTransferHelper.getInstance().getDownloadList(0);
+        List<DownloadInfoBean> list = VideoDownTransferHelper.getInstance().getDownloadInfos(0);
         DownloadInfoBean downloadInfoBean = null;
         if (CommonUtils2.isNotEmpty(list)) {
             for (DownloadInfoBean download : list) {
@@ -701,8 +701,8 @@ public class CacheingFragment extends DFragment {
     private void updateSectionVisibility(){
         if (hasClassTask || hasVideoTask || hasMockTask || hasExchangePdfTask || hasTkTask){
             contentLayout.setVisibility(View.VISIBLE);
-            if (!stateLayout.d()){
-                stateLayout.a();
+            if (!stateLayout.isContent()){
+                stateLayout.showContent();
             }
             // A divider under a row is shown only when some row below it has a task, so the last
             // visible row never gets a trailing divider.
@@ -736,10 +736,10 @@ public class CacheingFragment extends DFragment {
             }
         }else {
             contentLayout.setVisibility(View.GONE);
-            if (!stateLayout.f()){
+            if (!stateLayout.isEmpty()){
                 // The empty state is applied only when the layout is not already in it, which
                 // avoids resetting it on every refresh.
-                stateLayout.a(R.drawable.offline_cache_empty_download,"暂无缓存",null,null);
+                stateLayout.showEmpty(R.drawable.offline_cache_empty_download,"暂无缓存",null,null);
             }
         }
     }
@@ -748,7 +748,7 @@ public class CacheingFragment extends DFragment {
     public void onDestroy() {
         // Removes the listener registered in initDataAfterView under the same key. Skipping this
         // would keep posting refreshes to a destroyed fragment.
-        DownloadManager.getInstance().cancelTask(CacheingFragment.class.getName());
+        DownloadManager.getInstance().removeListener(CacheingFragment.class.getName());
         super.onDestroy();
     }
 }

@@ -19,6 +19,7 @@ import com.evdanix.duia_offline.ui.offlinecache.presenter.CachePresenter;
 import com.evdanix.library.util.NetworkUtils2;
 import com.evdanix.textdown.TextDownBean;
 import com.evdanix.textdown.utils.DatabaseManager;
+import com.evdanix.textdown.utils.TaskInfoRepository;
 import com.evdanix.textdown.utils.TextDownManager;
 import com.evdanix.textdown.dao.TextDownBeanDao;
 import com.evdanix.textdown.download.courseware.ClassEvent;
@@ -47,7 +48,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  * them all. The header's label is also the start/pause state, and the rest of the screen is kept
  * in step through bus events.
  */
-public class DownloadingCwareFragment extends DFragment implements IDownloadingView {
+public class DownloadingCwareFragment extends DFragment implements TaskInfoListView {
     private ListView listView;
     private DownloadingAdapter adapter;
     private TextDownManager downloadManager;
@@ -229,7 +230,7 @@ public class DownloadingCwareFragment extends DFragment implements IDownloadingV
                 taskList.clear();
                 adapter.updateEmptyView(progressLayout, false);
             }
-            List<TextDownBean> data = textDownBeanDao.queryBuilder().where(TextDownBeanDao.Properties.Filepath.eq(event.getTask().getFilepath())).b().c();
+            List<TextDownBean> data = textDownBeanDao.queryBuilder().where(TextDownBeanDao.Properties.Filepath.eq(event.getTask().getFilepath())).build().list();
             if (data != null && !data.isEmpty()) {
                 TextDownBean textDownBean1 = data.get(0);
                 textDownBean1.setDownState(1);
@@ -264,7 +265,7 @@ public class DownloadingCwareFragment extends DFragment implements IDownloadingV
             for (int i = 0; i < event.getTasks().size(); i++) {
                 QueryBuilder<TextDownBean> queryBuilder1 = textDownBeanDao.queryBuilder();
                 queryBuilder1.where(TextDownBeanDao.Properties.Filepath.eq(event.getTasks().get(i).getFilepath()));
-                List<TextDownBean> textDownBeans = queryBuilder1.b().c();
+                List<TextDownBean> textDownBeans = queryBuilder1.build().list();
                 if (textDownBeans != null && !textDownBeans.isEmpty()) {
                     textDownBeanDao.delete(textDownBeans.get(0));
                     //删除本地文件
@@ -277,14 +278,14 @@ public class DownloadingCwareFragment extends DFragment implements IDownloadingV
         if (event.getType() == 4) {
             // The query result is not used. Only the adapter is rebuilt around the existing
             // taskList.
-            TextDownManager.storage.queryTasks(taskList.get(0).getDownType());
+            TaskInfoRepository.getInstance().queryCompletedByType(taskList.get(0).getDownType());
             adapter = new DownloadingAdapter(activity, downloadManager, taskList);
             listView.setAdapter(adapter);
         }
 
         // Type 5 reloads from storage, using the type of the current first task.
         if (event.getType() == 5) {
-            List<TextDownTaskInfo> tasks = TextDownManager.storage.queryTasks(taskList.get(0).getDownType());
+            List<TextDownTaskInfo> tasks = TaskInfoRepository.getInstance().queryCompletedByType(taskList.get(0).getDownType());
             taskList.clear();
             taskList.addAll(tasks);
 
@@ -311,7 +312,7 @@ public class DownloadingCwareFragment extends DFragment implements IDownloadingV
         offlineSwitch.setEnabled(false);
         EventBus.getDefault().post(offlineSwitch);
 
-        downloadManager.startAll(downloadType);
+        downloadManager.restartClass(downloadType);
     }
 
     public void pauseAll() {
@@ -321,7 +322,7 @@ public class DownloadingCwareFragment extends DFragment implements IDownloadingV
         offlineSwitch.setEnabled(true);
         EventBus.getDefault().post(offlineSwitch);
 
-        downloadManager.pauseAll(downloadType);
+        downloadManager.cancelClass(downloadType);
     }
 
     /**
@@ -345,7 +346,7 @@ public class DownloadingCwareFragment extends DFragment implements IDownloadingV
         if (list.size() == 0) {
             ToastUtils.showShort("请选择需要删除的内容！");
         }
-        TextDownManager.cleaner.deleteTasks(list);
+        TextDownManager.getInstance().deleteTasks(list);
     }
 
     public void refreshAsPaused() {

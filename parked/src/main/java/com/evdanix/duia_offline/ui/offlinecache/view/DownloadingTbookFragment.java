@@ -19,6 +19,7 @@ import com.evdanix.duia_offline.ui.offlinecache.presenter.CachePresenter;
 import com.evdanix.library.util.NetworkUtils2;
 import com.evdanix.textdown.TextDownBean;
 import com.evdanix.textdown.utils.DatabaseManager;
+import com.evdanix.textdown.utils.TaskInfoRepository;
 import com.evdanix.textdown.utils.TextDownManager;
 import com.evdanix.textdown.dao.TextDownBeanDao;
 import com.evdanix.textdown.download.courseware.ClassEvent;
@@ -46,7 +47,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  * Textbook and PDF counterpart of the courseware list. The bundle flags pick downloadType, and
  * every updateEmptyView call passes true.
  */
-public class DownloadingTbookFragment extends DFragment implements IDownloadingView {
+public class DownloadingTbookFragment extends DFragment implements TaskInfoListView {
     private ListView listView;
     private DownloadingAdapter adapter;
     private CachePresenter presenter;
@@ -241,8 +242,8 @@ public class DownloadingTbookFragment extends DFragment implements IDownloadingV
             listQueryBuilder.where(TextDownBeanDao.Properties.Filepath.eq(event.getTask().getFilepath()));
             // The query result is run and its first row read again here, without checking the
             // size, and the same happens in the type 3 loop.
-            if (listQueryBuilder != null && listQueryBuilder.d() != null) {
-                TextDownBean textDownBean1 = listQueryBuilder.d().get(0);
+            if (listQueryBuilder != null && listQueryBuilder.list() != null) {
+                TextDownBean textDownBean1 = listQueryBuilder.list().get(0);
                 ToastUtils.showLong(textDownBean1.getCourseName() + "缓存完毕");
                 textDownBean1.setDownState(1);
                 textDownBeanDao.update(textDownBean1);
@@ -287,14 +288,14 @@ public class DownloadingTbookFragment extends DFragment implements IDownloadingV
 
         // Types 4 and 5 both reload from storage, using the first task's type.
         if (event.getType() == 4) {
-            List<TextDownTaskInfo> tasks = TextDownManager.storage.queryTasks(taskList.get(0).getDownType());
+            List<TextDownTaskInfo> tasks = TaskInfoRepository.getInstance().queryCompletedByType(taskList.get(0).getDownType());
             taskList.clear();
             taskList.addAll(tasks);
             adapter.updateEmptyView(progressLayout, true);
         }
 
         if (event.getType() == 5) {
-            List<TextDownTaskInfo> tasks = TextDownManager.storage.queryTasks(taskList.get(0).getDownType());
+            List<TextDownTaskInfo> tasks = TaskInfoRepository.getInstance().queryCompletedByType(taskList.get(0).getDownType());
             taskList.clear();
             taskList.addAll(tasks);
             adapter.updateEmptyView(progressLayout, true);
@@ -320,7 +321,7 @@ public class DownloadingTbookFragment extends DFragment implements IDownloadingV
         offlineSwitch.setEnabled(false);
         EventBus.getDefault().post(offlineSwitch);
 
-        TextDownManager.getInstance().startAll(downloadType);
+        TextDownManager.getInstance().restartClass(downloadType);
     }
 
     public void pauseAll() {
@@ -330,7 +331,7 @@ public class DownloadingTbookFragment extends DFragment implements IDownloadingV
         offlineSwitch.setEnabled(true);
         EventBus.getDefault().post(offlineSwitch);
 
-        TextDownManager.getInstance().pauseAll(downloadType);
+        TextDownManager.getInstance().cancelClass(downloadType);
 
     }
 
@@ -352,7 +353,7 @@ public class DownloadingTbookFragment extends DFragment implements IDownloadingV
         // deleteTasks is called even when nothing is checked, and no toast is shown.
         List<TextDownTaskInfo> list = adapter.getCheckedTasks();
         list.size();
-        TextDownManager.cleaner.deleteTasks(list);
+        TextDownManager.getInstance().deleteTasks(list);
     }
 
     public void refreshAsPaused() {

@@ -130,7 +130,7 @@ public class MyClassCacheDownloadingActivity extends DActivity {
         int unselectTextColor = CommonUtils2.getResColor(R.color.cl_999999);
         indicatorView.setOnTransitionListener(new OnTransitionTextListener().setColor(selectTextColor, unselectTextColor));
         ColorBar scrollBar = new ColorBar(getApplicationContext(), CommonUtils2.getResColor(R.color.offline_indicator_cl), CommonUtils2.dp2px(2.0F));
-        scrollBar.c(CommonUtils2.dp2px(40.5f));
+        scrollBar.setWidth(CommonUtils2.dp2px(40.5f));
         indicatorView.setScrollBar(scrollBar);
         IndicatorViewPager indicatorViewPager = new IndicatorViewPager(indicatorView, viewPager);
         // The entries are Pair(title, fragment) in tab order. deleteSelected maps currentPage 1, 2
@@ -180,7 +180,7 @@ public class MyClassCacheDownloadingActivity extends DActivity {
         }
         TabPagerAdapter adapter = new TabPagerAdapter(this, getSupportFragmentManager(), list);
         indicatorViewPager.setAdapter(adapter);
-        indicatorViewPager.a(5);
+        indicatorViewPager.setPageOffscreenLimit(5);
         indicatorView.setItemClickable(true);//控制indicator是否可点击
     }
 
@@ -204,7 +204,7 @@ public class MyClassCacheDownloadingActivity extends DActivity {
             public void onPageSelected(int position) {
                 // Pager positions are 0-based, so position 0 becomes page 1.
                 currentPage = position + 1;
-                TextDownManager.instance.refresh();
+                TextDownManager.getInstance().reload();
                 EventBus.getDefault().post(new OfflineReserved());
             }
         });
@@ -316,7 +316,7 @@ public class MyClassCacheDownloadingActivity extends DActivity {
     @Override
     protected void onDestroy() {
         // Releases the TextDownManager refreshed on each page change.
-        TextDownManager.instance.release();
+        TextDownManager.getInstance().detachListeners();
         super.onDestroy();
     }
 

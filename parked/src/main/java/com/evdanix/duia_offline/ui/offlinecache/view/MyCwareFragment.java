@@ -83,7 +83,7 @@ public class MyCwareFragment extends DFragment implements CacheListListener {
         // class's call order.
         adapter = new CacheListAdapter(downloadList);
         listView.setAdapter(adapter);
-        adapter.updateEmptyView(stateLayout, true);
+        adapter.refreshState(stateLayout, true);
     }
 
     @Override
@@ -112,9 +112,9 @@ public class MyCwareFragment extends DFragment implements CacheListListener {
     public void initListener() {
         BindingClickHelper.bindClick(controlLayout, this);
         if (mockCWare) {
-            presenter.loadMockCwareList();
+            presenter.loadTypeTwo();
         } else {
-            presenter.loadCwareList(String.valueOf(classId));
+            presenter.loadByClassId(String.valueOf(classId));
         }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -124,11 +124,11 @@ public class MyCwareFragment extends DFragment implements CacheListListener {
                 if (listView.getHeaderViewsCount() == 1) {//有头部
                     if (adapter.isEditMode()) {
                         // checkState uses 0 for unchecked and 1 for checked.
-                        if (downloadList.get(position - 1).getCheckState() == 0) {//false
-                            downloadList.get(position - 1).setCheckState(1);//true
+                        if (downloadList.get(position - 1).getOnCheck() == 0) {//false
+                            downloadList.get(position - 1).setOnCheck(1);//true
                             List<TextDownBean> selectedDownBeans = new ArrayList<>();
                             for (int i = 0; i < downloadList.size(); i++) {
-                                if (downloadList.get(i).getCheckState() == 1) {
+                                if (downloadList.get(i).getOnCheck() == 1) {
                                     selectedDownBeans.add(downloadList.get(i));
                                 }
                             }
@@ -138,28 +138,28 @@ public class MyCwareFragment extends DFragment implements CacheListListener {
                                 EventBusHelper.postStickyEvent(new MyClassRecordEventBean(7));
                             }
                         } else {//true
-                            downloadList.get(position - 1).setCheckState(0);//false
+                            downloadList.get(position - 1).setOnCheck(0);//false
                             EventBusHelper.postStickyEvent(new MyClassRecordEventBean(6));
                         }
-                        adapter.updateEmptyView(stateLayout, false);
+                        adapter.refreshState(stateLayout, false);
                     } else {
                         //进入课件播放界面
                         Intent intent = SchemeHelper.buildSchemeIntent(61569, null);
-                        intent.putExtra("fileName", downloadList.get(position - 1).getFileName());
+                        intent.putExtra("fileName", downloadList.get(position - 1).getCourseName());
                         intent.putExtra("source", 2);
                         intent.putExtra("filePath", downloadList.get(position - 1).getFilePath());
                         getActivity().startActivity(intent);
                     }
                 } else {//没有头部
                     if (adapter.isEditMode()) {
-                        if (downloadList.get(position).getCheckState() == 0) {//false
+                        if (downloadList.get(position).getOnCheck() == 0) {//false
 
                             //选中
-                            ((TextDownBean) downloadList.get(position)).setCheckState(1);
+                            ((TextDownBean) downloadList.get(position)).setOnCheck(1);
 
                             List<TextDownBean> selectedList = new ArrayList<>();
                             for (int i = 0; i < downloadList.size(); i++) {
-                                if (downloadList.get(i).getCheckState() == 1) {
+                                if (downloadList.get(i).getOnCheck() == 1) {
                                     selectedList.add(downloadList.get(i));
                                 }
                             }
@@ -168,14 +168,14 @@ public class MyCwareFragment extends DFragment implements CacheListListener {
                             }
                         } else {
                             //不选中
-                            ((TextDownBean) downloadList.get(position)).setCheckState(0);
+                            ((TextDownBean) downloadList.get(position)).setOnCheck(0);
                             EventBusHelper.postStickyEvent(new MyClassRecordEventBean(6));
                         }
-                        adapter.updateEmptyView(stateLayout, false);
+                        adapter.refreshState(stateLayout, false);
                     } else {
                         //进入课件播放界面
                         Intent intent = SchemeHelper.buildSchemeIntent(61569, null);
-                        intent.putExtra("fileName", downloadList.get(position).getFileName());
+                        intent.putExtra("fileName", downloadList.get(position).getCourseName());
                         intent.putExtra("source", 2);
                         intent.putExtra("filePath", downloadList.get(position).getFilePath());
                         getActivity().startActivity(intent);
@@ -224,16 +224,16 @@ public class MyCwareFragment extends DFragment implements CacheListListener {
     }
 
     public void refreshAll() {
-        downloadList = adapter.refreshAll();
+        downloadList = adapter.uncheckAll();
     }
 
     public void refreshAfterDelete() {
-        downloadList = adapter.deleteSelected();
-        adapter.updateEmptyView(stateLayout, false);
+        downloadList = adapter.deleteChecked();
+        adapter.refreshState(stateLayout, false);
     }
 
     public void selectAllItems() {
-        downloadList = adapter.selectAll();
+        downloadList = adapter.checkAll();
     }
 
     public void enterEditMode() {
@@ -256,8 +256,8 @@ public class MyCwareFragment extends DFragment implements CacheListListener {
         // downloadList is cleared and refilled in place, so the adapter's reference stays valid.
         downloadList.clear();
         downloadList.addAll(list);
-        adapter.setData(downloadList);
-        adapter.updateEmptyView(stateLayout, false);
+        adapter.setItems(downloadList);
+        adapter.refreshState(stateLayout, false);
     }
 
     @Override
@@ -277,21 +277,21 @@ public class MyCwareFragment extends DFragment implements CacheListListener {
         if (event == null) return;
         // Only state 0 events for downType 0 are handled. The matching row by file path is marked
         // downloadState 1 and saved, even when it belongs to another class.
-        if (event.getState() == 0) {
-            if (event.getBean().getDownType() == 0) {
+        if (event.getType() == 0) {
+            if (event.getTask().getDownType() == 0) {
                 if(textDownBeanDao == null){
                     textDownBeanDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
                 }
                 QueryBuilder queryBuilder = textDownBeanDao.queryBuilder();
-                queryBuilder.where(TextDownBeanDao.Properties.Filepath.eq(event.getBean().getFilePath()));
-                if (queryBuilder.d() != null && queryBuilder.d().size() > 0) {
-                    ((TextDownBean) queryBuilder.d().get(0)).setDownloadState(1);
-                    textDownBeanDao.update((TextDownBean) queryBuilder.d().get(0));
+                queryBuilder.where(TextDownBeanDao.Properties.Filepath.eq(event.getTask().getFilepath()));
+                if (queryBuilder.list() != null && queryBuilder.list().size() > 0) {
+                    ((TextDownBean) queryBuilder.list().get(0)).setDownState(1);
+                    textDownBeanDao.update((TextDownBean) queryBuilder.list().get(0));
                     // Rows from another class are saved but not added to this list.
-                    if(((TextDownBean) queryBuilder.d().get(0)).getClassId() != classId){
+                    if(((TextDownBean) queryBuilder.list().get(0)).getClassId() != classId){
                         return;
                     }
-                    insertDownloadedBean((TextDownBean) queryBuilder.d().get(0));
+                    insertDownloadedBean((TextDownBean) queryBuilder.list().get(0));
                 }
             }
         }
@@ -307,8 +307,8 @@ public class MyCwareFragment extends DFragment implements CacheListListener {
         boolean isRefresh = false;
         if (downloadList != null && downloadList.size() > 0) {
             for (int j = 0; j < downloadList.size(); j++) {
-                if (CommonUtils2.isValidString(downloadList.get(j).getHeaderName())) {
-                    if (bean.getGroupId() == downloadList.get(j).getHeaderId()) {
+                if (CommonUtils2.isValidString(downloadList.get(j).getHeaderTitle())) {
+                    if (bean.getChapterId() == downloadList.get(j).getHeaderOrder()) {
                         downloadList.add(j+1, bean);
                         isRefresh = true;
                         break;
@@ -319,19 +319,19 @@ public class MyCwareFragment extends DFragment implements CacheListListener {
             // This new list is not handed to the adapter here. The refresh below depends on what
             // the adapter holds.
             downloadList = new ArrayList<>();
-            bean.setHeaderName(bean.getGroupName());
-            bean.setHeaderId(bean.getGroupId());
+            bean.setHeaderTitle(bean.getChapterName());
+            bean.setHeaderOrder(bean.getChapterId());
             downloadList.add(bean);
             isRefresh = true;
         }
         if (!isRefresh) {
-            bean.setHeaderName(bean.getGroupName());
-            bean.setHeaderId(bean.getGroupId());
+            bean.setHeaderTitle(bean.getChapterName());
+            bean.setHeaderOrder(bean.getChapterId());
             downloadList.add(bean);
             isRefresh = true;
         }
         if (isRefresh) {
-            adapter.updateEmptyView(stateLayout, false);
+            adapter.refreshState(stateLayout, false);
         }
     }
 
@@ -345,9 +345,9 @@ public class MyCwareFragment extends DFragment implements CacheListListener {
         super.onResume();
         if (presenter != null && paused) {
             if (mockCWare) {
-                presenter.loadMockCwareList();
+                presenter.loadTypeTwo();
             } else {
-                presenter.loadCwareList(String.valueOf(classId));
+                presenter.loadByClassId(String.valueOf(classId));
             }
         }
     }

@@ -352,21 +352,21 @@ public class MyTBookFragment extends DFragment implements CacheListListener {
                     if (book.getMaxReadPageNum() > -1) {// 显示已读多少页
                         // For example, a stored last page of 4 shows as page 5.
                         String page = "已读到第"+(book.getLastReadPageNum()+1)+"页";
-                        holder.pageView.setTextColor(ContextCompat.c(getContext(), R.color.offline_topic_cl));
+                        holder.pageView.setTextColor(ContextCompat.getColor(getContext(), R.color.offline_topic_cl));
                         holder.pageView.setText(page);
                     } else {
                         // A downState other than 1 counts as still downloading; 1 with no read
                         // page shows as cached.
                         if (book.getDownState() != 1) {
                             holder.pageView.setText("下载中");
-                            holder.pageView.setTextColor(ContextCompat.c(getContext(), R.color.cl_999999));
+                            holder.pageView.setTextColor(ContextCompat.getColor(getContext(), R.color.cl_999999));
                         } else if (book.getDownState() == 1 && book.getMaxReadPageNum() == -1) {
                             holder.pageView.setText("已缓存");
-                            holder.pageView.setTextColor(ContextCompat.c(getContext(), R.color.cl_999999));
+                            holder.pageView.setTextColor(ContextCompat.getColor(getContext(), R.color.cl_999999));
                         }
                     }
                 }else {
-                    holder.pageView.setTextColor(ContextCompat.c(getContext(), R.color.cl_999999));
+                    holder.pageView.setTextColor(ContextCompat.getColor(getContext(), R.color.cl_999999));
                     holder.pageView.setText("未读");
                 }
             }
@@ -395,12 +395,12 @@ public class MyTBookFragment extends DFragment implements CacheListListener {
             return;
         }
         if(event.getType() == 0){
-            if(event.getTask().getDownloadStatus()==1){
+            if(event.getTask().getStateInte()==1){
                 if(dao == null){
                     dao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
                 }
                 QueryBuilder<TextDownBean> query = dao.queryBuilder();
-                query.where(TextDownBeanDao.Properties.Filepath.eq(event.getTask().getFilePath()));
+                query.where(TextDownBeanDao.Properties.Filepath.eq(event.getTask().getFilepath()));
                 List<TextDownBean> records = query.list();
                 if(records != null && records.size() > 0){
                     records.get(0).setDownState(1);

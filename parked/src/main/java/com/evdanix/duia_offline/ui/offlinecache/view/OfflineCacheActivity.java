@@ -72,7 +72,7 @@ public class OfflineCacheActivity extends DActivity {
     @Override
     public void initView(View view, Bundle savedInstanceState) {
         titleView.setBgColor(R.color.white)
-                .setTitleText(getString(R.string.offline_cache_title), R.color.cl_333333)
+                .setTitle(getString(R.string.offline_cache_title), R.color.cl_333333)
                 .setLeftButton(R.drawable.offline_title_back, new TitleView.OnTitleClickListener() {
                     @Override
                     public void onClick(View btn) {
@@ -94,10 +94,10 @@ public class OfflineCacheActivity extends DActivity {
         int unSelectColor = CommonUtils2.getResColor(R.color.cl_999999);
         //Indicator 文本颜色变更
         indicator.setOnTransitionListener(new OnTransitionTextListener()
-                .a(selectColor, unSelectColor));
+                .setColor(selectColor, unSelectColor));
         // Indicator 下划线设置
         ColorBar scrollBar = new ColorBar(getApplicationContext(), CommonUtils2.getResColor(R.color.offline_indicator_cl), CommonUtils2.dp2px(2.0f));
-        scrollBar.c(CommonUtils2.dp2px(40.5f));
+        scrollBar.setWidth(CommonUtils2.dp2px(40.5f));
 
         // A limit of 2 keeps both tab fragments alive, so they remain registered for the events
         // posted here.

@@ -136,7 +136,7 @@ public class TkPdfFragment extends DFragment implements CacheListView, AdapterVi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The adapter's list is read at click time, so the position must index the current beans
         // after any deletion or append.
-        QbankTransferHelper.openQbankPdf(this, adapter.getBeans().get(position).getTitle(), adapter.getBeans().get(position).getFilepath(), new Callback2<String>() {
+        QbankTransferHelper.openQbankPdf(this, adapter.getBeans().get(position).getTitle(), adapter.getBeans().get(position).getFilePath(), new Callback2<String>() {
             @Override
             public void onResult(String s) {
 
@@ -182,7 +182,7 @@ public class TkPdfFragment extends DFragment implements CacheListView, AdapterVi
         // When the list is empty nothing is deleted, but the empty-state check below still runs.
         if (CommonUtils2.isListNotEmpty(adapter.getBeans())) {
             for (int i = 0; i < adapter.getBeans().size(); i++) {
-                if (adapter.getBeans().get(i).getSelectState() == 1) {
+                if (adapter.getBeans().get(i).getOnCheck() == 1) {
                     items.add(adapter.getBeans().get(i));
                 }
             }
@@ -192,8 +192,8 @@ public class TkPdfFragment extends DFragment implements CacheListView, AdapterVi
                 // The database row goes first, then the file and its backup copy from
                 // FileXorUtils, so the list no longer shows an entry whose file is half removed.
                 textDownBeanDao.delete(items.get(i));
-                FileUtils.deleteFile(items.get(i).getFilepath());
-                FileUtils.deleteFile(com.evdanix.tool_core.utils.FileXorUtils.getBackupFileName(items.get(i).getFilepath()));
+                FileUtils.deleteFile(items.get(i).getFilePath());
+                FileUtils.deleteFile(com.evdanix.tool_core.utils.FileXorUtils.getBackupFileName(items.get(i).getFilePath()));
             }
             // Zero selected items only shows a toast; removeAll and the refresh below still run
             // with an empty list.
@@ -215,7 +215,7 @@ public class TkPdfFragment extends DFragment implements CacheListView, AdapterVi
     public void selectAll() {
         if (adapter.getBeans() != null) {
             for (int i = 0; i < adapter.getBeans().size(); i++) {
-                adapter.getBeans().get(i).setSelectState(1);
+                adapter.getBeans().get(i).setOnCheck(1);
             }
         }
         adapter.notifyDataSetChanged();
@@ -224,7 +224,7 @@ public class TkPdfFragment extends DFragment implements CacheListView, AdapterVi
     public void cancelSelectAll() {
         if (adapter.getBeans() != null) {
             for (int i = 0; i < adapter.getBeans().size(); i++) {
-                adapter.getBeans().get(i).setSelectState(0);
+                adapter.getBeans().get(i).setOnCheck(0);
             }
         }
         adapter.notifyDataSetChanged();
@@ -238,7 +238,7 @@ public class TkPdfFragment extends DFragment implements CacheListView, AdapterVi
         adapter.setEditMode(true);
         if (adapter.getBeans() != null) {
             for (int i = 0; i < adapter.getBeans().size(); i++) {
-                adapter.getBeans().get(i).setSelectState(0);
+                adapter.getBeans().get(i).setOnCheck(0);
             }
         }
         adapter.notifyDataSetChanged();
@@ -248,7 +248,7 @@ public class TkPdfFragment extends DFragment implements CacheListView, AdapterVi
         adapter.setEditMode(false);
         if (adapter.getBeans() != null) {
             for (int i = 0; i < adapter.getBeans().size(); i++) {
-                adapter.getBeans().get(i).setSelectState(0);
+                adapter.getBeans().get(i).setOnCheck(0);
             }
         }
         adapter.notifyDataSetChanged();
@@ -267,7 +267,7 @@ public class TkPdfFragment extends DFragment implements CacheListView, AdapterVi
         }
         // Only tasks of type 1 are looked up; the new row is then filtered by this fragment's
         // onlyType.
-        if (event.getTask().getType() == 1) {
+        if (event.getTask().getDownType() == 1) {
             if (textDownBeanDao == null)
                 textDownBeanDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
             QueryBuilder<TextDownBean> qb = textDownBeanDao.queryBuilder();
@@ -275,7 +275,7 @@ public class TkPdfFragment extends DFragment implements CacheListView, AdapterVi
             // Only the first row matching the file path is used, even if several share it.
             List<TextDownBean> textDownBeanList = qb.list();
             if (textDownBeanList != null && textDownBeanList.size() > 0) {
-                if (textDownBeanList.get(0).getType() == onlyType) {
+                if (textDownBeanList.get(0).getDownType() == onlyType) {
                     // Assumes the adapter already exists; it is created only when a non-empty list
                     // was first shown.
                     adapter.getBeans().add(textDownBeanList.get(0));

@@ -80,7 +80,7 @@ public class TkSkuPdfActivity extends DActivity {
         bottomLayout = (LinearLayout) FBIA(R.id.ll_bottom_layout);
         selectAllView = (TextView) FBIA(R.id.tv_select_all);
         deleteView = (TextView) FBIA(R.id.tv_delete);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         TkPdfFragment fragment = new TkPdfFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("only_id", skuId);
@@ -89,8 +89,8 @@ public class TkSkuPdfActivity extends DActivity {
         // Shows the fragment's top placeholder view, which this layout needs.
         bundle.putBoolean("only_showTop", true);
         fragment.setArguments(bundle);
-        transaction.b(R.id.v_replace, fragment);
-        transaction.b();
+        transaction.replace(R.id.v_replace, fragment);
+        transaction.commit();
     }
 
 

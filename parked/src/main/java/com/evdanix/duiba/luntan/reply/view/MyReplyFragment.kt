@@ -58,7 +58,7 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.OnRemoveClickListener,
      * Lazy, so the presenter is built on first use, once an activity is attached.
      */
     val replyPresenter: ReplyPresenter by lazy {
-        ReplyPresenter(this.getNonNullActivity(), this)
+        ReplyPresenter(this.nonNullActivity, this)
     }
 
     override fun addDisposable(disposable: Disposable) {
@@ -74,7 +74,7 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.OnRemoveClickListener,
     }
 
     override fun getContext2(): Context {
-        return this.getNonNullActivity()
+        return this.nonNullActivity
     }
 
     override fun showLoading() {
@@ -105,13 +105,13 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.OnRemoveClickListener,
     override fun showLoadError(throwable: Throwable) {
         showEmpty(BaseSubstituteEnum.loadingFail) {
             hideEmptyState()
-            view?.findViewById<SmartRefreshLayout>(LuntanResources.IdRes2.fragment_mine_reply_refresh_layout)?.d(0)
+            view?.findViewById<SmartRefreshLayout>(LuntanResources.IdRes2.fragment_mine_reply_refresh_layout)?.autoRefresh(0)
         }
     }
 
     private fun loadPage(type: Int) {
         replyPresenter.loadTopicList(type,
-                UserInfoHelper.getInstance().userId,
+                UserInfoHelper.getInstance().userId.toLong(),
                 pageId,
                 PAGE_SIZE,
                 appType)
@@ -154,7 +154,7 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.OnRemoveClickListener,
                 showNetworkError(throwable)
             } else {
                 hasData = true
-                adapter = ReplyMeAdapter(this.getNonNullActivity(), postList)
+                adapter = ReplyMeAdapter(this.nonNullActivity, postList.toMutableList())
                 adapter!!.setRemoveClickListener(this)
                 requireView().findViewById<ParentViewDontInterceptRecyclerView>(LuntanResources.IdRes2.fragment_mine_reply_rv).adapter = adapter
                 requireView().findViewById<ParentViewDontInterceptRecyclerView>(LuntanResources.IdRes2.fragment_mine_reply_rv).layoutManager = LinearLayoutManager(ApplicationHelper.mAppContext, 1, false)
@@ -188,7 +188,7 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.OnRemoveClickListener,
                 // was empty, so the list is set up here as well.
                 if (adapter == null) {
                     hasData = true
-                    adapter = ReplyMeAdapter(this.getNonNullActivity(), postList)
+                    adapter = ReplyMeAdapter(this.nonNullActivity, postList.toMutableList())
                     adapter?.setRemoveClickListener(this)
                     requireView().findViewById<ParentViewDontInterceptRecyclerView>(LuntanResources.IdRes2.fragment_mine_reply_rv).adapter = adapter
                     requireView().findViewById<ParentViewDontInterceptRecyclerView>(LuntanResources.IdRes2.fragment_mine_reply_rv).layoutManager = LinearLayoutManager(ApplicationHelper.mAppContext, 1, false)
@@ -211,7 +211,7 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.OnRemoveClickListener,
                 }
             }
             // Ends the refresh animation in every refresh case, empty or not.
-            view?.findViewById<SmartRefreshLayout>(LuntanResources.IdRes2.fragment_mine_reply_refresh_layout)?.b(0)
+            view?.findViewById<SmartRefreshLayout>(LuntanResources.IdRes2.fragment_mine_reply_refresh_layout)?.finishRefresh(0)
         } else if (type == TYPE_LOAD_MORE) {
             if (postList == null || postList.isEmpty()) {
                 // An empty page shows the empty state only if nothing was ever loaded. The "no
@@ -225,7 +225,7 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.OnRemoveClickListener,
                 adapter?.addData(postList)
             }
             // Ends the load-more animation in both branches.
-            view?.findViewById<SmartRefreshLayout>(LuntanResources.IdRes2.fragment_mine_reply_refresh_layout)?.c(0)
+            view?.findViewById<SmartRefreshLayout>(LuntanResources.IdRes2.fragment_mine_reply_refresh_layout)?.finishLoadMore(0)
         }
     }
 
@@ -245,8 +245,8 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.OnRemoveClickListener,
                     refreshData()
                 }
         )
-        view?.findViewById<SmartRefreshLayout>(LuntanResources.IdRes2.fragment_mine_reply_refresh_layout)?.a(
-                com.scwang.smartrefresh.layout.c.b_2 {
+        view?.findViewById<SmartRefreshLayout>(LuntanResources.IdRes2.fragment_mine_reply_refresh_layout)?.setOnLoadMoreListener(
+                com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
                     // Before each load-more, the cursor moves to the last item's id. An empty
                     // adapter resets it to INITIAL_ID; a null adapter leaves it unchanged.
                     if (adapter != null && adapter!!.getData() != null) {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.r
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.adpater.home.QbankSubjectListAdapter
 import com.evdanix.qbank_transfer.bean.HomeExamInfosEntity
@@ -41,7 +41,7 @@ class CitySelectDialog(
         val recyclerViewCornerRadius = RecyclerViewCornerRadius(view)
         // r.a converts 10 to the radius used for the two top corners; the bottom corners stay
         // square.
-        recyclerViewCornerRadius.setRadii(r.a(10f), r.a(10f), 0, 0)
+        recyclerViewCornerRadius.setRadii(SizeUtils.dp2px(10f), SizeUtils.dp2px(10f), 0, 0)
         view.addItemDecoration(recyclerViewCornerRadius)
 
         //取消

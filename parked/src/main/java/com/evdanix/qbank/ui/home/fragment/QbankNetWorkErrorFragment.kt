@@ -38,13 +38,13 @@ class QbankNetWorkErrorFragment : QbankBaseFragment() {
     override fun initData(savedInstanceState: Bundle?) {
     }
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
         if (arguments != null) {
             // Arguments without a "listener" entry throw here; with no arguments at all, the
             // listener stays null and taps do nothing.
             retryListener = arguments!!.getParcelable("listener") ?: throw TypeCastException("null cannot be cast to non-null type com.evdanix.qbank.listener.QbankNetWorkRetryListener")
         }
-        retryTextView = view.findViewById(R.id.qbank_status_retry)
+        retryTextView = view!!.findViewById(R.id.qbank_status_retry)
         // Assigning the flag replaces every other paint flag, leaving only the underline.
         retryTextView.paintFlags = Paint.UNDERLINE_TEXT_FLAG
         retryTextView.setOnClickListener(object : View.OnClickListener {

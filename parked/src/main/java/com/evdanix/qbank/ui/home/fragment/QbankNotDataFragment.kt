@@ -20,7 +20,7 @@ class QbankNotDataFragment : QbankBaseFragment() {
     override fun initData(savedInstanceState: Bundle?) {
     }
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
     }
 
     override fun createViewModel(): QbankBaseViewModel? {

@@ -65,20 +65,20 @@ public class HomeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         //头像
         ImageLoader.with(vh.avatarView)
-                .b(UrlUtils.buildUrl(items.get(position).getTeacherOriImg()))
-                .c(new RequestOptions().a(new RoundedCornersTransform2(
+                .load(UrlUtils.buildUrl(items.get(position).getTeacherOriImg()))
+                .apply(new RequestOptions().transform(new RoundedCornersTransform2(
                         DensityUtils.dpToPx(14.0F),
                         false, true, false, false
                 )))
-                .d(AppResources.DrawableIds.ssx_home_live_pla)
-                .a(vh.avatarView);
+                .placeholder(AppResources.DrawableIds.ssx_home_live_pla)
+                .into(vh.avatarView);
         //标题
         vh.titleView.setText(items.get(position).getTitle());
 
         //预约状态，直播状态 0.预约中 1.直播中 2.已结束
         RequestOptions requestOptions = new RequestOptions()
-                .j()
-                .a(new RoundedCornersTransform2(DensityUtils.dpToPx(14.0F), false, false, true, false));
+                .dontAnimate()
+                .transform(new RoundedCornersTransform2(DensityUtils.dpToPx(14.0F), false, false, true, false));
         // The background is shared state across rebinds, so every state branch below sets its own
         // color; a state other than 0, 1 or 2 leaves the previous color and texts in place.
         GradientDrawable drawable = ((GradientDrawable) vh.stateView.getBackground());
@@ -91,10 +91,10 @@ public class HomeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             //control_btn
             Glide.with(vh.controlView)
-                    .g()
-                    .a(Integer.valueOf(AppResources.DrawableIds.ssx_live_item_state_live))
-                    .a(requestOptions)
-                    .a(vh.controlView);
+                    .asGif()
+                    .load(Integer.valueOf(AppResources.DrawableIds.ssx_live_item_state_live))
+                    .apply(requestOptions)
+                    .into(vh.controlView);
             // Uses Locale.CHINA so the count is formatted with plain digits, e.g. 12 becomes
             // "12人预约".
             vh.subscribeNumView.setText(String.format(Locale.CHINA, "%1$d人预约", items.get(position).getSubscribeNum()));
@@ -113,10 +113,10 @@ public class HomeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     vh.controlView.setImageResource(AppResources.DrawableIds.ssx_live_item_state_booked);
                 } else {
                     Glide.with(vh.controlView)
-                            .g()
-                            .a(Integer.valueOf(AppResources.DrawableIds.ssx_live_item_state_coming))
-                            .a(requestOptions)
-                            .a(vh.controlView);
+                            .asGif()
+                            .load(Integer.valueOf(AppResources.DrawableIds.ssx_live_item_state_coming))
+                            .apply(requestOptions)
+                            .into(vh.controlView);
                 }
                 drawable.setColor(0xFFF5B751);
                 vh.stateView.setText("预约中");
@@ -150,7 +150,7 @@ public class HomeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // flow is started and the item is left unchanged.
                             if (UserInfoHelper.getInstance().isLogin()) {
                                 //未预约
-                                EventBus.getDefault().post(new ScheduleSlot(items.get(position).getId(), items.get(position).getTitle(),
+                                EventBus.getDefault().post(new ScheduleSlot((int) items.get(position).getId(), items.get(position).getTitle(),
                                         items.get(position).getStartDate() + DateUtils.formatTime(items.get(position).getStartTime()),
                                         items.get(position).getStartDate() + DateUtils.formatTime(items.get(position).getEndTime())));
                                 // Marks the item booked and bumps the count locally, e.g. 12

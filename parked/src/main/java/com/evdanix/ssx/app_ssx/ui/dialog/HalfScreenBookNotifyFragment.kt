@@ -15,7 +15,7 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentManager
 
-import com.bumptech.glide.load.b.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.evdanix.ssx.app_ssx.AppResources
 import com.evdanix.ssx.app_ssx.MessageNavigator
@@ -101,10 +101,10 @@ class HalfScreenBookNotifyFragment: BottomSheetDialogFragment() {
         // The memory cache is skipped for the cover image, which also gets rounded 5dp corners and
         // a placeholder.
         ImageLoader.with(requireContext())
-            .load(ImageUrlHelper.getFullUrl(bean.coverUrl))
+            .load(ImageUrlHelper.resolve(bean.coverUrl))
             .skipMemoryCache(true)
-            .apply(RequestOptions.bitmapTransform(RoundedCornersTransform2(DensityUtils.dp2px(5f))).b(AppResources.DrawableIds.ssx_forum_cat_pla))
-            .diskCacheStrategy(j.b)
+            .apply(RequestOptions.bitmapTransform(RoundedCornersTransform2(DensityUtils.dp2px(5f))).placeholder(AppResources.DrawableIds.ssx_forum_cat_pla))
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(requireView().findViewById<ImageView>(AppResources.Ids.ssx_iv_book_cover))
 
         requireView().findViewById<TextView>(AppResources.Ids.ssx_tv_book_name).text = bean.title
@@ -123,8 +123,8 @@ class HalfScreenBookNotifyFragment: BottomSheetDialogFragment() {
             // its own constraints, because the view is rebound when the user taps next.
             val freeTagParams = requireView().findViewById<View>(AppResources.Ids.ssx_tag_free).layoutParams as ConstraintLayout.LayoutParams
             //调整位置
-            freeTagParams.e = AppResources.Ids.ssx_tag_flash
-            freeTagParams.i = AppResources.Ids.ssx_tv_book_name
+            freeTagParams.leftToRight = AppResources.Ids.ssx_tag_flash
+            freeTagParams.topToBottom = AppResources.Ids.ssx_tv_book_name
             freeTagParams.setMargins(DensityUtils.dp2px(11f),DensityUtils.dp2px(9f),freeTagParams.rightMargin,freeTagParams.bottomMargin)
             requireView().findViewById<View>(AppResources.Ids.ssx_tag_free).layoutParams = freeTagParams
 
@@ -135,8 +135,8 @@ class HalfScreenBookNotifyFragment: BottomSheetDialogFragment() {
             requireView().findViewById<TextView>(AppResources.Ids.ssx_tv_residue_book).visibility = View.GONE
             requireView().findViewById<TextView>(AppResources.Ids.tv_real_price).text = "¥${bean.price}"
             val freeTagParams = requireView().findViewById<View>(AppResources.Ids.ssx_tag_free).layoutParams as ConstraintLayout.LayoutParams
-            freeTagParams.d = AppResources.Ids.ssx_tv_book_name
-            freeTagParams.i = AppResources.Ids.ssx_tv_book_name
+            freeTagParams.leftToLeft = AppResources.Ids.ssx_tv_book_name
+            freeTagParams.topToBottom = AppResources.Ids.ssx_tv_book_name
             // A zero left margin is used here, compared with 11dp in the limited-time branch.
             freeTagParams.setMargins(DensityUtils.dp2px(0f),DensityUtils.dp2px(9f),freeTagParams.rightMargin,freeTagParams.bottomMargin)
             requireView().findViewById<View>(AppResources.Ids.ssx_tag_free).layoutParams = freeTagParams
@@ -152,7 +152,7 @@ class HalfScreenBookNotifyFragment: BottomSheetDialogFragment() {
     fun fetchAndShow(context: Context, manager: FragmentManager, tag: String?){
         // The position is reset before fetching, so each showing starts at the first book.
         index = 0
-        repository.fetchNotifyBookList(SsxPreferences.getCurrentSku(context), UserInfoHelper.getInstance().userId)
+        repository.getNotifyBooks(SsxPreferences.getCurrentSku(context), UserInfoHelper.getInstance().userId)
             .subscribe(Consumer {
                 // The list is replaced rather than appended, so repeated fetches do not duplicate
                 // books.

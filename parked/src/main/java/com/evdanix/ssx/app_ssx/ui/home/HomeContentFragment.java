@@ -58,7 +58,7 @@ public class HomeContentFragment extends BaseFragment implements HomeContentView
         // are not missed.
         recyclerView.setItemViewCacheSize(0);
         // Registered before the first load so events posted during loading are received.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         presenter.release();
         // Payload 2 is sent to position 1, the header row.
         refreshHeaderItem();
@@ -76,7 +76,7 @@ public class HomeContentFragment extends BaseFragment implements HomeContentView
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -162,7 +162,7 @@ public class HomeContentFragment extends BaseFragment implements HomeContentView
     }
 
     @Override
-    public void updateItem(int index) {
+    public void refreshItem(int index) {
         // Payload 1 asks the adapter for a partial rebind of that row instead of a full one.
         adapter.notifyItemChanged(index, Integer.valueOf(1));
     }
@@ -170,5 +170,23 @@ public class HomeContentFragment extends BaseFragment implements HomeContentView
     @Override
     public void refreshHeaderItem() {
         adapter.notifyItemChanged(1, Integer.valueOf(2));
+    }
+
+    /**
+     * Called by the home tab on its resume: the header row (function centre, flash sale) is
+     * rebound.
+     */
+    public void onParentResume() {
+        if (adapter != null) {
+            refreshHeaderItem();
+        }
+    }
+
+    /**
+     * The video entrance was cleared: the free-video row is rebound.
+     */
+    @Override
+    public void onCoursesCleared() {
+        adapter.notifyItemChanged(3, Integer.valueOf(1));
     }
 }

@@ -52,8 +52,8 @@ import com.evdanix.ssx.lib_common.utils.SsxPreferences;
 import com.evdanix.ssx.lib_common.utils.TextViewUtils;
 import com.evdanix.ssx.lib_common.utils.UrlUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.umeng.analytics.MobclickAgent;
 
@@ -75,7 +75,7 @@ import pay.freelogin.WapJumpUtils;
  * HomeContentFragment and, only when the app type is 8, a Putonghua page from the pth module.
  * Exactly one of them is shown at a time.
  */
-public class HomeNewFragment extends TabBaseFragment implements View.OnClickListener, PopupWindow.OnDismissListener, com.gyf.immersionbar.components.c_2, d_2 {
+public class HomeNewFragment extends TabBaseFragment implements View.OnClickListener, PopupWindow.OnDismissListener, com.gyf.immersionbar.components.SimpleImmersionOwner, OnRefreshListener {
 
     private ImageView wechatIcon;
     private ConstraintLayout loadingLayout;
@@ -112,8 +112,8 @@ public class HomeNewFragment extends TabBaseFragment implements View.OnClickList
         super.initView(contentView);
         currentSubjectText = contentView.findViewById(R.id.ssx_home_tv_current_subject);
         refreshLayout = contentView.findViewById(R.id.ssx_home_refresh);
-        // Registers this fragment as the pull-to-refresh listener, so a pull reaches a_().
-        refreshLayout.a(this);
+        // Registers this fragment as the pull-to-refresh listener, so a pull reaches onRefresh().
+        refreshLayout.setOnRefreshListener(this);
         loadingLayout = contentView.findViewById(R.id.cl_ssx_loading);
         wxJumpImage = contentView.findViewById(R.id.ssx_civ_home_jump_wxp_dialog);
         skuSwitcherIcon = contentView.findViewById(R.id.ssx_home_ic_nav_sku_switcher);
@@ -122,15 +122,15 @@ public class HomeNewFragment extends TabBaseFragment implements View.OnClickList
         mainContainer = contentView.findViewById(R.id.fl_main_container);
         loadingGif = contentView.findViewById(R.id.iv_gif_ssx_home_loading);
         header = contentView.findViewById(R.id.ssx_home_header);
-        header.b(10.0F);
-        header.a(10.0F);
-        header.a(getResources().getColor(R.color.ssx_gray));
+        header.setDrawableArrowSize(10.0F);
+        header.setDrawableProgressSize(10.0F);
+        header.setAccentColor(getResources().getColor(R.color.ssx_gray));
         moreSkuIcon = contentView.findViewById(R.id.ssx_home_iv_nav_more_sku);
         wechatIcon = contentView.findViewById(R.id.ssx_home_iv_nav_wechat);
         Glide.with(contentView)
-                .g()
-                .a(Integer.valueOf(R.raw.ssx_home_loading))
-                .a(loadingGif);
+                .asGif()
+                .load(Integer.valueOf(R.raw.ssx_home_loading))
+                .into(loadingGif);
         skuSwitcherIcon.setOnClickListener(this);
         xnIcon.setOnClickListener(this);
         clockinIcon.setOnClickListener(this);
@@ -138,23 +138,23 @@ public class HomeNewFragment extends TabBaseFragment implements View.OnClickList
         // The more-sku icon and the subject title share one stream, and throttleFirst lets only
         // the first tap in each one-second window through. Without it a double tap would open
         // SwitchSubjectActivity twice.
-        com.jakewharton.rxbinding2.a.a_2.a(moreSkuIcon)
-                .mergeWith(com.jakewharton.rxbinding2.a.a_2.a(currentSubjectText))
+        com.jakewharton.rxbinding2.view.RxView.clicks(moreSkuIcon)
+                .mergeWith(com.jakewharton.rxbinding2.view.RxView.clicks(currentSubjectText))
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe((o) -> HomeNewFragment.this.onSwitchSubjectClick(o));
         wechatIcon.setOnClickListener(this);
         // Registers for the @Subscribe handlers below. The matching unregister is in onDestroy,
         // not onDestroyView, so the registration lasts the fragment's whole life.
-        org.greenrobot.eventbus.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // App type 8 adds the Putonghua page. It is added hidden and is only shown when that
         // subject is selected in switchSubject.
         if (AppConfig.getInstance().getAppType() == 8) {
             if (pthFragment != null) {
-                pthFragment = AppConfig.getInstance().getPthModule().createHomeFragment(SsxPreferences.getPthVirtualSku(getContext()));
-                getChildFragmentManager().a().b(pthFragment).d();
+                pthFragment = AppConfig.getInstance().getPthHandler().createFragment(SsxPreferences.getPthVirtualSku(getContext()));
+                getChildFragmentManager().beginTransaction().hide(pthFragment).commitAllowingStateLoss();
             } else {
-                pthFragment = AppConfig.getInstance().getPthModule().createHomeFragment(SsxPreferences.getPthVirtualSku(getContext()));
-                getChildFragmentManager().a().a(R.id.fl_main_container, pthFragment, "pthHomeFragment").b(pthFragment).d();
+                pthFragment = AppConfig.getInstance().getPthHandler().createFragment(SsxPreferences.getPthVirtualSku(getContext()));
+                getChildFragmentManager().beginTransaction().add(R.id.fl_main_container, pthFragment, "pthHomeFragment").hide(pthFragment).commitAllowingStateLoss();
             }
         }
         // After recreation the child fragment manager may already hold the content fragment under
@@ -163,13 +163,13 @@ public class HomeNewFragment extends TabBaseFragment implements View.OnClickList
             contentFragment = findContentFragment();
             // The reused fragment goes through the same two transaction calls on the same
             // instance, so the shown or hidden state it ends in depends on their order.
-            getChildFragmentManager().a().c(contentFragment).b(contentFragment).d();
+            getChildFragmentManager().beginTransaction().show(contentFragment).hide(contentFragment).commitAllowingStateLoss();
         } else {
             // A fresh content fragment is added under the tag "homeContentNative", the same tag
             // that findContentFragment looks up.
             contentFragment = new HomeContentFragment();
-            getChildFragmentManager().a().a(R.id.fl_main_container, contentFragment,
-                    "homeContentNative").b(contentFragment).e();
+            getChildFragmentManager().beginTransaction().add(R.id.fl_main_container, contentFragment,
+                    "homeContentNative").hide(contentFragment).commitNow();
         }
 
         // The clock-in module's click callback opens feedback only when a network is available;
@@ -223,14 +223,14 @@ public class HomeNewFragment extends TabBaseFragment implements View.OnClickList
     private void onSwitchSubjectClick(Object o) throws Exception {
         // The subject list is posted before the activity starts so the activity can read it.
         // Posting the list object itself means the activity sees later changes to subjects.
-        org.greenrobot.eventbus.c_2.a().e(new SubjectListHolder(subjects));
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new SubjectListHolder(subjects));
         SwitchSubjectActivity.start(getContext());
         if (getActivity() != null)
             getActivity().overridePendingTransition(R.anim.ani_activity_top_in, 0);
     }
 
     private HomeContentFragment findContentFragment() {
-        return (HomeContentFragment) getChildFragmentManager().a("homeContentNative");
+        return (HomeContentFragment) getChildFragmentManager().findFragmentByTag("homeContentNative");
     }
 
     @Override
@@ -249,7 +249,7 @@ public class HomeNewFragment extends TabBaseFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
 
@@ -279,8 +279,8 @@ public class HomeNewFragment extends TabBaseFragment implements View.OnClickList
     public void onSkuSelect(BigMainEvent event) {
         // Handles a sku selection. It stores the sku, name and group, reloads the advert, refills
         // subjects, and reselects the saved subject or the first one.
-        NetworkUtils2.checkNetwork(getContext());
-        refreshLayout.b();
+        NetworkUtils2.refreshState(getContext());
+        refreshLayout.finishRefresh();
         loadingLayout.setVisibility(View.GONE);
         subjects.clear();
         CommonUtils2.setSku(getContext(), event.getBigMain().getSku());
@@ -305,7 +305,7 @@ public class HomeNewFragment extends TabBaseFragment implements View.OnClickList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStopRefresh(SpanHolder event) {
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -315,7 +315,7 @@ public class HomeNewFragment extends TabBaseFragment implements View.OnClickList
         loadAdvertising(SsxPreferences.getCurrentSku(getContext()));
         if (AppConfig.getInstance().getAppType() == 8) {
             Log.d("PthLoginChanged", "onLogStatusChange");
-            AppConfig.getInstance().getPthModule().refresh();
+            AppConfig.getInstance().getPthHandler().onRefresh();
         }
         if (SsxLoginHelper.isLoggedIn() ) {
             CourseNoticeHelper.Companion.checkCourseNotice(requireActivity());
@@ -414,15 +414,15 @@ public class HomeNewFragment extends TabBaseFragment implements View.OnClickList
         // built-in live button.
         if (advertising != null && data) {
             wxJumpImage.setVisibility(View.VISIBLE);
-            ImageLoader.with(getContext()).b(UrlUtils.buildUrl(advertising.getImage())).N().R().c();
+            ImageLoader.with(getContext()).load(UrlUtils.buildUrl(advertising.getImage())).dontAnimate().centerCrop().preload();
             String config = OnlineConfigManager.getInstance().getConfig(getContext(), "HOME_FLOAT_PICTURE");
             if (!TextUtils.isEmpty(config)) {
                 ImageLoader.with(getContext())
-                        .b(config)
-                        .c(R.mipmap.ssx_btn_home_sus_live)
-                        .N()
-                        .R()
-                        .a(wxJumpImage);
+                        .load(config)
+                        .placeholder(R.mipmap.ssx_btn_home_sus_live)
+                        .dontAnimate()
+                        .centerCrop()
+                        .into(wxJumpImage);
             } else {
                 wxJumpImage.setImageResource(R.mipmap.ssx_btn_home_sus_live);
             }
@@ -441,12 +441,12 @@ public class HomeNewFragment extends TabBaseFragment implements View.OnClickList
      * SpanHolder event arrives.
      */
     @Override
-    public void a_(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadingLayout.setVisibility(View.VISIBLE);
         if (SsxLoginHelper.isLoggedIn()) {
             CourseNoticeHelper.Companion.checkCourseNotice(requireActivity());
         }
-        org.greenrobot.eventbus.c_2.a().d(new RangeHolder());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new RangeHolder());
     }
 
     @Override
@@ -468,7 +468,7 @@ public class HomeNewFragment extends TabBaseFragment implements View.OnClickList
                         DialogLocation.HOME_FRAGMENT);
             }
         } else if (i == R.id.ssx_home_ic_nav_sku_switcher) {
-            org.greenrobot.eventbus.c_2.a().d(new ImageHolder());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ImageHolder());
         } else if (i == R.id.ssx_home_iv_nav_xn) {
             MobclickAgent.onEvent(getContext(), "syzixun");
             MessageNavigator.startConsult(getContext(), "home_page", "c_rt_consult", ResourceIds.rcZjsyysjzxhzc, "c_rt_consult");
@@ -494,18 +494,18 @@ public class HomeNewFragment extends TabBaseFragment implements View.OnClickList
         SsxPreferences.setCurrentSubject(getContext(), subjects.get(index).getSubjectId());
         // the Putonghua subject shows the Putonghua page, every other subject the native content
         if (AppConfig.getInstance().getAppType() == 8 && subjectName.equals("普通话")) {
-            AppConfig.getInstance().getPthModule().onShow();
-            getChildFragmentManager().a().b(contentFragment).c(pthFragment).e();
-            AppConfig.getInstance().getPthModule().refresh();
-            AppConfig.getInstance().getPthModule().refreshViews();
-            AppConfig.getInstance().getPthModule().loadData(getContext());
+            AppConfig.getInstance().getPthHandler().onShow();
+            getChildFragmentManager().beginTransaction().hide(contentFragment).show(pthFragment).commitNow();
+            AppConfig.getInstance().getPthHandler().onRefresh();
+            AppConfig.getInstance().getPthHandler().onStart();
+            AppConfig.getInstance().getPthHandler().attach(getContext());
         } else {
             if (AppConfig.getInstance().getAppType() == 8) {
-                getChildFragmentManager().a().b(pthFragment).c(contentFragment).e();
+                getChildFragmentManager().beginTransaction().hide(pthFragment).show(contentFragment).commitNow();
             } else {
-                getChildFragmentManager().a().c(contentFragment).e();
+                getChildFragmentManager().beginTransaction().show(contentFragment).commitNow();
             }
-            org.greenrobot.eventbus.c_2.a().d(new SubjectChangeEvent(subjects.get(index).getTikuSubjectId(), subjects.get(index).getSubjectId()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new SubjectChangeEvent(subjects.get(index).getTikuSubjectId(), subjects.get(index).getSubjectId()));
         }
         loadingLayout.setVisibility(View.GONE);
         currentSubjectText.setText(subjects.get(index).getSubjectTypeName());
@@ -513,32 +513,28 @@ public class HomeNewFragment extends TabBaseFragment implements View.OnClickList
         TextViewUtils.fitTextSize(currentSubjectText, 18, 26);
     }
 
-    @Override
     public void onNavBarHeightChanged(int navBarHeight) {
-        // A change in navigation bar height re-applies the status bar styling from b().
-        b();
+        // A change in navigation bar height re-applies the status bar styling from initImmersionBar().
+        initImmersionBar();
     }
 
-    @Override
     public void onNavBarStateChanged(int state) {
 
     }
 
     @Override
-    public boolean c() {
+    public boolean immersionBarEnabled() {
         return true;
     }
 
-    @Override
     public void onNavBarColorChanged(int color) {
 
     }
 
     @Override
-    public void b() {
-        // Status bar uses the home background colour. c(true) is passed to the immersion bar
-        // builder.
-        com.gyf.immersionbar.h.a(this).a(R.color.ssx_home_bg).c(true).a();
+    public void initImmersionBar() {
+        // Status bar uses the home background colour, with dark status bar text.
+        com.gyf.immersionbar.ImmersionBar.with(this).statusBarColor(R.color.ssx_home_bg).statusBarDarkFont(true).init();
     }
 
 }

@@ -33,7 +33,7 @@ public class LunTanHomeRepository {
 
     public void loadTop3Topics(int type, OnHttpResponseListenner2<List<TopicGeneralTop3>> listener) {
         // Passes the logged-in user id through to the topic module, along with the type.
-        topicApi.getTopicGeneralTop3(SsxLoginHelper.getUserId(), type, listener);
+        topicApi.loadTop3Topics(SsxLoginHelper.getUserId(), type, listener);
     }
 
     public void loadLabelSearch(LifecycleProvider<?> provider, int id, OnHttpResponseListenner<List<LabelLunTanHomeSearch>> listener) {

@@ -547,9 +547,8 @@ public class STKViewVod extends RelativeLayout implements ActivityCallbacks.Clic
                 LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(context,
                         R.anim.layout_animation_right_comming);
                 RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
-                // These calls on the item animator are kept as written.
-                itemAnimator.b(0);
-                itemAnimator.a(100);
+                itemAnimator.setChangeDuration(0);
+                itemAnimator.setMoveDuration(100);
                 rv_stk_selector.setItemAnimator(itemAnimator);
                 rv_stk_selector.setLayoutAnimation(controller);
                 // VodSelectorOptionEntity objects are created again on each call. Any selection

@@ -76,8 +76,8 @@ public class RecordDGView extends RelativeLayout implements ClickListeners.OnVie
         rv_dg_content.setHasFixedSize(true);
 
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
-        itemAnimator.b(0);
-        itemAnimator.a(50);
+        itemAnimator.setChangeDuration(0);
+        itemAnimator.setMoveDuration(50);
         rv_dg_content.setItemAnimator(itemAnimator);
         LinearLayoutManager mgr=new LinearLayoutManager(context,RecyclerView.VERTICAL,false);
         rv_dg_content.setLayoutManager(mgr);

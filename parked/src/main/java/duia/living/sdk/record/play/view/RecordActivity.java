@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.evdanix.novicetips.PromptView;
+import com.evdanix.tool_core.view.PromptView;
 import com.evdanix.tool_core.base.ActivityCallbacks;
 import com.evdanix.tool_core.helper.BindingClickHelper;
 import com.evdanix.tool_core.helper.ToastUtils;
@@ -705,7 +705,7 @@ public class RecordActivity extends LivingSdkBaseActivity<RecordView, RecordPres
         super.initDataAfterView();
         // Any timer left running from before is stopped before the presenter starts.
         LivingTimePollingUtils.cancel();
-        int lastProgress = LVDataTransfer.getInstance().getLvData().lastProgress;
+        int lastProgress = (int) LVDataTransfer.getInstance().getLvData().lastProgress;
 
         getPresenter().init();
         getPresenter().process();

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evdanix.cache.model.DownTaskItem;
+import com.evdanix.download.model.DownTaskItem;
 import com.evdanix.duia_offline.R;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.view.MyClassCacheActivity;
 import com.evdanix.tool_core.base.ActivityCallbacks;
@@ -100,7 +100,7 @@ public class ChapterCacheAdapter extends BaseAdapter {
         // 处理选择模式的显示
         if (selectionMode) {
             holder.checkIcon.setVisibility(View.VISIBLE);
-            holder.checkIcon.setImageResource(item.isChecked() ? R.drawable.offline_cache_check : R.drawable.offline_cache_uncheck);
+            holder.checkIcon.setImageResource(item.isOnCheck() ? R.drawable.offline_cache_check : R.drawable.offline_cache_uncheck);
         } else {
             holder.checkIcon.setVisibility(View.GONE);
         }
@@ -115,7 +115,7 @@ public class ChapterCacheAdapter extends BaseAdapter {
             public void onClick(View view) {
                 if (selectionMode) {
                     // 在选择模式下，切换选中状态
-                    item.setChecked(!item.isChecked()); // 切换选中状态
+                    item.setOnCheck(!item.isOnCheck()); // 切换选中状态
                     // This goes through the overridden notifyDataSetChanged, which also refreshes
                     // the hosting activity's select-all state.
                     notifyDataSetChanged(); // 刷新显示
@@ -148,7 +148,7 @@ public class ChapterCacheAdapter extends BaseAdapter {
         List<DownTaskItem> checkedCourses = new ArrayList<>();
         if (courses != null) {
             for (DownTaskItem course : courses) {
-                if (course.isChecked()) {
+                if (course.isOnCheck()) {
                     checkedCourses.add(course);
                 }
             }
@@ -165,7 +165,7 @@ public class ChapterCacheAdapter extends BaseAdapter {
         if (courses != null) {
             isAllSelected = isAllSelected(); // 判断当前选择状态
             for (DownTaskItem course : courses) {
-                course.setChecked(!isAllSelected); // 如果当前是全选，则设为未选中，否则设为选中
+                course.setOnCheck(!isAllSelected); // 如果当前是全选，则设为未选中，否则设为选中
             }
         }
         return !isAllSelected; // 返回新的全选状态
@@ -179,7 +179,7 @@ public class ChapterCacheAdapter extends BaseAdapter {
     public boolean isAllSelected() {
         int checkedCount = 0;
         for (DownTaskItem course : courses) {
-            if (course.isChecked()) {
+            if (course.isOnCheck()) {
                 checkedCount++;
             }
         }
@@ -190,7 +190,7 @@ public class ChapterCacheAdapter extends BaseAdapter {
     public void clearSelection() {
         if (courses != null) {
             for (DownTaskItem course : courses) {
-                course.setChecked(false); // 清空选择
+                course.setOnCheck(false); // 清空选择
             }
         }
     }

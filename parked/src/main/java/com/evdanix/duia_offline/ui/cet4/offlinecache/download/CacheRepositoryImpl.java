@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.evdanix.download.DownloadCache;
-import com.evdanix.downtask.entity.DownTaskItem;
+import com.evdanix.download.model.DownTaskItem;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.other.CacheDownBean;
 import com.evdanix.textdown.DownTaskEntity;
 import com.evdanix.textdown.TextDownBean;
@@ -96,8 +96,8 @@ public class CacheRepositoryImpl implements CacheRepository {
         // 4 are collected by separate queries further down.
         List<TextDownBean> textDownBeanList = dao.queryBuilder()
                 .where(TextDownBeanDao.Properties.DownState.eq(1), TextDownBeanDao.Properties.DownType.eq(types))
-                .b()
-                .c();
+                .build()
+                .list();
         Map<Integer, List<TextDownBean>> classMap = new HashMap<>();
         for (TextDownBean textDownBean : textDownBeanList) {
             if (classMap.containsKey(textDownBean.getClassId())) {
@@ -132,7 +132,7 @@ public class CacheRepositoryImpl implements CacheRepository {
             bean.setCountTextbook(countTextbook);
             bean.setCountTk(countTk);
             bean.setItemName(textDownBean.getClassName());
-            bean.setItemImg(textDownBean.getClassImg());
+            bean.setItemImg(textDownBean.getClassImage());
             bean.setClassType(textDownBean.getClassType());
             bean.setClassId(entry.getKey());
             bean.setCacheType(1);
@@ -159,7 +159,7 @@ public class CacheRepositoryImpl implements CacheRepository {
         }
         unFinishedGroup.addAll(lst);
 
-        List<DownLoadCourse> mlist = VideoDownTransferHelper.getInstance().getDownLoadCourseList(0);
+        List<DownLoadCourse> mlist = VideoDownTransferHelper.getInstance().getDownloadCourses(0);
         if (mlist != null) {
             List<String> hasAdd = new ArrayList<>();
             for (DownLoadCourse item : mlist) {
@@ -176,7 +176,7 @@ public class CacheRepositoryImpl implements CacheRepository {
                     bean.setCourseId(item.getCourseId());
                     bean.setSkuId(item.getSkuId());
                     List<DownLoadVideo> downLoadVideoBeens =
-                            VideoDownTransferHelper.getInstance().getDownLoadVideoList(item.getCourseId(), item.getDiccodeId());
+                            VideoDownTransferHelper.getInstance().getDownloadVideos(item.getCourseId(), item.getDiccodeId());
                     if (CommonUtils2.isListNotEmpty(downLoadVideoBeens)) {
                         bean.setCountVideo(downLoadVideoBeens.size());
                     } else {
@@ -208,8 +208,8 @@ public class CacheRepositoryImpl implements CacheRepository {
 
         List<TextDownBean> textDownBeans = dao.queryBuilder()
                 .where(TextDownBeanDao.Properties.DownType.eq(2), TextDownBeanDao.Properties.DownState.eq(1))
-                .b()
-                .c();
+                .build()
+                .list();
         if (CommonUtils2.isListNotEmpty(textDownBeans)) {
             // All finished type 2 records are shown as a single entry with itemID "0" and
             // cacheType 3, and the record count is stored as countCourse.
@@ -226,8 +226,8 @@ public class CacheRepositoryImpl implements CacheRepository {
 
         List<TextDownBean> textBookBeans = dao.queryBuilder()
                 .where(TextDownBeanDao.Properties.DownType.eq(3), TextDownBeanDao.Properties.DownState.eq(1))
-                .b()
-                .c();
+                .build()
+                .list();
         Map<Integer, TextDownBean> temp_map = new HashMap<>();
         Map<Integer, Integer> temp_count_map = new HashMap<>();
         if (CommonUtils2.isListNotEmpty(textBookBeans)) {
@@ -261,8 +261,8 @@ public class CacheRepositoryImpl implements CacheRepository {
 
         List<TextDownBean> textWrongBookBeans = dao.queryBuilder()
                 .where(TextDownBeanDao.Properties.DownType.eq(4), TextDownBeanDao.Properties.DownState.eq(1))
-                .b()
-                .c();
+                .build()
+                .list();
         Map<Long, TextDownBean> temp_wrong_book_map = new HashMap<>();
         Map<Long, Integer> temp_wrong_count_map = new HashMap<>();
         if (CommonUtils2.isListNotEmpty(textWrongBookBeans)) {
@@ -316,7 +316,7 @@ public class CacheRepositoryImpl implements CacheRepository {
                         item.setChapterName(task.getChapterName());
                         item.setChapterOrder(task.getChapterOrder());
                         item.setCourseName(task.getCourseName());
-                        item.setCourseOrder(task.getCourseOrder());
+                        item.setCourseOrder(Integer.parseInt(task.getCourseOrder()));
                         item.setFilePath(task.getFilePath());
                         item.setFileName(task.getFileName());
                         item.setDownUrl(task.getDownUrl());
@@ -367,7 +367,7 @@ public class CacheRepositoryImpl implements CacheRepository {
 
         DatabaseManager daoManager = DatabaseManager.getInstance();
         // Only classes that have at least one unfinished record (DOWN_STATE 0) are scanned.
-        Cursor c = daoManager.getDaoSession().getDatabase().a("select DISTINCT CLASS_ID FROM TEXT_DOWN_BEAN " + "where DOWN_STATE = " + 0, null);
+        Cursor c = daoManager.getDaoSession().getDatabase().rawQuery("select DISTINCT CLASS_ID FROM TEXT_DOWN_BEAN " + "where DOWN_STATE = " + 0, null);
         TextDownBeanDao dao = null;
         while (c.moveToNext()) {
             int classId = c.getInt(c.getColumnIndex("CLASS_ID"));
@@ -385,7 +385,7 @@ public class CacheRepositoryImpl implements CacheRepository {
                 for (int i = 0; i < length; i++) {
                     // A record with no task info for its file path has no download in progress; it
                     // is marked finished and counted.
-                    if (fileLocator.getTaskInfo(list.get(i).getFilePath()) == null) {
+                    if (fileLocator.findTask(list.get(i).getFilePath()) == null) {
                         list.get(i).setDownState(1);
                         dao.update(list.get(i));
                         count++;
@@ -395,7 +395,7 @@ public class CacheRepositoryImpl implements CacheRepository {
                     downBean = new CacheDownBean();
                     downBean.setCountCourse(count);
                     downBean.setItemName(list.get(0).getClassName());
-                    downBean.setItemImg(list.get(0).getClassImg());
+                    downBean.setItemImg(list.get(0).getClassImage());
                 }
             }
 
@@ -413,7 +413,7 @@ public class CacheRepositoryImpl implements CacheRepository {
                 if (list != null && list.size() > 0) {
                     int count = 0;
                     for (int i = 0; i < list.size(); i++) {
-                        if (fileLocator.getTaskInfo(list.get(i).getFilePath()) == null) {
+                        if (fileLocator.findTask(list.get(i).getFilePath()) == null) {
                             list.get(i).setDownState(1);
                             dao.update(list.get(i));
                             count++;
@@ -425,7 +425,7 @@ public class CacheRepositoryImpl implements CacheRepository {
                         }
                         downBean.setCountTextbook(count);
                         downBean.setItemName(list.get(0).getClassName());
-                        downBean.setItemImg(list.get(0).getClassImg());
+                        downBean.setItemImg(list.get(0).getClassImage());
                     }
                 }
             }
@@ -455,7 +455,7 @@ public class CacheRepositoryImpl implements CacheRepository {
         TextDownBeanDao dao = daoManager.getDaoSession().getTextDownBeanDao();
 
         QueryBuilder<TextDownBean> qb = dao.queryBuilder();
-        qb.where(TextDownBeanDao.Properties.Filepath.eq(entity.getFilePath()));
+        qb.where(TextDownBeanDao.Properties.Filepath.eq(entity.getFilepath()));
         List<TextDownBean> list = qb.list();
         TextDownBean bean = null;
         if (qb.list() != null && qb.list().size() > 0) {
@@ -514,7 +514,7 @@ public class CacheRepositoryImpl implements CacheRepository {
                 mdata_one.setCountTextbook(1);
                 mdata_one.setClassType(bean.getClassType());
                 mdata_one.setItemName(bean.getClassName());
-                mdata_one.setItemImg(bean.getClassImg());
+                mdata_one.setItemImg(bean.getClassImage());
                 mdata_one.setClassId(bean.getClassId());
                 mdata_one.setCacheType(1);
                 mdata_one.setItemID(bean.getClassId() + "");
@@ -524,7 +524,7 @@ public class CacheRepositoryImpl implements CacheRepository {
                 mdata_one.setCountCourse(1);
                 mdata_one.setClassType(bean.getClassType());
                 mdata_one.setItemName(bean.getClassName());
-                mdata_one.setItemImg(bean.getClassImg());
+                mdata_one.setItemImg(bean.getClassImage());
                 mdata_one.setClassId(bean.getClassId());
                 mdata_one.setCacheType(1);
                 mdata_one.setItemID(bean.getClassId() + "");
@@ -534,7 +534,7 @@ public class CacheRepositoryImpl implements CacheRepository {
                 mdata_one.setCountCourse(1);
                 mdata_one.setClassType(bean.getClassType());
                 mdata_one.setItemName(bean.getClassName());
-                mdata_one.setItemImg(bean.getClassImg());
+                mdata_one.setItemImg(bean.getClassImage());
                 mdata_one.setClassId(bean.getClassId());
                 mdata_one.setCacheType(3);
                 mdata_one.setItemID(bean.getClassId() + "");
@@ -582,23 +582,23 @@ public class CacheRepositoryImpl implements CacheRepository {
                               TextDownBeanDao.Properties.DownState.eq(1),
                               TextDownBeanDao.Properties.DownType.notEq(2),
                               TextDownBeanDao.Properties.DownType.notEq(3))
-                        .b()
-                        .c();
+                        .build()
+                        .list();
             } else if (bean.getCacheType() == 3) {
                 list = dao.queryBuilder()
                         .where(TextDownBeanDao.Properties.DownState.eq(1), TextDownBeanDao.Properties.DownType.eq(2))
-                        .b()
-                        .c();
+                        .build()
+                        .list();
             } else if (bean.getCacheType() == 4) {
                 list = dao.queryBuilder()
                         .where(TextDownBeanDao.Properties.ClassId.eq(bean.getSkuId()), TextDownBeanDao.Properties.DownState.eq(1), TextDownBeanDao.Properties.DownType.eq(3))
-                        .b()
-                        .c();
+                        .build()
+                        .list();
             } else if (bean.getCacheType() == 5) {
                 list = dao.queryBuilder()
                         .where(TextDownBeanDao.Properties.SkuId.eq(bean.getSkuId()), TextDownBeanDao.Properties.DownState.eq(1), TextDownBeanDao.Properties.DownType.eq(4))
-                        .b()
-                        .c();
+                        .build()
+                        .list();
             }
             if (list != null && list.size() > 0) {
                 for (TextDownBean delbean : list) {

@@ -2,7 +2,7 @@ package com.evdanix.duia_offline.ui.cet4.offlinecache.download;
 
 import android.text.TextUtils;
 
-import com.evdanix.cache.model.DownTaskItem;
+import com.evdanix.download.model.DownTaskItem;
 import com.evdanix.download.DownloadCache;
 import com.evdanix.textdown.DownTaskEntity;
 import com.evdanix.tool_core.utils.CommonUtils2;
@@ -40,7 +40,7 @@ public class DownloadedCourseLoader implements TaskItemSource {
             }
 
             // 筛选出属于当前模块的任务
-            if (!module.equals(taskEntity.getModule())) {
+            if (!module.equals(taskEntity.getClassId())) {
                 continue;
             }
 
@@ -58,25 +58,25 @@ public class DownloadedCourseLoader implements TaskItemSource {
                 item.setCourseId((long) Integer.parseInt(taskEntity.getCourseId()));
             }
             item.setTitle(taskEntity.getTitle());
-            item.setModule(taskEntity.getModule());
-            item.setVideoUrl(taskEntity.getVideoUrl());
+            item.setModule(taskEntity.getClassId());
+            item.setDownUrl(taskEntity.getDownUrl());
             item.setCreateTime(taskEntity.getCreateTime());
             item.setFilePath(taskEntity.getFilePath());
             item.setFileName(taskEntity.getFileName());
-            item.setFileSize(taskEntity.getFileSize());
+            item.setTotalSize(taskEntity.getTotalSize());
             item.setStatus(taskEntity.getStatus());
-            item.setDownloadSize(taskEntity.getDownloadSize());
+            item.setDownloadedSize(taskEntity.getDownloadedSize());
             item.setChapterName(taskEntity.getChapterName());
             item.setChapterId(taskEntity.getChapterId());
-            item.setLectureId(taskEntity.getLectureId());
+            item.setVideoId(taskEntity.getVideoId());
             item.setCourseName(taskEntity.getCourseName());
             item.setLectureIndex(taskEntity.getLectureIndex());
             item.setClassId(taskEntity.getClassId());
             item.setSkuId(taskEntity.getSkuId());
-            item.setCoverUrl(taskEntity.getCoverUrl());
+            item.setCoverUrl(taskEntity.getImgUrl());
             item.setTeacherName(taskEntity.getTeacherName());
-            item.setDuration(taskEntity.getDuration());
-            item.setChapterIndex(taskEntity.getChapterIndex());
+            item.setVideoLength(taskEntity.getDuration());
+            item.setChapterOrder(taskEntity.getChapterOrder());
             if(CommonUtils2.isNotEmpty(taskEntity.getNewChapterId())){
                 item.setNewChapterId(taskEntity.getNewChapterId());
             }

@@ -1,6 +1,6 @@
 package com.evdanix.duia_offline.ui.cet4.offlinecache.download;
 
-import com.evdanix.downtask.entity.DownTaskItem;
+import com.evdanix.download.model.DownTaskItem;
 
 import java.util.List;
 

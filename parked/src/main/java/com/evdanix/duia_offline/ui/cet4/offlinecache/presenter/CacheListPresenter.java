@@ -1,6 +1,6 @@
 package com.evdanix.duia_offline.ui.cet4.offlinecache.presenter;
 
-import com.evdanix.downtask.model.DownTaskItem;
+import com.evdanix.download.model.DownTaskItem;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.download.DownloadedCourseLoader;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.download.TaskItemSource;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.view.RecordListView;

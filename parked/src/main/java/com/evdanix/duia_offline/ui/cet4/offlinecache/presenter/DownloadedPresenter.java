@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.evdanix.download.DownloadManager;
-import com.evdanix.downtask.model.DownTaskItem;
+import com.evdanix.download.model.DownTaskItem;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.download.CacheRepository;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.download.CacheRepositoryImpl;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.other.CacheDownBean;
@@ -71,7 +71,7 @@ public class DownloadedPresenter {
                     downTaskItemList.addAll(dataSource.loadTaskItems(item.getItemID()));
                 } else if (item.getCacheType() == 2) {
                     // A second argument of -1 is passed as it stands for every course lookup here.
-                    List<DownLoadVideo> temp = VideoDownTransferHelper.getInstance().getDownLoadVideos(item.getCourseId(), -1);
+                    List<DownLoadVideo> temp = VideoDownTransferHelper.getInstance().getDownloadVideos(item.getCourseId(), -1);
                     if (CommonUtils2.isListNotEmpty(temp)) {
                         downloadVideoList.addAll(temp);
                     }
@@ -86,7 +86,7 @@ public class DownloadedPresenter {
         dataSource.deleteCacheItems(list);
         //删除module类型
         if (!downloadVideoList.isEmpty()) {
-            VideoDownTransferHelper.getInstance().deleteDownLoadVideos(downloadVideoList);
+            VideoDownTransferHelper.getInstance().deleteVideos(downloadVideoList);
         }
         // An empty task list still completes, so the reload below runs even when there was nothing
         // to hand to the download manager.

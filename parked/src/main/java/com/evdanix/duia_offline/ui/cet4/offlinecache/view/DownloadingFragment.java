@@ -221,7 +221,7 @@ public class DownloadingFragment extends DFragment implements ClassDowningListVi
         if (netType == NetworkWatcher.NetType.MOBILE) {
             if (DownloadConfig.sessionIdNone == 1 && DownloadConfig.fileIdNone == 1) {
                 ToastUtils.showShort("2G/3G/4G网络下缓存可能产生超额流量费");
-                DownloadManager.getInstance().pauseAll();
+                DownloadManager.getInstance().startAll();
             } else {
                 new AlertDialog.Builder(getActivity())
                         .setMessage("2G/3G/4G网络下缓存可能产生超额流量费，是否继续")
@@ -237,13 +237,13 @@ public class DownloadingFragment extends DFragment implements ClassDowningListVi
                                 DownloadConfig.fileIdNone = 1;
                                 DownloadConfig.sessionIdNone = 1;
                                 DownloadSettings.getInstance().setSetting(getActivity(), "NET_ALLOW", true);
-                                DownloadManager.getInstance().pauseAll();
+                                DownloadManager.getInstance().startAll();
                             }
                         })
                         .create().show();
             }
         } else if (netType == NetworkWatcher.NetType.WIFI) {
-            DownloadManager.getInstance().pauseAll();
+            DownloadManager.getInstance().startAll();
         } else {
             ToastUtils.showShort("暂无网络连接！");
         }
@@ -251,7 +251,7 @@ public class DownloadingFragment extends DFragment implements ClassDowningListVi
 
     public void pauseAll() {
         updateControlButton(false);
-        DownloadManager.getInstance().resumeAll();
+        DownloadManager.getInstance().pauseAll();
     }
 
     /**
@@ -323,7 +323,7 @@ public class DownloadingFragment extends DFragment implements ClassDowningListVi
     public void onDestroy() {
         // This removes the callback registered in initDataAfterView under the same key, so it no
         // longer reaches this fragment after it is destroyed.
-        DownloadManager.getInstance().cancelTask(DownloadingFragment.class.getName());
+        DownloadManager.getInstance().removeListener(DownloadingFragment.class.getName());
         super.onDestroy();
     }
 }

@@ -128,7 +128,7 @@ public class MyClassCacheActivity extends DActivity {
         ColorBar scrollBar = new ColorBar(getApplicationContext(),
                 CommonUtils2.getColor(R.color.offline_indicator_cl), CommonUtils2.dp2px(2f));
         // The slide bar width is fixed at 40.5dp regardless of tab text width.
-        scrollBar.c(CommonUtils2.dp2px(40.5f));
+        scrollBar.setWidth(CommonUtils2.dp2px(40.5f));
         // A limit of 4 keeps every tab's fragment alive (at most four tabs), so each one stays
         // subscribed to the broadcast edit events.
         viewPager.setOffscreenPageLimit(4);

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evdanix.classdown.api.ClassDownTask;
-import com.evdanix.classdown.api.DownTaskItem;
+import com.evdanix.download.model.DownTaskItem;
 import com.evdanix.classdown.api.DownloadDelegate;
 import com.evdanix.classdown.api.DownloadSession;
 import com.evdanix.classdown.api.TaskProgress;
@@ -129,9 +129,9 @@ public class MyClassRecordFragment extends DFragment implements RecordListView {
                 if (courseDownloadDAO == null) return;
                 // States 10 and 20 are handed to the delegate to open; only 99 plays the cached
                 // file and any other state is ignored.
-                if (courseDownloadDAO.getState() == 20 || courseDownloadDAO.getState() == 10){
+                if (courseDownloadDAO.getDownType() == 20 || courseDownloadDAO.getDownType() == 10){
                     DownloadSession.getInstance().getDelegate().openItem(courseDownloadDAO);
-                }else if (courseDownloadDAO.getState() == 99){
+                }else if (courseDownloadDAO.getDownType() == 99){
                     playCachedVideo(courseDownloadDAO);
                 }
             }
@@ -209,7 +209,7 @@ public class MyClassRecordFragment extends DFragment implements RecordListView {
 
                     // Any exception thrown here goes to subscribe, which has no error handler.
                     private void deleteItem(DownTaskItem courseDownloadDAO) throws Exception{
-                        DownloadManager.getInstance().deleteTask(courseDownloadDAO.getTaskId());
+                        DownloadManager.getInstance().deleteTask(courseDownloadDAO.getFileName());
                     }
                 });
 
@@ -252,7 +252,7 @@ public class MyClassRecordFragment extends DFragment implements RecordListView {
             }
             stateLayout.showContent();
             //保存在本地
-            downloadTask = new ClassDownTask(Integer.parseInt(item.getClassId()), item.getClassName(), (int) item.getSize(), classImg, item.getCover(), item.getStatus() == 2);
+            downloadTask = new ClassDownTask(Integer.parseInt(item.getClassId()), item.getClassName(), (int) item.getTotalSize(), classImg, item.getCoverUrl(), item.getStatus() == 2);
             DownloadSession.getInstance().setClassDownTask(downloadTask);
             PrefsHelper.setRecruitOfflineClassInfo(new Gson().toJson(downloadTask), downloadTask.getClassId());
         }
@@ -319,12 +319,12 @@ public class MyClassRecordFragment extends DFragment implements RecordListView {
      * 播放已缓存的视频
      */
     private void playCachedVideo(DownTaskItem item) {
-        String videoPath = item.getVideoPath();
-        String lectureId = item.getLectureId();
+        String videoPath = item.getFilePath();
+        String lectureId = item.getVideoId();
         // The video length is turned into minutes so it can be compared against maxProgress for
         // the finish flag.
         int lectureLength = DateUtils2.parseHourMinuteToMinutes(item.getVideoLength());
-        String playerType = item.getPlayerType();
+        String playerType = item.getVideoPlayerType();
 
         int classId = 0;
         if(TextUtils.isEmpty(item.getClassId())){

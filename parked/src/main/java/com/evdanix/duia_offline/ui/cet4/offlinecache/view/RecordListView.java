@@ -1,6 +1,6 @@
 package com.evdanix.duia_offline.ui.cet4.offlinecache.view;
 
-import com.evdanix.classdown.api.DownTaskItem;
+import com.evdanix.download.model.DownTaskItem;
 
 import java.util.List;
 

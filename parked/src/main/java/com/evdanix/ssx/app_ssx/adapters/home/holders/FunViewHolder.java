@@ -87,13 +87,13 @@ public class FunViewHolder extends AbsHolder<FunCenterBean> {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) forumIcon.getLayoutParams();
             ConstraintLayout.LayoutParams params2 = (ConstraintLayout.LayoutParams) qbankIcon.getLayoutParams();
             ConstraintLayout.LayoutParams params3 = (ConstraintLayout.LayoutParams) goodsIcon.getLayoutParams();
-            params.e = goodsIcon.getId();
-            params.g = -1;
-            params.f = qbankIcon.getId();
-            params2.e =forumIcon.getId();
-            params2.f = -1;
-            params2.g = ((ConstraintLayout)qbankIcon.getParent()).getId();
-            params3.f = forumIcon.getId();
+            params.leftToRight = goodsIcon.getId();
+            params.rightToRight = -1;
+            params.rightToLeft = qbankIcon.getId();
+            params2.leftToRight =forumIcon.getId();
+            params2.rightToLeft = -1;
+            params2.rightToRight = ((ConstraintLayout)qbankIcon.getParent()).getId();
+            params3.rightToLeft = forumIcon.getId();
             // The changed LayoutParams must be set back on each view before the new constraints
             // take effect.
             goodsIcon.setLayoutParams(params3);
@@ -219,7 +219,7 @@ public class FunViewHolder extends AbsHolder<FunCenterBean> {
             learnedDaysText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SsxLoginHelper.startChatting(
+                    SsxLoginHelper.startLoginWithSku(
                             learnedDaysText.getContext(),
                             SsxPreferences.getSkuCode(learnedDaysText.getContext()),
                             "home_page", "r_syzcwz_homeregister");
@@ -268,7 +268,7 @@ public class FunViewHolder extends AbsHolder<FunCenterBean> {
                 @Override
                 public void onClick(View v) {
                     int type=AppConfig.getInstance().getSkuCode() == 35?14:AppConfig.getInstance().getSkuCode() == 49?10:0;
-                    MiniProgramLauncher.open(context, "gh_placeholder", "pages/index/classify?type="+type);
+                    MiniProgramLauncher.launch(context, "gh_placeholder", "pages/index/classify?type="+type);
                 }
             });
         }else{
@@ -306,7 +306,7 @@ public class FunViewHolder extends AbsHolder<FunCenterBean> {
                         }
                     }
                 } else {
-                    SsxLoginHelper.startChatting(context, SsxPreferences.getSkuCode(context), "home_page",
+                    SsxLoginHelper.startLoginWithSku(context, SsxPreferences.getSkuCode(context), "home_page",
                             "r_syzcwz_homeregister");
                 }
             }
@@ -348,7 +348,7 @@ public class FunViewHolder extends AbsHolder<FunCenterBean> {
                             }
                         }
                     } else {
-                        SsxLoginHelper.startChatting(context,
+                        SsxLoginHelper.startLoginWithSku(context,
                                 SsxPreferences.getSkuCode(context), "home_page",
                                 "r_syzcwz_homeregister");
                     }

@@ -58,7 +58,7 @@ public class LiveViewHolder extends AbsHolder<List<PublicClassBean>> implements 
             // Posted on the default EventBus, so whichever subscriber owns the tabs reacts. This
             // holder keeps no reference to it.
             SwitchTabEvent switchTabEvent = new SwitchTabEvent(1,1);
-            EventBus.getDefault().d(switchTabEvent);
+            EventBus.getDefault().post(switchTabEvent);
         }
     }
 

@@ -45,7 +45,7 @@ public class UserInfoHolder extends AbsHolder<Integer> implements View.OnClickLi
         // tap does nothing.
         if (v.getId() == AppResources.Ids.tv_home_learned_days) {
             if (!UserInfoHelper.getInstance().isLogin()) {
-                SsxLoginHelper.startChatting(v.getContext(), SsxPreferences.getCurrentSku(v.getContext()),"home_page","r_syzcwz_homeregister");
+                SsxLoginHelper.startLoginWithSku(v.getContext(), SsxPreferences.getCurrentSku(v.getContext()),"home_page","r_syzcwz_homeregister");
             }
         }
     }

@@ -105,9 +105,9 @@ public class VideoClassHolder extends AbsHolder<List<VideoCourses>> {
             holder.attentionsView.setText(String.format(Locale.CHINA,"%d人参与", videos.get(position).getStudentsNum()));
             holder.infoView.setText(String.format(Locale.CHINA, "%d章%d节", videos.get(position).getChapterNum(), videos.get(position).getLectureNum()));
             Glide.with(holder.coverImage)
-                    .a(UrlUtils.buildUrl(this.videos.get(position).getCoverUrl()))
-                    .h()
-                    .b(AppResources.DrawableIds.ssx_video_pla)
+                    .load(UrlUtils.buildUrl(this.videos.get(position).getCoverUrl()))
+                    .dontAnimate()
+                    .placeholder(AppResources.DrawableIds.ssx_video_pla)
                     .into(holder.coverImage);
             // The last shown row hides its divider. INVISIBLE keeps the space, so all rows keep
             // the same height. "Last" follows the three-item cap, not the full list size.

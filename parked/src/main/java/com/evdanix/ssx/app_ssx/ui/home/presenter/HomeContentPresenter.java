@@ -30,7 +30,7 @@ import com.evdanix.ssx.app_ssx.ui.dialog.ExamCountdownDialog;
 import com.evdanix.ssx.app_ssx.ui.dialog.MockTipsDialog;
 import com.evdanix.ssx.app_ssx.ui.home.HomeContentFragment;
 import com.evdanix.ssx.app_ssx.ui.home.LunTanHomeRepository;
-import com.evdanix.ssx.app_ssx.ui.home.contract.HomeContentContract.HomeContentView;
+import com.evdanix.ssx.app_ssx.ui.home.contract.HomeContentViews.HomeContentView;
 import com.evdanix.ssx.app_ssx.viewmodel.SSXHomeVM;
 import com.evdanix.ssx.app_ssx.viewmodel.SSXInspirationVM;
 import com.evdanix.ssx.lib_common.SsxConfig;
@@ -146,10 +146,10 @@ public class HomeContentPresenter {
      */
     public void loadMainData(BigMainBean mainBean) {
         int skuId = mainBean.getSku();
-        int subjectId = AppConfig.getSubjectId();
+        int subjectId = SsxConfig.getInstance().getSubjectId();
         int groupId = mainBean.getGroupId();
 
-        if (SsxLoginHelper.isLogin()) {
+        if (SsxLoginHelper.isLoggedIn()) {
             onHomePageResume();
         }
 
@@ -680,7 +680,7 @@ public class HomeContentPresenter {
         }
 
         MockTipsDialog dialog = new MockTipsDialog();
-        Glide.with(fragment).asBitmap().load(UrlUtils.getImageUrl(detail.getPopUpsUrl())).listener(new RequestListener<Bitmap>() {
+        Glide.with(fragment).asBitmap().load(UrlUtils.buildUrl(detail.getPopUpsUrl())).listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 dialog.setTipBitmap(resource);
@@ -694,10 +694,10 @@ public class HomeContentPresenter {
             }
 
             private void onPopupClick(View view) {
-                if (SsxLoginHelper.isLogin()) {
+                if (SsxLoginHelper.isLoggedIn()) {
                     onMockEntryClick(type, funCenter.getT().getMockConfig());
                 } else {
-                    SsxLoginHelper.toLogin(fragment.getContext(), SsxPreferences.getSku(fragment.getContext()), "home_page", "r_syzcwz_homeregister");
+                    SsxLoginHelper.startLoginWithSku(fragment.getContext(), SsxPreferences.getSku(fragment.getContext()), "home_page", "r_syzcwz_homeregister");
                 }
             }
 
@@ -705,7 +705,7 @@ public class HomeContentPresenter {
             public boolean onLoadFailed(@androidx.annotation.Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 return false;
             }
-        }).c();
+        }).preload();
     }
 
     /**
@@ -723,10 +723,10 @@ public class HomeContentPresenter {
                         MockExamLauncher.getInstance().startMock(fragment.getContext(), 0, SsxPreferences.getSku(fragment.getContext()));
                     }
                 } else {
-                    if (SsxLoginHelper.isLogin()) {
+                    if (SsxLoginHelper.isLoggedIn()) {
                         MockExamLauncher.getInstance().showMockEntry(fragment.getContext(), 0, SsxPreferences.getSku(fragment.getContext()));
                     } else {
-                        SsxLoginHelper.toLogin(fragment.getContext(), SsxPreferences.getSku(fragment.getContext()), "home_page", "r_syzcwz_homeregister");
+                        SsxLoginHelper.startLoginWithSku(fragment.getContext(), SsxPreferences.getSku(fragment.getContext()), "home_page", "r_syzcwz_homeregister");
                     }
                 }
             } else if (type == 1) { //估分
@@ -737,10 +737,10 @@ public class HomeContentPresenter {
                         MockExamLauncher.getInstance().startMock(fragment.getContext(), 1, SsxPreferences.getSku(fragment.getContext()));
                     }
                 } else {
-                    if (SsxLoginHelper.isLogin()) {
+                    if (SsxLoginHelper.isLoggedIn()) {
                         MockExamLauncher.getInstance().showMockEntry(fragment.getContext(), 1, SsxPreferences.getSku(fragment.getContext()));
                     } else {
-                        SsxLoginHelper.toLogin(fragment.getContext(), SsxPreferences.getSku(fragment.getContext()), "home_page", "r_syzcwz_homeregister");
+                        SsxLoginHelper.startLoginWithSku(fragment.getContext(), SsxPreferences.getSku(fragment.getContext()), "home_page", "r_syzcwz_homeregister");
                     }
                 }
             }

@@ -1,5 +1,0 @@
-package com.evdanix.specialarea.model;
-
-public interface ServiceLocator {
-    <T> T getService(Class<?> service);
-}

@@ -1,0 +1,21 @@
+package com.evdanix.common;
+
+import android.content.Context;
+
+import com.evdanix.user.UserSession;
+
+/**
+ * The subject chosen for a SKU and its name, as CommonUtils2 stores them (setSubjectId /
+ * saveSubject).
+ */
+public class SkuSubjectHelper {
+
+    public static long getSubjectId(Context context, long sku) {
+        return CommonUtils2.getSubId(context, sku);
+    }
+
+    public static String getSubjectName(Context context, long sku, long subjectId) {
+        return context.getApplicationContext().getSharedPreferences("common_sku_info", Context.MODE_PRIVATE)
+                .getString("subject_name_" + UserSession.getUserId() + "_" + subjectId, "");
+    }
+}

@@ -1,0 +1,5 @@
+package com.evdanix.specialarea.model;
+
+public interface ServiceLocator {
+    <T> T getService(Class<T> service);
+}
