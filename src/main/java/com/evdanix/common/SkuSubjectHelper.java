@@ -10,11 +10,11 @@ import com.evdanix.user.UserSession;
  */
 public class SkuSubjectHelper {
 
-    public static long getSubjectId(Context context, long sku) {
+    public static long getSubjectId(Context context, int sku) {
         return CommonUtils2.getSubId(context, sku);
     }
 
-    public static String getSubjectName(Context context, long sku, long subjectId) {
+    public static String getSubjectName(Context context, int sku, long subjectId) {
         return context.getApplicationContext().getSharedPreferences("common_sku_info", Context.MODE_PRIVATE)
                 .getString("subject_name_" + UserSession.getUserId() + "_" + subjectId, "");
     }

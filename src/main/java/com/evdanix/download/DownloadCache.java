@@ -138,14 +138,14 @@ public class DownloadCache {
 
     private static void addToGroup(DownTaskEntity item) {
         if (taskNamesByGroup == null) taskNamesByGroup = new ConcurrentHashMap<>();
-        if (!TextUtils.isEmpty(item.getCourseId())) {
-            List<String> taskNames = taskNamesByGroup.get(item.getCourseId());
+        if (!TextUtils.isEmpty(item.getClassId())) {
+            List<String> taskNames = taskNamesByGroup.get(item.getClassId());
             if (taskNames == null) {
                 taskNames = new ArrayList<>();
-                taskNamesByGroup.put(item.getCourseId(), taskNames);
+                taskNamesByGroup.put(item.getClassId(), taskNames);
             }
             // The list is a plain ArrayList and duplicates are not filtered, so adding the same
-            // task twice lists its name twice. Tasks with no course id are never grouped.
+            // task twice lists its name twice. Tasks with no class id are never grouped.
             taskNames.add(item.getFileName());
         }
     }

@@ -241,8 +241,12 @@ public final class QbankResources {
     }
 
     public static final class LayoutRes {
+        public static final int activity_qbank_simple_answer = R.layout.activity_qbank_simple_answer;
+        public static final int activity_qbank_ya_ti_selete = R.layout.activity_qbank_ya_ti_selete;
         public static final int nqbank_activity_home_n = R.layout.nqbank_activity_home_n;
         public static final int nqbank_activity_home_select_subject = R.layout.nqbank_activity_home_select_subject;
+        public static final int nqbank_fragment_title_card = R.layout.nqbank_fragment_title_card;
+        public static final int nqbank_fragment_title_type = R.layout.nqbank_fragment_title_type;
         public static final int nqbank_home_dot = R.layout.nqbank_home_dot;
         public static final int nqbank_home_girdviewpager = R.layout.nqbank_home_girdviewpager;
         public static final int nqbank_home_gridview = R.layout.nqbank_home_gridview;

@@ -37,6 +37,11 @@ public final class SpecialAreaResources {
         public static final int ph_one = R.drawable.ph_one;
         public static final int ph_two = R.drawable.ph_two;
         public static final int ph_three = R.drawable.ph_three;
+        public static final int live_pla_photo01 = R.drawable.live_pla_photo01;
+    }
+
+    public static final class SpecialAreaDrawables {
+        public static final int sa_share_bg = R.drawable.sa_share_bg;
     }
 
     public static final class Images {

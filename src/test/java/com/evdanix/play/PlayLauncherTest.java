@@ -8,13 +8,13 @@ import org.robolectric.Shadows;
 
 import duia.living.sdk.core.helper.jump.LVDataTransfer;
 
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayLauncherTest {
 
-    /** A replay request hands its params to the player; with no replay screen declared nothing opens. */
+    /** A replay request hands its params to the player and opens the replay screen. */
     @Test
     public void replayParamsReachThePlayer() {
         PlayParams params = new PlayParams();
@@ -24,6 +24,7 @@ public class PlayLauncherTest {
         PlayLauncher.startRecord(params);
 
         assertSame(params, LVDataTransfer.getInstance().getLvData());
-        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("duia.living.sdk.record.play.view.RecordActivity",
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -3,20 +3,19 @@ package com.evdanix.classdown.api;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.evdanix.ai_class.frame.ClassListBean;
-import com.evdanix.ai_class.hepler.DesCipher;
 import com.evdanix.download.model.DownTaskItem;
 import com.evdanix.ssx.lib_common.ssx.SsxLoginHelper;
 import com.evdanix.ssx.lib_common.utils.SsxPreferences;
 import com.evdanix.tool_core.helper.AppContext;
 import com.evdanix.user.UserSession;
-import com.google.gson.Gson;
+
+import duia.duiaapp.login.core.manager.UserInfoHelper;
 
 /**
  * The app's answers for the class-download screens. A class counts as the user's VIP class when
- * it is in the user's saved class list (the list the add-cache screen also checks); offline access
- * needs a logged-in user; a login request bundle opens the login screen. Cached live replays and
- * lesson progress are not known here: openItem does nothing and getTaskProgress gives null.
+ * the signed-in user's class ids hold it; offline access needs a logged-in user; a login request
+ * bundle opens the login screen. Cached live replays and lesson progress are not known here:
+ * openItem does nothing and getTaskProgress gives null.
  */
 public class AppDownloadDelegate implements DownloadDelegate {
 
@@ -27,20 +26,7 @@ public class AppDownloadDelegate implements DownloadDelegate {
 
     @Override
     public boolean isVipClass(int classId) {
-        String json = DesCipher.loadClassList(AppContext.getApplication());
-        if (json == null) {
-            return false;
-        }
-        ClassListBean[] classes = new Gson().fromJson(json, ClassListBean[].class);
-        if (classes == null) {
-            return false;
-        }
-        for (ClassListBean bean : classes) {
-            if (bean != null && bean.getClassId() == classId) {
-                return true;
-            }
-        }
-        return false;
+        return UserInfoHelper.getInstance().hasClass(classId);
     }
 
     @Override

@@ -12,6 +12,114 @@ object LuntanResources {
     }
 
     object Drawable2 {
+        @JvmField val duiabang_adv_bt1 = R.drawable.duiabang_adv_bt1
+        @JvmField val duiabang_adv_bt2 = R.drawable.duiabang_adv_bt2
+        @JvmField val lt_emoji_001 = R.drawable.lt_emoji_001
+        @JvmField val lt_emoji_002 = R.drawable.lt_emoji_002
+        @JvmField val lt_emoji_003 = R.drawable.lt_emoji_003
+        @JvmField val lt_emoji_004 = R.drawable.lt_emoji_004
+        @JvmField val lt_emoji_005 = R.drawable.lt_emoji_005
+        @JvmField val lt_emoji_006 = R.drawable.lt_emoji_006
+        @JvmField val lt_emoji_007 = R.drawable.lt_emoji_007
+        @JvmField val lt_emoji_008 = R.drawable.lt_emoji_008
+        @JvmField val lt_emoji_009 = R.drawable.lt_emoji_009
+        @JvmField val lt_emoji_010 = R.drawable.lt_emoji_010
+        @JvmField val lt_emoji_011 = R.drawable.lt_emoji_011
+        @JvmField val lt_emoji_012 = R.drawable.lt_emoji_012
+        @JvmField val lt_emoji_013 = R.drawable.lt_emoji_013
+        @JvmField val lt_emoji_014 = R.drawable.lt_emoji_014
+        @JvmField val lt_emoji_015 = R.drawable.lt_emoji_015
+        @JvmField val lt_emoji_016 = R.drawable.lt_emoji_016
+        @JvmField val lt_emoji_017 = R.drawable.lt_emoji_017
+        @JvmField val lt_emoji_018 = R.drawable.lt_emoji_018
+        @JvmField val lt_emoji_019 = R.drawable.lt_emoji_019
+        @JvmField val lt_emoji_020 = R.drawable.lt_emoji_020
+        @JvmField val lt_emoji_021 = R.drawable.lt_emoji_021
+        @JvmField val lt_emoji_022 = R.drawable.lt_emoji_022
+        @JvmField val lt_emoji_023 = R.drawable.lt_emoji_023
+        @JvmField val lt_emoji_024 = R.drawable.lt_emoji_024
+        @JvmField val lt_emoji_025 = R.drawable.lt_emoji_025
+        @JvmField val lt_emoji_026 = R.drawable.lt_emoji_026
+        @JvmField val lt_emoji_027 = R.drawable.lt_emoji_027
+        @JvmField val lt_emoji_028 = R.drawable.lt_emoji_028
+        @JvmField val lt_emoji_029 = R.drawable.lt_emoji_029
+        @JvmField val lt_emoji_030 = R.drawable.lt_emoji_030
+        @JvmField val lt_emoji_031 = R.drawable.lt_emoji_031
+        @JvmField val lt_emoji_032 = R.drawable.lt_emoji_032
+        @JvmField val lt_emoji_033 = R.drawable.lt_emoji_033
+        @JvmField val lt_emoji_034 = R.drawable.lt_emoji_034
+        @JvmField val lt_emoji_035 = R.drawable.lt_emoji_035
+        @JvmField val lt_emoji_036 = R.drawable.lt_emoji_036
+        @JvmField val lt_emoji_037 = R.drawable.lt_emoji_037
+        @JvmField val lt_emoji_038 = R.drawable.lt_emoji_038
+        @JvmField val lt_emoji_039 = R.drawable.lt_emoji_039
+        @JvmField val lt_emoji_040 = R.drawable.lt_emoji_040
+        @JvmField val lt_emoji_041 = R.drawable.lt_emoji_041
+        @JvmField val lt_emoji_042 = R.drawable.lt_emoji_042
+        @JvmField val lt_emoji_043 = R.drawable.lt_emoji_043
+        @JvmField val lt_emoji_044 = R.drawable.lt_emoji_044
+        @JvmField val lt_emoji_045 = R.drawable.lt_emoji_045
+        @JvmField val lt_emoji_046 = R.drawable.lt_emoji_046
+        @JvmField val lt_emoji_047 = R.drawable.lt_emoji_047
+        @JvmField val lt_emoji_048 = R.drawable.lt_emoji_048
+        @JvmField val lt_emoji_049 = R.drawable.lt_emoji_049
+        @JvmField val lt_emoji_050 = R.drawable.lt_emoji_050
+        @JvmField val lt_emoji_051 = R.drawable.lt_emoji_051
+        @JvmField val lt_emoji_052 = R.drawable.lt_emoji_052
+        @JvmField val lt_emoji_053 = R.drawable.lt_emoji_053
+        @JvmField val lt_emoji_054 = R.drawable.lt_emoji_054
+        @JvmField val lt_emoji_055 = R.drawable.lt_emoji_055
+        @JvmField val lt_emoji_056 = R.drawable.lt_emoji_056
+        @JvmField val lt_emoji_057 = R.drawable.lt_emoji_057
+        @JvmField val lt_emoji_058 = R.drawable.lt_emoji_058
+        @JvmField val lt_emoji_059 = R.drawable.lt_emoji_059
+        @JvmField val lt_emoji_060 = R.drawable.lt_emoji_060
+        @JvmField val lt_emoji_061 = R.drawable.lt_emoji_061
+        @JvmField val lt_emoji_062 = R.drawable.lt_emoji_062
+        @JvmField val lt_emoji_063 = R.drawable.lt_emoji_063
+        @JvmField val lt_emoji_064 = R.drawable.lt_emoji_064
+        @JvmField val lt_emoji_065 = R.drawable.lt_emoji_065
+        @JvmField val lt_emoji_066 = R.drawable.lt_emoji_066
+        @JvmField val lt_emoji_067 = R.drawable.lt_emoji_067
+        @JvmField val lt_emoji_068 = R.drawable.lt_emoji_068
+        @JvmField val lt_emoji_069 = R.drawable.lt_emoji_069
+        @JvmField val lt_emoji_070 = R.drawable.lt_emoji_070
+        @JvmField val lt_emoji_071 = R.drawable.lt_emoji_071
+        @JvmField val lt_emoji_072 = R.drawable.lt_emoji_072
+        @JvmField val lt_emoji_073 = R.drawable.lt_emoji_073
+        @JvmField val lt_emoji_074 = R.drawable.lt_emoji_074
+        @JvmField val lt_emoji_075 = R.drawable.lt_emoji_075
+        @JvmField val lt_emoji_076 = R.drawable.lt_emoji_076
+        @JvmField val lt_emoji_077 = R.drawable.lt_emoji_077
+        @JvmField val lt_emoji_078 = R.drawable.lt_emoji_078
+        @JvmField val lt_emoji_079 = R.drawable.lt_emoji_079
+        @JvmField val lt_emoji_080 = R.drawable.lt_emoji_080
+        @JvmField val lt_emoji_081 = R.drawable.lt_emoji_081
+        @JvmField val lt_emoji_082 = R.drawable.lt_emoji_082
+        @JvmField val lt_emoji_083 = R.drawable.lt_emoji_083
+        @JvmField val lt_emoji_084 = R.drawable.lt_emoji_084
+        @JvmField val lt_emoji_085 = R.drawable.lt_emoji_085
+        @JvmField val lt_emoji_086 = R.drawable.lt_emoji_086
+        @JvmField val lt_emoji_087 = R.drawable.lt_emoji_087
+        @JvmField val lt_emoji_088 = R.drawable.lt_emoji_088
+        @JvmField val lt_emoji_089 = R.drawable.lt_emoji_089
+        @JvmField val lt_emoji_090 = R.drawable.lt_emoji_090
+        @JvmField val lt_emoji_091 = R.drawable.lt_emoji_091
+        @JvmField val lt_emoji_092 = R.drawable.lt_emoji_092
+        @JvmField val lt_emoji_093 = R.drawable.lt_emoji_093
+        @JvmField val lt_emoji_094 = R.drawable.lt_emoji_094
+        @JvmField val lt_emoji_095 = R.drawable.lt_emoji_095
+        @JvmField val lt_emoji_096 = R.drawable.lt_emoji_096
+        @JvmField val lt_emoji_097 = R.drawable.lt_emoji_097
+        @JvmField val lt_emoji_098 = R.drawable.lt_emoji_098
+        @JvmField val lt_emoji_099 = R.drawable.lt_emoji_099
+        @JvmField val lt_emoji_100 = R.drawable.lt_emoji_100
+        @JvmField val lt_emoji_101 = R.drawable.lt_emoji_101
+        @JvmField val lt_emoji_102 = R.drawable.lt_emoji_102
+        @JvmField val lt_emoji_103 = R.drawable.lt_emoji_103
+        @JvmField val lt_emoji_104 = R.drawable.lt_emoji_104
+        @JvmField val lt_type_close = R.drawable.lt_type_close
+        @JvmField val lt_type_open = R.drawable.lt_type_open
         @JvmField val lt_gift_checked_bg = R.drawable.lt_gift_checked_bg
         @JvmField val lt_sq_home_page_label_01 = R.drawable.lt_sq_home_page_label_01
         @JvmField val lt_sq_home_page_label_02 = R.drawable.lt_sq_home_page_label_02
@@ -37,6 +145,26 @@ object LuntanResources {
     }
 
     object IdRes2 {
+        @JvmField val activity_mine_post_container_fl = R.id.activity_mine_post_container_fl
+        @JvmField val toolbarTitle = R.id.toolbarTitle
+        @JvmField val face_frag_gv = R.id.face_frag_gv
+        @JvmField val face_vp = R.id.face_vp
+        @JvmField val lt_choose_img = R.id.lt_choose_img
+        @JvmField val lt_choose_text = R.id.lt_choose_text
+        @JvmField val lt_intro_day = R.id.lt_intro_day
+        @JvmField val lt_intro_everyprace = R.id.lt_intro_everyprace
+        @JvmField val lt_intro_help = R.id.lt_intro_help
+        @JvmField val lt_intro_month = R.id.lt_intro_month
+        @JvmField val lt_intro_note = R.id.lt_intro_note
+        @JvmField val lt_intro_topic = R.id.lt_intro_topic
+        @JvmField val send_close = R.id.send_close
+        @JvmField val send_news_face_radio1 = R.id.send_news_face_radio1
+        @JvmField val send_news_face_radio2 = R.id.send_news_face_radio2
+        @JvmField val send_news_face_radio3 = R.id.send_news_face_radio3
+        @JvmField val send_news_face_radio4 = R.id.send_news_face_radio4
+        @JvmField val send_news_face_radio5 = R.id.send_news_face_radio5
+        @JvmField val sendtopic_intro_bj = R.id.sendtopic_intro_bj
+        @JvmField val tv_backgroud = R.id.tv_backgroud
         @JvmField val fragment_mine_reply_refresh_layout = R.id.fragment_mine_reply_refresh_layout
         @JvmField val fragment_mine_reply_rv = R.id.fragment_mine_reply_rv
         @JvmField val lt_my_reply_fragment_layout = R.id.lt_my_reply_fragment_layout
@@ -120,6 +248,12 @@ object LuntanResources {
     }
 
     object LayoutRes {
+        @JvmField val lt_activity_my_post = R.layout.lt_activity_my_post
+        @JvmField val lt_activity_sendtopic_intro = R.layout.lt_activity_sendtopic_intro
+        @JvmField val lt_fragment_face = R.layout.lt_fragment_face
+        @JvmField val lt_fragment_send_face = R.layout.lt_fragment_send_face
+        @JvmField val lt_item_choose = R.layout.lt_item_choose
+        @JvmField val lt_item_face_gv = R.layout.lt_item_face_gv
         @JvmField val lt_activity_my_reply = R.layout.lt_activity_my_reply
         @JvmField val lt_fragment_my_reply = R.layout.lt_fragment_my_reply
         @JvmField val lt_activity_mine_my_post_item = R.layout.lt_activity_mine_my_post_item
@@ -141,6 +275,7 @@ object LuntanResources {
     }
 
     object String {
+        @JvmField val lt_note_net_error = R.string.lt_note_net_error
         @JvmField val duia_base_no_more_data = R.string.duia_base_no_more_data
         @JvmField val lt_mine_reply_dialog = R.string.lt_mine_reply_dialog
         @JvmField val diff_ali_wechat_appid = R.string.diff_ali_wechat_appid
@@ -194,6 +329,23 @@ object LuntanResources {
     }
 
     object layout {
+        @JvmField val lt_activity_sendtopic_audioverify = R.layout.lt_activity_sendtopic_audioverify
         @JvmField val lt_item_mine_reply_me_item = R.layout.lt_item_mine_reply_me_item
+    }
+
+    object id2 {
+        @JvmField val lt_verify_close = R.id.lt_verify_close
+        @JvmField val sendCode__button = R.id.sendCode__button
+        @JvmField val sendCode__error = R.id.sendCode__error
+        @JvmField val timer__verifybutton = R.id.timer__verifybutton
+        @JvmField val tverifycode1 = R.id.tverifycode1
+        @JvmField val tverifycode2 = R.id.tverifycode2
+        @JvmField val tverifycode3 = R.id.tverifycode3
+        @JvmField val tverifycode4 = R.id.tverifycode4
+        @JvmField val tverifycode5 = R.id.tverifycode5
+        @JvmField val tverifycode6 = R.id.tverifycode6
+        @JvmField val verifyCode__edit = R.id.verifyCode__edit
+        @JvmField val verifyCode__phone = R.id.verifyCode__phone
+        @JvmField val verifyCode_picsend = R.id.verifyCode_picsend
     }
 }

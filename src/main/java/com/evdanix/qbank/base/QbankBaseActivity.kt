@@ -44,6 +44,7 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
     open fun refreshData() {}
     open fun onRelease() {}
     open fun bindListeners() {}
+    open fun afterInit() {}
     /** Called with refreshData() when the error cover is tapped. */
     open fun reloadData() {}
 
@@ -66,6 +67,7 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
         initData(savedInstanceState)
         initData()
         initDataAfterView()
+        afterInit()
     }
 
     private fun bindViewModel(viewModel: QbankBaseViewModel) {

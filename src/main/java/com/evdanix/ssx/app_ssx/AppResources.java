@@ -171,6 +171,41 @@ public final class AppResources {
         public static final int ssx_tv_item_free_video_information = R.id.ssx_tv_item_free_video_information;
         public static final int ssx_tv_item_free_video_attentions = R.id.ssx_tv_item_free_video_attentions;
         public static final int ssx_v_item_free_video_divider = R.id.ssx_v_item_free_video_divider;
+        public static final int ssx_bar_action = R.id.ssx_bar_action;
+        public static final int ssx_video_list_content_fl = R.id.ssx_video_list_content_fl;
+        public static final int ssx_video_list_srl_list = R.id.ssx_video_list_srl_list;
+        public static final int rv_video_list = R.id.rv_video_list;
+        public static final int cl_ssx_video_list = R.id.cl_ssx_video_list;
+        public static final int iv_ssx_video_item_cover = R.id.iv_ssx_video_item_cover;
+        public static final int iv_ssx_video_list_label = R.id.iv_ssx_video_list_label;
+        public static final int iv_video_list_learn_status = R.id.iv_video_list_learn_status;
+        public static final int tv_ssx_video_list_progress = R.id.tv_ssx_video_list_progress;
+        public static final int tv_ssx_videos_list_chapters = R.id.tv_ssx_videos_list_chapters;
+        public static final int tv_ssx_video_list_learning_count = R.id.tv_ssx_video_list_learning_count;
+        public static final int tv_dialog_title = R.id.tv_dialog_title;
+        public static final int tv_dialog_content = R.id.tv_dialog_content;
+        public static final int tv_dialog_left = R.id.tv_dialog_left;
+        public static final int tv_dialog_right = R.id.tv_dialog_right;
+        public static final int btn_inspiration_go_xn = R.id.btn_inspiration_go_xn;
+        public static final int rl_save_img = R.id.rl_save_img;
+        public static final int ssx_bar_download = R.id.ssx_bar_download;
+        public static final int ssx_bar_like = R.id.ssx_bar_like;
+        public static final int ssx_bar_share = R.id.ssx_bar_share;
+        public static final int ssx_fl_content = R.id.ssx_fl_content;
+        public static final int ssx_footer = R.id.ssx_footer;
+        public static final int ssx_inspiration_content = R.id.ssx_inspiration_content;
+        public static final int ssx_inspiration_sliding_tabs = R.id.ssx_inspiration_sliding_tabs;
+        public static final int ssx_inspiration_viewpager = R.id.ssx_inspiration_viewpager;
+        public static final int ssx_iv_picture = R.id.ssx_iv_picture;
+        public static final int ssx_rlv_inspiration = R.id.ssx_rlv_inspiration;
+        public static final int ssx_rlv_inspiration_detail = R.id.ssx_rlv_inspiration_detail;
+        public static final int ssx_srl_inspiration = R.id.ssx_srl_inspiration;
+        public static final int tv_inspiration_title = R.id.tv_inspiration_title;
+        public static final int tv_inspirations_like = R.id.tv_inspirations_like;
+        public static final int tv_inspirations_see = R.id.tv_inspirations_see;
+        public static final int tv_inspirations_share = R.id.tv_inspirations_share;
+        public static final int tv_save_img = R.id.tv_save_img;
+        public static final int ssx_tv_function_name = R.id.ssx_tv_function_name;
     }
 
     public static final class LayoutIds {
@@ -202,6 +237,17 @@ public final class AppResources {
         public static final int ssx_fragment_home_content = R.layout.ssx_fragment_home_content;
         public static final int ssx_item_live_course = R.layout.ssx_item_live_course;
         public static final int ssx_item_free_video_home = R.layout.ssx_item_free_video_home;
+        public static final int ssx_activity_video_list = R.layout.ssx_activity_video_list;
+        public static final int ssx_item_video_list = R.layout.ssx_item_video_list;
+        public static final int ssx_dialog_video = R.layout.ssx_dialog_video;
+        public static final int ssx_inspiration_detail_activity = R.layout.ssx_inspiration_detail_activity;
+        public static final int ssx_inspiration_like_fragment = R.layout.ssx_inspiration_like_fragment;
+        public static final int ssx_inspiration_picture_activity = R.layout.ssx_inspiration_picture_activity;
+        public static final int ssx_inspiration_picture_fragment = R.layout.ssx_inspiration_picture_fragment;
+        public static final int ssx_inspiration_tab_indicator = R.layout.ssx_inspiration_tab_indicator;
+        public static final int ssx_item_inspiration = R.layout.ssx_item_inspiration;
+        public static final int ssx_item_inspiration_detail = R.layout.ssx_item_inspiration_detail;
+        public static final int ssx_user_function_item = R.layout.ssx_user_function_item;
     }
 
     public static final class StringIds {
@@ -218,6 +264,19 @@ public final class AppResources {
         public static final int ssx_vip = R.string.ssx_vip;
         public static final int asyn_my_study_record = R.string.asyn_my_study_record;
         public static final int greet_when_unlogin = R.string.greet_when_unlogin;
+        public static final int video_vip_dialog_title = R.string.video_vip_dialog_title;
+        public static final int video_vip_dialog_content = R.string.video_vip_dialog_content;
+        public static final int video_vip_dialog_right = R.string.video_vip_dialog_right;
+        public static final int video_novip_dialog_content = R.string.video_novip_dialog_content;
+        public static final int video_novip_dialog_right = R.string.video_novip_dialog_right;
+        public static final int ssx_save_img = R.string.ssx_save_img;
+        public static final int ssx_save_img_failture = R.string.ssx_save_img_failture;
+        public static final int ssx_save_img_success = R.string.ssx_save_img_success;
+        public static final int ssx_my_qback_record = R.string.ssx_my_qback_record;
+        public static final int ssx_qbank_error = R.string.ssx_qbank_error;
+        public static final int ssx_qbank_collect = R.string.ssx_qbank_collect;
+        public static final int ssx_res_net = R.string.ssx_res_net;
+        public static final int ssx_no_net = R.string.ssx_no_net;
     }
 
     public static final class Styles {
@@ -226,6 +285,7 @@ public final class AppResources {
 
     public static final class Drawables {
         public static final int ssx_pop_unlock = R.drawable.ssx_pop_unlock;
+        public static final int zhaolinggan_zhanwei = R.drawable.zhaolinggan_zhanwei;
     }
 
     public static final class DrawableIds {
@@ -250,6 +310,18 @@ public final class AppResources {
         public static final int ssx_ic_home_nav_fun_vip = R.drawable.ssx_ic_home_nav_fun_vip;
         public static final int ssx_ic_home_nav_fun_mall = R.drawable.ssx_ic_home_nav_fun_mall;
         public static final int ssx_video_pla = R.drawable.ssx_video_pla;
+        public static final int ssx_navi_ic_help_default = R.drawable.ssx_navi_ic_help_default;
+        public static final int mock_v3_0_status_nodata = R.drawable.mock_v3_0_status_nodata;
+        public static final int ssx_video = R.drawable.ssx_video;
+        public static final int ssx_video_list_continuestudy = R.drawable.ssx_video_list_continuestudy;
+        public static final int ssx_video_list_gotostudy = R.drawable.ssx_video_list_gotostudy;
+        public static final int ssx_video_list_mianshi = R.drawable.ssx_video_list_mianshi;
+        public static final int ssx_videolist_free = R.drawable.ssx_videolist_free;
+        public static final int ssx_videolist_vip = R.drawable.ssx_videolist_vip;
+        public static final int dingbuxihuan = R.drawable.dingbuxihuan;
+        public static final int dingbuxihuan_xuanzhong = R.drawable.dingbuxihuan_xuanzhong;
+        public static final int ssx_ic_launcher = R.drawable.ssx_ic_launcher;
+        public static final int zhaolinggan_zhanwei = R.drawable.zhaolinggan_zhanwei;
     }
 
     public static final class GifIds {
@@ -281,9 +353,44 @@ public final class AppResources {
 
     public static final class StyleIds {
         public static final int CustomBottomSheetDialogTheme = R.style.CustomBottomSheetDialogTheme;
+        public static final int MyDialog2 = R.style.MyDialog2;
     }
 
     public static final class Animations {
         public static final int ani_ssx_home_living_shaking_zoom = R.animator.ani_ssx_home_living_shaking_zoom;
+    }
+
+    public static final class id {
+        public static final int ssx_rv_function_item = R.id.ssx_rv_function_item;
+    }
+
+    public static final class layout {
+        public static final int ssx_layout_user_center_functions = R.layout.ssx_layout_user_center_functions;
+    }
+
+    public static final class mipmap {
+        public static final int ssx_more_ic_comment = R.mipmap.ssx_more_ic_comment;
+        public static final int ssx_more_ic_coupons = R.mipmap.ssx_more_ic_coupons;
+        public static final int ssx_more_ic_download = R.mipmap.ssx_more_ic_download;
+        public static final int ssx_more_ic_feedback = R.mipmap.ssx_more_ic_feedback;
+        public static final int ssx_more_ic_order = R.mipmap.ssx_more_ic_order;
+        public static final int ssx_more_ic_post = R.mipmap.ssx_more_ic_post;
+        public static final int ssx_more_ic_problem = R.mipmap.ssx_more_ic_problem;
+        public static final int ssx_my_news = R.mipmap.ssx_my_news;
+        public static final int ssx_my_qbank_collect = R.mipmap.ssx_my_qbank_collect;
+        public static final int ssx_my_qbank_error = R.mipmap.ssx_my_qbank_error;
+    }
+
+    public static final class string {
+        public static final int ssx_coupon = R.string.ssx_coupon;
+        public static final int ssx_feedback = R.string.ssx_feedback;
+        public static final int ssx_give_comment = R.string.ssx_give_comment;
+        public static final int ssx_my_cache = R.string.ssx_my_cache;
+        public static final int ssx_my_invitation = R.string.ssx_my_invitation;
+        public static final int ssx_my_order = R.string.ssx_my_order;
+        public static final int ssx_my_qback_record = R.string.ssx_my_qback_record;
+        public static final int ssx_qbank_collect = R.string.ssx_qbank_collect;
+        public static final int ssx_qbank_error = R.string.ssx_qbank_error;
+        public static final int ssx_user_my_news = R.string.ssx_user_my_news;
     }
 }

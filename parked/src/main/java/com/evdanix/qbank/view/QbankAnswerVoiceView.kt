@@ -147,7 +147,7 @@ class QbankAnswerVoiceView : FrameLayout {
 
                 // Playback streams from the network, so nothing starts while offline; a toast is
                 // shown instead.
-                if (NetworkUtils.a()) {
+                if (NetworkUtils.isConnected()) {
                     startPlay()
                 } else {
                     Toast.makeText(context, QbankResources.StringRes.qbank_no_network, Toast.LENGTH_LONG).show()

@@ -91,9 +91,8 @@ abstract class BaseActivity: RxAppCompatActivity(), SlidingPaneLayout.PanelSlide
         Log.e(className, "onRestart")
     }
 
-    fun getAppContext(): Context {
-        return applicationContext
-    }
+    val appContext: Context
+        get() = applicationContext
 
     /**
      * A barcolor of -1 or below falls back to the default bang_color4 resource; any value of 0 or

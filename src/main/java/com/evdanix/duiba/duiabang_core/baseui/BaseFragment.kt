@@ -150,9 +150,8 @@ abstract class BaseFragment : RxFragment(), ClickListener {
 
     }
 
-    fun getSafeContext(): Context? {
-        return  mContext
-    }
+    val safeContext: Context?
+        get() = mContext
 
     fun hideEmptyState() {
         val baseOuterLayer: BaseOuterLayer? = view?.findViewById(AppResources.IdRes2.baseOutLayer)

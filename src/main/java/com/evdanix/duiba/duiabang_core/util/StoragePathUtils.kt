@@ -31,4 +31,38 @@ object StoragePathUtils {
             false
         }
     }
+
+    /** The app's folder of that name (created when missing), ending in "/", so a file name can follow. */
+    @JvmStatic
+    fun getDirPath(context: Context?, name: String): String {
+        val base = context?.getExternalFilesDir(null) ?: context?.filesDir ?: File(System.getProperty("java.io.tmpdir") ?: "/tmp")
+        val dir = File(base, name)
+        if (!dir.exists()) dir.mkdirs()
+        return dir.absolutePath + File.separator
+    }
+
+    @JvmStatic
+    fun getStoragePath(context: Context?, name: String): String = getDirPath(context, name)
+
+    @JvmStatic
+    fun getFilePath(context: Context?, name: String): String = getDirPath(context, name)
+
+    @JvmStatic
+    fun dirExists(context: Context?, path: String): Boolean = File(path).isDirectory
+
+    @JvmStatic
+    fun createDirectory(context: Context?, name: String): Boolean = File(getDirPath(context, name)).isDirectory
+
+    @JvmStatic
+    fun ensureDirectory(path: String): Boolean {
+        val dir = File(path)
+        return dir.isDirectory || dir.mkdirs()
+    }
+
+    /** Deletes a file, or a folder with everything in it. */
+    @JvmStatic
+    fun deleteFile(path: String?): Boolean = path != null && File(path).deleteRecursively()
+
+    @JvmStatic
+    fun deleteDir(path: String?): Boolean = deleteFile(path)
 }

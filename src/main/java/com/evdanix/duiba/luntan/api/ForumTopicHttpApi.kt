@@ -59,7 +59,7 @@ interface ForumTopicHttpApi {
     @POST("topic/publish")
     fun publishTopicFiles(
         @QueryMap queryMap: Map<String, String>,
-        @Part list: MutableList<MultipartBody.Part>
+        @Part list: List<@JvmSuppressWildcards MultipartBody.Part>
     ): Observable<BaseModle<String>>
 
     /**
@@ -70,7 +70,7 @@ interface ForumTopicHttpApi {
     @POST("topic/publish")
     fun publishTopicWithAudio(
         @QueryMap queryMap: Map<String, String>,
-        @Part list: MutableList<MultipartBody.Part>,
+        @Part list: List<@JvmSuppressWildcards MultipartBody.Part>,
         @Part("au\"; filename=\"audio.aac") audio: RequestBody
     ): Observable<BaseModle<String>>
 

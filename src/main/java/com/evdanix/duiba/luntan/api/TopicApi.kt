@@ -85,7 +85,7 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("cate/g-cates")
-    fun getTopicCates(@Field("gid") gid: Long): Observable<BaseModle<List<TopicCates?>>>
+    fun getTopicCates(@Field("gid") gid: Long): Observable<BaseModle<List<TopicCates>>>
     /**
      * @param lguid 查看原文需要的uid
      * @param gid 用户所在组id

@@ -8,16 +8,16 @@ import java.util.Map;
  * Collect or uncollect one title.
  */
 public class CollectEntity {
-    private String info;
+    private java.util.Map<String, Object> info;
     private int source;
     private int type;
     private TitleEntity title;
 
-    public String getInfo() {
+    public java.util.Map<String, Object> getInfo() {
         return info;
     }
 
-    public void setInfo(String info) {
+    public void setInfo(java.util.Map<String, Object> info) {
         this.info = info;
     }
 

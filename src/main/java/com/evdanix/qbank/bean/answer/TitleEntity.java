@@ -12,7 +12,7 @@ public class TitleEntity {
     private int hadMarked;
     private int typeModel;
     private String typeName;
-    private int tiJudge;
+    private String tiJudge;
     private int status;
     private double score;
     private double userScore;
@@ -60,11 +60,11 @@ public class TitleEntity {
         this.typeName = typeName;
     }
 
-    public int getTiJudge() {
+    public String getTiJudge() {
         return tiJudge;
     }
 
-    public void setTiJudge(int tiJudge) {
+    public void setTiJudge(String tiJudge) {
         this.tiJudge = tiJudge;
     }
 

@@ -9,7 +9,7 @@ import java.util.Map;
  */
 public class TitleTypeEntity {
     private String typeName;
-    private int tiJudge;
+    private String tiJudge;
     private List<TitleEntity> titles;
 
     public String getTypeName() {
@@ -20,11 +20,11 @@ public class TitleTypeEntity {
         this.typeName = typeName;
     }
 
-    public int getTiJudge() {
+    public String getTiJudge() {
         return tiJudge;
     }
 
-    public void setTiJudge(int tiJudge) {
+    public void setTiJudge(String tiJudge) {
         this.tiJudge = tiJudge;
     }
 

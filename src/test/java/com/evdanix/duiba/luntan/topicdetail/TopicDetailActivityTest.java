@@ -12,6 +12,7 @@ import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
 import com.evdanix.duiba.duiabang_core.AppResources;
 import com.evdanix.duiba.duiabang_core.view.BaseOuterLayer;
 import com.evdanix.duiba.luntan.R;
+import com.evdanix.duiba.luntan.topicdetail.view.DetailWebViewClient;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
@@ -68,5 +69,24 @@ public class TopicDetailActivityTest {
         assertNotNull(outerLayer.getViewEmpty());
         assertEquals(View.VISIBLE, outerLayer.getViewEmpty().getVisibility());
         assertEquals(null, shadowOf((WebView) activity.findViewById(R.id.lt_topic_detail_wv)).getLastLoadedUrl());
+    }
+
+    /** A link in the page to another topic opens that topic's own detail page; a link to this topic reloads in place. */
+    @Test
+    public void topicLinkInThePageOpensThatTopic() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class);
+        intent.putExtra(TopicDetailActivity.TOPIC_ID, 7L);
+        TopicDetailActivity activity = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        WebView webView = activity.findViewById(R.id.lt_topic_detail_wv);
+        DetailWebViewClient client = new DetailWebViewClient(activity);
+
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://bang.example/normal/topic/99"));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(99L, started.getLongExtra(TopicDetailActivity.TOPIC_ID, 0L));
+
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://bang.example/normal/topic/7"));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertEquals("https://bang.example/normal/topic/7", shadowOf(webView).getLastLoadedUrl());
     }
 }

@@ -37,14 +37,14 @@ class QbankChapterOneAdapter(val testingData: ArrayList<TestChapterEntity>, val 
         p0.itemView.setOnClickListener{
                 // With no network nothing changes state, so the row stays as it was and only a
                 // toast is shown.
-                if(!NetworkUtils.a()){
+                if(!NetworkUtils.isConnected()){
                    Toast.makeText(context,"网络异常",Toast.LENGTH_SHORT).show()
                 }else{
                     if (mFlag != position) {
                         // Always yields position here because this branch runs only when mFlag
                         // differs from position.
                         mFlag = if (mFlag != position) position else -1
-                        listener.onChapterSelected(testingData[position]?.id, position)
+                        listener.onChapterClick(testingData[position]?.id, position)
                     } else {
                         // Always yields -1 here, collapsing the open row.
                         mFlag = if (mFlag != position) position else -1

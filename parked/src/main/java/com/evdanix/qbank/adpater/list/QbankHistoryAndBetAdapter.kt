@@ -78,7 +78,7 @@ class QbankHistoryAndBetAdapter : BaseQuickAdapter<PapersEntity.Papers, BaseView
                 // as it is when tapped.
                 it.onPaperClick(findPaperIndex(item))
             }
-            val networkConnected = NetworkUtils.a()
+            val networkConnected = NetworkUtils.isConnected()
             if (networkConnected){
                 QbankLauncher(mContext, mode, item.lastDoStatus).setPaperId(item.id.toString()).let{
                     // With no previous user paper id a fresh paper is opened; otherwise the

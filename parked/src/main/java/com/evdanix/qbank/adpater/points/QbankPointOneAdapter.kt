@@ -200,7 +200,7 @@ class QbankPointOneAdapter(var testingData: ArrayList<TestingPointsEntity>, val 
         RxView.clicks(holder.itemLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             // Expanding or collapsing needs the network, because the children are requested
             // through the listener.
-            if (!NetworkUtils.a()) {
+            if (!NetworkUtils.isConnected()) {
                 Toast.makeText(context, "\u7f51\u7edc\u5f02\u5e38", Toast.LENGTH_SHORT).show()
             } else {
                 if (testingData[position].childCount > 0) {

@@ -107,7 +107,7 @@ class QbankSpecialOneAdapter(
         viewHolder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Rows neither expand nor collapse while this check fails; only a toast is shown.
-                if (!NetworkUtils.a()) {
+                if (!NetworkUtils.isConnected()) {
                     Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show()
                 } else {
                     if (selectedPosition != position) {

@@ -135,7 +135,7 @@ class QbankVideoActivity : QbankBaseActivity(), MediaPlayer.OnPreparedListener, 
             }
             if (v.id == R.id.recodefinidh_starplay) {
 
-                if (!NetworkUtils.a()) {
+                if (!NetworkUtils.isConnected()) {
                     showToast(getString(R.string.qbank_no_network))
                     return
                 }

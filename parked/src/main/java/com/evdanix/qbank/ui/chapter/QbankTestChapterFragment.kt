@@ -140,7 +140,7 @@ class QbankTestChapterFragment : QbankBaseFragment() {
     private val chapterObserver = Observer<ArrayList<TestChapterEntity>> {
         if (it != null) {
             if (it.size == 0) {
-                listener?.onNoData()
+                listener?.onNotData()
                 // The view model's empty view is used only when the title is hidden. With the
                 // title shown, only chapterCl is hidden and the listener is told there is no data.
                 if (!isShowTitle) qbankTestChapterViewModel.showEmptyView()
@@ -156,7 +156,7 @@ class QbankTestChapterFragment : QbankBaseFragment() {
         } else {
             // A null list is treated as a network failure, whereas an empty list is treated as no
             // data.
-            listener?.onNoData()
+            listener?.onNotData()
             if (!isShowTitle) qbankTestChapterViewModel.showNetError()
             chapterCl.visibility = View.GONE
         }

@@ -78,7 +78,7 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
 
     override fun onResume() {
         super.onResume()
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             // Login state is unchanged, so only the user stats are refetched; a full reload
             // happens just when the state flips.
             if (UserSession.isLogin() == lastLoginState) {
@@ -216,7 +216,7 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
         }
         titleText.text = userInfo
 
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             if (data != null && data.size > 0) {
                 renderSubjects(data)
             }
@@ -238,7 +238,7 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
         // The export guide is requested only when online, the server enables error export, and the
         // one-time flag has not been cleared yet; exportObserver clears that flag after showing
         // the guide.
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             val hasExportAbility = com.evdanix.qbank_transfer.QbankServerConfig.getInstance(this).isErrorExportEnabled()
             val showExportDialog = SPUtils.getInstance("qbank-setting").getBoolean("qbank_first_show_export_pdf_dialog", true)
             if (hasExportAbility && showExportDialog) {
@@ -376,7 +376,7 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
     }
 
     fun loadHomeData() {
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             qbankHomeViewModel.getModelInfos(AppInfo.getSkuCode(), AppInfo.getSubjectId())
             qbankHomeViewModel.getUserInfo(AppInfo.getSkuCode(), AppInfo.getSubjectId())
             qbankHomeViewModel.getPointsUpdate(AppInfo.getSkuCode(), AppInfo.getSubjectId())
@@ -503,7 +503,7 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
                 // A module flagged isDefault == 1 fills the home frame rather than the grid. If
                 // several are flagged, each one replaces the frame in turn and the last wins.
                 if (modelInfos[index].isDefault == 1) {
-                    if (NetworkUtils.a()) {
+                    if (NetworkUtils.isConnected()) {
                         val listen = Bundle()
                         listen.putParcelable(
                                 "flistener",

@@ -20,8 +20,8 @@ import androidx.lifecycle.ViewModelProviders
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.SPUtils
 import com.bumptech.glide.Glide
-import com.evdanix.common.AppConfig
-import com.evdanix.common.UserSession
+import com.evdanix.config.AppConfig
+import com.evdanix.user.UserSession
 import com.evdanix.integral_export.IntegralExportCallback
 import com.evdanix.integral_export.IntegralExportHelper
 import com.evdanix.integral_export.IntegralVipSkuEntity
@@ -74,8 +74,8 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.prilania.GridViewPager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.tencent.mars.xlog.Log
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -106,7 +106,7 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, ParentViewC
     override fun onResume() {
         super.onResume()
         observeVipState()
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             // If the login state matches the last one recorded, only the user statistics and
             // avatar are refreshed. If the user logged in or out while away, the whole home page
             // reloads and the new state is stored.
@@ -189,7 +189,7 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, ParentViewC
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
 
     }
 
@@ -245,8 +245,8 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, ParentViewC
     }
 
     override fun bindEvents() {
-        srl.a(object : d {
-            override fun a_(it: j) {
+        srl.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 loadBanner()
                 loadHomeData()
             }
@@ -269,8 +269,8 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, ParentViewC
         ll_gufen.setOnClickListener(this)
         // The clicks of these two views also go through RxBinding streams throttled to one event
         // per second, in addition to this fragment's onClick.
-        com.jakewharton.rxbinding2.a.a.a(ll_mock).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(ModelSyncConsumer)
-        com.jakewharton.rxbinding2.a.a.a(ll_gufen).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(ModelRefreshConsumer)
+        com.jakewharton.rxbinding2.view.RxView.clicks(ll_mock).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(ModelSyncConsumer)
+        com.jakewharton.rxbinding2.view.RxView.clicks(ll_gufen).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(ModelRefreshConsumer)
         iv_zixun.setOnClickListener(this)
         ll_zx_layout.setOnClickListener(this)
 
@@ -284,7 +284,7 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, ParentViewC
                 super.handleMessage(msg)
                 if (1 == msg.what && lastY == msg.obj as Int) {
                     IntSlideAnimator
-                        .slideFromRightBottom(
+                        .slide(
                             groupBuyingIv,
                             DensityUtil2.dp2px(getActivity(), 60f),
                             0,
@@ -305,7 +305,7 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, ParentViewC
                 // to 1 only when the settled-scroll message slides the badge back in.
                 if (isShowPill == 1) {
                     IntSlideAnimator
-                        .slideFromRightBottom(groupBuyingIv,
+                        .slide(groupBuyingIv,
                             0,
                             DensityUtil2.dp2px(getActivity(), 60f),
                             2)
@@ -330,7 +330,7 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, ParentViewC
                 if (topVisible) {
                     topVisible = false
                     FloatSlideAnimator
-                        .slideXFloat(ll_zx_layout,
+                        .slide(ll_zx_layout,
                             0f,
                             DensityUtil2.dp2px(context, 100f).toFloat(),
                             2)
@@ -339,7 +339,7 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, ParentViewC
                 if (!topVisible) {
                     topVisible = true
                     FloatSlideAnimator
-                        .slideXFloat(ll_zx_layout,
+                        .slide(ll_zx_layout,
                             DensityUtil2.dp2px(context, 100f).toFloat(),
                             0f,
                             2)
@@ -349,10 +349,10 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, ParentViewC
     }
 
     override fun setupViews() {
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
         val data = arguments?.getSerializable("data") as ArrayList<HomeSubjectEntity>?
         updateTitle(AppInfo.getUserInfo())
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             if (data != null && data.size > 0) {
                 setSubjectList(data)
             } else {
@@ -435,10 +435,10 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, ParentViewC
 
     fun loadUserInfo() {
         val targetUrl = UrlUtils.buildEncodedUrl(QbankUserInfo.getUserAccount())
-        var requestBuilder = Glide.with(this).a(targetUrl)
+        var requestBuilder = Glide.with(this).load(targetUrl)
         requestBuilder = requestBuilder.a(R.drawable.nqbank_user_img)
         requestBuilder = requestBuilder.b(R.drawable.nqbank_user_img)
-        requestBuilder = requestBuilder.a(com.bumptech.glide.d.h.b(com.bumptech.glide.load.resource.a.i()))
+        requestBuilder = requestBuilder.apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.CircleCrop()))
         requestBuilder.a(handIv)
         val name = QbankUserInfo.getUserName()
         if (UserSession.isLogin()) {
@@ -485,7 +485,7 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, ParentViewC
                     // only receivers in this app get type 11.
                     intent.action = ApplicationsHelper.context().packageName + ".QBANK_ACTION"
                     intent.putExtra("QBANK_ACTION_TYPE", 11)
-                    androidx.a.a.a.a(ApplicationsHelper.context()).a(intent)
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ApplicationsHelper.context()).sendBroadcast(intent)
                 }
             }
             R.id.qbank_home_more_iv ->
@@ -508,7 +508,7 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, ParentViewC
                 examDialog?.show()
 
             R.id.iv_zixun -> {
-                if ("4" == xnType || TextUtils.isEmpty(xnType) || UserSession.hasSku(AppInfo.getSkuCode())) {
+                if ("4" == xnType || TextUtils.isEmpty(xnType) || UserSession.isSkuPurchased(AppInfo.getSkuCode())) {
                     QbankBroadcastHelper.login(this, "SHARE_SOURCE_QBANK_HOME")
                 } else {
                     hideZxLayout()
@@ -567,7 +567,7 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, ParentViewC
     }
 
     fun loadHomeData() {
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             qbankHomeViewModel.loadExamInfos(
                 AppInfo.getSkuCode(),
                 AppInfo.getSubjectId()
@@ -586,12 +586,12 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, ParentViewC
             // The mock-exam SKU check runs only in toggle mode. Otherwise mockObserver never
             // receives a value and ll_mock_layout keeps its layout visibility.
             if (QbankServerConfig.getInstance(context).isToggleMode) {
-                qbankHomeViewModel.checkMockSku(context!!, AppInfo.getSkuCode())
+                qbankHomeViewModel.checkMockSku(context!!, AppInfo.getSkuCode().toInt())
             }
 
             IntegralExportHelper.getVipBySkuAndTime(
                 1,
-                object : IntegralExportCallback<IntegralVipSkuEntity> {
+                object : IntegralExportCallback {
                     override fun onException(code: Int) {
                     }
 
@@ -610,15 +610,15 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, ParentViewC
                 })
 
         } else {
-            childFragmentManager.a().b(
+            childFragmentManager.beginTransaction().replace(
                 R.id.qbank_home_frame,
                 QbankNetWorkErrorFragment().withArgs(retryArgs)
-            ).b()
+            ).commit()
         }
 
         // Ends the pull-to-refresh animation straight away, whether or not the loads started. The
         // loads finish asynchronously through the LiveData observers.
-        srl.b()
+        srl.finishRefresh()
     }
 
     var vipSku: IntegralVipSkuEntity? = null
@@ -759,10 +759,10 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, ParentViewC
     }
     private val notDataListener = object : QbankHomeNotDataListener {
         override fun onNotData() {
-            childFragmentManager.a().b(
+            childFragmentManager.beginTransaction().replace(
                 R.id.qbank_home_frame,
                 QbankNotDataFragment()
-            ).b()
+            ).commit()
         }
 
         override fun describeContents(): Int {
@@ -806,7 +806,7 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, ParentViewC
 
                 // Fragment arguments carry notDataListener, so a child can switch the frame to the
                 // empty page itself. They also carry whether this module is VIP-only.
-                if (NetworkUtils.a()) {
+                if (NetworkUtils.isConnected()) {
                     val fragmentArguments = Bundle()
                     fragmentArguments.putParcelable("flistener", notDataListener)
                     fragmentArguments.putBoolean("model_vip_state", items!!.get(i).isVip == 2)
@@ -814,33 +814,33 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, ParentViewC
                     when (items!!.get(i).code) {
 
                         //章节
-                        2 -> childFragmentManager.a().b(
+                        2 -> childFragmentManager.beginTransaction().replace(
                             R.id.qbank_home_frame,
                             QbankTestChapterFragment().withArgs(fragmentArguments)
-                        ).b()
+                        ).commit()
 
-                        8 -> childFragmentManager.a().b(
+                        8 -> childFragmentManager.beginTransaction().replace(
                             R.id.qbank_home_frame,
                             QbankSpecialListFragment().withArgs(fragmentArguments)
-                        ).b()
+                        ).commit()
 
-                        21 -> childFragmentManager.a().b(
+                        21 -> childFragmentManager.beginTransaction().replace(
                             R.id.qbank_home_frame,
                             QbankTestingPointsFragmentNew().withArgs(fragmentArguments)
-                        ).b()
+                        ).commit()
 
                         else ->
-                            childFragmentManager.a().b(
+                            childFragmentManager.beginTransaction().replace(
                                 R.id.qbank_home_frame,
                                 QbankNotDataFragment()
-                            ).b()
+                            ).commit()
 
                     }
                 } else {
-                    childFragmentManager.a().b(
+                    childFragmentManager.beginTransaction().replace(
                         R.id.qbank_home_frame,
                         QbankNetWorkErrorFragment()
-                    ).b()
+                    ).commit()
                 }
                 isHasPage = true
 
@@ -849,15 +849,15 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, ParentViewC
             // No default module means no content page at all, so the frame shows the empty-data
             // page.
             if (!isHasPage) {
-                childFragmentManager.a().b(
+                childFragmentManager.beginTransaction().replace(
                     R.id.qbank_home_frame,
                     QbankNotDataFragment()
-                ).b()
+                ).commit()
             }
             val mGridViewPager =
-                rootView?.findViewById<GridViewPager>(R.id.qbank_home_gv)?.a(4)?.a(object :
-                    GridViewPager.a {
-                    override fun a(row: Int, col: Int, homeModelInfo: HomeModelInfoEntity) {
+                rootView?.findViewById<GridViewPager>(R.id.qbank_home_gv)?.setColumnCount(4)?.setOnGridItemClickListener(object :
+                    GridViewPager.OnGridItemClickListener {
+                    override fun onGridItemClick(row: Int, col: Int, homeModelInfo: HomeModelInfoEntity) {
                         var dialogEvent: String = "r_tiku"
                         when (homeModelInfo.code) {
                             8 -> dialogEvent = "r_ztmkzczx_tikuregister"
@@ -933,8 +933,8 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, ParentViewC
                             }
                         }
                     }
-                })?.a(ModelInfoClickListener())
-            mGridViewPager?.a(homeModelInfoList)
+                })?.setOnGridItemLongClickListener(ModelInfoClickListener())
+            mGridViewPager?.setData(homeModelInfoList)
             rootView!!.findViewById<GridViewPager>(R.id.qbank_home_gv).visibility = View.VISIBLE
 
             // The raw module list, with non-default modules included, is cached per SKU and
@@ -946,10 +946,10 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, ParentViewC
 
         } else {
             rootView!!.findViewById<GridViewPager>(R.id.qbank_home_gv).visibility = View.GONE
-            childFragmentManager.a().b(
+            childFragmentManager.beginTransaction().replace(
                 R.id.qbank_home_frame,
                 QbankNotDataFragment()
-            ).b()
+            ).commit()
         }
     }
 
@@ -1075,10 +1075,10 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, ParentViewC
     }
 
     private fun showOfflineView() {
-        childFragmentManager.a().b(
+        childFragmentManager.beginTransaction().replace(
             R.id.qbank_home_frame,
             QbankNetWorkErrorFragment().withArgs(retryArgs)
-        ).b()
+        ).commit()
         // Offline, the countdown shows dashes, since exam info is never cached.
         setExamInfo(null)
         val offLineTopicQuantity =
@@ -1190,7 +1190,7 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, ParentViewC
     fun loadBanner() {
         // Each call puts a new banner fragment into the frame, so pull-to-refresh and retry reload
         // the banner.
-        childFragmentManager.a().b(
+        childFragmentManager.beginTransaction().replace(
             R.id.qbank_home_banner_frame,
             ADBannerManager.getBannerFragment(
                 15,
@@ -1199,7 +1199,7 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, ParentViewC
                 263,
                 R.drawable.nqbank_home_banner_empty
             )
-        ).b()
+        ).commit()
     }
 
     private var loginState = false
@@ -1221,8 +1221,8 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, ParentViewC
         } else if (2 == vo.type) {
             // Event type 2 stops any fling and jumps to the top. The scroll-state flag is reset
             // without broadcasting.
-            sv.d(0)
-            sv.b(0, 0)
+            sv.fling(0)
+            sv.scrollTo(0, 0)
             overThreshold = false
         } else if (3 == vo.type) {
             if (QbankServerConfig.getInstance(context).isCompactMode) {
@@ -1238,7 +1238,7 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, ParentViewC
         }
         // The sticky event is removed after it is handled. Without this, every later registration
         // would replay the same page-state change and reload the home data again.
-        EventBus.a().f(vo)
+        EventBus.getDefault().removeStickyEvent(vo)
 
     }
 
@@ -1248,7 +1248,7 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, ParentViewC
             // owns the SKU shows the share icon. The same test in onClick sends those cases to
             // login or share instead of consult.
             xnType = OnlineConfigAgent.getInstance().getParams(context, "xnType") //客服开关
-            if ("4" == xnType || TextUtils.isEmpty(xnType) || UserSession.hasSku(AppInfo.getSkuCode())) {
+            if ("4" == xnType || TextUtils.isEmpty(xnType) || UserSession.isSkuPurchased(AppInfo.getSkuCode())) {
                 iv_zixun.setImageResource(R.drawable.nqbank_sy_icon_fx)
             } else {
                 iv_zixun.setImageResource(R.drawable.nqbank_sy_icon_kf)

@@ -82,7 +82,7 @@ class QbankBetActivity: QbankBaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        if(NetworkUtils.a()){
+        if(NetworkUtils.isConnected()){
             // selectedPosition is set when a paper is tapped, so a resume after opening one
             // reloads page one to show its updated state; a plain resume does not reload.
             if(selectedPosition >= 0){
@@ -109,7 +109,7 @@ class QbankBetActivity: QbankBaseActivity() {
 
     override fun onReload() {
         super.onReload()
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             pageIndex = 1
             data.clear()
             requestData(true)
@@ -140,7 +140,7 @@ class QbankBetActivity: QbankBaseActivity() {
             object : TerrainPopup.OnTerrainSelectListener {
                 override fun onTerrainSelected(terrainEntity: TerrainEntity?) {
                     findViewById<View>(R.id.qbank_v_terrain_popbg).visibility = View.GONE
-                    if(NetworkUtils.a()){
+                    if(NetworkUtils.isConnected()){
                         if (null != terrainEntity) {
                             findViewById<TextView>(R.id.qbank_tv_history_terrainname).text = terrainEntity.cityName
                             pageIndex = 1
@@ -177,7 +177,7 @@ class QbankBetActivity: QbankBaseActivity() {
                 if (state == QbankWrongLoadingFooter.FooterState.Loading || state == QbankWrongLoadingFooter.FooterState.TheEnd) {
                     return
                 }
-                if (NetworkUtils.a()) {
+                if (NetworkUtils.isConnected()) {
                     // Fewer rows than one page means the first page was already the last, so no
                     // next page is requested.
                     if (data.size >= pageSize) {
@@ -285,7 +285,7 @@ class QbankBetActivity: QbankBaseActivity() {
 
     val retryListener: View.OnClickListener = object : View.OnClickListener {
         override fun onClick(v: View) {
-            if (NetworkUtils.a()) {
+            if (NetworkUtils.isConnected()) {
                 WrongFooterHelper.showFooter(this@QbankBetActivity,findViewById(R.id.qbank_rv_history_list), pageSize, QbankWrongLoadingFooter.FooterState.Loading, null)
                 // Retry reloads the current pageIndex as a plain load; selectedPosition is cleared
                 // so the result is not taken as a single-row update.

@@ -107,7 +107,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
                 findViewById<View>(QbankResources.IdRes2.qbank_v_terrain_popbg).visibility = View.GONE
                 // Without a network the selection is dropped, and the previous city and list stay
                 // in place.
-                if (!NetworkUtils.a()) {
+                if (!NetworkUtils.isConnected()) {
                     Toast.makeText(
                         baseContext,
                         getString(QbankResources.StringRes.qbank_nonetwork_toast),
@@ -152,7 +152,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
                     WrongFooterHelper.instance.getFooterState(findViewById(QbankResources.IdRes2.qbank_rv_history_list)) == QbankWrongLoadingFooter.FooterState.TheEnd){
                     return
                 }
-                if(NetworkUtils.a()){
+                if(NetworkUtils.isConnected()){
                     // More pages are requested only when at least a full page is already listed.
                     // With fewer than pageSize items (10), the first page was already the last.
                     if(data.size>=pageSize){
@@ -203,7 +203,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
 
     override fun reload() {
         super.reload()
-        if(NetworkUtils.a()){
+        if(NetworkUtils.isConnected()){
             page = 1
             data.clear()
             reloadPapers(true)
@@ -218,7 +218,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
         super.onResume()
         // This runs only when a paper was opened from the list and the network is up. Otherwise
         // returning to the screen keeps the list as it was.
-        if(!NetworkUtils.a() || selectedPosition < 0){
+        if(!NetworkUtils.isConnected() || selectedPosition < 0){
             return
         }
         if(findViewById<SmartRefreshLayout>(QbankResources.IdRes2.qbank_srl_betandhistroy).visibility == View.GONE){
@@ -252,7 +252,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
 
     val reloadClickListener: View.OnClickListener = object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (NetworkUtils.a()) {
+                if (NetworkUtils.isConnected()) {
                     WrongFooterHelper.instance.showFooter(this@QbankHistoryActivity,findViewById(QbankResources.IdRes2.qbank_rv_history_list),pageSize,QbankWrongLoadingFooter.FooterState.Loading,null);
                     // Retrying a failed load-more sets loading so the response is appended as a
                     // new page.

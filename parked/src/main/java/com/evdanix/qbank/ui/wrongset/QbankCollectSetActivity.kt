@@ -54,7 +54,7 @@ class QbankCollectSetActivity : QbankBaseActivity()
         private fun handleStatus(b: Boolean) {
             // The error view is shown only when the status is false and the device is offline; a
             // false status while online still builds the one-page list.
-            if (!b && !NetworkUtils.a()) {
+            if (!b && !NetworkUtils.isConnected()) {
                 netError.visibility = View.VISIBLE
                 return
             }

@@ -14,6 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.evdanix.duiba.base_core.global.config.SkuHelper
 import com.evdanix.duiba.base_core.global.config.UserHelper
+import com.common.util.handler.MainThreadWeakHandler
 import com.evdanix.duiba.base_core.kt.ext.toIntNoException
 import com.evdanix.duiba.duiabang_core.baseui.BaseActivity
 import com.evdanix.duiba.duiabang_core.baseui.ClickListener
@@ -51,6 +52,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView {
     private var topicDetailContent: TopicDetailAllContent? = null
     private val handler = Handler(Looper.getMainLooper())
     private var detailPresenter: TopicDetailPresenter? = null
+    private var jsInterface: TopicDetailJsInterface? = null
 
     override fun getLayoutId(): Int = R.layout.lt_activity_topic_detail
 
@@ -62,6 +64,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView {
         from = intent.getIntExtra(TOPIC_FROM, 0)
         detailUrl = getDetailPageUrl()
         detailPresenter = TopicDetailPresenter(this)
+        jsInterface = TopicDetailJsInterface(this, MainThreadWeakHandler())
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -81,6 +84,8 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView {
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
         webView.webViewClient = DetailWebViewClient(this)
+        // The page calls the app (avatars, images, comments, replying, paging, ads) through this bridge.
+        webView.addJavascriptInterface(jsInterface!!, JS_BRIDGE_NAME)
         loadDetail()
     }
 
@@ -307,6 +312,7 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView {
         val content = topicDetailContent
         when (view.id) {
             R.id.lt_topic_detail_back_itv -> finish()
+            R.id.lt_topic_detail_write_reply_tv -> jsInterface?.goReply(mTopicId.toString())
             R.id.lt_topic_detail_praise_ll -> if (content != null) {
                 detailPresenter?.praiseTopic(content.isPraise == "1", content.upNum.toIntNoException(0))
             }
@@ -316,6 +322,14 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView {
             R.id.lt_topic_detail_join_tv -> if (content != null) {
                 detailPresenter?.joinActivity(content.isJoin == "1")
             }
+        }
+    }
+
+    /** After a reply was sent the page shows the new reply. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REPLY_REQUEST_CODE && resultCode == REPLY_RESULT_CODE) {
+            refreshData()
         }
     }
 
@@ -375,6 +389,8 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView {
         private const val VOICE_PLAY_REQUEST_CODE = 1002
         private const val REPLY_RESULT_CODE = 2001
         private const val LESSON_STATE_BASE = 0
+        /** The name the forum's pages call the app by (as on the forum's other web pages). */
+        private const val JS_BRIDGE_NAME = "supportJs"
 
         /** The listen count of the radio topic being opened, shown until the page has its own. */
         @JvmStatic

@@ -8,7 +8,7 @@ import java.io.Serializable;
  */
 public class PicCategoriesList implements Serializable {
     private String pictureId;
-    private String categoryId;
+    private int categoryId;
     private String title;
     private String pictureUrl;
     private int pictureWidth;
@@ -22,7 +22,7 @@ public class PicCategoriesList implements Serializable {
         return pictureId;
     }
 
-    public String getCategoryId() {
+    public int getCategoryId() {
         return categoryId;
     }
 

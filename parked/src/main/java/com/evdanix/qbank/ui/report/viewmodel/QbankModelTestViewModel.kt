@@ -59,7 +59,7 @@ class QbankModelTestViewModel : QbankBaseViewModel() {
                             // other branches set values directly.
                             if (response.getCode() == 552) {
                                 noPermissionLiveData.postValue(true)
-                            } else if (NetworkUtils.a()) {
+                            } else if (NetworkUtils.isConnected()) {
                                 showServerError()
                             } else {
                                 showNetError()

@@ -46,7 +46,7 @@ class QbankPractiesViewModel : QbankBaseViewModel() {
                         loadFailedLiveData.value = true
                         if (response.getCode() == 552) {
                             noPermissionLiveData.postValue(true)
-                        } else if (NetworkUtils.a()) {
+                        } else if (NetworkUtils.isConnected()) {
                             showServerError()
                         } else {
                             showNetError()

@@ -52,7 +52,7 @@ class QbankReportViewModel : QbankBaseViewModel(){
                         else{
                             // A failure while the network is reachable shows the empty state.
                             // Without a network, the network error is shown.
-                            if (NetworkUtils.a()){
+                            if (NetworkUtils.isConnected()){
                                 showEmpty()
                             }else{
                                 showNetworkError()

@@ -136,7 +136,7 @@ class QbankSpecialListFragment : QbankBaseFragment() {
                     // case the section is hidden and the listener is told there is no data.
                     if (!showTitle)qbankTestChapterViewModel.showEmpty()
                     specialLl.visibility = View.GONE
-                    if (notDataListener!=null) notDataListener!!.onNoData()
+                    if (notDataListener!=null) notDataListener!!.onNotData()
                 }else{
                     qbankTestChapterViewModel.showContent()
                     specialLl.visibility = View.VISIBLE
@@ -149,7 +149,7 @@ class QbankSpecialListFragment : QbankBaseFragment() {
             }else {
                 if (!showTitle)qbankTestChapterViewModel.showNetworkError()
                 specialLl.visibility=View.GONE
-                if (notDataListener!=null) notDataListener!!.onNoData()
+                if (notDataListener!=null) notDataListener!!.onNotData()
             }
         }
 

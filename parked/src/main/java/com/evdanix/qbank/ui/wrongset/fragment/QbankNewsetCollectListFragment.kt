@@ -173,7 +173,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
      */
     override fun initListeners() {
         retry.setOnClickListener {
-            if (NetworkUtils.a()) {
+            if (NetworkUtils.isConnected()) {
                 netError.visibility = View.GONE
                 backView.visibility = View.GONE
                 requestData()
@@ -189,7 +189,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
                 // 正在加载或已到底，禁止操作
                 if (state == QbankWrongLoadingFooter.FooterState.Loading || state == QbankWrongLoadingFooter.FooterState.TheEnd)
                     return
-                if (NetworkUtils.a()) {
+                if (NetworkUtils.isConnected()) {
                     // Fewer than one full page loaded means the first page already held every
                     // item, so there is no further page to fetch. For example, 7 items with a page
                     // size of 10 stops here.
@@ -216,7 +216,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
     }
 
     val retryListener = View.OnClickListener {
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             WrongFooterHelper.instance
                     .showFooter(activity, newsetRv, pageSize,
                             QbankWrongLoadingFooter.FooterState.Loading, null)

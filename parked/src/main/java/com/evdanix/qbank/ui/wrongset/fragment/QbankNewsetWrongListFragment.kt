@@ -76,7 +76,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
      * 重试监听
      */
     val retryClickListener = View.OnClickListener {
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             WrongFooterHelper.instance.showFooterState(activity, newsetRecyclerView, pageSize, QbankWrongLoadingFooter.FooterState.Loading, null)
             loadData()
         }
@@ -285,7 +285,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
     override fun setListeners() {
         retryView.setOnClickListener {
             //判断有没有网络
-            if (NetworkUtils.a()) {
+            if (NetworkUtils.isConnected()) {
                 netErrorView.visibility = View.GONE
                 backView.visibility=View.GONE
                 loadData()
@@ -306,7 +306,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
                 }
 
                 //判断有没有网络
-                if (NetworkUtils.a()) {
+                if (NetworkUtils.isConnected()) {
                     // Fewer titles than one page means the first page was already the last one, so
                     // there is nothing more to load.
                     if (titleList.size < pageSize) {

@@ -61,7 +61,7 @@ class QbankQuestionRecordViewModel : QbankBaseViewModel() {
                         hideLoading()
                         // On failure, a connected device shows the empty state; only a lost
                         // connection shows the no-network state.
-                        if (NetworkUtils.a())
+                        if (NetworkUtils.isConnected())
                             showEmpty()
                         else
                             showNoNetwork()

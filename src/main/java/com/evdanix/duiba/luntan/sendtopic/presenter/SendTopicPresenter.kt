@@ -1,0 +1,168 @@
+package com.evdanix.duiba.luntan.sendtopic.presenter
+
+import com.evdanix.duiba.base_core.http.ApiObserver
+import com.evdanix.duiba.base_core.http.BaseModle
+import com.evdanix.duiba.base_core.http.OnHttpResponseListenner
+import com.evdanix.duiba.luntan.sendtopic.entity.TopicCates
+import com.evdanix.duiba.luntan.sendtopic.model.SendTopicApi
+import com.evdanix.duiba.luntan.sendtopic.ui.TopicCatesView
+import com.evdanix.duiba.luntan.topicdetail.api.TopicDetailModuleImpl
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
+import io.reactivex.disposables.Disposable
+import java.io.File
+
+/**
+ * Forwards requests to the view. Every path ends in hideLoading, sometimes twice, so hideLoading
+ * must tolerate repeated calls.
+ */
+class SendTopicPresenter(view1: TopicCatesView, ctx1: RxAppCompatActivity) {
+
+    /**
+     * topicCates and picPaths are never read or written after initialisation.
+     */
+    private var topicCates: MutableList<TopicCates> = ArrayList()
+    private var view: TopicCatesView? = view1
+    private var api: SendTopicApi? = SendTopicApi()
+    private var context: RxAppCompatActivity? = ctx1
+    private var picPaths: ArrayList<String>? = ArrayList()
+
+
+    /**
+     * 获取帖子类型
+     */
+    fun loadTopicCates() {
+
+        view?.showLoading()
+        // context!! throws if context was ever set to null. The constructor sets it to a non-null
+        // value.
+        api?.getTopicCates(context!!,
+            object : ApiObserver<BaseModle<List<com.evdanix.duiba.luntan.sendtopic.entity.TopicCates>>>(false) {
+
+                override fun onComplete() {
+                    view?.hideLoading()
+                }
+
+                override fun onSubscribe(p0: Disposable) {
+
+                }
+
+                override fun onSuccess(baseModule: BaseModle<List<TopicCates>>) {
+                    handleTopicCatesSuccess(baseModule)
+                }
+
+                override fun onFailure(data: BaseModle<List<TopicCates>>?, e: Throwable) {
+                    handleTopicCatesFailure(data, e)
+                }
+
+                private fun handleTopicCatesSuccess(data: BaseModle<List<TopicCates>>) {
+                    // resInfo!! throws inside onSuccess if the server returns no list.
+                    view?.showTopicCates(data.resInfo!!)
+                    view?.hideLoading()
+                }
+
+                private fun handleTopicCatesFailure(data: BaseModle<List<TopicCates>>?, throwable: Throwable?) {
+                    view?.showCatesEmpty()
+                    view?.hideLoading()
+                }
+
+            })
+
+    }
+
+    /**
+     * 发送帖子
+     */
+    fun sendTopic(cates: Int, title: String, content: String, s: Long, picList: ArrayList<File>, audioFile: File?, postId: Int) {
+
+        view?.showLoading()
+        // onSuccess and onComplete both hide loading, so the view sees hideLoading twice on
+        // success.
+        api?.sendTopic(context!!, object : ApiObserver<BaseModle<String>>(true) {
+            override fun onSuccess(baseModule: BaseModle<String>) {
+                handleSendSuccess(baseModule)
+            }
+
+            override fun onFailure(data: BaseModle<String>?, e: Throwable) {
+                handleSendFailure(data, e)
+            }
+
+            private fun handleSendSuccess(data: BaseModle<String>) {
+
+                view?.hideCatesEmpty()
+                view?.hideLoading()
+            }
+
+            private fun handleSendFailure(data: BaseModle<String>?, throwable: Throwable?) {
+                view?.onCatesFailed()
+                view?.hideLoading()
+            }
+
+            override fun onComplete() {
+                view?.hideLoading()
+            }
+
+            override fun onSubscribe(p0: Disposable) {
+
+            }
+
+        }, cates, title, content, s, picList, audioFile, postId)
+    }
+
+
+    /**
+     * 发送帖子
+     */
+    fun sendTopicWithDetails(
+        isPublishMode:Boolean,
+        mAudioLength:Long,
+        auditionTime: Long,
+        auditionPrice: Int,
+        audioPrice: Long,
+        content: String,
+        contentType: Int,
+        answerId: Int,
+        topicId: Long,
+        s: Long,
+        imageRequestBodyFileList: ArrayList<File>,
+        audioFilePath: String?,
+        rxAppCompatActivity: RxAppCompatActivity) {
+
+        view?.showLoading()
+        val api = TopicDetailModuleImpl()
+        // A topicId of -1 marks a new post. Any other value is treated as a reply to that topic,
+        // with answerId also sent.
+        if(topicId == -1L) {
+            //新帖
+            api.postTopic(
+                isPublishMode, mAudioLength, auditionTime, auditionPrice,
+                audioPrice, content, contentType,
+                s, imageRequestBodyFileList, audioFilePath, rxAppCompatActivity, object: OnHttpResponseListenner<Any> {
+                override fun onSuccsess(t: Any?) {
+                    view?.hideCatesEmpty()
+                    view?.hideLoading()
+                }
+
+                override fun onFailure(t: Any?, error: Throwable) {
+                    view?.onCatesFailed()
+                    view?.hideLoading()
+                }
+            })
+        } else {
+            //评论
+            api.postTopicReply(
+                isPublishMode, mAudioLength, auditionTime, auditionPrice,
+                audioPrice, content, contentType, answerId, topicId,
+                s, imageRequestBodyFileList, audioFilePath, rxAppCompatActivity, object: OnHttpResponseListenner<Any> {
+                override fun onSuccsess(t: Any?) {
+                    view?.hideCatesEmpty()
+                    view?.hideLoading()
+                }
+
+                override fun onFailure(t: Any?, error: Throwable) {
+                    view?.onCatesFailed()
+                    view?.hideLoading()
+                }
+            })
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.evdanix.duiba.luntan.topiclist.entity
+
+/**
+ * A topic was published: the editor closes.
+ */
+class SendTopicNotify

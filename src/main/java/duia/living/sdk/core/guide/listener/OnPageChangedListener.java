@@ -1,0 +1,5 @@
+package duia.living.sdk.core.guide.listener;
+
+public interface OnPageChangedListener {
+    void onPageChanged(int page);
+}

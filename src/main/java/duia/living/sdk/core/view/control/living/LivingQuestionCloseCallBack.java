@@ -1,0 +1,5 @@
+package duia.living.sdk.core.view.control.living;
+
+public interface LivingQuestionCloseCallBack {
+    void QuestionPostsClose();
+}

@@ -1,0 +1,90 @@
+package com.evdanix.ai_class;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evdanix.ai_class.frame.ClassListBean;
+import com.evdanix.ai_class.ui_new.course.view.course.CourseActivity;
+import com.evdanix.tool_core.helper.ApiUrls;
+import com.evdanix.tool_core.helper.HttpCacheHelper2;
+import com.evdanix.user.UserSession;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseChaptersTest {
+
+    @Before
+    public void setUp() {
+        NoNetwork.hold();
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(RuntimeEnvironment.getApplication());
+        }
+    }
+
+    @After
+    public void tearDown() {
+        NoNetwork.release();
+    }
+
+    private static void collectTexts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The main-course screen lists the class's chapters as tabs, from the last answer of classes/courses. */
+    @Test
+    public void chaptersOfTheClassAreListed() {
+        ClassListBean bean = new ClassListBean();
+        bean.setClassId(301);
+        bean.setClassStudentId(7001);
+        bean.setSkuId(5);
+
+        Map<String, String> params = new HashMap<>();
+        params.put("userId", (int) UserSession.getUserId() + "");
+        params.put("classId", "301");
+        params.put("classStudentId", "7001");
+        params.put("studentId", (int) UserSession.getStudentId() + "");
+        HttpCacheHelper2.putCache(HttpCacheHelper2.buildCacheKey(ApiUrls.getKetangApiUrl() + "classes/courses", params),
+                "{\"state\":0,\"stateInfo\":\"\",\"resInfo\":["
+                        + "{\"chapterId\":1,\"chapterName\":\"第一章 总论\",\"chapterIsBuy\":true,\"courseList\":["
+                        + "{\"courseId\":11,\"courseName\":\"会计要素\",\"classId\":301}]},"
+                        + "{\"chapterId\":2,\"chapterName\":\"第二章 资产\",\"chapterIsBuy\":true,\"courseList\":["
+                        + "{\"courseId\":21,\"courseName\":\"货币资金\",\"classId\":301}]}]}");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class);
+        intent.putExtra("classBean", bean);
+        CourseActivity activity = Robolectric.buildActivity(CourseActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+
+        List<String> tabs = new ArrayList<>();
+        collectTexts(activity.findViewById(R.id.moretab_indicator), tabs);
+        assertTrue(tabs.toString(), tabs.contains("第一章 总论"));
+        assertTrue(tabs.toString(), tabs.contains("第二章 资产"));
+        assertEquals("主线课程", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+    }
+}

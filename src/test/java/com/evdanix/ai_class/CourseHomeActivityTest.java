@@ -1,0 +1,108 @@
+package com.evdanix.ai_class;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.evdanix.ai_class.frame.AiClassFrameHelper;
+import com.evdanix.ai_class.frame.ClassListBean;
+import com.evdanix.ai_class.ui.textdown.ui.TextbookActivity;
+import com.evdanix.ai_class.ui_new.course.view.course.CourseActivity;
+import com.evdanix.ai_class.ui_new.course_home.CourseHomeActivity;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseHomeActivityTest {
+
+    private static final long STOP = 1893499200000L; // 2030-01-01 12:00 UTC
+
+    @Before
+    public void setUp() {
+        NoNetwork.hold();
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(RuntimeEnvironment.getApplication());
+        }
+    }
+
+    @After
+    public void tearDown() {
+        NoNetwork.release();
+    }
+
+    private ClassListBean bean() {
+        ClassListBean bean = new ClassListBean();
+        bean.setClassId(301);
+        bean.setClassStudentId(7001);
+        bean.setSkuId(5);
+        bean.setClassTypeTitle("初级会计实务精讲班");
+        bean.setClassNo("第12期");
+        bean.setHasAllCourseStatus(2);
+        bean.setClassStopTime(STOP);
+        return bean;
+    }
+
+    /** Start the screen the host's course tab starts: through AiClassFrameHelper.jumpAiClassActivity. */
+    private CourseHomeActivity openFromFacade(ClassListBean bean) {
+        Application app = RuntimeEnvironment.getApplication();
+        AiClassFrameHelper.jumpAiClassActivity(app, bean);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the facade starts the class home", started);
+        assertEquals(CourseHomeActivity.class.getName(), started.getComponent().getClassName());
+        CourseHomeActivity activity = Robolectric.buildActivity(CourseHomeActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** The class home shows the class title, number and, for a class past its live course, only the quality-guarantee date. */
+    @Test
+    public void opensFromTheCoursesTabAndShowsTheClass() {
+        CourseHomeActivity activity = openFromFacade(bean());
+
+        assertEquals("初级会计实务精讲班", ((TextView) activity.findViewById(R.id.tv_title_name_fl)).getText().toString());
+        assertEquals("第12期", ((TextView) activity.findViewById(R.id.tv_title_num)).getText().toString());
+        assertEquals("质保期至2030-01-01到期", ((TextView) activity.findViewById(R.id.tv_title_tip)).getText().toString());
+    }
+
+    /** The main-course tile of a normal (not interview) class opens the chapter list for this class. */
+    @Test
+    public void mainCourseTileOpensChapters() {
+        CourseHomeActivity activity = openFromFacade(bean());
+
+        activity.onItemAction(0, null, 11);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CourseActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(301, ((ClassListBean) next.getParcelableExtra("classBean")).getClassId());
+    }
+
+    /** With an unpaid instalment the e-textbook tile shows the pay-the-rest dialog and opens no textbooks. */
+    @Test
+    public void textbooksWaitForTheUnpaidBalance() {
+        ClassListBean bean = bean();
+        bean.setPayTermsStatus(1);
+        CourseHomeActivity activity = openFromFacade(bean);
+        int before = activity.getSupportFragmentManager().getFragments().size();
+
+        activity.onItemAction(0, null, 24);
+        ShadowLooper.idleMainLooper();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertTrue(next == null || !TextbookActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertEquals(before + 1, activity.getSupportFragmentManager().getFragments().size());
+    }
+}

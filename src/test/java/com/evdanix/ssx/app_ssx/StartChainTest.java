@@ -1,0 +1,73 @@
+package com.evdanix.ssx.app_ssx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity;
+import com.evdanix.ssx.app_ssx.ui.welcome.SSXGuideUserInfoActivity;
+import com.evdanix.ssx.app_ssx.ui.welcome.SSXWelcomeActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The start of the app: the launcher (profile survey) and the welcome screen's entry buttons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartChainTest {
+
+    @Before
+    public void routeFromThisApplication() {
+        ARouterTestContext.useCurrentApplication();
+    }
+
+    @Test
+    public void launcherShowsProfileSurveyWithCommitDisabled() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(SSXGuideUserInfoActivity.class.getName(), launch.getComponent().getClassName());
+
+        SSXGuideUserInfoActivity activity = Robolectric.buildActivity(SSXGuideUserInfoActivity.class, launch).setup().get();
+
+        assertNotNull(activity.findViewById(AppResources.Ids.ssx_tv_address_select));
+        assertNotNull(activity.findViewById(AppResources.Ids.ssx_rg_gender));
+        assertNotNull(activity.findViewById(AppResources.Ids.ssx_rg_age));
+        assertNotNull(activity.findViewById(AppResources.Ids.ssx_rg_occupation));
+        // Nothing chosen yet, so the commit button stays off.
+        assertFalse(activity.findViewById(AppResources.Ids.ssx_tv_commit).isEnabled());
+    }
+
+    @Test
+    public void welcomeButtonsOpenMainScreenWithFourTabs() {
+        int[] buttons = {AppResources.Ids.ssx_look_around, AppResources.Ids.ssx_free_register};
+        for (int button : buttons) {
+            SSXWelcomeActivity welcome = Robolectric.buildActivity(SSXWelcomeActivity.class).setup().get();
+            welcome.findViewById(button).performClick();
+            ShadowLooper.idleMainLooper();
+
+            Intent next = Shadows.shadowOf(welcome).getNextStartedActivity();
+            if (next == null) {
+                next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            assertNotNull(next);
+            assertEquals(SSXMainActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(welcome.isFinishing());
+
+            SSXMainActivity main = Robolectric.buildActivity(SSXMainActivity.class, next).setup().get();
+            TabLayout tabs = main.findViewById(AppResources.Ids.tl_ssx_tabs);
+            assertEquals(4, tabs.getTabCount());
+            assertNotNull(main.findViewById(AppResources.Ids.nv_home_switch_sku));
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.evdanix.ssx.app_ssx.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.evdanix.ssx.app_ssx.AppResources;
+import com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
+
+/**
+ * The receivers of the main screen: the courses tab's local "today's class" notice reaches the
+ * pill over the courses tab, and the forum's login request (a package broadcast declared in the
+ * manifest) opens login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenReceiversTest {
+
+    private ActivityController<SSXMainActivity> controller;
+
+    @After
+    public void finish() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void courseNoticeBroadcastShowsPillOverCoursesTab() {
+        controller = Robolectric.buildActivity(SSXMainActivity.class).setup();
+        SSXMainActivity main = controller.get();
+        ShadowLooper.idleMainLooper();
+
+        Intent intent = new Intent("COURSE_NOTICE_ACTION");
+        Bundle bundle = new Bundle();
+        bundle.putString("COURSE_TAB_INDEX", "9901&1");
+        bundle.putString("COURSE_NOTICE_CONTENT", "20:00有课");
+        intent.putExtra("COURSE_BUNDLE_NAME", bundle);
+        LocalBroadcastManager.getInstance(main).sendBroadcast(intent);
+        ShadowLooper.idleMainLooper();
+
+        TextView notice = main.findViewById(AppResources.Ids.ssx_tv_notice_content);
+        assertEquals(View.VISIBLE, notice.getVisibility());
+        assertEquals("20:00有课", notice.getText().toString());
+    }
+
+    @Test
+    public void forumLoginRequestOpensLogin() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // What LuntanBroadcaster sends when a forum action needs a logged-in user.
+        Intent intent = new Intent(app.getPackageName() + ".luntan.showlogindialog")
+                .setPackage(app.getPackageName())
+                .putExtra("crmPosition", "r_forum");
+        // The manifest names the receiver for that action (Robolectric does not deliver package
+        // broadcasts to manifest receivers by itself, so the one found is called as the system would).
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
+        assertEquals(1, receivers.size());
+        assertEquals(LunTanReceiver.class.getName(), receivers.get(0).activityInfo.name);
+        ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app, intent);
+
+        Intent next = Shadows.shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("r_forum", next.getBundleExtra("scheme").getString("position"));
+    }
+}

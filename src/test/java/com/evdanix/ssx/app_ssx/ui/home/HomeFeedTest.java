@@ -1,0 +1,338 @@
+package com.evdanix.ssx.app_ssx.ui.home;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelStore;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.puwmanager.PuwManager;
+import com.evdanix.ssx.app_ssx.R;
+import com.evdanix.ssx.app_ssx.ui.SwitchSubjectActivity;
+import com.evdanix.ssx.app_ssx.ui.dialog.ExamCountdownDialog;
+import com.evdanix.ssx.app_ssx.viewmodel.SSXHomeVM;
+import com.evdanix.ssx.lib_common.ssx.bean.AdvertisingVo;
+import com.evdanix.ssx.lib_common.ssx.bean.BigMainBean;
+import com.evdanix.ssx.lib_common.ssx.bean.MockConfig;
+import com.evdanix.ssx.lib_common.ssx.bean.MockTipBean;
+import com.evdanix.ssx.lib_common.ssx.bean.SignReturns;
+import com.evdanix.ssx.lib_common.ssx.bean.UserSpecialArea;
+import com.evdanix.ssx.lib_common.ssx.bean.VideoCourses;
+import com.evdanix.ssx.lib_common.ssx.holder.BigMainEvent;
+import com.evdanix.ssx.lib_common.ssx.holder.SubjectChangeEvent;
+import com.evdanix.ssx.lib_common.ssx.holder.SubjectListHolder;
+import com.evdanix.ssx.lib_common.ssx.holder.TextualItem;
+import com.evdanix.ssx.lib_common.utils.SsxPreferences;
+import com.android.duia.courses.model.PublicClassBean;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+import io.reactivex.Observable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home tab (HomeNewFragment, as the main screen adds it) and its feed page
+ * (HomeContentFragment + HomeContentPresenter). Network loads are queued on an io scheduler that
+ * never runs, so no request leaves the test and every row keeps the state the code gives it
+ * without answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest {
+    private static final String EXAM_RESULT = "LiveEventBus-getExamInfos-result";
+    private static final int SKU = 5;
+
+    private final List<ActivityController<FragmentActivity>> activities = new ArrayList<>();
+
+    private FragmentActivity newActivity() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activities.add(controller);
+        return controller.get();
+    }
+
+    @Before
+    public void holdNetwork() {
+        final Executor never = new Executor() {
+            @Override
+            public void execute(Runnable command) {
+            }
+        };
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(never));
+        PuwManager.getInstance().onHomePageDestroy();
+        SsxPreferences.setCurrentSku(RuntimeEnvironment.getApplication(), SKU);
+    }
+
+    @After
+    public void releaseNetwork() {
+        // destroying the hosts takes their fragments off the EventBus
+        for (ActivityController<FragmentActivity> controller : activities) {
+            controller.pause().stop().destroy();
+        }
+        PuwManager.getInstance().onHomePageDestroy();
+        PuwManager.getInstance().onHomePagePause();
+        PuwManager.getInstance().onHomeFragmentPause();
+        RxJavaPlugins.reset();
+    }
+
+    private static BigMainBean sku(int areaState) {
+        return new Gson().fromJson("{\"sku\":" + SKU + ",\"skuName\":\"教师资格\",\"groupId\":3,\"areaState\":" + areaState
+                + ",\"subjectRelation\":[{\"subjectId\":\"11\",\"tikuSubjectId\":\"101\",\"subjectTypeName\":\"综合素质\"},"
+                + "{\"subjectId\":\"12\",\"tikuSubjectId\":\"102\",\"subjectTypeName\":\"教育知识\"}]}", BigMainBean.class);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    private static String iconText(View root, int iconId) {
+        return ((TextView) root.findViewById(iconId).findViewById(R.id.ssx_tv_icon_view)).getText().toString();
+    }
+
+    @Test
+    public void homeTabShowsTheFeedOfTheSavedSubjectWithoutAnswers() {
+        Context context = RuntimeEnvironment.getApplication();
+        SsxPreferences.setCurrentSubject(context, "12");
+        FragmentActivity activity = newActivity();
+        HomeNewFragment home = new HomeNewFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home, "home").commitNow();
+        idle();
+
+        EventBus.getDefault().post(new BigMainEvent(sku(0)));
+        idle();
+
+        View root = home.requireView();
+        assertEquals("教育知识", ((TextView) root.findViewById(R.id.ssx_home_tv_current_subject)).getText().toString());
+        assertEquals(View.GONE, root.findViewById(R.id.cl_ssx_loading).getVisibility());
+        // no ad answered, so the floating activity icon stays hidden
+        assertEquals(View.GONE, root.findViewById(R.id.ssx_civ_home_jump_wxp_dialog).getVisibility());
+
+        Fragment content = home.getChildFragmentManager().findFragmentByTag("homeContentNative");
+        assertNotNull(content);
+        assertFalse(content.isHidden());
+        RecyclerView feed = content.requireView().findViewById(R.id.rv_home_content);
+        List<Integer> types = new ArrayList<>();
+        for (int i = 0; i < feed.getAdapter().getItemCount(); i++) {
+            types.add(feed.getAdapter().getItemViewType(i));
+        }
+        // rows without data are hidden (-1): only the function centre and the closing line remain
+        assertEquals(Arrays.asList(-1, 1, -1, -1, -1, -1, -1, 8), types);
+        // logged out: the study-days line invites to sync, the third icon is the mall
+        assertEquals("同步我的学习记录", ((TextView) feed.findViewById(R.id.ssx_tv_learned_days)).getText().toString());
+        assertEquals("书城", iconText(feed, R.id.ssx_tv_home_books));
+    }
+
+    /** SSXHomeVM answering only the user's special area; every other request stays open. */
+    public static class AreaOnlyHomeVM extends SSXHomeVM {
+        String areaJson;
+
+        @Override
+        public Observable<UserSpecialArea> getUserSpecialArea(Context context, long userId, int appType) {
+            return Observable.just(new Gson().fromJson(areaJson, UserSpecialArea.class));
+        }
+
+        @Override
+        public Observable<List<AdvertisingVo>> getAdvertising(int appType, int sku, int position) {
+            return Observable.never();
+        }
+
+        @Override
+        public Observable<List<PublicClassBean>> getPublicClasses(int sku) {
+            return Observable.never();
+        }
+
+        @Override
+        public Observable<List<VideoCourses>> getVideoCourses(int appType, int sku) {
+            return Observable.never();
+        }
+
+        @Override
+        public Observable<MockConfig> getMockConfig(int sku) {
+            return Observable.never();
+        }
+
+        @Override
+        public Observable<MockTipBean> getMockTip(int sku) {
+            return Observable.never();
+        }
+
+        @Override
+        public Observable<SignReturns> getSignCount(int userId) {
+            return Observable.never();
+        }
+    }
+
+    /** Puts homeVM into the view-model store of the next fragment of that class, before it asks for SSXHomeVM. */
+    private static void provideHomeVM(FragmentActivity activity, final Class<? extends Fragment> target, final SSXHomeVM homeVM) {
+        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentAttached(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull Context context) {
+                if (!target.isInstance(f)) {
+                    return;
+                }
+                try {
+                    Method put = ViewModelStore.class.getDeclaredMethod("put", String.class, ViewModel.class);
+                    put.setAccessible(true);
+                    put.invoke(f.getViewModelStore(), "androidx.lifecycle.ViewModelProvider.DefaultKey:" + SSXHomeVM.class.getCanonicalName(), homeVM);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }, true);
+    }
+
+    private static HomeContentFragment addFeedPage(FragmentActivity activity, final SSXHomeVM homeVM) {
+        if (homeVM != null) {
+            provideHomeVM(activity, HomeContentFragment.class, homeVM);
+        }
+        HomeContentFragment page = new HomeContentFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page, "homeContentNative").commitNow();
+        idle();
+        return page;
+    }
+
+    /** SSXHomeVM answering only the float-icon ad slot. */
+    public static class FloatAdHomeVM extends SSXHomeVM {
+        String adsJson;
+
+        @Override
+        public Observable<List<AdvertisingVo>> getAdvertisements(int appType, int sku, int position) {
+            List<AdvertisingVo> ads = new Gson().fromJson(adsJson, new TypeToken<List<AdvertisingVo>>() { }.getType());
+            return Observable.just(ads);
+        }
+    }
+
+    @Test
+    public void floatingActivityIconShowsOnlyForAnAdNamingAnActivity() {
+        FragmentActivity activity = newActivity();
+        FloatAdHomeVM homeVM = new FloatAdHomeVM();
+        provideHomeVM(activity, HomeNewFragment.class, homeVM);
+        HomeNewFragment home = new HomeNewFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home, "home").commitNow();
+        View icon = home.requireView().findViewById(R.id.ssx_civ_home_jump_wxp_dialog);
+
+        // an ad whose link names no activity leaves the icon as it was
+        homeVM.adsJson = "[{\"id\":1,\"typeContent\":\"pages/index/index\"}]";
+        EventBus.getDefault().post(new BigMainEvent(sku(0)));
+        idle();
+        assertEquals(View.GONE, icon.getVisibility());
+
+        // logged out, an ad naming its activity shows the icon (no purchase check)
+        homeVM.adsJson = "[{\"id\":2,\"typeContent\":\"pages/bargain/index?activityId=7\"}]";
+        EventBus.getDefault().post(new BigMainEvent(sku(0)));
+        idle();
+        assertEquals(View.VISIBLE, icon.getVisibility());
+
+        // no ad at all hides it again
+        homeVM.adsJson = "[]";
+        EventBus.getDefault().post(new BigMainEvent(sku(0)));
+        idle();
+        assertEquals(View.GONE, icon.getVisibility());
+    }
+
+    @Test
+    public void vipZoneIconOnlyWhenTheUsersAreasCoverTheSku() {
+        FragmentActivity activity = newActivity();
+        AreaOnlyHomeVM homeVM = new AreaOnlyHomeVM();
+        HomeContentFragment page = addFeedPage(activity, homeVM);
+        RecyclerView feed = page.requireView().findViewById(R.id.rv_home_content);
+
+        homeVM.areaJson = "{\"skuIds\":[7,9]}";
+        EventBus.getDefault().post(new BigMainEvent(sku(1)));
+        idle();
+        assertEquals("书城", iconText(feed, R.id.ssx_tv_home_books));
+
+        homeVM.areaJson = "{\"skuIds\":[7," + SKU + "]}";
+        EventBus.getDefault().post(new BigMainEvent(sku(1)));
+        idle();
+        assertEquals("VIP专区", iconText(feed, R.id.ssx_tv_home_books));
+    }
+
+    private static ExamCountdownDialog countdownAfterExamAnswer(HomeContentFragment page, String examInfosJson) {
+        // a subject switch reloads the question-bank section, which asks the qbank module for the
+        // exam dates; the module answers on its LiveEventBus channel
+        EventBus.getDefault().post(new SubjectChangeEvent("1", "12"));
+        idle();
+        LiveEventBus.get(EXAM_RESULT, String.class).post(examInfosJson);
+        idle();
+        return (ExamCountdownDialog) page.getChildFragmentManager().findFragmentByTag(ExamCountdownDialog.class.getSimpleName());
+    }
+
+    @Test
+    public void examCountdownReminderOnlyOnReminderDays() {
+        PuwManager.getInstance().onHomePageResume();
+        PuwManager.getInstance().onHomeFragmentResume();
+        FragmentActivity activity = newActivity();
+        HomeContentFragment page = addFeedPage(activity, null);
+
+        // type 3: the exam is "ext" days away; 12 days is no reminder day
+        assertNull(countdownAfterExamAnswer(page, "[{\"type\":3,\"ext\":\"12\",\"cityCode\":0}]"));
+
+        ExamCountdownDialog dialog = countdownAfterExamAnswer(page, "[{\"type\":3,\"ext\":\"30\",\"cityCode\":0}]");
+        assertNotNull(dialog);
+        assertEquals(30, dialog.getDays());
+        assertEquals("距离考试还有 30 天",
+                ((TextView) dialog.requireView().findViewById(R.id.ssx_exam_countdown_tv_days)).getText().toString());
+
+        // "don't remind me again" stores the per-SKU key; the next reminder day shows nothing
+        dialog.requireView().findViewById(R.id.ssx_exam_countdown_tv_never).performClick();
+        idle();
+        assertNull(countdownAfterExamAnswer(page, "[{\"type\":3,\"ext\":\"3\",\"cityCode\":0}]"));
+    }
+
+    @Test
+    public void subjectTitleOpensTheSwitcherAndAChoiceSwitchesTheSubject() {
+        Context context = RuntimeEnvironment.getApplication();
+        SsxPreferences.setCurrentSubject(context, "12");
+        FragmentActivity activity = newActivity();
+        HomeNewFragment home = new HomeNewFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home, "home").commitNow();
+        EventBus.getDefault().post(new BigMainEvent(sku(0)));
+        idle();
+        TextView title = home.requireView().findViewById(R.id.ssx_home_tv_current_subject);
+
+        title.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SwitchSubjectActivity.class.getName(), started.getComponent().getClassName());
+        // the switcher reads the subjects from the sticky event posted before it starts
+        SubjectListHolder subjects = EventBus.getDefault().getStickyEvent(SubjectListHolder.class);
+        assertNotNull(subjects);
+
+        // the switcher answers with the chosen subject's index and name
+        EventBus.getDefault().post(new TextualItem(0, "综合素质"));
+        idle();
+        assertEquals("综合素质", title.getText().toString());
+        assertEquals("11", SsxPreferences.getCurrentSubject(context));
+    }
+}

@@ -1,0 +1,109 @@
+package com.evdanix.ssx.app_ssx.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import com.android.duia.courses.calendar.SpHelper;
+import com.android.duia.courses.model.BroadCastEvent;
+import com.evdanix.ssx.app_ssx.AppResources;
+import com.evdanix.ssx.lib_common.ssx.SsxLoginHelper;
+import com.evdanix.ssx.lib_common.ssx.holder.NamePair;
+import com.evdanix.ssx.lib_common.utils.SsxPreferences;
+import com.google.android.material.tabs.TabLayout;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Set;
+
+/**
+ * The main screen's own rules: which page each bottom tab shows, the mall tab that only opens the
+ * book shop, the drawer that opens on the home tab only, and the course-notice pill.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private ActivityController<SSXMainActivity> controller;
+
+    private SSXMainActivity start() {
+        controller = Robolectric.buildActivity(SSXMainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    @After
+    public void finish() {
+        // Destroying unregisters the screen from the shared EventBus.
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void meTabShowsUserCenterAndLocksDrawer() {
+        SSXMainActivity main = start();
+        TabLayout tabs = main.findViewById(AppResources.Ids.tl_ssx_tabs);
+        DrawerLayout drawer = main.findViewById(AppResources.Ids.dl_home_main);
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(android.view.Gravity.LEFT));
+
+        tabs.getTabAt(3).select();
+
+        // Tab 3 is the fourth page but the third fragment: home and courses are hidden.
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("home_page");
+        Fragment courses = main.getSupportFragmentManager().findFragmentByTag("live_course");
+        Fragment me = main.getSupportFragmentManager().findFragmentByTag("user_center");
+        assertTrue(home.isHidden());
+        assertTrue(courses.isHidden());
+        assertFalse(me.isHidden());
+        assertEquals(3, main.presenter.getCurrentPosition());
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(android.view.Gravity.LEFT));
+    }
+
+    @Test
+    public void mallTabOpensBookShopAndKeepsThePage() {
+        SSXMainActivity main = start();
+        TabLayout tabs = main.findViewById(AppResources.Ids.tl_ssx_tabs);
+        View dot = tabs.getTabAt(2).getCustomView().findViewById(AppResources.Ids.ssx_v_tab_home_dot);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+
+        tabs.getTabAt(2).select();
+
+        assertEquals(View.GONE, dot.getVisibility());
+        assertTrue(SsxPreferences.isMallTabVisited(main));
+        // No fragment belongs to the mall: the current page stays the home page.
+        assertEquals(0, main.presenter.getCurrentPosition());
+    }
+
+    @Test
+    public void courseNoticePillIsConsumedByCoursesTab() {
+        SSXMainActivity main = start();
+        TextView notice = main.findViewById(AppResources.Ids.ssx_tv_notice_content);
+
+        EventBus.getDefault().post(new NamePair("8801&1", "19:00有课"));
+        assertEquals(View.VISIBLE, notice.getVisibility());
+        assertEquals("19:00有课", notice.getText().toString());
+
+        TabLayout tabs = main.findViewById(AppResources.Ids.tl_ssx_tabs);
+        tabs.getTabAt(1).select();
+
+        assertEquals(View.GONE, notice.getVisibility());
+        String key = BroadCastEvent.Companion.getCourseNoticeKey(SsxLoginHelper.getUserId(), SsxPreferences.getCurrentSku(main));
+        Set<String> seen = SpHelper.getStringSet(main, key);
+        assertNotNull(seen);
+        assertTrue(seen.contains("8801&1"));
+    }
+}
