@@ -20,6 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.greenrobot.eventbus.EventBus;
+import com.evdanix.ai_class.entity.ChapterBean;
+import com.evdanix.ai_class.entity.CourseBean;
+import com.evdanix.ai_class.ui.aiclass.other.ClassPlayEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,9 +61,7 @@ public class CourseChaptersTest {
         }
     }
 
-    /** The main-course screen lists the class's chapters as tabs, from the last answer of classes/courses. */
-    @Test
-    public void chaptersOfTheClassAreListed() {
+    private CourseActivity openChapters() {
         ClassListBean bean = new ClassListBean();
         bean.setClassId(301);
         bean.setClassStudentId(7001);
@@ -80,11 +83,38 @@ public class CourseChaptersTest {
         intent.putExtra("classBean", bean);
         CourseActivity activity = Robolectric.buildActivity(CourseActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        return activity;
+    }
+
+    /** The main-course screen lists the class's chapters as tabs, from the last answer of classes/courses. */
+    @Test
+    public void chaptersOfTheClassAreListed() {
+        CourseActivity activity = openChapters();
 
         List<String> tabs = new ArrayList<>();
         collectTexts(activity.findViewById(R.id.moretab_indicator), tabs);
         assertTrue(tabs.toString(), tabs.contains("第一章 总论"));
         assertTrue(tabs.toString(), tabs.contains("第二章 资产"));
         assertEquals("主线课程", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** The homework of a live lesson with no homework time of its own opens only once the lesson has ended. */
+    @Test
+    public void liveHomeworkWaitsForTheLessonToEnd() {
+        openChapters();
+        ChapterBean chapter = new ChapterBean();
+        chapter.setChapterId(1);
+        CourseBean course = new CourseBean();
+        course.setClassId(301);
+        course.setPlayType(1);
+        course.setCourseStatus(2);
+        course.setHomeworkStatus(1);
+        course.setHomeworkTime(0);
+        course.setTestPaperId("88");
+
+        EventBus.getDefault().post(new ClassPlayEvent(course, chapter, 2, 1));
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(ShadowToast.showedCustomToast("该试卷课程结束后才能做题", com.evdanix.tool_core.R.id.tv_toast));
     }
 }

@@ -91,4 +91,10 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
         mTitleText.setText(noMoreData ? "没有更多数据了" : "上拉加载更多");
         return true;
     }
+
+    /** Size (sp) of the footer's line of text. */
+    public ClassicsFooter setTextSizeTitle(float size) {
+        mTitleText.setTextSize(size);
+        return this;
+    }
 }

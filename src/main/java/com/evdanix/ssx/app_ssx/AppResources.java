@@ -23,6 +23,14 @@ public final class AppResources {
     }
 
     public static final class Ids {
+        public static final int ssx_foot_print = R.id.ssx_foot_print;
+        public static final int ssx_rv_footprint = R.id.ssx_rv_footprint;
+        public static final int ssx_iv_footprint = R.id.ssx_iv_footprint;
+        public static final int ssx_tv_footprint_title = R.id.ssx_tv_footprint_title;
+        public static final int ssx_tv_footprint_sub_title = R.id.ssx_tv_footprint_sub_title;
+        public static final int ssx_tv_price = R.id.ssx_tv_price;
+        public static final int ssx_tv_old_price = R.id.ssx_tv_old_price;
+        public static final int ssx_iv_shopping_cart = R.id.ssx_iv_shopping_cart;
         public static final int ssx_rv_home_inspiration_category = R.id.ssx_rv_home_inspiration_category;
         public static final int ssx_iv_inspiration_more = R.id.ssx_iv_inspiration_more;
         public static final int ssx_tv_home_inspiration_more = R.id.ssx_tv_home_inspiration_more;
@@ -209,6 +217,8 @@ public final class AppResources {
     }
 
     public static final class LayoutIds {
+        public static final int ssx_activity_footprint = R.layout.ssx_activity_footprint;
+        public static final int ssx_item_footprint = R.layout.ssx_item_footprint;
         public static final int ssx_item_chapter = R.layout.ssx_item_chapter;
         public static final int ssx_item_virtual_test = R.layout.ssx_item_virtual_test;
         public static final int unknown_item = R.layout.unknown_item;
@@ -289,6 +299,7 @@ public final class AppResources {
     }
 
     public static final class DrawableIds {
+        public static final int ssx_ic_footprint_empty_big = R.drawable.ssx_ic_footprint_empty_big;
         public static final int bg_chapter_unprocessing = R.drawable.bg_chapter_unprocessing;
         public static final int ssx_tab_ic_home_default = R.drawable.ssx_tab_ic_home_default;
         public static final int ssx_tab_ic_course_default = R.drawable.ssx_tab_ic_course_default;
@@ -322,6 +333,7 @@ public final class AppResources {
         public static final int dingbuxihuan_xuanzhong = R.drawable.dingbuxihuan_xuanzhong;
         public static final int ssx_ic_launcher = R.drawable.ssx_ic_launcher;
         public static final int zhaolinggan_zhanwei = R.drawable.zhaolinggan_zhanwei;
+        public static final int v3_0_ic_share_launcher = R.drawable.v3_0_ic_share_launcher;
     }
 
     public static final class GifIds {
@@ -337,6 +349,7 @@ public final class AppResources {
 
     public static final class MipmapIds {
         public static final int ssx_share_bg_img = R.mipmap.ssx_share_bg_img;
+        public static final int ssx_ic_launcher = R.drawable.ssx_ic_launcher;
     }
 
     public static final class Styleable {
@@ -392,5 +405,9 @@ public final class AppResources {
         public static final int ssx_qbank_collect = R.string.ssx_qbank_collect;
         public static final int ssx_qbank_error = R.string.ssx_qbank_error;
         public static final int ssx_user_my_news = R.string.ssx_user_my_news;
+    }
+
+    public static final class ImageIds {
+        public static final int ssx_ic_launcher = R.drawable.ssx_ic_launcher;
     }
 }

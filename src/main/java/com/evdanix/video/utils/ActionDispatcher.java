@@ -21,6 +21,7 @@ import com.evdanix.video.db.VideoListDao;
 import com.evdanix.video.rxdownload.utils.VideoDownloadUtils;
 import com.evdanix.videotransfer.entity.Lecture;
 import com.evdanix.videotransfer.entity.UploadBean;
+import com.evdanix.videotransfer.entity.VideoTag;
 
 import duia.duiaapp.login.core.manager.UserInfoHelper;
 
@@ -30,8 +31,9 @@ import duia.duiaapp.login.core.manager.UserInfoHelper;
  * download switches and the actions the screens hand to the host app.
  * <p>
  * Actions: 1 asks the user to log in (the login screen opens); every other action goes to the
- * host app as the broadcast stored as the user's broadCastAction, with extras "action" and
- * "params" (the values as texts).
+ * host app as the broadcast stored as the user's broadCastAction, under the VideoTag keys the
+ * host reads: the action as "broadcastMeun", for action 8 the first value as "adclassify" and the
+ * second as "adbannerUrl", else the first as "adbannerUrl", and the third as "position".
  */
 public class ActionDispatcher {
     private static volatile ActionDispatcher instance;
@@ -232,8 +234,16 @@ public class ActionDispatcher {
         }
         Intent intent = new Intent(user.getBroadCastAction());
         intent.setPackage(app().getPackageName());
-        intent.putExtra("action", action);
-        intent.putExtra("params", values);
+        intent.putExtra(VideoTag.broadcastKey, action);
+        if (action == VideoTag.goAdID) {
+            intent.putExtra(VideoTag.adclassify, parse(values[0]));
+            intent.putExtra(VideoTag.adbannerUrl, values[1]);
+        } else if (values.length > 0) {
+            intent.putExtra(VideoTag.adbannerUrl, values[0]);
+        }
+        if (values.length > 2) {
+            intent.putExtra(VideoTag.position, values[2]);
+        }
         app().sendBroadcast(intent);
     }
 

@@ -61,4 +61,15 @@ public class NetworkUtils2 {
         Toast.makeText(context, isNetworkAvailable(context) ? "网络请求失败，请稍后重试" : "网络未连接，请检查网络设置",
                 Toast.LENGTH_SHORT).show();
     }
+
+    /**
+     * Opens the system's wireless and network settings.
+     */
+    public static void openNetworkSettings(Context context) {
+        android.content.Intent intent = new android.content.Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 }

@@ -52,6 +52,8 @@ import com.evdanix.specialarea.SpecialAreaUtils;
 import com.evdanix.ssx.app_ssx.AppResources;
 import com.evdanix.ssx.app_ssx.MessageNavigator;
 import com.evdanix.ssx.app_ssx.receiver.NoticeReceiver;
+import com.evdanix.ssx.app_ssx.receiver.OpenCourseReceiver;
+import com.evdanix.ssx.app_ssx.receiver.QBankOpenZiXunReceiver;
 import com.evdanix.ssx.app_ssx.receiver.SAReceiver;
 import com.evdanix.ssx.app_ssx.receiver.SSXCourseReceiver;
 import com.evdanix.ssx.app_ssx.receiver.SSXFlashReceiver;
@@ -107,6 +109,8 @@ public class MainPresenterImpl implements MainContract.MainView {
     private SSXCourseReceiver courseReceiver;
     private SSXFlashReceiver flashReceiver;
     private NoticeReceiver noticeReceiver;
+    private OpenCourseReceiver openCourseReceiver;
+    private QBankOpenZiXunReceiver qbankReceiver;
     private QbankHomeViewModel qbankViewModel;
     private SSXMainVM mainViewModel;
     private FragmentActivity activity;
@@ -175,6 +179,12 @@ public class MainPresenterImpl implements MainContract.MainView {
         LocalBroadcastManager.getInstance(activity).registerReceiver(flashReceiver, flashFilter);
         noticeReceiver = new NoticeReceiver();
         LocalBroadcastManager.getInstance(activity).registerReceiver(noticeReceiver, new IntentFilter(NoticeManager.getInstance().getModuleName()));
+        // The open-class page's share button and the question bank (share, consult, login, ad
+        // banner) send their actions by local broadcast as well.
+        openCourseReceiver = new OpenCourseReceiver();
+        LocalBroadcastManager.getInstance(activity).registerReceiver(openCourseReceiver, new IntentFilter(activity.getPackageName() + ".opencourse.share"));
+        qbankReceiver = new QBankOpenZiXunReceiver();
+        LocalBroadcastManager.getInstance(activity).registerReceiver(qbankReceiver, new IntentFilter(activity.getPackageName() + ".QBANK_ACTION"));
         OnlineConfigManager.getInstance().init(activity, SsxLoginHelper.isVipForSku(activity), true);
         registerUnreadListener((Context) activity);
         showNewUserWelfare(activity);
@@ -430,6 +440,8 @@ public class MainPresenterImpl implements MainContract.MainView {
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(courseReceiver);
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(flashReceiver);
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(noticeReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(openCourseReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(qbankReceiver);
     }
 
     @Override

@@ -1,0 +1,3 @@
+package com.example.duia_customerService.base
+
+interface IView

@@ -1,0 +1,106 @@
+package com.evdanix.duiba.luntan.sendtopic;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.common.util.handler.MainThreadWeakHandler;
+import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
+import duia.duiaapp.login.core.manager.UserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+import com.evdanix.duiba.luntan.R;
+import com.evdanix.duiba.luntan.sendtopic.ui.activity.ReplyTopicActivity;
+import com.evdanix.duiba.luntan.topicdetail.entity.TopicDetailAllContent;
+import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
+import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailJsInterface;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Replying to a topic: the detail page's bridge opens the reply editor, which checks what is sent. */
+@RunWith(RobolectricTestRunner.class)
+public class ReplyTopicActivityTest {
+
+    @Before
+    public void setUp() {
+        ApplicationHelper.Companion.setMAppContext(RuntimeEnvironment.getApplication());
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(RuntimeEnvironment.getApplication());
+        }
+        // Requests are held: nothing leaves the test.
+        TestScheduler held = new TestScheduler();
+        RxJavaPlugins.setNewThreadSchedulerHandler(s -> held);
+        RxJavaPlugins.setIoSchedulerHandler(s -> held);
+        UserInfoEntity user = new UserInfoEntity();
+        user.setId(5);
+        UserInfoHelper.getInstance().saveUserInfo(user);
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        UserInfoHelper.getInstance().saveUserInfo(null);
+    }
+
+    private TopicDetailActivity openDetail(String replyStatus) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class);
+        intent.putExtra(TopicDetailActivity.TOPIC_ID, 7L);
+        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        TopicDetailAllContent content = new TopicDetailAllContent();
+        content.setReplyStatus(replyStatus);
+        detail.setTopicDetail(content);
+        return detail;
+    }
+
+    /** The page's reply button opens the reply editor for this topic; an empty or one-character reply is refused. */
+    @Test
+    public void pageReplyOpensTheEditorWhichRefusesTooShortReplies() {
+        TopicDetailActivity detail = openDetail("1");
+        new TopicDetailJsInterface(detail, new MainThreadWeakHandler()).goReply("7");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        org.robolectric.shadows.ShadowActivity.IntentForResult forResult = shadowOf(detail).getNextStartedActivityForResult();
+        Intent started = forResult.intent;
+        assertEquals(ReplyTopicActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(7L, started.getLongExtra("willBeReplyTopicId", -1));
+        assertEquals(TopicDetailActivity.getReplyRequestCode(), forResult.requestCode);
+
+        ReplyTopicActivity reply = Robolectric.buildActivity(ReplyTopicActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText content = reply.findViewById(R.id.content_et);
+        assertNotNull(content);
+
+        reply.findViewById(R.id.lt_replytopic_push_view).performClick();
+        assertEquals(reply.getString(R.string.lt_topic_content_num_null), ShadowToast.getTextOfLatestToast());
+
+        content.setText("好");
+        reply.findViewById(R.id.lt_replytopic_push_view).performClick();
+        assertEquals(reply.getString(R.string.lt_topic_reply_content_num), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** When the topic's replies are closed, the page's reply button only says so. */
+    @Test
+    public void closedTopicOpensNoEditor() {
+        TopicDetailActivity detail = openDetail("0");
+        new TopicDetailJsInterface(detail, new MainThreadWeakHandler()).goReply("7");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertEquals(detail.getString(R.string.lt_click_comment_not_ban_toast), ShadowToast.getTextOfLatestToast());
+    }
+}

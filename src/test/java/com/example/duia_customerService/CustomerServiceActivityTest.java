@@ -1,0 +1,48 @@
+package com.example.duia_customerService;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.ssx.robot_chat.RobotChatHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomerServiceActivityTest {
+
+    /**
+     * RobotChatHelper opens the chat screen by name; the screen reads its extras, asks for the chat
+     * (no server answers here) and shows its state line over the still empty chat.
+     */
+    @Test
+    public void robotChatHelperOpensTheChatScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        RobotChatHelper.startCustomerServiceActivity(app, 7, "c_xn_message", "other", null, true);
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(CustomerServiceActivity.class.getName(), started.getComponent().getClassName());
+
+        CustomerServiceActivity activity = Robolectric.buildActivity(CustomerServiceActivity.class, started).setup().get();
+        assertEquals(7, activity.getPresenter().getEntNumber());
+        assertEquals("jlt_other", activity.getPresenter().getPosition());
+        assertEquals("c_xn_message", activity.getPresenter().getScene());
+        assertEquals("智能客服", ((TextView) activity.findViewById(R.id.customerservice_title)).getText().toString());
+        TextView state = activity.findViewById(R.id.customerservice_state);
+        assertEquals(View.VISIBLE, state.getVisibility());
+        assertEquals("正在连接智能客服…", state.getText().toString());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.customerservice_list)).getAdapter().getItemCount());
+    }
+}
