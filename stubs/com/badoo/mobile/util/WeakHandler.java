@@ -12,7 +12,15 @@ public class WeakHandler {
         handler = new Handler(Looper.getMainLooper(), callback);
     }
 
+    public WeakHandler() {
+        handler = new Handler(Looper.getMainLooper());
+    }
+
     public final boolean sendEmptyMessageDelayed(int what, long delayMillis) {
         return handler.sendEmptyMessageDelayed(what, delayMillis);
+    }
+
+    public final boolean postDelayed(Runnable r, long delayMillis) {
+        return handler.postDelayed(r, delayMillis);
     }
 }

@@ -1,8 +1,13 @@
 package com.evdanix.config;
 
+import android.content.Context;
+
+import com.evdanix.library.util.DeviceIdUtils;
+import com.evdanix.tool_core.helper.AppContext;
+
 /**
  * App-wide settings read by the shared modules: environment code (193010 rd, 127474 test,
- * 258546 release, 324082 other), channel, app type and log switches.
+ * 258546 release, 324082 other), channel, app type and log switches; version from the app's package info, device id from the system.
  */
 public class AppConfig {
 
@@ -60,5 +65,23 @@ public class AppConfig {
 
     public static String getAppTag() {
         return appTag;
+    }
+
+    public static String getDeviceId() {
+        Context context = AppContext.getContext();
+        return context == null ? "" : DeviceIdUtils.getDeviceId(context);
+    }
+
+    public static String getVersion() {
+        Context context = AppContext.getContext();
+        if (context == null) {
+            return "";
+        }
+        try {
+            String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return version == null ? "" : version;
+        } catch (Exception e) {
+            return "";
+        }
     }
 }

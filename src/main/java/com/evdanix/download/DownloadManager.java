@@ -255,6 +255,44 @@ public class DownloadManager {
         return addTask(item);
     }
 
+    /**
+     * The lesson form that the AI class's offline cache calls: lectureMode is the download type
+     * (20 CC replay, 10 Gensee replay, 99 video), the lesson's ids and names go to the fields of
+     * the same names; the video id identifies the download and the files go under the root dir.
+     */
+    public int addNewTask(int lectureMode, int courseId, int skuId, String skuName, String classId, String className,
+                          String classImg, int classType, String videoId, String liveRoomId, String downUrl,
+                          String chapterName, int chapterOrder, String courseName, int courseOrder, String duration,
+                          String playerType, String teacherName, String extraData, int chapterId) {
+        DownTaskEntity item = new DownTaskEntity();
+        item.setDownId(videoId);
+        item.setDownType(lectureMode);
+        item.setCourseId(String.valueOf(courseId));
+        item.setSkuId(skuId);
+        item.setClassId(classId);
+        item.setClassName(className);
+        item.setClassImg(classImg);
+        item.setType(classType);
+        item.setVideoId(videoId);
+        item.setMemo(liveRoomId);
+        item.setChapterName(chapterName);
+        item.setChapterOrder(chapterOrder);
+        item.setCourseName(courseName);
+        item.setTitle(courseName);
+        item.setCourseOrder(String.valueOf(courseOrder));
+        item.setDuration(duration);
+        item.setTeacherName(teacherName);
+        item.setExtraData(extraData);
+        item.setShareEntry(extraData);
+        item.setChapterId(chapterId);
+        item.setPath(DownloadConfig.rootDir);
+        item.setStatus(100);
+        if (CommonUtils2.isValidString(downUrl)) {
+            item.setDownUrl(downUrl);
+        }
+        return addTask(item);
+    }
+
     //通过 DownTaskEntity 添加到缓存中
     public int addTask(DownTaskEntity task) {
         if (task == null) {

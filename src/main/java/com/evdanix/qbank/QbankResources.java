@@ -238,6 +238,11 @@ public final class QbankResources {
         public static final int tv_zwpj_text = R.id.tv_zwpj_text;
         public static final int v_answer_lin = R.id.v_answer_lin;
         public static final int vp_recite = R.id.vp_recite;
+        public static final int qbank_item_wrong_item_three_tv = R.id.qbank_item_wrong_item_three_tv;
+        public static final int qbank_wrong_item_three_into_tv = R.id.qbank_wrong_item_three_into_tv;
+        public static final int qbank_item_wrong_item_three_bottom_line = R.id.qbank_item_wrong_item_three_bottom_line;
+        public static final int qbank_item_wrong_item_three_center_ll = R.id.qbank_item_wrong_item_three_center_ll;
+        public static final int qbank_wrong_item_three_close_rl = R.id.qbank_wrong_item_three_close_rl;
     }
 
     public static final class LayoutRes {
@@ -251,6 +256,18 @@ public final class QbankResources {
         public static final int nqbank_home_girdviewpager = R.layout.nqbank_home_girdviewpager;
         public static final int nqbank_home_gridview = R.layout.nqbank_home_gridview;
         public static final int nqbank_item_home_select_subject = R.layout.nqbank_item_home_select_subject;
+        public static final int nqbank_activity_fasttrain = R.layout.nqbank_activity_fasttrain;
+        public static final int nqbank_activity_historyandbet = R.layout.nqbank_activity_historyandbet;
+        public static final int nqbank_activity_special_list = R.layout.nqbank_activity_special_list;
+        public static final int nqbank_item_chapter_two = R.layout.nqbank_item_chapter_two;
+        public static final int nqbank_item_points_one = R.layout.nqbank_item_points_one;
+        public static final int nqbank_item_special_one = R.layout.nqbank_item_special_one;
+        public static final int nqbank_list_pop_terrain = R.layout.nqbank_list_pop_terrain;
+        public static final int nqbank_activity_recite_page = R.layout.nqbank_activity_recite_page;
+        public static final int nqbank_fragment_wrong_newset = R.layout.nqbank_fragment_wrong_newset;
+        public static final int nqbank_item_wrong_topic_set_two = R.layout.nqbank_item_wrong_topic_set_two;
+        public static final int nqbank_item_wrong_topic_set_three = R.layout.nqbank_item_wrong_topic_set_three;
+        public static final int nqbank_answer_voice_layout = R.layout.nqbank_answer_voice_layout;
     }
 
     public static final class StringRes {
@@ -267,5 +284,7 @@ public final class QbankResources {
     }
 
     public static final class layout {
+        public static final int nqbank_item_recite_collect = R.layout.nqbank_item_recite_collect;
+        public static final int nqbank_item_recite = R.layout.nqbank_item_recite;
     }
 }

@@ -66,4 +66,24 @@ public class XnTongjiCall {
         json.addProperty("xnType", xnType);
         HttpServer.getHttp().consultation(RequestBody.create(JSON, json.toString())).enqueue(IGNORE);
     }
+
+    /**
+     * The consult track of a class (AI-class "my classes"): the 10-argument track plus the class and
+     * the consult type (1 contact the planner, 2 cancel).
+     */
+    public static void consultation(Context context, int sku, String scene, String position, String action,
+                                    String time, String userId, String mobile, String wx, int xnType,
+                                    int classId, String className, int consultType) {
+        JsonObject json = base(context, sku, time, userId);
+        json.addProperty("scene", scene);
+        json.addProperty("position", position);
+        json.addProperty("action", action);
+        json.addProperty("mobile", mobile);
+        json.addProperty("wx", wx);
+        json.addProperty("xnType", xnType);
+        json.addProperty("classId", classId);
+        json.addProperty("className", className);
+        json.addProperty("consultType", consultType);
+        HttpServer.getHttp().consultation(RequestBody.create(JSON, json.toString())).enqueue(IGNORE);
+    }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.evdanix.ai_class.frame.AiClassFrameHelper;
 import com.evdanix.ai_class.frame.ClassListBean;
 import com.evdanix.ai_class.ui.textdown.ui.TextbookActivity;
+import com.evdanix.ai_class.ui_new.course.view.appointment.AppointmentActivity;
 import com.evdanix.ai_class.ui_new.course.view.course.CourseActivity;
 import com.evdanix.ai_class.ui_new.course_home.CourseHomeActivity;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -88,6 +89,19 @@ public class CourseHomeActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CourseActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(301, ((ClassListBean) next.getParcelableExtra("classBean")).getClassId());
+    }
+
+    /** The main-course tile of an interview (面授) class opens the class appointment instead. */
+    @Test
+    public void interviewClassTileOpensAppointment() {
+        ClassListBean bean = bean();
+        bean.setClassesRoomType("INTERVIEW_CLASS");
+        CourseHomeActivity activity = openFromFacade(bean);
+
+        activity.onItemAction(0, null, 11);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppointmentActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** With an unpaid instalment the e-textbook tile shows the pay-the-rest dialog and opens no textbooks. */

@@ -1,6 +1,8 @@
 package com.evdanix.ai_class;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.evdanix.ai_class.entity.VideoRecordingBean;
 import com.evdanix.ai_class.hepler.VideoRecordingManager;
@@ -63,5 +65,12 @@ public class CourseRecordReceiverTest {
         new CourseRecordReceiver().onReceive(AppContext.getApplication(), progress(302, 0, 0));
 
         assertNull(VideoRecordingManager.getInstance().findRecord(31, 302, 0));
+    }
+
+    /** The receiver is declared in the manifest, so the player's explicit progress broadcast reaches it. */
+    @Test
+    public void receiverIsDeclared() throws PackageManager.NameNotFoundException {
+        ComponentName receiver = new ComponentName(AppContext.getApplication(), CourseRecordReceiver.class);
+        assertNotNull(AppContext.getApplication().getPackageManager().getReceiverInfo(receiver, 0));
     }
 }

@@ -1,5 +1,6 @@
 package com.evdanix.download;
 
+import com.evdanix.textdown.DownTaskEntity;
 import com.evdanix.textdown.dao.DownTaskEntityDao;
 import com.evdanix.textdown.utils.DatabaseManager;
 
@@ -30,5 +31,21 @@ public class DownloadManagerTest {
         assertTrue(manager.isTaskAdded(fileName));
         assertEquals(1, DatabaseManager.getInstance().getDaoSession().getDownTaskEntityDao().queryBuilder()
                 .where(DownTaskEntityDao.Properties.FileName.eq(fileName)).count());
+    }
+
+    /** A lesson of my class, in the form the AI class's offline cache adds it, is queued with its class and course. */
+    @Test
+    public void lessonFormQueuesTheReplay() {
+        DownloadManager manager = DownloadManager.getInstance();
+        String url = "https://replay.example/room-3/vid-9.ccr";
+
+        int result = manager.addNewTask(20, 301, 7, "sku", "41", "Class A", "img", 1, "vid-9", "room-3", url,
+                "Chapter 1", 1, "Lesson 1", 2, "45", "1", "Teacher", "{}", 12);
+
+        assertEquals(10, result);
+        DownTaskEntity task = DownloadCache.getTasks().get(manager.buildFileName(url));
+        assertEquals("41", task.getClassId());
+        assertEquals("301", task.getCourseId());
+        assertEquals("Lesson 1", task.getTitle());
     }
 }

@@ -1,42 +1,70 @@
 package com.evdanix.qbank_transfer;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
-import android.content.IntentFilter;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import org.robolectric.RuntimeEnvironment;
+import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.evdanix.qbank.ShadowQbankAppContext;
+
+import java.util.HashMap;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowQbankAppContext.class, instrumentedPackages = "com.evdanix.tool_core.helper")
 public class QbankTransferHelperTest {
 
-    /** While the question bank's router is not in the app, "open the question bank" goes to the host as a QBANK_ACTION broadcast. */
+    private Application app;
+
+    @Before
+    public void setUp() {
+        final TestScheduler never = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> never);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    /** toAnswerPage (AI class, special-area receiver) reaches the router, which opens a fresh chapter paper with the given id. */
     @Test
-    public void toHomePageHandsTheActionToTheHost() {
-        Context context = RuntimeEnvironment.getApplication();
-        final List<Intent> received = new ArrayList<>();
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent intent) {
-                received.add(intent);
-            }
-        }, new IntentFilter(context.getPackageName() + ".QBANK_ACTION"));
+    public void toAnswerPageOpensThePaper() {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("source", 2);
+        map.put("state", -1);
+        map.put("id", "55");
+        QbankTransferHelper.toAnswerPage(map);
 
-        QbankTransferHelper.toHomePage();
-        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(QbankAnswerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getIntExtra("QBANK_PAPER_SOURCE", -1));
+        assertEquals("55", started.getStringExtra("QBANK_ID"));
+    }
 
-        assertEquals(1, received.size());
-        assertEquals(9, received.get(0).getIntExtra("QBANK_ACTION_TYPE", -1));
+    /** A map without the needed extras for its source is refused with a toast and opens nothing (mock contest without end time). */
+    @Test
+    public void toAnswerPageRefusesMissingExtras() {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("source", 9);
+        map.put("state", -1);
+        map.put("id", "56");
+        QbankTransferHelper.toAnswerPage(map);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

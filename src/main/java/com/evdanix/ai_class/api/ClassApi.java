@@ -286,6 +286,15 @@ public interface ClassApi {
     @POST("/video/getCourseState")
     Observable<BaseModel<String>> getCourseState(@Field("courseId") int courseId, @Field("userId") int userId);
 
+    /**
+     * Whether the user may still watch an uploaded (video-course) record. No path for this check is
+     * named in the code; "video/verifyVideoPermission" is chosen after the caller's name. The
+     * learning-record screen sends the record's courseId and the user id.
+     */
+    @FormUrlEncoded
+    @POST("video/verifyVideoPermission")
+    Observable<BaseModel<Object>> verifyVideoPermission(@Field("courseId") int courseId, @Field("userId") int userId);
+
     @FormUrlEncoded
     @POST("classes/downLoadCoursewareRecord")
     Observable<BaseModel<List<CoursewareRecordBean>>> getCoursewareRecords(@Field("studentId") int studentId, @Field("time") long time);

@@ -4,8 +4,7 @@ import android.graphics.Typeface
 import com.blankj.utilcode.util.Utils
 
 /**
- * The number font of the clock-in pages (assets/fonts/DINPro-Regular.otf); the default bold face
- * when the app carries no such font.
+ * The number font of the clock-in pages (assets/fonts/DINPro-Regular.otf).
  */
 class FontHelper private constructor() {
 
@@ -14,11 +13,7 @@ class FontHelper private constructor() {
     fun getTypeface(): Typeface {
         val current = typeface
         if (current != null) return current
-        val loaded = try {
-            Typeface.createFromAsset(Utils.getApp().assets, "fonts/DINPro-Regular.otf")
-        } catch (e: Exception) {
-            Typeface.DEFAULT_BOLD
-        }
+        val loaded = Typeface.createFromAsset(Utils.getApp().assets, "fonts/DINPro-Regular.otf")
         typeface = loaded
         return loaded
     }

@@ -348,4 +348,9 @@ object LuntanResources {
         @JvmField val verifyCode__phone = R.id.verifyCode__phone
         @JvmField val verifyCode_picsend = R.id.verifyCode_picsend
     }
+
+    object ColorRes {
+        @JvmField val bang_color1 = R.color.bang_color1
+        @JvmField val bang_color5 = R.color.bang_color5
+    }
 }

@@ -47,6 +47,22 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
     open fun afterInit() {}
     /** Called with refreshData() when the error cover is tapped. */
     open fun reloadData() {}
+    open fun setupViews() {}
+    open fun initViewData() {}
+    open fun initRecyclerView() {}
+    open fun setupRecyclerView() {}
+    open fun bindEvents() {}
+    open fun firstLoadData(savedInstanceState: Bundle?) {}
+    open fun loadData() {}
+    /** Called with refreshData() when the error cover is tapped. */
+    open fun reload() {}
+    /** Called with refreshData() when the error cover is tapped. */
+    open fun onReload() {}
+    /** Screen hooks some question-bank screens override; the base has nothing to do in them. */
+    open fun onLoadComplete() {}
+    open fun initCloseIv() {}
+    open fun onFirstShow() {}
+    open fun reloadOnNetworkRestore() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if (getThemeId() != 0) setTheme(getThemeId())
@@ -57,15 +73,22 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
         baseViewModel?.let { bindViewModel(it) }
         parseIntent(intent?.extras)
         initDataBeforeView(savedInstanceState)
+        firstLoadData(savedInstanceState)
         setContentView(getLayoutId())
         val content = findViewById<ViewGroup>(android.R.id.content)!!
         initView(content.getChildAt(0))
+        setupViews()
+        initViewData()
         initListener()
         setListener()
         setListeners()
         bindListeners()
+        bindEvents()
         initData(savedInstanceState)
         initData()
+        initRecyclerView()
+        setupRecyclerView()
+        loadData()
         initDataAfterView()
         afterInit()
     }
@@ -105,7 +128,7 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
         }
         cover.addView(text, center)
         if (state != QbankBaseViewModel.STATE_EMPTY) {
-            cover.setOnClickListener { refreshData(); reloadData() }
+            cover.setOnClickListener { refreshData(); reloadData(); reload(); onReload() }
         }
     }
 

@@ -46,6 +46,8 @@ abstract class QbankBaseFragment : RxFragment() {
     open fun initData() {}
     open fun loadData() {}
     open fun refreshData() {}
+    /** Called once the page is set up (the wrong/favourite lists load their first page here). */
+    open fun onLazyLoad() {}
 
     fun withArgs(args: Bundle?): QbankBaseFragment {
         arguments = args
@@ -53,6 +55,13 @@ abstract class QbankBaseFragment : RxFragment() {
     }
 
     fun withArguments(args: Bundle?): QbankBaseFragment = withArgs(args)
+
+    /** The list fragments' spacing (setSpacing(dp) gives the value in pixels, as the special list's DensityUtils.dp2px does). */
+    val helper = SpacingHelper()
+
+    class SpacingHelper {
+        fun setSpacing(dp: Float): Int = com.blankj.utilcode.util.SizeUtils.dp2px(dp)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val content = inflater.inflate(getLayoutId(), container, false)
@@ -86,6 +95,7 @@ abstract class QbankBaseFragment : RxFragment() {
         initData(savedInstanceState)
         initData()
         loadData()
+        onLazyLoad()
     }
 
     private fun showPageState(state: Int) {

@@ -38,6 +38,10 @@ open class QbankBaseViewModel : ViewModel() {
     fun showNetworkError() = showNetError()
     fun showNoNetwork() = showNetError()
 
+    /** Offline reload of the list screens: no list is cached, so the no-network state shows. */
+    fun showCache() = showNetError()
+    fun loadCachedTerrains() = showNetError()
+
     /** Forgets the last page state, so the next load starts from a clean page. */
     fun resetState() = setState(STATE_NONE)
 

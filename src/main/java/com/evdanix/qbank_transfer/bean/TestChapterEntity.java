@@ -68,6 +68,7 @@ public class TestChapterEntity {
         private String doCountString;
         private int lastDoStatus;
         private String lastDoUserPaperId;
+        private double lastAccuracy;
 
         public long getId() {
             return id;
@@ -115,6 +116,10 @@ public class TestChapterEntity {
 
         public void setLastDoUserPaperId(String lastDoUserPaperId) {
             this.lastDoUserPaperId = lastDoUserPaperId;
+        }
+
+        public double getLastAccuracy() {
+            return lastAccuracy;
         }
 
     }

@@ -203,4 +203,19 @@ public class AppConfig {
             }
         };
     }
+
+    /**
+     * The handler of the actions the app's receivers get, passed on to the Mandarin-test handler
+     * as its message.
+     */
+    public ActionHandler getActionHandler() {
+        return new ActionHandler() {
+            @Override
+            public void handleAction(String action) {
+                if (pthHandler != null) {
+                    pthHandler.showMessage(action);
+                }
+            }
+        };
+    }
 }

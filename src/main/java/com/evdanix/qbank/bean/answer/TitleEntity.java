@@ -35,6 +35,8 @@ public class TitleEntity {
     private List<TitleEntity> childTitles;
     private int currentProgress;
     private long totalTime;
+    /** When the title was last done (wrong / favourite lists). */
+    private String didTime;
 
     public long getTitleId() {
         return titleId;
@@ -242,6 +244,14 @@ public class TitleEntity {
 
     public void setTotalTime(long totalTime) {
         this.totalTime = totalTime;
+    }
+
+    public String getDidTime() {
+        return didTime;
+    }
+
+    public void setDidTime(String didTime) {
+        this.didTime = didTime;
     }
 
     public static class OptionEntity {

@@ -11,6 +11,7 @@ public class TitleTypeEntity {
     private String typeName;
     private String tiJudge;
     private List<TitleEntity> titles;
+    private int bigTitleType;
 
     public String getTypeName() {
         return typeName;
@@ -34,5 +35,9 @@ public class TitleTypeEntity {
 
     public void setTitles(List<TitleEntity> titles) {
         this.titles = titles;
+    }
+
+    public int getBigTitleType() {
+        return bigTitleType;
     }
 }

@@ -17,6 +17,7 @@ public class TestingPointsEntity {
     private ArrayList<TestingPointsEntity> childPoints;
     private boolean isExpandState;
     private boolean exportPdfState;
+    private int childCount;
 
     public long getId() {
         return id;
@@ -88,5 +89,9 @@ public class TestingPointsEntity {
 
     public void setExportPdfState(boolean exportPdfState) {
         this.exportPdfState = exportPdfState;
+    }
+
+    public int getChildCount() {
+        return childCount;
     }
 }

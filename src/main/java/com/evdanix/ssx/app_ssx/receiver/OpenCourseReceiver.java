@@ -11,8 +11,8 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.evdanix.common.AppConfig;
-import com.evdanix.common.UserSession;
+import com.evdanix.config.AppConfig;
+import com.evdanix.user.UserSession;
 import com.evdanix.library.share.ShareManager;
 import com.evdanix.library.share.selfshare.PlatformIcons;
 import com.evdanix.library.share.selfshare.ShareBuilder;

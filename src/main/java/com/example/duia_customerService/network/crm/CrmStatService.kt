@@ -3,8 +3,8 @@ package com.example.duia_customerService.network.crm
 import android.util.Base64
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.evdanix.common.AppConfig
-import com.evdanix.common.UserSession
+import com.evdanix.config.AppConfig
+import com.evdanix.user.UserSession
 import com.evdanix.signature.MD5
 import com.evdanix.signature.SignatureUtils
 import com.evdanix.xntongji.HttpServer

@@ -7,7 +7,7 @@ import com.evdanix.tool_core.helper.AppContext;
 
 /**
  * Tells the host app that the login flow is over, by the app's "&lt;package&gt;.loginSuccess"
- * broadcast.
+ * broadcast, with the login page's "scheme" bundle.
  */
 public class LoginFlowHelper {
 
@@ -21,6 +21,7 @@ public class LoginFlowHelper {
         Context app = AppContext.getApplication();
         Intent intent = new Intent(app.getPackageName() + ".loginSuccess");
         intent.setPackage(app.getPackageName());
+        intent.putExtra("scheme", TongjiBundleHolder.getInstance().getBundle());
         app.sendBroadcast(intent);
     }
 }

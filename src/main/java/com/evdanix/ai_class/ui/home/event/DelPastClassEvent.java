@@ -5,13 +5,13 @@ package com.evdanix.ai_class.ui.home.event;
  */
 public class DelPastClassEvent {
 
-    private final int classId;
+    private final long classId;
 
-    public DelPastClassEvent(int classId) {
+    public DelPastClassEvent(long classId) {
         this.classId = classId;
     }
 
-    public int getClassId() {
+    public long getClassId() {
         return classId;
     }
 }

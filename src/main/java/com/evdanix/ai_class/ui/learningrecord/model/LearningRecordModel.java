@@ -9,4 +9,5 @@ public interface LearningRecordModel {
     void getBbsRecords(int pageNum, int pageSize, MVPModelCallbacks callback);
     void getTikuRecords(int pageNum,int pageSize,MVPModelCallbacks callback);
     void getRecordContent(int id,int catgory,MVPModelCallbacks callback);
+    void verifyVideoPermission(int courseId, int userId, MVPModelCallbacks callback);
 }

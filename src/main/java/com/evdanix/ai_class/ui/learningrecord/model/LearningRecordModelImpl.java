@@ -115,4 +115,29 @@ public class LearningRecordModelImpl implements LearningRecordModel {
                     }
                 });
     }
+
+    @Override
+    public void verifyVideoPermission(int courseId, int userId, final MVPModelCallbacks callback) {
+        ServiceGenerator.getService(ClassApi.class)
+                .verifyVideoPermission(courseId, userId)
+                .compose(RxSchedulers.<BaseModel<Object>>compose())
+                .subscribe(new BaseObserver<Object>() {
+                    @Override
+                    protected void onSuccess(Object o) {
+                        callback.onSuccess(o);
+                    }
+
+                    @Override
+                    protected void onException(BaseModel model) {
+                        super.onException(model);
+                        callback.onException(model);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        callback.onError(e);
+                    }
+                });
+    }
 }

@@ -51,6 +51,8 @@ import com.evdanix.qbank.ui.home.viewmodel.QbankHomeViewModel;
 import com.evdanix.specialarea.SpecialAreaUtils;
 import com.evdanix.ssx.app_ssx.AppResources;
 import com.evdanix.ssx.app_ssx.MessageNavigator;
+import com.evdanix.ssx.app_ssx.receiver.LivingReceive;
+import com.evdanix.ssx.app_ssx.receiver.LoginReceiver;
 import com.evdanix.ssx.app_ssx.receiver.NoticeReceiver;
 import com.evdanix.ssx.app_ssx.receiver.OpenCourseReceiver;
 import com.evdanix.ssx.app_ssx.receiver.QBankOpenZiXunReceiver;
@@ -111,6 +113,8 @@ public class MainPresenterImpl implements MainContract.MainView {
     private NoticeReceiver noticeReceiver;
     private OpenCourseReceiver openCourseReceiver;
     private QBankOpenZiXunReceiver qbankReceiver;
+    private LoginReceiver logoutReceiver;
+    private LivingReceive livingReceiver;
     private QbankHomeViewModel qbankViewModel;
     private SSXMainVM mainViewModel;
     private FragmentActivity activity;
@@ -185,6 +189,19 @@ public class MainPresenterImpl implements MainContract.MainView {
         LocalBroadcastManager.getInstance(activity).registerReceiver(openCourseReceiver, new IntentFilter(activity.getPackageName() + ".opencourse.share"));
         qbankReceiver = new QBankOpenZiXunReceiver();
         LocalBroadcastManager.getInstance(activity).registerReceiver(qbankReceiver, new IntentFilter(activity.getPackageName() + ".QBANK_ACTION"));
+        // The account-deletion page sends its logout locally; the live room's share, consult,
+        // login and register buttons come through LivingBroadcastReceive as local broadcasts.
+        logoutReceiver = new LoginReceiver();
+        LocalBroadcastManager.getInstance(activity).registerReceiver(logoutReceiver, new IntentFilter("duia.login.outside.logout.success"));
+        livingReceiver = new LivingReceive();
+        IntentFilter livingFilter = new IntentFilter("duia.living.outside.SHARE_QQ");
+        livingFilter.addAction("duia.living.outside.SHARE_WECHAT");
+        livingFilter.addAction("duia.living.outside.SHARE_SINA");
+        livingFilter.addAction("duia.living.outside.SHARE_FRIENDCIRCLE");
+        livingFilter.addAction("duia.living.outside.JUMP_CONSULTATION");
+        livingFilter.addAction("duia.living.outside.JUMP_LOGIN");
+        livingFilter.addAction("duia.living.outside.JUMP_REGISTER");
+        LocalBroadcastManager.getInstance(activity).registerReceiver(livingReceiver, livingFilter);
         OnlineConfigManager.getInstance().init(activity, SsxLoginHelper.isVipForSku(activity), true);
         registerUnreadListener((Context) activity);
         showNewUserWelfare(activity);
@@ -442,6 +459,8 @@ public class MainPresenterImpl implements MainContract.MainView {
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(noticeReceiver);
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(openCourseReceiver);
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(qbankReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(logoutReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(livingReceiver);
     }
 
     @Override

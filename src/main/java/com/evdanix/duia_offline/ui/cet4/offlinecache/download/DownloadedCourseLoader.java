@@ -58,6 +58,7 @@ public class DownloadedCourseLoader implements TaskItemSource {
                 item.setCourseId((long) Integer.parseInt(taskEntity.getCourseId()));
             }
             item.setTitle(taskEntity.getTitle());
+            item.setDownType(taskEntity.getDownType());
             item.setModule(taskEntity.getClassId());
             item.setDownUrl(taskEntity.getDownUrl());
             item.setCreateTime(taskEntity.getCreateTime());

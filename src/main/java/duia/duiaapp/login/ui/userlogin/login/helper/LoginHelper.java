@@ -3,12 +3,13 @@ package duia.duiaapp.login.ui.userlogin.login.helper;
 import android.content.Context;
 import android.content.Intent;
 
+import duia.duiaapp.login.core.manager.TongjiBundleHolder;
 import duia.duiaapp.login.core.manager.UserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * Finishes a successful login: stores the user, tells the host app (broadcast
- * "&lt;package&gt;.loginSuccess", completion callback) and runs the callback that asked for the login.
+ * "&lt;package&gt;.loginSuccess" with the login page's "scheme" bundle, completion callback) and runs the callback that asked for the login.
  */
 public class LoginHelper {
 
@@ -25,6 +26,7 @@ public class LoginHelper {
         Context app = context.getApplicationContext();
         Intent intent = new Intent(app.getPackageName() + ".loginSuccess");
         intent.setPackage(app.getPackageName());
+        intent.putExtra("scheme", TongjiBundleHolder.getInstance().getBundle());
         app.sendBroadcast(intent);
         duia.duiaapp.login.core.manager.LoginHelper.notifyComplete();
         UserInfoHelper.onLoginFinished();

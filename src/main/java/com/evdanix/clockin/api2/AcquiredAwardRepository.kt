@@ -1,0 +1,20 @@
+package com.evdanix.clockin.api2
+
+import com.evdanix.clockin.api.ClockApis
+import com.evdanix.clockin.entity.AcquiredAward
+import com.evdanix.duiba.base_core.http.OnHttpResponseListenner2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Fetches on the io scheduler and delivers results on the main thread, so listener callbacks may
+ * touch views.
+ */
+class AcquiredAwardRepository : AcquiredAwardDataSource {
+    override fun loadAcquiredAwards(userId: Int, skuId: Long, listener: OnHttpResponseListenner2<List<AcquiredAward>>) {
+        ClockApis.clockHttpApi2.getGiftAwards(userId, skuId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(AcquiredAwardObserver(listener))
+    }
+}
