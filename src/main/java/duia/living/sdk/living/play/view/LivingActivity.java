@@ -21,7 +21,6 @@ import androidx.core.util.Pair;
 import com.evdanix.tool_core.helper.AppContext;
 import com.evdanix.tool_core.helper.BindingClickHelper;
 import com.evdanix.tool_core.helper.ToastUtils;
-import com.evdanix.tool_core.helper.UserSession;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import duia.living.sdk.R;
@@ -212,7 +211,7 @@ public class LivingActivity extends DActivity {
             LivingBroadcastElement.sendBroadcast(this, "duia.living.SCORE", "living", "vertical");
         } else if (type == 23) {
             LivingDialogUtils.showZLLogin(getSupportFragmentManager(),
-                    UserSession.isLogin() ? LivingDialogUtils.DialogEnum.DIALOG_ZL_LOGIN_OK : LivingDialogUtils.DialogEnum.DIALOG_ZL_GOLOGIN);
+                    com.evdanix.user.UserSession.isLogin() ? LivingDialogUtils.DialogEnum.DIALOG_ZL_LOGIN_OK : LivingDialogUtils.DialogEnum.DIALOG_ZL_GOLOGIN);
         }
     }
 
