@@ -23,4 +23,8 @@ public class WeakHandler {
     public final boolean postDelayed(Runnable r, long delayMillis) {
         return handler.postDelayed(r, delayMillis);
     }
+
+    public final boolean post(Runnable r) {
+        return handler.post(r);
+    }
 }

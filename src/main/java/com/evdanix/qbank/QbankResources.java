@@ -268,6 +268,13 @@ public final class QbankResources {
         public static final int nqbank_item_wrong_topic_set_two = R.layout.nqbank_item_wrong_topic_set_two;
         public static final int nqbank_item_wrong_topic_set_three = R.layout.nqbank_item_wrong_topic_set_three;
         public static final int nqbank_answer_voice_layout = R.layout.nqbank_answer_voice_layout;
+        public static final int nqbank_analyze_view = R.layout.nqbank_analyze_view;
+        public static final int nqbank_error_export_guide_diglog = R.layout.nqbank_error_export_guide_diglog;
+        public static final int nqbank_item_report_know_two = R.layout.nqbank_item_report_know_two;
+        public static final int nqbank_item_report_power_view = R.layout.nqbank_item_report_power_view;
+        public static final int nqbank_power_pop = R.layout.nqbank_power_pop;
+        public static final int nqbank_view_reportguid = R.layout.nqbank_view_reportguid;
+        public static final int nqbank_mock_rank_big_share_view = R.layout.nqbank_mock_rank_big_share_view;
     }
 
     public static final class StringRes {

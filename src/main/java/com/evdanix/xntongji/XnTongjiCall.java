@@ -51,6 +51,8 @@ public class XnTongjiCall {
             json.addProperty("provinces", userInfo.provinces);
             json.addProperty("city", userInfo.city);
             json.addProperty("zone", userInfo.zone);
+            json.addProperty("town", userInfo.town);
+            json.addProperty("is_first_examination", userInfo.is_first_examination);
         }
         HttpServer.getHttp().startup(RequestBody.create(JSON, json.toString())).enqueue(IGNORE);
     }

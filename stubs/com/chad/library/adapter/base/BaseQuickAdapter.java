@@ -2,6 +2,7 @@
 // header/footer/empty views, item and child click listeners and a simple load-more callback.
 package com.chad.library.adapter.base;
 
+import android.animation.Animator;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -445,6 +446,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         } else {
             listener.onLoadMoreRequested();
         }
+    }
+
+    // Item animation: starts the animator of the item at index.
+    protected void startAnim(Animator anim, int index) {
+        anim.start();
     }
 
     // ---- listener types ----

@@ -21,7 +21,8 @@ import java.util.Calendar
 /**
  * The clock-in page (started by ClockModuleServiceImpl.startClockIn): continuous and total
  * clock-in days, the month calendar with the days clocked in, and the gifts for reaching a number
- * of days. Opening the page clocks in for today when the server says it has not been done yet.
+ * of days; "my gifts" opens the gifts earned (AcquiredAwardActivity). Opening the page clocks in
+ * for today when the server says it has not been done yet.
  */
 class ClockInActivity : ClockBaseActivity(), ClockView, AnchorViewProvider {
 
@@ -63,6 +64,7 @@ class ClockInActivity : ClockBaseActivity(), ClockView, AnchorViewProvider {
         findViewById<View>(R.id.clock_prev_month_iv).setOnClickListener { moveMonth(-1) }
         findViewById<View>(R.id.clock_next_month_iv).setOnClickListener { moveMonth(1) }
         shareTv.setOnClickListener { presenter.loadShareText() }
+        findViewById<View>(R.id.clock_my_awards_tv).setOnClickListener { AcquiredAwardActivity.start(this) }
         awardAdapter = ClockInTargetAwardAdapter(this)
         targetAwardRv.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         targetAwardRv.adapter = awardAdapter
@@ -83,9 +85,9 @@ class ClockInActivity : ClockBaseActivity(), ClockView, AnchorViewProvider {
         presenter.loadLogsAround(year, month)
     }
 
-    /** The award dialog shrinks towards the total-days counter. */
+    /** The earned-award dialog shrinks towards "my gifts", where the award is kept. */
     override val anchorView: View?
-        get() = totalDaysTv
+        get() = findViewById(R.id.clock_my_awards_tv)
 
     override fun addDisposable(disposable: Disposable) {
         trackDisposable(disposable)

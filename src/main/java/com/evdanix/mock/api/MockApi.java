@@ -4,6 +4,7 @@ import com.evdanix.mock.entity.MockExamBean;
 import com.evdanix.mock.entity.OpenMockExamBean;
 import com.evdanix.mock.entity.OpenMockExamListBean;
 import com.evdanix.tool_core.net.BaseModel;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -16,8 +17,9 @@ import retrofit2.http.Headers;
 import retrofit2.http.POST;
 
 /**
- * Mock exam requests on MockExamLauncher's base URL (the classroom host). classes/classMockExam
- * and the AI track path are named by the code; the other paths are not in the code and were chosen
+ * Mock exam requests on MockExamLauncher's base URL (the classroom host). classes/classMockExam,
+ * /openMock/getLatestMockExam (the home page's KeTangApi asks it for the mock tip) and the AI track
+ * path are named by the code; the other paths are not in the code and were chosen
  * after the presenter's calls.
  */
 public interface MockApi {
@@ -25,6 +27,11 @@ public interface MockApi {
     @FormUrlEncoded
     @POST("classes/classMockExam")
     Observable<BaseModel<MockExamBean>> getClassMockExam(@Field("classId") int classId, @Field("userId") int userId, @Field("skuId") int skuId);
+
+    /** The SKU's latest open mock: mockId and estimateId (read by name). */
+    @FormUrlEncoded
+    @POST("/openMock/getLatestMockExam")
+    Observable<BaseModel<JsonObject>> getLatestMockExam(@Field("skuId") int skuId);
 
     @FormUrlEncoded
     @POST("openMock/getOpenMockExam")

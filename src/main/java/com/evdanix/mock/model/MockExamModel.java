@@ -17,6 +17,8 @@ import com.evdanix.tool_core.net.RxSchedulers;
 import com.evdanix.tool_core.net.ServiceGenerator;
 import com.evdanix.user.UserSession;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.List;
@@ -91,6 +93,30 @@ public class MockExamModel {
                 }
             }
         }
+    }
+
+    /**
+     * The id of the SKU's latest open mock exam (mockType 0: mockId) or score estimate (1:
+     * estimateId); 0 when there is none.
+     */
+    public void requestLatestMockExamId(int skuId, final int mockType, final MVPModelCallbacks<Integer> callbacks) {
+        subscribe(api().getLatestMockExam(skuId), new MVPModelCallbacks<JsonObject>() {
+            @Override
+            public void onSuccess(JsonObject latest) {
+                JsonElement id = latest == null ? null : latest.get(mockType == 1 ? "estimateId" : "mockId");
+                callbacks.onSuccess(id == null || id.isJsonNull() ? 0 : id.getAsInt());
+            }
+
+            @Override
+            public void onException(BaseModel model) {
+                callbacks.onException(model);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                callbacks.onError(e);
+            }
+        });
     }
 
     public void requestOpenMockExam(int mockExamId, MVPModelCallbacks callbacks) {

@@ -79,11 +79,11 @@ public class MockExamHelper {
         }
     }
 
-    static final int ACTION_WAIT = 0;
-    static final int ACTION_START = 1;
-    static final int ACTION_CONTINUE = 2;
-    static final int ACTION_REPORT = 3;
-    private static final String[] ACTION_TEXTS = {"等待考试", "立即考试", "继续考试", "查看报告"};
+    public static final int ACTION_WAIT = 0;
+    public static final int ACTION_START = 1;
+    public static final int ACTION_CONTINUE = 2;
+    public static final int ACTION_REPORT = 3;
+    public static final String[] ACTION_TEXTS = {"等待考试", "立即考试", "继续考试", "查看报告"};
 
     /**
      * Before the exam start: wait. After it, by the record's exam status: 2 or 4 continue, 100

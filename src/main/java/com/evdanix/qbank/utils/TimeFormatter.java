@@ -41,6 +41,11 @@ public final class TimeFormatter {
         return format((long) seconds, false);
     }
 
+    /** A playing position of a total: position in seconds, total in milliseconds, as "mm:ss/mm:ss". */
+    public static String format(long totalMillis, int positionSeconds) {
+        return format((long) positionSeconds, false) + "/" + format(totalMillis / 1000, false);
+    }
+
     /** Seconds as a duration text: "x小时y分", "y分z秒" or "z秒". */
     public static String formatDuration(long seconds) {
         long h = seconds / 3600;

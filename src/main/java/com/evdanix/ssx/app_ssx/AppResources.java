@@ -217,6 +217,7 @@ public final class AppResources {
     }
 
     public static final class LayoutIds {
+        public static final int ssx_fragment_empty_size = R.layout.ssx_fragment_empty_size;
         public static final int ssx_activity_footprint = R.layout.ssx_activity_footprint;
         public static final int ssx_user_center_fragment = R.layout.ssx_user_center_fragment;
         public static final int ssx_item_footprint = R.layout.ssx_item_footprint;

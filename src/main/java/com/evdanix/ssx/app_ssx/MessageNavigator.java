@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.duia.courses.ui.PublicClassFragment;
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.notice.model.JpushMessageEntity;
 import com.evdanix.onlineconfig.core.OnlineConfigManager;
@@ -167,6 +168,7 @@ public class MessageNavigator {
 			//公开课
 			EventBus.getDefault().post(new SwitchTabEvent(1));
 			EventBus.getDefault().postSticky(new RowHolder());
+			PublicClassFragment.Companion.setFirstClassPending(true);
 		} else if (scheme.equals("SSXTK")) {
 			//题库
 			QbankTransferHelper.toHomePage();

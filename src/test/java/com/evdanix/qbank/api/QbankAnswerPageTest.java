@@ -123,7 +123,9 @@ public class QbankAnswerPageTest {
         TitleEntity answered = page.mViewModel.getTitleAt(0);
         assertEquals(Collections.singletonList("A"), answered.getUserAnswers());
         assertEquals(1, answered.getStatus());
-        assertTrue(findText(first, "正确答案").getText().toString().contains("你的答案：A"));
+        // The analysis (QbankAnalyzeView) shows the right answer and the user's answer.
+        assertEquals("A", ((TextView) first.findViewById(R.id.tv_answer)).getText().toString());
+        assertEquals("A", ((TextView) first.findViewById(R.id.tv_my_answer)).getText().toString());
     }
 
     /** Rule: the launcher picks the screen by paper state and source: finished papers open their report, a mock contest its introduction. */

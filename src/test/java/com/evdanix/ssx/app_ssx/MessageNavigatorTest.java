@@ -3,10 +3,12 @@ package com.evdanix.ssx.app_ssx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 
+import com.android.duia.courses.ui.PublicClassFragment;
 import com.evdanix.notice.model.JpushMessageEntity;
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.ssx.app_ssx.ui.web.WebMessageShowActivity;
@@ -77,5 +79,14 @@ public class MessageNavigatorTest {
         Intent next = nextStarted();
         assertNotNull(next);
         assertEquals(ForumHomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void liveListSchemePushAsksTheCoursesTabForTheFirstLiveClass() {
+        // "SSSLivingList" switches to the courses tab; its public-class list opens the first live class once loaded.
+        MessageNavigator.handleJpushMessage(app, message(8, "SSSLivingList"), "notice_index");
+
+        assertTrue(PublicClassFragment.Companion.isFirstClassPending());
+        PublicClassFragment.Companion.setFirstClassPending(false);
     }
 }

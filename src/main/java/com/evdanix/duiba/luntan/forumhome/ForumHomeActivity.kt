@@ -6,12 +6,14 @@ import androidx.viewpager.widget.ViewPager
 import com.evdanix.duiba.duiabang_core.baseui.BaseActivity
 import com.evdanix.duiba.duiabang_core.util.ClickThrottler
 import com.evdanix.duiba.luntan.R
+import com.evdanix.duiba.luntan.TipFragment
 import com.evdanix.duiba.luntan.forumhome.view.ForumVPAdapter
 import com.google.android.material.tabs.TabLayout
 
 /**
  * The forum home: four tabs (home, help, radio, certificates) over a pager. ForumVPAdapter picks
- * each tab's fragment by its title, so the titles are the four tab strings.
+ * each tab's fragment by its title, so the titles are the four tab strings. The daily topic tip
+ * (TipFragment) floats over the whole screen, beside the tab fragments.
  */
 class ForumHomeActivity : BaseActivity() {
 
@@ -41,6 +43,7 @@ class ForumHomeActivity : BaseActivity() {
         for (i in titles.indices) {
             tabs.getTabAt(i)?.text = titles[i]
         }
+        supportFragmentManager.beginTransaction().add(android.R.id.content, TipFragment()).commit()
     }
 
     override fun click(view: View) {

@@ -285,6 +285,35 @@ public class TitleEntity {
         public void setName(String name) {
             this.name = name;
         }
+
+        /** Exam point name, its exam frequency and its child points (answer analysis). */
+        private String epName;
+        private int frequence;
+        private List<PointsEntity> childrenPoints;
+
+        public String getEpName() {
+            return epName;
+        }
+
+        public void setEpName(String epName) {
+            this.epName = epName;
+        }
+
+        public int getFrequence() {
+            return frequence;
+        }
+
+        public void setFrequence(int frequence) {
+            this.frequence = frequence;
+        }
+
+        public List<PointsEntity> getChildrenPoints() {
+            return childrenPoints;
+        }
+
+        public void setChildrenPoints(List<PointsEntity> childrenPoints) {
+            this.childrenPoints = childrenPoints;
+        }
     }
 
     public int getHadMarked() {

@@ -14,11 +14,16 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.evdanix.qbank.bean.answer.TitleEntity
+import com.evdanix.qbank.ui.answer.viewmodel.QbankAnswerFragmentViewModel
 import com.evdanix.qbank.ui.answer.viewmodel.QbankAnswerViewModel
 import com.evdanix.qbank.utils.AnswerComparer
+import com.evdanix.qbank.view.QbankAnalyzeView
 
 /**
  * One question of the answer page (missing class, written from its caller QbankAnswerActivity,
@@ -26,8 +31,8 @@ import com.evdanix.qbank.utils.AnswerComparer
  * Choice questions (single, multiple, judge) are answered by tapping options (letters A, B, ...);
  * other questions by typing. The answer goes into the title's userAnswers and its status: 5
  * (answered) in exam mode 3, else 1 right / 0 wrong. Outside exam mode a single choice shows the
- * answer and analysis at once, a multiple choice after "确认答案"; a finished paper (state 100) or
- * browse-only mode 6 shows them read-only. Wrong-set / favourites practice (modes 4, 5), whose
+ * answer and analysis (QbankAnalyzeView) at once, a multiple choice after "确认答案"; a finished
+ * paper (state 100) or browse-only mode 6 shows them read-only, else a question can be marked. Wrong-set / favourites practice (modes 4, 5), whose
  * paper is never submitted, sends each answered title with submitSingleTitle.
  */
 class QbankAnswerFragment : Fragment() {
@@ -45,9 +50,32 @@ class QbankAnswerFragment : Fragment() {
         body.setPadding(pad, pad, pad, pad)
         scroll.addView(body, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         if (position in 0 until viewModel.mTitles.size) {
+            if (viewModel.paperState != 100 && viewModel.answerMode != 6) bindMark(body, viewModel.getTitleAt(position))
             TitleBinder(inflater.context, viewModel).bind(body, viewModel.getTitleAt(position), position + 1)
         }
         return scroll
+    }
+
+    /**
+     * "标记" marks the question for a later look (the answer card shows a marked question as "?"),
+     * "取消标记" takes the mark off; QbankAnswerFragmentViewModel sends it with the paper's
+     * userPaperId and hands back the new mark state.
+     */
+    private fun bindMark(body: LinearLayout, title: TitleEntity) {
+        val mark = TextView(body.context)
+        mark.gravity = Gravity.END
+        mark.setTextColor(Color.parseColor("#FFAE00"))
+        mark.text = if (title.hadMarked == 1) "取消标记" else "标记"
+        body.addView(mark)
+        val markModel = ViewModelProviders.of(this).get(QbankAnswerFragmentViewModel::class.java)
+        markModel.liveData.observe(viewLifecycleOwner, Observer {
+            title.hadMarked = it
+            mark.text = if (it == 1) "取消标记" else "标记"
+        })
+        markModel.toastLiveData.observe(viewLifecycleOwner, Observer { Toast.makeText(body.context, it, Toast.LENGTH_SHORT).show() })
+        mark.setOnClickListener {
+            markModel.markQuestion(title.titleId, if (title.hadMarked == 1) 0 else 1, viewModel.paper?.userPaperId ?: "")
+        }
     }
 
     /** Draws one title with its options or text box into a container. */
@@ -67,9 +95,9 @@ class QbankAnswerFragment : Fragment() {
             question.textSize = 16f
             question.setPadding(0, dp(context, 8), 0, dp(context, 12))
             body.addView(question)
-            val analysis = TextView(context)
-            analysis.setTextColor(Color.parseColor("#6C6F76"))
-            analysis.setPadding(0, dp(context, 16), 0, 0)
+            val analysis = QbankAnalyzeView(context)
+            analysis.fragmentManager = (context as FragmentActivity).supportFragmentManager
+            analysis.visibility = View.GONE
             val options = title.options
             if (!options.isNullOrEmpty()) {
                 bindOptions(body, title, analysis)
@@ -80,7 +108,7 @@ class QbankAnswerFragment : Fragment() {
             if (readOnly) showAnalysis(title, analysis)
         }
 
-        private fun bindOptions(body: LinearLayout, title: TitleEntity, analysis: TextView) {
+        private fun bindOptions(body: LinearLayout, title: TitleEntity, analysis: QbankAnalyzeView) {
             val multiple = title.typeModel == 2
             val rows = ArrayList<TextView>()
             title.options.forEachIndexed { i, option ->
@@ -127,7 +155,7 @@ class QbankAnswerFragment : Fragment() {
             }
         }
 
-        private fun bindWritten(body: LinearLayout, title: TitleEntity, analysis: TextView) {
+        private fun bindWritten(body: LinearLayout, title: TitleEntity, analysis: QbankAnalyzeView) {
             val input = EditText(context)
             input.hint = "请输入答案"
             input.minLines = 4
@@ -168,15 +196,9 @@ class QbankAnswerFragment : Fragment() {
             }
         }
 
-        private fun showAnalysis(title: TitleEntity, analysis: TextView) {
-            val mine = title.userAnswers?.joinToString("") ?: ""
-            val right = title.answers?.joinToString("") ?: ""
-            val text = StringBuilder()
-            text.append("正确答案：").append(right)
-            text.append("    你的答案：").append(if (mine.isEmpty()) "未作答" else mine)
-            val analyze = title.analyzeTexts?.joinToString("\n") { html(it).toString() }
-            if (!analyze.isNullOrEmpty()) text.append("\n\n解析：").append(analyze)
-            analysis.text = text
+        private fun showAnalysis(title: TitleEntity, analysis: QbankAnalyzeView) {
+            analysis.setData(title, viewModel.paperState, viewModel.answerMode, viewModel.paperSource)
+            analysis.visibility = View.VISIBLE
         }
     }
 

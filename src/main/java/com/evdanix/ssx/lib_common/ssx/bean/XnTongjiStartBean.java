@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * The profile survey sent with the start-up statistics: gender, age group, occupation and the
- * province, city and district codes.
+ * province, city and district codes; town and whether it is the user's first exam (1 yes, 2 no).
  */
 public class XnTongjiStartBean implements Serializable {
     public String gender;
@@ -13,4 +13,6 @@ public class XnTongjiStartBean implements Serializable {
     public String provinces;
     public String city;
     public String zone;
+    public String town;
+    public String is_first_examination;
 }

@@ -1,0 +1,59 @@
+package com.evdanix.guide.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.guide.R;
+import com.evdanix.guide.adapter.ChatAdapter;
+import com.evdanix.guide.bean.ChatBean;
+import com.evdanix.ssx.lib_common.utils.SsxPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The guide screen: the robot asks for the exam, the exam popup comes up, and the chosen exam's
+ * SKU reaches GuideManager's listener (the app stores it as the current SKU).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuideActivityTest {
+
+    @Test
+    public void examChoiceIsAnsweredInChatAndReachesGuideListener() throws Exception {
+        final GuideActivity activity = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        RecyclerView chatList = activity.findViewById(R.id.guide_rv_chat);
+        final ChatAdapter chat = (ChatAdapter) chatList.getAdapter();
+
+        // The robot's two messages of the first step (chatconfig.json), then the exam popup.
+        GuideTestSupport.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("sku") != null);
+        assertEquals(2, chat.getData().size());
+        assertEquals("你在准备哪个考试？", chat.getData().get(1).getMessages());
+        assertEquals(35, chat.getData().get(1).getItemType());
+
+        DialogFragment skuPopup = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("sku");
+        RecyclerView options = skuPopup.getDialog().findViewById(R.id.rv_category);
+        options.measure(0, 0);
+        options.layout(0, 0, 1000, 2000);
+        TextView second = (TextView) options.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_option);
+        assertEquals("会计中级职称", second.getText().toString());
+        options.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        // The app's listener stores the chosen SKU; the answer shows on the right.
+        assertEquals(133, SsxPreferences.getCurrentSku(RuntimeEnvironment.getApplication()));
+        ChatBean answer = chat.getData().get(2);
+        assertEquals("我在准备会计中级职称", answer.getMessages());
+        assertEquals(36, answer.getItemType());
+        assertTrue(skuPopup.getDialog() == null || !skuPopup.getDialog().isShowing());
+
+        // The next step ("first exam?") follows.
+        GuideTestSupport.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("first") != null);
+    }
+}

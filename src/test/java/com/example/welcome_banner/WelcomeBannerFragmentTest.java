@@ -1,0 +1,191 @@
+package com.example.welcome_banner;
+
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.image.EncodedImage;
+import com.facebook.imagepipeline.producers.BaseNetworkFetcher;
+import com.facebook.imagepipeline.producers.Consumer;
+import com.facebook.imagepipeline.producers.FetchState;
+import com.facebook.imagepipeline.producers.ProducerContext;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The splash ad: nothing in the app hosts WelcomeBannerFragment, so a plain FragmentActivity hosts
+ * it here; the banner comes from BannerCache as the app would have saved it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeBannerFragmentTest {
+
+    /** Receives what the banner posts, as its host would. */
+    public static class Host {
+        public final List<WelcomeBannerEvent> events = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onEvent(WelcomeBannerEvent event) {
+            events.add(event);
+        }
+    }
+
+    /** Image fetches fail at once (no network in tests); the asked URIs are kept. */
+    static class OfflineFetcher extends BaseNetworkFetcher<FetchState> {
+        final List<Uri> asked = new CopyOnWriteArrayList<>();
+
+        @Override
+        public FetchState createFetchState(Consumer<EncodedImage> consumer, ProducerContext context) {
+            return new FetchState(consumer, context);
+        }
+
+        @Override
+        public void fetch(FetchState fetchState, Callback callback) {
+            asked.add(fetchState.getUri());
+            callback.onFailure(new IOException("offline"));
+        }
+    }
+
+    private final Host host = new Host();
+    private final List<String> reports = new CopyOnWriteArrayList<>();
+    private final OfflineFetcher fetcher = new OfflineFetcher();
+
+    @Before
+    public void setUp() {
+        Fresco.shutDown();
+        Fresco.initialize(RuntimeEnvironment.getApplication(),
+                ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication()).setNetworkFetcher(fetcher).build());
+        // display/click reports are answered here instead of the banner hosts
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+            Buffer body = new Buffer();
+            if (chain.request().body() != null) {
+                chain.request().body().writeTo(body);
+            }
+            reports.add(chain.request().url().encodedPath() + "?" + body.readUtf8());
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.parse("application/json"), "{}")).build();
+        }).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.example/").client(client)
+                .addConverterFactory(GsonConverterFactory.create()).build();
+        BannerApi.pageRetrofit = retrofit;
+        BannerApi.pageNumService = retrofit.create(BannerApi.PageNumService.class);
+        BannerApi.retrofit = retrofit;
+        BannerApi.bannerService = retrofit.create(BannerApi.BannerService.class);
+        EventBus.getDefault().register(host);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(host);
+    }
+
+    private static WelcomeBanner banner(long begin, long end, int clickType, String toValue) {
+        WelcomeBanner banner = new WelcomeBanner();
+        banner.setId(7);
+        banner.setBeginTime(begin);
+        banner.setEndTime(end);
+        banner.setLogoImg("/upload/start.jpg");
+        banner.setClickType(clickType);
+        banner.setToValue(toValue);
+        return banner;
+    }
+
+    private WelcomeBannerFragment show() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WelcomeBannerFragment fragment = new WelcomeBannerFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    private void waitForReports(int count) throws InterruptedException {
+        for (int i = 0; i < 100 && reports.size() < count; i++) {
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void cachedBannerShowsWithCountdownAndSkipFinishes() throws Exception {
+        long now = System.currentTimeMillis();
+        BannerCache.saveBanner(banner(now - 3600_000L, now + 3600_000L, 5, "https://m.example/activity"), RuntimeEnvironment.getApplication());
+
+        WelcomeBannerFragment fragment = show();
+
+        assertEquals("3 跳过", fragment.skipButton.getText().toString());
+        assertTrue(fragment.bannerView.hasController());
+        waitForReports(1);
+        assertEquals("/appMsg/addPageNum?startPageId=7&type=1", reports.get(0));
+
+        fragment.skipButton.performClick();
+
+        assertEquals(1, host.events.size());
+        assertEquals(-1, host.events.get(0).getType());
+    }
+
+    @Test
+    public void bannerTapPostsItsClickTypeAndStopsTheCountdown() throws Exception {
+        long now = System.currentTimeMillis();
+        String toValue = "{\"commId\":\"12\",\"comSkuId\":\"3\"}";
+        BannerCache.saveBanner(banner(now - 1000L, now + 3600_000L, 7, toValue), RuntimeEnvironment.getApplication());
+        WelcomeBannerFragment fragment = show();
+
+        fragment.bannerView.performClick();
+
+        assertEquals(1, host.events.size());
+        WelcomeBannerEvent event = host.events.get(0);
+        assertEquals(7, event.getType());
+        assertEquals(12, event.getCommodityId());
+        assertEquals(3, event.getComSkuId());
+        assertEquals(toValue, event.getParams());
+        assertEquals("http://img.example/upload/start.jpg", event.getPicUrl());
+        // the countdown was stopped: no finish event follows the tap
+        Thread.sleep(1300);
+        assertEquals(1, host.events.size());
+        waitForReports(3);
+        assertTrue(reports.contains("/appMsg/addPageNum?startPageId=7&type=2"));
+        assertTrue(reports.contains("/common/setClickCount?id=7&type=3"));
+    }
+
+    @Test
+    public void expiredBannerIsNotShown() {
+        long now = System.currentTimeMillis();
+        BannerCache.saveBanner(banner(now - 7200_000L, now - 3600_000L, 5, "https://m.example/activity"), RuntimeEnvironment.getApplication());
+
+        assertNull(BannerCache.loadBanner(RuntimeEnvironment.getApplication()));
+        WelcomeBannerFragment fragment = show();
+
+        assertEquals("广告页异常", ShadowToast.getTextOfLatestToast());
+        assertEquals("", fragment.skipButton.getText().toString());
+        assertTrue(host.events.isEmpty());
+        assertTrue(reports.isEmpty());
+    }
+}
