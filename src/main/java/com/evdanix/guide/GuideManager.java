@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import com.evdanix.guide.utils.GuideConfig;
-
 /**
  * The onboarding guide's settings: the application, app type, environment and the host's
  * listener for SKU changes and the end of the guide.
@@ -31,7 +29,6 @@ public class GuideManager {
 
     public void init(Application application, int appType, String env, GuideListener listener) {
         this.application = application;
-        GuideConfig.context = application;
         this.appType = appType;
         this.env = env;
         this.listener = listener;

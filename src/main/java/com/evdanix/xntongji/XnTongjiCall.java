@@ -59,6 +59,12 @@ public class XnTongjiCall {
 
     public static void consultation(Context context, int sku, String scene, String position, String action,
                                     String time, String userId, String mobile, String wx, int xnType) {
+        JsonObject json = consultationJson(context, sku, scene, position, action, time, userId, mobile, wx, xnType);
+        HttpServer.getHttp().consultation(RequestBody.create(JSON, json.toString())).enqueue(IGNORE);
+    }
+
+    private static JsonObject consultationJson(Context context, int sku, String scene, String position, String action,
+                                               String time, String userId, String mobile, String wx, int xnType) {
         JsonObject json = base(context, sku, time, userId);
         json.addProperty("scene", scene);
         json.addProperty("position", position);
@@ -66,7 +72,7 @@ public class XnTongjiCall {
         json.addProperty("mobile", mobile);
         json.addProperty("wx", wx);
         json.addProperty("xnType", xnType);
-        HttpServer.getHttp().consultation(RequestBody.create(JSON, json.toString())).enqueue(IGNORE);
+        return json;
     }
 
     /**
@@ -76,13 +82,7 @@ public class XnTongjiCall {
     public static void consultation(Context context, int sku, String scene, String position, String action,
                                     String time, String userId, String mobile, String wx, int xnType,
                                     int classId, String className, int consultType) {
-        JsonObject json = base(context, sku, time, userId);
-        json.addProperty("scene", scene);
-        json.addProperty("position", position);
-        json.addProperty("action", action);
-        json.addProperty("mobile", mobile);
-        json.addProperty("wx", wx);
-        json.addProperty("xnType", xnType);
+        JsonObject json = consultationJson(context, sku, scene, position, action, time, userId, mobile, wx, xnType);
         json.addProperty("classId", classId);
         json.addProperty("className", className);
         json.addProperty("consultType", consultType);

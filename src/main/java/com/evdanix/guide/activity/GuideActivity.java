@@ -22,7 +22,7 @@ import com.evdanix.guide.popwindow.AddressSelectListener;
 import com.evdanix.guide.popwindow.ItemSelectListener;
 import com.evdanix.guide.popwindow.PopWindowFactory;
 import com.evdanix.guide.utils.GuideConfig;
-import com.evdanix.guide.utils.PrefsUtils;
+import com.evdanix.ssx.lib_common.utils.PrefsUtils;
 import com.evdanix.guide.viewmodel.GuideViewModel;
 
 import io.reactivex.disposables.Disposable;
@@ -119,7 +119,7 @@ public class GuideActivity extends AppCompatActivity {
 
     private void save(String key, String value) {
         if (value != null) {
-            PrefsUtils.writeString(GuideConfig.context, key, value);
+            PrefsUtils.putString2(GuideConfig.getContext(), key, value);
         }
     }
 

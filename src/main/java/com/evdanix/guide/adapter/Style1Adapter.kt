@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.evdanix.guide.AppResources
 import com.evdanix.guide.bean.ItemTextInterface
 import com.evdanix.guide.utils.GuideConfig
-import com.evdanix.guide.utils.PrefsUtils
+import com.evdanix.ssx.lib_common.utils.PrefsUtils
 
 class Style1Adapter<T : ItemTextInterface>(datas: List<T>) : BaseQuickAdapter<T, BaseViewHolder>(AppResources.LayoutRes.item_style1, datas) {
 

@@ -24,7 +24,7 @@ import com.evdanix.guide.adapter.Style1Adapter
 import com.evdanix.guide.bean.ItemTextInterface
 import com.evdanix.guide.bean.PopWindowBean
 import com.evdanix.guide.utils.GuideConfig
-import com.evdanix.guide.utils.PrefsUtils
+import com.evdanix.ssx.lib_common.utils.PrefsUtils
 import com.evdanix.guide.utils.UrlHelper
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.gson.Gson

@@ -22,7 +22,7 @@ import com.evdanix.guide.AppResources
 import com.evdanix.guide.bean.ItemTextInterface
 import com.evdanix.guide.bean.PopWindowBean
 import com.evdanix.guide.utils.GuideConfig
-import com.evdanix.guide.utils.PrefsUtils
+import com.evdanix.ssx.lib_common.utils.PrefsUtils
 import com.evdanix.guide.utils.UrlHelper
 import com.evdanix.guide.view.ImgAndTextGroupView
 import com.facebook.drawee.view.SimpleDraweeView

@@ -15,7 +15,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.ConvertUtils
 import com.evdanix.guide.R
 import com.evdanix.guide.utils.GuideConfig
-import com.evdanix.guide.utils.PrefsUtils
+import com.evdanix.ssx.lib_common.utils.PrefsUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import kotlin.properties.Delegates
 

@@ -43,7 +43,10 @@ class ForumHomeActivity : BaseActivity() {
         for (i in titles.indices) {
             tabs.getTabAt(i)?.text = titles[i]
         }
-        supportFragmentManager.beginTransaction().add(android.R.id.content, TipFragment()).commit()
+        // A recreated screen gets its tip back from the fragment manager.
+        if (supportFragmentManager.findFragmentByTag("tip") == null) {
+            supportFragmentManager.beginTransaction().add(android.R.id.content, TipFragment(), "tip").commit()
+        }
     }
 
     override fun click(view: View) {

@@ -32,8 +32,9 @@ import com.evdanix.qbank.view.QbankAnalyzeView
  * other questions by typing. The answer goes into the title's userAnswers and its status: 5
  * (answered) in exam mode 3, else 1 right / 0 wrong. Outside exam mode a single choice shows the
  * answer and analysis (QbankAnalyzeView) at once, a multiple choice after "确认答案"; a finished
- * paper (state 100) or browse-only mode 6 shows them read-only, else a question can be marked. Wrong-set / favourites practice (modes 4, 5), whose
- * paper is never submitted, sends each answered title with submitSingleTitle.
+ * paper (state 100) or browse-only mode 6 shows them read-only, else a question can be marked.
+ * Wrong-set / favourites practice (modes 4, 5), whose paper is never submitted, sends each
+ * answered title with submitSingleTitle.
  */
 class QbankAnswerFragment : Fragment() {
 

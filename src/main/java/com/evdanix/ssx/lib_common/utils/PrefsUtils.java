@@ -84,4 +84,11 @@ public class PrefsUtils {
         // one written by putString2.
         return preferences.getInt(key, defaultValue);
     }
+
+    public static String readString(Context context, String key, String defaultValue) {
+        if (preferences == null) {
+            preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        }
+        return preferences.getString(key, defaultValue);
+    }
 }
