@@ -3,7 +3,6 @@ package com.example.welcome_banner;
 import android.net.Uri;
 import android.os.Looper;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -15,6 +14,10 @@ import com.facebook.imagepipeline.producers.ProducerContext;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.evdanix.ssx.app_ssx.ui.welcome.SSXGuideUserInfoActivity;
+import com.evdanix.ssx.app_ssx.ui.welcome.SSXSplashActivity;
+import com.evdanix.ssx.lib_common.utils.SsxPreferences;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.List;
@@ -38,13 +40,12 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The splash ad: nothing in the app hosts WelcomeBannerFragment, so a plain FragmentActivity hosts
- * it here; the banner comes from BannerCache as the app would have saved it.
+ * The splash ad on the launcher (SSXSplashActivity); the banner comes from BannerCache as the
+ * launcher saved it on an earlier start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeBannerFragmentTest {
@@ -119,12 +120,16 @@ public class WelcomeBannerFragmentTest {
         return banner;
     }
 
+    private SSXSplashActivity splash;
+
     private WelcomeBannerFragment show() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        WelcomeBannerFragment fragment = new WelcomeBannerFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        splash = Robolectric.buildActivity(SSXSplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return fragment;
+        return (WelcomeBannerFragment) splash.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    private String nextScreen() {
+        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
     }
 
     private void waitForReports(int count) throws InterruptedException {
@@ -149,6 +154,11 @@ public class WelcomeBannerFragmentTest {
 
         assertEquals(1, host.events.size());
         assertEquals(-1, host.events.get(0).getType());
+        // the launcher goes on and asks for the next start's ad
+        assertTrue(splash.isFinishing());
+        assertEquals(SSXGuideUserInfoActivity.class.getName(), nextScreen());
+        waitForReports(2);
+        assertTrue(reports.contains("/common/findAppStartPage?appType=0&skuId=" + SsxPreferences.getCurrentSku(splash) + "&vip=0"));
     }
 
     @Test
@@ -167,6 +177,9 @@ public class WelcomeBannerFragmentTest {
         assertEquals(3, event.getComSkuId());
         assertEquals(toValue, event.getParams());
         assertEquals("http://img.example/upload/start.jpg", event.getPicUrl());
+        // the launcher goes on, and the goods page opens above it (the last start comes first)
+        assertEquals("2", shadowOf(splash).getNextStartedActivity().getStringExtra("urlType"));
+        assertEquals(SSXGuideUserInfoActivity.class.getName(), nextScreen());
         // the countdown was stopped: no finish event follows the tap
         Thread.sleep(1300);
         assertEquals(1, host.events.size());
@@ -180,12 +193,10 @@ public class WelcomeBannerFragmentTest {
         long now = System.currentTimeMillis();
         BannerCache.saveBanner(banner(now - 7200_000L, now - 3600_000L, 5, "https://m.example/activity"), RuntimeEnvironment.getApplication());
 
-        assertNull(BannerCache.loadBanner(RuntimeEnvironment.getApplication()));
-        WelcomeBannerFragment fragment = show();
+        splash = Robolectric.buildActivity(SSXSplashActivity.class).setup().get();
 
-        assertEquals("广告页异常", ShadowToast.getTextOfLatestToast());
-        assertEquals("", fragment.skipButton.getText().toString());
+        assertTrue(splash.getSupportFragmentManager().getFragments().isEmpty());
+        assertEquals(SSXGuideUserInfoActivity.class.getName(), nextScreen());
         assertTrue(host.events.isEmpty());
-        assertTrue(reports.isEmpty());
     }
 }

@@ -54,6 +54,7 @@ public final class AppResources {
         public static final int ll_gwy_selectsku_prompt = R.id.ll_gwy_selectsku_prompt;
         public static final int select_sku_nonet_iv = R.id.select_sku_nonet_iv;
         public static final int ssx_fragment_placeholder = R.id.ssx_fragment_placeholder;
+        public static final int ssx_splash_container = R.id.ssx_splash_container;
         public static final int ssx_free_register = R.id.ssx_free_register;
         public static final int ssx_go_login = R.id.ssx_go_login;
         public static final int ssx_ll_time = R.id.ssx_ll_time;
@@ -227,6 +228,7 @@ public final class AppResources {
         public static final int ssx_icon_view = R.layout.ssx_icon_view;
         public static final int ssx_guide_user_info_activity = R.layout.ssx_guide_user_info_activity;
         public static final int ssx_new_welcome_activity = R.layout.ssx_new_welcome_activity;
+        public static final int ssx_activity_splash = R.layout.ssx_activity_splash;
         public static final int ssx_select_sku_type_activity = R.layout.ssx_select_sku_type_activity;
         public static final int ssx_select_sku_type_item = R.layout.ssx_select_sku_type_item;
         public static final int ssx_welcome_lock_fragment = R.layout.ssx_welcome_lock_fragment;

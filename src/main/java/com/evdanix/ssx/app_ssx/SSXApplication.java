@@ -4,13 +4,16 @@ import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdanix.duiba.base_core.api.fresco.FrescoApi;
+import com.evdanix.privacyguide.PrivacyGuideManager;
+import com.evdanix.privacyguide.annotation.InitMethod;
 import com.evdanix.ssx.lib_common.AppConfig;
 import com.evdanix.ssx.lib_common.utils.AppInitManager;
 import com.evdanix.unique_id.DuiaUniqueID;
 import com.evernote.android.job.JobManager;
 
 /**
- * The app's Application: fills the app settings and sets the app-level helpers going.
+ * The app's Application: fills the app settings and sets the app-level helpers going. The helpers
+ * that read the device or talk to servers wait for the privacy guide (initAfterPrivacy).
  */
 public class SSXApplication extends Application {
 
@@ -18,7 +21,6 @@ public class SSXApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppConfig.getInstance().setContext(this);
-        DuiaUniqueID.Companion.getINSTANCE().init(this);
         AppInitManager init = AppInitManager.getInstance();
         init.initToolCore(this);
         ARouter.init(this);
@@ -28,11 +30,20 @@ public class SSXApplication extends Application {
         init.registerLifecycleCallbacks(this, getPackageName());
         init.initXlog(this);
         init.initBaseUtils(this);
-        init.initPay(this, AppConfig.getInstance().getWxAppId());
-        init.initOnlineConfig(this, AppConfig.getInstance().getEnv());
-        init.initV2Tongji(this);
         init.initMock(this);
         init.initAiClass(this);
         init.initGuide(this);
+        // Runs initAfterPrivacy at once when the guide was accepted before, else once it is.
+        PrivacyGuideManager.getInstance().init(this);
+    }
+
+    /** Called by PrivacyInitializer.finish (TinkerAppLikeInitializer runs the @InitMethod methods). */
+    @InitMethod
+    public void initAfterPrivacy() {
+        DuiaUniqueID.Companion.getINSTANCE().init(this);
+        AppInitManager init = AppInitManager.getInstance();
+        init.initPay(this, AppConfig.getInstance().getWxAppId());
+        init.initOnlineConfig(this, AppConfig.getInstance().getEnv());
+        init.initV2Tongji(this);
     }
 }

@@ -9,7 +9,10 @@ import android.content.Intent;
 
 import com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity;
 import com.evdanix.ssx.app_ssx.ui.welcome.SSXGuideUserInfoActivity;
+import com.evdanix.ssx.app_ssx.ui.welcome.SSXSplashActivity;
 import com.evdanix.ssx.app_ssx.ui.welcome.SSXWelcomeActivity;
+import com.evdanix.ssx.lib_common.ssx.bean.BigMainBean;
+import com.evdanix.ssx.lib_common.utils.BigMainCache;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -22,7 +25,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The start of the app: the launcher (profile survey) and the welcome screen's entry buttons.
+ * The start of the app: the launcher goes on to the profile survey on a first start and to the main
+ * screen later; the welcome screen's entry buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
@@ -32,13 +36,23 @@ public class StartChainTest {
         ARouterTestContext.useCurrentApplication();
     }
 
-    @Test
-    public void launcherShowsProfileSurveyWithCommitDisabled() {
+    /** Starts the manifest's launcher and returns the screen that it went on to, as started. */
+    private static Intent launchAndGoOn() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        assertEquals(SSXGuideUserInfoActivity.class.getName(), launch.getComponent().getClassName());
+        assertEquals(SSXSplashActivity.class.getName(), launch.getComponent().getClassName());
+        // No splash ad cached: the launcher goes on at once.
+        SSXSplashActivity splash = Robolectric.buildActivity(SSXSplashActivity.class, launch).setup().get();
+        assertTrue(splash.isFinishing());
+        return Shadows.shadowOf(splash).getNextStartedActivity();
+    }
 
-        SSXGuideUserInfoActivity activity = Robolectric.buildActivity(SSXGuideUserInfoActivity.class, launch).setup().get();
+    @Test
+    public void firstStartShowsProfileSurveyWithCommitDisabled() {
+        Intent next = launchAndGoOn();
+        assertEquals(SSXGuideUserInfoActivity.class.getName(), next.getComponent().getClassName());
+
+        SSXGuideUserInfoActivity activity = Robolectric.buildActivity(SSXGuideUserInfoActivity.class, next).setup().get();
 
         assertNotNull(activity.findViewById(AppResources.Ids.ssx_tv_address_select));
         assertNotNull(activity.findViewById(AppResources.Ids.ssx_rg_gender));
@@ -46,6 +60,13 @@ public class StartChainTest {
         assertNotNull(activity.findViewById(AppResources.Ids.ssx_rg_occupation));
         // Nothing chosen yet, so the commit button stays off.
         assertFalse(activity.findViewById(AppResources.Ids.ssx_tv_commit).isEnabled());
+    }
+
+    @Test
+    public void laterStartWithAnExamChosenOpensMainScreen() {
+        BigMainCache.saveBigMain(new BigMainBean(), RuntimeEnvironment.getApplication());
+
+        assertEquals(SSXMainActivity.class.getName(), launchAndGoOn().getComponent().getClassName());
     }
 
     @Test
