@@ -1,5 +1,6 @@
 package com.evdanix.mock.other;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -105,15 +106,28 @@ public class MockExamHelper {
     }
 
     private void onAction(ClassMockExamsBean exam, int action) {
+        if (canOpen(activity, exam, action)) {
+            openPaper(exam, action, mode, activity.getIntent().getIntExtra("classId", exam.getClassId()),
+                    activity.getIntent().getIntExtra("skuId", 0));
+        }
+    }
+
+    /** False, with a toast, before the exam starts or, for the report, before the report time. */
+    public static boolean canOpen(Context context, ClassMockExamsBean exam, int action) {
         long now = ServerTimeHelper.getServerTime();
         if (action == ACTION_WAIT) {
-            ToastUtils.showToast(activity.getString(R.string.mock_exam_not_started));
-            return;
+            ToastUtils.showToast(context.getString(R.string.mock_exam_not_started));
+            return false;
         }
         if (action == ACTION_REPORT && now < exam.getReportTime()) {
-            ToastUtils.showToast(activity.getString(R.string.mock_report_not_open, DateUtils2.formatMillisWithPattern(exam.getReportTime(), "yyyy-MM-dd HH:mm")));
-            return;
+            ToastUtils.showToast(context.getString(R.string.mock_report_not_open, DateUtils2.formatMillisWithPattern(exam.getReportTime(), "yyyy-MM-dd HH:mm")));
+            return false;
         }
+        return true;
+    }
+
+    /** Opens the exam's paper on the answer page, new, continued or finished by the action. */
+    public static void openPaper(ClassMockExamsBean exam, int action, int mockType, int classId, int sku) {
         ClassMockExamRecordBean record = exam.getClassMockExamRecordBean();
         int state = QbankConstants.DefaultConstants.VALUES.modeNew();
         if (action == ACTION_CONTINUE) {
@@ -127,10 +141,10 @@ public class MockExamHelper {
         map.put("id", "" + exam.getPaperId());
         map.put("userPaperId", record == null ? null : record.getUserPaperId());
         map.put("examId", (long) exam.getId());
-        map.put("mockType", mode);
-        map.put("classId", activity.getIntent().getIntExtra("classId", exam.getClassId()));
+        map.put("mockType", mockType);
+        map.put("classId", classId);
         map.put("classInfo", null);
-        map.put("classifyId", "" + AiClassFrameHelper.getInstance().getMenuIdBySkuId(activity.getIntent().getIntExtra("skuId", 0)));
+        map.put("classifyId", "" + AiClassFrameHelper.getInstance().getMenuIdBySkuId(sku));
         map.put("examGameEndTime", exam.getReportTime());
         map.put("paperName", exam.getName());
         map.put("workClass", 0);

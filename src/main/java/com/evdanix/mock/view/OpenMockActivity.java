@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.evdanix.ai_class.frame.AiClassFrameHelper;
 import com.evdanix.mock.MockExamLauncher;
 import com.evdanix.mock.MockShareCallback;
 import com.evdanix.mock.dialog.MockShareDialog;
@@ -17,19 +16,15 @@ import com.evdanix.mock.entity.OpenMockExamBean;
 import com.evdanix.mock.model.MockExamModel;
 import com.evdanix.mock.other.MockExamHelper;
 import com.evdanix.mock.presenter.MockExamPresenter;
-import com.evdanix.qbank_transfer.QbankConstants;
-import com.evdanix.qbank_transfer.QbankTransferHelper;
 import com.evdanix.textdown.TextDownBean;
 import com.evdanix.tool_core.base.ActivityCallbacks;
 import com.evdanix.tool_core.helper.BindingClickHelper;
 import com.evdanix.tool_core.helper.ServerTimeHelper;
-import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.utils.DateUtils2;
 import com.mock.R;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -260,13 +255,7 @@ public class OpenMockActivity extends AppCompatActivity implements MockView {
      * do; a limited mock goes to the host's goods list while its feature is not enabled.
      */
     void enterPaper(ClassMockExamsBean paper, int action) {
-        long now = ServerTimeHelper.getServerTime();
-        if (action == MockExamHelper.ACTION_WAIT) {
-            ToastUtils.showToast(getString(R.string.mock_exam_not_started));
-            return;
-        }
-        if (action == MockExamHelper.ACTION_REPORT && now < paper.getReportTime()) {
-            ToastUtils.showToast(getString(R.string.mock_report_not_open, DateUtils2.formatMillisWithPattern(paper.getReportTime(), "yyyy-MM-dd HH:mm")));
+        if (!MockExamHelper.canOpen(this, paper, action)) {
             return;
         }
         MockShareCallback host = MockExamLauncher.getInstance().getShareHelper();
@@ -274,26 +263,6 @@ public class OpenMockActivity extends AppCompatActivity implements MockView {
             host.openGoodsList();
             return;
         }
-        ClassMockExamRecordBean record = paper.getClassMockExamRecordBean();
-        int state = QbankConstants.DefaultConstants.VALUES.modeNew();
-        if (action == MockExamHelper.ACTION_CONTINUE) {
-            state = QbankConstants.DefaultConstants.VALUES.modeContinue();
-        } else if (action == MockExamHelper.ACTION_REPORT) {
-            state = QbankConstants.DefaultConstants.VALUES.modeFinished();
-        }
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("source", QbankConstants.CodeConstants.VALUES.getPaperType());
-        map.put("state", state);
-        map.put("id", "" + paper.getPaperId());
-        map.put("userPaperId", record == null ? null : record.getUserPaperId());
-        map.put("examId", (long) paper.getId());
-        map.put("mockType", mockType);
-        map.put("classId", openMockExam.getClassId());
-        map.put("classInfo", null);
-        map.put("classifyId", "" + AiClassFrameHelper.getInstance().getMenuIdBySkuId(sku));
-        map.put("examGameEndTime", paper.getReportTime());
-        map.put("paperName", paper.getName());
-        map.put("workClass", 0);
-        QbankTransferHelper.toAnswerPage(map);
+        MockExamHelper.openPaper(paper, action, mockType, openMockExam.getClassId(), sku);
     }
 }
