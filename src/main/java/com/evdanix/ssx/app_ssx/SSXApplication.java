@@ -1,6 +1,8 @@
 package com.evdanix.ssx.app_ssx;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdanix.duiba.base_core.api.fresco.FrescoApi;
@@ -20,7 +22,7 @@ public class SSXApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppConfig.getInstance().setContext(this);
+        AppConfig.getInstance().setContext(this).setEnvironment(apiEnvironment());
         AppInitManager init = AppInitManager.getInstance();
         init.initToolCore(this);
         ARouter.init(this);
@@ -35,6 +37,16 @@ public class SSXApplication extends Application {
         init.initGuide(this);
         // Runs initAfterPrivacy at once when the guide was accepted before, else once it is.
         PrivacyGuideManager.getInstance().init(this);
+    }
+
+    /** The servers' environment ("release", "rdtest" or "test"): the manifest's api_env, release when it has none. */
+    private String apiEnvironment() {
+        try {
+            Bundle metaData = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
+            return metaData == null ? "release" : metaData.getString("api_env", "release");
+        } catch (PackageManager.NameNotFoundException e) {
+            return "release";
+        }
     }
 
     /** Called by PrivacyInitializer.finish (TinkerAppLikeInitializer runs the @InitMethod methods). */

@@ -177,6 +177,9 @@ public class AppInitManager {
                 return getChannel().equals("debug");
             }
         },false);
+        // The shared modules' settings (tool_core's hosts, the question bank's environment) take the same codes.
+        AppInfoApi info = FrameConfig.getAppInfo();
+        com.evdanix.config.AppConfig.init(info.getAppId(), info.getChannel(), info.getAppType(), info.isDebug());
     }
 
     Application.ActivityLifecycleCallbacks activityLifecycleCallbacks= new Application.ActivityLifecycleCallbacks() {

@@ -1,0 +1,14 @@
+package server.aiclass;
+
+import server.Router;
+import server.Store;
+
+/** Registers this part's handlers, one per API interface of the app. */
+public final class AiClassRoutes {
+
+    private AiClassRoutes() {
+    }
+
+    public static void register(Router router, Store store) {
+    }
+}

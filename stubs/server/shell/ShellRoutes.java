@@ -1,0 +1,14 @@
+package server.shell;
+
+import server.Router;
+import server.Store;
+
+/** Registers this part's handlers, one per API interface of the app. */
+public final class ShellRoutes {
+
+    private ShellRoutes() {
+    }
+
+    public static void register(Router router, Store store) {
+    }
+}

@@ -1,0 +1,20 @@
+#!/usr/bin/env bash
+# Starts the app's backend stand-in (stubs/server) alone: compiles it into target/server and runs it in the
+# foreground on the given port, with stubs/server/data as its data.
+# Usage: server.sh <port> [log file]  (the build starts it so before the tests, its log in target/server.log)
+#        server.sh --wait <port>     (waits until it listens, at most 60 s)
+set -euo pipefail
+B="$(cd "$(dirname "$0")/.." && pwd)"
+if [ "${1:-}" = "--wait" ]; then
+  for _ in $(seq 600); do
+    (exec 3<>"/dev/tcp/127.0.0.1/$2") 2>/dev/null && exit 0
+    sleep 0.1
+  done
+  echo "stub server did not start on port $2" >&2; exit 1
+fi
+port="${1:-8089}"
+gson="$B/target/tools/gson.jar"
+[ -f "$gson" ] || gson=$(find "${HOME}/.m2/repository/com/google/code/gson/gson/2.8.6" -name 'gson-2.8.6.jar' | head -1)
+rm -rf "$B/target/server"; mkdir -p "$B/target/server"
+javac -nowarn -encoding UTF-8 -d "$B/target/server" -cp "$gson" $(find "$B/stubs/server" -name '*.java')
+exec java -cp "$B/target/server:$gson" server.StubServer "$port" "$B/stubs/server/data" ${2:+"$2"}
