@@ -26,7 +26,7 @@ public final class StubServer {
 
     public static void main(String[] args) throws Exception {
         if (args.length > 2) {
-            System.setOut(new PrintStream(new FileOutputStream(args[2], true), true, "UTF-8"));
+            System.setOut(new PrintStream(new FileOutputStream(args[2]), true, "UTF-8"));
         }
         int port = Integer.parseInt(args.length > 0 ? args[0] : "8089");
         Store store = new Store(new File(args.length > 1 ? args[1] : "stubs/server/data"));
