@@ -1,14 +1,91 @@
 package server.qbank;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import server.Request;
 import server.Router;
 import server.Store;
 
-/** Registers this part's handlers, one per API interface of the app. */
+/**
+ * Registers this part's handlers, one per API interface of the app (question bank, recite, mock exams, clock-in,
+ * open classes, customer-service chat), and holds the few helpers they share: the request's fields (a JSON body,
+ * a form or the query) and the part's lists in data/qbank.json.
+ */
 public final class QbankRoutes {
+
+    static final String PART = "qbank";
 
     private QbankRoutes() {
     }
 
     public static void register(Router router, Store store) {
+        QbankBaseServiceHandler qbank = new QbankBaseServiceHandler(store);
+        qbank.register(router);
+        new LemmaApiHandler(store).register(router);
+        new MockApiHandler(store, qbank).register(router);
+        new ClockInApiHandler(store).register(router);
+        new OpenClassApiHandler(store).register(router);
+        new OpenCourseApiHandler(store).register(router);
+        new CustomerServiceApiHandler(store).register(router);
+    }
+
+    /** The JSON body as an object; an empty object when the body is none. */
+    static JsonObject body(Request request) {
+        JsonElement json = request.json();
+        return json != null && json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
+    }
+
+    /** A field of the JSON body, else of the form or query, as text; null when absent. */
+    static String text(Request request, String name) {
+        JsonObject body = body(request);
+        if (body.has(name) && !body.get(name).isJsonNull()) {
+            return Store.text(body.get(name));
+        }
+        return request.param(name);
+    }
+
+    static long number(Request request, String name, long otherwise) {
+        String value = text(request, name);
+        try {
+            return value == null || value.trim().isEmpty() ? otherwise : (long) Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    static long number(JsonObject item, String name) {
+        return item.has(name) && !item.get(name).isJsonNull() ? item.get(name).getAsLong() : 0;
+    }
+
+    static String string(JsonObject item, String name) {
+        return item.has(name) && !item.get(name).isJsonNull() ? Store.text(item.get(name)) : "";
+    }
+
+    static JsonArray copy(JsonArray items) {
+        return JsonParser.parseString(items.toString()).getAsJsonArray();
+    }
+
+    static JsonObject copy(JsonObject item) {
+        return JsonParser.parseString(item.toString()).getAsJsonObject();
+    }
+
+    /** The envelope {state, stateInfo, resInfo} of the classroom and clock-in hosts (state 0 = success). */
+    static JsonObject state(int state, String info, JsonElement resInfo) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("state", state);
+        reply.addProperty("stateInfo", info);
+        reply.add("resInfo", resInfo);
+        return reply;
+    }
+
+    static JsonObject stateOk(JsonElement resInfo) {
+        return state(0, "成功", resInfo);
+    }
+
+    static JsonObject stateOk(String resInfo) {
+        return state(0, "成功", resInfo == null ? null : new com.google.gson.JsonPrimitive(resInfo));
     }
 }

@@ -1,0 +1,88 @@
+/* Stands in for the recent open classes' OpenClassApi (com/evdanix/opencourse/api) on the classroom host of tool_core's ServiceGenerator. */
+package server.qbank;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import server.Request;
+import server.Router;
+import server.Store;
+
+/**
+ * Answers in BaseModel {state (0 = success), stateInfo, resInfo}: today's and the coming days' open classes of a
+ * SKU (OpenClassesEntity, with the user's reservation when the request names a user) and the share texts.
+ * Its live/getSubscribeNum is answered by OpenCourseApiHandler, which declares the same request.
+ */
+final class OpenClassApiHandler {
+
+    private final Store store;
+
+    OpenClassApiHandler(Store store) {
+        this.store = store;
+    }
+
+    void register(Router router) {
+        router.on(OpenCourseApiHandler.HOST, "live/findToday", this::today);
+        router.on(OpenCourseApiHandler.HOST, "live/findRecent", this::recent);
+        router.on(OpenCourseApiHandler.HOST, "appShare/findCommonShareList", this::share);
+    }
+
+    private JsonObject entity(JsonObject course, long userId) {
+        long id = QbankRoutes.number(course, "id");
+        JsonObject row = new JsonObject();
+        row.addProperty("id", id);
+        row.addProperty("title", QbankRoutes.string(course, "title"));
+        row.addProperty("startDate", OpenCourseApiHandler.startDate(course));
+        row.addProperty("startTime", QbankRoutes.string(course, "startTime"));
+        row.addProperty("endTime", QbankRoutes.string(course, "endTime"));
+        row.addProperty("teacherName", QbankRoutes.string(course, "teacherName"));
+        row.addProperty("teacherOriImg", QbankRoutes.string(course, "teacherOriImg"));
+        row.addProperty("subscribeNum", OpenCourseApiHandler.count(store, course));
+        row.addProperty("state", OpenCourseApiHandler.reserved(store, id, userId) ? 1 : 0);
+        row.addProperty("states", OpenCourseApiHandler.states(course));
+        for (String field : new String[]{"liveId", "ccliveId", "recordRoomId", "ccPlaybackId", "authorityUserId", "paperId"}) {
+            row.addProperty(field, QbankRoutes.string(course, field));
+        }
+        row.addProperty("operatorCompany", QbankRoutes.number(course, "operatorCompany"));
+        row.addProperty("skuId", QbankRoutes.number(course, "skuId"));
+        return row;
+    }
+
+    /** The SKU's classes from today on for the number of days (1 = today only). */
+    private JsonArray within(Request request, int days) {
+        long skuId = request.number("skuId", 0);
+        long userId = request.number("userId", 0);
+        JsonArray out = new JsonArray();
+        for (JsonElement item : OpenCourseApiHandler.classes(store)) {
+            JsonObject course = item.getAsJsonObject();
+            long day = QbankRoutes.number(course, "day");
+            if (QbankRoutes.number(course, "skuId") == skuId && day >= 0 && day < days) {
+                out.add(entity(course, userId));
+            }
+        }
+        return out;
+    }
+
+    private Object today(Request request) {
+        return QbankRoutes.stateOk(within(request, 1));
+    }
+
+    private Object recent(Request request) {
+        int days = request.integer("day", 0);
+        return days <= 0 ? QbankRoutes.state(1, "参数错误", null) : QbankRoutes.stateOk(within(request, days));
+    }
+
+    /** The share texts of an app type and share type (ShareContentEntity). */
+    private Object share(Request request) {
+        long appType = request.number("appType", -1);
+        long shareTypeId = request.number("shareTypeId", -1);
+        for (JsonElement item : store.list(QbankRoutes.PART, "openClassShares")) {
+            JsonObject share = item.getAsJsonObject();
+            if (QbankRoutes.number(share, "shareTypeId") == shareTypeId && QbankRoutes.number(share, "appId") == appType) {
+                return QbankRoutes.stateOk(share);
+            }
+        }
+        return QbankRoutes.state(1, "暂无分享内容", null);
+    }
+}
