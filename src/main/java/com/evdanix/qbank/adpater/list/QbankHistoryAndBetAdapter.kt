@@ -14,7 +14,7 @@ import com.evdanix.qbank_transfer.bean.list.PapersEntity
 /**
  * description ：历年真题 ，必做套题 item
  */
-class QbankHistoryAndBetAdapter : BaseQuickAdapter<PapersEntity.Papers, BaseViewHolder>(R.layout.nqbank_item_betzhenti_view){
+class QbankHistoryAndBetAdapter : BaseQuickAdapter<PapersEntity.Papers, QbankHistoryAndBetAdapter.HistoryAndBetViewHolder>(R.layout.nqbank_item_betzhenti_view){
 
     private var listener: OnPaperClickListener? = null
     var mode = 0
@@ -27,8 +27,8 @@ class QbankHistoryAndBetAdapter : BaseQuickAdapter<PapersEntity.Papers, BaseView
         this.listener = listener
     }
 
-    override fun convert(holder: BaseViewHolder, item: PapersEntity.Papers) {
-        renderItem(holder as HistoryAndBetViewHolder,item)
+    override fun convert(holder: HistoryAndBetViewHolder, item: PapersEntity.Papers) {
+        renderItem(holder,item)
     }
 
     protected fun renderItem(helper: HistoryAndBetViewHolder, item: PapersEntity.Papers){

@@ -149,7 +149,7 @@ class QbankSpecialOneAdapter(
     /**
      * The holder looks up every child view once, so binding does not repeat findViewById.
      */
-    class SpecialOneViewHolder(private val itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class SpecialOneViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val addIcon: ImageView = itemView.findViewById(QbankResources.IdRes2.qbank_item_special_item_one_add_iv)
         val nameView: TextView = itemView.findViewById(QbankResources.IdRes2.qbank_item_special_item_one_tv)
         val twoRecyclerView: RecyclerView = itemView.findViewById(QbankResources.IdRes2.qbank_item_special_item_two_rv)
