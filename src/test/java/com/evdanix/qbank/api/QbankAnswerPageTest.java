@@ -1,42 +1,38 @@
 package com.evdanix.qbank.api;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evdanix.qbank.R;
-import com.evdanix.qbank.bean.answer.PaperEntity;
+import com.evdanix.qbank.Served;
 import com.evdanix.qbank.bean.answer.TitleEntity;
-import com.evdanix.qbank.bean.answer.TitleTypeEntity;
 import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
 import com.evdanix.qbank.ui.answer.QbankTypeIntroductionActivity;
 import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
 import com.evdanix.qbank.ui.report.QbankModelTestActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,33 +42,9 @@ public class QbankAnswerPageTest {
 
     @Before
     public void setUp() {
-        // Requests wait on a scheduler that never runs: no test reaches the network.
-        final TestScheduler never = new TestScheduler();
-        RxJavaPlugins.setIoSchedulerHandler(s -> never);
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-    }
-
-    private static TitleEntity choice(long id, String question, String answer) {
-        TitleEntity title = new TitleEntity();
-        title.setTitleId(id);
-        title.setTypeModel(1);
-        title.setTypeName("单项选择题");
-        title.setStatus(-1);
-        title.setDes(question);
-        ArrayList<TitleEntity.OptionEntity> options = new ArrayList<>();
-        for (String text : new String[]{"资产", "负债", "收入"}) {
-            TitleEntity.OptionEntity option = new TitleEntity.OptionEntity();
-            option.setOptionContent(text);
-            options.add(option);
-        }
-        title.setOptions(options);
-        title.setAnswers(Collections.singletonList(answer));
-        return title;
+        Served.chooseExam(app);
+        Served.signIn();
     }
 
     private static TextView findText(View view, String prefix) {
@@ -88,35 +60,36 @@ public class QbankAnswerPageTest {
         return null;
     }
 
-    /** Job: a chapter paper (source 2, not started) opens the answer page, which asks for the paper and shows its questions. */
-    @Test
-    public void answerPageOpensForAPaper() {
-        new QbankLauncher(app, 2, -1).setPaperId("1001").setPaperName("第一章 总论").launch();
+    private QbankAnswerActivity openChapterPaper(String paperId, int pages) {
+        new QbankLauncher(app, 2, -1).setPaperId(paperId).launch();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(QbankAnswerActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("1001", started.getStringExtra("QBANK_ID"));
-
+        assertEquals(paperId, started.getStringExtra("QBANK_ID"));
         QbankAnswerActivity page = Robolectric.buildActivity(QbankAnswerActivity.class, started).setup().get();
         ViewPager pager = page.findViewById(R.id.qbank_answer_vp_title);
-        // Without a network the paper request stays pending: no question pages yet.
-        assertNull(pager.getAdapter());
+        Served.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == pages);
+        return page;
+    }
 
-        // The paper arrives as the server sends it: one type with two questions.
-        TitleTypeEntity type = new TitleTypeEntity();
-        type.setTypeName("单项选择题");
-        type.setTitles(new ArrayList<>(Arrays.asList(choice(11, "下列属于会计要素的是", "A"), choice(12, "资产减负债等于", "C"))));
-        PaperEntity paper = new PaperEntity();
-        paper.setName("第一章 总论");
-        paper.setStatus(-1);
-        paper.setTotalCount(2);
-        paper.setTitleTypes(new ArrayList<>(Collections.singletonList(type)));
-        page.mViewModel.applyPaper(paper);
+    private static View questionPage(QbankAnswerActivity page, int position) {
+        ViewPager pager = page.findViewById(R.id.qbank_answer_vp_title);
+        pager.setCurrentItem(position);
         shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment.getArguments() != null && fragment.getArguments().getInt("QBANK_TITLE_POSITION", -1) == position) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no page " + position);
+    }
 
-        // Two question pages plus the answer card page at the end.
-        assertEquals(3, pager.getAdapter().getCount());
-        View first = page.getSupportFragmentManager().getFragments().get(0).getView();
-        assertNotNull(findText(first, "下列属于会计要素的是"));
+    /** Job: a chapter paper (source 2, not started) opens the answer page with the paper's questions from the server; an answer is checked against the paper's answer at once. */
+    @Test
+    public void answerPageOpensForAPaper() {
+        // Three questions plus the answer card page at the end.
+        QbankAnswerActivity page = openChapterPaper("80111", 4);
+        View first = questionPage(page, 0);
+        assertNotNull(findText(first, "下列各项中，属于会计基本假设的是"));
 
         // Practice mode: tapping option A answers the question, and it is right.
         findText(first, "A. ").performClick();
@@ -126,6 +99,30 @@ public class QbankAnswerPageTest {
         // The analysis (QbankAnalyzeView) shows the right answer and the user's answer.
         assertEquals("A", ((TextView) first.findViewById(R.id.tv_answer)).getText().toString());
         assertEquals("A", ((TextView) first.findViewById(R.id.tv_my_answer)).getText().toString());
+    }
+
+    /** Job: a paper handed in is scored by the server against its answers, and the report that opens shows that score. */
+    @Test
+    public void handedInPaperOpensItsReportWithTheScore() {
+        QbankAnswerActivity page = openChapterPaper("80112", 3);
+        findText(questionPage(page, 0), "A. ").performClick();
+        View second = questionPage(page, 1);
+        for (String option : new String[]{"A. ", "B. ", "C. "}) {
+            findText(second, option).performClick();
+        }
+        page.findViewById(R.id.qbank_title_tv_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(findText(confirm.getWindow().getDecorView(), "是否继续交卷"));
+        confirm.findViewById(R.id.qbank_dialog_second).performClick();
+
+        Intent[] report = new Intent[1];
+        Served.until(() -> (report[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(QbankPractiseReportActivity.class.getName(), report[0].getComponent().getClassName());
+        QbankPractiseReportActivity reportPage = Robolectric.buildActivity(QbankPractiseReportActivity.class, report[0]).setup().get();
+        TextView summary = reportPage.findViewById(R.id.qbank_report_summary_tv);
+        Served.until(() -> summary.getText().toString().contains("答对"));
+        assertEquals("正确率 50%\n答对 1 / 2 题\n得分 2.0", summary.getText().toString());
     }
 
     /** Rule: the launcher picks the screen by paper state and source: finished papers open their report, a mock contest its introduction. */
