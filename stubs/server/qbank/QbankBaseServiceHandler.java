@@ -630,7 +630,7 @@ final class QbankBaseServiceHandler {
             }
         } else {
             JsonObject paper = paper(paperId);
-            if (paper == null || QbankRoutes.number(paper, "type") != source && !(source == 4 || source == 1)) {
+            if (paper == null || QbankRoutes.number(paper, "type") != source && !(source == 4 || source == 1 || source == 18)) {
                 return fail(NOT_FOUND, "试卷不存在");
             }
             name = QbankRoutes.string(paper, "name");
@@ -1181,8 +1181,10 @@ final class QbankBaseServiceHandler {
         JsonObject correc = new JsonObject();
         correc.addProperty("correct", accuracy(up));
         data.add("correc", correc);
-        data.add("pointInfos", pointInfos(leaves));
-        data.add("pointInfoForAi", new JsonArray());
+        JsonArray pointInfos = pointInfos(leaves);
+        addPower(pointInfos, up);
+        data.add("pointInfos", pointInfos);
+        data.add("pointInfoForAi", mastery(leaves));
         data.addProperty("paperId", String.valueOf(QbankRoutes.number(up, "paperId")));
         data.addProperty("paperName", QbankRoutes.string(up, "name"));
         if (QbankRoutes.number(up, "source") == 9) {
@@ -1224,6 +1226,70 @@ final class QbankBaseServiceHandler {
             out.add(top);
         }
         return out;
+    }
+
+    /** Each point of the paper as the AI report shows it: its questions right of all (stage/portion), mastered when all are. */
+    private JsonArray mastery(Map<Long, int[]> leaves) {
+        JsonArray out = new JsonArray();
+        for (Map.Entry<Long, int[]> leaf : leaves.entrySet()) {
+            JsonObject point = Store.find(list("points"), "id", leaf.getKey());
+            if (point == null) {
+                continue;
+            }
+            int levels = 0;
+            List<Long> titles = titlesOfPoint(leaf.getKey());
+            for (Long titleId : titles) {
+                levels += QbankRoutes.number(title(titleId), "diffcultyLevel");
+            }
+            int difficulty = titles.isEmpty() ? 0 : Math.max(0, Math.min(2, Math.round((float) levels / titles.size()) - 1));
+            boolean master = leaf.getValue()[1] == leaf.getValue()[0];
+            JsonObject row = new JsonObject();
+            row.addProperty("pointName", QbankRoutes.string(point, "name"));
+            row.addProperty("grasp", leaf.getValue()[1] * 100 / leaf.getValue()[0]);
+            row.addProperty("smilingFace", master ? 1 : -1);
+            row.addProperty("difficulty", difficulty);
+            row.addProperty("nextDifficulty", master ? Math.min(2, difficulty + 1) : difficulty);
+            row.addProperty("stage", leaf.getValue()[1]);
+            row.addProperty("portion", leaf.getValue()[0]);
+            row.addProperty("allMaster", master);
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** The user's accuracy on each top point before this paper and with it, and which way it went (1 up, 0 same, -1 down). */
+    private void addPower(JsonArray pointInfos, JsonObject up) {
+        long userId = QbankRoutes.number(up, "userId");
+        for (JsonElement item : pointInfos) {
+            JsonObject info = item.getAsJsonObject();
+            JsonObject point = Store.find(Store.filter(list("points"), p -> QbankRoutes.number(p, "parentId") == 0), "name", QbankRoutes.string(info, "pointName"));
+            Set<Long> titles = point == null ? new HashSet<>() : new HashSet<>(titlesOfPoint(QbankRoutes.number(point, "id")));
+            int[] before = new int[2];
+            int[] after = new int[2];
+            for (JsonObject other : userPapers(userId)) {
+                if (status(other) != 100 || QbankRoutes.number(other, "doTime") > QbankRoutes.number(up, "doTime")) {
+                    continue;
+                }
+                for (JsonElement titleId : other.getAsJsonArray("titles")) {
+                    JsonObject title = title(titleId.getAsLong());
+                    if (title == null || !titles.contains(titleId.getAsLong()) || titleStatus(other, title) == -1) {
+                        continue;
+                    }
+                    int right = titleStatus(other, title) == 1 ? 1 : 0;
+                    after[0]++;
+                    after[1] += right;
+                    if (other != up) {
+                        before[0]++;
+                        before[1] += right;
+                    }
+                }
+            }
+            float beforeRate = before[0] == 0 ? 0 : before[1] * 100f / before[0];
+            float afterRate = after[0] == 0 ? 0 : after[1] * 100f / after[0];
+            info.addProperty("beforeAccuracRate", beforeRate);
+            info.addProperty("afterAccuracRate", afterRate);
+            info.addProperty("fluctuate", Float.compare(afterRate, beforeRate));
+        }
     }
 
     private static JsonObject counts(int total, int right) {

@@ -7,8 +7,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evdanix.frame_impl.prefs.SharedPrefsSkuInfoStore;
+import com.evdanix.qbank.bean.answer.PaperEntity;
+import com.evdanix.qbank.bean.answer.SubmitEntity;
+import com.evdanix.qbank.bean.answer.TitleEntity;
+import com.evdanix.qbank.bean.answer.TitleTypeEntity;
+import com.evdanix.qbank.network.ApiResponse;
+import com.evdanix.qbank.network.ResultObserver;
+import com.evdanix.qbank.ui.answer.request.PaperApi;
 import com.evdanix.ssx.lib_common.utils.SsxPreferences;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -61,6 +70,52 @@ public final class Served {
         user.setUsername("学员" + user.getId() % 10000);
         UserInfoHelper.getInstance().saveUserInfo(user);
         return user.getId();
+    }
+
+    /**
+     * Does a paper as the answer page does, through the question bank's PaperApi: asks for it (a new user paper of
+     * the source), answers its questions in their order (each answer its letters, "" for none) and hands it in.
+     * Returns the user paper's id, which opens its report.
+     */
+    public static String handIn(int source, String paperId, String... answers) {
+        PaperApi api = new PaperApi();
+        PaperEntity[] paper = new PaperEntity[1];
+        api.fetchPaper(source, paperId, -1, 2, -1, null, null, 1, -1, -1, new ResultObserver<PaperEntity>() {
+            @Override
+            public void onResult(ApiResponse<PaperEntity> response) {
+                if (response.getState() == ApiResponse.STATE_SUCCESS) {
+                    paper[0] = response.getData();
+                }
+            }
+        });
+        until(() -> paper[0] != null);
+        SubmitEntity submit = new SubmitEntity();
+        submit.setType(source);
+        submit.setExamType(3);
+        submit.setUserPaperId(paper[0].getUserPaperId());
+        List<SubmitEntity.TitleEntity> titles = new ArrayList<>();
+        for (TitleTypeEntity type : paper[0].getTitleTypes()) {
+            for (TitleEntity title : type.getTitles()) {
+                SubmitEntity.TitleEntity answered = new SubmitEntity.TitleEntity();
+                answered.setTitleId(title.getTitleId());
+                List<String> letters = new ArrayList<>();
+                for (char letter : answers[titles.size()].toCharArray()) {
+                    letters.add(String.valueOf(letter));
+                }
+                answered.setAnswers(letters);
+                titles.add(answered);
+            }
+        }
+        submit.setTitles(titles);
+        boolean[] done = new boolean[1];
+        api.submitPaper(submit, new ResultObserver<PaperEntity>() {
+            @Override
+            public void onResult(ApiResponse<PaperEntity> response) {
+                done[0] = response.getState() == ApiResponse.STATE_SUCCESS && response.getData().getStatus() == 100;
+            }
+        });
+        until(() -> done[0]);
+        return paper[0].getUserPaperId();
     }
 
     /** Whether a view, or a view below it, shows the text. */
