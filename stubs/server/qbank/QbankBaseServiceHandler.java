@@ -858,18 +858,21 @@ final class QbankBaseServiceHandler {
         }
         row.add("options", options);
         row.add("paragraphMatchs", new JsonArray());
+        // Each point as its chain from the top point down: the top point with the question's point below it.
         JsonArray points = new JsonArray();
         for (JsonElement pointId : title.getAsJsonArray("points")) {
             JsonObject point = Store.find(list("points"), "id", pointId.getAsLong());
-            if (point != null) {
-                JsonObject entity = new JsonObject();
-                entity.addProperty("id", pointId.getAsLong());
-                entity.addProperty("name", QbankRoutes.string(point, "name"));
-                entity.addProperty("epName", QbankRoutes.string(point, "name"));
-                entity.addProperty("frequence", QbankRoutes.number(point, "starNum"));
-                entity.add("childrenPoints", new JsonArray());
-                points.add(entity);
+            if (point == null) {
+                continue;
             }
+            JsonObject entity = pointEntity(point);
+            JsonObject parent = Store.find(list("points"), "id", QbankRoutes.number(point, "parentId"));
+            if (parent != null) {
+                JsonObject top = pointEntity(parent);
+                top.getAsJsonArray("childrenPoints").add(entity);
+                entity = top;
+            }
+            points.add(entity);
         }
         row.add("points", points);
         row.add("childTitles", new JsonArray());
@@ -877,6 +880,16 @@ final class QbankBaseServiceHandler {
         row.addProperty("totalTime", 0);
         row.addProperty("didTime", "");
         return row;
+    }
+
+    private static JsonObject pointEntity(JsonObject point) {
+        JsonObject entity = new JsonObject();
+        entity.addProperty("id", QbankRoutes.number(point, "id"));
+        entity.addProperty("name", QbankRoutes.string(point, "name"));
+        entity.addProperty("epName", QbankRoutes.string(point, "name"));
+        entity.addProperty("frequence", QbankRoutes.number(point, "starNum"));
+        entity.add("childrenPoints", new JsonArray());
+        return entity;
     }
 
     /**

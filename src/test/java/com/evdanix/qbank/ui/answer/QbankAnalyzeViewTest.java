@@ -1,5 +1,7 @@
 package com.evdanix.qbank.ui.answer;
 
+import com.evdanix.qbank.Served;
+
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,12 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.qbank.R;
 import com.evdanix.qbank.api.QbankLauncher;
-import com.evdanix.qbank.bean.answer.PaperEntity;
 import com.evdanix.qbank.bean.answer.TitleEntity;
-import com.evdanix.qbank.bean.answer.TitleTypeEntity;
 import com.evdanix.qbank.view.QbankAnalyzeView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Collections;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -43,86 +39,42 @@ public class QbankAnalyzeViewTest {
 
     @Before
     public void setUp() {
-        // Requests wait on a scheduler that never runs: no test reaches the network.
-        final TestScheduler never = new TestScheduler();
-        RxJavaPlugins.setIoSchedulerHandler(s -> never);
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-    }
-
-    private static TitleEntity.PointsEntity point(String name, int frequence, TitleEntity.PointsEntity child) {
-        TitleEntity.PointsEntity point = new TitleEntity.PointsEntity();
-        point.setEpName(name);
-        point.setFrequence(frequence);
-        if (child != null) point.setChildrenPoints(Collections.singletonList(child));
-        return point;
+        Served.chooseExam(app);
+        Served.signIn();
     }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Job: "view the analysis" of a finished chapter paper opens the answer page in analysis mode; each question shows its analysis with the answers, statistics, video analysis and exam points, and a point opens its details. */
+    /** Job: "view the analysis" of a finished chapter paper opens the answer page in analysis mode; each question shows its analysis with the answers, statistics, video analysis and exam points as the server keeps them, and a point opens its details. */
     @Test
     public void finishedPaperShowsAnalysisWithPoints() {
-        new QbankLauncher(app, 2, 100).setUserPaperNumber("u-5").setReportType(1).launch();
+        // The first question answered wrong (B for A), the others right.
+        String userPaperId = Served.handIn(2, "80111", "B", "B", "A");
+        new QbankLauncher(app, 2, 100).setUserPaperNumber(userPaperId).setReportType(1).launch();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(QbankAnswerActivity.class.getName(), started.getComponent().getClassName());
         QbankAnswerActivity page = Robolectric.buildActivity(QbankAnswerActivity.class, started).setup().get();
-
-        // The finished paper as the server sends it: one single choice, answered wrong.
-        TitleEntity title = new TitleEntity();
-        title.setTitleId(31);
-        title.setTypeModel(1);
-        title.setTypeName("单项选择题");
-        title.setDes("下列属于流动资产的是");
-        ArrayList<TitleEntity.OptionEntity> options = new ArrayList<>();
-        for (String content : new String[]{"货币资金", "固定资产", "无形资产"}) {
-            TitleEntity.OptionEntity option = new TitleEntity.OptionEntity();
-            option.setOptionContent(content);
-            options.add(option);
-        }
-        title.setOptions(options);
-        title.setAnswers(Collections.singletonList("A"));
-        title.setUserAnswers(Collections.singletonList("B"));
-        title.setStatus(0);
-        title.setUseTime(65);
-        title.setDoCount(200);
-        title.setErrorCount(50);
-        title.setAnalyzeTexts(Collections.singletonList("货币资金可随时支付，属于流动资产。"));
-        title.setLetvVuId("v-88");
-        title.setPoints(Collections.singletonList(point("资产", 1, point("流动资产", 2, point("货币资金", 5, null)))));
-        TitleTypeEntity type = new TitleTypeEntity();
-        type.setTypeName("单项选择题");
-        type.setTitles(new ArrayList<>(Collections.singletonList(title)));
-        PaperEntity paper = new PaperEntity();
-        paper.setName("第二章 资产");
-        paper.setStatus(100);
-        paper.setTotalCount(1);
-        paper.setTitleTypes(new ArrayList<>(Collections.singletonList(type)));
-        page.mViewModel.applyPaper(paper);
-        shadowOf(Looper.getMainLooper()).idle();
+        Served.until(() -> !page.getSupportFragmentManager().getFragments().isEmpty()
+                && findAnalyzeView(page.getSupportFragmentManager().getFragments().get(0).getView()) != null);
 
         View question = page.getSupportFragmentManager().getFragments().get(0).getView();
         QbankAnalyzeView analysis = findAnalyzeView(question);
-        assertNotNull(analysis);
         assertEquals(View.VISIBLE, analysis.getVisibility());
         assertEquals("A", text(analysis, R.id.tv_answer));
         assertEquals("B", text(analysis, R.id.tv_my_answer));
         assertEquals(app.getResources().getColor(R.color.nqbank_daynight_group19),
                 ((TextView) analysis.findViewById(R.id.tv_my_answer)).getCurrentTextColor());
         assertEquals(View.VISIBLE, analysis.findViewById(R.id.anserinfo_danxuan).getVisibility());
-        assertTrue(text(analysis, R.id.tv_answer_analyze_content).contains("货币资金可随时支付"));
+        assertTrue(text(analysis, R.id.tv_answer_analyze_content).contains("会计基本假设包括会计主体"));
         // No voice analysis for this question; its video analysis opens the video page.
         assertEquals(View.GONE, analysis.findViewById(R.id.rl_voice).getVisibility());
         analysis.findViewById(R.id.iv_video_pic).performClick();
         Intent video = shadowOf(page).getNextStartedActivity();
         assertEquals(QbankVideoActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals("v-88", video.getStringExtra("videoId"));
+        assertEquals("v1001", video.getStringExtra("videoId"));
 
         // The exam point chip shows the deepest point; tapping it opens the point's chain and frequency.
         RecyclerView points = analysis.findViewById(R.id.rcv_point);
@@ -130,13 +82,13 @@ public class QbankAnalyzeViewTest {
         points.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         points.layout(0, 0, 1080, points.getMeasuredHeight());
         TextView chip = points.getChildAt(0).findViewById(R.id.tv_point);
-        assertEquals("货币资金", chip.getText().toString());
+        assertEquals("会计基本假设与职能", chip.getText().toString());
         chip.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment info = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("qbank_ponit_info");
         assertNotNull(info);
-        assertEquals("货币资金>流动资产>资产", info.getArguments().getString("key_point"));
-        assertEquals(5, info.getArguments().getInt("key_ponitFrequency"));
+        assertEquals("会计基本假设与职能>会计概述", info.getArguments().getString("key_point"));
+        assertEquals(3, info.getArguments().getInt("key_ponitFrequency"));
     }
 
     private static TitleEntity judge(int status, double score, double userScore) {
