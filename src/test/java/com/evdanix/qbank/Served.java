@@ -78,6 +78,15 @@ public final class Served {
      * Returns the user paper's id, which opens its report.
      */
     public static String handIn(int source, String paperId, String... answers) {
+        return answer(3, source, paperId, answers);
+    }
+
+    /** As handIn, but saves the answers to go on later (the paper stays unfinished, status 2). */
+    public static String save(int source, String paperId, String... answers) {
+        return answer(2, source, paperId, answers);
+    }
+
+    private static String answer(int examType, int source, String paperId, String... answers) {
         PaperApi api = new PaperApi();
         PaperEntity[] paper = new PaperEntity[1];
         api.fetchPaper(source, paperId, -1, 2, -1, null, null, 1, -1, -1, new ResultObserver<PaperEntity>() {
@@ -91,7 +100,7 @@ public final class Served {
         until(() -> paper[0] != null);
         SubmitEntity submit = new SubmitEntity();
         submit.setType(source);
-        submit.setExamType(3);
+        submit.setExamType(examType);
         submit.setUserPaperId(paper[0].getUserPaperId());
         List<SubmitEntity.TitleEntity> titles = new ArrayList<>();
         for (TitleTypeEntity type : paper[0].getTitleTypes()) {
@@ -111,7 +120,7 @@ public final class Served {
         api.submitPaper(submit, new ResultObserver<PaperEntity>() {
             @Override
             public void onResult(ApiResponse<PaperEntity> response) {
-                done[0] = response.getState() == ApiResponse.STATE_SUCCESS && response.getData().getStatus() == 100;
+                done[0] = response.getState() == ApiResponse.STATE_SUCCESS && response.getData().getStatus() == (examType == 3 ? 100 : 2);
             }
         });
         until(() -> done[0]);

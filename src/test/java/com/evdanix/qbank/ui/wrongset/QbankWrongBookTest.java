@@ -1,7 +1,8 @@
 package com.evdanix.qbank.ui.wrongset;
 
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,139 +11,125 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.qbank.R;
-import com.evdanix.qbank.bean.QuestionRecordEntity;
+import com.evdanix.qbank.Served;
+import com.evdanix.qbank.api.QbankConfig;
+import com.evdanix.qbank.api.QbankLauncher;
+import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
 import com.evdanix.qbank.ui.wrongset.fragment.QbankNewsetCollectListFragment;
 import com.evdanix.qbank.ui.wrongset.fragment.QbankNewsetWrongListFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.net.UnknownHostException;
-import java.util.Arrays;
-import java.util.List;
-
-import io.reactivex.Observable;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class QbankWrongBookTest {
 
+    private Application app;
+
     @Before
     public void setUp() {
-        // Every question-bank request fails at once as if offline: no test reaches the network.
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setOnObservableAssembly(o -> o.getClass().getName().startsWith("retrofit2.")
-                ? Observable.error(new UnknownHostException("offline")) : o);
+        app = RuntimeEnvironment.getApplication();
+        Served.chooseExam(app);
+        Served.signIn();
+        QbankConfig.INSTANCE.setUserId(801L);
     }
 
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
-    }
-
+    /** The list page of the type, once the screen has built it (the favourites build theirs when the subscription check answers). */
     private static <T extends Fragment> T page(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        return null;
+        Object[] found = new Object[1];
+        Served.until(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) found[0] = f;
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
     }
 
-    /** Job: the wrong-question book opens (from another screen, type 1 = no points page) and, when its list cannot load, shows its own network-error state with a retry. */
-    @Test
-    public void wrongBookShowsItsErrorStateWhenTheListFails() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QbankWrongTopicSetActivity.class);
+    private QbankWrongTopicSetActivity openWrongBook() {
+        Intent intent = new Intent(app, QbankWrongTopicSetActivity.class);
         intent.putExtra("type", 1);
-        intent.putExtra("mId", 88L);
-        QbankWrongTopicSetActivity activity = Robolectric.buildActivity(QbankWrongTopicSetActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        intent.putExtra("mId", 801L);
+        return Robolectric.buildActivity(QbankWrongTopicSetActivity.class, intent).setup().get();
+    }
 
+    /** Job: the questions answered wrong in a handed-in paper are in the wrong-question book; clearing the book empties it for the next read too. */
+    @Test
+    public void wrongBookListsWrongAnswersAndIsCleared() {
+        // 1007 and 1009 wrong, 1008 right.
+        Served.handIn(2, "80122", "A", "D", "AB");
+        QbankWrongTopicSetActivity activity = openWrongBook();
         // Only the recent-wrong page: the tag row for the points page is hidden.
         assertEquals(View.GONE, activity.findViewById(R.id.qbank_wrong_ll).getVisibility());
         QbankNewsetWrongListFragment list = page(activity, QbankNewsetWrongListFragment.class);
-        assertNotNull(list);
-        View root = list.getView();
-        assertEquals(View.VISIBLE, root.findViewById(R.id.qbank_net_error_wrong_set).getVisibility());
-        assertEquals("重新加载", ((TextView) root.findViewById(R.id.qbank_status_retry)).getText().toString());
-        // A failed first page puts the screen in its "nothing to clear" state: clear-all is dimmed.
-        assertEquals(0.5f, activity.qbankWrongsCloseIv.getAlpha(), 0.001f);
+        Served.until(() -> list.getTitleList().size() == 2);
+        assertTrue(Served.shows(list.getView(), "预付款项情况不多的企业"));
+        assertTrue(Served.shows(list.getView(), "会引起应收账款账面价值发生变化"));
+
+        activity.qbankWrongsCloseIv.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(Served.shows(confirm.getWindow().getDecorView(), "您是否要清空全部错题"));
+        confirm.findViewById(R.id.qbank_dialog_second).performClick();
+        Served.until(() -> list.notDataView.getVisibility() == View.VISIBLE);
+
+        QbankNewsetWrongListFragment again = page(openWrongBook(), QbankNewsetWrongListFragment.class);
+        Served.until(() -> again.notDataView.getVisibility() == View.VISIBLE);
+        assertEquals(0, again.getTitleList().size());
     }
 
-    /** Job: favourites open; the subscription check fails, so only the favourites list page is built, and its failed load shows the error state. */
+    /** Job: a question collected on the answer page is in the favourites; clearing the favourites empties them for the next read too. */
     @Test
-    public void favouritesOpenWithOneListPageWhenTheStatusRequestFails() {
+    public void favouriteFromTheAnswerPageIsListedAndCleared() {
+        new QbankLauncher(app, 2, -1).setPaperId("80111").launch();
+        QbankAnswerActivity answer = Robolectric.buildActivity(QbankAnswerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Served.until(() -> answer.mViewModel.isLoaded());
+        answer.findViewById(R.id.qbank_title_iv_collect).performClick();
+        Served.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+
         QbankCollectSetActivity activity = Robolectric.buildActivity(QbankCollectSetActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), QbankCollectSetActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
+                new Intent(app, QbankCollectSetActivity.class).putExtra("mId", 801L)).setup().get();
         assertEquals(activity.getString(R.string.qbank_home_more_scj), activity.titleTv.getText().toString());
-        assertEquals(View.GONE, activity.findViewById(R.id.qbank_wrong_ll).getVisibility());
-        assertEquals(1, activity.viewPager.getAdapter().getCount());
         QbankNewsetCollectListFragment list = page(activity, QbankNewsetCollectListFragment.class);
-        assertNotNull(list);
-        assertEquals(View.VISIBLE, list.getView().findViewById(R.id.qbank_net_error_wrong_set).getVisibility());
+        Served.until(() -> Served.shows(list.getView(), "下列各项中，属于会计基本假设的是"));
+
+        activity.qbankWrongsCloseIv.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_second).performClick();
+        QbankCollectSetActivity again = Robolectric.buildActivity(QbankCollectSetActivity.class,
+                new Intent(app, QbankCollectSetActivity.class).putExtra("mId", 801L)).setup().get();
+        QbankNewsetCollectListFragment emptied = page(again, QbankNewsetCollectListFragment.class);
+        Served.until(() -> emptied.getView().findViewById(R.id.qbank_not_data_wrong_set).getVisibility() == View.VISIBLE);
+        assertFalse(Served.shows(emptied.getView(), "下列各项中，属于会计基本假设的是"));
     }
 
-    private static QuestionRecordEntity record(String name, int status, int total, int errors) {
-        QuestionRecordEntity entity = new QuestionRecordEntity();
-        entity.setPaperName(name);
-        entity.setPaperTypeName("章节练习");
-        entity.setDoStatus(status);
-        entity.setTotalNums(total);
-        entity.setErrorNums(errors);
-        entity.setType(2);
-        entity.setId(5);
-        return entity;
-    }
-
-    /** Job: practice records open; a failed first load shows the page's empty state; records that arrive are listed, finished ones with their counts and unfinished ones with "continue". */
+    /** Job: practice records list the user's papers from the server, finished ones with their counts and a saved one with "continue". */
     @Test
-    public void practiceRecordsShowEmptyStateThenRecords() {
+    public void practiceRecordsListFinishedAndSavedPapers() {
+        Served.handIn(2, "80111", "A", "A", "A");
+        Served.save(2, "80121", "B", "");
         QbankQuestionRecordActivity activity = Robolectric.buildActivity(QbankQuestionRecordActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        // The failed request (device online) leaves the base screen's empty cover.
-        assertTrue(findText(activity.getWindow().getDecorView(), "暂无数据"));
-
-        List<QuestionRecordEntity> records = Arrays.asList(record("第一章 总论", 100, 25, 7), record("第二章 资产", 2, 10, 0));
-        activity.recordViewModel.getRecordList().setValue(records);
-        shadowOf(Looper.getMainLooper()).idle();
+        Served.until(() -> activity.recordAdapter.getItemCount() == 2);
 
         RecyclerView list = activity.findViewById(R.id.qbank_rv_recordlist);
-        assertEquals(2, activity.recordAdapter.getItemCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        View finished = list.getChildAt(0);
-        assertEquals("共 25道", ((TextView) finished.findViewById(R.id.qbank_tv_item_record_totalnum)).getText().toString());
-        assertEquals("做错 7道", ((TextView) finished.findViewById(R.id.qbank_tv_item_record_erronum)).getText().toString());
+        View saved = list.getChildAt(0);
+        assertTrue(Served.shows(saved, "第一节 货币资金"));
+        assertEquals(View.VISIBLE, saved.findViewById(R.id.qbank_tv_item_record_goon).getVisibility());
+        assertEquals(View.GONE, saved.findViewById(R.id.qbank_ll_item_record_finish).getVisibility());
+        View finished = list.getChildAt(1);
+        assertEquals("共 3道", ((TextView) finished.findViewById(R.id.qbank_tv_item_record_totalnum)).getText().toString());
+        assertEquals("做错 1道", ((TextView) finished.findViewById(R.id.qbank_tv_item_record_erronum)).getText().toString());
         assertEquals(View.GONE, finished.findViewById(R.id.qbank_tv_item_record_goon).getVisibility());
-        View unfinished = list.getChildAt(1);
-        assertEquals(View.VISIBLE, unfinished.findViewById(R.id.qbank_tv_item_record_goon).getVisibility());
-        assertEquals(View.GONE, unfinished.findViewById(R.id.qbank_ll_item_record_finish).getVisibility());
-    }
-
-    private static boolean findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (findText(group.getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }
