@@ -1,5 +1,7 @@
 package com.evdanix.qbank.ui.recite;
 
+import com.evdanix.qbank.Served;
+
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -8,12 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.qbank.R;
-import com.evdanix.qbank.bean.recite.AiExampointListVo;
-import com.evdanix.qbank.bean.recite.ReciteDetailVo;
-import com.evdanix.qbank.bean.recite.ReciteEntryListVo;
 import com.evdanix.qbank.ui.recite.manager.QbankReciteDataManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,15 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.UnknownHostException;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 
-import io.reactivex.Observable;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,64 +29,61 @@ public class QbankReciteTest {
 
     @Before
     public void setUp() {
-        // Requests fail at once as if offline: no test reaches the network.
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setOnObservableAssembly(o -> o.getClass().getName().startsWith("retrofit2.")
-                ? Observable.error(new UnknownHostException("offline")) : o);
+        Served.chooseExam(RuntimeEnvironment.getApplication());
+        Served.signIn();
         QbankReciteDataManager.getInstance().saveRecites(null);
     }
 
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
-    }
-
-    private static ReciteDetailVo entry(long id, int collected) {
-        ReciteDetailVo vo = new ReciteDetailVo();
-        vo.setEntryId(id);
-        vo.setExamPointId(414);
-        vo.setWhetherCollect(collected);
-        return vo;
-    }
-
-    /** Job: the recite screen shows the collected / remembered counts and the exam points; tapping a point opens its entries one page each. */
-    @Test
-    public void reciteListOpensThePagesOfAPoint() {
+    private static QbankReciteActivity openRecite() {
         QbankReciteActivity activity = Robolectric.buildActivity(QbankReciteActivity.class,
                 new Intent().putExtra("QBANK_AI_POINT_IDS", "414,415")).setup().get();
-        assertEquals("414,415", activity.getAiPointIds());
-
-        ReciteEntryListVo point = new ReciteEntryListVo();
-        point.setAiPointName("会计要素");
-        point.setChidEntryNum(12);
-        point.setChidEntryRemberNum(3);
-        point.setReciteDetailList(new ArrayList<>(Arrays.asList(entry(1, 0), entry(2, 1))));
-        AiExampointListVo vo = new AiExampointListVo();
-        vo.setReciteCollectNum(5);
-        vo.setReciteRemberNum(9);
-        vo.setReciteEntryList(Collections.singletonList(point));
-        activity.showExampointList(vo);
-
-        assertEquals("5", activity.collectNumText.getText().toString());
-        assertEquals("9", activity.rememberNumText.getText().toString());
+        // Row 0 is the counts header, then one row a point.
+        Served.until(() -> activity.reciteList.getAdapter() != null && activity.reciteList.getAdapter().getItemCount() == 3);
         RecyclerView list = activity.reciteList;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        // Row 0 is the counts header, row 1 the point.
-        View row = list.getChildAt(1);
-        assertEquals("会计要素", ((TextView) row.findViewById(R.id.tv_recite_name)).getText().toString());
-        row.performClick();
+        return activity;
+    }
 
+    private static QbankRecitePageActivity openFirstPoint(QbankReciteActivity activity) {
+        View row = activity.reciteList.getChildAt(1);
+        assertEquals("会计要素的确认", ((TextView) row.findViewById(R.id.tv_recite_name)).getText().toString());
+        row.performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(QbankRecitePageActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(3, page.getIntExtra("QBANK_RECITE_PAGE_TYPE", 0));
-
         QbankRecitePageActivity pages = Robolectric.buildActivity(QbankRecitePageActivity.class, page).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("1/2", ((TextView) pages.findViewById(R.id.tv_part)).getText().toString());
+        return pages;
+    }
+
+    /** Job: the recite screen shows the user's collected / remembered counts and the exam points from the server; tapping a point opens its entries one page each. */
+    @Test
+    public void reciteListOpensThePagesOfAPoint() {
+        QbankReciteActivity activity = openRecite();
+        assertEquals("414,415", activity.getAiPointIds());
+        assertEquals("0", activity.collectNumText.getText().toString());
+        assertEquals("0", activity.rememberNumText.getText().toString());
+
+        QbankRecitePageActivity pages = openFirstPoint(activity);
+        assertEquals("1/3", ((TextView) pages.findViewById(R.id.tv_part)).getText().toString());
         assertEquals(View.VISIBLE, pages.findViewById(R.id.iv_collect).getVisibility());
+    }
+
+    /** Job: an entry collected on its page counts in the recite screen and lists its point in the collect list when they are read again. */
+    @Test
+    public void collectedEntryIsCountedAndListed() {
+        QbankRecitePageActivity pages = openFirstPoint(openRecite());
+        pages.findViewById(R.id.iv_collect).performClick();
+        Served.until(() -> QbankReciteDataManager.getInstance().getRecites().get(0).getWhetherCollect() == 1);
+
+        QbankReciteActivity again = openRecite();
+        Served.until(() -> "1".contentEquals(again.collectNumText.getText()));
+        Intent collected = new Intent(RuntimeEnvironment.getApplication(), QbankReciteCollectActivity.class)
+                .putExtra("recite_list_type", 1).putExtra("QBANK_AI_POINT_IDS", "414,415");
+        QbankReciteCollectActivity list = Robolectric.buildActivity(QbankReciteCollectActivity.class, collected).setup().get();
+        assertEquals("收藏列表", list.titleText.getText().toString());
+        Served.until(() -> Served.shows(list.getWindow().getDecorView(), "会计要素的确认"));
     }
 
     /** Rule: a recite page opened with no entries reads 0/0 and hides collecting and the explanation. */
