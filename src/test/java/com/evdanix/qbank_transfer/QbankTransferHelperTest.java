@@ -1,11 +1,14 @@
 package com.evdanix.qbank_transfer;
 
+import com.evdanix.qbank.Served;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import android.app.Application;
 import android.content.Intent;
 
 import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,8 +20,6 @@ import com.evdanix.qbank.ShadowQbankAppContext;
 
 import java.util.HashMap;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -32,14 +33,7 @@ public class QbankTransferHelperTest {
 
     @Before
     public void setUp() {
-        final TestScheduler never = new TestScheduler();
-        RxJavaPlugins.setIoSchedulerHandler(s -> never);
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
     }
 
     /** toAnswerPage (AI class, special-area receiver) reaches the router, which opens a fresh chapter paper with the given id. */
@@ -66,5 +60,28 @@ public class QbankTransferHelperTest {
         map.put("id", "56");
         QbankTransferHelper.toAnswerPage(map);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** getUserInfoOnLine (the Me tab's count of questions done) hands back the user's figures in the subject as the server counts them. */
+    @Test
+    public void userInfoOnLineCountsTheQuestionsDone() {
+        Served.chooseExam(app);
+        Served.signIn();
+        Served.handIn(2, "80111", "A", "B", "B");
+        String[] result = new String[1];
+        QbankTransferHelper.getUserInfoOnLine(Served.SKU, 801, new Callback2<String>() {
+            @Override
+            public void onResult(String json) {
+                result[0] = json;
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+        Served.until(() -> result[0] != null);
+        JsonObject info = JsonParser.parseString(result[0]).getAsJsonObject();
+        assertEquals(3, info.get("doTitleCount").getAsInt());
+        assertEquals(66.7, info.get("accuracy").getAsDouble(), 0.01);
     }
 }
