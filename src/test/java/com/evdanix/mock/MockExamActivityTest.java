@@ -3,19 +3,19 @@ package com.evdanix.mock;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evdanix.mock.view.MockExamActivity;
+import com.evdanix.qbank.Served;
+import com.evdanix.qbank.ShadowQbankAppContext;
 import com.evdanix.qbank.ui.answer.QbankTypeIntroductionActivity;
-import com.evdanix.tool_core.helper.HttpCacheHelper2;
 import com.evdanix.tool_core.helper.SchemeHelper;
-import com.evdanix.user.UserSession;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.mock.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,23 +23,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.UnknownHostException;
-import java.util.HashMap;
-import java.util.Map;
 
-import io.reactivex.Observable;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowQbankAppContext.class, instrumentedPackages = "com.evdanix.tool_core.helper")
 public class MockExamActivityTest {
 
     @Before
@@ -47,82 +42,49 @@ public class MockExamActivityTest {
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(RuntimeEnvironment.getApplication());
         }
-        // No network: every Retrofit call fails at once as an offline device's would.
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setOnObservableAssembly(o -> o.getClass().getName().startsWith("retrofit2.")
-                ? Observable.error(new UnknownHostException("offline")) : o);
+        Served.chooseExam(RuntimeEnvironment.getApplication());
+        Served.signIn();
+        // The shadowed AppContext's package runs on the emulated clock: set it to today, as the exam times are.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     }
 
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-    }
-
-    private static Intent classHomeMockIntent(int classId, int skuId) {
+    private static MockExamActivity openClassMocks() {
         // What CourseHomeActivity's "more mock exams" link (action 35) starts.
-        Intent intent = SchemeHelper.buildSchemeIntent(61576, null);
-        intent.putExtra("classId", classId);
-        intent.putExtra("skuId", skuId);
-        return intent;
-    }
-
-    /** Job: the class home's mock link resolves to the mock list; offline, the list shows its failed-load state. */
-    @Test
-    public void classHomeMockLinkOpensListShowingFailedLoad() {
-        Intent started = classHomeMockIntent(7001, 3);
+        Intent started = SchemeHelper.buildSchemeIntent(61576, null);
+        started.putExtra("classId", 3001);
+        started.putExtra("skuId", Served.SKU);
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0);
         assertNotNull(target);
         assertEquals(MockExamActivity.class.getName(), target.activityInfo.name);
         started.setClassName(target.activityInfo.packageName, target.activityInfo.name);
-
         MockExamActivity page = Robolectric.buildActivity(MockExamActivity.class, started).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-
-        assertFalse(page.isFinishing());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_mock_state).getVisibility());
-        assertEquals(View.GONE, page.findViewById(R.id.pb_mock_loading).getVisibility());
-        assertEquals(View.GONE, page.findViewById(R.id.lv_mock_exams).getVisibility());
+        ListView list = page.findViewById(R.id.lv_mock_exams);
+        Served.until(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        return page;
     }
 
-    /**
-     * A class's list cached by an earlier visit shows while offline; each exam's action follows its
-     * record: before the start "wait", a handed-in paper "report", an unfinished one "continue",
-     * no record "start".
-     */
+    /** Job: the class home's mock link resolves to the mock list, which lists the class's mock exams from the server: begun ones to start, a coming one to wait for. */
     @Test
-    public void cachedListShowsEachExamsActionFromItsRecord() {
-        long now = System.currentTimeMillis();
-        long hour = 3600_000L;
-        String reply = "{\"state\":0,\"resInfo\":{"
-                + "\"classMockExams\":["
-                + "{\"id\":11,\"classId\":7002,\"name\":\"第一次模考\",\"paperId\":501,\"examStartTime\":" + (now + 24 * hour) + ",\"reportTime\":" + (now + 26 * hour) + "},"
-                + "{\"id\":12,\"classId\":7002,\"name\":\"第二次模考\",\"paperId\":502,\"examStartTime\":" + (now - 48 * hour) + ",\"reportTime\":" + (now - 46 * hour) + "},"
-                + "{\"id\":13,\"classId\":7002,\"name\":\"第三次模考\",\"paperId\":503,\"examStartTime\":" + (now - hour) + ",\"reportTime\":" + (now + hour) + "},"
-                + "{\"id\":14,\"classId\":7002,\"name\":\"第四次模考\",\"paperId\":504,\"examStartTime\":" + (now - hour) + ",\"reportTime\":" + (now + hour) + "}],"
-                + "\"classMockExamRecord\":["
-                + "{\"mockId\":12,\"userPaperId\":\"u12\",\"examStatus\":100},"
-                + "{\"mockId\":13,\"userPaperId\":\"u13\",\"examStatus\":2}]}}";
-        Map<String, String> params = new HashMap<>();
-        params.put("classId", "7002");
-        params.put("userId", "" + UserSession.getUserId());
-        params.put("skuId", "3");
-        HttpCacheHelper2.putCache(HttpCacheHelper2.buildCacheKey(MockExamLauncher.getInstance().getBaseUrl() + "classes/classMockExam", params), reply);
-
-        Intent started = classHomeMockIntent(7002, 3);
-        started.setClass(RuntimeEnvironment.getApplication(), MockExamActivity.class);
-        MockExamActivity page = Robolectric.buildActivity(MockExamActivity.class, started).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-
+    public void classHomeMockLinkOpensTheClassMocks() {
+        MockExamActivity page = openClassMocks();
         ListView list = page.findViewById(R.id.lv_mock_exams);
-        // The failed refresh keeps the cached list on screen.
-        assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.tv_mock_state).getVisibility());
-        assertEquals(4, list.getAdapter().getCount());
-        assertEquals("第一次模考", rowText(list, 0, R.id.tv_mock_exam_name));
-        assertEquals("等待考试", rowText(list, 0, R.id.tv_mock_action));
-        assertEquals("查看报告", rowText(list, 1, R.id.tv_mock_action));
-        assertEquals("继续考试", rowText(list, 2, R.id.tv_mock_action));
-        assertEquals("立即考试", rowText(list, 3, R.id.tv_mock_action));
+        assertEquals("2024初级会计班第一次模考", rowText(list, 0, R.id.tv_mock_exam_name));
+        assertEquals("立即考试", rowText(list, 0, R.id.tv_mock_action));
+        assertEquals("立即考试", rowText(list, 1, R.id.tv_mock_action));
+        assertEquals("2024初级会计班第三次模考", rowText(list, 2, R.id.tv_mock_exam_name));
+        assertEquals("等待考试", rowText(list, 2, R.id.tv_mock_action));
+    }
+
+    /** Each exam's action follows the user's record of its paper on the question bank: a handed-in paper "report", a saved one "continue". */
+    @Test
+    public void examActionsFollowTheUsersPapers() {
+        Served.handIn(9, "80191", "B", "A", "A", "A", "D", "C");
+        Served.save(9, "80192", "B", "", "", "");
+        ListView list = openClassMocks().findViewById(R.id.lv_mock_exams);
+        assertEquals("查看报告", rowText(list, 0, R.id.tv_mock_action));
+        assertEquals("继续考试", rowText(list, 1, R.id.tv_mock_action));
+        assertEquals("等待考试", rowText(list, 2, R.id.tv_mock_action));
     }
 
     /**
@@ -131,37 +93,24 @@ public class MockExamActivityTest {
      */
     @Test
     public void startRowOpensPaperWaitingRowOnlyTells() {
-        long now = System.currentTimeMillis();
-        long hour = 3600_000L;
-        String reply = "{\"state\":0,\"resInfo\":{\"classMockExams\":["
-                + "{\"id\":21,\"classId\":7003,\"name\":\"明天的模考\",\"paperId\":601,\"examStartTime\":" + (now + 24 * hour) + ",\"reportTime\":" + (now + 26 * hour) + "},"
-                + "{\"id\":22,\"classId\":7003,\"name\":\"今天的模考\",\"paperId\":602,\"examStartTime\":" + (now - hour) + ",\"reportTime\":" + (now + hour) + "}]}}";
-        Map<String, String> params = new HashMap<>();
-        params.put("classId", "7003");
-        params.put("userId", "" + UserSession.getUserId());
-        params.put("skuId", "3");
-        HttpCacheHelper2.putCache(HttpCacheHelper2.buildCacheKey(MockExamLauncher.getInstance().getBaseUrl() + "classes/classMockExam", params), reply);
-        Intent started = classHomeMockIntent(7003, 3);
-        started.setClass(RuntimeEnvironment.getApplication(), MockExamActivity.class);
-        MockExamActivity page = Robolectric.buildActivity(MockExamActivity.class, started).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        MockExamActivity page = openClassMocks();
         ListView list = page.findViewById(R.id.lv_mock_exams);
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         app.clearNextStartedActivities();
 
-        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_mock_action).performClick();
+        list.getAdapter().getView(2, null, list).findViewById(R.id.tv_mock_action).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("考试还没有开始", latestToastText());
         assertNull(app.getNextStartedActivity());
 
-        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_mock_action).performClick();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_mock_action).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         Intent paper = app.getNextStartedActivity();
         assertNotNull(paper);
         assertEquals(QbankTypeIntroductionActivity.class.getName(), paper.getComponent().getClassName());
-        assertEquals("602", paper.getStringExtra("QBANK_ID"));
+        assertEquals("80191", paper.getStringExtra("QBANK_ID"));
         assertEquals(9, paper.getIntExtra("QBANK_PAPER_SOURCE", 0));
-        assertEquals(22L, paper.getLongExtra("QBANK_EXAM_ID", 0));
+        assertEquals(611L, paper.getLongExtra("QBANK_EXAM_ID", 0));
         assertEquals(1, paper.getIntExtra("qbank_mock_type", 0));
     }
 
