@@ -122,7 +122,7 @@ final class MockApiHandler {
         return QbankRoutes.stateOk(bean);
     }
 
-    /** The SKU's open mock exam (mockId) and score estimate (estimateId) that start last; 0 when it has none. */
+    /** The SKU's open mock exam (mockId) and score estimate (estimateId) that start last; 0 when it has none. An open mock has its live class too. */
     private Object latest(Request request) {
         long skuId = request.number("skuId", 0);
         JsonObject latest = new JsonObject();
@@ -132,7 +132,7 @@ final class MockApiHandler {
         for (JsonElement item : mocks()) {
             JsonObject mock = item.getAsJsonObject();
             int type = (int) QbankRoutes.number(mock, "mockType");
-            if (QbankRoutes.number(mock, "skuId") != skuId || QbankRoutes.number(mock, "classId") != 0 || type > 1 || start(mock) < starts[type]) {
+            if (QbankRoutes.number(mock, "skuId") != skuId || !mock.get("open").getAsBoolean() || type > 1 || start(mock) < starts[type]) {
                 continue;
             }
             starts[type] = start(mock);

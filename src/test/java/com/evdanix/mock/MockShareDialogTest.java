@@ -27,13 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.Observable;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,9 +69,6 @@ public class MockShareDialogTest {
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(RuntimeEnvironment.getApplication());
         }
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setOnObservableAssembly(o -> o.getClass().getName().startsWith("retrofit2.")
-                ? Observable.error(new UnknownHostException("offline")) : o);
         appShare = MockExamLauncher.getInstance().getShareHelper();
         share = new RecordingShare();
         MockExamLauncher.init(share);
@@ -86,7 +79,6 @@ public class MockShareDialogTest {
     @After
     public void tearDown() {
         MockExamLauncher.init(appShare);
-        RxJavaPlugins.reset();
     }
 
     private static OpenMockExamBean openMock() {

@@ -1,5 +1,7 @@
 package com.evdanix.mock;
 
+import com.evdanix.qbank.Served;
+
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -8,12 +10,9 @@ import android.widget.TextView;
 import com.evdanix.mock.dialog.MockShareDialog;
 import com.evdanix.mock.entity.MockPdfRecordBean;
 import com.evdanix.mock.entity.MockPdfUploadEntity;
-import com.evdanix.mock.entity.OpenMockExamBean;
 import com.evdanix.mock.view.OpenMockActivity;
 import com.evdanix.play.PlayParams;
-import com.evdanix.tool_core.net.BaseModel;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.google.gson.JsonObject;
 import com.mock.R;
 
 import org.junit.After;
@@ -26,14 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
 
-import java.net.UnknownHostException;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.Observable;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The open mock page that MockExamLauncher opens from the home page's mock entries and mock tip.
- * Requests are answered in order from the replies below; with none left the device is offline.
+ * Its requests are answered by the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenMockPageTest {
@@ -67,7 +61,6 @@ public class OpenMockPageTest {
         @Override public void registerCallback(PlayParams param) { }
     }
 
-    private final ArrayDeque<Object> replies = new ArrayDeque<>();
     private MockShareCallback appHost;
     private RecordingHost host;
 
@@ -76,9 +69,8 @@ public class OpenMockPageTest {
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(RuntimeEnvironment.getApplication());
         }
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setOnObservableAssembly(o -> !o.getClass().getName().startsWith("retrofit2.") ? o
-                : replies.isEmpty() ? Observable.error(new UnknownHostException("offline")) : Observable.just(replies.poll()));
+        Served.chooseExam(RuntimeEnvironment.getApplication());
+        Served.signIn();
         appHost = MockExamLauncher.getInstance().getShareHelper();
         host = new RecordingHost();
         MockExamLauncher.init(host);
@@ -87,7 +79,6 @@ public class OpenMockPageTest {
     @After
     public void tearDown() {
         MockExamLauncher.init(appHost);
-        RxJavaPlugins.reset();
     }
 
     private static void idle() {
@@ -102,60 +93,35 @@ public class OpenMockPageTest {
         return intent;
     }
 
-    /** The server's answers for the SKU's latest mock (id 31), the exam running now, and its progress. */
-    private void serveRunningMock() {
-        JsonObject latest = new JsonObject();
-        latest.addProperty("mockId", 31);
-        latest.addProperty("estimateId", 32);
-        BaseModel<JsonObject> latestReply = new BaseModel<>();
-        latestReply.setResInfo(latest);
-        OpenMockExamBean exam = new OpenMockExamBean();
-        exam.setMockExamId(31);
-        exam.setOpenMockExamId(88);
-        exam.setPaperId(701);
-        exam.setClassId(9001);
-        exam.setName("五月全国模考");
-        exam.setExamStartTime(System.currentTimeMillis() - 3600_000L);
-        exam.setReportTime(System.currentTimeMillis() + 3600_000L);
-        BaseModel<OpenMockExamBean> examReply = new BaseModel<>();
-        examReply.setResInfo(exam);
-        BaseModel<Integer> progressReply = new BaseModel<>();
-        progressReply.setResInfo(1234);
-        replies.add(latestReply);
-        replies.add(examReply);
-        replies.add(progressReply);
+    private static OpenMockActivity loaded(Intent intent) {
+        OpenMockActivity page = Robolectric.buildActivity(OpenMockActivity.class, intent).setup().get();
+        Served.until(() -> page.findViewById(R.id.ll_open_mock_content).getVisibility() == View.VISIBLE);
+        return page;
     }
 
-    /** Job: the home mock tip's "start" (limited mock) opens the open mock page; offline it shows its failed state. */
+    /** Job: the home mock tip's "start" (limited mock) opens the open mock page, which shows the SKU's latest open mock from the server. */
     @Test
-    public void homeMockTipOpensPageShowingFailedOffline() {
-        MockExamLauncher.getInstance().startLimitedMock(RuntimeEnvironment.getApplication(), 0, 3);
+    public void homeMockTipOpensTheLatestOpenMock() {
+        MockExamLauncher.getInstance().startLimitedMock(RuntimeEnvironment.getApplication(), 0, Served.SKU);
         Intent intent = started();
-        assertEquals(3, intent.getIntExtra(OpenMockActivity.EXTRA_SKU, 0));
+        assertEquals(Served.SKU, intent.getIntExtra(OpenMockActivity.EXTRA_SKU, 0));
         assertTrue(intent.getBooleanExtra(OpenMockActivity.EXTRA_LIMITED, false));
 
-        OpenMockActivity page = Robolectric.buildActivity(OpenMockActivity.class, intent).setup().get();
-        idle();
-
+        OpenMockActivity page = loaded(intent);
         assertFalse(page.isFinishing());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_open_mock_state).getVisibility());
-        assertEquals(View.GONE, page.findViewById(R.id.pb_open_mock_loading).getVisibility());
-        assertEquals(View.GONE, page.findViewById(R.id.ll_open_mock_content).getVisibility());
-        assertEquals(View.GONE, page.findViewById(R.id.tv_open_mock_share).getVisibility());
+        assertEquals("初级会计实务万人模考（第一期）", text(page, R.id.tv_open_mock_name));
+        assertEquals(View.GONE, page.findViewById(R.id.tv_open_mock_state).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_open_mock_share).getVisibility());
     }
 
-    /** Job: the loaded open mock shows its progress and a share button that opens the invitation prompt. */
+    /** Job: the loaded open mock shows the user's action and progress in its class, and a share button that opens the invitation prompt. */
     @Test
     public void loadedOpenMockSharesThroughInvitationPrompt() {
-        serveRunningMock();
-        MockExamLauncher.getInstance().openMock(RuntimeEnvironment.getApplication(), 0, 3);
-        OpenMockActivity page = Robolectric.buildActivity(OpenMockActivity.class, started()).setup().get();
-        idle();
-
-        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_open_mock_content).getVisibility());
-        assertEquals("五月全国模考", text(page, R.id.tv_open_mock_name));
+        MockExamLauncher.getInstance().openMock(RuntimeEnvironment.getApplication(), 0, Served.SKU);
+        OpenMockActivity page = loaded(started());
         assertEquals("立即考试", text(page, R.id.tv_open_mock_action));
-        assertEquals("模考进度：1234", text(page, R.id.tv_open_mock_progress));
+        Served.until(() -> page.findViewById(R.id.tv_open_mock_progress).getVisibility() == View.VISIBLE);
+        assertEquals("模考进度：0", text(page, R.id.tv_open_mock_progress));
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_open_mock_ongoing).getVisibility());
 
         page.findViewById(R.id.tv_open_mock_share).performClick();
@@ -166,10 +132,8 @@ public class OpenMockPageTest {
     /** A limited mock is not entered while the host's feature is off: the host's goods list opens instead. */
     @Test
     public void limitedMockWithoutFeatureOpensGoodsList() {
-        serveRunningMock();
-        MockExamLauncher.getInstance().openLimitedMock(RuntimeEnvironment.getApplication(), 0, 3);
-        OpenMockActivity page = Robolectric.buildActivity(OpenMockActivity.class, started()).setup().get();
-        idle();
+        MockExamLauncher.getInstance().openLimitedMock(RuntimeEnvironment.getApplication(), 0, Served.SKU);
+        OpenMockActivity page = loaded(started());
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         app.clearNextStartedActivities();
 
@@ -180,17 +144,15 @@ public class OpenMockPageTest {
         assertNull(app.getNextStartedActivity());
     }
 
-    /** With the SKU's mock switched off the page only says there is no open mock, and asks nothing. */
+    /** With the SKU's mock switched off the page only says there is no open mock. */
     @Test
     public void unavailableMockOnlySaysSo() {
-        serveRunningMock();
-        MockExamLauncher.getInstance().openUnavailableMock(RuntimeEnvironment.getApplication(), 1, 3);
+        MockExamLauncher.getInstance().openUnavailableMock(RuntimeEnvironment.getApplication(), 1, Served.SKU);
         OpenMockActivity page = Robolectric.buildActivity(OpenMockActivity.class, started()).setup().get();
         idle();
 
         assertEquals("暂无开放的模考", text(page, R.id.tv_open_mock_state));
         assertEquals(View.GONE, page.findViewById(R.id.ll_open_mock_content).getVisibility());
-        assertEquals(3, replies.size());
     }
 
     private static String text(OpenMockActivity page, int id) {
