@@ -69,7 +69,8 @@ final class ClockInApiHandler {
         for (JsonElement item : list("clockDays")) {
             JsonObject entry = item.getAsJsonObject();
             if (QbankRoutes.number(entry, "userId") == userId && QbankRoutes.number(entry, "skuId") == skuId) {
-                days.add(QbankRoutes.string(entry, "day"));
+                // A day of the data is given as days before today.
+                days.add(entry.has("day") ? QbankRoutes.string(entry, "day") : day(System.currentTimeMillis() - QbankRoutes.number(entry, "daysAgo") * DAY));
             }
         }
         return days;
@@ -238,7 +239,14 @@ final class ClockInApiHandler {
                 row.remove("userId");
                 row.remove("skuId");
                 row.remove("contact");
+                row.remove("daysAgo");
                 row.addProperty("curTime", System.currentTimeMillis());
+                if (award.has("daysAgo")) {
+                    // A gift of the data was reached days before today and keeps for 30 days.
+                    long created = System.currentTimeMillis() - QbankRoutes.number(award, "daysAgo") * DAY;
+                    row.addProperty("createTime", created);
+                    row.addProperty("expireTime", created + 30 * DAY);
+                }
                 JsonObject contact = award.has("contact") ? award.getAsJsonObject("contact") : new JsonObject();
                 row.addProperty("qq", QbankRoutes.string(contact, "qq"));
                 row.addProperty("mobile", QbankRoutes.string(contact, "mobile"));

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.clockin.entity.AcquiredAward;
-import com.evdanix.clockin.entity.ConvertedAward;
 import com.evdanix.clockin.presenter.AcquiredAwardPresenter;
 import com.evdanix.clockin.presenter.ClockInPresenter2;
 import com.evdanix.clockin.presenter.ConvertGoodsPresenter;
@@ -23,8 +22,7 @@ import com.evdanix.clockin.view.ConvertGoodsActivity;
 import com.evdanix.clockin.view.ConvertGoodsView;
 import com.evdanix.clockin.view.ConvertQqActivity;
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
-import com.evdanix.duiba.base_core.http.BaseModle;
-import com.evdanix.duiba.base_core.http.BaseModleNoinfo;
+import com.evdanix.qbank.Served;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.jetbrains.annotations.NotNull;
@@ -52,28 +50,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Clock-in gifts: the acquired-gift list ("my gifts" of the clock-in page) and the redeem forms,
- * as pages and through their presenters. The server's answer is handed in where the Retrofit call
- * would go out.
+ * Clock-in gifts: the acquired-gift list ("my gifts" of the clock-in page) and the redeem forms, as pages and
+ * through their presenters, answered by the backend stand-in (data/qbank.json seeds users 1001 and 1002 with gifts).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClockGiftsTest {
 
-    private Object serverReply;
-
     @Before
     public void setUp() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setOnObservableAssembly(o -> {
-            if (!o.getClass().getName().startsWith("retrofit2.")) {
-                return o;
-            }
-            if (serverReply instanceof Throwable) {
-                return Observable.error((Throwable) serverReply);
-            }
-            return Observable.just(serverReply);
-        });
         ApplicationHelper.Companion.setMAppContext(RuntimeEnvironment.getApplication());
+        Served.chooseExam(RuntimeEnvironment.getApplication());
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(RuntimeEnvironment.getApplication());
+        }
     }
 
     @After
@@ -81,29 +70,26 @@ public class ClockGiftsTest {
         RxJavaPlugins.reset();
     }
 
-    private static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Job: the physical-gift form is filled with the address the user entered before. */
+    /** Job: the address form of a physical gift sends the address and closes; the form opened again is filled with it. */
     @Test
-    public void giftAddressFormIsFilledWithTheEarlierAddress() {
-        ConvertedAward award = new ConvertedAward();
-        award.setUsername("李雷");
-        award.setMobile("13800000000");
-        award.setProvince("北京");
-        award.setCity("北京市");
-        award.setArea("海淀区");
-        award.setAddress("中关村大街1号");
-        BaseModle<ConvertedAward> reply = new BaseModle<>();
-        reply.setState(0);
-        reply.setResInfo(award);
-        serverReply = reply;
+    public void giftAddressIsSavedAndFillsTheFormAgain() {
+        Served.signIn(1002);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConvertGoodsActivity.class);
+        intent.putExtra(ConvertQqActivity.EXTRA_GIFT_ID, 54L);
+        ConvertGoodsActivity page = Robolectric.buildActivity(ConvertGoodsActivity.class, intent).setup().get();
+        ((EditText) page.findViewById(R.id.clock_convert_name_et)).setText("李雷");
+        ((EditText) page.findViewById(R.id.clock_convert_mobile_et)).setText("13800000000");
+        ((EditText) page.findViewById(R.id.clock_convert_province_et)).setText("北京");
+        ((EditText) page.findViewById(R.id.clock_convert_city_et)).setText("北京市");
+        ((EditText) page.findViewById(R.id.clock_convert_area_et)).setText("海淀区");
+        ((EditText) page.findViewById(R.id.clock_convert_address_et)).setText("中关村大街1号");
+        page.findViewById(R.id.clock_convert_goods_submit_tv).performClick();
+        Served.until(page::isFinishing);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(page).getResultCode());
 
         RecordingGoodsView view = new RecordingGoodsView();
-        new ConvertGoodsPresenter(view).loadAddress(77L);
-        idle();
-
+        new ConvertGoodsPresenter(view).loadAddress(54L);
+        Served.until(() -> view.calls.contains("hideLoading"));
         assertEquals(Arrays.asList("showLoading", "name 李雷", "mobile 13800000000", "region 北京/北京市/海淀区",
                 "address 中关村大街1号", "hideLoading"), view.calls);
     }
@@ -111,120 +97,81 @@ public class ClockGiftsTest {
     /** Offline, the acquired-gift list shows its no-network state, not the empty one. */
     @Test
     public void acquiredGiftsOfflineShowNoNetwork() {
-        serverReply = new UnknownHostException("Unable to resolve host: No address associated with hostname");
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setOnObservableAssembly(o -> o.getClass().getName().startsWith("retrofit2.")
+                ? Observable.error(new UnknownHostException("Unable to resolve host: No address associated with hostname")) : o);
         RecordingAwardView view = new RecordingAwardView();
         new AcquiredAwardPresenter(view).loadAcquiredAwards();
-        idle();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("showLoading", "showNoNetwork"), view.calls);
     }
 
-    /** A refused QQ redeem enables the button again for a retry and says it failed. */
+    /** A QQ redeem the server refuses (a gift the user has not reached) enables the button again for a retry and says it failed. */
     @Test
     public void refusedQqRedeemLetsTheUserRetry() {
-        BaseModleNoinfo reply = new BaseModleNoinfo();
-        reply.setState(1);
-        serverReply = reply;
+        Served.signIn();
         RecordingClockInView view = new RecordingClockInView();
-        new ClockInPresenter2(view).saveClockIn(9L, "12345");
-        idle();
+        new ClockInPresenter2(view).saveClockIn(53L, "12345");
+        Served.until(() -> view.calls.contains("save false"));
         assertEquals(Arrays.asList("button false", "showLoading", "button true", "save false",
                 "message " + R.string.clock_save_failure), view.calls);
     }
 
     /**
-     * Job: the clock-in page's "my gifts" lists the gifts earned; a physical gift not yet received
-     * opens the address form, a received course gift the QQ form with what was given, an expired
-     * gift nothing.
+     * Job: the clock-in page's "my gifts" lists the gifts the user reached: a physical gift not yet received opens
+     * the address form, a received course gift the QQ form with what was given, an expired gift nothing.
      */
     @Test
     public void myGiftsListOpensEachGiftsRedeemPage() {
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(RuntimeEnvironment.getApplication());
-        }
-        serverReply = new UnknownHostException("offline");
+        Served.signIn(1001);
         ClockInActivity clockIn = Robolectric.buildActivity(ClockInActivity.class).setup().get();
-        idle();
         clockIn.findViewById(R.id.clock_my_awards_tv).performClick();
         Intent listIntent = Shadows.shadowOf(clockIn).getNextStartedActivity();
         assertEquals(AcquiredAwardActivity.class.getName(), listIntent.getComponent().getClassName());
 
-        long now = System.currentTimeMillis();
-        AcquiredAward goods = award(5, "打卡笔记本", AcquiredAward.GIFT_TYPE_GOODS, 0, now + 86_400_000L);
-        AcquiredAward course = award(6, "打卡课程", AcquiredAward.GIFT_TYPE_COURSE, 1, now + 86_400_000L);
-        AcquiredAward expired = award(7, "过期小本本", AcquiredAward.GIFT_TYPE_COUPIN_BOOK, 0, now - 1);
-        BaseModle<List<AcquiredAward>> reply = new BaseModle<>();
-        reply.setState(0);
-        reply.setResInfo(Arrays.asList(goods, course, expired));
-        serverReply = reply;
         AcquiredAwardActivity list = Robolectric.buildActivity(AcquiredAwardActivity.class, listIntent).setup().get();
-        idle();
-
         RecyclerView rows = list.findViewById(R.id.clock_acquired_award_rv);
-        assertEquals(View.VISIBLE, rows.getVisibility());
+        Served.until(() -> rows.getVisibility() == View.VISIBLE && rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1000, 3000);
-        assertEquals(3, rows.getChildCount());
-        assertEquals("领取", actionText(rows, 0));
+        assertEquals("新人打卡礼·考点精华小本本", ((TextView) rows.getChildAt(0).findViewById(R.id.clock_acquired_award_name_tv)).getText().toString());
+        assertEquals("已过期", actionText(rows, 0));
+        assertFalse(rows.getChildAt(0).findViewById(R.id.clock_acquired_award_action_tv).isEnabled());
         assertEquals("已领取", actionText(rows, 1));
-        assertEquals("已过期", actionText(rows, 2));
-        assertFalse(rows.getChildAt(2).findViewById(R.id.clock_acquired_award_action_tv).isEnabled());
+        assertEquals("领取", actionText(rows, 2));
 
-        rows.getChildAt(0).findViewById(R.id.clock_acquired_award_action_tv).performClick();
+        rows.getChildAt(2).findViewById(R.id.clock_acquired_award_action_tv).performClick();
         Intent form = Shadows.shadowOf(list).getNextStartedActivity();
         assertEquals(ConvertGoodsActivity.class.getName(), form.getComponent().getClassName());
-        assertEquals(5L, form.getLongExtra(ConvertQqActivity.EXTRA_GIFT_ID, 0));
+        assertEquals(54L, form.getLongExtra(ConvertQqActivity.EXTRA_GIFT_ID, 0));
         assertFalse(form.getBooleanExtra(ConvertQqActivity.EXTRA_RECEIVED, true));
         rows.getChildAt(1).findViewById(R.id.clock_acquired_award_action_tv).performClick();
         form = Shadows.shadowOf(list).getNextStartedActivity();
         assertEquals(ConvertQqActivity.class.getName(), form.getComponent().getClassName());
-        assertEquals(6L, form.getLongExtra(ConvertQqActivity.EXTRA_GIFT_ID, 0));
+        assertEquals(53L, form.getLongExtra(ConvertQqActivity.EXTRA_GIFT_ID, 0));
         assertTrue(form.getBooleanExtra(ConvertQqActivity.EXTRA_RECEIVED, false));
+        ConvertQqActivity qqPage = Robolectric.buildActivity(ConvertQqActivity.class, form).setup().get();
+        EditText qq = qqPage.findViewById(R.id.clock_convert_qq_et);
+        Served.until(() -> "20240001".contentEquals(qq.getText()));
     }
 
-    /** The QQ form of a gift not yet received submits the number; accepted, it shows as submitted and locked. */
+    /** Job: the clock-in earns a new user the first-day gift; its QQ form submits the number, and once accepted shows as submitted and locked. */
     @Test
-    public void qqFormLocksOnceAccepted() {
-        BaseModleNoinfo reply = new BaseModleNoinfo();
-        reply.setState(0);
-        serverReply = reply;
+    public void firstDayGiftIsRedeemedWithQq() {
+        Served.signIn();
+        ClockInActivity clockIn = Robolectric.buildActivity(ClockInActivity.class).setup().get();
+        Served.until(() -> "1".contentEquals(((TextView) clockIn.findViewById(R.id.clock_continue_days_tv)).getText()));
+
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConvertQqActivity.class);
-        intent.putExtra(ConvertQqActivity.EXTRA_GIFT_ID, 9L);
-        intent.putExtra(ConvertQqActivity.EXTRA_GIFT_NAME, "打卡课程");
+        intent.putExtra(ConvertQqActivity.EXTRA_GIFT_ID, 51L);
+        intent.putExtra(ConvertQqActivity.EXTRA_GIFT_NAME, "新人打卡礼·考点精华小本本");
         ConvertQqActivity page = Robolectric.buildActivity(ConvertQqActivity.class, intent).setup().get();
         EditText qq = page.findViewById(R.id.clock_convert_qq_et);
         qq.setText("12345");
         page.findViewById(R.id.clock_convert_qq_submit_tv).performClick();
-        idle();
-        assertEquals(View.VISIBLE, page.findViewById(R.id.clock_convert_qq_saved_tv).getVisibility());
+        Served.until(() -> page.findViewById(R.id.clock_convert_qq_saved_tv).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.findViewById(R.id.clock_convert_qq_submit_tv).getVisibility());
         assertFalse(qq.isEnabled());
-    }
-
-    /** The address form of a physical gift closes once the server keeps the address. */
-    @Test
-    public void addressFormClosesOnceSaved() {
-        BaseModleNoinfo reply = new BaseModleNoinfo();
-        reply.setState(0);
-        serverReply = reply;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConvertGoodsActivity.class);
-        intent.putExtra(ConvertQqActivity.EXTRA_GIFT_ID, 5L);
-        ConvertGoodsActivity page = Robolectric.buildActivity(ConvertGoodsActivity.class, intent).setup().get();
-        ((EditText) page.findViewById(R.id.clock_convert_name_et)).setText("李雷");
-        ((EditText) page.findViewById(R.id.clock_convert_address_et)).setText("中关村大街1号");
-        page.findViewById(R.id.clock_convert_goods_submit_tv).performClick();
-        idle();
-        assertTrue(page.isFinishing());
-        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(page).getResultCode());
-    }
-
-    private static AcquiredAward award(long id, String name, int type, int status, long expireTime) {
-        AcquiredAward award = new AcquiredAward();
-        award.setGiftId(id);
-        award.setGiftName(name);
-        award.setGiftType(type);
-        award.setStatus(status);
-        award.setExpireTime(expireTime);
-        return award;
     }
 
     private static String actionText(RecyclerView rows, int position) {

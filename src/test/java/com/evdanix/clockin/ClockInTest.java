@@ -1,18 +1,15 @@
 package com.evdanix.clockin;
 
-import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.evdanix.clockin.api2.AwardPreferenceStore;
 import com.evdanix.clockin.api2.ClockInRepository;
-import com.evdanix.clockin.entity.ClockDialogInfo;
 import com.evdanix.clockin.entity.ClockInLog;
-import com.evdanix.clockin.presenter.ClockPresenter;
 import com.evdanix.clockin.service.ClockModuleServiceImpl;
 import com.evdanix.clockin.utils.ClockLogUtils;
 import com.evdanix.clockin.view.ClockDialogFragment;
@@ -20,6 +17,7 @@ import com.evdanix.clockin.view.ClockInActivity;
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
 import com.evdanix.duiba.base_core.http.BaseModle;
 import com.evdanix.duiba.base_core.http.OnHttpResponseListenner2;
+import com.evdanix.qbank.Served;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,51 +31,40 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
 import duia.duiaapp.login.core.manager.UserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClockInTest {
 
     @Before
     public void setUp() {
-        // Requests are queued on a scheduler that never runs: no test reaches the network.
-        final TestScheduler never = new TestScheduler();
-        RxJavaPlugins.setIoSchedulerHandler(s -> never);
         ApplicationHelper.Companion.setMAppContext(RuntimeEnvironment.getApplication());
+        Served.chooseExam(RuntimeEnvironment.getApplication());
         ClockModuleServiceImpl.Companion.setDialogQueued(false);
     }
 
     @After
     public void tearDown() {
-        RxJavaPlugins.reset();
         UserInfoHelper.getInstance().logout();
     }
 
-    private void signIn() {
-        UserInfoEntity user = new UserInfoEntity();
-        user.setId(42);
-        UserInfoHelper.getInstance().saveUserInfo(user);
+    private static String text(FragmentActivity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    /** Job: the clock-in entry of the home and Me tabs opens the clock-in page, which shows its counters and the month. */
+    /** Job: the clock-in entry of the home and Me tabs opens the clock-in page, which clocks the day in: the counters and the month's calendar follow from the days the server keeps. */
     @Test
-    public void startClockInOpensTheClockInPage() {
-        signIn();
+    public void startClockInOpensThePageThatClocksTheDayIn() {
+        Served.signIn();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         new ClockModuleServiceImpl().startClockIn(host);
 
@@ -85,12 +72,19 @@ public class ClockInTest {
         assertEquals(ClockInActivity.class.getName(), started.getComponent().getClassName());
 
         ClockInActivity page = Robolectric.buildActivity(ClockInActivity.class, started).setup().get();
-        assertEquals("0", ((TextView) page.findViewById(R.id.clock_continue_days_tv)).getText().toString());
+        Served.until(() -> "1".equals(text(page, R.id.clock_total_days_tv)));
+        assertEquals("1", text(page, R.id.clock_continue_days_tv));
         Calendar now = Calendar.getInstance();
         String month = now.get(Calendar.MONTH) + 1 < 10 ? "0" + (now.get(Calendar.MONTH) + 1) : "" + (now.get(Calendar.MONTH) + 1);
-        assertEquals(now.get(Calendar.YEAR) + "-" + month, ((TextView) page.findViewById(R.id.clock_year_month_tv)).getText().toString());
+        assertEquals(now.get(Calendar.YEAR) + "-" + month, text(page, R.id.clock_year_month_tv));
         GridLayout grid = page.findViewById(R.id.clock_calendar_grid);
-        assertTrue(grid.getChildCount() >= now.getActualMaximum(Calendar.DAY_OF_MONTH));
+        Served.until(() -> {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                TextView cell = (TextView) grid.getChildAt(i);
+                if (cell.isSelected()) return cell.getText().toString().equals("" + now.get(Calendar.DAY_OF_MONTH));
+            }
+            return false;
+        });
     }
 
     @Test
@@ -102,27 +96,17 @@ public class ClockInTest {
         assertEquals(host.getString(R.string.clock_please_login_retry), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Days the log says were clocked in are marked in the month grid. */
+    /** Job: a clock-in that makes the run reach a gift's days earns it: the earned-gift popup shows it, and the run counts on from the earlier days. */
     @Test
-    public void clockedInDaysAreMarkedInTheCalendar() {
-        signIn();
+    public void clockInReachingAGiftShowsIt() {
+        // User 1003 of the data clocked in the six days up to yesterday; today makes seven, the coupon's days.
+        Served.signIn(1003);
         ClockInActivity page = Robolectric.buildActivity(ClockInActivity.class).setup().get();
-        Calendar day = Calendar.getInstance();
-        day.set(Calendar.DAY_OF_MONTH, 1);
-        new ClockPresenter(page).showLogDays(new ArrayList<>(Arrays.asList(day.getTimeInMillis())));
-
-        GridLayout grid = page.findViewById(R.id.clock_calendar_grid);
-        int selected = 0;
-        TextView marked = null;
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View cell = grid.getChildAt(i);
-            if (cell.isSelected()) {
-                selected++;
-                marked = (TextView) cell;
-            }
-        }
-        assertEquals(1, selected);
-        assertEquals("1", marked.getText().toString());
+        Served.until(() -> page.getSupportFragmentManager().findFragmentByTag("clock_award_complete") != null);
+        Served.until(() -> "7".equals(text(page, R.id.clock_continue_days_tv)));
+        assertEquals("7", text(page, R.id.clock_total_days_tv));
+        Fragment popup = page.getSupportFragmentManager().findFragmentByTag("clock_award_complete");
+        Served.until(() -> popup.getView() != null && Served.shows(popup.getView(), "连续打卡7天获得"));
     }
 
     /** A month already fetched is answered from the cache under its "yyyyMM" key, without a request. */
@@ -154,52 +138,46 @@ public class ClockInTest {
         assertNull(ClockLogUtils.getCache().get("202304"));
     }
 
-    /** The daily reminder is queued once when a gift is ahead; once shown, the same day's check stays silent. */
+    /** Runs the main looper for half a second: long enough for the local server's answer. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Job: the home reminder is queued once when a gift is ahead and today is not clocked in yet; once shown, the same day's check stays silent. */
     @Test
     public void reminderIsQueuedOncePerDay() {
-        signIn();
+        Served.signIn();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ClockDialogInfo info = new ClockDialogInfo();
-        info.setStatus(0);
-        info.setContinueNum(2);
-        info.setAllNum(5);
-        info.setCurTime(System.currentTimeMillis());
-        ClockDialogInfo.BeAboutToStandardsAward gift = new ClockDialogInfo.BeAboutToStandardsAward();
-        gift.setLimitDays(7);
-        info.setGift(gift);
-        BaseModle<ClockDialogInfo> reply = new BaseModle<>();
-        reply.setResInfo(info);
+        new ClockModuleServiceImpl().checkShowClockDialog2(host.getSupportFragmentManager());
+        Served.until(() -> ClockModuleServiceImpl.Companion.getDialogQueued());
 
-        new ClockModuleServiceImpl.ClockDialogCallback(host.getSupportFragmentManager()).onSuccsess(reply);
-        assertTrue(ClockModuleServiceImpl.Companion.getDialogQueued());
-
-        // The reminder, once created, stores today's date.
-        ClockDialogFragment dialog = ClockDialogFragment.newInstance(2, 5, 7, info.getCurTime());
+        // The reminder, once created, stores today's date: a new user has no days and the first-day gift ahead.
+        long now = System.currentTimeMillis();
+        ClockDialogFragment dialog = ClockDialogFragment.newInstance(0, 0, 1, now);
         dialog.show(host.getSupportFragmentManager(), "clock");
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(info.getCurTime());
-        assertEquals(today, new AwardPreferenceStore().getLastCreateDialogDate());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(now), new AwardPreferenceStore().getLastCreateDialogDate());
         TextView tip = dialog.getView().findViewById(R.id.clock_dialog_tip_tv);
-        assertEquals(host.getString(R.string.clock_dialog_tip_format, 2, 5, 7), tip.getText().toString());
+        assertEquals(host.getString(R.string.clock_dialog_tip_format, 0, 0, 1), tip.getText().toString());
 
         ClockModuleServiceImpl.Companion.setDialogQueued(false);
-        new ClockModuleServiceImpl.ClockDialogCallback(host.getSupportFragmentManager()).onSuccsess(reply);
+        new ClockModuleServiceImpl().checkShowClockDialog2(host.getSupportFragmentManager());
+        settle();
         assertFalse(ClockModuleServiceImpl.Companion.getDialogQueued());
     }
 
+    /** No reminder once the day is clocked in (the server says so). */
     @Test
     public void noReminderWhenAlreadyClockedInToday() {
-        signIn();
+        Served.signIn();
+        ClockInActivity page = Robolectric.buildActivity(ClockInActivity.class).setup().get();
+        Served.until(() -> "1".equals(text(page, R.id.clock_total_days_tv)));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ClockDialogInfo info = new ClockDialogInfo();
-        info.setStatus(ClockDialogInfo.STATUS_TODAY_ALREADY_CLOCK);
-        ClockDialogInfo.BeAboutToStandardsAward gift = new ClockDialogInfo.BeAboutToStandardsAward();
-        gift.setLimitDays(7);
-        info.setGift(gift);
-        BaseModle<ClockDialogInfo> reply = new BaseModle<>();
-        reply.setResInfo(info);
-        new ClockModuleServiceImpl.ClockDialogCallback(host.getSupportFragmentManager()).onSuccsess(reply);
+        new ClockModuleServiceImpl().checkShowClockDialog2(host.getSupportFragmentManager());
+        settle();
         assertFalse(ClockModuleServiceImpl.Companion.getDialogQueued());
-        assertNotNull(host);
     }
 }

@@ -65,11 +65,17 @@ public final class Served {
 
     /** A new user (an id no other test uses), signed in; returns the id. */
     public static int signIn() {
+        return signIn(3000000 + new Random().nextInt(1000000));
+    }
+
+    /** Signs in the user of the id (data/qbank.json seeds users 1001 to 1003 with clock-in days and gifts). */
+    public static int signIn(int id) {
         UserInfoEntity user = new UserInfoEntity();
-        user.setId(3000000 + new Random().nextInt(1000000));
-        user.setUsername("学员" + user.getId() % 10000);
+        user.setId(id);
+        user.setUsername("学员" + id % 10000);
+        user.setMobile("138" + String.format("%08d", id));
         UserInfoHelper.getInstance().saveUserInfo(user);
-        return user.getId();
+        return id;
     }
 
     /**
