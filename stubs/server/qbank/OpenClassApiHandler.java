@@ -49,15 +49,15 @@ final class OpenClassApiHandler {
         return row;
     }
 
-    /** The SKU's classes from today on for the number of days (1 = today only). */
-    private JsonArray within(Request request, int days) {
+    /** The SKU's classes on the days from today (0) up to the last one. */
+    private JsonArray within(Request request, int first, int last) {
         long skuId = request.number("skuId", 0);
         long userId = request.number("userId", 0);
         JsonArray out = new JsonArray();
         for (JsonElement item : OpenCourseApiHandler.classes(store)) {
             JsonObject course = item.getAsJsonObject();
             long day = QbankRoutes.number(course, "day");
-            if (QbankRoutes.number(course, "skuId") == skuId && day >= 0 && day < days) {
+            if (QbankRoutes.number(course, "skuId") == skuId && day >= first && day <= last) {
                 out.add(entity(course, userId));
             }
         }
@@ -65,12 +65,13 @@ final class OpenClassApiHandler {
     }
 
     private Object today(Request request) {
-        return QbankRoutes.stateOk(within(request, 1));
+        return QbankRoutes.stateOk(within(request, 0, 0));
     }
 
+    /** The classes of the coming days after today (the screen shows today's from findToday above them). */
     private Object recent(Request request) {
         int days = request.integer("day", 0);
-        return days <= 0 ? QbankRoutes.state(1, "参数错误", null) : QbankRoutes.stateOk(within(request, days));
+        return days <= 0 ? QbankRoutes.state(1, "参数错误", null) : QbankRoutes.stateOk(within(request, 1, days));
     }
 
     /** The share texts of an app type and share type (ShareContentEntity). */

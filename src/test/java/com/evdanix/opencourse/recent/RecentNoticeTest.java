@@ -1,7 +1,10 @@
 package com.evdanix.opencourse.recent;
 
+import com.evdanix.qbank.Served;
+
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,9 +41,11 @@ public class RecentNoticeTest {
         }
     }
 
-    /** Job: scheme 61559 ("<package>://recent_notice") opens the recent-notice list; with no sku chosen nothing is loaded and the list shows its empty state. */
+    /** Job: scheme 61559 ("<package>://recent_notice") opens the recent-notice list, which lists the SKU's classes of the coming days from the server, each day under its date header. */
     @Test
-    public void schemeOpensRecentNoticesShowingEmptyState() {
+    public void schemeOpensTheServedRecentClasses() {
+        Served.chooseExam(RuntimeEnvironment.getApplication());
+        Served.signIn();
         // The intent startScheme sends; it resolves through the manifest's VIEW filter.
         Intent started = SchemeHelper.buildSchemeIntent(61559, null);
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0);
@@ -50,7 +55,16 @@ public class RecentNoticeTest {
 
         RecentNoticeActivity page = Robolectric.buildActivity(RecentNoticeActivity.class, started).setup().get();
         assertFalse(page.isFinishing());
-        assertTrue(page.stateLayout.isEmpty());
+        Served.until(() -> page.stateLayout.isContent());
+        RecyclerView list = page.findViewById(R.id.rlv_recent_notice);
+        // Today (two classes), tomorrow and in three days (one each), each day under its header.
+        assertEquals(7, list.getAdapter().getItemCount());
+        assertEquals(R.layout.oci_item_home_recent_notice_title, list.getAdapter().getItemViewType(0));
+        assertEquals(R.layout.oci_item_home_open_course, list.getAdapter().getItemViewType(1));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 3000);
+        assertTrue(Served.shows(list, "会计要素与会计等式精讲"));
+        assertTrue(Served.shows(list, "社会保险法律制度串讲"));
     }
 
     /** Classes handed over under "homeData" are listed without a request, each day under its own date header, earliest day first. */
