@@ -10,5 +10,13 @@ public final class ForumRoutes {
     }
 
     public static void register(Router router, Store store) {
+        ForumData data = new ForumData(store);
+        new TopicApiHandler(data).register(router);
+        new ForumTopicHttpApiHandler(data).register(router);
+        new TopicPushApiHandler(data).register(router);
+        new KeTangHttpApiHandler(data).register(router);
+        new ActivityViewingHoursHttpApiHandler().register(router);
+        new TrackApiHandler().register(router);
+        new XnTongjiApiHandler().register(router);
     }
 }

@@ -4,7 +4,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds the one TrackApi service, on the tracking host.
+ * Builds the one TrackApi service, on the tracking host of the app's environment (the host of the
+ * v2 statistics).
  */
 public class TrackApiFactory {
 
@@ -15,7 +16,7 @@ public class TrackApiFactory {
     public static synchronized TrackApi getApi() {
         if (api == null) {
             api = new Retrofit.Builder()
-                    .baseUrl(BASE_URL)
+                    .baseUrl(com.evdanix.v2tongji.tracking.ActivityViewingHoursServer.Companion.getBaseUrl())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(TrackApi.class);

@@ -6,14 +6,16 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
-import com.evdanix.duiba.duiabang_core.AppResources;
-import com.evdanix.duiba.duiabang_core.view.BaseOuterLayer;
+import com.evdanix.duiba.luntan.Forum;
 import com.evdanix.duiba.luntan.R;
 import com.evdanix.duiba.luntan.forumhome.view.ForumDianTaiFragment;
 import com.evdanix.duiba.luntan.forumhome.view.ForumHomePageFragment;
 import com.evdanix.duiba.luntan.forumhome.view.ForumQiuZhuFragment;
 import com.evdanix.duiba.luntan.forumhome.view.ForumShaiZhengFragment;
+import com.evdanix.duiba.luntan.topiclist.view.ForumListRV;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.android.material.tabs.TabLayout;
 
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -73,23 +76,34 @@ public class ForumHomeActivityTest {
         assertNotNull(find(activity, ForumShaiZhengFragment.class));
     }
 
-    /**
-     * No forum server is reached here: the home tab's topic list sends its request through the
-     * app's own code, and the tab shows the code's own failure page (no network / load failed).
-     */
+    /** The home tab shows the forum's label chips, its pinned topics and its topic list. */
     @Test
-    public void homeTabShowsTheFailedLoadState() throws Exception {
+    public void homeTabShowsTheLabelsThePinnedTopicsAndTheTopics() {
         ForumHomeActivity activity = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
-        Fragment home = find(activity, ForumHomePageFragment.class);
-        BaseOuterLayer outerLayer = home.getView().findViewById(AppResources.IdRes2.baseOutLayer);
-        long deadline = System.currentTimeMillis() + 20000;
-        while ((outerLayer.getViewEmpty() == null || outerLayer.getViewEmpty().getVisibility() != View.VISIBLE)
-                && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        assertNotNull(outerLayer.getViewEmpty());
-        assertEquals(View.VISIBLE, outerLayer.getViewEmpty().getVisibility());
-        assertNotNull(outerLayer.getViewEmpty().findViewById(com.evdanix.duiba.duiabang_core.R.id.btn_base_reload));
+        View home = find(activity, ForumHomePageFragment.class).getView();
+        ForumListRV top = home.findViewById(R.id.sq_item_fragment_forum_main_page_top3_list_rv);
+        ForumListRV list = home.findViewById(R.id.sq_item_fragment_forum_main_page_list_rv);
+        RecyclerView labels = home.findViewById(R.id.sq_item_fragment_forum_main_page_label_list_rv);
+        Forum.waitFor(() -> top.getAdapter() != null && list.getAdapter() != null && labels.getAdapter() != null);
+
+        assertTrue(Forum.titles(top).contains("论坛使用须知：发帖前请先阅读版规"));
+        assertTrue(Forum.titles(list).contains("三个月备考初级会计，我的经验分享给大家"));
+        assertTrue(Forum.titles(list).contains("每天打卡学习第30天，坚持就是胜利"));
+        List<String> chips = Forum.shown(labels, R.id.sq_item_filtrate_label_tv);
+        assertTrue(chips.toString(), chips.containsAll(Arrays.asList("真题", "备考经验", "考试资讯")));
+    }
+
+    /** The help, radio and certificates tabs show their own topics. */
+    @Test
+    public void helpRadioAndCertificatesTabsShowTheirTopics() {
+        ForumHomeActivity activity = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+        ForumListRV help = find(activity, ForumQiuZhuFragment.class).getView().findViewById(R.id.item_fragment_forum_qiu_zhu_list_rv);
+        ForumListRV radio = find(activity, ForumDianTaiFragment.class).getView().findViewById(R.id.item_fragment_forum_dian_tai_list_rv);
+        ForumListRV certificates = find(activity, ForumShaiZhengFragment.class).getView().findViewById(R.id.item_fragment_forum_shai_zheng_list_rv);
+        Forum.waitFor(() -> help.getAdapter() != null && radio.getAdapter() != null && certificates.getAdapter() != null);
+
+        assertTrue(Forum.titles(help).contains("会计分录借贷方向总是搞混怎么办"));
+        assertTrue(Forum.titles(radio).contains("电台｜初级会计实务高频考点串讲"));
+        assertTrue(Forum.titles(certificates).contains("终于拿到初级会计证书了，晒一下！"));
     }
 }

@@ -79,7 +79,7 @@ class TopicDetailModuleImpl : TopicDetailApi {
                                      signtoken: String,
                                      rxAppCompatActivity: RxAppCompatActivity,
                                      listener: OnHttpResponseListenner<TopicReplyDetailObject>?): Observable<BaseModle<TopicReplyDetailObject>> {
-        val observable = ForumServices.forumHttpApi2.getTopicReplyDetailGeneral(uid, tid, frid, signtoken)
+        val observable = ForumServices.forumHttpApi2.getTopicReplyDetailGeneral(frid, tid, uid, signtoken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(rxAppCompatActivity.bindToLifecycle())
@@ -93,7 +93,7 @@ class TopicDetailModuleImpl : TopicDetailApi {
                                 signtoken: String,
                                 rxAppCompatActivity: RxAppCompatActivity,
                                 listener: OnHttpResponseListenner<TopicReplyDetailObject>?): Observable<BaseModle<TopicReplyDetailObject>> {
-        val observable = ForumServices.forumHttpApi2.getTopicReplyDetailSpecial(uid, tid, frid, signtoken)
+        val observable = ForumServices.forumHttpApi2.getTopicReplyDetailSpecial(frid, tid, uid, signtoken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(rxAppCompatActivity.bindToLifecycle())

@@ -8,12 +8,9 @@ import com.evdanix.duiba.luntan.topiclist.adapter.TopicListAdapter
 /** 版块话题列表的话题实体 */
 open class TopicGeneral : TopicPublic(), MultiItemEntity {
 
-    /**
-     * Every topic in this list reports the activity row type, so the adapter never picks a
-     * different layout from this entity.
-     */
+    /** A general topic is the adapter's general row (its pictures and ad banner). */
     override fun getItemType(): Int {
-        return TopicListAdapter.TYPE_HUODONG
+        return TopicListAdapter.TYPE_OTHER
     }
     companion object {
         val ADVERT_URL: Int = 0; //跳转连接

@@ -1,0 +1,51 @@
+package server.forum;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import server.Request;
+import server.Router;
+
+import static server.forum.ForumData.fail;
+import static server.forum.ForumData.num;
+import static server.forum.ForumData.ok;
+
+/**
+ * Stands in for the forum's TopicPushApi (com/evdanix/duiba/luntan/api/TopicPushApi.kt): the daily topic of the
+ * group (the newest topic marked "push"), the click on it, and the forum home's ad place, which holds no ad.
+ */
+final class TopicPushApiHandler {
+
+    private final ForumData data;
+
+    TopicPushApiHandler(ForumData data) {
+        this.data = data;
+    }
+
+    void register(Router router) {
+        router.on("forum.", "api/topic/push", r -> {
+            JsonObject topic = pushed(r.number("groupId", 0));
+            return topic == null ? fail("今日暂无推荐话题") : ok(data.row(topic, false, 0));
+        });
+        router.on("forum.", "api/topic/pushClickRecord", this::click);
+        router.on("forum.", "api/appBanner/getAppBanner", r -> ok((JsonElement) null));
+    }
+
+    private JsonObject pushed(long groupId) {
+        List<JsonObject> topics = ForumData.newestFirst(data.topics(false),
+                o -> num(o, "push") == 1 && ForumData.inGroup(o, groupId));
+        return topics.isEmpty() ? null : topics.get(0);
+    }
+
+    /** A click on the tip opens the pushed topic: it counts as a view of it. */
+    private Object click(Request r) {
+        JsonObject topic = pushed(r.number("groupId", 0));
+        if (topic == null) {
+            return fail("今日暂无推荐话题");
+        }
+        ForumData.add(topic, "viewNum", 1);
+        return ok(String.valueOf(num(topic, "viewNum")));
+    }
+}
