@@ -11,17 +11,27 @@ import android.widget.TextView;
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
 import com.evdanix.duiba.duiabang_core.AppResources;
 import com.evdanix.duiba.duiabang_core.view.BaseOuterLayer;
+import com.evdanix.duiba.luntan.Forum;
 import com.evdanix.duiba.luntan.R;
+import com.evdanix.duiba.luntan.api.ForumServices;
 import com.evdanix.duiba.luntan.topicdetail.view.DetailWebViewClient;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
+import duia.duiaapp.login.core.manager.UserInfoHelper;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -37,6 +47,11 @@ public class TopicDetailActivityTest {
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(RuntimeEnvironment.getApplication());
         }
+    }
+
+    @After
+    public void tearDown() {
+        UserInfoHelper.getInstance().saveUserInfo(null);
     }
 
     /** A list row opens the detail page of its topic: a radio topic is a special topic (type 36). */
@@ -88,5 +103,65 @@ public class TopicDetailActivityTest {
         assertTrue(client.shouldOverrideUrlLoading(webView, "https://bang.example/normal/topic/7"));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertEquals("https://bang.example/normal/topic/7", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** Robolectric's WebView reports no progress; a page that has loaded reports 100. */
+    @Implements(WebView.class)
+    public static class LoadedWebView extends ShadowWebView {
+        @Implementation
+        protected int getProgress() {
+            return 100;
+        }
+    }
+
+    /** Opens the topic's detail and lets its page finish as the forum server's topic page (the no-login link's target). */
+    private static TopicDetailActivity openLoaded(long topicId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class);
+        intent.putExtra(TopicDetailActivity.TOPIC_ID, topicId);
+        TopicDetailActivity activity = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        WebView webView = activity.findViewById(R.id.lt_topic_detail_wv);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView,
+                ForumServices.Companion.buildNormalTopicUrl(topicId, "sig", 0, 0, 0, 2));
+        Forum.waitFor(() -> activity.getTopicDetailContent() != null);
+        return activity;
+    }
+
+    private static String text(TopicDetailActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The finished page's bar shows the topic's likes and whether the user liked and collected it. */
+    @Test
+    @Config(shadows = LoadedWebView.class)
+    public void loadedPageShowsTheLikesAndTheCollection() {
+        Forum.signIn(Forum.XIAO_WANG, "备考小王");
+        TopicDetailActivity activity = openLoaded(103L);
+
+        assertTrue(text(activity, R.id.lt_topic_detail_praise_tv).matches("赞 [1-9]\\d*"));
+        assertTrue(activity.findViewById(R.id.lt_topic_detail_praise_tv).isSelected());
+        assertEquals("已收藏", text(activity, R.id.lt_topic_detail_collect_tv));
+    }
+
+    /** A like and a collect on a new topic are there when its page is opened again. */
+    @Test
+    @Config(shadows = LoadedWebView.class)
+    public void likeAndCollectAreThereOnTheNextVisit() {
+        Forum.signIn(7002, "会计学姐");
+        long topicId = Long.parseLong(ForumServices.Companion.getForumTopicHttpApi()
+                .publishTopic(7002, 0, 0, 22, "新帖子：点赞和收藏之后再看一遍", "这个帖子用来检验点赞和收藏能否保存下来。", 2, 0, 0)
+                .blockingFirst().getResInfo());
+        TopicDetailActivity first = openLoaded(topicId);
+        assertEquals("赞 0", text(first, R.id.lt_topic_detail_praise_tv));
+        assertEquals("收藏", text(first, R.id.lt_topic_detail_collect_tv));
+
+        first.findViewById(R.id.lt_topic_detail_praise_ll).performClick();
+        Forum.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        first.findViewById(R.id.lt_topic_detail_collect_ll).performClick();
+        Forum.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        TopicDetailActivity again = openLoaded(topicId);
+        assertEquals("赞 1", text(again, R.id.lt_topic_detail_praise_tv));
+        assertTrue(again.findViewById(R.id.lt_topic_detail_praise_tv).isSelected());
+        assertEquals("已收藏", text(again, R.id.lt_topic_detail_collect_tv));
     }
 }
