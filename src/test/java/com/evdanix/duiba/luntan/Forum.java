@@ -69,6 +69,18 @@ public final class Forum {
         return texts;
     }
 
+    /** The text of the view {@code id} in the row of the list that shows the title, or null. */
+    public static String rowText(RecyclerView list, String title, int id) {
+        List<String> titles = titles(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.lt_item_topic_list_topic_title_tv);
+            if (text != null && title.equals(text.getText().toString())) {
+                return ((TextView) list.getChildAt(i).findViewById(id)).getText().toString();
+            }
+        }
+        return null;
+    }
+
     /** The topic titles that the forum list shows. */
     public static List<String> titles(RecyclerView list) {
         return shown(list, R.id.lt_item_topic_list_topic_title_tv);

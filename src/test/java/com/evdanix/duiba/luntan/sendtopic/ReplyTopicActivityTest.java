@@ -7,12 +7,15 @@ import android.widget.EditText;
 import com.common.util.handler.MainThreadWeakHandler;
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
 import duia.duiaapp.login.core.manager.UserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
+import com.evdanix.duiba.luntan.Forum;
 import com.evdanix.duiba.luntan.R;
+import com.evdanix.duiba.luntan.api.ForumServices;
+import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.ReplyTopicActivity;
 import com.evdanix.duiba.luntan.topicdetail.entity.TopicDetailAllContent;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailJsInterface;
+import com.evdanix.duiba.luntan.topiclist.view.ForumListRV;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.junit.After;
@@ -23,9 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -42,24 +42,21 @@ public class ReplyTopicActivityTest {
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(RuntimeEnvironment.getApplication());
         }
-        // Requests are held: nothing leaves the test.
-        TestScheduler held = new TestScheduler();
-        RxJavaPlugins.setNewThreadSchedulerHandler(s -> held);
-        RxJavaPlugins.setIoSchedulerHandler(s -> held);
-        UserInfoEntity user = new UserInfoEntity();
-        user.setId(5);
-        UserInfoHelper.getInstance().saveUserInfo(user);
+        Forum.signIn(7002, "会计学姐");
     }
 
     @After
     public void tearDown() {
-        RxJavaPlugins.reset();
         UserInfoHelper.getInstance().saveUserInfo(null);
     }
 
     private TopicDetailActivity openDetail(String replyStatus) {
+        return openDetail(7L, replyStatus);
+    }
+
+    private TopicDetailActivity openDetail(long topicId, String replyStatus) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class);
-        intent.putExtra(TopicDetailActivity.TOPIC_ID, 7L);
+        intent.putExtra(TopicDetailActivity.TOPIC_ID, topicId);
         TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
         TopicDetailAllContent content = new TopicDetailAllContent();
         content.setReplyStatus(replyStatus);
@@ -91,6 +88,29 @@ public class ReplyTopicActivityTest {
         content.setText("好");
         reply.findViewById(R.id.lt_replytopic_push_view).performClick();
         assertEquals(reply.getString(R.string.lt_topic_reply_content_num), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A reply sent from the editor is counted on its topic's row in the forum list. */
+    @Test
+    public void sentReplyIsCountedInTheForumList() {
+        String title = "回复测试：经济法第三章怎么复习";
+        long topicId = Long.parseLong(ForumServices.Companion.getForumTopicHttpApi()
+                .publishTopic(Forum.XIAO_WANG, 0, 0, 22, title, "第三章内容很多，大家是怎么安排复习时间的？", 2, 0, 0)
+                .blockingFirst().getResInfo());
+        TopicDetailActivity detail = openDetail(topicId, "1");
+        new TopicDetailJsInterface(detail, new MainThreadWeakHandler()).goReply(String.valueOf(topicId));
+        shadowOf(Looper.getMainLooper()).idle();
+        ReplyTopicActivity reply = Robolectric.buildActivity(ReplyTopicActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+
+        ((EditText) reply.findViewById(R.id.content_et)).setText("我是按照每天一节的进度来复习的。");
+        reply.findViewById(R.id.lt_replytopic_push_view).performClick();
+        Forum.waitFor(reply::isFinishing);
+
+        ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+        ForumListRV list = home.findViewById(R.id.sq_item_fragment_forum_main_page_list_rv);
+        Forum.waitFor(() -> list.getAdapter() != null);
+        assertEquals("1", Forum.rowText(list, title, R.id.lt_item_topic_list_common_num_tv));
     }
 
     /** When the topic's replies are closed, the page's reply button only says so. */

@@ -2,13 +2,21 @@ package com.evdanix.duiba.luntan.sendtopic;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
 import duia.duiaapp.login.core.manager.UserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
+import com.evdanix.duiba.luntan.Forum;
 import com.evdanix.duiba.luntan.R;
+import com.evdanix.duiba.luntan.api.ForumServices;
+import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.SendTopicActivity;
+import com.evdanix.duiba.luntan.sendtopic.ui.activity.TopicTypeChooseActivity;
+import com.evdanix.duiba.luntan.topiclist.view.ForumListRV;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.junit.After;
@@ -20,19 +28,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Writing a new topic: the editor opens and refuses titles that break the rules before anything is sent. */
+/** Writing a new topic: the editor refuses titles that break the rules, publishes, and checks the phone before pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class SendTopicActivityTest {
-
-    private TestScheduler held;
 
     @Before
     public void setUp() {
@@ -40,18 +50,11 @@ public class SendTopicActivityTest {
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(RuntimeEnvironment.getApplication());
         }
-        held = new TestScheduler();
-        RxJavaPlugins.setNewThreadSchedulerHandler(s -> held);
-        RxJavaPlugins.setIoSchedulerHandler(s -> held);
-        RxJavaPlugins.setComputationSchedulerHandler(s -> held);
-        UserInfoEntity user = new UserInfoEntity();
-        user.setId(5);
-        UserInfoHelper.getInstance().saveUserInfo(user);
+        Forum.signIn(Forum.XIAO_WANG, "备考小王");
     }
 
     @After
     public void tearDown() {
-        RxJavaPlugins.reset();
         UserInfoHelper.getInstance().saveUserInfo(null);
     }
 
@@ -70,6 +73,65 @@ public class SendTopicActivityTest {
         ShadowToast.reset();
         activity.findViewById(R.id.lt_sendtopic_push_view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first row that the list shows, laid out as on screen. */
+    private static View firstRow(RecyclerView list, int index) {
+        Forum.shown(list, R.id.lt_choose_text);
+        return list.getChildAt(index);
+    }
+
+    /** A new topic is published under the chosen category and is then in the forum home's list. */
+    @Test
+    public void publishedTopicIsInTheForumList() {
+        SendTopicActivity activity = open();
+        push(activity, "发帖测试：备考第一天的学习计划", "今天先把第一章的教材看完，再做二十道练习题。");
+        Intent choose = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TopicTypeChooseActivity.class.getName(), choose.getComponent().getClassName());
+
+        TopicTypeChooseActivity types = Robolectric.buildActivity(TopicTypeChooseActivity.class, choose).setup().get();
+        RecyclerView cates = types.findViewById(R.id.lt_RecyclerView_choosetype);
+        Forum.waitFor(() -> cates.getAdapter() != null);
+        assertEquals(Arrays.asList("考试资讯", "学习交流"), Forum.shown(cates, R.id.lt_choose_text));
+        firstRow(cates, 1).performClick();
+        types.findViewById(R.id.lt_sendtopic_push_view).performClick();
+        Forum.waitFor(types::isFinishing);
+
+        ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+        ForumListRV list = home.findViewById(R.id.sq_item_fragment_forum_main_page_list_rv);
+        Forum.waitFor(() -> list.getAdapter() != null);
+        assertTrue(Forum.titles(list).contains("发帖测试：备考第一天的学习计划"));
+    }
+
+    /**
+     * Adding a picture first checks the phone: the code sent to it (read off the server's log) is typed in, the check
+     * passes, and the class server then has the phone confirmed.
+     */
+    @Test
+    public void phoneCheckBeforePicturesConfirmsThePhone() throws Exception {
+        Forum.signIn(7002, "会计学姐");
+        SendTopicActivity activity = open();
+        RecyclerView pictures = activity.findViewById(R.id.lt_RecyclerView_pic);
+        Forum.waitFor(() -> pictures.getAdapter() != null);
+        firstRow(pictures, 0).performClick();
+        Forum.waitFor(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lt_framelayout_verify).getVisibility());
+        assertEquals("13800007002", ((TextView) activity.findViewById(R.id.verifyCode__phone)).getText().toString());
+
+        ((EditText) activity.findViewById(R.id.verifyCode__edit)).setText(codeFor("13800007002"));
+        Forum.waitFor(() -> "验证通过".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ForumServices.Companion.getKeTangHttpApi3().getUserInfo(7002).blockingFirst().getResInfo().getMobileConfirm());
+    }
+
+    /** The last code that the server printed for the phone. */
+    private static String codeFor(String phone) throws Exception {
+        Matcher m = Pattern.compile("code for " + phone + ": (\\d+)").matcher(
+                new String(Files.readAllBytes(new File("target/server.log").toPath()), StandardCharsets.UTF_8));
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        return code;
     }
 
     /** A title under 10 characters is refused and the category screen does not open. */
