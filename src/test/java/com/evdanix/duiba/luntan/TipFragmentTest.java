@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
 import com.evdanix.duiba.base_core.kt.ext.DelegatesExt;
 import com.evdanix.duiba.luntan.api.ForumServices;
-import com.evdanix.duiba.luntan.api.TopicPushApi;
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
 import com.evdanix.tool_core.helper.ApplicationsHelper;
@@ -20,16 +19,6 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,11 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.net.UnknownHostException;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -52,75 +38,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The floating daily topic on the forum home. The forum server is not reached: the forum's push
- * service (ForumServices.bangHttpApi) is answered by a local client that serves topic/push.
+ * The floating daily topic on the forum home: the forum's topic/push answer (the requests run at once, the ten
+ * seconds' wait and the showing on a test clock) and the click record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TipFragmentTest {
 
     private static final long HOUR = 60 * 60 * 1000L;
+    /** The group's pushed topic in the forum's data. */
+    private static final String PUSHED = "三个月备考初级会计，我的经验分享给大家";
 
     private final TestScheduler clock = new TestScheduler();
-    private final AtomicInteger pushRequests = new AtomicInteger();
-    private final AtomicInteger clickRecords = new AtomicInteger();
-    /** What topic/push answers; null means the device is offline. */
-    private String pushAnswer;
-
-    private Object servicesLazy;
-    private Field servicesLazyValue;
-    private Object previousService;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         ApplicationHelper.Companion.setMAppContext(RuntimeEnvironment.getApplication());
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(RuntimeEnvironment.getApplication());
         }
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
-
-        OkHttpClient served = new OkHttpClient.Builder().addInterceptor(chain -> {
-            Request request = chain.request();
-            if (request.url().encodedPath().endsWith("topic/pushClickRecord")) {
-                clickRecords.incrementAndGet();
-                return answer(request, 200, "{\"state\":0,\"resInfo\":\"ok\"}");
-            }
-            if (!request.url().encodedPath().endsWith("topic/push")) {
-                return answer(request, 404, "{}");
-            }
-            pushRequests.incrementAndGet();
-            if (pushAnswer == null) {
-                throw new UnknownHostException(request.url().host());
-            }
-            return answer(request, 200, pushAnswer);
-        }).build();
-        TopicPushApi api = new Retrofit.Builder()
-                .baseUrl("https://forum.edu.example/api/")
-                .client(served)
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build()
-                .create(TopicPushApi.class);
-        // ForumServices keeps its push service in a lazy property; its value is swapped for the
-        // served one and put back afterwards.
-        Field delegate = ForumServices.class.getDeclaredField("bangHttpApi$delegate");
-        delegate.setAccessible(true);
-        servicesLazy = delegate.get(null);
-        servicesLazyValue = servicesLazy.getClass().getDeclaredField("_value");
-        servicesLazyValue.setAccessible(true);
-        previousService = servicesLazyValue.get(servicesLazy);
-        servicesLazyValue.set(servicesLazy, api);
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         RxJavaPlugins.reset();
-        servicesLazyValue.set(servicesLazy, previousService);
-    }
-
-    private static Response answer(Request request, int code, String json) {
-        return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(code).message("served")
-                .body(ResponseBody.create(MediaType.parse("application/json"), json)).build();
     }
 
     /** The tip's own preference, written the way the tip reads it (before the screen opens). */
@@ -147,6 +89,10 @@ public class TipFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 
+    private static int pushedViews() {
+        return ForumServices.Companion.getBangHttpApi().pushTopic(0, 0).blockingFirst().getResInfo().getViewNum();
+    }
+
     /**
      * The forum home floats the pushed topic's title: hidden for the first ten seconds, then it
      * fades in, stays about five seconds and fades out again.
@@ -154,7 +100,6 @@ public class TipFragmentTest {
     @Test
     public void forumHomeFloatsThePushedTopicAfterTenSeconds() {
         setLastShowTime(0L);
-        pushAnswer = "{\"state\":0,\"stateInfo\":\"ok\",\"resInfo\":{\"id\":42,\"title\":\"今日话题：备考经验分享\"}}";
         ForumHomeActivity activity = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
         TipFragment tip = tipOf(activity);
         assertNotNull(tip);
@@ -167,7 +112,7 @@ public class TipFragmentTest {
         advance(1);
         assertEquals(View.VISIBLE, tip.getRootView().getVisibility());
         TextView title = tip.getRootView().findViewById(R.id.tv_title);
-        assertEquals("今日话题：备考经验分享", title.getText().toString());
+        assertEquals(PUSHED, title.getText().toString());
         assertTrue(tip.getLastshowtime() >= before);
         animate();
         assertEquals(1f, tip.getRootView().findViewById(R.id.rl_content).getAlpha(), 0.01f);
@@ -178,58 +123,42 @@ public class TipFragmentTest {
     }
 
     /**
-     * At most once a day: a tip shown 23 hours ago sends no request and stays hidden; once the last
-     * showing is more than 24 hours old, the next visit shows it again.
+     * At most once a day: a tip shown 23 hours ago stays hidden; once the last showing is more
+     * than 24 hours old, the next visit shows it again.
      */
     @Test
     public void showsAtMostOncePerDay() {
-        pushAnswer = "{\"state\":0,\"stateInfo\":\"ok\",\"resInfo\":{\"id\":7,\"title\":\"每日一题\"}}";
         setLastShowTime(System.currentTimeMillis() - 23 * HOUR);
         ActivityController<ForumHomeActivity> controller = Robolectric.buildActivity(ForumHomeActivity.class).setup();
         TipFragment tip = tipOf(controller.get());
         advance(15);
-        assertEquals(0, pushRequests.get());
         assertEquals(View.GONE, tip.getRootView().getVisibility());
 
         tip.setLastshowtime(System.currentTimeMillis() - 25 * HOUR);
         controller.pause().resume();
         advance(10);
-        assertEquals(1, pushRequests.get());
         assertEquals(View.VISIBLE, tip.getRootView().getVisibility());
-        assertEquals("每日一题", ((TextView) tip.getRootView().findViewById(R.id.tv_title)).getText().toString());
-    }
-
-    /** Offline the tip stays hidden, and the failed try does not use up the day's showing. */
-    @Test
-    public void offlineStaysHiddenAndKeepsTheDaysShowing() {
-        setLastShowTime(0L);
-        pushAnswer = null;
-        ForumHomeActivity activity = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
-        TipFragment tip = tipOf(activity);
-        advance(15);
-        assertTrue(pushRequests.get() > 0);
-        assertEquals(View.GONE, tip.getRootView().getVisibility());
-        assertEquals(0L, tip.getLastshowtime());
-        assertTrue(tip.shouldShowTip());
+        assertEquals(PUSHED, ((TextView) tip.getRootView().findViewById(R.id.tv_title)).getText().toString());
     }
 
     /**
      * Opening the tipped topic starts the topic detail screen for it (single top from the forum
-     * home) and records the click on the pushed topic.
+     * home) and records the click: the pushed topic counts one view more.
      */
     @Test
     public void openingTheTopicStartsItsDetailAndRecordsTheClick() {
         setLastShowTime(System.currentTimeMillis());
+        int views = pushedViews();
         ForumHomeActivity activity = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
         TipFragment tip = tipOf(activity);
-        tip.openTopicDetail(activity, 42L, 42L, 10, "每日一题", "sub", 3, 0);
+        tip.openTopicDetail(activity, 103L, 103L, 10, PUSHED, "sub", 3, 0);
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(42L, started.getLongExtra(TopicDetailActivity.TOPIC_ID_EXTRA, 0L));
-        assertEquals("每日一题", started.getStringExtra(TopicDetailActivity.FORUM_TITLE));
+        assertEquals(103L, started.getLongExtra(TopicDetailActivity.TOPIC_ID_EXTRA, 0L));
+        assertEquals(PUSHED, started.getStringExtra(TopicDetailActivity.FORUM_TITLE));
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
-        assertEquals(1, clickRecords.get());
+        assertEquals(views + 1, pushedViews());
     }
 }

@@ -1,0 +1,63 @@
+package com.evdanix.duiba.luntan.topiclist;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
+import com.evdanix.duiba.luntan.Forum;
+import com.evdanix.duiba.luntan.R;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+import duia.duiaapp.login.core.manager.UserInfoHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.evdanix.duiba.luntan.topiclist.ui.collect.MyCollectActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyCollectActivityTest {
+
+    @Before
+    public void setUp() {
+        ApplicationHelper.Companion.setMAppContext(RuntimeEnvironment.getApplication());
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(RuntimeEnvironment.getApplication());
+        }
+    }
+
+    @After
+    public void tearDown() {
+        UserInfoHelper.getInstance().saveUserInfo(null);
+    }
+
+    /** The collections show the user's collected posts on the first tab and the collected radio topics on the last. */
+    @Test
+    public void showsTheCollectedPostsAndRadioTopics() {
+        Forum.signIn(Forum.XIAO_WANG, "备考小王");
+        MyCollectActivity activity = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        View page = activity.findViewById(R.id.lt_mycollection_fragment_layout);
+        Forum.waitFor(() -> page.findViewById(R.id.fragment_collect_other_rv) != null && page.findViewById(R.id.fragment_collect_radio_rv) != null);
+        RecyclerView posts = page.findViewById(R.id.fragment_collect_other_rv);
+        RecyclerView radio = page.findViewById(R.id.fragment_collect_radio_rv);
+        Forum.waitFor(() -> posts.getAdapter() != null && radio.getAdapter() != null);
+
+        List<String> collected = Forum.titles(posts);
+        assertTrue(collected.toString(), collected.containsAll(Arrays.asList("三个月备考初级会计，我的经验分享给大家", "论坛使用须知：发帖前请先阅读版规")));
+        assertFalse(collected.contains("每天打卡学习第30天，坚持就是胜利"));
+        assertEquals(Arrays.asList("电台｜初级会计实务高频考点串讲"), Forum.titles(radio));
+    }
+}

@@ -1,0 +1,68 @@
+package com.evdanix.duiba.luntan.topiclist;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
+import com.evdanix.duiba.luntan.Forum;
+import com.evdanix.duiba.luntan.R;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+import duia.duiaapp.login.core.manager.UserInfoHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.evdanix.duiba.luntan.topiclist.ui.activity.OtherPersionPageActivity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OtherPersionPageActivityTest {
+
+    @Before
+    public void setUp() {
+        ApplicationHelper.Companion.setMAppContext(RuntimeEnvironment.getApplication());
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(RuntimeEnvironment.getApplication());
+        }
+    }
+
+    @After
+    public void tearDown() {
+        UserInfoHelper.getInstance().saveUserInfo(null);
+    }
+
+    /** Another member's page shows the name, the VIP badge, the medals bought and the member's topics. */
+    @Test
+    public void showsTheMembersNameMedalsAndTopics() {
+        Forum.signIn(Forum.XIAO_WANG, "备考小王");
+        OtherPersionPageActivity.Launcher.start(RuntimeEnvironment.getApplication(), Forum.TEACHER_LI);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        OtherPersionPageActivity activity = Robolectric.buildActivity(OtherPersionPageActivity.class, started).setup().get();
+        RecyclerView medals = activity.findViewById(R.id.activity_other_persion_page_rv);
+        RecyclerView topics = activity.findViewById(R.id.fragment_mine_post_rv);
+        Forum.waitFor(() -> medals.getAdapter() != null && topics.getAdapter() != null);
+
+        assertEquals("李老师", ((TextView) activity.findViewById(R.id.activity_other_person_nickname_tv)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.activity_other_person_iv_isvip).getVisibility());
+        assertEquals(2, medals.getAdapter().getItemCount());
+        List<String> titles = Forum.shown(topics, R.id.activity_mine_my_post_title_tv);
+        assertTrue(titles.toString(), titles.containsAll(Arrays.asList("论坛使用须知：发帖前请先阅读版规", "今年初级会计考试报名时间公布了，大家准备好了吗")));
+    }
+}
