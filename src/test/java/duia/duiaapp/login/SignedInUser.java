@@ -1,0 +1,114 @@
+package duia.duiaapp.login;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import com.evdanix.tool_core.net.BaseModel;
+import com.evdanix.tool_core.net.MVPModelCallbacks;
+
+import duia.duiaapp.login.core.manager.UserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+import duia.duiaapp.login.ui.userlogin.login.presenter.LoginModel;
+
+/**
+ * A new user for tests that need one, made through the login module's own requests against the stand-in server:
+ * a code is sent to a fresh phone, read off the server's log (target/server.log) and used to register.
+ */
+public final class SignedInUser {
+
+    public static final String PASSWORD = "abc12345";
+
+    private SignedInUser() {
+    }
+
+    /** A fresh eleven-digit phone. */
+    public static String newPhone() {
+        return "139" + String.format("%08d", new Random().nextInt(100000000));
+    }
+
+    /** Registers the phone with {@link #PASSWORD} and the nickname; the user is not signed in yet. */
+    public static UserInfoEntity register(String phone, String nickName) {
+        LoginModel model = new LoginModel();
+        SignedInUser.<String>await(cb -> model.sendCode(phone, 1, 6, cb));
+        return SignedInUser.<UserInfoEntity>await(cb -> model.register(phone, codeFor(phone), PASSWORD, nickName, cb));
+    }
+
+    /** Registers a new user and signs it in, as the login pages do on success. */
+    public static UserInfoEntity signIn() {
+        UserInfoEntity user = register(newPhone(), null);
+        UserInfoHelper.getInstance().saveUserInfo(user);
+        return user;
+    }
+
+    /** The last code the server printed for the phone. */
+    public static String codeFor(String phone) {
+        Pattern line = Pattern.compile("code for " + phone + ": (\\d+)");
+        String code = null;
+        try {
+            Matcher m = line.matcher(new String(Files.readAllBytes(new File("target/server.log").toPath()), StandardCharsets.UTF_8));
+            while (m.find()) {
+                code = m.group(1);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError("no server log", e);
+        }
+        if (code == null) {
+            throw new AssertionError("no code for " + phone + " in target/server.log");
+        }
+        return code;
+    }
+
+    interface Call<T> {
+        void send(MVPModelCallbacks<T> callbacks);
+    }
+
+    /** Sends the request and idles the main looper until its answer arrives; a failed answer fails the test. */
+    static <T> T await(Call<T> call) {
+        final Object[] result = new Object[2];
+        call.send(new MVPModelCallbacks<T>() {
+            @Override
+            public void onSuccess(T data) {
+                result[0] = data;
+                result[1] = "ok";
+            }
+
+            @Override
+            public void onException(BaseModel model) {
+                result[1] = "state " + model.getState() + " " + model.getStateInfo();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                result[1] = String.valueOf(e);
+            }
+        });
+        waitFor(() -> result[1] != null);
+        if (!"ok".equals(result[1])) {
+            throw new AssertionError(String.valueOf(result[1]));
+        }
+        @SuppressWarnings("unchecked") T data = (T) result[0];
+        return data;
+    }
+
+    /** Idles the main looper until the condition holds (at most 15 s). */
+    public static void waitFor(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no answer from the server");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
