@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 
 /**
- * Base of the question-bank screens. onCreate: view-model, layout, views, listeners, data. The
+ * Base of the question-bank screens. onCreate: view-model, layout, data, views, listeners, data. The
  * view-model's page state shows as a loading / empty / error cover over the content; tapping an
  * error cover calls refreshData().
  */
@@ -75,6 +75,7 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
         initDataBeforeView(savedInstanceState)
         firstLoadData(savedInstanceState)
         setContentView(getLayoutId())
+        initData(savedInstanceState)
         val content = findViewById<ViewGroup>(android.R.id.content)!!
         initView(content.getChildAt(0))
         setupViews()
@@ -84,7 +85,6 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
         setListeners()
         bindListeners()
         bindEvents()
-        initData(savedInstanceState)
         initData()
         initRecyclerView()
         setupRecyclerView()

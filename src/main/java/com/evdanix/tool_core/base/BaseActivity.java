@@ -12,7 +12,7 @@ import com.gyf.immersionbar.ImmersionBar;
  * Activity base: builds the screen from getCreateViewLayoutId() and then runs the init hooks in
  * order (before view, find, init view, after view, listeners).
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends com.trello.rxlifecycle2.components.support.RxAppCompatActivity {
 
     protected String tag = getClass().getSimpleName();
 
