@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.evdanix.ai_class.frame.ClassListBean;
 import com.evdanix.ai_class.ui_new.course.view.course.CourseActivity;
+import com.evdanix.ai_class.ui_new.report.view.LearnReportActivity;
 import com.evdanix.tool_core.helper.ApiUrls;
 import com.evdanix.tool_core.helper.HttpCacheHelper2;
 import com.evdanix.user.UserSession;
@@ -96,6 +97,25 @@ public class CourseChaptersTest {
         assertTrue(tabs.toString(), tabs.contains("第一章 总论"));
         assertTrue(tabs.toString(), tabs.contains("第二章 资产"));
         assertEquals("主线课程", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** The report entry of the main-course screen opens the class's learning report, with its day count and four record tabs. */
+    @Test
+    public void reportEntryOpensTheLearningReport() {
+        CourseActivity activity = openChapters();
+        com.evdanix.ai_class.ui_new.course.view.course.CourseFragment course =
+                (com.evdanix.ai_class.ui_new.course.view.course.CourseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+
+        course.initInterviewView();
+        Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(LearnReportActivity.class.getName(), next.getComponent().getClassName());
+
+        LearnReportActivity report = Robolectric.buildActivity(LearnReportActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(report.getRegistTime().getText().toString().startsWith("入学第"));
+        List<String> tabs = new ArrayList<>();
+        collectTexts(report.findViewById(R.id.ai_report_moretab_indicator), tabs);
+        assertTrue(tabs.toString(), tabs.containsAll(java.util.Arrays.asList("主修课", "作业", "视频", "题库")));
     }
 
     /** The homework of a live lesson with no homework time of its own opens only once the lesson has ended. */

@@ -104,6 +104,28 @@ public class CourseHomeActivityTest {
         assertEquals(AppointmentActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** For a paid class the e-textbook tile opens the class's textbooks: the 教材 page with its list below. */
+    @Test
+    public void textbookTileOpensTheTextbooks() {
+        CourseHomeActivity activity = openFromFacade(bean());
+
+        activity.onItemAction(0, null, 24);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TextbookActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("5", next.getStringExtra("skuId"));
+
+        TextbookActivity textbooks = Robolectric.buildActivity(TextbookActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        android.view.ViewGroup title = textbooks.findViewById(R.id.title_view);
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < title.getChildCount(); i++) {
+            if (title.getChildAt(i) instanceof TextView) texts.add(((TextView) title.getChildAt(i)).getText().toString());
+        }
+        assertTrue(texts.toString(), texts.contains("教材"));
+        assertTrue(textbooks.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                instanceof com.evdanix.ai_class.ui.textdown.ui.TextbookDownFragment);
+    }
+
     /** With an unpaid instalment the e-textbook tile shows the pay-the-rest dialog and opens no textbooks. */
     @Test
     public void textbooksWaitForTheUnpaidBalance() {

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.android.duia.courses.ui.PublicClassFragment;
 import com.evdanix.notice.model.JpushMessageEntity;
@@ -16,6 +19,7 @@ import com.evdanix.ssx.app_ssx.ui.web.WebMessageShowActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -61,6 +65,13 @@ public class MessageNavigatorTest {
         assertEquals(77, next.getIntExtra("htmlID", 0));
         assertEquals("考前必看", next.getStringExtra("title"));
         assertEquals(5, next.getIntExtra("sku", 0));
+
+        // The message page shows the message's title, loads its page and offers the consult button.
+        WebMessageShowActivity page = Robolectric.buildActivity(WebMessageShowActivity.class, next).setup().get();
+        assertEquals("考前必看", ((TextView) page.findViewById(R.id.ss_bar_title)).getText().toString());
+        assertEquals("https://h5.example/notice/77",
+                Shadows.shadowOf((WebView) page.findViewById(R.id.ssx_web_activity_content)).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ssx_xn_consult).getVisibility());
     }
 
     @Test
