@@ -10,6 +10,7 @@ import com.evdanix.privacyguide.PrivacyGuideManager;
 import com.evdanix.privacyguide.annotation.InitMethod;
 import com.evdanix.ssx.lib_common.AppConfig;
 import com.evdanix.ssx.lib_common.utils.AppInitManager;
+import com.evdanix.ssx.lib_common.utils.BigMainCache;
 import com.evdanix.unique_id.DuiaUniqueID;
 import com.evernote.android.job.JobManager;
 
@@ -57,5 +58,11 @@ public class SSXApplication extends Application {
         init.initPay(this, AppConfig.getInstance().getWxAppId());
         init.initOnlineConfig(this, AppConfig.getInstance().getEnv());
         init.initV2Tongji(this);
+        // On a later start the exam chosen before sets up the helpers that SelectExamTypeActivity sets up on a choice.
+        if (BigMainCache.getBigMain(this) != null) {
+            init.initOneKeyLogin(this);
+            init.initCoreHelpers(this);
+            init.initAdAndQbank(this);
+        }
     }
 }
