@@ -5,53 +5,27 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evdanix.duiba.luntan.api.ForumServices;
+
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import duia.duiaapp.login.core.manager.UserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
-
-import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 /**
- * What the forum tests share: waiting for the stand-in server's answers, the texts that a list shows, and a member
- * of the forum's data (stubs/server/data/forum.json) signed in through the login module's own session.
+ * What the forum tests share: the texts that a list shows, and topics made through the app's own forum client on
+ * the stand-in server (stubs/server/data/forum.json seeds the rest).
  */
 public final class Forum {
 
-    /** Members of the forum's data. */
-    public static final long XIAO_WANG = 7001;
+    /** A member of the forum's data, with topics and medals. */
     public static final long TEACHER_LI = 7003;
 
     private Forum() {
     }
 
-    /** Signs the member in, as the login pages save a signed-in user. */
-    public static UserInfoEntity signIn(long id, String name) {
-        UserInfoEntity user = new UserInfoEntity();
-        user.setId((int) id);
-        user.username = name;
-        user.setMobile("1380000" + id);
-        UserInfoHelper.getInstance().saveUserInfo(user);
-        return user;
-    }
-
-    /** Idles the main looper until the condition holds (at most 15 s). */
-    public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no answer from the server");
-            }
-            idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        idleMainLooper();
+    /** Publishes a topic of the user (category 学习交流) as the new-topic page does; answers its id. */
+    public static long publish(long userId, String title, String content) {
+        return Long.parseLong(ForumServices.Companion.getForumTopicHttpApi()
+                .publishTopic(userId, 0, 0, 22, title, content, 2, 0, 0).blockingFirst().getResInfo());
     }
 
     /** The texts of the view {@code id} in the rows that the list shows. */
@@ -71,7 +45,7 @@ public final class Forum {
 
     /** The text of the view {@code id} in the row of the list that shows the title, or null. */
     public static String rowText(RecyclerView list, String title, int id) {
-        List<String> titles = titles(list);
+        titles(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(R.id.lt_item_topic_list_topic_title_tv);
             if (text != null && title.equals(text.getText().toString())) {

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
 import com.evdanix.duiba.luntan.Forum;
 import com.evdanix.duiba.luntan.R;
+
+import duia.duiaapp.login.SignedInUser;
 import com.evdanix.duiba.luntan.forumhome.view.ForumDianTaiFragment;
 import com.evdanix.duiba.luntan.forumhome.view.ForumHomePageFragment;
 import com.evdanix.duiba.luntan.forumhome.view.ForumQiuZhuFragment;
@@ -76,19 +78,21 @@ public class ForumHomeActivityTest {
         assertNotNull(find(activity, ForumShaiZhengFragment.class));
     }
 
-    /** The home tab shows the forum's label chips, its pinned topics and its topic list. */
+    /** The home tab shows the forum's label chips, its pinned topics and its topic list, newest first. */
     @Test
     public void homeTabShowsTheLabelsThePinnedTopicsAndTheTopics() {
+        long author = SignedInUser.register(SignedInUser.newPhone(), null).getId();
+        Forum.publish(author, "首页测试：今天的学习计划完成了", "上午看教材，下午做题，晚上复习错题。");
         ForumHomeActivity activity = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
         View home = find(activity, ForumHomePageFragment.class).getView();
         ForumListRV top = home.findViewById(R.id.sq_item_fragment_forum_main_page_top3_list_rv);
         ForumListRV list = home.findViewById(R.id.sq_item_fragment_forum_main_page_list_rv);
         RecyclerView labels = home.findViewById(R.id.sq_item_fragment_forum_main_page_label_list_rv);
-        Forum.waitFor(() -> top.getAdapter() != null && list.getAdapter() != null && labels.getAdapter() != null);
+        SignedInUser.waitFor(() -> top.getAdapter() != null && list.getAdapter() != null && labels.getAdapter() != null);
 
         assertTrue(Forum.titles(top).contains("论坛使用须知：发帖前请先阅读版规"));
-        assertTrue(Forum.titles(list).contains("三个月备考初级会计，我的经验分享给大家"));
-        assertTrue(Forum.titles(list).contains("每天打卡学习第30天，坚持就是胜利"));
+        assertEquals("首页测试：今天的学习计划完成了", Forum.titles(list).get(0));
+        assertEquals(10, Forum.titles(list).size());
         List<String> chips = Forum.shown(labels, R.id.sq_item_filtrate_label_tv);
         assertTrue(chips.toString(), chips.containsAll(Arrays.asList("真题", "备考经验", "考试资讯")));
     }
@@ -100,7 +104,7 @@ public class ForumHomeActivityTest {
         ForumListRV help = find(activity, ForumQiuZhuFragment.class).getView().findViewById(R.id.item_fragment_forum_qiu_zhu_list_rv);
         ForumListRV radio = find(activity, ForumDianTaiFragment.class).getView().findViewById(R.id.item_fragment_forum_dian_tai_list_rv);
         ForumListRV certificates = find(activity, ForumShaiZhengFragment.class).getView().findViewById(R.id.item_fragment_forum_shai_zheng_list_rv);
-        Forum.waitFor(() -> help.getAdapter() != null && radio.getAdapter() != null && certificates.getAdapter() != null);
+        SignedInUser.waitFor(() -> help.getAdapter() != null && radio.getAdapter() != null && certificates.getAdapter() != null);
 
         assertTrue(Forum.titles(help).contains("会计分录借贷方向总是搞混怎么办"));
         assertTrue(Forum.titles(radio).contains("电台｜初级会计实务高频考点串讲"));

@@ -9,6 +9,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
 import com.evdanix.duiba.luntan.Forum;
 import com.evdanix.duiba.luntan.R;
+
+import duia.duiaapp.login.SignedInUser;
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.duiba.luntan.giftgiving.view.GiftGivingBottomSheetDialog;
 import com.evdanix.duiba.luntan.giftgiving.view.GiftPagerAdapter;
@@ -52,14 +54,14 @@ public class GiftGivingBottomSheetDialogTest {
         dialog.show();
         TextView points = dialog.findViewById(R.id.lt_dialog_gift_giving_integral_tv);
         ViewPager pages = dialog.findViewById(R.id.lt_dialog_gift_giving_vp);
-        Forum.waitFor(() -> pages.getAdapter() != null && points.getText().toString().matches("\\d+"));
+        SignedInUser.waitFor(() -> pages.getAdapter() != null && points.getText().toString().matches("\\d+"));
         return dialog;
     }
 
     /** The sheet lists the gifts with the user's points; a gift given is paid, and the next sheet shows the points left. */
     @Test
     public void givenGiftIsPaidWithThePoints() {
-        Forum.signIn(7002, "会计学姐");
+        SignedInUser.signIn();
         ForumHomeActivity host = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
         GiftGivingBottomSheetDialog dialog = open(host);
         int before = Integer.parseInt(((TextView) dialog.findViewById(R.id.lt_dialog_gift_giving_integral_tv)).getText().toString());
@@ -70,7 +72,7 @@ public class GiftGivingBottomSheetDialogTest {
 
         gifts.getChildAt(names.indexOf("咖啡")).performClick();
         dialog.findViewById(R.id.lt_dialog_gift_giving_bt_tv).performClick();
-        Forum.waitFor(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast()));
+        SignedInUser.waitFor(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast()));
 
         GiftGivingBottomSheetDialog again = open(host);
         assertEquals(String.valueOf(before - 20), ((TextView) again.findViewById(R.id.lt_dialog_gift_giving_integral_tv)).getText().toString());

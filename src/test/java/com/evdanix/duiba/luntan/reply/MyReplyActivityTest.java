@@ -5,6 +5,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
 import com.evdanix.duiba.luntan.Forum;
 import com.evdanix.duiba.luntan.R;
+import com.evdanix.duiba.luntan.api.ForumServices;
+import com.evdanix.duiba.luntan.api.TopicApi;
+
+import duia.duiaapp.login.SignedInUser;
 import com.evdanix.duiba.luntan.reply.view.MyReplyFragment;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
@@ -17,12 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.List;
 
 import duia.duiaapp.login.core.manager.UserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyReplyActivityTest {
@@ -40,18 +43,21 @@ public class MyReplyActivityTest {
         UserInfoHelper.getInstance().saveUserInfo(null);
     }
 
-    /** The list shows the replies to the user's topics and to the user's own replies. */
+    /** The list shows the replies to the user's topics by other members, not the user's own. */
     @Test
     public void showsTheRepliesToTheUser() {
-        Forum.signIn(Forum.XIAO_WANG, "备考小王");
+        UserInfoEntity other = SignedInUser.register(SignedInUser.newPhone(), null);
+        UserInfoEntity user = SignedInUser.signIn();
+        long topicId = Forum.publish(user.getId(), "回复我的：模拟考试成绩出来了", "这次模拟考试考了八十五分，比上次进步了十分。");
+        TopicApi forum = ForumServices.Companion.getForumHttpApi2();
+        forum.replyTopicGeneral(other.getId(), topicId, 0, 0, "恭喜恭喜，继续加油！", 2).blockingFirst();
+        forum.replyTopicGeneral(user.getId(), topicId, 0, 0, "谢谢大家的鼓励。", 2).blockingFirst();
+
         MyReplyActivity activity = Robolectric.buildActivity(MyReplyActivity.class).setup().get();
         MyReplyFragment fragment = (MyReplyFragment) activity.getSupportFragmentManager().findFragmentByTag(MyReplyFragment.Companion.getTAG());
         RecyclerView list = fragment.getView().findViewById(R.id.fragment_mine_reply_rv);
-        Forum.waitFor(() -> list.getAdapter() != null);
+        SignedInUser.waitFor(() -> list.getAdapter() != null);
 
-        List<String> replies = Forum.shown(list, R.id.activity_mine_reply_me_content_tv);
-        assertTrue(replies.toString(), replies.containsAll(Arrays.asList(
-                "资产增加记借方，负债和所有者权益增加记贷方，多做几道题就熟了。", "至少两遍，第二遍重点看错题。")));
-        assertFalse(replies.contains("谢谢学姐分享，请问真题刷几遍比较合适？"));
+        assertEquals(Arrays.asList("恭喜恭喜，继续加油！"), Forum.shown(list, R.id.activity_mine_reply_me_content_tv));
     }
 }

@@ -7,9 +7,11 @@ import android.widget.EditText;
 import com.common.util.handler.MainThreadWeakHandler;
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
 import duia.duiaapp.login.core.manager.UserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
 import com.evdanix.duiba.luntan.Forum;
 import com.evdanix.duiba.luntan.R;
-import com.evdanix.duiba.luntan.api.ForumServices;
+
+import duia.duiaapp.login.SignedInUser;
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.ReplyTopicActivity;
 import com.evdanix.duiba.luntan.topicdetail.entity.TopicDetailAllContent;
@@ -36,13 +38,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ReplyTopicActivityTest {
 
+    private UserInfoEntity user;
+
     @Before
     public void setUp() {
         ApplicationHelper.Companion.setMAppContext(RuntimeEnvironment.getApplication());
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(RuntimeEnvironment.getApplication());
         }
-        Forum.signIn(7002, "会计学姐");
+        user = SignedInUser.signIn();
     }
 
     @After
@@ -94,9 +98,7 @@ public class ReplyTopicActivityTest {
     @Test
     public void sentReplyIsCountedInTheForumList() {
         String title = "回复测试：经济法第三章怎么复习";
-        long topicId = Long.parseLong(ForumServices.Companion.getForumTopicHttpApi()
-                .publishTopic(Forum.XIAO_WANG, 0, 0, 22, title, "第三章内容很多，大家是怎么安排复习时间的？", 2, 0, 0)
-                .blockingFirst().getResInfo());
+        long topicId = Forum.publish(user.getId(), title, "第三章内容很多，大家是怎么安排复习时间的？");
         TopicDetailActivity detail = openDetail(topicId, "1");
         new TopicDetailJsInterface(detail, new MainThreadWeakHandler()).goReply(String.valueOf(topicId));
         shadowOf(Looper.getMainLooper()).idle();
@@ -105,11 +107,11 @@ public class ReplyTopicActivityTest {
 
         ((EditText) reply.findViewById(R.id.content_et)).setText("我是按照每天一节的进度来复习的。");
         reply.findViewById(R.id.lt_replytopic_push_view).performClick();
-        Forum.waitFor(reply::isFinishing);
+        SignedInUser.waitFor(reply::isFinishing);
 
         ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
         ForumListRV list = home.findViewById(R.id.sq_item_fragment_forum_main_page_list_rv);
-        Forum.waitFor(() -> list.getAdapter() != null);
+        SignedInUser.waitFor(() -> list.getAdapter() != null);
         assertEquals("1", Forum.rowText(list, title, R.id.lt_item_topic_list_common_num_tv));
     }
 

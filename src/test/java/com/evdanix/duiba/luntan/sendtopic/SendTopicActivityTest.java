@@ -10,8 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
 import duia.duiaapp.login.core.manager.UserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
 import com.evdanix.duiba.luntan.Forum;
 import com.evdanix.duiba.luntan.R;
+
+import duia.duiaapp.login.SignedInUser;
 import com.evdanix.duiba.luntan.api.ForumServices;
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.SendTopicActivity;
@@ -28,12 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -44,13 +42,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SendTopicActivityTest {
 
+    private UserInfoEntity user;
+
     @Before
     public void setUp() {
         ApplicationHelper.Companion.setMAppContext(RuntimeEnvironment.getApplication());
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(RuntimeEnvironment.getApplication());
         }
-        Forum.signIn(Forum.XIAO_WANG, "备考小王");
+        user = SignedInUser.signIn();
     }
 
     @After
@@ -91,15 +91,15 @@ public class SendTopicActivityTest {
 
         TopicTypeChooseActivity types = Robolectric.buildActivity(TopicTypeChooseActivity.class, choose).setup().get();
         RecyclerView cates = types.findViewById(R.id.lt_RecyclerView_choosetype);
-        Forum.waitFor(() -> cates.getAdapter() != null);
+        SignedInUser.waitFor(() -> cates.getAdapter() != null);
         assertEquals(Arrays.asList("考试资讯", "学习交流"), Forum.shown(cates, R.id.lt_choose_text));
         firstRow(cates, 1).performClick();
         types.findViewById(R.id.lt_sendtopic_push_view).performClick();
-        Forum.waitFor(types::isFinishing);
+        SignedInUser.waitFor(types::isFinishing);
 
         ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
         ForumListRV list = home.findViewById(R.id.sq_item_fragment_forum_main_page_list_rv);
-        Forum.waitFor(() -> list.getAdapter() != null);
+        SignedInUser.waitFor(() -> list.getAdapter() != null);
         assertTrue(Forum.titles(list).contains("发帖测试：备考第一天的学习计划"));
     }
 
@@ -108,30 +108,18 @@ public class SendTopicActivityTest {
      * passes, and the class server then has the phone confirmed.
      */
     @Test
-    public void phoneCheckBeforePicturesConfirmsThePhone() throws Exception {
-        Forum.signIn(7002, "会计学姐");
+    public void phoneCheckBeforePicturesConfirmsThePhone() {
         SendTopicActivity activity = open();
         RecyclerView pictures = activity.findViewById(R.id.lt_RecyclerView_pic);
-        Forum.waitFor(() -> pictures.getAdapter() != null);
+        SignedInUser.waitFor(() -> pictures.getAdapter() != null);
         firstRow(pictures, 0).performClick();
-        Forum.waitFor(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        SignedInUser.waitFor(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lt_framelayout_verify).getVisibility());
-        assertEquals("13800007002", ((TextView) activity.findViewById(R.id.verifyCode__phone)).getText().toString());
+        assertEquals(user.getMobile(), ((TextView) activity.findViewById(R.id.verifyCode__phone)).getText().toString());
 
-        ((EditText) activity.findViewById(R.id.verifyCode__edit)).setText(codeFor("13800007002"));
-        Forum.waitFor(() -> "验证通过".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, ForumServices.Companion.getKeTangHttpApi3().getUserInfo(7002).blockingFirst().getResInfo().getMobileConfirm());
-    }
-
-    /** The last code that the server printed for the phone. */
-    private static String codeFor(String phone) throws Exception {
-        Matcher m = Pattern.compile("code for " + phone + ": (\\d+)").matcher(
-                new String(Files.readAllBytes(new File("target/server.log").toPath()), StandardCharsets.UTF_8));
-        String code = null;
-        while (m.find()) {
-            code = m.group(1);
-        }
-        return code;
+        ((EditText) activity.findViewById(R.id.verifyCode__edit)).setText(SignedInUser.codeFor(user.getMobile()));
+        SignedInUser.waitFor(() -> "验证通过".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ForumServices.Companion.getKeTangHttpApi3().getUserInfo(user.getId()).blockingFirst().getResInfo().getMobileConfirm());
     }
 
     /** A title under 10 characters is refused and the category screen does not open. */

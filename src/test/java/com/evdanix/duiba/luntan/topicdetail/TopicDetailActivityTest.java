@@ -13,6 +13,8 @@ import com.evdanix.duiba.duiabang_core.AppResources;
 import com.evdanix.duiba.duiabang_core.view.BaseOuterLayer;
 import com.evdanix.duiba.luntan.Forum;
 import com.evdanix.duiba.luntan.R;
+
+import duia.duiaapp.login.SignedInUser;
 import com.evdanix.duiba.luntan.api.ForumServices;
 import com.evdanix.duiba.luntan.topicdetail.view.DetailWebViewClient;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,7 +125,7 @@ public class TopicDetailActivityTest {
         WebView webView = activity.findViewById(R.id.lt_topic_detail_wv);
         shadowOf(webView).getWebViewClient().onPageFinished(webView,
                 ForumServices.Companion.buildNormalTopicUrl(topicId, "sig", 0, 0, 0, 2));
-        Forum.waitFor(() -> activity.getTopicDetailContent() != null);
+        SignedInUser.waitFor(() -> activity.getTopicDetailContent() != null);
         return activity;
     }
 
@@ -130,34 +133,31 @@ public class TopicDetailActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The finished page's bar shows the topic's likes and whether the user liked and collected it. */
+    /** The finished page's bar shows the topic's likes and, for a new user, that it is neither liked nor collected yet. */
     @Test
     @Config(shadows = LoadedWebView.class)
-    public void loadedPageShowsTheLikesAndTheCollection() {
-        Forum.signIn(Forum.XIAO_WANG, "备考小王");
-        TopicDetailActivity activity = openLoaded(103L);
+    public void loadedPageShowsTheLikes() {
+        SignedInUser.signIn();
+        TopicDetailActivity activity = openLoaded(101L);
 
-        assertTrue(text(activity, R.id.lt_topic_detail_praise_tv).matches("赞 [1-9]\\d*"));
-        assertTrue(activity.findViewById(R.id.lt_topic_detail_praise_tv).isSelected());
-        assertEquals("已收藏", text(activity, R.id.lt_topic_detail_collect_tv));
+        assertEquals("赞 86", text(activity, R.id.lt_topic_detail_praise_tv));
+        assertFalse(activity.findViewById(R.id.lt_topic_detail_praise_tv).isSelected());
+        assertEquals("收藏", text(activity, R.id.lt_topic_detail_collect_tv));
     }
 
     /** A like and a collect on a new topic are there when its page is opened again. */
     @Test
     @Config(shadows = LoadedWebView.class)
     public void likeAndCollectAreThereOnTheNextVisit() {
-        Forum.signIn(7002, "会计学姐");
-        long topicId = Long.parseLong(ForumServices.Companion.getForumTopicHttpApi()
-                .publishTopic(7002, 0, 0, 22, "新帖子：点赞和收藏之后再看一遍", "这个帖子用来检验点赞和收藏能否保存下来。", 2, 0, 0)
-                .blockingFirst().getResInfo());
+        long topicId = Forum.publish(SignedInUser.signIn().getId(), "新帖子：点赞和收藏之后再看一遍", "这个帖子用来检验点赞和收藏能否保存下来。");
         TopicDetailActivity first = openLoaded(topicId);
         assertEquals("赞 0", text(first, R.id.lt_topic_detail_praise_tv));
         assertEquals("收藏", text(first, R.id.lt_topic_detail_collect_tv));
 
         first.findViewById(R.id.lt_topic_detail_praise_ll).performClick();
-        Forum.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        SignedInUser.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         first.findViewById(R.id.lt_topic_detail_collect_ll).performClick();
-        Forum.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        SignedInUser.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 
         TopicDetailActivity again = openLoaded(topicId);
         assertEquals("赞 1", text(again, R.id.lt_topic_detail_praise_tv));

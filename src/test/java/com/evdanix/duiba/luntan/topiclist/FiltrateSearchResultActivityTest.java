@@ -7,6 +7,8 @@ import android.widget.TextView;
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
 import com.evdanix.duiba.luntan.Forum;
 import com.evdanix.duiba.luntan.R;
+
+import duia.duiaapp.login.SignedInUser;
 import com.evdanix.duiba.luntan.label.entity.LabelLunTanHomeSearch;
 import com.evdanix.duiba.luntan.topiclist.view.FiltrateSearchResultActivity;
 import com.evdanix.duiba.luntan.topiclist.view.ForumConstants;
@@ -48,7 +50,7 @@ public class FiltrateSearchResultActivityTest {
 
     private static List<String> loaded(FiltrateSearchResultActivity activity) {
         ForumListRV list = activity.findViewById(R.id.lt_activity_filtrate_search_topic_result_frv);
-        Forum.waitFor(() -> list.getAdapter() != null);
+        SignedInUser.waitFor(() -> list.getAdapter() != null);
         return Forum.titles(list);
     }
 

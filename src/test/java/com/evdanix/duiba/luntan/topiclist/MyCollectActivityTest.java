@@ -7,6 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
 import com.evdanix.duiba.luntan.Forum;
 import com.evdanix.duiba.luntan.R;
+import com.evdanix.duiba.luntan.api.ForumServices;
+import com.evdanix.duiba.luntan.api.TopicApi;
+
+import duia.duiaapp.login.SignedInUser;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.junit.After;
@@ -44,16 +48,20 @@ public class MyCollectActivityTest {
         UserInfoHelper.getInstance().saveUserInfo(null);
     }
 
-    /** The collections show the user's collected posts on the first tab and the collected radio topics on the last. */
+    /** The collections show the posts that the user collected on the first tab and the radio topics on the last. */
     @Test
     public void showsTheCollectedPostsAndRadioTopics() {
-        Forum.signIn(Forum.XIAO_WANG, "备考小王");
+        long userId = SignedInUser.signIn().getId();
+        TopicApi forum = ForumServices.Companion.getForumHttpApi2();
+        forum.collectTopic(userId, 103).blockingFirst();
+        forum.collectTopic(userId, 101).blockingFirst();
+        forum.collectTopicSpecial(userId, 301).blockingFirst();
         MyCollectActivity activity = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
         View page = activity.findViewById(R.id.lt_mycollection_fragment_layout);
-        Forum.waitFor(() -> page.findViewById(R.id.fragment_collect_other_rv) != null && page.findViewById(R.id.fragment_collect_radio_rv) != null);
+        SignedInUser.waitFor(() -> page.findViewById(R.id.fragment_collect_other_rv) != null && page.findViewById(R.id.fragment_collect_radio_rv) != null);
         RecyclerView posts = page.findViewById(R.id.fragment_collect_other_rv);
         RecyclerView radio = page.findViewById(R.id.fragment_collect_radio_rv);
-        Forum.waitFor(() -> posts.getAdapter() != null && radio.getAdapter() != null);
+        SignedInUser.waitFor(() -> posts.getAdapter() != null && radio.getAdapter() != null);
 
         List<String> collected = Forum.titles(posts);
         assertTrue(collected.toString(), collected.containsAll(Arrays.asList("三个月备考初级会计，我的经验分享给大家", "论坛使用须知：发帖前请先阅读版规")));

@@ -5,6 +5,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
 import com.evdanix.duiba.luntan.Forum;
 import com.evdanix.duiba.luntan.R;
+
+import duia.duiaapp.login.SignedInUser;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.junit.After;
@@ -16,13 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.List;
 
 import duia.duiaapp.login.core.manager.UserInfoHelper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.evdanix.duiba.luntan.topiclist.ui.post.MyPostTopicActivity;
 
@@ -42,16 +41,16 @@ public class MyPostTopicActivityTest {
         UserInfoHelper.getInstance().saveUserInfo(null);
     }
 
-    /** "我的帖子" lists the topics that the signed-in user posted. */
+    /** "我的帖子" lists the topics that the signed-in user posted, newest first. */
     @Test
     public void listsTheUsersOwnTopics() {
-        Forum.signIn(Forum.XIAO_WANG, "备考小王");
+        long userId = SignedInUser.signIn().getId();
+        Forum.publish(userId, "我的帖子：第一周学习总结", "这一周完成了两章内容，做了五十道题。");
+        Forum.publish(userId, "我的帖子：第二周学习总结", "这一周复习了错题，正确率提高了不少。");
         MyPostTopicActivity activity = Robolectric.buildActivity(MyPostTopicActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.fragment_mine_post_rv);
-        Forum.waitFor(() -> list.getAdapter() != null);
+        SignedInUser.waitFor(() -> list.getAdapter() != null);
 
-        List<String> titles = Forum.shown(list, R.id.activity_mine_my_post_title_tv);
-        assertTrue(titles.toString(), titles.containsAll(Arrays.asList("经济法真题第12题为什么选C？求大神讲解", "终于拿到初级会计证书了，晒一下！")));
-        assertFalse(titles.contains("三个月备考初级会计，我的经验分享给大家"));
+        assertEquals(Arrays.asList("我的帖子：第二周学习总结", "我的帖子：第一周学习总结"), Forum.shown(list, R.id.activity_mine_my_post_title_tv));
     }
 }

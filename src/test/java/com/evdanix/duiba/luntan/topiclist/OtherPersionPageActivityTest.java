@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
 import com.evdanix.duiba.luntan.Forum;
 import com.evdanix.duiba.luntan.R;
+
+import duia.duiaapp.login.SignedInUser;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.junit.After;
@@ -25,7 +27,6 @@ import java.util.List;
 import duia.duiaapp.login.core.manager.UserInfoHelper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.evdanix.duiba.luntan.topiclist.ui.activity.OtherPersionPageActivity;
@@ -51,13 +52,13 @@ public class OtherPersionPageActivityTest {
     /** Another member's page shows the name, the VIP badge, the medals bought and the member's topics. */
     @Test
     public void showsTheMembersNameMedalsAndTopics() {
-        Forum.signIn(Forum.XIAO_WANG, "备考小王");
+        SignedInUser.signIn();
         OtherPersionPageActivity.Launcher.start(RuntimeEnvironment.getApplication(), Forum.TEACHER_LI);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         OtherPersionPageActivity activity = Robolectric.buildActivity(OtherPersionPageActivity.class, started).setup().get();
         RecyclerView medals = activity.findViewById(R.id.activity_other_persion_page_rv);
         RecyclerView topics = activity.findViewById(R.id.fragment_mine_post_rv);
-        Forum.waitFor(() -> medals.getAdapter() != null && topics.getAdapter() != null);
+        SignedInUser.waitFor(() -> medals.getAdapter() != null && topics.getAdapter() != null);
 
         assertEquals("李老师", ((TextView) activity.findViewById(R.id.activity_other_person_nickname_tv)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.activity_other_person_iv_isvip).getVisibility());
