@@ -16,6 +16,20 @@ public final class ShellRoutes {
         new LoginServiceHandler(store).register(router);
         new WeChatBindServiceHandler(store).register(router);
         new FaceServiceHandler(store).register(router);
+        new OnlineConfigApiHandler(store).register(router);
+        new KeTangApiHandler(store).register(router);
+        new PictureApiHandler(store).register(router);
+        new FlashApiHandler(store).register(router);
+        new CoursesApiHandler(store).register(router);
+        new FlashSaleApiHandler(store).register(router);
+        new AreaApiHandler(store).register(router);
+        new UserApiHandler(store).register(router);
+        new BookMailApiHandler(store).register(router);
+        new WelfareApiHandler(store).register(router);
+        new NoticeServiceHandler(store).register(router);
+        new BannerApiHandler(store).register(router);
+        new RestCoreApiHandler(store).register(router);
+        new ChatApiHandler(store).register(router);
     }
 
     /** tool_core's BaseModel envelope: state 0 with the payload in resInfo. */
@@ -24,6 +38,24 @@ public final class ShellRoutes {
         reply.addProperty("state", 0);
         reply.addProperty("stateInfo", "成功");
         reply.add("resInfo", resInfo instanceof JsonElement ? (JsonElement) resInfo : Router.GSON.toJsonTree(resInfo));
+        return reply;
+    }
+
+    /** The courses and flash modules' envelope (their BaseModel's fields): code 0 with the payload in data. */
+    static JsonObject data(Object data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 0);
+        reply.addProperty("message", "成功");
+        reply.add("data", data instanceof JsonElement ? (JsonElement) data : Router.GSON.toJsonTree(data));
+        return reply;
+    }
+
+    /** Their error form: a code other than 0 and its message. */
+    static JsonObject dataFail(int code, String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        reply.addProperty("message", message);
+        reply.add("data", null);
         return reply;
     }
 

@@ -36,7 +36,7 @@ public class SSXUserInfoVM extends ViewModel {
     /** How many people viewed the user's invitation (test or release invitation service). */
     public Observable<InvitationBean> getInvitation(int userId) {
         String url = "test".equals(AppConfig.getInstance().getEnvironment())
-                ? "https://test.service.example/api/user/g-u-v-n" : "https://service.example/api/user/g-u-v-n";
+                ? "http://test.service.example/api/user/g-u-v-n" : "https://service.example/api/user/g-u-v-n";
         return KeTangApiClient.getInstance().getApi().getInvitation(url, userId)
                 .flatMap(new ResultUnwrapFunction<InvitationBean>())
                 .compose(new RxSchedulerTransformer<>());
