@@ -17,18 +17,20 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceActivityTest {
 
     /**
-     * RobotChatHelper opens the chat screen by name; the screen reads its extras, asks for the chat
-     * (no server answers here) and shows its state line over the still empty chat.
+     * RobotChatHelper opens the chat screen by name; the screen reads its extras, shows its state
+     * line while it asks for the chat, then the server's chats of the SKU and the chat's greeting.
      */
     @Test
     public void robotChatHelperOpensTheChatScreen() {
         Application app = RuntimeEnvironment.getApplication();
+        RobotChatHelper.init(5, null);
         RobotChatHelper.startCustomerServiceActivity(app, 7, "c_xn_message", "other", null, true);
 
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -43,6 +45,9 @@ public class CustomerServiceActivityTest {
         TextView state = activity.findViewById(R.id.customerservice_state);
         assertEquals(View.VISIBLE, state.getVisibility());
         assertEquals("正在连接智能客服…", state.getText().toString());
-        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.customerservice_list)).getAdapter().getItemCount());
+        RecyclerView chat = activity.findViewById(R.id.customerservice_list);
+        RecyclerView chats = activity.findViewById(R.id.customerservice_bottom);
+        duia.duiaapp.login.SignedInUser.waitFor(() -> state.getVisibility() == View.GONE && chats.getAdapter().getItemCount() == 2);
+        assertTrue(chat.getAdapter().getItemCount() > 0);
     }
 }

@@ -176,7 +176,7 @@ public class WelcomeBannerFragmentTest {
         assertEquals(12, event.getCommodityId());
         assertEquals(3, event.getComSkuId());
         assertEquals(toValue, event.getParams());
-        assertEquals("http://img.example/upload/start.jpg", event.getPicUrl());
+        assertEquals("http://img.test.example/upload/start.jpg", event.getPicUrl());
         // the launcher goes on, and the goods page opens above it (the last start comes first)
         assertEquals("2", shadowOf(splash).getNextStartedActivity().getStringExtra("urlType"));
         assertEquals(SSXGuideUserInfoActivity.class.getName(), nextScreen());

@@ -46,6 +46,14 @@ public final class SignedInUser {
         return user;
     }
 
+    /** Signs in an existing account with its password, as the password page does. */
+    public static UserInfoEntity signIn(String phone, String password) {
+        LoginModel model = new LoginModel();
+        UserInfoEntity user = SignedInUser.<UserInfoEntity>await(cb -> model.loginByPassword(phone, password, cb));
+        UserInfoHelper.getInstance().saveUserInfo(user);
+        return user;
+    }
+
     /** The last code the server printed for the phone. */
     public static String codeFor(String phone) {
         Pattern line = Pattern.compile("code for " + phone + ": (\\d+)");

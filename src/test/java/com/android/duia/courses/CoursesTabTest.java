@@ -1,54 +1,57 @@
 package com.android.duia.courses;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.duia.courses.model.PublicClassBean;
 import com.android.duia.courses.ui.CoursesMainFragment;
+import com.android.duia.courses.ui.PublicClassFragment;
+import com.android.duia.courses.viewmodel.PublicClassViewModel;
+import com.evdanix.common.CommonUtils2;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Executor;
+import java.util.ArrayList;
+import java.util.List;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
+import duia.duiaapp.login.SignedInUser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The main screen's courses tab (CoursesMainFragment, as MainPresenterImpl adds it): four pages
- * My classes / Public / Special / System; a logged-out user starts on the public classes.
- * Network loads are queued on an io scheduler that never runs, so no request leaves the test.
+ * My classes / Public / Special / System; a logged-out user starts on the public classes, which
+ * load from the stand-in server with the special courses and system classes of the SKU.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoursesTabTest {
 
-    @Before
-    public void holdNetwork() {
-        final Executor never = new Executor() {
-            @Override
-            public void execute(Runnable command) {
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
             }
-        };
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(never));
-    }
-
-    @After
-    public void releaseNetwork() {
-        RxJavaPlugins.reset();
+        }
+        return out;
     }
 
     @Test
-    public void coursesTabShowsFourPagesAndStartsOnPublicClassesWhenLoggedOut() {
+    public void coursesTabStartsOnTheServersPublicClassesWhenLoggedOut() {
+        duia.duiaapp.login.core.manager.UserInfoHelper.getInstance().logout();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CommonUtils2.setSkuId(activity, 5);
         CoursesMainFragment fragment = new CoursesMainFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "live_course").commitNow();
         ShadowLooper.idleMainLooper();
@@ -62,5 +65,58 @@ public class CoursesTabTest {
         }
         ViewPager pager = fragment.requireView().findViewById(R.id.ssx_course_vp_tab_host);
         assertEquals(1, pager.getCurrentItem());
+
+        // today's and the coming days' classes of SKU 5, and the neighbouring pages' goods
+        SignedInUser.waitFor(() -> texts(fragment.requireView(), new ArrayList<>()).contains("教资笔试全程系统班"));
+        List<String> shown = texts(fragment.requireView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("综合素质：职业理念高频考点"));
+        assertTrue(shown.contains("128人预约"));
+        assertTrue(shown.contains("教资面试专题：试讲与答辩"));
+    }
+
+    /** A signed-in user reserves a public class; the next load of the list shows it reserved, with one more reservation. */
+    @Test
+    public void aReservedClassComesBackReserved() {
+        SignedInUser.signIn();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CommonUtils2.setSkuId(activity, 1);
+        PublicClassFragment page = new PublicClassFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        PublicClassViewModel model = new androidx.lifecycle.ViewModelProvider(page).get(PublicClassViewModel.class);
+        SignedInUser.waitFor(() -> model.getPublicClasses().getValue() != null);
+        PublicClassBean first = null;
+        for (PublicClassBean bean : model.getPublicClasses().getValue()) {
+            if (!bean.isGroup() && first == null) {
+                first = bean;
+            }
+        }
+        assertEquals(0, first.getState());
+        int before = first.getSubscribeNum();
+
+        page.subscribeClass(first, 1);
+        long id = first.getId();
+        PublicClassViewModel fresh = new PublicClassViewModel();
+        fresh.fetchPublicClasses(1);
+        SignedInUser.waitFor(() -> {
+            if (fresh.getPublicClasses().getValue() == null || reserved(fresh, id) != null) {
+                return reserved(fresh, id) != null;
+            }
+            fresh.getPublicClasses().setValue(null);
+            fresh.fetchPublicClasses(1);
+            return false;
+        });
+        assertEquals(before + 1, reserved(fresh, id).getSubscribeNum());
+    }
+
+    private static PublicClassBean reserved(PublicClassViewModel model, long id) {
+        if (model.getPublicClasses().getValue() == null) {
+            return null;
+        }
+        for (PublicClassBean bean : model.getPublicClasses().getValue()) {
+            if (!bean.isGroup() && bean.getId() == id && bean.getState() == 1) {
+                return bean;
+            }
+        }
+        return null;
     }
 }

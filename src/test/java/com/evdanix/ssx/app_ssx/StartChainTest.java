@@ -11,6 +11,7 @@ import com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity;
 import com.evdanix.ssx.app_ssx.ui.welcome.SSXGuideUserInfoActivity;
 import com.evdanix.ssx.app_ssx.ui.welcome.SSXSplashActivity;
 import com.evdanix.ssx.app_ssx.ui.welcome.SSXWelcomeActivity;
+import com.evdanix.ssx.app_ssx.ui.welcome.SelectExamTypeActivity;
 import com.evdanix.ssx.lib_common.ssx.bean.BigMainBean;
 import com.evdanix.ssx.lib_common.utils.BigMainCache;
 import com.google.android.material.tabs.TabLayout;
@@ -60,6 +61,20 @@ public class StartChainTest {
         assertNotNull(activity.findViewById(AppResources.Ids.ssx_rg_occupation));
         // Nothing chosen yet, so the commit button stays off.
         assertFalse(activity.findViewById(AppResources.Ids.ssx_tv_commit).isEnabled());
+    }
+
+    /** The exam choice lists the server's exam types; picking one saves it and opens the welcome screen. */
+    @Test
+    public void examChoiceListsTheServersExamTypes() {
+        SelectExamTypeActivity select = Robolectric.buildActivity(SelectExamTypeActivity.class).setup().get();
+        android.widget.ListView list = select.findViewById(AppResources.Ids.listView_sku);
+        duia.duiaapp.login.SignedInUser.waitFor(() -> list.getAdapter().getCount() == 3);
+
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertEquals(1, BigMainCache.getBigMain(select).getSku());
+        assertEquals("初级会计", BigMainCache.getBigMain(select).getSkuName());
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SSXWelcomeActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

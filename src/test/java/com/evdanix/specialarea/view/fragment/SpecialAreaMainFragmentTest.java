@@ -23,6 +23,8 @@ import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.signature.ObjectKey;
 import com.evdanix.specialarea.SpecialAreaResources;
+import com.evdanix.specialarea.SpecialAreaUtils;
+import com.evdanix.ssx.lib_common.ssx.SsxLoginHelper;
 import com.evdanix.specialarea.config.AppConfig;
 import com.evdanix.specialarea.model.ServiceLocator;
 import com.evdanix.specialarea.model.bean.ResultBean;
@@ -68,8 +70,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The VIP special area (route /ssx/user/SpecialAreaActivity): logged out it asks for login and
  * shows placeholder cards; logged in it shows the area's question cards, courses and parcels, and
- * a failed load falls back to the last cached area or offers a retry. Requests are answered by
- * fake services (no network); pictures are not fetched.
+ * a failed load falls back to the last cached area or offers a retry. The area loads from the
+ * stand-in server; the failure cases are answered by fake services; pictures are not fetched.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowARouterClassUtils.class)
@@ -98,6 +100,7 @@ public class SpecialAreaMainFragmentTest {
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        duia.duiaapp.login.core.manager.UserInfoHelper.getInstance().logout();
         AppConfig.getInstance().setUser(null);
     }
 
@@ -158,30 +161,31 @@ public class SpecialAreaMainFragmentTest {
         assertEquals(View.GONE, root.findViewById(SpecialAreaResources.Ids.special_logistics).getVisibility());
     }
 
+    /** The seeded user who bought the SKU's area signs in and sees the server's question cards, courses and parcels. */
     @Test
-    public void loggedInUserSeesCardsCoursesAndSignedParcel() {
-        SpecialAreaActivity activity = openFromRoute();
-        SpecialAreaMainFragment fragment = fragmentOf(activity);
-        areaAnswers.add(AREA_JSON);
-        logInAndLoad(fragment, 501);
+    public void loggedInUserSeesTheServersCardsCoursesAndParcels() {
+        RxJavaPlugins.reset();
+        SpecialAreaUtils.saveCurrentSkus(5, 101);
+        duia.duiaapp.login.SignedInUser.signIn("13800000001", "abc12345");
+        SsxLoginHelper.onLoginSuccess(RuntimeEnvironment.getApplication());
+        SpecialAreaMainFragment fragment = fragmentOf(openFromRoute());
+        refresh(fragment);
         View root = fragment.getView();
+        duia.duiaapp.login.SignedInUser.waitFor(() -> root.findViewById(SpecialAreaResources.Ids.special_state).getVisibility() == View.GONE
+                && root.findViewById(SpecialAreaResources.Ids.special_logistics).getVisibility() == View.VISIBLE);
 
-        assertEquals(View.GONE, root.findViewById(SpecialAreaResources.Ids.special_state).getVisibility());
-        assertEquals(2, ((ViewGroup) root.findViewById(SpecialAreaResources.Ids.view_loopTagView)).getChildCount());
+        assertEquals(3, ((ViewGroup) root.findViewById(SpecialAreaResources.Ids.view_loopTagView)).getChildCount());
         assertEquals(View.VISIBLE, root.findViewById(SpecialAreaResources.Ids.banner).getVisibility());
         assertEquals("/2", text(root, SpecialAreaResources.Ids.txt_count));
-        assertEquals("1", text(root, SpecialAreaResources.Ids.txt_postion));
-        assertEquals("共：3章12节", text(root, SpecialAreaResources.Ids.tv_total_chapter));
-        assertEquals("88人学习", text(root, SpecialAreaResources.Ids.tv_learn_person));
-        assertEquals("还没开始学习", text(root, SpecialAreaResources.Ids.tv_learn_location));
-
+        assertEquals("共：6章36节", text(root, SpecialAreaResources.Ids.tv_total_chapter));
+        assertEquals("860人学习", text(root, SpecialAreaResources.Ids.tv_learn_person));
         ViewGroup parcels = root.findViewById(SpecialAreaResources.Ids.special_logistics);
-        assertEquals(View.VISIBLE, parcels.getVisibility());
-        assertEquals(1, parcels.getChildCount());
-        assertEquals("我的宝贝-已签收\t>", text(parcels, SpecialAreaResources.Ids.txt_name));
-        assertEquals("北京 已签收", text(parcels, SpecialAreaResources.Ids.txt_currentAdr));
+        assertEquals(2, parcels.getChildCount());
+        assertEquals("我的宝贝-已签收\t>", text(parcels.getChildAt(0), SpecialAreaResources.Ids.txt_name));
+        assertEquals("北京市海淀区 已签收", text(parcels.getChildAt(0), SpecialAreaResources.Ids.txt_currentAdr));
+        assertEquals("上海转运中心 已发出", text(parcels.getChildAt(1), SpecialAreaResources.Ids.txt_currentAdr));
         // a signed parcel can be deleted, and the user is asked about it
-        assertEquals(View.VISIBLE, parcels.findViewById(SpecialAreaResources.Ids.img_delete).getVisibility());
+        assertEquals(View.VISIBLE, parcels.getChildAt(0).findViewById(SpecialAreaResources.Ids.img_delete).getVisibility());
         AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(asked);
         assertTrue(asked.isShowing());

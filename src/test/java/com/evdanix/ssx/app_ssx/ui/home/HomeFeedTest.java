@@ -61,13 +61,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home tab (HomeNewFragment, as the main screen adds it) and its feed page
- * (HomeContentFragment + HomeContentPresenter). Network loads are queued on an io scheduler that
- * never runs, so no request leaves the test and every row keeps the state the code gives it
- * without answers.
+ * (HomeContentFragment + HomeContentPresenter). The feed's rows load from the stand-in server; the
+ * other tests queue network loads on an io scheduler that never runs and answer through stand-in
+ * view models.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
@@ -120,8 +121,21 @@ public class HomeFeedTest {
         return ((TextView) root.findViewById(iconId).findViewById(R.id.ssx_tv_icon_view)).getText().toString();
     }
 
+    /** All texts that the laid-out feed shows. */
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
     @Test
-    public void homeTabShowsTheFeedOfTheSavedSubjectWithoutAnswers() {
+    public void homeTabShowsTheServersFeedOfTheSavedSubject() {
+        RxJavaPlugins.reset();
         Context context = RuntimeEnvironment.getApplication();
         SsxPreferences.setCurrentSubject(context, "12");
         FragmentActivity activity = newActivity();
@@ -130,27 +144,27 @@ public class HomeFeedTest {
         idle();
 
         EventBus.getDefault().post(new BigMainEvent(sku(0)));
-        idle();
-
         View root = home.requireView();
         assertEquals("教育知识", ((TextView) root.findViewById(R.id.ssx_home_tv_current_subject)).getText().toString());
-        assertEquals(View.GONE, root.findViewById(R.id.cl_ssx_loading).getVisibility());
-        // no ad answered, so the floating activity icon stays hidden
-        assertEquals(View.GONE, root.findViewById(R.id.ssx_civ_home_jump_wxp_dialog).getVisibility());
-
-        Fragment content = home.getChildFragmentManager().findFragmentByTag("homeContentNative");
-        assertNotNull(content);
-        assertFalse(content.isHidden());
-        RecyclerView feed = content.requireView().findViewById(R.id.rv_home_content);
+        RecyclerView feed = home.getChildFragmentManager().findFragmentByTag("homeContentNative").requireView().findViewById(R.id.rv_home_content);
         List<Integer> types = new ArrayList<>();
-        for (int i = 0; i < feed.getAdapter().getItemCount(); i++) {
-            types.add(feed.getAdapter().getItemViewType(i));
-        }
-        // rows without data are hidden (-1): only the function centre and the closing line remain
-        assertEquals(Arrays.asList(-1, 1, -1, -1, -1, -1, -1, 8), types);
-        // logged out: the study-days line invites to sync, the third icon is the mall
+        duia.duiaapp.login.SignedInUser.waitFor(() -> {
+            types.clear();
+            for (int i = 0; i < feed.getAdapter().getItemCount(); i++) {
+                types.add(feed.getAdapter().getItemViewType(i));
+            }
+            return types.containsAll(Arrays.asList(0, 2, 3));
+        });
+        // the server's banners, today's live classes and free videos of SKU 5 are rows now (the inspiration row is for
+        // app type 12; question bank and forum rows are other parts')
+        assertEquals(Arrays.asList(0, 1, 2, 3), types.subList(0, 4));
+        feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        feed.layout(0, 0, 1080, 20000);
+        List<String> shown = texts(feed, new ArrayList<>());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("综合素质：职业理念高频考点", "教育知识：教育心理学精讲",
+                "综合素质零基础精讲", "教育知识与能力核心考点")));
+        // logged out: the study-days line invites to sync
         assertEquals("同步我的学习记录", ((TextView) feed.findViewById(R.id.ssx_tv_learned_days)).getText().toString());
-        assertEquals("书城", iconText(feed, R.id.ssx_tv_home_books));
     }
 
     /** SSXHomeVM answering only the user's special area; every other request stays open. */

@@ -1,5 +1,10 @@
 package com.evdanix.ssx.app_ssx.ui.inspiration;
 
+import com.evdanix.ssx.app_ssx.viewmodel.SSXInspirationVM;
+import com.evdanix.ssx.lib_common.ssx.SsxLoginHelper;
+import com.evdanix.ssx.lib_common.utils.SsxPreferences;
+import duia.duiaapp.login.SignedInUser;
+
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -48,7 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The inspiration wall (route /ssx/inspiration/InspirationActivity): one tab per picture category
  * and a two-column page of pictures per category, loaded 10 at a time; the picture detail and the
- * liked-pictures wall it leads to. The picture server is a fake (no network).
+ * liked-pictures wall it leads to. The wall and the likes go to the stand-in server; the paging and
+ * detail cases use a fake picture server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowARouterClassUtils.class)
@@ -73,6 +79,7 @@ public class InspirationActivityTest {
     @After
     public void tearDown() throws Exception {
         RxJavaPlugins.reset();
+        duia.duiaapp.login.core.manager.UserInfoHelper.getInstance().logout();
         Field api = PictureApiClient.class.getDeclaredField("api");
         api.setAccessible(true);
         api.set(PictureApiClient.getInstance(), null);
@@ -107,19 +114,27 @@ public class InspirationActivityTest {
         return list.getAdapter().getItemCount();
     }
 
+    /** The wall's requests go to the stand-in server instead of the fake. */
+    private static void useServer() throws Exception {
+        RxJavaPlugins.reset();
+        Field api = PictureApiClient.class.getDeclaredField("api");
+        api.setAccessible(true);
+        api.set(PictureApiClient.getInstance(), null);
+        SsxPreferences.setCurrentSku(RuntimeEnvironment.getApplication(), 5);
+    }
+
     @Test
-    public void opensFromRouteWithCategoryTabsAndFirstPage() {
+    public void opensFromRouteWithTheServersCategoryTabsAndFirstPage() throws Exception {
+        useServer();
         InspirationActivity activity = openFromRoute();
+        SlidingTabLayout tabs = activity.findViewById(AppResources.Ids.ssx_inspiration_sliding_tabs);
+        SignedInUser.waitFor(() -> tabs.getTabCount() == 2);
 
         assertEquals("找灵感", ((TextView) activity.findViewById(AppResources.Ids.ss_bar_title)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(AppResources.Ids.ssx_inspiration_content).getVisibility());
-        SlidingTabLayout tabs = activity.findViewById(AppResources.Ids.ssx_inspiration_sliding_tabs);
-        assertEquals(2, tabs.getTabCount());
-        assertEquals("PPT", ((TextView) tabs.getTabAt(0)).getText().toString());
-        assertEquals("POSTER", ((TextView) tabs.getTabAt(1)).getText().toString());
-
-        assertEquals(10, shownPictures(firstPage(activity)));
-        assertEquals("3:1", requests.get(0));
+        assertEquals("励志语录", ((TextView) tabs.getTabAt(0)).getText().toString());
+        assertEquals("备考壁纸", ((TextView) tabs.getTabAt(1)).getText().toString());
+        SignedInUser.waitFor(() -> shownPictures(firstPage(activity)) == 3);
     }
 
     @Test
@@ -177,17 +192,32 @@ public class InspirationActivityTest {
         assertEquals(AppResources.DrawableIds.dingbuxihuan_xuanzhong, shadowOf(like.getDrawable()).getCreatedFromResId());
     }
 
+    /** A signed-in user likes a picture on its detail page; the liked-pictures wall then shows it. */
     @Test
-    public void likedPicturesOpenFromRoute() {
+    public void aLikedPictureShowsOnTheLikedWall() throws Exception {
+        useServer();
+        SignedInUser.signIn();
+        SsxLoginHelper.onLoginSuccess(RuntimeEnvironment.getApplication());
+        List<List<PicCategoriesList>> page = new ArrayList<>();
+        new SSXInspirationVM().getPicList(SsxLoginHelper.getUserId() + "", "902", 10, 1).subscribe(page::add);
+        SignedInUser.waitFor(() -> !page.isEmpty());
         Application app = RuntimeEnvironment.getApplication();
-        ARouter.getInstance().build("/ssx/inspiration/InspirationLikeActivity").navigation(app);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        InspirationLikeActivity activity = Robolectric.buildActivity(InspirationLikeActivity.class, started).setup().get();
+        ARouter.getInstance().build("/ssx/inspiration/InspirationDetailActivity")
+                .withSerializable("extra_inspiration_detail", new ArrayList<>(page.get(0)))
+                .withInt("extra_inspiration_detail_index", 1)
+                .navigation(app);
+        InspirationDetailActivity detail = Robolectric.buildActivity(InspirationDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         settle();
+        android.widget.ImageView like = detail.findViewById(AppResources.Ids.ssx_bar_like);
+        like.performClick();
+        // the answer carries no data, and the page then shows the picture as liked
+        SignedInUser.waitFor(() -> shadowOf(like.getDrawable()).getCreatedFromResId() == AppResources.DrawableIds.dingbuxihuan_xuanzhong);
 
-        assertEquals("喜欢图片", ((TextView) activity.findViewById(AppResources.Ids.ss_bar_title)).getText().toString());
-        RecyclerView list = activity.findViewById(AppResources.Ids.ssx_rlv_inspiration);
-        assertEquals(2, list.getAdapter().getItemCount());
+        ARouter.getInstance().build("/ssx/inspiration/InspirationLikeActivity").navigation(app);
+        InspirationLikeActivity liked = Robolectric.buildActivity(InspirationLikeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView list = liked.findViewById(AppResources.Ids.ssx_rlv_inspiration);
+        SignedInUser.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("喜欢图片", ((TextView) liked.findViewById(AppResources.Ids.ss_bar_title)).getText().toString());
     }
 
     private class FakePictureApi implements PictureApi {

@@ -51,6 +51,7 @@ public class MainScreenTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        duia.duiaapp.login.core.manager.UserInfoHelper.getInstance().logout();
     }
 
     @Test
@@ -105,5 +106,21 @@ public class MainScreenTest {
         Set<String> seen = SpHelper.getStringSet(main, key);
         assertNotNull(seen);
         assertTrue(seen.contains("8801&1"));
+    }
+
+    /** A user who registered and signed in finds the Me tab showing that user, its invitation count and the best book coupon. */
+    @Test
+    public void meTabShowsTheSignedInUser() {
+        duia.duiaapp.login.core.model.UserInfoEntity user = duia.duiaapp.login.SignedInUser.signIn();
+        SsxPreferences.setCurrentSku(org.robolectric.RuntimeEnvironment.getApplication(), 5);
+        SSXMainActivity main = start();
+        ((TabLayout) main.findViewById(AppResources.Ids.tl_ssx_tabs)).getTabAt(3).select();
+
+        TextView coupon = main.findViewById(com.evdanix.ssx.app_ssx.R.id.ssx_tv_five_des);
+        duia.duiaapp.login.SignedInUser.waitFor(() -> "新人图书券".contentEquals(coupon.getText()));
+        assertEquals(user.getUsername(), ((TextView) main.findViewById(com.evdanix.ssx.app_ssx.R.id.ssx_tv_name)).getText().toString());
+        assertTrue(user.getUsername().startsWith("学员"));
+        assertEquals("0", ((TextView) main.findViewById(com.evdanix.ssx.app_ssx.R.id.ssx_tv_invitation_num)).getText().toString());
+        assertEquals("5", ((TextView) main.findViewById(com.evdanix.ssx.app_ssx.R.id.ssx_tv_five)).getText().toString());
     }
 }
