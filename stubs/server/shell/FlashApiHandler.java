@@ -1,6 +1,8 @@
-/* Stands in for the app shell's flash-sale book (com.evdanix.ssx.app_ssx.api.FlashApi, host unify.api.*.learnhub.*; envelope code/message/data). */
+/* Stands in for the app shell's flash-sale and pushed books (com.evdanix.ssx.app_ssx.api.FlashApi, host unify.api.*.learnhub.*; envelope code/message/data). */
 package server.shell;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import server.Request;
@@ -17,6 +19,7 @@ final class FlashApiHandler {
 
     void register(Router router) {
         router.on("unify.api.test.learnhub.", "resource/exposureBook", this::exposureBook);
+        router.on("unify.api.test.learnhub.", "resource/findPushBooks", this::pushBooks);
     }
 
     /** The SKU's book on flash sale today (FlashBean: id, comType, economyMoney, panicEndDate). */
@@ -29,5 +32,20 @@ final class FlashApiHandler {
         bean.remove("sku");
         bean.addProperty("panicEndDate", KeTangApiHandler.day(1) - 1);
         return ShellRoutes.data(bean);
+    }
+
+    /** The SKU's books of the book-notice popup (NotifyBookBean), for a signed-in user. */
+    private Object pushBooks(Request request) {
+        if (store.accounts().byId(request.number("userId", 0)) == null) {
+            return ShellRoutes.dataFail(-1, "请先登录");
+        }
+        int sku = request.integer("sku", 0);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : Store.filter(store.list("shell", "pushBooks"), b -> b.get("sku").getAsInt() == sku)) {
+            JsonObject bean = e.getAsJsonObject().deepCopy();
+            bean.remove("sku");
+            out.add(bean);
+        }
+        return ShellRoutes.data(out);
     }
 }
