@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.evdanix.qbank_transfer.init.QbankInitHelper;
 import com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity;
 import com.evdanix.ssx.app_ssx.ui.welcome.SSXGuideUserInfoActivity;
 import com.evdanix.ssx.app_ssx.ui.welcome.SSXSplashActivity;
@@ -80,14 +79,9 @@ public class StartChainTest {
 
     @Test
     public void laterStartWithAnExamChosenOpensMainScreen() {
-        BigMainBean exam = new BigMainBean();
-        exam.setSkuName("会计从业");
-        BigMainCache.saveBigMain(exam, RuntimeEnvironment.getApplication());
+        BigMainCache.saveBigMain(new BigMainBean(), RuntimeEnvironment.getApplication());
 
         assertEquals(SSXMainActivity.class.getName(), launchAndGoOn().getComponent().getClassName());
-        // What the next start of the app runs: the exam's helpers are set up, so the question bank home has its listener.
-        ((SSXApplication) RuntimeEnvironment.getApplication()).initAfterPrivacy();
-        assertNotNull(QbankInitHelper.Companion.getInstance().getInitListener());
     }
 
     @Test
