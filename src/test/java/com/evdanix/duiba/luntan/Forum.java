@@ -1,0 +1,62 @@
+package com.evdanix.duiba.luntan;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.duiba.luntan.api.ForumServices;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What the forum tests share: the texts that a list shows, and topics made through the app's own forum client on
+ * the stand-in server (stubs/server/data/forum.json seeds the rest).
+ */
+public final class Forum {
+
+    /** A member of the forum's data, with topics and medals. */
+    public static final long TEACHER_LI = 7003;
+
+    private Forum() {
+    }
+
+    /** Publishes a topic of the user (category 学习交流) as the new-topic page does; answers its id. */
+    public static long publish(long userId, String title, String content) {
+        return Long.parseLong(ForumServices.Companion.getForumTopicHttpApi()
+                .publishTopic(userId, 0, 0, 22, title, content, 2, 0, 0).blockingFirst().getResInfo());
+    }
+
+    /** The texts of the view {@code id} in the rows that the list shows. */
+    public static List<String> shown(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(id);
+            if (text != null) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** The text of the view {@code id} in the row of the list that shows the title, or null. */
+    public static String rowText(RecyclerView list, String title, int id) {
+        titles(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.lt_item_topic_list_topic_title_tv);
+            if (text != null && title.equals(text.getText().toString())) {
+                return ((TextView) list.getChildAt(i).findViewById(id)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /** The topic titles that the forum list shows. */
+    public static List<String> titles(RecyclerView list) {
+        return shown(list, R.id.lt_item_topic_list_topic_title_tv);
+    }
+}
