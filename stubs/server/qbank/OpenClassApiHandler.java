@@ -11,7 +11,8 @@ import server.Store;
 
 /**
  * Answers in BaseModel {state (0 = success), stateInfo, resInfo}: today's and the coming days' open classes of a
- * SKU (OpenClassesEntity, with the user's reservation when the request names a user) and the share texts.
+ * SKU (OpenClassesEntity, with the user's reservation when the request names a user; the classes are the app
+ * shell's, see OpenCourseApiHandler) and the share texts.
  * Its live/getSubscribeNum is answered by OpenCourseApiHandler, which declares the same request.
  */
 final class OpenClassApiHandler {
@@ -38,14 +39,14 @@ final class OpenClassApiHandler {
         row.addProperty("endTime", QbankRoutes.string(course, "endTime"));
         row.addProperty("teacherName", QbankRoutes.string(course, "teacherName"));
         row.addProperty("teacherOriImg", QbankRoutes.string(course, "teacherOriImg"));
-        row.addProperty("subscribeNum", OpenCourseApiHandler.count(store, course));
+        row.addProperty("subscribeNum", QbankRoutes.number(course, "subscribeNum"));
         row.addProperty("state", OpenCourseApiHandler.reserved(store, id, userId) ? 1 : 0);
         row.addProperty("states", OpenCourseApiHandler.states(course));
         for (String field : new String[]{"liveId", "ccliveId", "recordRoomId", "ccPlaybackId", "authorityUserId", "paperId"}) {
             row.addProperty(field, QbankRoutes.string(course, field));
         }
         row.addProperty("operatorCompany", QbankRoutes.number(course, "operatorCompany"));
-        row.addProperty("skuId", QbankRoutes.number(course, "skuId"));
+        row.addProperty("skuId", QbankRoutes.number(course, "sku"));
         return row;
     }
 
@@ -57,7 +58,7 @@ final class OpenClassApiHandler {
         for (JsonElement item : OpenCourseApiHandler.classes(store)) {
             JsonObject course = item.getAsJsonObject();
             long day = QbankRoutes.number(course, "day");
-            if (QbankRoutes.number(course, "skuId") == skuId && day >= first && day <= last) {
+            if (QbankRoutes.number(course, "sku") == skuId && day >= first && day <= last) {
                 out.add(entity(course, userId));
             }
         }

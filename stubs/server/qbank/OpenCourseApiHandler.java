@@ -12,10 +12,11 @@ import server.Router;
 import server.Store;
 
 /**
- * Answers in BaseModel {state (0 = success), stateInfo, resInfo}. Open classes come from data/qbank.json (their day
- * as days from today, so a run always has classes ahead, live and past); reservations are kept in the store, so a
- * class's count and the user's state follow from them. live/getSubscribeNum is declared by OpenClassApi too: the
- * one route here answers both.
+ * Answers in BaseModel {state (0 = success), stateInfo, resInfo}. The open classes are the ones the app shell's
+ * courses tab lists (data/shell.json publicClasses, their day as days from today, and the reservations kept with
+ * them), so a class opened from any list has its detail and a reservation shows everywhere; the teachers'
+ * introductions and past classes come from data/qbank.json. live/getSubscribeNum is declared by OpenClassApi too:
+ * the one route here answers both.
  */
 final class OpenCourseApiHandler {
 
@@ -33,7 +34,7 @@ final class OpenCourseApiHandler {
     }
 
     static JsonArray classes(Store store) {
-        return store.list(QbankRoutes.PART, "openClasses");
+        return store.list("shell", "publicClasses");
     }
 
     /** The class's day (midnight) in milliseconds. */
@@ -58,17 +59,9 @@ final class OpenCourseApiHandler {
         return now < at(course, "startTime") ? 0 : now <= at(course, "endTime") ? 1 : 2;
     }
 
-    static int subscribers(Store store, long classId) {
-        return Store.filter(store.list(QbankRoutes.PART, "reservations"), r -> QbankRoutes.number(r, "classId") == classId).size();
-    }
-
-    static int count(Store store, JsonObject course) {
-        return (int) QbankRoutes.number(course, "subscribeBase") + subscribers(store, QbankRoutes.number(course, "id"));
-    }
-
     static boolean reserved(Store store, long classId, long userId) {
-        return userId > 0 && Store.filter(store.list(QbankRoutes.PART, "reservations"),
-                r -> QbankRoutes.number(r, "classId") == classId && QbankRoutes.number(r, "userId") == userId).size() > 0;
+        return userId > 0 && Store.filter(store.list("shell", "reservations"),
+                r -> QbankRoutes.number(r, "liveId") == classId && QbankRoutes.number(r, "userId") == userId).size() > 0;
     }
 
     /** The class with its teacher, its live state, the user's reservation and the teacher's past classes (OpenCourseInfoEntity). */
@@ -83,30 +76,23 @@ final class OpenCourseApiHandler {
         live.addProperty("title", QbankRoutes.string(course, "title"));
         live.addProperty("startDate", startDate(course));
         live.addProperty("startTime", QbankRoutes.string(course, "startTime"));
-        live.addProperty("subscribeCount", count(store, course));
+        live.addProperty("subscribeCount", QbankRoutes.number(course, "subscribeNum"));
         live.addProperty("subscribeStatus", reserved(store, id, userId) ? 1 : 0);
+        String teacherId = QbankRoutes.string(course, "teacherId");
         JsonArray past = new JsonArray();
-        for (JsonElement item : classes(store)) {
-            JsonObject other = item.getAsJsonObject();
-            if (QbankRoutes.string(other, "teacherName").equals(QbankRoutes.string(course, "teacherName"))
-                    && QbankRoutes.number(other, "id") != id && states(other) == 2 && past.size() < 3) {
-                JsonObject row = new JsonObject();
-                row.addProperty("id", QbankRoutes.number(other, "id"));
-                row.addProperty("title", QbankRoutes.string(other, "title"));
-                row.addProperty("startTime", QbankRoutes.string(other, "startTime"));
-                row.addProperty("endTime", QbankRoutes.string(other, "endTime"));
-                row.addProperty("videoType", QbankRoutes.number(other, "operatorCompany") == 1 ? 1 : 2);
-                row.addProperty("liveRoomId", QbankRoutes.string(other, "ccliveId"));
-                row.addProperty("videoDownId", QbankRoutes.string(other, "recordRoomId"));
-                row.addProperty("videoId", QbankRoutes.string(other, "ccPlaybackId"));
-                row.addProperty("teacherName", QbankRoutes.string(other, "teacherName"));
+        for (JsonElement item : store.list(QbankRoutes.PART, "teacherReplays")) {
+            JsonObject replay = item.getAsJsonObject();
+            if (QbankRoutes.string(replay, "teacherId").equals(teacherId) && past.size() < 3) {
+                JsonObject row = QbankRoutes.copy(replay);
+                row.remove("teacherId");
                 past.add(row);
             }
         }
+        JsonObject teacher = Store.find(store.list(QbankRoutes.PART, "teachers"), "teacherId", teacherId);
         JsonObject info = new JsonObject();
         info.add("courseLiveNew", live);
         info.addProperty("nickName", QbankRoutes.string(course, "teacherName"));
-        info.addProperty("introduct", QbankRoutes.string(course, "teacherIntro"));
+        info.addProperty("introduct", teacher == null ? "" : QbankRoutes.string(teacher, "introduct"));
         info.addProperty("headPic", QbankRoutes.string(course, "teacherOriImg"));
         info.addProperty("liveStatus", states(course));
         info.add("pastCourses", past);
@@ -128,19 +114,23 @@ final class OpenCourseApiHandler {
         if (type != 0 && type != 1) {
             return QbankRoutes.state(1, "参数错误", null);
         }
-        JsonArray reservations = store.list(QbankRoutes.PART, "reservations");
-        for (int i = reservations.size() - 1; i >= 0; i--) {
-            JsonObject entry = reservations.get(i).getAsJsonObject();
-            if (QbankRoutes.number(entry, "classId") == classId && QbankRoutes.number(entry, "userId") == userId) {
-                reservations.remove(i);
-            }
-        }
-        if (type == 0) {
+        boolean had = reserved(store, classId, userId);
+        JsonArray reservations = store.list("shell", "reservations");
+        if (type == 0 && !had) {
             JsonObject entry = new JsonObject();
-            entry.addProperty("classId", classId);
             entry.addProperty("userId", userId);
+            entry.addProperty("liveId", classId);
             reservations.add(entry);
+            course.addProperty("subscribeNum", QbankRoutes.number(course, "subscribeNum") + 1);
+        } else if (type == 1 && had) {
+            for (int i = reservations.size() - 1; i >= 0; i--) {
+                JsonObject entry = reservations.get(i).getAsJsonObject();
+                if (QbankRoutes.number(entry, "liveId") == classId && QbankRoutes.number(entry, "userId") == userId) {
+                    reservations.remove(i);
+                }
+            }
+            course.addProperty("subscribeNum", QbankRoutes.number(course, "subscribeNum") - 1);
         }
-        return QbankRoutes.stateOk(String.valueOf(count(store, course)));
+        return QbankRoutes.stateOk(String.valueOf(QbankRoutes.number(course, "subscribeNum")));
     }
 }

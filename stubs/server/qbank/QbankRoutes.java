@@ -11,7 +11,7 @@ import server.Store;
 
 /**
  * Registers this part's handlers, one per API interface of the app (question bank, recite, mock exams, clock-in,
- * open classes, customer-service chat), and holds the few helpers they share: the request's fields (a JSON body,
+ * open classes), and holds the few helpers they share: the request's fields (a JSON body,
  * a form or the query) and the part's lists in data/qbank.json.
  */
 public final class QbankRoutes {
@@ -29,7 +29,6 @@ public final class QbankRoutes {
         new ClockInApiHandler(store).register(router);
         new OpenClassApiHandler(store).register(router);
         new OpenCourseApiHandler(store).register(router);
-        new CustomerServiceApiHandler(store).register(router);
     }
 
     /** The JSON body as an object; an empty object when the body is none. */

@@ -38,10 +38,10 @@ public class OpenCourseDetailTest {
     }
 
     private Intent openCourseIntent() {
-        // Tomorrow's class of the data, as the home live list and LiveCourseLauncher send it: the class as JSON under "open_course".
+        // Tomorrow's class of the courses tab (data/shell.json), as the home live list and LiveCourseLauncher send it: the class as JSON under "open_course".
         OpenClassesEntity course = new OpenClassesEntity();
-        course.setId(4103);
-        course.setTitle("应收款项与坏账准备");
+        course.setId(313);
+        course.setTitle("存货的核算方法");
         course.setStates(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpenCourseDetailActivity.class);
         intent.putExtra("open_course", new Gson().toJson(course));
@@ -50,7 +50,7 @@ public class OpenCourseDetailTest {
 
     private OpenCourseDetailActivity openLoaded() {
         OpenCourseDetailActivity page = Robolectric.buildActivity(OpenCourseDetailActivity.class, openCourseIntent()).setup().get();
-        Served.until(() -> "应收款项与坏账准备".equals(text(page, R.id.oci_tv_info_title)));
+        Served.until(() -> "存货的核算方法".equals(text(page, R.id.oci_tv_info_title)));
         return page;
     }
 
@@ -60,7 +60,7 @@ public class OpenCourseDetailTest {
         OpenCourseDetailActivity page = openLoaded();
         assertFalse(page.isFinishing());
         assertEquals("刘老师", text(page, R.id.oci_tv_teacher_name));
-        assertTrue(text(page, R.id.oci_tv_info_time).endsWith(" 19:00"));
+        assertTrue(text(page, R.id.oci_tv_info_time).endsWith(" 20:00"));
         assertTrue(text(page, R.id.oci_tv_subscribe_num).matches("预约人数：\\d+"));
         assertEquals("会计基本假设与会计基础", text(page, R.id.oci_tv_last_name_first));
         assertEquals("货币资金核算要点", text(page, R.id.oci_tv_last_name_second));

@@ -18,9 +18,9 @@ import com.evdanix.ssx.lib_common.utils.SsxPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 import java.util.function.BooleanSupplier;
 
+import duia.duiaapp.login.SignedInUser;
 import duia.duiaapp.login.core.manager.UserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 
@@ -29,12 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * For the tests of the question bank, mock exams, clock-in and open classes, which load from the backend
- * stand-in: waits for the server's answer on the main looper, chooses the exam (SKU 8, 会计初级职称, which
- * data/qbank.json serves) and signs a new user in through the login module's session.
+ * stand-in: waits for the server's answer on the main looper, chooses the exam (SKU 1, 初级会计, whose subjects
+ * 201 and 202 data/qbank.json serves) and signs a user in.
  */
 public final class Served {
 
-    public static final int SKU = 8;
+    public static final int SKU = 1;
 
     private Served() {
     }
@@ -63,12 +63,15 @@ public final class Served {
         SharedPrefsSkuInfoStore.getInstance(context).setSkuId(SKU);
     }
 
-    /** A new user (an id no other test uses), signed in; returns the id. */
+    /** A new user, registered and signed in through the login module; returns the id. */
     public static int signIn() {
-        return signIn(3000000 + new Random().nextInt(1000000));
+        return SignedInUser.signIn().getId();
     }
 
-    /** Signs in the user of the id (data/qbank.json seeds users 1001 to 1003 with clock-in days and gifts). */
+    /**
+     * Signs in one of the clock-in users that data/qbank.json seeds (2001 to 2003, with clock-in days and gifts
+     * before today) through the login module's session: they have no account to sign in with.
+     */
     public static int signIn(int id) {
         UserInfoEntity user = new UserInfoEntity();
         user.setId(id);

@@ -69,7 +69,7 @@ public class QbankTransferHelperTest {
         Served.signIn();
         Served.handIn(2, "80111", "A", "B", "B");
         String[] result = new String[1];
-        QbankTransferHelper.getUserInfoOnLine(Served.SKU, 801, new Callback2<String>() {
+        QbankTransferHelper.getUserInfoOnLine(Served.SKU, 201, new Callback2<String>() {
             @Override
             public void onResult(String json) {
                 result[0] = json;

@@ -57,14 +57,14 @@ public class RecentNoticeTest {
         assertFalse(page.isFinishing());
         Served.until(() -> page.stateLayout.isContent());
         RecyclerView list = page.findViewById(R.id.rlv_recent_notice);
-        // Today (two classes), tomorrow and in three days (one each), each day under its header.
-        assertEquals(7, list.getAdapter().getItemCount());
+        // Today (two classes) and tomorrow (one), each day under its header.
+        assertEquals(5, list.getAdapter().getItemCount());
         assertEquals(R.layout.oci_item_home_recent_notice_title, list.getAdapter().getItemViewType(0));
         assertEquals(R.layout.oci_item_home_open_course, list.getAdapter().getItemViewType(1));
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 3000);
-        assertTrue(Served.shows(list, "会计要素与会计等式精讲"));
-        assertTrue(Served.shows(list, "社会保险法律制度串讲"));
+        assertTrue(Served.shows(list, "会计要素与会计等式"));
+        assertTrue(Served.shows(list, "存货的核算方法"));
     }
 
     /** Classes handed over under "homeData" are listed without a request, each day under its own date header, earliest day first. */

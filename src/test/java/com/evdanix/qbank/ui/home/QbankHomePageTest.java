@@ -53,7 +53,7 @@ public class QbankHomePageTest {
     /** With a subject chosen, toHomePage opens the home page; the subject's modules from the server fill the grid, the exam countdown shows its days and the default module (chapters) lists its chapters below it. */
     @Test
     public void toHomePageOpensHomeWithModuleGrid() {
-        QbankConfig.INSTANCE.setUserId(801L);
+        QbankConfig.INSTANCE.setUserId(201L);
         QbankConfig.INSTANCE.setUserInfo("初级会计实务");
         QbankTransferHelper.toHomePage();
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -101,7 +101,7 @@ public class QbankHomePageTest {
         assertEquals("经济法基础", second.getText().toString());
         second.performClick();
 
-        assertEquals(802L, QbankConfig.INSTANCE.getUserId());
+        assertEquals(202L, QbankConfig.INSTANCE.getUserId());
         assertEquals("经济法基础", QbankConfig.INSTANCE.getUserInfo());
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(QbankHomeNActivity.class.getName(), home.getComponent().getClassName());

@@ -63,7 +63,7 @@ public class QbankListPagesTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Served.chooseExam(app);
-        QbankConfig.INSTANCE.setUserId(801L);
+        QbankConfig.INSTANCE.setUserId(201L);
     }
 
     private static void idle() {
@@ -149,7 +149,7 @@ public class QbankListPagesTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(QbankAnswerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(12, started.getIntExtra("QBANK_PAPER_SOURCE", -1));
-        assertEquals("801", started.getStringExtra("QBANK_ID"));
+        assertEquals("201", started.getStringExtra("QBANK_ID"));
         assertTrue(activity.isFinishing());
 
         QbankFastTrainActivity again = Robolectric.buildActivity(QbankFastTrainActivity.class).setup().get();
@@ -178,7 +178,7 @@ public class QbankListPagesTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(20, started.getIntExtra("QBANK_PAPER_SOURCE", -1));
         HashMap<?, ?> txjx = (HashMap<?, ?>) started.getSerializableExtra("QBANK_TXJX_INFO");
-        assertEquals(801L, txjx.get("subId"));
+        assertEquals(201L, txjx.get("subId"));
         assertEquals("1,2,", txjx.get("bigTitleTypes"));
     }
 

@@ -38,7 +38,7 @@ public class QbankPractiseReportTest {
         app = RuntimeEnvironment.getApplication();
         Served.chooseExam(app);
         Served.signIn();
-        QbankConfig.INSTANCE.setUserId(801L);
+        QbankConfig.INSTANCE.setUserId(201L);
     }
 
     static boolean hasText(View view, String text) {
@@ -58,7 +58,7 @@ public class QbankPractiseReportTest {
     @Test
     public void fastTrainingReportOpensFromTheLauncherAndShowsItsReport() {
         // A new user's fast training is the subject's first five questions: four answered right, one wrong.
-        String userPaperId = Served.handIn(12, "801", "A", "B", "B", "A", "ABC");
+        String userPaperId = Served.handIn(12, "201", "A", "B", "B", "A", "ABC");
         new QbankLauncher(app, 12, 100).setUserPaperNumber(userPaperId).launch();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(QbankPractiseReportActivity.class.getName(), started.getComponent().getClassName());

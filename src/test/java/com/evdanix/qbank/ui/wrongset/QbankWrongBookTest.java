@@ -42,7 +42,7 @@ public class QbankWrongBookTest {
         app = RuntimeEnvironment.getApplication();
         Served.chooseExam(app);
         Served.signIn();
-        QbankConfig.INSTANCE.setUserId(801L);
+        QbankConfig.INSTANCE.setUserId(201L);
     }
 
     /** The list page of the type, once the screen has built it (the favourites build theirs when the subscription check answers). */
@@ -60,7 +60,7 @@ public class QbankWrongBookTest {
     private QbankWrongTopicSetActivity openWrongBook() {
         Intent intent = new Intent(app, QbankWrongTopicSetActivity.class);
         intent.putExtra("type", 1);
-        intent.putExtra("mId", 801L);
+        intent.putExtra("mId", 201L);
         return Robolectric.buildActivity(QbankWrongTopicSetActivity.class, intent).setup().get();
     }
 
@@ -98,7 +98,7 @@ public class QbankWrongBookTest {
         Served.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 
         QbankCollectSetActivity activity = Robolectric.buildActivity(QbankCollectSetActivity.class,
-                new Intent(app, QbankCollectSetActivity.class).putExtra("mId", 801L)).setup().get();
+                new Intent(app, QbankCollectSetActivity.class).putExtra("mId", 201L)).setup().get();
         assertEquals(activity.getString(R.string.qbank_home_more_scj), activity.titleTv.getText().toString());
         QbankNewsetCollectListFragment list = page(activity, QbankNewsetCollectListFragment.class);
         Served.until(() -> Served.shows(list.getView(), "下列各项中，属于会计基本假设的是"));
@@ -106,7 +106,7 @@ public class QbankWrongBookTest {
         activity.qbankWrongsCloseIv.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_second).performClick();
         QbankCollectSetActivity again = Robolectric.buildActivity(QbankCollectSetActivity.class,
-                new Intent(app, QbankCollectSetActivity.class).putExtra("mId", 801L)).setup().get();
+                new Intent(app, QbankCollectSetActivity.class).putExtra("mId", 201L)).setup().get();
         QbankNewsetCollectListFragment emptied = page(again, QbankNewsetCollectListFragment.class);
         Served.until(() -> emptied.getView().findViewById(R.id.qbank_not_data_wrong_set).getVisibility() == View.VISIBLE);
         assertFalse(Served.shows(emptied.getView(), "下列各项中，属于会计基本假设的是"));
