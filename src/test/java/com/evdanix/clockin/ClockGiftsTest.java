@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Clock-in gifts: the acquired-gift list ("my gifts" of the clock-in page) and the redeem forms, as pages and
- * through their presenters, answered by the backend stand-in (data/qbank.json seeds users 2001 and 2002 with gifts).
+ * through their presenters, answered by the backend stand-in (data/qbank.json seeds users 90001 and 90002 with gifts).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClockGiftsTest {
@@ -73,7 +73,7 @@ public class ClockGiftsTest {
     /** Job: the address form of a physical gift sends the address and closes; the form opened again is filled with it. */
     @Test
     public void giftAddressIsSavedAndFillsTheFormAgain() {
-        Served.signIn(2002);
+        Served.signIn(90002);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConvertGoodsActivity.class);
         intent.putExtra(ConvertQqActivity.EXTRA_GIFT_ID, 54L);
         ConvertGoodsActivity page = Robolectric.buildActivity(ConvertGoodsActivity.class, intent).setup().get();
@@ -123,7 +123,7 @@ public class ClockGiftsTest {
      */
     @Test
     public void myGiftsListOpensEachGiftsRedeemPage() {
-        Served.signIn(2001);
+        Served.signIn(90001);
         ClockInActivity clockIn = Robolectric.buildActivity(ClockInActivity.class).setup().get();
         clockIn.findViewById(R.id.clock_my_awards_tv).performClick();
         Intent listIntent = Shadows.shadowOf(clockIn).getNextStartedActivity();

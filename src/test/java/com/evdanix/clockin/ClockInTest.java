@@ -99,8 +99,8 @@ public class ClockInTest {
     /** Job: a clock-in that makes the run reach a gift's days earns it: the earned-gift popup shows it, and the run counts on from the earlier days. */
     @Test
     public void clockInReachingAGiftShowsIt() {
-        // User 2003 of the data clocked in the six days up to yesterday; today makes seven, the coupon's days.
-        Served.signIn(2003);
+        // User 90003 of the data clocked in the six days up to yesterday; today makes seven, the coupon's days.
+        Served.signIn(90003);
         ClockInActivity page = Robolectric.buildActivity(ClockInActivity.class).setup().get();
         Served.until(() -> page.getSupportFragmentManager().findFragmentByTag("clock_award_complete") != null);
         Served.until(() -> "7".equals(text(page, R.id.clock_continue_days_tv)));

@@ -69,7 +69,7 @@ public final class Served {
     }
 
     /**
-     * Signs in one of the clock-in users that data/qbank.json seeds (2001 to 2003, with clock-in days and gifts
+     * Signs in one of the clock-in users that data/qbank.json seeds (90001 to 90003, with clock-in days and gifts
      * before today) through the login module's session: they have no account to sign in with.
      */
     public static int signIn(int id) {
