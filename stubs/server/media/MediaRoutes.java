@@ -10,5 +10,8 @@ public final class MediaRoutes {
     }
 
     public static void register(Router router, Store store) {
+        new VideoApiHandler(store).register(router);
+        new PayApiHandler(store).register(router);
+        new DownloadFilesHandler(store).register(router);
     }
 }

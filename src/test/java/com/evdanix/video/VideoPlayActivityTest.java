@@ -2,7 +2,6 @@ package com.evdanix.video;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.evdanix.videotransfer.VideoTransferHelper;
 
@@ -20,22 +19,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActivityTest {
 
-    /** Another part opens a course through the facade: the play screen opens on it and lists its lectures under their chapter. */
+    /** Another part opens a course through the facade: the play screen opens on it and lists the server's lectures under their chapters. */
     @Test
-    public void facadeOpensThePlayScreenWithTheCourseLectures() {
-        Application app = VideoTestData.offlineApp();
+    public void facadeOpensThePlayScreenWithTheCourseLectures() throws InterruptedException {
+        Application app = VideoTestData.onlineApp();
         VideoTransferHelper.getInstance().gotoVideoPlay(true, true, 0, VideoTestData.COURSE, 0, VideoTestData.SKU, 2);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getData().toString().contains("courseId=" + VideoTestData.COURSE));
-        VideoTestData.storeCourse(app);
 
         VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        VideoTestData.waitFor(() -> activity.playController.lectureCount > 0);
 
-        // the chapter header row and the two lectures
-        assertEquals(2, activity.playController.lectureCount);
-        assertEquals(3, activity.playController.lectures.size());
-        assertEquals("第一章 入门", VideoTestData.storedChapterTitle(activity.playController.chapterTitles));
+        // the course's two chapters of two lectures each, a header row before each chapter
+        assertEquals(4, activity.playController.lectureCount);
+        assertEquals(6, activity.playController.lectures.size());
+        assertEquals("第1章：总论", activity.playController.chapterTitles.get(0));
+        assertEquals("会计的概念与目标", activity.playController.lectures.get(1).getLectureName());
     }
 }

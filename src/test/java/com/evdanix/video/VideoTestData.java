@@ -3,6 +3,8 @@ package com.evdanix.video;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.evdanix.video.bean.Chapters;
 import com.evdanix.video.bean.Course;
@@ -21,6 +23,9 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +51,26 @@ final class VideoTestData {
             Fresco.initialize(app);
         }
         return app;
+    }
+
+    /** The Application on Wi-Fi, which reaches the backend stand-in. */
+    static Application onlineApp() {
+        Application app = offlineApp();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        return app;
+    }
+
+    /** Runs the main looper until the condition holds (the answers come on the I/O threads), at most 10 s. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("the condition never held");
+        }
     }
 
     static void storeUser(Application app, int userId, boolean vip) {

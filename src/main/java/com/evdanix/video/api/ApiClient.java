@@ -98,7 +98,7 @@ public class ApiClient {
 	 * change to "api_duia_url" has no effect until apiDuiaService is null again.
 	 */
 	public static ApiService getApiService(Context context){
-		String url = PreferenceUtils.getString( context, "api_duia_url", "https://api.school.example/" );
+		String url = PreferenceUtils.getString( context, "api_duia_url", AppConfig.getEnvironment() == 127474 ? "http://api.test.school.example/" : "https://api.school.example/" );
 		// Rebuilds when the shared retrofit is null, even if apiDuiaService already exists. Any
 		// exception in the block is swallowed, so the method can return null.
 		if(retrofit  == null || apiDuiaService == null){
@@ -144,7 +144,7 @@ public class ApiClient {
 	{
 		// The URL is read from preferences with a default. As with getApiService, it is applied
 		// only when videoService is first built.
-		String url = PreferenceUtils.getString( context, "api_duia_video_url",  "https://classroom.api.school.example/" );
+		String url = PreferenceUtils.getString( context, "api_duia_video_url",  AppConfig.getEnvironment() == 127474 ? "http://classroom.api.test.school.example/" : "https://classroom.api.school.example/" );
 		if(retrofit == null || videoService == null) {
 			try {
 				Gson gson = new GsonBuilder()
@@ -290,7 +290,7 @@ public class ApiClient {
 	public static  ApiService getConfigService(Context context)
 	{
 		// Built once with a fixed secret. The URL read here is ignored on every later call.
-		String url = PreferenceUtils.getString( context, "api_config_url",  "https://api.school.example/");
+		String url = PreferenceUtils.getString( context, "api_config_url",  AppConfig.getEnvironment() == 127474 ? "http://api.test.school.example/" : "https://api.school.example/");
 
 		if(configService == null) {
 			try {
