@@ -1,0 +1,79 @@
+package com.evdanix.video;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.evdanix.video.db.SQLiteHelper;
+import com.evdanix.video.db.UploadBeanDao;
+import com.evdanix.videotransfer.VideoTransferHelper;
+import com.evdanix.videotransfer.callback.VideoTransferCallback;
+import com.evdanix.videotransfer.entity.UploadBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+
+import duia.duiaapp.login.core.manager.UserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WatchProgressUploadTest {
+
+    private static final int USER = 7301;
+
+    /** A signed-in user watches half of the first lecture and picks the next: the progress is uploaded, and a device with no records reads it back as the course's last-watched lecture. */
+    @Test
+    public void watchedProgressIsUploadedAndReadBack() throws InterruptedException {
+        Application app = VideoTestData.onlineApp();
+        UserInfoEntity user = new UserInfoEntity();
+        user.setId(USER);
+        UserInfoHelper.getInstance().saveUserInfo(user);
+        // the player's media: each lecture video lasts ten minutes
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        VideoTransferHelper.getInstance().gotoVideoPlay(true, true, 0, VideoTestData.COURSE, 0, VideoTestData.SKU, 2);
+        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        VideoTestData.waitFor(() -> activity.videoView.totalDuration > 0);
+        // the screen plays its lecture once more half a second after it opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        VideoTestData.waitFor(() -> activity.videoView.totalDuration > 0);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        ListView list = activity.playController.getView2().findViewById(R.id.lv_video);
+        shadowOf(list).performItemClick(2);
+        VideoTestData.waitFor(() -> {
+            UploadBean sent = UploadBeanDao.getInstance().findUploadBeanByLectureId(9101, USER, app);
+            return sent != null && sent.getIsUpdate() == 2;
+        });
+        String watched = UploadBeanDao.getInstance().findUploadBeanByLectureId(9101, USER, app).getProgress();
+
+        SQLiteHelper.getHelper(app).getDaoSession().getUploadBeanDao().deleteAll();
+        final boolean[] done = {false};
+        VideoTransferHelper.getInstance().downloadVideoHistory(USER, null, new VideoTransferCallback() {
+            @Override
+            public void onError(Throwable throwable) {
+            }
+
+            @Override
+            public void onResult(boolean isRetry) {
+                done[0] = true;
+            }
+        });
+        VideoTestData.waitFor(() -> done[0]);
+
+        UploadBean last = UploadBeanDao.getInstance().findLastOneByCourseId(app, VideoTestData.COURSE, USER);
+        assertEquals(9101, last.getLectureId());
+        // about half of the ten minutes
+        assertTrue(watched, watched.equals("49") || watched.equals("50"));
+        assertEquals(watched, last.getProgress());
+        assertEquals("会计的概念与目标", last.getLectureName());
+    }
+}
