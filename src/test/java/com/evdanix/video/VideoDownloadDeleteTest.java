@@ -1,6 +1,7 @@
 package com.evdanix.video;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.evdanix.video.rxdownload.utils.VideoDownloadUtils;
 import com.evdanix.videotransfer.entity.DownloadInfoBean;
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,7 +28,7 @@ public class VideoDownloadDeleteTest {
         Application app = VideoTestData.offlineApp();
         DownloadInfoBean bean = VideoTestData.task(app, "9302", "not an address");
         VideoDownloadUtils.addDownTaskInfo(bean);
-        VideoDownloadUtilsTest.waitForState(VideoDownloadUtils.ERROR);
+        waitForState(VideoDownloadUtils.ERROR);
         File partial = new File(bean.getFileSavePath());
         partial.getParentFile().mkdirs();
         partial.createNewFile();
@@ -35,5 +37,17 @@ public class VideoDownloadDeleteTest {
 
         assertFalse(partial.exists());
         assertTrue(VideoDownloadUtils.queryAllDowninginfo().isEmpty());
+    }
+
+    private static void waitForState(int state) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            List<DownloadInfoBean> beans = VideoDownloadUtils.queryAllDowninginfo();
+            if (!beans.isEmpty() && beans.get(0).getStateInte() == state) {
+                return;
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        throw new AssertionError("the task never reached state " + state);
     }
 }

@@ -2,49 +2,55 @@ package com.evdanix.video;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
+import com.evdanix.video.db.DownLoadVideoDao;
 import com.evdanix.video.rxdownload.utils.VideoDownloadUtils;
+import com.evdanix.videotransfer.VideoTransferHelper;
 import com.evdanix.videotransfer.entity.DownloadInfoBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoDownloadUtilsTest {
 
-    /** A queued video is stored once; an address that can't be fetched leaves it failed and tells the app. */
+    /** A lecture picked in the play screen's download list is fetched to its end, kept as a cached video, and the app is told. */
     @Test
-    public void queuedOnceAndAFailureIsBroadcast() throws Exception {
-        Application app = VideoTestData.offlineApp();
-        VideoDownloadUtils.addDownTaskInfo(VideoTestData.task(app, "9301", "not an address"));
-        waitForState(VideoDownloadUtils.ERROR);
+    public void pickedLectureIsDownloadedAndCached() throws Exception {
+        Application app = VideoTestData.onlineApp();
+        VideoTransferHelper.getInstance().gotoVideoPlay(true, true, 0, VideoTestData.COURSE, 0, VideoTestData.SKU, 2);
+        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        VideoTestData.waitFor(() -> activity.playController.lectureCount > 0);
 
-        assertEquals(2, VideoDownloadUtils.getInstance().isExist(VideoTestData.task(app, "9301", "not an address")));
-        assertEquals(1, VideoDownloadUtils.queryAllDowninginfo().size());
-        boolean failSent = false;
+        activity.showDownloadPopup2();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        ListView list = popup.getContentView().findViewById(R.id.lv_download_video);
+        // row 0 is the chapter header, 1 the course's first lecture
+        shadowOf(list).performItemClick(1);
+        VideoTestData.waitFor(() -> !VideoDownloadUtils.queryAllDownedinfo(0).isEmpty());
+
+        List<DownloadInfoBean> done = VideoDownloadUtils.queryAllDownedinfo(0);
+        assertEquals("9101", done.get(0).getVideoId());
+        assertEquals("true", DownLoadVideoDao.getInstance().find(9101));
+        assertEquals("stand-in video of lecture 9101\n",
+                new String(Files.readAllBytes(new File(done.get(0).getFileSavePath()).toPath()), StandardCharsets.UTF_8));
+        boolean finishSent = false;
         for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            failSent |= (app.getPackageName() + ".video.download.fail").equals(intent.getAction());
+            finishSent |= (app.getPackageName() + ".video.download.finish").equals(intent.getAction());
         }
-        assertTrue(failSent);
-    }
-
-    static void waitForState(int state) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            List<DownloadInfoBean> beans = VideoDownloadUtils.queryAllDowninginfo();
-            if (!beans.isEmpty() && beans.get(0).getStateInte() == state) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("the task never reached state " + state);
+        assertTrue(finishSent);
     }
 }

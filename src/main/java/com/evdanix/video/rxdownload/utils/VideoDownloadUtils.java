@@ -2,6 +2,8 @@ package com.evdanix.video.rxdownload.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.evdanix.onlineconfig.core.OnlineConfigManager;
@@ -136,7 +138,14 @@ public class VideoDownloadUtils {
         }
         DbDownUtil.getInstance().save(bean);
         DbDownUtil.getInstance().addDownloadCourse(bean);
-        getInstance().startNext();
+        // Started once the caller's step is over: the callers write the video's cache row right
+        // after queueing it, and a short download must find that row when it ends.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                getInstance().startNext();
+            }
+        });
     }
 
     /**
