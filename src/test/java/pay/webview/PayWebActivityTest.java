@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PayWebActivityTest {
 
-    /** A goods link opens the pay web page on the goods detail page of the item site. */
+    /** A goods link opens the pay web page on the goods detail page of the item site of the app's environment. */
     @Test
     public void goodsDetailOpensPayWebPage() {
         final Application app = RuntimeEnvironment.getApplication();
@@ -57,7 +57,7 @@ public class PayWebActivityTest {
         assertNotNull(started);
         assertEquals(PayWebActivity.class.getName(), started.getComponent().getClassName());
         String url = started.getStringExtra("url");
-        assertTrue(url, url.startsWith("https://item.learnsite.example/c/123.html?"));
+        assertTrue(url, url.startsWith("http://item.test.learnsite.example/c/123.html?"));
         assertTrue(url, url.endsWith("appType=1&os=2"));
 
         PayWebActivity activity = Robolectric.buildActivity(PayWebActivity.class, started).setup().get();

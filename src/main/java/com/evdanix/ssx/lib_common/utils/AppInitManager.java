@@ -404,6 +404,7 @@ public class AppInitManager {
     }
 
     public void initPay(final Context context, String appId){
+        PayCreater.getInstance().api_env = com.evdanix.ssx.lib_common.AppConfig.getInstance().getApiEnv();
         PayCreater.init(new PayCreater.PayBuilder().setCompany(CompanyInfo.Company.duia)
                 .setIsSSX(true)
                 .clearCache(false)
