@@ -120,7 +120,7 @@ final class VideoApiHandler {
         } catch (RuntimeException e) {
             return fail("参数错误");
         }
-        if (userId <= 0) {
+        if (store.accounts().byId(userId) == null) {
             return fail("用户未登录");
         }
         for (JsonElement item : takings) {
@@ -164,7 +164,7 @@ final class VideoApiHandler {
     /** The user's watch records changed after synchronousTime, oldest first, 100 at most. */
     private Object takingHistory(Request request) {
         long userId = request.number("userId", 0);
-        if (userId <= 0) {
+        if (store.accounts().byId(userId) == null) {
             return fail("用户未登录");
         }
         long since = request.number("synchronousTime", 0);

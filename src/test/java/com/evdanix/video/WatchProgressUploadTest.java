@@ -18,8 +18,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
-import duia.duiaapp.login.core.manager.UserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
+import duia.duiaapp.login.SignedInUser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,15 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WatchProgressUploadTest {
 
-    private static final int USER = 7301;
-
     /** A signed-in user watches half of the first lecture and picks the next: the progress is uploaded, and a device with no records reads it back as the course's last-watched lecture. */
     @Test
     public void watchedProgressIsUploadedAndReadBack() throws InterruptedException {
         Application app = VideoTestData.onlineApp();
-        UserInfoEntity user = new UserInfoEntity();
-        user.setId(USER);
-        UserInfoHelper.getInstance().saveUserInfo(user);
+        final int userId = SignedInUser.signIn().getId();
         // the player's media: each lecture video lasts ten minutes
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         VideoTransferHelper.getInstance().gotoVideoPlay(true, true, 0, VideoTestData.COURSE, 0, VideoTestData.SKU, 2);
@@ -50,14 +45,14 @@ public class WatchProgressUploadTest {
         ListView list = activity.playController.getView2().findViewById(R.id.lv_video);
         shadowOf(list).performItemClick(2);
         VideoTestData.waitFor(() -> {
-            UploadBean sent = UploadBeanDao.getInstance().findUploadBeanByLectureId(9101, USER, app);
+            UploadBean sent = UploadBeanDao.getInstance().findUploadBeanByLectureId(9101, userId, app);
             return sent != null && sent.getIsUpdate() == 2;
         });
-        String watched = UploadBeanDao.getInstance().findUploadBeanByLectureId(9101, USER, app).getProgress();
+        String watched = UploadBeanDao.getInstance().findUploadBeanByLectureId(9101, userId, app).getProgress();
 
         SQLiteHelper.getHelper(app).getDaoSession().getUploadBeanDao().deleteAll();
         final boolean[] done = {false};
-        VideoTransferHelper.getInstance().downloadVideoHistory(USER, null, new VideoTransferCallback() {
+        VideoTransferHelper.getInstance().downloadVideoHistory(userId, null, new VideoTransferCallback() {
             @Override
             public void onError(Throwable throwable) {
             }
@@ -69,7 +64,7 @@ public class WatchProgressUploadTest {
         });
         VideoTestData.waitFor(() -> done[0]);
 
-        UploadBean last = UploadBeanDao.getInstance().findLastOneByCourseId(app, VideoTestData.COURSE, USER);
+        UploadBean last = UploadBeanDao.getInstance().findLastOneByCourseId(app, VideoTestData.COURSE, userId);
         assertEquals(9101, last.getLectureId());
         // about half of the ten minutes
         assertTrue(watched, watched.equals("49") || watched.equals("50"));
