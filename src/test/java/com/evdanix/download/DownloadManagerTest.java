@@ -1,5 +1,14 @@
 package com.evdanix.download;
 
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.evdanix.downtool.duia.DownloadConfig;
+import com.evdanix.ssx.lib_common.utils.AppInitManager;
 import com.evdanix.textdown.DownTaskEntity;
 import com.evdanix.textdown.dao.DownTaskEntityDao;
 import com.evdanix.textdown.utils.DatabaseManager;
@@ -7,9 +16,16 @@ import com.evdanix.textdown.utils.DatabaseManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
@@ -47,5 +63,31 @@ public class DownloadManagerTest {
         assertEquals("41", task.getClassId());
         assertEquals("301", task.getCourseId());
         assertEquals("Lesson 1", task.getTitle());
+    }
+
+    /** A class replay added on Wi-Fi, as the AI class's offline cache adds it, is fetched from the replay host to its end and unpacked. */
+    @Test
+    public void replayIsDownloadedAndUnpacked() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // what the main screen does when it opens
+        AppInitManager.getInstance().initNetworkAndRx(app, app);
+        DownloadManager manager = DownloadManager.getInstance();
+        String url = "http://ccr.csslcloud.net/YOUR_CC_ACCOUNT_ID/A1B2C3D4E5/F6A7B8C9D0.ccr";
+
+        manager.addNewTask(20, 301, 5, "会计", "41", "初级会计1班", "", 1, "F6A7B8C9D0", "A1B2C3D4E5", url,
+                "总论", 1, "第一章 总论", 1, "45", "1", "王老师", "{}", 9001);
+        DownTaskEntity task = DownloadCache.getTasks().get(manager.buildFileName(url));
+        for (int i = 0; i < 300 && task.getStatus() != 12; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(12, task.getStatus());
+        File unpacked = new File(DownloadConfig.rootDir, manager.buildFileName(url).replace(".zip", "") + "/replay.txt");
+        assertEquals("replay F6A7B8C9D0 of room A1B2C3D4E5\n", new String(Files.readAllBytes(unpacked.toPath()), StandardCharsets.UTF_8));
     }
 }

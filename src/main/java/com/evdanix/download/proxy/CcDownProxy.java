@@ -40,7 +40,7 @@ public class CcDownProxy{
         Log.e("CCDownProxy","addDown");
         // A task without a down id is skipped. The entry is registered with the task's current
         // status, which the caller has already set to 200.
-        CacheManager.putEntry(entity.getDownId(), entity.getFileName(), entity.getStatus());
+        CacheManager.putEntry(entity.getDownUrl(), entity.getFileName(), entity.getStatus());
     }
 
     /**

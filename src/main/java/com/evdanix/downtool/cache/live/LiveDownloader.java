@@ -105,6 +105,8 @@ public class LiveDownloader {
                 }
             }
             InputStream in = connection.getInputStream();
+            // the download root may not be made yet
+            file.getParentFile().mkdirs();
             RandomAccessFile out = new RandomAccessFile(file, "rw");
             try {
                 out.seek(done);
