@@ -100,6 +100,8 @@ public class TextDownManager {
     List<TextDownTaskInfo> storedTasks = taskStore.queryCompleted();
 
     public void addTask(TextDownTaskInfo textDownBean) {
+        // stored first: the download's progress and state are written as updates of this row
+        taskStore.save(textDownBean);
         tasks.add(textDownBean);
         scheduleNext();
     }
