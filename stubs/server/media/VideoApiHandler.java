@@ -30,7 +30,7 @@ final class VideoApiHandler {
         router.on(host, "getCourseLectures", this::courseLectures);
         router.on(host, "video/getVideoUrl", this::videoUrl);
         router.on(host, "getZixunCount", this::consultCount);
-        router.on(host, "commitZixun", this::commitConsult);
+        router.on(host, "video/collectFeedBack", this::feedback);
         router.on(host, "getCourseConfigs", this::courseConfigs);
         router.on(host, "appShare/findForceShareList", this::shareInfo);
         router.on(host, "uploadVideoHistory", this::uploadHistory);
@@ -84,12 +84,20 @@ final class VideoApiHandler {
         return consult == null ? fail("课程不存在") : ok(consult);
     }
 
-    private Object commitConsult(Request request) {
-        JsonObject consult = Store.find(list("consults"), "courseId", request.number("courseId", 0));
-        if (consult == null) {
-            return fail("课程不存在");
+    /** Keeps a complaint about a lecture (the play screen's 吐槽). */
+    private Object feedback(Request request) {
+        JsonObject lecture = Store.find(list("lectures"), "id", request.number("courseId", 0));
+        String content = request.param("content", "").trim();
+        if (lecture == null || content.isEmpty()) {
+            return fail("参数错误");
         }
-        consult.addProperty("count", consult.get("count").getAsInt() + 1);
+        JsonObject feedback = new JsonObject();
+        feedback.addProperty("id", store.nextId());
+        feedback.addProperty("lectureId", lecture.get("id").getAsLong());
+        feedback.addProperty("userId", request.number("userId", 0));
+        feedback.addProperty("type", request.integer("type", 0));
+        feedback.addProperty("content", content);
+        list("feedbacks").add(feedback);
         return ok(null);
     }
 
