@@ -4,12 +4,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
+import com.evdanix.frame_impl.prefs.SharedPrefsSkuInfoStore;
+
 import duia.duiaapp.login.core.manager.UserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * Shared store of the current SKU (id, name, group, site), its subjects per SKU and the logged-in
- * user's id and name, read by the modules through one name.
+ * user's id and name, read by the modules through one name. The SKU's id and name are the app's SKU
+ * store (SharedPrefsSkuInfoStore), which the forum's SkuHelper and tool_core read too.
  */
 public class CommonUtils2 {
 
@@ -26,15 +29,15 @@ public class CommonUtils2 {
     // ---- SKU ----
 
     public static void setSku(Context context, int sku) {
-        prefs(context).edit().putLong("sku_id", sku).apply();
+        setSkuId(context, sku);
     }
 
     public static void setSkuId(Context context, long skuId) {
-        prefs(context).edit().putLong("sku_id", skuId).apply();
+        SharedPrefsSkuInfoStore.getInstance(context).setSkuId(skuId);
     }
 
     public static long getSkuId(Context context) {
-        return prefs(context).getLong("sku_id", 0);
+        return SharedPrefsSkuInfoStore.getInstance(context).getSkuId();
     }
 
     public static int getSku(Context context) {
@@ -46,7 +49,7 @@ public class CommonUtils2 {
     }
 
     public static void setSkuName(Context context, String name) {
-        prefs(context).edit().putString("sku_name", name).apply();
+        SharedPrefsSkuInfoStore.getInstance(context).setSkuName(name);
     }
 
     public static void setCurrentSkuName(Context context, String name) {
@@ -54,7 +57,8 @@ public class CommonUtils2 {
     }
 
     public static String getSkuName(Context context) {
-        return prefs(context).getString("sku_name", "");
+        String name = SharedPrefsSkuInfoStore.getInstance(context).getSkuName();
+        return name == null ? "" : name;
     }
 
     public static String getName(Context context) {
@@ -66,7 +70,7 @@ public class CommonUtils2 {
     }
 
     public static void setGroupId(Context context, int groupId) {
-        prefs(context).edit().putInt("group_id", groupId).apply();
+        SharedPrefsSkuInfoStore.getInstance(context).setSkuGroupId(groupId);
     }
 
     public static void setSiteId(Context context, long sku, long siteId) {

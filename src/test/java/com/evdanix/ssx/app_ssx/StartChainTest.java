@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.evdanix.duiba.base_core.global.config.SkuHelper;
 import com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity;
 import com.evdanix.ssx.app_ssx.ui.welcome.SSXGuideUserInfoActivity;
 import com.evdanix.ssx.app_ssx.ui.welcome.SSXSplashActivity;
@@ -73,6 +74,9 @@ public class StartChainTest {
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertEquals(1, BigMainCache.getBigMain(select).getSku());
         assertEquals("初级会计", BigMainCache.getBigMain(select).getSkuName());
+        // the modules that read the app's SKU store (forum, clock-in, courses) see the choice
+        assertEquals(BigMainCache.getBigMain(select).getSkuId(), SkuHelper.INSTANCE.getSKU_ID_CURRENT());
+        assertEquals("初级会计", SkuHelper.INSTANCE.getSKU_NAME());
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SSXWelcomeActivity.class.getName(), next.getComponent().getClassName());
     }
