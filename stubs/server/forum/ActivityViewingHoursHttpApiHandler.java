@@ -2,6 +2,7 @@ package server.forum;
 
 import com.google.gson.JsonObject;
 
+import server.Envelope;
 import server.Router;
 
 /**
@@ -16,9 +17,6 @@ final class ActivityViewingHoursHttpApiHandler {
     }
 
     static JsonObject accepted() {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("state", 0);
-        answer.addProperty("stateInfo", "成功");
-        return answer;
+        return Envelope.ok(null);
     }
 }

@@ -3,13 +3,13 @@ package server.forum;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
 
+import server.Envelope;
 import server.Request;
 import server.Store;
 
@@ -34,27 +34,12 @@ final class ForumData {
 
     // ---------------------------------------------------------------- envelope
 
-    static JsonObject ok(JsonElement resInfo) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("state", 0);
-        answer.addProperty("stateInfo", "成功");
-        answer.add("resInfo", resInfo);
-        return answer;
-    }
-
-    static JsonObject ok(Number resInfo) {
-        return ok(new JsonPrimitive(resInfo));
-    }
-
-    static JsonObject ok(String resInfo) {
-        return ok(new JsonPrimitive(resInfo));
+    static JsonObject ok(Object resInfo) {
+        return Envelope.ok(resInfo);
     }
 
     static JsonObject fail(String stateInfo) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("state", 1);
-        answer.addProperty("stateInfo", stateInfo);
-        return answer;
+        return Envelope.state(1, stateInfo, null);
     }
 
     // ---------------------------------------------------------------- members

@@ -2,6 +2,7 @@ package server.forum;
 
 import com.google.gson.JsonObject;
 
+import server.Envelope;
 import server.Request;
 import server.Router;
 
@@ -72,10 +73,7 @@ final class KeTangHttpApiHandler {
         if (!data.store.accounts().checkCode(r.param("phone", ""), r.param("code"), true)) {
             return fail("验证码错误");
         }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("state", 0);
-        answer.addProperty("stateInfo", "验证通过");
-        return answer;
+        return Envelope.state(0, "验证通过", null);
     }
 
     private Object shareText(Request r) {

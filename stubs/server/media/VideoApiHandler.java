@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import server.Envelope;
 import server.Request;
 import server.Router;
 import server.Store;
@@ -192,17 +193,10 @@ final class VideoApiHandler {
     }
 
     static JsonObject ok(JsonElement resInfo) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("state", 0);
-        answer.addProperty("stateInfo", "成功");
-        answer.add("resInfo", resInfo);
-        return answer;
+        return Envelope.ok(resInfo);
     }
 
     static JsonObject fail(String stateInfo) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("state", -1);
-        answer.addProperty("stateInfo", stateInfo);
-        return answer;
+        return Envelope.state(-1, stateInfo, null);
     }
 }

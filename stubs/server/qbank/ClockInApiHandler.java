@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import server.Envelope;
 import server.Request;
 import server.Router;
 import server.Store;
@@ -281,10 +282,7 @@ final class ClockInApiHandler {
         }
         award.add("contact", contact);
         award.addProperty("status", 1);
-        JsonObject reply = new JsonObject();
-        reply.addProperty("state", 0);
-        reply.addProperty("stateInfo", "领取成功");
-        return reply;
+        return Envelope.state(0, "领取成功", null);
     }
 
     /** What the user gave to redeem a gift (ConvertedAward). */

@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import server.Envelope;
 import server.Request;
 import server.Router;
 import server.Store;
@@ -73,18 +74,10 @@ public final class QbankRoutes {
 
     /** The envelope {state, stateInfo, resInfo} of the classroom and clock-in hosts (state 0 = success). */
     static JsonObject state(int state, String info, JsonElement resInfo) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("state", state);
-        reply.addProperty("stateInfo", info);
-        reply.add("resInfo", resInfo);
-        return reply;
+        return Envelope.state(state, info, resInfo);
     }
 
-    static JsonObject stateOk(JsonElement resInfo) {
-        return state(0, "成功", resInfo);
-    }
-
-    static JsonObject stateOk(String resInfo) {
-        return state(0, "成功", resInfo == null ? null : new com.google.gson.JsonPrimitive(resInfo));
+    static JsonObject stateOk(Object resInfo) {
+        return Envelope.ok(resInfo);
     }
 }

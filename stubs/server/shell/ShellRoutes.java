@@ -3,6 +3,7 @@ package server.shell;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import server.Envelope;
 import server.Router;
 import server.Store;
 
@@ -34,11 +35,7 @@ public final class ShellRoutes {
 
     /** tool_core's BaseModel envelope: state 0 with the payload in resInfo. */
     static JsonObject ok(Object resInfo) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("state", 0);
-        reply.addProperty("stateInfo", "成功");
-        reply.add("resInfo", resInfo instanceof JsonElement ? (JsonElement) resInfo : Router.GSON.toJsonTree(resInfo));
-        return reply;
+        return Envelope.ok(resInfo);
     }
 
     /** The courses and flash modules' envelope (their BaseModel's fields): code 0 with the payload in data. */
@@ -61,10 +58,6 @@ public final class ShellRoutes {
 
     /** The BaseModel error form: a state other than 0 and the text the screen shows. */
     static JsonObject fail(int state, String stateInfo) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("state", state);
-        reply.addProperty("stateInfo", stateInfo);
-        reply.add("resInfo", null);
-        return reply;
+        return Envelope.state(state, stateInfo, null);
     }
 }
