@@ -10,5 +10,9 @@ public final class AiClassRoutes {
     }
 
     public static void register(Router router, Store store) {
+        AiClassData data = new AiClassData(store);
+        new ClassApiHandler(data).register(router);
+        new TextbookServiceHandler(data).register(router);
+        new RestCoreApiHandler().register(router);
     }
 }

@@ -4,15 +4,15 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.gyf.immersionbar.ImmersionBar;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 /**
  * Activity base: builds the screen from getCreateViewLayoutId() and then runs the init hooks in
- * order (before view, find, init view, after view, listeners).
+ * order (before view, find, init view, after view, listeners). It is a LifecycleProvider, as the
+ * presenters that bind their requests to the screen read it.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends RxAppCompatActivity {
 
     protected String tag = getClass().getSimpleName();
 

@@ -57,7 +57,8 @@ public class MyNewsActivity extends DActivity implements MyNewsView {
     @Override
     public void initDataBeforeView() {
         presenter = new MyNewsPresenter(this);
-        classId = (int) UserSession.getClassId();
+        // The message requests send this as their userId: the messages are the user's.
+        classId = (int) UserSession.getUserId();
     }
 
     @Override
