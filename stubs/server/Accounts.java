@@ -62,6 +62,8 @@ public final class Accounts {
         }
         JsonObject user = new JsonObject();
         user.addProperty("id", id + 1);
+        // The learner's student number, which the class screens send with their requests.
+        user.addProperty("studentId", id + 1);
         user.addProperty("mobile", phone);
         user.addProperty("password", password);
         user.addProperty("username", nickName == null || nickName.isEmpty() ? "学员" + phone.substring(Math.max(0, phone.length() - 4)) : nickName);

@@ -74,9 +74,10 @@ final class ClassApiHandler {
 
     // ---- who asks ----
 
-    /** The signed-in user named by the field, or 0 when there is none. */
+    /** The signed-up user named by the field, or 0 when there is none. */
     private long user(Request req, String field) {
-        return Math.max(0, req.number(field, 0));
+        long id = req.number(field, 0);
+        return id > 0 && d.store.accounts().byId(id) != null ? id : 0;
     }
 
     /** The class row of a class student id, when it belongs to the user (any user when userId is 0). */

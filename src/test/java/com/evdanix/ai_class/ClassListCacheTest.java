@@ -32,11 +32,10 @@ public class ClassListCacheTest {
         return bean;
     }
 
-    /** The class list the app stored (DES-encrypted in prefs) is what "my classes" shows first. */
+    /** The classes the server lists for the signed-in user are kept (DES-encrypted in prefs) and served from there first. */
     @Test
-    public void cachedClassListIsLoadedAndFound() {
-        String json = new Gson().toJson(Arrays.asList(bean(11, "会计初级", 1), bean(12, "会计中级", 0)));
-        assertTrue(DesCipher.saveEncryptedClassList(AppContext.getApplication(), json));
+    public void loadedClassListIsCachedAndFound() {
+        SignedInStudent.signIn();
 
         final List<Object> delivered = new ArrayList<>();
         boolean fromCache = new HomeModelImpl().loadCachedClassList(new ItemCallback() {
@@ -51,17 +50,15 @@ public class ClassListCacheTest {
             @Override
             public void onItemChanged(Object o, int code, boolean cached) {
                 delivered.add(o);
-                delivered.add(code);
                 delivered.add(cached);
             }
         });
+        SignedInStudent.signOut();
 
         assertTrue(fromCache);
-        assertEquals(2, ((List<?>) delivered.get(0)).size());
-        assertEquals(16715793, delivered.get(1));
-        assertEquals(true, delivered.get(2));
-        assertEquals("会计中级", AiClassListHelper.findClassById(12).getClassTypeTitle());
-        assertEquals(1, AiClassListHelper.getNotShownClassList().size());
+        assertEquals(3, ((List<?>) delivered.get(0)).size());
+        assertEquals(true, delivered.get(1));
+        assertEquals("经济法基础专题课", AiClassListHelper.findClassById(302).getClassTypeTitle());
     }
 
     /** After the list is cleared (logout or an empty reply) nothing is served from the cache. */

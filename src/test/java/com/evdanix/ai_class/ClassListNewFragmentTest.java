@@ -50,6 +50,7 @@ public class ClassListNewFragmentTest {
         if (host != null) {
             host.pause().stop().destroy();
         }
+        SignedInStudent.signOut();
         NoNetwork.release();
     }
 
@@ -89,24 +90,17 @@ public class ClassListNewFragmentTest {
         assertEquals(View.GONE, tab.requireView().findViewById(R.id.cl_class_list).getVisibility());
     }
 
-    /** The classes go to their tab pages: system classes, topic classes (courseType 1), added classes (classCourseType 12); hidden ones (isShow 1) nowhere. */
+    /** Signed in, the tab lists the user's classes from the server: the system classes on the first page, the topic class (courseType 1) on the second. */
     @Test
-    public void classesAreSplitOverTheTabPages() throws Exception {
+    public void signedInTabListsMyClasses() throws Exception {
+        NoNetwork.release();
+        SignedInStudent.signIn();
         ClassListNewFragment tab = openTab();
-        List<ClassListBean> classes = Arrays.asList(
-                bean("{\"classId\":1,\"classStudentId\":11,\"type\":1,\"classTypeTitle\":\"系统班A\"}"),
-                bean("{\"classId\":2,\"classStudentId\":12,\"type\":1,\"classTypeTitle\":\"系统班B\"}"),
-                bean("{\"classId\":3,\"classStudentId\":13,\"type\":1,\"courseType\":1,\"classTypeTitle\":\"专题课\"}"),
-                bean("{\"classId\":4,\"classStudentId\":14,\"type\":1,\"classCourseType\":12,\"classTypeTitle\":\"加课\"}"),
-                bean("{\"classId\":5,\"classStudentId\":15,\"type\":1,\"isShow\":1,\"classTypeTitle\":\"隐藏\"}"));
-
-        tab.showClassList(classes);
-        idle();
+        SignedInStudent.waitFor(() -> rows(tab, 0) == 2);
 
         assertEquals(View.VISIBLE, tab.requireView().findViewById(R.id.cl_class_list).getVisibility());
-        assertEquals(2, rows(tab, 0));
         assertEquals(1, rows(tab, 1));
-        assertEquals(1, rows(tab, 2));
+        assertEquals(0, rows(tab, 2));
     }
 
     /** The tab's buttons open the learning record, the study calendar and, through the "more" menu, my certificates and the message centre. */

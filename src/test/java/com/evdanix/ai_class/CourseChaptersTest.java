@@ -25,6 +25,8 @@ import org.greenrobot.eventbus.EventBus;
 import com.evdanix.ai_class.entity.ChapterBean;
 import com.evdanix.ai_class.entity.CourseBean;
 import com.evdanix.ai_class.ui.aiclass.other.ClassPlayEvent;
+import com.evdanix.ai_class.hepler.VideoRecordingManager;
+import com.evdanix.ai_class.receiver.CourseRecordReceiver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +41,6 @@ public class CourseChaptersTest {
 
     @Before
     public void setUp() {
-        NoNetwork.hold();
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(RuntimeEnvironment.getApplication());
         }
@@ -47,6 +48,7 @@ public class CourseChaptersTest {
 
     @After
     public void tearDown() {
+        SignedInStudent.signOut();
         NoNetwork.release();
     }
 
@@ -62,6 +64,7 @@ public class CourseChaptersTest {
     }
 
     private CourseActivity openChapters() {
+        NoNetwork.hold();
         ClassListBean bean = new ClassListBean();
         bean.setClassId(301);
         bean.setClassStudentId(7001);
@@ -86,16 +89,30 @@ public class CourseChaptersTest {
         return activity;
     }
 
-    /** The main-course screen lists the class's chapters as tabs, from the last answer of classes/courses. */
+    /** The player's progress broadcast uploads the lesson's play record; the class's chapters then come from the server with that lesson at its progress. */
     @Test
-    public void chaptersOfTheClassAreListed() {
-        CourseActivity activity = openChapters();
+    public void chaptersShowTheUploadedProgress() {
+        SignedInStudent student = SignedInStudent.signIn();
+        Intent progress = new Intent();
+        progress.putExtra("studentId", student.user.getStudentId());
+        progress.putExtra("userId", student.user.getId());
+        progress.putExtra("classId", 301);
+        progress.putExtra("courseId", 30111);
+        progress.putExtra("lastVideoLength", 120);
+        progress.putExtra("watchProgress", 60);
+        progress.putExtra("lastMaxProgress", 60);
+        new CourseRecordReceiver().onReceive(RuntimeEnvironment.getApplication(), progress);
+        SignedInStudent.waitFor(() -> !VideoRecordingManager.getInstance().findRecord(301, 30111, student.user.getStudentId()).getNeedUpload());
 
-        List<String> tabs = new ArrayList<>();
-        collectTexts(activity.findViewById(R.id.moretab_indicator), tabs);
-        assertTrue(tabs.toString(), tabs.contains("第一章 总论"));
-        assertTrue(tabs.toString(), tabs.contains("第二章 资产"));
-        assertEquals("主线课程", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class);
+        intent.putExtra("classBean", student.classBean(301));
+        CourseActivity activity = Robolectric.buildActivity(CourseActivity.class, intent).setup().get();
+        SignedInStudent.waitFor(() -> SignedInStudent.texts(activity).contains("会计概述"));
+
+        List<String> texts = SignedInStudent.texts(activity);
+        assertTrue(texts.toString(), texts.contains("第一章 总论"));
+        assertTrue(texts.toString(), texts.contains("第二章 资产"));
+        assertTrue(texts.toString(), texts.contains("50%"));
     }
 
     /** The homework of a live lesson with no homework time of its own opens only once the lesson has ended. */

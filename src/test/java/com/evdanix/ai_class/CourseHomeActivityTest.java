@@ -34,7 +34,6 @@ public class CourseHomeActivityTest {
 
     @Before
     public void setUp() {
-        NoNetwork.hold();
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(RuntimeEnvironment.getApplication());
         }
@@ -42,6 +41,7 @@ public class CourseHomeActivityTest {
 
     @After
     public void tearDown() {
+        SignedInStudent.signOut();
         NoNetwork.release();
     }
 
@@ -69,19 +69,25 @@ public class CourseHomeActivityTest {
         return activity;
     }
 
-    /** The class home shows the class title, number and, for a class past its live course, only the quality-guarantee date. */
+    /** The class home of one of my classes shows its title and number, and from the server's class info the end of its live lessons and its guarantee period. */
     @Test
     public void opensFromTheCoursesTabAndShowsTheClass() {
-        CourseHomeActivity activity = openFromFacade(bean());
+        ClassListBean bean = SignedInStudent.signIn().classBean(301);
+        CourseHomeActivity activity = openFromFacade(bean);
+        TextView tip = activity.findViewById(R.id.tv_title_tip);
+        SignedInStudent.waitFor(() -> tip.getText().toString().startsWith("直播课至"));
 
         assertEquals("初级会计实务精讲班", ((TextView) activity.findViewById(R.id.tv_title_name_fl)).getText().toString());
         assertEquals("第12期", ((TextView) activity.findViewById(R.id.tv_title_num)).getText().toString());
-        assertEquals("质保期至2030-01-01到期", ((TextView) activity.findViewById(R.id.tv_title_tip)).getText().toString());
+        // The class's last live lesson is three days from today.
+        String lastLive = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 3 * 86400000L));
+        assertTrue(tip.getText().toString(), tip.getText().toString().startsWith("直播课至" + lastLive + "结课，质保期至"));
     }
 
     /** The main-course tile of a normal (not interview) class opens the chapter list for this class. */
     @Test
     public void mainCourseTileOpensChapters() {
+        NoNetwork.hold();
         CourseHomeActivity activity = openFromFacade(bean());
 
         activity.onItemAction(0, null, 11);
@@ -94,6 +100,7 @@ public class CourseHomeActivityTest {
     /** The main-course tile of an interview (面授) class opens the class appointment instead. */
     @Test
     public void interviewClassTileOpensAppointment() {
+        NoNetwork.hold();
         ClassListBean bean = bean();
         bean.setClassesRoomType("INTERVIEW_CLASS");
         CourseHomeActivity activity = openFromFacade(bean);
@@ -107,6 +114,7 @@ public class CourseHomeActivityTest {
     /** With an unpaid instalment the e-textbook tile shows the pay-the-rest dialog and opens no textbooks. */
     @Test
     public void textbooksWaitForTheUnpaidBalance() {
+        NoNetwork.hold();
         ClassListBean bean = bean();
         bean.setPayTermsStatus(1);
         CourseHomeActivity activity = openFromFacade(bean);

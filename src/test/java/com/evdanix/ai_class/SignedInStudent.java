@@ -1,0 +1,98 @@
+package com.evdanix.ai_class;
+
+import android.os.Looper;
+
+import com.evdanix.ai_class.frame.AiClassFrameHelper;
+import com.evdanix.ai_class.frame.ClassListBean;
+import com.evdanix.ai_class.hepler.AiClassListHelper;
+import com.evdanix.tool_core.net.MVPModelCallbacks;
+import com.evdanix.tool_core.net.BaseModel;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import duia.duiaapp.login.SignedInUser;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A new user signed in through the login module, whose classes the AI class loaded from the server (as the
+ * courses tab does with AiClassFrameHelper.getClassListByNet).
+ */
+final class SignedInStudent {
+
+    final UserInfoEntity user;
+
+    private SignedInStudent(UserInfoEntity user) {
+        this.user = user;
+    }
+
+    static SignedInStudent signIn() {
+        SignedInStudent student = new SignedInStudent(SignedInUser.signIn());
+        final boolean[] done = new boolean[1];
+        AiClassFrameHelper.getClassListByNet(new MVPModelCallbacks<Object>() {
+            @Override
+            public void onSuccess(Object o) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onException(BaseModel model) {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+        });
+        waitFor(() -> done[0]);
+        return student;
+    }
+
+    /** Signs the user out again: the login keeps him in a static across the tests of a class. */
+    static void signOut() {
+        duia.duiaapp.login.core.manager.UserInfoHelper.getInstance().logout();
+    }
+
+    /** One of the user's classes as the class list brought it. */
+    ClassListBean classBean(int classId) {
+        return AiClassListHelper.findClassById(classId);
+    }
+
+    /** The texts the screen shows, laid out on a phone-sized window. */
+    static java.util.List<String> texts(android.app.Activity activity) {
+        android.view.View root = activity.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        java.util.List<String> out = new java.util.ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(android.view.View view, java.util.List<String> out) {
+        if (view instanceof android.widget.TextView) {
+            out.add(((android.widget.TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Lets the main looper run until the condition holds (at most 15 s), as replies arrive. */
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no answer from the server");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
