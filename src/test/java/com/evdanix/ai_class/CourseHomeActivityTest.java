@@ -6,7 +6,11 @@ import android.widget.TextView;
 
 import com.evdanix.ai_class.frame.AiClassFrameHelper;
 import com.evdanix.ai_class.frame.ClassListBean;
+import com.evdanix.ai_class.entity.TextBookEntity;
 import com.evdanix.ai_class.ui.textdown.ui.TextbookActivity;
+import com.evdanix.textdown.TextDownBean;
+import com.evdanix.textdown.dao.TextDownBeanDao;
+import com.evdanix.textdown.utils.DatabaseManager;
 import com.evdanix.ai_class.ui_new.course.view.appointment.AppointmentActivity;
 import com.evdanix.ai_class.ui_new.course.view.course.CourseActivity;
 import com.evdanix.ai_class.ui_new.course_home.CourseHomeActivity;
@@ -55,6 +59,15 @@ public class CourseHomeActivityTest {
         bean.setHasAllCourseStatus(2);
         bean.setClassStopTime(STOP);
         return bean;
+    }
+
+    /** The phone is on Wi-Fi, where downloads start at once. */
+    private static void onWifi() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
     }
 
     /** Start the screen the host's course tab starts: through AiClassFrameHelper.jumpAiClassActivity. */
@@ -111,26 +124,30 @@ public class CourseHomeActivityTest {
         assertEquals(AppointmentActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** For a paid class the e-textbook tile opens the class's textbooks: the 教材 page with its list below. */
+    /** The e-textbook tile opens the class's textbooks from the server; a tapped one downloads its PDF. */
     @Test
-    public void textbookTileOpensTheTextbooks() {
-        CourseHomeActivity activity = openFromFacade(bean());
+    public void textbookTileOpensTheTextbooks() throws Exception {
+        onWifi();
+        CourseHomeActivity activity = openFromFacade(SignedInStudent.signIn().classBean(301));
 
         activity.onItemAction(0, null, 24);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TextbookActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("5", next.getStringExtra("skuId"));
-
         TextbookActivity textbooks = Robolectric.buildActivity(TextbookActivity.class, next).setup().get();
-        ShadowLooper.idleMainLooper();
-        android.view.ViewGroup title = textbooks.findViewById(R.id.title_view);
-        java.util.List<String> texts = new java.util.ArrayList<>();
-        for (int i = 0; i < title.getChildCount(); i++) {
-            if (title.getChildAt(i) instanceof TextView) texts.add(((TextView) title.getChildAt(i)).getText().toString());
-        }
-        assertTrue(texts.toString(), texts.contains("教材"));
-        assertTrue(textbooks.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
-                instanceof com.evdanix.ai_class.ui.textdown.ui.TextbookDownFragment);
+        android.widget.ListView list = textbooks.findViewById(R.id.lv_textbooks_content);
+        SignedInStudent.waitFor(() -> list.getAdapter().getCount() == 2);
+        TextBookEntity book = (TextBookEntity) list.getAdapter().getItem(0);
+        assertEquals("初级会计实务（上册）", book.getTitle());
+
+        list.performItemClick(null, 0, 0);
+        textbooks.findViewById(R.id.view_posivite).performClick();
+        TextDownBeanDao downloads = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
+        SignedInStudent.waitFor(() -> {
+            java.util.List<TextDownBean> done = downloads.queryBuilder().where(TextDownBeanDao.Properties.CourseId.eq(book.getId())).list();
+            return !done.isEmpty() && done.get(0).getDownState() == 1;
+        });
+        java.io.File pdf = new java.io.File(downloads.queryBuilder().where(TextDownBeanDao.Properties.CourseId.eq(book.getId())).list().get(0).getFilePath());
+        assertTrue(new String(java.nio.file.Files.readAllBytes(pdf.toPath()), "US-ASCII").startsWith("%PDF"));
     }
 
     /** With an unpaid instalment the e-textbook tile shows the pay-the-rest dialog and opens no textbooks. */

@@ -693,7 +693,9 @@ public class TextbookDownFragment extends DFragment {
                 if (textDownManager.findTask(localBean.getFilePath()) == null) {
                     localBean.setDownState(1);
                     textDownBeanDao.update(localBean);
-                    FileUtils.deleteFile(localBean.getFilePath());
+                    // The fresh download stays plain until it is first opened; an encrypted copy of an
+                    // older download is dropped, so the reader encrypts this one.
+                    FileUtils.deleteFile(XorFileCipher.toEncryptedPath(localBean.getFilePath()));
                     needRefresh = true;
                 }
             }
