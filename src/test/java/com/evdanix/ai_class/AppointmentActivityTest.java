@@ -9,7 +9,6 @@ import com.evdanix.ai_class.ui_new.course.view.appointment.AppointmentActivity;
 import com.evdanix.tool_core.helper.AppContext;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,13 +19,9 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentActivityTest {
 
-    @Before
-    public void setUp() {
-        NoNetwork.hold();
-    }
-
     @After
     public void tearDown() {
+        SignedInStudent.signOut();
         NoNetwork.release();
     }
 
@@ -39,21 +34,24 @@ public class AppointmentActivityTest {
         return Robolectric.buildActivity(AppointmentActivity.class, intent).setup().get();
     }
 
-    /** An offline (线下) interview class with no booking opened yet asks the student to wait; no button. */
+    /** The offline (线下) interview class, whose teacher has opened the booking, offers the student to book a session (the state the server gives). */
     @Test
-    public void offlineClassWaitsForTheTeacher() {
-        AppointmentActivity activity = open(1);
-
-        activity.onInterViewState(null);
-
+    public void openBookingIsOffered() {
+        Intent intent = new Intent(AppContext.getApplication(), AppointmentActivity.class);
+        intent.putExtra("classBean", SignedInStudent.signIn().classBean(303));
+        AppointmentActivity activity = Robolectric.buildActivity(AppointmentActivity.class, intent).setup().get();
         TextView middle = activity.findViewById(R.id.tv_middle);
-        assertEquals("本课程需要老师开启预约分班请耐心等候", middle.getText().toString());
-        assertEquals(View.GONE, activity.findViewById(R.id.tv_bottom).getVisibility());
+        SignedInStudent.waitFor(() -> middle.getText().length() > 0);
+
+        assertEquals("课程已开启预约分班请选择自己适合的课程", middle.getText().toString());
+        assertEquals("预约分班", ((TextView) activity.findViewById(R.id.tv_bottom)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_bottom).getVisibility());
     }
 
     /** Any other class type shows no prompt at all while nothing is booked. */
     @Test
     public void onlineClassShowsNoPrompt() {
+        NoNetwork.hold();
         AppointmentActivity activity = open(2);
 
         activity.onInterViewState(null);

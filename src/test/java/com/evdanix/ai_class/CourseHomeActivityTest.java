@@ -13,6 +13,8 @@ import com.evdanix.textdown.dao.TextDownBeanDao;
 import com.evdanix.textdown.utils.DatabaseManager;
 import com.evdanix.ai_class.ui_new.course.view.appointment.AppointmentActivity;
 import com.evdanix.ai_class.ui_new.course.view.course.CourseActivity;
+import com.evdanix.ai_class.ui_new.course.view.special.SpecialActivity;
+import com.evdanix.ai_class.ui_new.course.view.other.OtherActivity;
 import com.evdanix.ai_class.ui_new.course_home.CourseHomeActivity;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
@@ -95,6 +97,36 @@ public class CourseHomeActivityTest {
         // The class's last live lesson is three days from today.
         String lastLive = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 3 * 86400000L));
         assertTrue(tip.getText().toString(), tip.getText().toString().startsWith("直播课至" + lastLive + "结课，质保期至"));
+    }
+
+    /** An exclusive (topic) class opens, through the same facade call, on its own home with its chapters and lessons from the server. */
+    @Test
+    public void exclusiveClassShowsItsLessons() {
+        Application app = RuntimeEnvironment.getApplication();
+        AiClassFrameHelper.jumpAiClassActivity(app, SignedInStudent.signIn().classBean(302));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(SpecialActivity.class.getName(), started.getComponent().getClassName());
+        SpecialActivity activity = Robolectric.buildActivity(SpecialActivity.class, started).setup().get();
+        SignedInStudent.waitFor(() -> SignedInStudent.texts(activity).contains("票据的概念与种类"));
+
+        assertTrue(SignedInStudent.texts(activity).contains("专题一 票据法"));
+        assertTrue(SignedInStudent.texts(activity).contains("专题二 增值税"));
+    }
+
+    /** The other-classes tile lists the class type's other sessions from the server; a picked one opens with its own lessons to sit in on. */
+    @Test
+    public void otherClassesOpenWithTheirLessons() {
+        CourseHomeActivity activity = openFromFacade(SignedInStudent.signIn().classBean(301));
+
+        activity.onItemAction(0, null, 13);
+        SignedInStudent.waitFor(() -> SignedInStudent.texts(activity).contains("班号：第13期"));
+        assertTrue(SignedInStudent.texts(activity).contains("班号：第11期"));
+        SignedInStudent.tapRowWith(activity, "班号：第13期");
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OtherActivity.class.getName(), next.getComponent().getClassName());
+        OtherActivity other = Robolectric.buildActivity(OtherActivity.class, next).setup().get();
+        SignedInStudent.waitFor(() -> SignedInStudent.texts(other).contains("会计概述（第13期）"));
     }
 
     /** The main-course tile of a normal (not interview) class opens the chapter list for this class. */

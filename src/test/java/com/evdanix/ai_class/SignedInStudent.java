@@ -70,6 +70,34 @@ final class SignedInStudent {
         return out;
     }
 
+    /** Taps the row that shows the text: its nearest ancestor that takes taps. */
+    static void tapRowWith(android.app.Activity activity, String text) {
+        texts(activity);
+        android.view.View view = find(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = (android.view.View) view.getParent();
+        }
+        if (view == null) {
+            throw new AssertionError("no row shows " + text);
+        }
+        view.performClick();
+    }
+
+    private static android.view.View find(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static void collect(android.view.View view, java.util.List<String> out) {
         if (view instanceof android.widget.TextView) {
             out.add(((android.widget.TextView) view).getText().toString());
