@@ -90,25 +90,35 @@ public class CourseChaptersTest {
         return activity;
     }
 
-    /** The player's progress broadcast uploads the lesson's play record; the class's chapters then come from the server with that lesson at its progress. */
-    @Test
-    public void chaptersShowTheUploadedProgress() {
-        SignedInStudent student = SignedInStudent.signIn();
+    /** A watched share of a lesson, as the player's progress broadcast reports it; waits until it is uploaded. */
+    private static void watch(SignedInStudent student, int courseId, int length, int watched) {
         Intent progress = new Intent();
         progress.putExtra("studentId", student.user.getStudentId());
         progress.putExtra("userId", student.user.getId());
         progress.putExtra("classId", 301);
-        progress.putExtra("courseId", 30111);
-        progress.putExtra("lastVideoLength", 120);
-        progress.putExtra("watchProgress", 60);
-        progress.putExtra("lastMaxProgress", 60);
+        progress.putExtra("courseId", courseId);
+        progress.putExtra("lastVideoLength", length);
+        progress.putExtra("watchProgress", watched);
+        progress.putExtra("lastMaxProgress", watched);
         new CourseRecordReceiver().onReceive(RuntimeEnvironment.getApplication(), progress);
-        SignedInStudent.waitFor(() -> !VideoRecordingManager.getInstance().findRecord(301, 30111, student.user.getStudentId()).getNeedUpload());
+        SignedInStudent.waitFor(() -> !VideoRecordingManager.getInstance().findRecord(301, courseId, student.user.getStudentId()).getNeedUpload());
+    }
 
+    /** The main course of class 301 as the server lists it. */
+    private static CourseActivity openLoaded(SignedInStudent student) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class);
         intent.putExtra("classBean", student.classBean(301));
         CourseActivity activity = Robolectric.buildActivity(CourseActivity.class, intent).setup().get();
         SignedInStudent.waitFor(() -> SignedInStudent.texts(activity).contains("会计概述"));
+        return activity;
+    }
+
+    /** The player's progress broadcast uploads the lesson's play record; the class's chapters then come from the server with that lesson at its progress. */
+    @Test
+    public void chaptersShowTheUploadedProgress() {
+        SignedInStudent student = SignedInStudent.signIn();
+        watch(student, 30111, 120, 60);
+        CourseActivity activity = openLoaded(student);
 
         List<String> texts = SignedInStudent.texts(activity);
         assertTrue(texts.toString(), texts.contains("第一章 总论"));
@@ -116,19 +126,23 @@ public class CourseChaptersTest {
         assertTrue(texts.toString(), texts.contains("50%"));
     }
 
-    /** The report entry of the main-course screen opens the class's learning report, with its day count and four record tabs. */
+    /** The report entry opens the class's learning report: the user's rank in the class by study time, his watched lesson and the class's homework, from the server. */
     @Test
     public void reportEntryOpensTheLearningReport() {
-        CourseActivity activity = openChapters();
+        SignedInStudent student = SignedInStudent.signIn();
+        watch(student, 30111, 120, 120);
+        CourseActivity activity = openLoaded(student);
         com.evdanix.ai_class.ui_new.course.view.course.CourseFragment course =
                 (com.evdanix.ai_class.ui_new.course.view.course.CourseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
 
         course.initInterviewView();
         Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(LearnReportActivity.class.getName(), next.getComponent().getClassName());
-
         LearnReportActivity report = Robolectric.buildActivity(LearnReportActivity.class, next).setup().get();
-        ShadowLooper.idleMainLooper();
+        TextView rank = report.findViewById(R.id.ai_report_tv_ranknum);
+        SignedInStudent.waitFor(() -> "1".equals(rank.getText().toString()) && SignedInStudent.texts(report).contains("继续做题"));
+        // The record tab shows the lesson just watched, the homework tab the class's homework not handed in yet.
+        assertTrue(SignedInStudent.texts(report).contains("观看至2分0秒"));
         assertTrue(report.getRegistTime().getText().toString().startsWith("入学第"));
         List<String> tabs = new ArrayList<>();
         collectTexts(report.findViewById(R.id.ai_report_moretab_indicator), tabs);
