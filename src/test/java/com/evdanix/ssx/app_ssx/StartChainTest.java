@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.evdanix.duiba.base_core.global.config.SkuHelper;
 import com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity;
 import com.evdanix.ssx.app_ssx.ui.welcome.SSXGuideUserInfoActivity;
 import com.evdanix.ssx.app_ssx.ui.welcome.SSXSplashActivity;
 import com.evdanix.ssx.app_ssx.ui.welcome.SSXWelcomeActivity;
+import com.evdanix.ssx.app_ssx.ui.welcome.SelectExamTypeActivity;
 import com.evdanix.ssx.lib_common.ssx.bean.BigMainBean;
 import com.evdanix.ssx.lib_common.utils.BigMainCache;
 import com.google.android.material.tabs.TabLayout;
@@ -60,6 +62,23 @@ public class StartChainTest {
         assertNotNull(activity.findViewById(AppResources.Ids.ssx_rg_occupation));
         // Nothing chosen yet, so the commit button stays off.
         assertFalse(activity.findViewById(AppResources.Ids.ssx_tv_commit).isEnabled());
+    }
+
+    /** The exam choice lists the server's exam types; picking one saves it and opens the welcome screen. */
+    @Test
+    public void examChoiceListsTheServersExamTypes() {
+        SelectExamTypeActivity select = Robolectric.buildActivity(SelectExamTypeActivity.class).setup().get();
+        android.widget.ListView list = select.findViewById(AppResources.Ids.listView_sku);
+        duia.duiaapp.login.SignedInUser.waitFor(() -> list.getAdapter().getCount() == 3);
+
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertEquals(1, BigMainCache.getBigMain(select).getSku());
+        assertEquals("初级会计", BigMainCache.getBigMain(select).getSkuName());
+        // the modules that read the app's SKU store (forum, clock-in, courses) see the choice
+        assertEquals(BigMainCache.getBigMain(select).getSkuId(), SkuHelper.INSTANCE.getSKU_ID_CURRENT());
+        assertEquals("初级会计", SkuHelper.INSTANCE.getSKU_NAME());
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SSXWelcomeActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -1,17 +1,18 @@
 package com.evdanix.duiba.luntan.reply;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
-import com.evdanix.duiba.duiabang_core.AppResources;
-import com.evdanix.duiba.duiabang_core.view.BaseOuterLayer;
+import com.evdanix.duiba.luntan.Forum;
 import com.evdanix.duiba.luntan.R;
+import com.evdanix.duiba.luntan.api.ForumServices;
+import com.evdanix.duiba.luntan.api.TopicApi;
+
+import duia.duiaapp.login.SignedInUser;
 import com.evdanix.duiba.luntan.reply.view.MyReplyFragment;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
+import duia.duiaapp.login.core.manager.UserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyReplyActivityTest {
@@ -34,19 +38,26 @@ public class MyReplyActivityTest {
         }
     }
 
-    /** The list of replies to the user opens with its list fragment; without network it asks for none and shows the no-network page. */
-    @Test
-    public void opensTheListAndShowsNoNetworkPageOffline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        MyReplyActivity activity = Robolectric.buildActivity(MyReplyActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    @After
+    public void tearDown() {
+        UserInfoHelper.getInstance().saveUserInfo(null);
+    }
 
+    /** The list shows the replies to the user's topics by other members, not the user's own. */
+    @Test
+    public void showsTheRepliesToTheUser() {
+        UserInfoEntity other = SignedInUser.register(SignedInUser.newPhone(), null);
+        UserInfoEntity user = SignedInUser.signIn();
+        long topicId = Forum.publish(user.getId(), "回复我的：模拟考试成绩出来了", "这次模拟考试考了八十五分，比上次进步了十分。");
+        TopicApi forum = ForumServices.Companion.getForumHttpApi2();
+        forum.replyTopicGeneral(other.getId(), topicId, 0, 0, "恭喜恭喜，继续加油！", 2).blockingFirst();
+        forum.replyTopicGeneral(user.getId(), topicId, 0, 0, "谢谢大家的鼓励。", 2).blockingFirst();
+
+        MyReplyActivity activity = Robolectric.buildActivity(MyReplyActivity.class).setup().get();
         MyReplyFragment fragment = (MyReplyFragment) activity.getSupportFragmentManager().findFragmentByTag(MyReplyFragment.Companion.getTAG());
-        assertNotNull(fragment);
-        assertNotNull(fragment.getView().findViewById(R.id.fragment_mine_reply_rv));
-        BaseOuterLayer outerLayer = fragment.getView().findViewById(AppResources.IdRes2.baseOutLayer);
-        assertNotNull(outerLayer.getViewEmpty());
-        assertEquals(View.VISIBLE, outerLayer.getViewEmpty().getVisibility());
+        RecyclerView list = fragment.getView().findViewById(R.id.fragment_mine_reply_rv);
+        SignedInUser.waitFor(() -> list.getAdapter() != null);
+
+        assertEquals(Arrays.asList("恭喜恭喜，继续加油！"), Forum.shown(list, R.id.activity_mine_reply_me_content_tv));
     }
 }
