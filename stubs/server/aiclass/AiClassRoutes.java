@@ -13,6 +13,5 @@ public final class AiClassRoutes {
         AiClassData data = new AiClassData(store);
         new ClassApiHandler(data).register(router);
         new TextbookServiceHandler(data).register(router);
-        new RestCoreApiHandler().register(router);
     }
 }
