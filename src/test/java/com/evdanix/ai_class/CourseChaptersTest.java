@@ -26,6 +26,8 @@ import org.greenrobot.eventbus.EventBus;
 import com.evdanix.ai_class.entity.ChapterBean;
 import com.evdanix.ai_class.entity.CourseBean;
 import com.evdanix.ai_class.ui.aiclass.other.ClassPlayEvent;
+import com.evdanix.ai_class.hepler.VideoRecordingManager;
+import com.evdanix.ai_class.receiver.CourseRecordReceiver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +42,6 @@ public class CourseChaptersTest {
 
     @Before
     public void setUp() {
-        NoNetwork.hold();
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(RuntimeEnvironment.getApplication());
         }
@@ -48,6 +49,7 @@ public class CourseChaptersTest {
 
     @After
     public void tearDown() {
+        SignedInStudent.signOut();
         NoNetwork.release();
     }
 
@@ -63,6 +65,7 @@ public class CourseChaptersTest {
     }
 
     private CourseActivity openChapters() {
+        NoNetwork.hold();
         ClassListBean bean = new ClassListBean();
         bean.setClassId(301);
         bean.setClassStudentId(7001);
@@ -87,31 +90,59 @@ public class CourseChaptersTest {
         return activity;
     }
 
-    /** The main-course screen lists the class's chapters as tabs, from the last answer of classes/courses. */
-    @Test
-    public void chaptersOfTheClassAreListed() {
-        CourseActivity activity = openChapters();
-
-        List<String> tabs = new ArrayList<>();
-        collectTexts(activity.findViewById(R.id.moretab_indicator), tabs);
-        assertTrue(tabs.toString(), tabs.contains("第一章 总论"));
-        assertTrue(tabs.toString(), tabs.contains("第二章 资产"));
-        assertEquals("主线课程", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+    /** A watched share of a lesson, as the player's progress broadcast reports it; waits until it is uploaded. */
+    private static void watch(SignedInStudent student, int courseId, int length, int watched) {
+        Intent progress = new Intent();
+        progress.putExtra("studentId", student.user.getStudentId());
+        progress.putExtra("userId", student.user.getId());
+        progress.putExtra("classId", 301);
+        progress.putExtra("courseId", courseId);
+        progress.putExtra("lastVideoLength", length);
+        progress.putExtra("watchProgress", watched);
+        progress.putExtra("lastMaxProgress", watched);
+        new CourseRecordReceiver().onReceive(RuntimeEnvironment.getApplication(), progress);
+        SignedInStudent.waitFor(() -> !VideoRecordingManager.getInstance().findRecord(301, courseId, student.user.getStudentId()).getNeedUpload());
     }
 
-    /** The report entry of the main-course screen opens the class's learning report, with its day count and four record tabs. */
+    /** The main course of class 301 as the server lists it. */
+    private static CourseActivity openLoaded(SignedInStudent student) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class);
+        intent.putExtra("classBean", student.classBean(301));
+        CourseActivity activity = Robolectric.buildActivity(CourseActivity.class, intent).setup().get();
+        SignedInStudent.waitFor(() -> SignedInStudent.texts(activity).contains("会计概述"));
+        return activity;
+    }
+
+    /** The player's progress broadcast uploads the lesson's play record; the class's chapters then come from the server with that lesson at its progress. */
+    @Test
+    public void chaptersShowTheUploadedProgress() {
+        SignedInStudent student = SignedInStudent.signIn();
+        watch(student, 30111, 120, 60);
+        CourseActivity activity = openLoaded(student);
+
+        List<String> texts = SignedInStudent.texts(activity);
+        assertTrue(texts.toString(), texts.contains("第一章 总论"));
+        assertTrue(texts.toString(), texts.contains("第二章 资产"));
+        assertTrue(texts.toString(), texts.contains("50%"));
+    }
+
+    /** The report entry opens the class's learning report: the user's rank in the class by study time, his watched lesson and the class's homework, from the server. */
     @Test
     public void reportEntryOpensTheLearningReport() {
-        CourseActivity activity = openChapters();
+        SignedInStudent student = SignedInStudent.signIn();
+        watch(student, 30111, 120, 120);
+        CourseActivity activity = openLoaded(student);
         com.evdanix.ai_class.ui_new.course.view.course.CourseFragment course =
                 (com.evdanix.ai_class.ui_new.course.view.course.CourseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
 
         course.initInterviewView();
         Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(LearnReportActivity.class.getName(), next.getComponent().getClassName());
-
         LearnReportActivity report = Robolectric.buildActivity(LearnReportActivity.class, next).setup().get();
-        ShadowLooper.idleMainLooper();
+        TextView rank = report.findViewById(R.id.ai_report_tv_ranknum);
+        SignedInStudent.waitFor(() -> "1".equals(rank.getText().toString()) && SignedInStudent.texts(report).contains("继续做题"));
+        // The record tab shows the lesson just watched, the homework tab the class's homework not handed in yet.
+        assertTrue(SignedInStudent.texts(report).contains("观看至2分0秒"));
         assertTrue(report.getRegistTime().getText().toString().startsWith("入学第"));
         List<String> tabs = new ArrayList<>();
         collectTexts(report.findViewById(R.id.ai_report_moretab_indicator), tabs);

@@ -6,9 +6,15 @@ import android.widget.TextView;
 
 import com.evdanix.ai_class.frame.AiClassFrameHelper;
 import com.evdanix.ai_class.frame.ClassListBean;
+import com.evdanix.ai_class.entity.TextBookEntity;
 import com.evdanix.ai_class.ui.textdown.ui.TextbookActivity;
+import com.evdanix.textdown.TextDownBean;
+import com.evdanix.textdown.dao.TextDownBeanDao;
+import com.evdanix.textdown.utils.DatabaseManager;
 import com.evdanix.ai_class.ui_new.course.view.appointment.AppointmentActivity;
 import com.evdanix.ai_class.ui_new.course.view.course.CourseActivity;
+import com.evdanix.ai_class.ui_new.course.view.special.SpecialActivity;
+import com.evdanix.ai_class.ui_new.course.view.other.OtherActivity;
 import com.evdanix.ai_class.ui_new.course_home.CourseHomeActivity;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
@@ -34,7 +40,6 @@ public class CourseHomeActivityTest {
 
     @Before
     public void setUp() {
-        NoNetwork.hold();
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(RuntimeEnvironment.getApplication());
         }
@@ -42,6 +47,7 @@ public class CourseHomeActivityTest {
 
     @After
     public void tearDown() {
+        SignedInStudent.signOut();
         NoNetwork.release();
     }
 
@@ -57,6 +63,15 @@ public class CourseHomeActivityTest {
         return bean;
     }
 
+    /** The phone is on Wi-Fi, where downloads start at once. */
+    private static void onWifi() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Start the screen the host's course tab starts: through AiClassFrameHelper.jumpAiClassActivity. */
     private CourseHomeActivity openFromFacade(ClassListBean bean) {
         Application app = RuntimeEnvironment.getApplication();
@@ -69,19 +84,55 @@ public class CourseHomeActivityTest {
         return activity;
     }
 
-    /** The class home shows the class title, number and, for a class past its live course, only the quality-guarantee date. */
+    /** The class home of one of my classes shows its title and number, and from the server's class info the end of its live lessons and its guarantee period. */
     @Test
     public void opensFromTheCoursesTabAndShowsTheClass() {
-        CourseHomeActivity activity = openFromFacade(bean());
+        ClassListBean bean = SignedInStudent.signIn().classBean(301);
+        CourseHomeActivity activity = openFromFacade(bean);
+        TextView tip = activity.findViewById(R.id.tv_title_tip);
+        SignedInStudent.waitFor(() -> tip.getText().toString().startsWith("直播课至"));
 
         assertEquals("初级会计实务精讲班", ((TextView) activity.findViewById(R.id.tv_title_name_fl)).getText().toString());
         assertEquals("第12期", ((TextView) activity.findViewById(R.id.tv_title_num)).getText().toString());
-        assertEquals("质保期至2030-01-01到期", ((TextView) activity.findViewById(R.id.tv_title_tip)).getText().toString());
+        // The class's last live lesson is three days from today.
+        String lastLive = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 3 * 86400000L));
+        assertTrue(tip.getText().toString(), tip.getText().toString().startsWith("直播课至" + lastLive + "结课，质保期至"));
+    }
+
+    /** An exclusive (topic) class opens, through the same facade call, on its own home with its chapters and lessons from the server. */
+    @Test
+    public void exclusiveClassShowsItsLessons() {
+        Application app = RuntimeEnvironment.getApplication();
+        AiClassFrameHelper.jumpAiClassActivity(app, SignedInStudent.signIn().classBean(302));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(SpecialActivity.class.getName(), started.getComponent().getClassName());
+        SpecialActivity activity = Robolectric.buildActivity(SpecialActivity.class, started).setup().get();
+        SignedInStudent.waitFor(() -> SignedInStudent.texts(activity).contains("票据的概念与种类"));
+
+        assertTrue(SignedInStudent.texts(activity).contains("专题一 票据法"));
+        assertTrue(SignedInStudent.texts(activity).contains("专题二 增值税"));
+    }
+
+    /** The other-classes tile lists the class type's other sessions from the server; a picked one opens with its own lessons to sit in on. */
+    @Test
+    public void otherClassesOpenWithTheirLessons() {
+        CourseHomeActivity activity = openFromFacade(SignedInStudent.signIn().classBean(301));
+
+        activity.onItemAction(0, null, 13);
+        SignedInStudent.waitFor(() -> SignedInStudent.texts(activity).contains("班号：第13期"));
+        assertTrue(SignedInStudent.texts(activity).contains("班号：第11期"));
+        SignedInStudent.tapRowWith(activity, "班号：第13期");
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OtherActivity.class.getName(), next.getComponent().getClassName());
+        OtherActivity other = Robolectric.buildActivity(OtherActivity.class, next).setup().get();
+        SignedInStudent.waitFor(() -> SignedInStudent.texts(other).contains("会计概述（第13期）"));
     }
 
     /** The main-course tile of a normal (not interview) class opens the chapter list for this class. */
     @Test
     public void mainCourseTileOpensChapters() {
+        NoNetwork.hold();
         CourseHomeActivity activity = openFromFacade(bean());
 
         activity.onItemAction(0, null, 11);
@@ -94,6 +145,7 @@ public class CourseHomeActivityTest {
     /** The main-course tile of an interview (面授) class opens the class appointment instead. */
     @Test
     public void interviewClassTileOpensAppointment() {
+        NoNetwork.hold();
         ClassListBean bean = bean();
         bean.setClassesRoomType("INTERVIEW_CLASS");
         CourseHomeActivity activity = openFromFacade(bean);
@@ -104,31 +156,36 @@ public class CourseHomeActivityTest {
         assertEquals(AppointmentActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** For a paid class the e-textbook tile opens the class's textbooks: the 教材 page with its list below. */
+    /** The e-textbook tile opens the class's textbooks from the server; a tapped one downloads its PDF. */
     @Test
-    public void textbookTileOpensTheTextbooks() {
-        CourseHomeActivity activity = openFromFacade(bean());
+    public void textbookTileOpensTheTextbooks() throws Exception {
+        onWifi();
+        CourseHomeActivity activity = openFromFacade(SignedInStudent.signIn().classBean(301));
 
         activity.onItemAction(0, null, 24);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TextbookActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("5", next.getStringExtra("skuId"));
-
         TextbookActivity textbooks = Robolectric.buildActivity(TextbookActivity.class, next).setup().get();
-        ShadowLooper.idleMainLooper();
-        android.view.ViewGroup title = textbooks.findViewById(R.id.title_view);
-        java.util.List<String> texts = new java.util.ArrayList<>();
-        for (int i = 0; i < title.getChildCount(); i++) {
-            if (title.getChildAt(i) instanceof TextView) texts.add(((TextView) title.getChildAt(i)).getText().toString());
-        }
-        assertTrue(texts.toString(), texts.contains("教材"));
-        assertTrue(textbooks.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
-                instanceof com.evdanix.ai_class.ui.textdown.ui.TextbookDownFragment);
+        android.widget.ListView list = textbooks.findViewById(R.id.lv_textbooks_content);
+        SignedInStudent.waitFor(() -> list.getAdapter().getCount() == 2);
+        TextBookEntity book = (TextBookEntity) list.getAdapter().getItem(0);
+        assertEquals("初级会计实务（上册）", book.getTitle());
+
+        list.performItemClick(null, 0, 0);
+        textbooks.findViewById(R.id.view_posivite).performClick();
+        TextDownBeanDao downloads = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
+        SignedInStudent.waitFor(() -> {
+            java.util.List<TextDownBean> done = downloads.queryBuilder().where(TextDownBeanDao.Properties.CourseId.eq(book.getId())).list();
+            return !done.isEmpty() && done.get(0).getDownState() == 1;
+        });
+        java.io.File pdf = new java.io.File(downloads.queryBuilder().where(TextDownBeanDao.Properties.CourseId.eq(book.getId())).list().get(0).getFilePath());
+        assertTrue(new String(java.nio.file.Files.readAllBytes(pdf.toPath()), "US-ASCII").startsWith("%PDF"));
     }
 
     /** With an unpaid instalment the e-textbook tile shows the pay-the-rest dialog and opens no textbooks. */
     @Test
     public void textbooksWaitForTheUnpaidBalance() {
+        NoNetwork.hold();
         ClassListBean bean = bean();
         bean.setPayTermsStatus(1);
         CourseHomeActivity activity = openFromFacade(bean);
