@@ -43,19 +43,11 @@ final class AiClassData {
     // ---- envelope of the class API (BaseModel: state 0 = success, resInfo the payload) ----
 
     static JsonObject ok(Object resInfo) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("state", 0);
-        reply.addProperty("stateInfo", "success");
-        reply.add("resInfo", resInfo instanceof JsonElement ? (JsonElement) resInfo : server.Router.GSON.toJsonTree(resInfo));
-        return reply;
+        return server.Envelope.ok(resInfo);
     }
 
     static JsonObject fail(String message) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("state", 1);
-        reply.addProperty("stateInfo", message);
-        reply.add("resInfo", null);
-        return reply;
+        return server.Envelope.state(1, message, null);
     }
 
     // ---- dates ----
