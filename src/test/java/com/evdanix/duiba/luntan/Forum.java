@@ -5,7 +5,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
 import com.evdanix.duiba.luntan.api.ForumServices;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +24,14 @@ public final class Forum {
     public static final long TEACHER_LI = 7003;
 
     private Forum() {
+    }
+
+    /** Gives the forum's screens what the host app gives them before they open: its context and Fresco. */
+    public static void prepareScreens() {
+        ApplicationHelper.Companion.setMAppContext(RuntimeEnvironment.getApplication());
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(RuntimeEnvironment.getApplication());
+        }
     }
 
     /** Publishes a topic of the user (category 学习交流) as the new-topic page does; answers its id. */

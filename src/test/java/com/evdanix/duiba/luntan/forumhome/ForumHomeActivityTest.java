@@ -8,7 +8,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
 import com.evdanix.duiba.luntan.Forum;
 import com.evdanix.duiba.luntan.R;
 
@@ -18,7 +17,6 @@ import com.evdanix.duiba.luntan.forumhome.view.ForumHomePageFragment;
 import com.evdanix.duiba.luntan.forumhome.view.ForumQiuZhuFragment;
 import com.evdanix.duiba.luntan.forumhome.view.ForumShaiZhengFragment;
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV;
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -41,10 +38,7 @@ public class ForumHomeActivityTest {
 
     @Before
     public void setUp() {
-        ApplicationHelper.Companion.setMAppContext(RuntimeEnvironment.getApplication());
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(RuntimeEnvironment.getApplication());
-        }
+        Forum.prepareScreens();
     }
 
     /** The tab fragment of that class (the activity also holds non-tab fragments). */

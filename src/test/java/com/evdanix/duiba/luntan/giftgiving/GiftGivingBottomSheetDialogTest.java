@@ -6,7 +6,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
 import com.evdanix.duiba.luntan.Forum;
 import com.evdanix.duiba.luntan.R;
 
@@ -14,7 +13,6 @@ import duia.duiaapp.login.SignedInUser;
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.duiba.luntan.giftgiving.view.GiftGivingBottomSheetDialog;
 import com.evdanix.duiba.luntan.giftgiving.view.GiftPagerAdapter;
-import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -37,10 +34,7 @@ public class GiftGivingBottomSheetDialogTest {
 
     @Before
     public void setUp() {
-        ApplicationHelper.Companion.setMAppContext(RuntimeEnvironment.getApplication());
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(RuntimeEnvironment.getApplication());
-        }
+        Forum.prepareScreens();
     }
 
     @After

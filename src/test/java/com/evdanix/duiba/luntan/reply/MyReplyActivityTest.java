@@ -2,7 +2,6 @@ package com.evdanix.duiba.luntan.reply;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
 import com.evdanix.duiba.luntan.Forum;
 import com.evdanix.duiba.luntan.R;
 import com.evdanix.duiba.luntan.api.ForumServices;
@@ -10,7 +9,6 @@ import com.evdanix.duiba.luntan.api.TopicApi;
 
 import duia.duiaapp.login.SignedInUser;
 import com.evdanix.duiba.luntan.reply.view.MyReplyFragment;
-import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -32,10 +29,7 @@ public class MyReplyActivityTest {
 
     @Before
     public void setUp() {
-        ApplicationHelper.Companion.setMAppContext(RuntimeEnvironment.getApplication());
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(RuntimeEnvironment.getApplication());
-        }
+        Forum.prepareScreens();
     }
 
     @After

@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.common.util.handler.MainThreadWeakHandler;
-import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
 import duia.duiaapp.login.core.manager.UserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import com.evdanix.duiba.luntan.Forum;
@@ -18,7 +17,6 @@ import com.evdanix.duiba.luntan.topicdetail.entity.TopicDetailAllContent;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailJsInterface;
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV;
-import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,10 +40,7 @@ public class ReplyTopicActivityTest {
 
     @Before
     public void setUp() {
-        ApplicationHelper.Companion.setMAppContext(RuntimeEnvironment.getApplication());
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(RuntimeEnvironment.getApplication());
-        }
+        Forum.prepareScreens();
         user = SignedInUser.signIn();
     }
 

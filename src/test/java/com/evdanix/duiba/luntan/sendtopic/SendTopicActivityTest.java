@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
 import duia.duiaapp.login.core.manager.UserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import com.evdanix.duiba.luntan.Forum;
@@ -20,7 +19,6 @@ import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.SendTopicActivity;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.TopicTypeChooseActivity;
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV;
-import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,10 +44,7 @@ public class SendTopicActivityTest {
 
     @Before
     public void setUp() {
-        ApplicationHelper.Companion.setMAppContext(RuntimeEnvironment.getApplication());
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(RuntimeEnvironment.getApplication());
-        }
+        Forum.prepareScreens();
         user = SignedInUser.signIn();
     }
 

@@ -8,7 +8,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
 import com.evdanix.duiba.duiabang_core.AppResources;
 import com.evdanix.duiba.duiabang_core.view.BaseOuterLayer;
 import com.evdanix.duiba.luntan.Forum;
@@ -18,7 +17,6 @@ import duia.duiaapp.login.SignedInUser;
 import com.evdanix.duiba.luntan.api.ForumServices;
 import com.evdanix.duiba.luntan.topicdetail.view.DetailWebViewClient;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
-import com.facebook.drawee.backends.pipeline.Fresco;
 
 import duia.duiaapp.login.core.manager.UserInfoHelper;
 
@@ -46,10 +44,7 @@ public class TopicDetailActivityTest {
 
     @Before
     public void setUp() {
-        ApplicationHelper.Companion.setMAppContext(RuntimeEnvironment.getApplication());
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(RuntimeEnvironment.getApplication());
-        }
+        Forum.prepareScreens();
     }
 
     @After

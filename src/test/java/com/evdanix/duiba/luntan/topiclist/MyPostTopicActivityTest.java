@@ -2,12 +2,10 @@ package com.evdanix.duiba.luntan.topiclist;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
 import com.evdanix.duiba.luntan.Forum;
 import com.evdanix.duiba.luntan.R;
 
 import duia.duiaapp.login.SignedInUser;
-import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -30,10 +27,7 @@ public class MyPostTopicActivityTest {
 
     @Before
     public void setUp() {
-        ApplicationHelper.Companion.setMAppContext(RuntimeEnvironment.getApplication());
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(RuntimeEnvironment.getApplication());
-        }
+        Forum.prepareScreens();
     }
 
     @After

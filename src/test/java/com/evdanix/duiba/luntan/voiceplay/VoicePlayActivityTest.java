@@ -6,17 +6,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
+import com.evdanix.duiba.luntan.Forum;
 import com.evdanix.duiba.luntan.R;
 import com.evdanix.duiba.luntan.voiceplay.view.VoicePlayActivity;
-import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,10 +24,7 @@ public class VoicePlayActivityTest {
 
     @Before
     public void setUp() {
-        ApplicationHelper.Companion.setMAppContext(RuntimeEnvironment.getApplication());
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(RuntimeEnvironment.getApplication());
-        }
+        Forum.prepareScreens();
     }
 
     /** A radio topic of the forum list opens the player with its title; the manifest turns on its gift and detail buttons. */
