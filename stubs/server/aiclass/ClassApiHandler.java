@@ -16,9 +16,9 @@ import server.Store;
 
 final class ClassApiHandler {
 
-    private static final String KETANG = "ketang.api.";
-    private static final String BBS = "classbbs.api.";
-    private static final String AI = "ai.api.";
+    private static final String KETANG = "ketang.api.test.eduplatform.";
+    private static final String BBS = "classbbs.api.test.eduplatform.";
+    private static final String AI = "ai.api.test.eduplatform.";
 
     private final AiClassData d;
 

@@ -15,7 +15,7 @@ import server.Router;
 
 final class TextbookServiceHandler {
 
-    private static final String KETANG = "ketang.api.";
+    private static final String KETANG = "ketang.api.test.eduplatform.";
     /** Where the PDF files are served (the textbooks' and the lessons' courseware). */
     static final String FILES = "http://ketang.api.test.eduplatform.example/files/";
 
