@@ -3,9 +3,9 @@ package com.evdanix.ai_class;
 import android.widget.ListView;
 
 import com.evdanix.ai_class.ui.mynews.view.MyNewsActivity;
+import com.evdanix.ai_class.ui.mynews.view.NewsDetailActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,40 +13,64 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.evdanix.ai_class.entity.MyNewsBean;
 
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyNewsActivityTest {
 
-    @Before
-    public void setUp() {
-        NoNetwork.hold();
-    }
-
     @After
     public void tearDown() {
-        NoNetwork.release();
+        SignedInStudent.signOut();
     }
 
-    /** The message centre opens loading its first page, then lists the messages that page brings. */
-    @Test
-    public void opensLoadingThenListsMessages() {
+    /** The message centre once its first page has come from the server. */
+    private static MyNewsActivity openLoaded() {
         MyNewsActivity activity = Robolectric.buildActivity(MyNewsActivity.class).setup().get();
-        assertTrue(activity.stateLayout.isLoading());
+        ListView list = activity.findViewById(R.id.lv_my_news);
+        SignedInStudent.waitFor(() -> list.getAdapter().getCount() > 0);
+        return activity;
+    }
 
-        MyNewsBean news = new MyNewsBean();
-        news.setId(1);
-        news.setNotice("班级通知");
-        news.setContent("<p>明晚<b>19:00</b>直播</p>");
-        news.setDate("1765700000000");
-        activity.showNewsList(new ArrayList<>(Arrays.asList(news)));
+    private static MyNewsBean news(MyNewsActivity activity, int id) {
+        ListView list = activity.findViewById(R.id.lv_my_news);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((MyNewsBean) list.getAdapter().getItem(i)).getId() == id) {
+                return (MyNewsBean) list.getAdapter().getItem(i);
+            }
+        }
+        throw new AssertionError("no message " + id);
+    }
+
+    /** A new student's message centre lists the welcome messages of the classes he was placed in. */
+    @Test
+    public void listsTheStudentsMessages() {
+        SignedInStudent.signIn();
+        MyNewsActivity activity = openLoaded();
 
         assertTrue(activity.stateLayout.isContent());
+        List<String> texts = SignedInStudent.texts(activity);
+        assertTrue(texts.toString(), texts.contains("欢迎加入班级"));
+        assertTrue(texts.toString(), texts.contains("开课提醒"));
+    }
+
+    /** A message opened from the list stays read: the list opened again shows it read. */
+    @Test
+    public void anOpenedMessageStaysRead() {
+        SignedInStudent.signIn();
+        MyNewsActivity activity = openLoaded();
         ListView list = activity.findViewById(R.id.lv_my_news);
-        assertEquals(1, list.getAdapter().getCount());
+        SignedInStudent.texts(activity);
+        int id = ((MyNewsBean) list.getAdapter().getItem(0)).getId();
+        int other = ((MyNewsBean) list.getAdapter().getItem(1)).getId();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Robolectric.buildActivity(NewsDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+
+        MyNewsActivity[] again = new MyNewsActivity[1];
+        SignedInStudent.waitFor(() -> news(again[0] = openLoaded(), id).getReadSign() == 1);
+        assertEquals(0, news(again[0], other).getReadSign());
     }
 }
