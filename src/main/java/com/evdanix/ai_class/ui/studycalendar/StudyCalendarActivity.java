@@ -163,9 +163,9 @@ public class StudyCalendarActivity extends DActivity implements StudyCalendarCon
                 }
                 return;
             }
-            // A state of 1 means today is already signed, so the success dialog opens without a
+            // A state of 2 means today is already signed, so the success dialog opens without a
             // second sign-in request. Any other state sends the sign-in.
-            if (dakaInfo.getSignInState() == 1) {
+            if (dakaInfo.getSignInState() == 2) {
                 showDakaSuccess(false);
             } else {
                 presenter.signIn();

@@ -119,12 +119,12 @@ public class StudyCalendarAdapter extends RecyclerView.Adapter {
 
     /**
      * Updates only the cell matching today; if today is not in the current list, nothing changes
-     * and no refresh happens. Sign-in state 1 means signed; any other value clears the mark.
+     * and no refresh happens. Sign-in state 2 means signed (DakaInfoEntity); any other value clears the mark.
      */
     public void markTodaySigned(DakaInfoEntity dakaInfoEntity) {
         for (CalendarDayBean bean : days) {
             if ((bean.getYear() == todayYear) && (bean.getMonth() == todayMonth) && (bean.getDay() == todayDay)) {
-                bean.setSigned(dakaInfoEntity.getSignInState() == 1);
+                bean.setSigned(dakaInfoEntity.getSignInState() == 2);
                 notifyDataSetChanged();
                 break;
             }

@@ -123,7 +123,7 @@ public class StudyCalendarPresenter {
             public void bindSignInfo(DakaInfoEntity entity) {
                 view.showTotalSignDays(entity.getSignInDayTotal());
                 view.showContinuitySignDays(entity.getSignInDay());
-                if (entity.getSignInState() == 1) {
+                if (entity.getSignInState() == 2) {
                     view.showDakaSigned();
                 } else {
                     view.showDakaEnabled();
