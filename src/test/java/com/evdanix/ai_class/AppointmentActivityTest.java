@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentActivityTest {
@@ -34,11 +35,16 @@ public class AppointmentActivityTest {
         return Robolectric.buildActivity(AppointmentActivity.class, intent).setup().get();
     }
 
-    /** The offline (线下) interview class, whose teacher has opened the booking, offers the student to book a session (the state the server gives). */
+    /**
+     * The offline (线下) interview class, whose teacher has opened the booking, offers the student to book a session (the
+     * state the server gives); the button opens the booking web page for the student's class, where the booking is made
+     * (the app itself sends no booking request).
+     */
     @Test
     public void openBookingIsOffered() {
+        ClassListBean bean = SignedInStudent.signIn().classBean(303);
         Intent intent = new Intent(AppContext.getApplication(), AppointmentActivity.class);
-        intent.putExtra("classBean", SignedInStudent.signIn().classBean(303));
+        intent.putExtra("classBean", bean);
         AppointmentActivity activity = Robolectric.buildActivity(AppointmentActivity.class, intent).setup().get();
         TextView middle = activity.findViewById(R.id.tv_middle);
         SignedInStudent.waitFor(() -> middle.getText().length() > 0);
@@ -46,6 +52,11 @@ public class AppointmentActivityTest {
         assertEquals("课程已开启预约分班请选择自己适合的课程", middle.getText().toString());
         assertEquals("预约分班", ((TextView) activity.findViewById(R.id.tv_bottom)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_bottom).getVisibility());
+
+        activity.findViewById(R.id.tv_bottom).performClick();
+        Intent web = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(pay.webview.PayWebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").contains("/appointmentlist?classStudentId=" + bean.getClassStudentId() + "&"));
     }
 
     /** Any other class type shows no prompt at all while nothing is booked. */
