@@ -1,44 +1,37 @@
 package com.evdanix.ai_class;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.evdanix.ai_class.entity.VideoRecordingBean;
+import com.evdanix.ai_class.hepler.VideoRecordingManager;
+import com.evdanix.ai_class.receiver.CourseRecordReceiver;
 import com.evdanix.ai_class.ui.learningrecord.LearningRecordActivity;
 import com.evdanix.ai_class.ui.learningrecord.event.RecordClickEvent;
 import com.evdanix.ai_class.ui.learningrecord.view.LearnRecordFragment;
+import com.evdanix.qbank.Served;
 import com.shizhefei.view.indicator.FixedIndicatorView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LearningRecordActivityTest {
 
-    @Before
-    public void setUp() {
-        NoNetwork.hold();
-    }
-
     @After
     public void tearDown() {
+        SignedInStudent.signOut();
         NoNetwork.release();
     }
 
@@ -51,27 +44,40 @@ public class LearningRecordActivityTest {
         return null;
     }
 
-    /** The learning record opens with its four tabs; offline and with no watched lessons the course tab says so. */
+    /**
+     * A signed-in student watched a lesson offline (its record kept to upload) and handed in homework: the record's
+     * course tab uploads the lesson's record and shows it as downLoadClassRecord brings it back, its question-bank
+     * tab the homework from tiku/tikuRecord-V3.
+     */
     @Test
-    public void opensOnCourseTabWithEmptyState() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+    public void showsTheStudentsWatchedLessonAndHomework() {
+        SignedInStudent student = SignedInStudent.signIn();
+        Intent progress = new Intent();
+        progress.putExtra("studentId", student.user.getStudentId());
+        progress.putExtra("userId", student.user.getId());
+        progress.putExtra("classId", 301);
+        progress.putExtra("courseId", 30111);
+        progress.putExtra("lastVideoLength", 120);
+        progress.putExtra("watchProgress", 60);
+        progress.putExtra("lastMaxProgress", 60);
+        NoNetwork.hold();
+        new CourseRecordReceiver().onReceive(RuntimeEnvironment.getApplication(), progress);
+        NoNetwork.release();
+        Served.handIn(1, "80112", "B", "ABC");
+
         LearningRecordActivity activity = Robolectric.buildActivity(LearningRecordActivity.class).setup().get();
-
         FixedIndicatorView tabs = activity.findViewById(R.id.view_indicator);
-        assertEquals(4, tabs.getIndicatorAdapter().getCount());
         assertEquals("课程", ((TextView) tabs.getItemView(0)).getText().toString());
-        assertEquals("帖子", ((TextView) tabs.getItemView(3)).getText().toString());
-
-        LearnRecordFragment course = courseTab(activity);
-        assertNotNull(course);
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
-        assertTrue(course.state_layout.isEmpty());
+        SignedInStudent.waitFor(() -> SignedInStudent.texts(activity).contains("会计要素与会计等式"));
+        SignedInStudent.waitFor(() -> SignedInStudent.texts(activity).contains("第一章 总论 - 会计概述"));
+        assertTrue(SignedInStudent.texts(activity).contains("观看至1分0秒"));
+        SignedInStudent.waitFor(() -> !VideoRecordingManager.getInstance().findRecord(301, 30111, student.user.getStudentId()).getNeedUpload());
     }
 
     /** A watched lesson whose class is not among the user's classes is not opened. */
     @Test
     public void recordOfUnknownClassIsNotOpened() {
+        NoNetwork.hold();
         LearningRecordActivity activity = Robolectric.buildActivity(LearningRecordActivity.class).setup().get();
         LearnRecordFragment course = courseTab(activity);
         VideoRecordingBean record = new VideoRecordingBean();

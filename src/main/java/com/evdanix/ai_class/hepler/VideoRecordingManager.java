@@ -485,11 +485,11 @@ public class VideoRecordingManager {
      */
     public void loadRecords(final MVPModelCallbacks<List<VideoRecordingBean>> callback) {
         final int studentId = (int) UserSession.getStudentId();
-        final int classId = (int) UserSession.getClassId();
+        final int userId = (int) UserSession.getUserId();
         // Offline, only local records are returned, and the callback runs synchronously on the
         // calling thread.
         if (com.evdanix.library.util.NetworkUtils.isNetworkAvailable(AppContext.getApplication())) {
-            syncRecords(classId, studentId, new MVPModelCallbacks<List<VideoRecordingBean>>() {
+            syncRecords(userId, studentId, new MVPModelCallbacks<List<VideoRecordingBean>>() {
                 @Override
                 public void onSuccess(List<VideoRecordingBean> model) {
                     handleRecords(model);
@@ -564,12 +564,12 @@ public class VideoRecordingManager {
      */
     public void loadRecordsByClass(final MVPModelCallbacks<List<VideoRecordingBean>> callback, int courseType) {
         final int studentId = (int) UserSession.getStudentId();
-        final int classId = (int) UserSession.getClassId();
+        final int userId = (int) UserSession.getUserId();
         // The class id list is computed once, before the network check, so the online and offline
         // paths filter by the same list.
         final List<Integer> classIds = AiClassListHelper.filterClassIds(courseType);
         if (com.evdanix.library.util.NetworkUtils.isNetworkAvailable(AppContext.getApplication())) {
-            syncRecords(classId, studentId, new MVPModelCallbacks<List<VideoRecordingBean>>() {
+            syncRecords(userId, studentId, new MVPModelCallbacks<List<VideoRecordingBean>>() {
                 @Override
                 public void onSuccess(List<VideoRecordingBean> model) {
                     handleRecords(model);
