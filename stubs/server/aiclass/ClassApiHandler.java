@@ -47,7 +47,6 @@ final class ClassApiHandler {
         r.on(KETANG, "tiku/recordOfDoing", this::recordOfDoing);
         r.on(KETANG, "tiku/tikuRecord-V3", this::tikuRecords);
         r.on(KETANG, "classes/getWrokCollect", this::workCollect);
-        r.on(KETANG, "video/getCourseState", this::courseState);
         r.on(KETANG, "video/verifyVideoPermission", this::verifyVideoPermission);
         r.on(KETANG, "classes/getProfessionalCertificate", this::certificates);
         r.on(KETANG, "classes/getAllMessage", this::messages);
@@ -657,35 +656,15 @@ final class ClassApiHandler {
         return AiClassData.ok(out);
     }
 
-    /** Whether the user may still watch a lesson: it must be one of his classes' lessons. */
+    /**
+     * Whether the user may still watch a record of his video history (the learning record's video tab): the course
+     * must be one of the video part's courses (data/media.json).
+     */
     private Object verifyVideoPermission(Request req) {
-        long userId = user(req, "userId");
-        JsonObject[] found = d.course(req.number("courseId", -1));
-        if (userId == 0 || found == null) {
+        if (user(req, "userId") == 0 || Store.find(d.store.list("media", "courses"), "id", req.number("courseId", -1)) == null) {
             return AiClassData.fail("课程不存在");
-        }
-        JsonObject s = d.studentIn(userId, found[1].get("classId").getAsLong());
-        if (s == null) {
-            JsonObject reply = AiClassData.fail("您不是该班级的学员，没有观看权限");
-            reply.addProperty("state", -2);
-            return reply;
-        }
-        JsonObject c = d.classById(s.get("classId").getAsLong());
-        if (AiClassData.now() > d.day(c, "deadLineDay")) {
-            JsonObject reply = AiClassData.fail("班级已过期，没有观看权限");
-            reply.addProperty("state", -2);
-            return reply;
         }
         return AiClassData.ok("success");
-    }
-
-    /** The lesson's state as a text: 1 not started, 2 live, 3 replay. */
-    private Object courseState(Request req) {
-        JsonObject[] found = d.course(req.number("courseId", -1));
-        if (found == null) {
-            return AiClassData.fail("课程不存在");
-        }
-        return AiClassData.ok(String.valueOf(d.status(found[0])));
     }
 
     // ---- learning report ----

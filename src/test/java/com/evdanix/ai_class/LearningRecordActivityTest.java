@@ -1,5 +1,6 @@
 package com.evdanix.ai_class;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -12,6 +13,9 @@ import com.evdanix.ai_class.ui.learningrecord.LearningRecordActivity;
 import com.evdanix.ai_class.ui.learningrecord.event.RecordClickEvent;
 import com.evdanix.ai_class.ui.learningrecord.view.LearnRecordFragment;
 import com.evdanix.qbank.Served;
+import com.evdanix.video.VideoPlayActivity;
+import com.evdanix.video.utils.ApplicationHolder;
+import com.evdanix.videotransfer.entity.UploadBean;
 import com.shizhefei.view.indicator.FixedIndicatorView;
 
 import org.junit.After;
@@ -20,8 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,9 +44,9 @@ public class LearningRecordActivityTest {
         NoNetwork.release();
     }
 
-    private static LearnRecordFragment courseTab(LearningRecordActivity activity) {
+    private static LearnRecordFragment tab(LearningRecordActivity activity, int index) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof LearnRecordFragment && fragment.getArguments().getInt("intent_int_index") == 0) {
+            if (fragment instanceof LearnRecordFragment && fragment.getArguments().getInt("intent_int_index") == index) {
                 return (LearnRecordFragment) fragment;
             }
         }
@@ -79,7 +88,7 @@ public class LearningRecordActivityTest {
     public void recordOfUnknownClassIsNotOpened() {
         NoNetwork.hold();
         LearningRecordActivity activity = Robolectric.buildActivity(LearningRecordActivity.class).setup().get();
-        LearnRecordFragment course = courseTab(activity);
+        LearnRecordFragment course = tab(activity, 0);
         VideoRecordingBean record = new VideoRecordingBean();
         record.setClassId(987654);
 
@@ -88,5 +97,27 @@ public class LearningRecordActivityTest {
 
         android.widget.Toast toast = ShadowToast.getLatestToast();
         assertEquals("旁听班级暂不支持", ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString());
+    }
+
+    /** A record of the video tab plays when the server allows its course (video/verifyVideoPermission); a course it doesn't know is refused. */
+    @Test
+    public void videoRecordPlaysOnlyWhenTheServerAllowsIt() {
+        SignedInStudent.signIn();
+        LearningRecordActivity activity = Robolectric.buildActivity(LearningRecordActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        LearnRecordFragment videos = tab(activity, 1);
+        UploadBean record = new UploadBean();
+        record.setCourseId(301);
+        videos.onItemClick(new RecordClickEvent(record, 1));
+        // The video module starts its player from the Application it keeps (the one of the JVM's first test).
+        Object thread = ReflectionHelpers.getField(ApplicationHolder.getApplication().getBaseContext(), "mMainThread");
+        ShadowInstrumentation started = Shadows.shadowOf((Instrumentation) ReflectionHelpers.callInstanceMethod(thread, "getInstrumentation"));
+        SignedInStudent.waitFor(() -> ReflectionHelpers.callInstanceMethod(started, "peekNextStartedActivity") != null);
+        Intent player = ReflectionHelpers.callInstanceMethod(started, "getNextStartedActivity");
+        assertEquals(VideoPlayActivity.class.getName(), player.getComponent().getClassName());
+
+        record.setCourseId(987654);
+        videos.onItemClick(new RecordClickEvent(record, 1));
+        SignedInStudent.waitFor(() -> ShadowToast.showedCustomToast("没有观看权限", R.id.tv_toast));
     }
 }
