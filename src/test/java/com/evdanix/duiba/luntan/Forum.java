@@ -9,6 +9,10 @@ import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
 import com.evdanix.duiba.luntan.api.ForumServices;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
+import duia.duiaapp.login.core.manager.UserInfoHelper;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -32,6 +36,21 @@ public final class Forum {
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(RuntimeEnvironment.getApplication());
         }
+    }
+
+    /** For the tests of screens that a user signs in to: {@link #prepareScreens()} before each test, signed out after it. */
+    public static TestRule screens() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                prepareScreens();
+            }
+
+            @Override
+            protected void after() {
+                UserInfoHelper.getInstance().saveUserInfo(null);
+            }
+        };
     }
 
     /** Publishes a topic of the user (category 学习交流) as the new-topic page does; answers its id. */

@@ -14,9 +14,9 @@ import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.duiba.luntan.giftgiving.view.GiftGivingBottomSheetDialog;
 import com.evdanix.duiba.luntan.giftgiving.view.GiftPagerAdapter;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,22 +25,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-import duia.duiaapp.login.core.manager.UserInfoHelper;
-
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class GiftGivingBottomSheetDialogTest {
 
-    @Before
-    public void setUp() {
-        Forum.prepareScreens();
-    }
-
-    @After
-    public void tearDown() {
-        UserInfoHelper.getInstance().saveUserInfo(null);
-    }
+    @Rule
+    public final TestRule screens = Forum.screens();
 
     /** The radio topic's gift sheet, once its gifts and the user's points have loaded. */
     private static GiftGivingBottomSheetDialog open(ForumHomeActivity host) {

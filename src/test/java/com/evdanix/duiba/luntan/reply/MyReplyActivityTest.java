@@ -10,16 +10,15 @@ import com.evdanix.duiba.luntan.api.TopicApi;
 import duia.duiaapp.login.SignedInUser;
 import com.evdanix.duiba.luntan.reply.view.MyReplyFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-import duia.duiaapp.login.core.manager.UserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 
 import static org.junit.Assert.assertEquals;
@@ -27,15 +26,8 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class MyReplyActivityTest {
 
-    @Before
-    public void setUp() {
-        Forum.prepareScreens();
-    }
-
-    @After
-    public void tearDown() {
-        UserInfoHelper.getInstance().saveUserInfo(null);
-    }
+    @Rule
+    public final TestRule screens = Forum.screens();
 
     /** The list shows the replies to the user's topics by other members, not the user's own. */
     @Test

@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.common.util.handler.MainThreadWeakHandler;
-import duia.duiaapp.login.core.manager.UserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import com.evdanix.duiba.luntan.Forum;
 import com.evdanix.duiba.luntan.R;
@@ -18,9 +17,10 @@ import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailJsInterface;
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,15 +38,12 @@ public class ReplyTopicActivityTest {
 
     private UserInfoEntity user;
 
+    @Rule
+    public final TestRule screens = Forum.screens();
+
     @Before
     public void setUp() {
-        Forum.prepareScreens();
         user = SignedInUser.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        UserInfoHelper.getInstance().saveUserInfo(null);
     }
 
     private TopicDetailActivity openDetail(String replyStatus) {

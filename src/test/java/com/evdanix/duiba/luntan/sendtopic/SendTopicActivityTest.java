@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import duia.duiaapp.login.core.manager.UserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import com.evdanix.duiba.luntan.Forum;
 import com.evdanix.duiba.luntan.R;
@@ -20,9 +19,10 @@ import com.evdanix.duiba.luntan.sendtopic.ui.activity.SendTopicActivity;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.TopicTypeChooseActivity;
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,15 +42,12 @@ public class SendTopicActivityTest {
 
     private UserInfoEntity user;
 
+    @Rule
+    public final TestRule screens = Forum.screens();
+
     @Before
     public void setUp() {
-        Forum.prepareScreens();
         user = SignedInUser.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        UserInfoHelper.getInstance().saveUserInfo(null);
     }
 
     private SendTopicActivity open() {

@@ -11,17 +11,15 @@ import com.evdanix.duiba.luntan.api.TopicApi;
 
 import duia.duiaapp.login.SignedInUser;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
-
-import duia.duiaapp.login.core.manager.UserInfoHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,15 +30,8 @@ import com.evdanix.duiba.luntan.topiclist.ui.collect.MyCollectActivity;
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectActivityTest {
 
-    @Before
-    public void setUp() {
-        Forum.prepareScreens();
-    }
-
-    @After
-    public void tearDown() {
-        UserInfoHelper.getInstance().saveUserInfo(null);
-    }
+    @Rule
+    public final TestRule screens = Forum.screens();
 
     /** The collections show the posts that the user collected on the first tab and the radio topics on the last. */
     @Test

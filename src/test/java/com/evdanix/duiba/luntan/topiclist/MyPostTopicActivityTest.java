@@ -7,16 +7,14 @@ import com.evdanix.duiba.luntan.R;
 
 import duia.duiaapp.login.SignedInUser;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-
-import duia.duiaapp.login.core.manager.UserInfoHelper;
 
 import static org.junit.Assert.assertEquals;
 
@@ -25,15 +23,8 @@ import com.evdanix.duiba.luntan.topiclist.ui.post.MyPostTopicActivity;
 @RunWith(RobolectricTestRunner.class)
 public class MyPostTopicActivityTest {
 
-    @Before
-    public void setUp() {
-        Forum.prepareScreens();
-    }
-
-    @After
-    public void tearDown() {
-        UserInfoHelper.getInstance().saveUserInfo(null);
-    }
+    @Rule
+    public final TestRule screens = Forum.screens();
 
     /** "我的帖子" lists the topics that the signed-in user posted, newest first. */
     @Test

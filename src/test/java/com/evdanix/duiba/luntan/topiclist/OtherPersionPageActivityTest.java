@@ -11,9 +11,9 @@ import com.evdanix.duiba.luntan.R;
 
 import duia.duiaapp.login.SignedInUser;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,8 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
-
-import duia.duiaapp.login.core.manager.UserInfoHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,15 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OtherPersionPageActivityTest {
 
-    @Before
-    public void setUp() {
-        Forum.prepareScreens();
-    }
-
-    @After
-    public void tearDown() {
-        UserInfoHelper.getInstance().saveUserInfo(null);
-    }
+    @Rule
+    public final TestRule screens = Forum.screens();
 
     /** Another member's page shows the name, the VIP badge, the medals bought and the member's topics. */
     @Test
