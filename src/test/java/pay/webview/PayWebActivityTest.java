@@ -3,6 +3,7 @@ package pay.webview;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import pay.clientZfb.CompanyInfo;
 import pay.clientZfb.R;
@@ -27,9 +29,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PayWebActivityTest {
 
-    /** A goods link opens the pay web page on the goods detail page of the item site of the app's environment. */
-    @Test
-    public void goodsDetailOpensPayWebPage() {
+    /**
+     * Sets pay up as the app does (free-login user 7), keeping the order of a payment that fails in {@code failed},
+     * and follows the link of goods 123; answers the activity that it starts.
+     */
+    private static Intent openGoods(final String[] failed) {
         final Application app = RuntimeEnvironment.getApplication();
         PayCreater.init(new PayCreater.PayBuilder().setCompany(CompanyInfo.Company.duia)
                 .setIsSSX(true)
@@ -48,12 +52,21 @@ public class PayWebActivityTest {
                     public boolean openCookie() {
                         return true;
                     }
+
+                    @Override
+                    public void payFail(String orderId) {
+                        failed[0] = orderId;
+                    }
                 })
                 .build());
-
         WapJumpUtils.jumpToGoodsDetail(app, "123", "goods_list");
+        return Shadows.shadowOf(app).getNextStartedActivity();
+    }
 
-        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+    /** A goods link opens the pay web page on the goods detail page of the item site of the app's environment. */
+    @Test
+    public void goodsDetailOpensPayWebPage() {
+        Intent started = openGoods(new String[1]);
         assertNotNull(started);
         assertEquals(PayWebActivity.class.getName(), started.getComponent().getClassName());
         String url = started.getStringExtra("url");
@@ -65,5 +78,23 @@ public class PayWebActivityTest {
         assertTrue(content.getChildAt(0) instanceof WebView);
         assertEquals(url, Shadows.shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl());
         assertEquals("goods_list", PayCreater.getInstance().getScene());
+    }
+
+    /** The goods page's buy button pays an order: its pay number and Alipay sign info come from the server, and the payment comes back unpaid. */
+    @Test
+    public void orderIsSignedAndStaysUnpaid() throws InterruptedException {
+        final String[] failed = {null};
+        Intent started = openGoods(failed);
+        PayWebActivity activity = Robolectric.buildActivity(PayWebActivity.class, started).setup().get();
+
+        // what the page's script sends for 立即购买
+        new JsBridge(activity).interactiveFun("{\"type\":14,\"data\":{\"orderId\":\"20261201000301\"}}");
+        for (int i = 0; i < 200 && failed[0] == null; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("20261201000301", failed[0]);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
 }
