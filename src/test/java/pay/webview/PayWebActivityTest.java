@@ -3,9 +3,10 @@ package pay.webview;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
+
+import duia.duiaapp.login.SignedInUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,17 +83,14 @@ public class PayWebActivityTest {
 
     /** The goods page's buy button pays an order: its pay number and Alipay sign info come from the server, and the payment comes back unpaid. */
     @Test
-    public void orderIsSignedAndStaysUnpaid() throws InterruptedException {
+    public void orderIsSignedAndStaysUnpaid() {
         final String[] failed = {null};
         Intent started = openGoods(failed);
         PayWebActivity activity = Robolectric.buildActivity(PayWebActivity.class, started).setup().get();
 
         // what the page's script sends for 立即购买
         new JsBridge(activity).interactiveFun("{\"type\":14,\"data\":{\"orderId\":\"20261201000301\"}}");
-        for (int i = 0; i < 200 && failed[0] == null; i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
+        SignedInUser.waitFor(() -> failed[0] != null);
 
         assertEquals("20261201000301", failed[0]);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());

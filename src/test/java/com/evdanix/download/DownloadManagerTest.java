@@ -5,13 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import com.evdanix.downtool.duia.DownloadConfig;
 import com.evdanix.ssx.lib_common.utils.AppInitManager;
 import com.evdanix.textdown.DownTaskEntity;
 import com.evdanix.textdown.dao.DownTaskEntityDao;
 import com.evdanix.textdown.utils.DatabaseManager;
+
+import duia.duiaapp.login.SignedInUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,10 +82,7 @@ public class DownloadManagerTest {
         manager.addNewTask(20, 301, 5, "会计", "41", "初级会计1班", "", 1, "F6A7B8C9D0", "A1B2C3D4E5", url,
                 "总论", 1, "第一章 总论", 1, "45", "1", "王老师", "{}", 9001);
         DownTaskEntity task = DownloadCache.getTasks().get(manager.buildFileName(url));
-        for (int i = 0; i < 300 && task.getStatus() != 12; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        SignedInUser.waitFor(() -> task.getStatus() == 12);
 
         assertEquals(12, task.getStatus());
         File unpacked = new File(DownloadConfig.rootDir, manager.buildFileName(url).replace(".zip", "") + "/replay.txt");

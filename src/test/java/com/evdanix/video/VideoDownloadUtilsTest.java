@@ -10,6 +10,8 @@ import com.evdanix.video.rxdownload.utils.VideoDownloadUtils;
 import com.evdanix.videotransfer.VideoTransferHelper;
 import com.evdanix.videotransfer.entity.DownloadInfoBean;
 
+import duia.duiaapp.login.SignedInUser;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,14 +35,14 @@ public class VideoDownloadUtilsTest {
         Application app = VideoTestData.onlineApp();
         VideoTransferHelper.getInstance().gotoVideoPlay(true, true, 0, VideoTestData.COURSE, 0, VideoTestData.SKU, 2);
         VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        VideoTestData.waitFor(() -> activity.playController.lectureCount > 0);
+        SignedInUser.waitFor(() -> activity.playController.lectureCount > 0);
 
         activity.showDownloadPopup2();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         ListView list = popup.getContentView().findViewById(R.id.lv_download_video);
         // row 0 is the chapter header, 1 the course's first lecture
         shadowOf(list).performItemClick(1);
-        VideoTestData.waitFor(() -> !VideoDownloadUtils.queryAllDownedinfo(0).isEmpty());
+        SignedInUser.waitFor(() -> !VideoDownloadUtils.queryAllDownedinfo(0).isEmpty());
 
         List<DownloadInfoBean> done = VideoDownloadUtils.queryAllDownedinfo(0);
         assertEquals("9101", done.get(0).getVideoId());

@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import com.evdanix.videotransfer.VideoTransferHelper;
 
+import duia.duiaapp.login.SignedInUser;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +23,7 @@ public class VideoPlayActivityTest {
 
     /** Another part opens a course through the facade: the play screen opens on it and lists the server's lectures under their chapters. */
     @Test
-    public void facadeOpensThePlayScreenWithTheCourseLectures() throws InterruptedException {
+    public void facadeOpensThePlayScreenWithTheCourseLectures() {
         Application app = VideoTestData.onlineApp();
         VideoTransferHelper.getInstance().gotoVideoPlay(true, true, 0, VideoTestData.COURSE, 0, VideoTestData.SKU, 2);
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -29,7 +31,7 @@ public class VideoPlayActivityTest {
         assertTrue(intent.getData().toString().contains("courseId=" + VideoTestData.COURSE));
 
         VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
-        VideoTestData.waitFor(() -> activity.playController.lectureCount > 0);
+        SignedInUser.waitFor(() -> activity.playController.lectureCount > 0);
 
         // the course's two chapters of two lectures each, a header row before each chapter
         assertEquals(4, activity.playController.lectureCount);

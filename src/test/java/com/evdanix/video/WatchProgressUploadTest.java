@@ -29,22 +29,22 @@ public class WatchProgressUploadTest {
 
     /** A signed-in user watches half of the first lecture and picks the next: the progress is uploaded, and a device with no records reads it back as the course's last-watched lecture. */
     @Test
-    public void watchedProgressIsUploadedAndReadBack() throws InterruptedException {
+    public void watchedProgressIsUploadedAndReadBack() {
         Application app = VideoTestData.onlineApp();
         final int userId = SignedInUser.signIn().getId();
         // the player's media: each lecture video lasts ten minutes
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         VideoTransferHelper.getInstance().gotoVideoPlay(true, true, 0, VideoTestData.COURSE, 0, VideoTestData.SKU, 2);
         VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        VideoTestData.waitFor(() -> activity.videoView.totalDuration > 0);
+        SignedInUser.waitFor(() -> activity.videoView.totalDuration > 0);
         // the screen plays its lecture once more half a second after it opens
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        VideoTestData.waitFor(() -> activity.videoView.totalDuration > 0);
+        SignedInUser.waitFor(() -> activity.videoView.totalDuration > 0);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         ListView list = activity.playController.getView2().findViewById(R.id.lv_video);
         shadowOf(list).performItemClick(2);
-        VideoTestData.waitFor(() -> {
+        SignedInUser.waitFor(() -> {
             UploadBean sent = UploadBeanDao.getInstance().findUploadBeanByLectureId(9101, userId, app);
             return sent != null && sent.getIsUpdate() == 2;
         });
@@ -62,7 +62,7 @@ public class WatchProgressUploadTest {
                 done[0] = true;
             }
         });
-        VideoTestData.waitFor(() -> done[0]);
+        SignedInUser.waitFor(() -> done[0]);
 
         UploadBean last = UploadBeanDao.getInstance().findLastOneByCourseId(app, VideoTestData.COURSE, userId);
         assertEquals(9101, last.getLectureId());
