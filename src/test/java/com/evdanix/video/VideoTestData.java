@@ -152,11 +152,4 @@ final class VideoTestData {
         bean.setVideoType(0);
         return bean;
     }
-
-    /** The first chapter title without the list's "第N章：" prefix, if any. */
-    static String storedChapterTitle(List<String> titles) {
-        String title = titles.get(0);
-        int colon = title.indexOf('：');
-        return colon >= 0 ? title.substring(colon + 1) : title;
-    }
 }
