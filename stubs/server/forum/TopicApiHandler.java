@@ -80,6 +80,16 @@ final class TopicApiHandler {
         return ForumData.newestFirst(data.topics(false), o -> ForumData.inGroup(o, gid) && test.test(o));
     }
 
+    /** The rows (as user lguid sees them) of the topics after the cursor mid, at most len. */
+    private Object afterCursor(Request r, List<JsonObject> topics, boolean special) {
+        return ok(data.rows(ForumData.after(topics, "id", r.number("mid", 0), r.integer("len", 10)), special, r.number("lguid", 0)));
+    }
+
+    /** The rows (as user lguid sees them) of page idx (from 1) of len topics. */
+    private Object paged(Request r, List<JsonObject> topics, boolean special) {
+        return ok(data.rows(ForumData.page(topics, r.integer("idx", 1), r.integer("len", 10)), special, r.number("lguid", 0)));
+    }
+
     // ---------------------------------------------------------------- lists
 
     /** Pinned topics of the group (top 1), the forum home's top list. */
@@ -95,7 +105,7 @@ final class TopicApiHandler {
     private Object forumList(Request r) {
         int t = r.integer("t", 0);
         List<JsonObject> topics = general(r, o -> t <= 0 || num(o, "type") == t);
-        return ok(data.rows(ForumData.after(topics, "id", r.number("mid", 0), r.integer("len", 10)), false, r.number("lguid", 0)));
+        return afterCursor(r, topics, false);
     }
 
     /** Help topics (type 1); with s, only the unsolved (0) or the solved (1) ones. */
@@ -103,13 +113,13 @@ final class TopicApiHandler {
         String s = r.param("s");
         List<JsonObject> topics = general(r, o -> num(o, "type") == 1
                 && (s == null || (num(o, "acceptReplyId") > 0) == "1".equals(s)));
-        return ok(data.rows(ForumData.after(topics, "id", r.number("mid", 0), r.integer("len", 10)), false, r.number("lguid", 0)));
+        return afterCursor(r, topics, false);
     }
 
     /** Shared posts (type 2): the certificates tab. */
     private Object shareList(Request r) {
         List<JsonObject> topics = general(r, o -> num(o, "type") == 2);
-        return ok(data.rows(ForumData.after(topics, "id", r.number("mid", 0), r.integer("len", 10)), false, r.number("lguid", 0)));
+        return afterCursor(r, topics, false);
     }
 
     /**
@@ -138,7 +148,7 @@ final class TopicApiHandler {
             return fail("缺少搜索条件");
         }
         topics.removeIf(o -> t == 1 && num(o, "type") != 1);
-        return ok(data.rows(ForumData.page(topics, r.integer("idx", 1), r.integer("len", 10)), false, r.number("lguid", 0)));
+        return paged(r, topics, false);
     }
 
     /** Radio (1), activity (2) or news (3) topics of type t, after the cursor mid. */
@@ -146,7 +156,7 @@ final class TopicApiHandler {
         long gid = r.number("gid", 0);
         int t = r.integer("t", 0);
         List<JsonObject> topics = ForumData.newestFirst(data.topics(true), o -> ForumData.inGroup(o, gid) && num(o, "type") == t);
-        return ok(data.rows(ForumData.after(topics, "id", r.number("mid", 0), r.integer("len", 10)), true, r.number("lguid", 0)));
+        return afterCursor(r, topics, true);
     }
 
     private Object searchSpecials(Request r) {
@@ -155,7 +165,7 @@ final class TopicApiHandler {
         String words = r.param("topic");
         List<JsonObject> topics = ForumData.newestFirst(data.topics(true),
                 o -> ForumData.inGroup(o, gid) && num(o, "type") == t && ForumData.contains(o, words));
-        return ok(data.rows(ForumData.page(topics, r.integer("idx", 1), r.integer("len", 10)), true, r.number("lguid", 0)));
+        return paged(r, topics, true);
     }
 
     // ---------------------------------------------------------------- details
@@ -297,7 +307,7 @@ final class TopicApiHandler {
             return fail("用户不存在");
         }
         List<JsonObject> topics = ForumData.newestFirst(data.topics(false), o -> num(o, "userId") == uid);
-        return ok(data.rows(ForumData.after(topics, "id", r.number("mid", 0), r.integer("len", 10)), false, r.number("lguid", 0)));
+        return afterCursor(r, topics, false);
     }
 
     private Object deleteTopic(Request r) {
