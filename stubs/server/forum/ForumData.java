@@ -263,9 +263,6 @@ final class ForumData {
         reply.addProperty("appType", request.number("at", 0));
         list("replies").add(reply);
         add(topic, "replyNum", 1);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("state", 0);
-        answer.addProperty("stateInfo", "回复成功");
-        return answer;
+        return Envelope.state(0, "回复成功", null);
     }
 }

@@ -107,9 +107,7 @@ final class VideoApiHandler {
         long skuId = request.number("skuId", 0);
         JsonArray configs = Store.filter(list("courseConfigs"), c -> c.get("skuId").getAsLong() == skuId);
         if (configs.size() == 0) {
-            JsonObject none = fail("数据不存在");
-            none.addProperty("state", 1);
-            return none;
+            return Envelope.state(1, "数据不存在", null);
         }
         return ok(configs);
     }
