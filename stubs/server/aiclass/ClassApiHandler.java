@@ -185,8 +185,7 @@ final class ClassApiHandler {
             type = 6;
         } else if (interview != null) {
             type = 3;
-            b.addProperty("apCount", interview.getAsJsonArray("slots").size());
-            b.addProperty("apStatus", appointment(s.get("userId").getAsLong(), interview));
+            b.addProperty("apStatus", appointment(interview));
         } else {
             type = liveLeft ? 1 : 2;
         }
@@ -343,12 +342,8 @@ final class ClassApiHandler {
 
     // ---- appointment (interview classes) ----
 
-    /** 0 no booking open, 1 open and not booked yet, 2 booked. */
-    int appointment(long userId, JsonObject interview) {
-        if (Store.find(Store.filter(d.list("bookings"), b -> b.get("userId").getAsLong() == userId),
-                "classInterviewId", interview.get("classInterviewId").getAsString()) != null) {
-            return 2;
-        }
+    /** 0 no booking open, 1 open (the booking itself is made on the booking web page, which the server does not serve). */
+    private static int appointment(JsonObject interview) {
         return interview.get("open").getAsBoolean() ? 1 : 0;
     }
 
@@ -365,10 +360,7 @@ final class ClassApiHandler {
         JsonObject b = new JsonObject();
         b.addProperty("classId", String.valueOf(classId));
         b.addProperty("classInterviewId", interview.get("classInterviewId").getAsString());
-        JsonObject booking = Store.find(Store.filter(d.list("bookings"), x -> x.get("userId").getAsLong() == userId),
-                "classInterviewId", interview.get("classInterviewId").getAsString());
-        b.addProperty("classInterviewStudentId", booking == null ? "" : booking.get("id").getAsString());
-        b.addProperty("type", appointment(userId, interview));
+        b.addProperty("type", appointment(interview));
         return AiClassData.ok(b);
     }
 
