@@ -27,45 +27,47 @@ final class ClassApiHandler {
     }
 
     void register(Router r) {
-        r.on(KETANG, "classes/class/list", this::classList);
+        r.on(KETANG, "classes/class/list", signedIn("userId", this::classList));
         r.on(KETANG, "classes/shortInfo", this::shortInfo);
         r.on(KETANG, "classes/courses", this::courses);
         r.on(KETANG, "classes/course/extraInfo", this::extraInfo);
-        r.on(KETANG, "classes/getClassInterviewAppoint", this::interview);
+        r.on(KETANG, "classes/getClassInterviewAppoint", inClass(this::interview));
         r.on(KETANG, "classes/getSitInOnClasses", this::sitInClasses);
-        r.on(KETANG, "classes/classMockExam", this::mockExams);
+        r.on(KETANG, "classes/classMockExam", inClass(this::mockExams));
         r.on(KETANG, "classes/getStudentServiceAndStatus", this::services);
-        r.on(KETANG, "privilege/getProUpParam", this::proUpParam);
-        r.on(KETANG, "classes/uploadClassRecord", this::uploadRecords);
+        r.on(KETANG, "privilege/getProUpParam", signedIn("userId", this::proUpParam));
+        r.on(KETANG, "classes/uploadClassRecord", signedIn("userId", this::uploadRecords));
         r.on(KETANG, "classes/downLoadClassRecord", this::downloadRecords);
-        r.on(KETANG, "classes/uploadClassCoursewareRecord", req -> uploadReading(req, "coursewareRecords"));
+        r.on(KETANG, "classes/uploadClassCoursewareRecord",
+                signedIn("userId", (req, userId) -> uploadReading(req, userId, "coursewareRecords")));
         r.on(KETANG, "classes/downLoadCoursewareRecord", this::downloadCoursewareRecords);
-        r.on(KETANG, "classes/uploadClassTbookRecord", req -> uploadReading(req, "tbookRecords"));
-        r.on(KETANG, "classes/classLearningReportNew_V2", this::learningReport);
-        r.on(KETANG, "classes/findUserPosition", this::position);
-        r.on(KETANG, "tiku/homework/list", this::homeworkList);
-        r.on(KETANG, "tiku/recordOfDoing", this::recordOfDoing);
-        r.on(KETANG, "tiku/tikuRecord-V3", this::tikuRecords);
-        r.on(KETANG, "classes/getWrokCollect", this::workCollect);
+        r.on(KETANG, "classes/uploadClassTbookRecord",
+                signedIn("userId", (req, userId) -> uploadReading(req, userId, "tbookRecords")));
+        r.on(KETANG, "classes/classLearningReportNew_V2", inClass(this::learningReport));
+        r.on(KETANG, "classes/findUserPosition", inClass(this::position));
+        r.on(KETANG, "tiku/homework/list", inClass(this::homeworkList));
+        r.on(KETANG, "tiku/recordOfDoing", signedIn("userId", this::recordOfDoing));
+        r.on(KETANG, "tiku/tikuRecord-V3", signedIn("userId", this::tikuRecords));
+        r.on(KETANG, "classes/getWrokCollect", inClass(this::workCollect));
         r.on(KETANG, "video/verifyVideoPermission", this::verifyVideoPermission);
-        r.on(KETANG, "classes/getProfessionalCertificate", this::certificates);
-        r.on(KETANG, "classes/getAllMessage", this::messages);
+        r.on(KETANG, "classes/getProfessionalCertificate", signedIn("userId", this::certificates));
+        r.on(KETANG, "classes/getAllMessage", signedIn("userId", this::messages));
         r.on(KETANG, "classes/readMessage", this::readMessage);
-        r.on(KETANG, "classes/readAllMessage", this::readAllMessages);
-        r.on(KETANG, "classes/delAllMessage", this::deleteAllMessages);
+        r.on(KETANG, "classes/readAllMessage", signedIn("userId", this::readAllMessages));
+        r.on(KETANG, "classes/delAllMessage", signedIn("userId", this::deleteAllMessages));
         r.on(KETANG, "classes/month/course", this::monthCourses);
         r.on(KETANG, "classes/day/course", this::dayCourses);
-        r.on(KETANG, "activity/getSignInState", this::signInState);
-        r.on(KETANG, "activity/signIn", this::signIn);
-        r.on(KETANG, "activity/getDakaState", req -> user(req, "userId") == 0 ? AiClassData.fail("请先登录")
-                : AiClassData.ok(signedToday(user(req, "userId")) ? 1 : 0));
+        r.on(KETANG, "activity/getSignInState", signedIn("userId", this::signInState));
+        r.on(KETANG, "activity/signIn", signedIn("userId", this::signIn));
+        r.on(KETANG, "activity/getDakaState",
+                signedIn("userId", (req, userId) -> AiClassData.ok(signedToday(userId) ? 1 : 0)));
         r.on(KETANG, "classStudentDetail/getFill", this::rollCard);
         r.on(KETANG, "activity/getShareTitle", req -> AiClassData.ok(d.data().get("shareTitle")));
         r.on(KETANG, "activity/getActivityList", req -> AiClassData.ok(d.list("activities")));
         r.on(BBS, "duiaBbs/classBbs/gt-cls-bbs", this::forumPeriod);
         r.on(BBS, "duiaBbs/classBbsNotice/f-n-n", this::newestNotice);
         r.on(BBS, "duiaBbs/classBbsNotice/n-a", this::noticeAction);
-        r.on(BBS, "duiaBbs/bbsTopic/m-v-t", this::forumTopics);
+        r.on(BBS, "duiaBbs/bbsTopic/m-v-t", signedIn("uid", this::forumTopics));
         // Statistics: accepted and dropped.
         r.on(AI, "track/v1/000000001/video", req -> AiClassData.ok(""));
         r.on(AI, "track/v2/oclick", req -> AiClassData.ok(""));
@@ -77,6 +79,32 @@ final class ClassApiHandler {
     private long user(Request req, String field) {
         long id = req.number(field, 0);
         return id > 0 && d.store.accounts().byId(id) != null ? id : 0;
+    }
+
+    /** Answers for the signed-up user named by the field, or asks to sign in first. */
+    private interface ForUser {
+        Object handle(Request req, long userId) throws Exception;
+    }
+
+    private Router.Handler signedIn(String field, ForUser handler) {
+        return req -> {
+            long userId = user(req, field);
+            return userId == 0 ? AiClassData.fail("请先登录") : handler.handle(req, userId);
+        };
+    }
+
+    /** Answers for a student of the class named by classId, or finds no such class. */
+    private interface ForStudent {
+        Object handle(Request req, long userId, long classId) throws Exception;
+    }
+
+    private Router.Handler inClass(ForStudent handler) {
+        return req -> {
+            long userId = user(req, "userId");
+            long classId = req.number("classId", -1);
+            return userId == 0 || d.studentIn(userId, classId) == null ? AiClassData.fail("班级不存在")
+                    : handler.handle(req, userId, classId);
+        };
     }
 
     /** The class row of a class student id, when it belongs to the user (any user when userId is 0). */
@@ -97,11 +125,7 @@ final class ClassApiHandler {
 
     // ---- my classes ----
 
-    private Object classList(Request req) {
-        long userId = user(req, "userId");
-        if (userId == 0) {
-            return AiClassData.fail("请先登录");
-        }
+    private Object classList(Request req, long userId) {
         JsonArray classes = new JsonArray();
         for (JsonObject s : d.studentsOf(userId)) {
             classes.add(classBean(s));
@@ -347,12 +371,7 @@ final class ClassApiHandler {
         return interview.get("open").getAsBoolean() ? 1 : 0;
     }
 
-    private Object interview(Request req) {
-        long userId = user(req, "userId");
-        long classId = req.number("classId", -1);
-        if (userId == 0 || d.studentIn(userId, classId) == null) {
-            return AiClassData.fail("班级不存在");
-        }
+    private Object interview(Request req, long userId, long classId) {
         JsonObject interview = Store.find(d.list("interviews"), "classId", classId);
         if (interview == null) {
             return AiClassData.ok(null);
@@ -397,12 +416,7 @@ final class ClassApiHandler {
 
     // ---- class home ----
 
-    private Object mockExams(Request req) {
-        long userId = user(req, "userId");
-        long classId = req.number("classId", -1);
-        if (userId == 0 || d.studentIn(userId, classId) == null) {
-            return AiClassData.fail("班级不存在");
-        }
+    private Object mockExams(Request req, long userId, long classId) {
         JsonArray exams = new JsonArray();
         for (JsonElement e : d.list("mockExams")) {
             JsonObject m = e.getAsJsonObject();
@@ -442,11 +456,7 @@ final class ClassApiHandler {
         return AiClassData.ok(b);
     }
 
-    private Object proUpParam(Request req) {
-        long userId = user(req, "userId");
-        if (userId == 0) {
-            return AiClassData.fail("请先登录");
-        }
+    private Object proUpParam(Request req, long userId) {
         JsonObject b = new JsonObject();
         b.addProperty("noOpenProPu", "uid=" + userId + "&open=0");
         b.addProperty("openProPu", "uid=" + userId + "&open=1");
@@ -518,11 +528,7 @@ final class ClassApiHandler {
     }
 
     /** The posts of the forums of the user's classes, newest first. */
-    private Object forumTopics(Request req) {
-        long userId = user(req, "uid");
-        if (userId == 0) {
-            return AiClassData.fail("请先登录");
-        }
+    private Object forumTopics(Request req, long userId) {
         List<JsonObject> topics = new ArrayList<>();
         for (JsonObject s : d.studentsOf(userId)) {
             for (JsonElement e : d.list("forumTopics")) {
@@ -551,16 +557,12 @@ final class ClassApiHandler {
     // ---- play records ----
 
     /** Play records (RecordUploadEntity, a JSON array), kept per student, class and lesson. */
-    private Object uploadRecords(Request req) {
-        long userId = user(req, "userId");
+    private Object uploadRecords(Request req, long userId) {
         JsonArray items;
         try {
             items = JsonParser.parseString(req.param("classRecords", "")).getAsJsonArray();
         } catch (RuntimeException e) {
             return AiClassData.fail("参数错误");
-        }
-        if (userId == 0) {
-            return AiClassData.fail("请先登录");
         }
         for (JsonElement e : items) {
             JsonObject in = e.getAsJsonObject();
@@ -614,16 +616,12 @@ final class ClassApiHandler {
     }
 
     /** Courseware and textbook reading records (a JSON array), kept as sent with the time they arrived. */
-    private Object uploadReading(Request req, String list) {
-        long userId = user(req, "userId");
+    private Object uploadReading(Request req, long userId, String list) {
         JsonArray items;
         try {
             items = JsonParser.parseString(req.param("classRecords", "")).getAsJsonArray();
         } catch (RuntimeException e) {
             return AiClassData.fail("参数错误");
-        }
-        if (userId == 0) {
-            return AiClassData.fail("请先登录");
         }
         for (JsonElement e : items) {
             JsonObject r = e.getAsJsonObject().deepCopy();
@@ -682,12 +680,7 @@ final class ClassApiHandler {
         return Math.round(hours * 10) / 10f;
     }
 
-    private Object learningReport(Request req) {
-        long userId = user(req, "userId");
-        long classId = req.number("classId", -1);
-        if (userId == 0 || d.studentIn(userId, classId) == null) {
-            return AiClassData.fail("班级不存在");
-        }
+    private Object learningReport(Request req, long userId, long classId) {
         double[] mine = hours(userId, classId);
         double all = 0;
         int students = 0;
@@ -716,12 +709,7 @@ final class ClassApiHandler {
     }
 
     /** The user's place in the class by study time (1 = most). */
-    private Object position(Request req) {
-        long userId = user(req, "userId");
-        long classId = req.number("classId", -1);
-        if (userId == 0 || d.studentIn(userId, classId) == null) {
-            return AiClassData.fail("班级不存在");
-        }
+    private Object position(Request req, long userId, long classId) {
         double[] h = hours(userId, classId);
         double mine = h[0] + h[1];
         long place = 1;
@@ -736,12 +724,7 @@ final class ClassApiHandler {
     }
 
     /** The class's homework with the user's score (ClassLearnHWBean). */
-    private Object homeworkList(Request req) {
-        long userId = user(req, "userId");
-        long classId = req.number("classId", -1);
-        if (userId == 0 || d.studentIn(userId, classId) == null) {
-            return AiClassData.fail("班级不存在");
-        }
+    private Object homeworkList(Request req, long userId, long classId) {
         JsonArray list = new JsonArray();
         for (JsonObject course : d.coursesOf(classId)) {
             String paperId = AiClassData.text(course, "testPaperId");
@@ -787,11 +770,7 @@ final class ClassApiHandler {
     }
 
     /** The user's handed-in homework of a sku, newest first, paged (ClassLearnTkuBean). */
-    private Object recordOfDoing(Request req) {
-        long userId = user(req, "userId");
-        if (userId == 0) {
-            return AiClassData.fail("请先登录");
-        }
+    private Object recordOfDoing(Request req, long userId) {
         long skuId = req.number("skuId", -1);
         JsonArray out = new JsonArray();
         for (JsonObject[] done : handedIn(userId)) {
@@ -818,11 +797,7 @@ final class ClassApiHandler {
     }
 
     /** The user's question-bank records for the learning record: his handed-in homework (TikuRecordBeanV3). */
-    private Object tikuRecords(Request req) {
-        long userId = user(req, "userId");
-        if (userId == 0) {
-            return AiClassData.fail("请先登录");
-        }
+    private Object tikuRecords(Request req, long userId) {
         JsonArray out = new JsonArray();
         for (JsonObject[] done : handedIn(userId)) {
             double[] result = d.result(done[0]);
@@ -851,12 +826,7 @@ final class ClassApiHandler {
      * The class's lessons with homework, by chapter (ClassChapterBeam), with the number of their questions in the
      * user's wrong book (mold CT) or favourites (mold SC); with isFilter 1 only the lessons that have some.
      */
-    private Object workCollect(Request req) {
-        long userId = user(req, "userId");
-        long classId = req.number("classId", -1);
-        if (userId == 0 || d.studentIn(userId, classId) == null) {
-            return AiClassData.fail("班级不存在");
-        }
+    private Object workCollect(Request req, long userId, long classId) {
         if (req.has("auditClassId")) {
             classId = req.number("auditClassId", -1);
         }
@@ -905,11 +875,7 @@ final class ClassApiHandler {
 
     // ---- certificates and messages ----
 
-    private Object certificates(Request req) {
-        long userId = user(req, "userId");
-        if (userId == 0) {
-            return AiClassData.fail("请先登录");
-        }
+    private Object certificates(Request req, long userId) {
         JsonArray out = new JsonArray();
         for (JsonObject s : d.studentsOf(userId)) {
             long classTypeId = d.classById(s.get("classId").getAsLong()).get("classTypeId").getAsLong();
@@ -943,11 +909,7 @@ final class ClassApiHandler {
     }
 
     /** The user's messages, ten a page from page 1. */
-    private Object messages(Request req) {
-        long userId = user(req, "userId");
-        if (userId == 0) {
-            return AiClassData.fail("请先登录");
-        }
+    private Object messages(Request req, long userId) {
         d.studentsOf(userId);
         JsonArray all = new JsonArray();
         List<JsonObject> mine = inbox(userId);
@@ -966,22 +928,14 @@ final class ClassApiHandler {
         return AiClassData.ok(newsBean(m));
     }
 
-    private Object readAllMessages(Request req) {
-        long userId = user(req, "userId");
-        if (userId == 0) {
-            return AiClassData.fail("请先登录");
-        }
+    private Object readAllMessages(Request req, long userId) {
         for (JsonObject m : inbox(userId)) {
             m.addProperty("readSign", 1);
         }
         return AiClassData.ok("success");
     }
 
-    private Object deleteAllMessages(Request req) {
-        long userId = user(req, "userId");
-        if (userId == 0) {
-            return AiClassData.fail("请先登录");
-        }
+    private Object deleteAllMessages(Request req, long userId) {
         JsonArray kept = Store.filter(d.list("messages"), m -> m.get("userId").getAsLong() != userId);
         d.data().add("messages", kept);
         return AiClassData.ok("success");
@@ -1109,11 +1063,7 @@ final class ClassApiHandler {
         return false;
     }
 
-    private Object signInState(Request req) {
-        long userId = user(req, "userId");
-        if (userId == 0) {
-            return AiClassData.fail("请先登录");
-        }
+    private Object signInState(Request req, long userId) {
         JsonObject all = sign(userId, 0, Long.MAX_VALUE);
         JsonObject b = new JsonObject();
         // 1 not checked in today, 2 checked in.
@@ -1123,11 +1073,7 @@ final class ClassApiHandler {
         return AiClassData.ok(b);
     }
 
-    private Object signIn(Request req) {
-        long userId = user(req, "userId");
-        if (userId == 0) {
-            return AiClassData.fail("请先登录");
-        }
+    private Object signIn(Request req, long userId) {
         if (signedToday(userId)) {
             return AiClassData.fail("今天已经打过卡了");
         }
