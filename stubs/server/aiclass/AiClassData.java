@@ -122,13 +122,8 @@ final class AiClassData {
     }
 
     JsonObject studentIn(long userId, long classId) {
-        for (JsonElement e : list("students")) {
-            JsonObject s = e.getAsJsonObject();
-            if (s.get("userId").getAsLong() == userId && s.get("classId").getAsLong() == classId) {
-                return s;
-            }
-        }
-        return null;
+        return Store.find(Store.filter(list("students"), s -> s.get("userId").getAsLong() == userId),
+                "classId", classId);
     }
 
     // ---- lessons ----
@@ -195,14 +190,8 @@ final class AiClassData {
     // ---- what a student did ----
 
     JsonObject record(long userId, long classId, long courseId) {
-        for (JsonElement e : list("records")) {
-            JsonObject r = e.getAsJsonObject();
-            if (r.get("userId").getAsLong() == userId && r.get("classId").getAsLong() == classId
-                    && r.get("classScheduleCourseId").getAsLong() == courseId) {
-                return r;
-            }
-        }
-        return null;
+        return Store.find(Store.filter(list("records"), r -> r.get("userId").getAsLong() == userId
+                && r.get("classId").getAsLong() == classId), "classScheduleCourseId", courseId);
     }
 
     /** The watched share of a lesson in percent, or -1 when it was never played. */
@@ -282,15 +271,10 @@ final class AiClassData {
         if (paper == null) {
             return 0;
         }
+        JsonArray mine = Store.filter(qbank(book), entry -> entry.get("userId").getAsLong() == userId);
         int count = 0;
         for (JsonElement id : paper.getAsJsonArray("titles")) {
-            for (JsonElement e : qbank(book)) {
-                JsonObject entry = e.getAsJsonObject();
-                if (entry.get("userId").getAsLong() == userId && entry.get("titleId").getAsLong() == id.getAsLong()) {
-                    count++;
-                    break;
-                }
-            }
+            count += Store.find(mine, "titleId", id.getAsLong()) != null ? 1 : 0;
         }
         return count;
     }

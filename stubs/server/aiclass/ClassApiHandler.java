@@ -366,7 +366,7 @@ final class ClassApiHandler {
 
     // ---- appointment (interview classes) ----
 
-    /** 0 no booking open, 1 open (the booking itself is made on the booking web page, which the server does not serve). */
+    /** 0 no booking open, 1 open (the booking itself is made on the booking web page, which is not served here). */
     private static int appointment(JsonObject interview) {
         return interview.get("open").getAsBoolean() ? 1 : 0;
     }
@@ -502,13 +502,8 @@ final class ClassApiHandler {
     }
 
     private boolean acted(long userId, long noticeId) {
-        for (JsonElement e : d.list("noticeActions")) {
-            JsonObject a = e.getAsJsonObject();
-            if (a.get("uid").getAsLong() == userId && a.get("nid").getAsLong() == noticeId) {
-                return true;
-            }
-        }
-        return false;
+        return Store.find(Store.filter(d.list("noticeActions"), a -> a.get("uid").getAsLong() == userId),
+                "nid", noticeId) != null;
     }
 
     private Object noticeAction(Request req) {
@@ -635,15 +630,8 @@ final class ClassApiHandler {
     private Object downloadCoursewareRecords(Request req) {
         long studentId = req.number("studentId", 0);
         long since = req.number("time", 0);
-        JsonArray out = new JsonArray();
-        for (JsonElement e : d.list("coursewareRecords")) {
-            JsonObject r = e.getAsJsonObject();
-            if (studentId > 0 && r.has("studentId") && r.get("studentId").getAsLong() == studentId
-                    && r.get("updateTime").getAsLong() > since) {
-                out.add(r);
-            }
-        }
-        return AiClassData.ok(out);
+        return AiClassData.ok(Store.filter(d.list("coursewareRecords"), r -> studentId > 0 && r.has("studentId")
+                && r.get("studentId").getAsLong() == studentId && r.get("updateTime").getAsLong() > since));
     }
 
     /**
@@ -1054,13 +1042,8 @@ final class ClassApiHandler {
     }
 
     private boolean signedToday(long userId) {
-        for (JsonElement e : d.list("signIns")) {
-            JsonObject s = e.getAsJsonObject();
-            if (s.get("userId").getAsLong() == userId && s.get("day").getAsLong() == d.today) {
-                return true;
-            }
-        }
-        return false;
+        return Store.find(Store.filter(d.list("signIns"), s -> s.get("userId").getAsLong() == userId),
+                "day", d.today) != null;
     }
 
     private Object signInState(Request req, long userId) {

@@ -12,6 +12,7 @@ import java.util.Base64;
 import server.Reply;
 import server.Request;
 import server.Router;
+import server.Store;
 
 final class TextbookServiceHandler {
 
@@ -73,13 +74,8 @@ final class TextbookServiceHandler {
 
     /** Whether the user's reading records name the textbook. */
     private boolean read(long userId, long textbookId) {
-        for (JsonElement e : d.list("tbookRecords")) {
-            JsonObject r = e.getAsJsonObject();
-            if (r.get("userId").getAsLong() == userId && r.has("studyTbookId") && r.get("studyTbookId").getAsLong() == textbookId) {
-                return true;
-            }
-        }
-        return false;
+        return Store.find(Store.filter(d.list("tbookRecords"), r -> r.get("userId").getAsLong() == userId),
+                "studyTbookId", textbookId) != null;
     }
 
     /** A PDF of data/ai_class/. */
