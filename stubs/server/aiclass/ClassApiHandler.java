@@ -757,28 +757,32 @@ final class ClassApiHandler {
         return out;
     }
 
+    /** A handed-in homework (attempt, lesson, class) as the homework records list it, with its accuracy and score. */
+    private JsonObject homeworkRecord(JsonObject[] done) {
+        double[] result = d.result(done[0]);
+        JsonObject b = new JsonObject();
+        b.addProperty("paperName", d.paperName(Store.text(done[0].get("paperId"))));
+        b.addProperty("paperId", done[0].get("paperId").getAsLong());
+        b.addProperty("paperType", 1);
+        b.addProperty("skuId", done[2].get("skuId").getAsLong());
+        b.addProperty("doStatus", 100);
+        b.addProperty("status", 100);
+        b.addProperty("doUserPaperId", done[0].get("userPaperId").getAsString());
+        b.addProperty("doTitleTime", AiClassData.date(done[0].get("doTime").getAsLong()));
+        b.addProperty("reportTime", done[0].get("doTime").getAsLong());
+        b.addProperty("correct", AiClassData.accuracy(result));
+        b.addProperty("userScore", String.valueOf(result[2]));
+        return b;
+    }
+
     /** The user's handed-in homework of a sku, newest first, paged (ClassLearnTkuBean). */
     private Object recordOfDoing(Request req, long userId) {
         long skuId = req.number("skuId", -1);
         JsonArray out = new JsonArray();
         for (JsonObject[] done : handedIn(userId)) {
-            if (done[2].get("skuId").getAsLong() != skuId) {
-                continue;
+            if (done[2].get("skuId").getAsLong() == skuId) {
+                out.add(homeworkRecord(done));
             }
-            double[] result = d.result(done[0]);
-            JsonObject b = new JsonObject();
-            b.addProperty("paperName", d.paperName(Store.text(done[0].get("paperId"))));
-            b.addProperty("paperId", done[0].get("paperId").getAsLong());
-            b.addProperty("paperType", 1);
-            b.addProperty("doStatus", 100);
-            b.addProperty("status", 100);
-            b.addProperty("skuId", skuId);
-            b.addProperty("doUserPaperId", done[0].get("userPaperId").getAsString());
-            b.addProperty("doTitleTime", AiClassData.date(done[0].get("doTime").getAsLong()));
-            b.addProperty("reportTime", done[0].get("doTime").getAsLong());
-            b.addProperty("correct", AiClassData.accuracy(result));
-            b.addProperty("userScore", String.valueOf(result[2]));
-            out.add(b);
         }
         int limit = Math.max(1, req.integer("limit", 10));
         return AiClassData.ok(Store.page(out, req.integer("pageIndex", 1), limit, 1));
@@ -788,23 +792,11 @@ final class ClassApiHandler {
     private Object tikuRecords(Request req, long userId) {
         JsonArray out = new JsonArray();
         for (JsonObject[] done : handedIn(userId)) {
-            double[] result = d.result(done[0]);
-            JsonObject b = new JsonObject();
-            b.addProperty("paperName", d.paperName(Store.text(done[0].get("paperId"))));
-            b.addProperty("paperId", done[0].get("paperId").getAsLong());
-            b.addProperty("paperType", 1);
+            JsonObject b = homeworkRecord(done);
             b.addProperty("classId", done[2].get("classId").getAsLong());
-            b.addProperty("skuId", done[2].get("skuId").getAsLong());
             b.addProperty("courseId", String.valueOf(done[1].get("courseId").getAsLong()));
             b.addProperty("coureName", done[1].get("courseName").getAsString());
             b.addProperty("scheduleId", String.valueOf(done[2].get("classId").getAsLong()));
-            b.addProperty("doStatus", 100);
-            b.addProperty("status", 100);
-            b.addProperty("doUserPaperId", done[0].get("userPaperId").getAsString());
-            b.addProperty("doTitleTime", AiClassData.date(done[0].get("doTime").getAsLong()));
-            b.addProperty("reportTime", done[0].get("doTime").getAsLong());
-            b.addProperty("correct", String.valueOf(AiClassData.accuracy(result)));
-            b.addProperty("userScore", String.valueOf(result[2]));
             out.add(b);
         }
         return AiClassData.ok(out);
