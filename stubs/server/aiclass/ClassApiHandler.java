@@ -680,14 +680,14 @@ final class ClassApiHandler {
                 students++;
             }
         }
-        int courses = d.coursesOf(classId).size();
+        List<JsonObject> courses = d.coursesOf(classId);
         int done = 0;
-        for (JsonObject course : d.coursesOf(classId)) {
+        for (JsonObject course : courses) {
             done += d.watched(userId, classId, course.get("courseId").getAsLong()) >= 100 ? 1 : 0;
         }
         JsonObject b = new JsonObject();
         b.addProperty("classAvg", Math.round(all / Math.max(1, students)));
-        b.addProperty("myRateOfLearn", courses == 0 ? 0 : done * 100L / courses);
+        b.addProperty("myRateOfLearn", courses.isEmpty() ? 0 : done * 100L / courses.size());
         b.addProperty("myRequiredCoursesTime", round(mine[0]));
         b.addProperty("myHomeTime", round(mine[1]));
         b.addProperty("myFreeVideoTime", 0);
