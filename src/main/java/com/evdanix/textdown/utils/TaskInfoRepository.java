@@ -37,11 +37,11 @@ public class TaskInfoRepository {
 
 
     /**
-     * Writes the task's state whether or not its row exists yet: TextDownManager and the download
-     * observer update tasks that were only queued (addTask keeps them in memory).
+     * update needs a row that already exists. Use save for new tasks, because insertOrReplace
+     * writes the row whether or not it exists.
      */
     public void update2(TextDownTaskInfo downTaskInfo) {
-        daoSession.getTextDownTaskInfoDao().insertOrReplace(downTaskInfo);
+        daoSession.getTextDownTaskInfoDao().update(downTaskInfo);
     }
 
     public void delete2(TextDownTaskInfo downTaskInfo) {
