@@ -27,7 +27,6 @@ import com.evdanix.ai_class.entity.ChapterBean;
 import com.evdanix.ai_class.entity.CourseBean;
 import com.evdanix.ai_class.ui.aiclass.other.ClassPlayEvent;
 import com.evdanix.ai_class.hepler.VideoRecordingManager;
-import com.evdanix.ai_class.receiver.CourseRecordReceiver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,15 +91,7 @@ public class CourseChaptersTest {
 
     /** A watched share of a lesson, as the player's progress broadcast reports it; waits until it is uploaded. */
     private static void watch(SignedInStudent student, int courseId, int length, int watched) {
-        Intent progress = new Intent();
-        progress.putExtra("studentId", student.user.getStudentId());
-        progress.putExtra("userId", student.user.getId());
-        progress.putExtra("classId", 301);
-        progress.putExtra("courseId", courseId);
-        progress.putExtra("lastVideoLength", length);
-        progress.putExtra("watchProgress", watched);
-        progress.putExtra("lastMaxProgress", watched);
-        new CourseRecordReceiver().onReceive(RuntimeEnvironment.getApplication(), progress);
+        student.watch(courseId, length, watched);
         SignedInStudent.waitFor(() -> !VideoRecordingManager.getInstance().findRecord(301, courseId, student.user.getStudentId()).getNeedUpload());
     }
 

@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment;
 
 import com.evdanix.ai_class.entity.VideoRecordingBean;
 import com.evdanix.ai_class.hepler.VideoRecordingManager;
-import com.evdanix.ai_class.receiver.CourseRecordReceiver;
 import com.evdanix.ai_class.ui.learningrecord.LearningRecordActivity;
 import com.evdanix.ai_class.ui.learningrecord.event.RecordClickEvent;
 import com.evdanix.ai_class.ui.learningrecord.view.LearnRecordFragment;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
@@ -61,16 +59,8 @@ public class LearningRecordActivityTest {
     @Test
     public void showsTheStudentsWatchedLessonAndHomework() {
         SignedInStudent student = SignedInStudent.signIn();
-        Intent progress = new Intent();
-        progress.putExtra("studentId", student.user.getStudentId());
-        progress.putExtra("userId", student.user.getId());
-        progress.putExtra("classId", 301);
-        progress.putExtra("courseId", 30111);
-        progress.putExtra("lastVideoLength", 120);
-        progress.putExtra("watchProgress", 60);
-        progress.putExtra("lastMaxProgress", 60);
         NoNetwork.hold();
-        new CourseRecordReceiver().onReceive(RuntimeEnvironment.getApplication(), progress);
+        student.watch(30111, 120, 60);
         NoNetwork.release();
         Served.handIn(1, "80112", "B", "ABC");
 

@@ -59,6 +59,19 @@ final class SignedInStudent {
         return AiClassListHelper.findClassById(classId);
     }
 
+    /** The player's progress broadcast for a lesson of class 301: its length and the share watched, in seconds. */
+    void watch(int courseId, int length, int watched) {
+        android.content.Intent progress = new android.content.Intent();
+        progress.putExtra("studentId", user.getStudentId());
+        progress.putExtra("userId", user.getId());
+        progress.putExtra("classId", 301);
+        progress.putExtra("courseId", courseId);
+        progress.putExtra("lastVideoLength", length);
+        progress.putExtra("watchProgress", watched);
+        progress.putExtra("lastMaxProgress", watched);
+        new com.evdanix.ai_class.receiver.CourseRecordReceiver().onReceive(org.robolectric.RuntimeEnvironment.getApplication(), progress);
+    }
+
     /** The texts the screen shows, laid out on a phone-sized window. */
     static java.util.List<String> texts(android.app.Activity activity) {
         android.view.View root = activity.getWindow().getDecorView();
