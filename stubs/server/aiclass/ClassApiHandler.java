@@ -551,12 +551,19 @@ final class ClassApiHandler {
 
     // ---- play records ----
 
+    /** The records an upload sends (classRecords, a JSON array), or null when they are not one. */
+    private static JsonArray sentRecords(Request req) {
+        try {
+            return JsonParser.parseString(req.param("classRecords", "")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     /** Play records (RecordUploadEntity, a JSON array), kept per student, class and lesson. */
     private Object uploadRecords(Request req, long userId) {
-        JsonArray items;
-        try {
-            items = JsonParser.parseString(req.param("classRecords", "")).getAsJsonArray();
-        } catch (RuntimeException e) {
+        JsonArray items = sentRecords(req);
+        if (items == null) {
             return AiClassData.fail("参数错误");
         }
         for (JsonElement e : items) {
@@ -612,10 +619,8 @@ final class ClassApiHandler {
 
     /** Courseware and textbook reading records (a JSON array), kept as sent with the time they arrived. */
     private Object uploadReading(Request req, long userId, String list) {
-        JsonArray items;
-        try {
-            items = JsonParser.parseString(req.param("classRecords", "")).getAsJsonArray();
-        } catch (RuntimeException e) {
+        JsonArray items = sentRecords(req);
+        if (items == null) {
             return AiClassData.fail("参数错误");
         }
         for (JsonElement e : items) {
