@@ -1,15 +1,13 @@
-/* Stands in for the AI class's TextbookService (ui/textdown/a/TextbookService.java) and the PDF files (data/ai_class/) it and the lessons link to. */
+/* Stands in for the AI class's TextbookService (ui/textdown/a/TextbookService.java); its PDFs are files of data/files, which the media part serves. */
 package server.aiclass;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
-import server.Reply;
 import server.Request;
 import server.Router;
 import server.Store;
@@ -17,8 +15,8 @@ import server.Store;
 final class TextbookServiceHandler {
 
     private static final String KETANG = "ketang.api.test.eduplatform.";
-    /** Where the PDF files are served (the textbooks' and the lessons' courseware). */
-    static final String FILES = "http://ketang.api.test.eduplatform.example/files/";
+    /** Where the textbooks' PDF files are served (data/files, on any host). */
+    private static final String FILES = "http://ketang.api.test.eduplatform.example/files/";
 
     private final AiClassData d;
 
@@ -28,20 +26,6 @@ final class TextbookServiceHandler {
 
     void register(Router r) {
         r.on(KETANG, "classes/textbooks", this::textbooks);
-        for (JsonElement e : d.list("textbooks")) {
-            String file = e.getAsJsonObject().get("file").getAsString();
-            r.on(KETANG, "files/" + file, req -> pdf(file));
-        }
-        for (JsonElement e : d.list("chapters")) {
-            for (JsonElement c : e.getAsJsonObject().getAsJsonArray("courseList")) {
-                JsonObject course = c.getAsJsonObject();
-                if (course.has("pdfUrl")) {
-                    String url = course.get("pdfUrl").getAsString();
-                    String file = url.substring(url.lastIndexOf('/') + 1);
-                    r.on(KETANG, "files/" + file, req -> pdf(file));
-                }
-            }
-        }
     }
 
     /** The e-textbooks of the student's class type; the address goes base64-coded, as the app reads it. */
@@ -76,10 +60,5 @@ final class TextbookServiceHandler {
     private boolean read(long userId, long textbookId) {
         return Store.find(Store.filter(d.list("tbookRecords"), r -> r.get("userId").getAsLong() == userId),
                 "studyTbookId", textbookId) != null;
-    }
-
-    /** A PDF of data/ai_class/. */
-    private Reply pdf(String name) throws java.io.IOException {
-        return Reply.file(new File(new File(d.store.dir(), "ai_class"), name), "application/pdf");
     }
 }
