@@ -24,43 +24,29 @@ final class ChatApiHandler {
         router.on(HOST, "chat/getChat", this::chat);
     }
 
-    private static JsonObject reply(JsonElement data, int code, String message) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("code", code);
-        reply.addProperty("message", message);
-        reply.add("data", data);
-        reply.addProperty("timestamp", System.currentTimeMillis());
-        return reply;
+    /** The SKU's chats as the data holds them. */
+    private JsonArray skuChats(int sku) {
+        return Store.filter(store.list("shell", "chats"), c -> c.get("skuId").getAsInt() == sku);
     }
 
     /** The SKU's chats (ChatBean: entId, entNumber, entName, upState), the bottom row of the chat screen. */
     private Object chats(Request request) {
-        int sku = request.integer("skuId", 0);
         JsonArray out = new JsonArray();
-        for (JsonElement e : store.list("shell", "chats")) {
+        for (JsonElement e : skuChats(request.integer("skuId", 0))) {
             JsonObject c = e.getAsJsonObject();
-            if (c.get("skuId").getAsInt() == sku) {
-                JsonObject bean = new JsonObject();
-                bean.add("entId", c.get("entId"));
-                bean.add("entNumber", c.get("entNumber"));
-                bean.add("entName", c.get("entName"));
-                bean.add("upState", c.get("upState"));
-                out.add(bean);
-            }
+            JsonObject bean = new JsonObject();
+            bean.add("entId", c.get("entId"));
+            bean.add("entNumber", c.get("entNumber"));
+            bean.add("entName", c.get("entName"));
+            bean.add("upState", c.get("upState"));
+            out.add(bean);
         }
-        return reply(out, 0, "成功");
+        return ShellRoutes.data(out);
     }
 
     /** One chat of the SKU by its number, with its scene and dialogue tree (CustomerServiceBean). */
     private Object chat(Request request) {
-        int sku = request.integer("skuId", 0);
-        int number = request.integer("entNumber", 0);
-        for (JsonElement e : store.list("shell", "chats")) {
-            JsonObject c = e.getAsJsonObject();
-            if (c.get("skuId").getAsInt() == sku && c.get("entNumber").getAsInt() == number) {
-                return reply(c, 0, "成功");
-            }
-        }
-        return reply(null, -1, "客服不存在");
+        JsonObject chat = Store.find(skuChats(request.integer("skuId", 0)), "entNumber", request.integer("entNumber", 0));
+        return chat == null ? ShellRoutes.dataFail(-1, "客服不存在") : ShellRoutes.data(chat);
     }
 }

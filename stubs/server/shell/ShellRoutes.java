@@ -38,7 +38,7 @@ public final class ShellRoutes {
         return Envelope.ok(resInfo);
     }
 
-    /** The courses and flash modules' envelope (their BaseModel's fields): code 0 with the payload in data. */
+    /** The courses, flash and customer-service modules' envelope (their BaseModel's and BasicModel's fields): code 0 with the payload in data. */
     static JsonObject data(Object data) {
         JsonObject reply = new JsonObject();
         reply.addProperty("code", 0);
