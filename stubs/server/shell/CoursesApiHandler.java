@@ -26,21 +26,13 @@ final class CoursesApiHandler {
             Integer count = KeTangApiHandler.subscribe(store, r);
             return count == null ? ShellRoutes.dataFail(-1, "课程不存在") : ShellRoutes.data(count);
         });
-        router.on(HOST, "appBanner/findBannerList", this::banners);
+        // BannerBean: the SKU's ads of one slot
+        router.on(HOST, "appBanner/findBannerList",
+                r -> ShellRoutes.data(KeTangApiHandler.banners(store, r.integer("skuId", 0), r.integer("position", 0))));
         router.on(HOST, "commodity/commodityListByCourseType", this::goods);
         router.on(HOST, "commodity/commodityDetail", this::detail);
         router.on(HOST, "order/payDirectly", this::payDirectly);
         router.on(HOST, "order/payClasses", this::payClasses);
-    }
-
-    /** BannerBean: the ad with its SKU and slot. */
-    private Object banners(Request request) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : KeTangApiHandler.banners(store, request.integer("skuId", 0), request.integer("position", 0))) {
-            JsonObject bean = e.getAsJsonObject().deepCopy();
-            out.add(bean);
-        }
-        return ShellRoutes.data(out);
     }
 
     private static JsonObject bean(JsonObject goods) {
