@@ -26,13 +26,7 @@ final class AreaApiHandler {
 
     /** The user's special area of the SKU, or null when the user has none. */
     static JsonObject area(Store store, long userId, long sku) {
-        for (JsonElement e : store.list("shell", "areas")) {
-            JsonObject a = e.getAsJsonObject();
-            if (a.get("userId").getAsLong() == userId && a.get("sku").getAsLong() == sku) {
-                return a;
-            }
-        }
-        return null;
+        return Store.find(Store.filter(store.list("shell", "areas"), a -> a.get("userId").getAsLong() == userId), "sku", sku);
     }
 
     /** The area's question cards, papers and courses (SpecialVideoAndQuestionBean). */

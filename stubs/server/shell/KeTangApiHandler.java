@@ -88,13 +88,7 @@ final class KeTangApiHandler {
     }
 
     private static JsonObject reservation(Store store, long userId, long liveId) {
-        for (JsonElement e : store.list("shell", "reservations")) {
-            JsonObject r = e.getAsJsonObject();
-            if (r.get("userId").getAsLong() == userId && r.get("liveId").getAsLong() == liveId) {
-                return r;
-            }
-        }
-        return null;
+        return Store.find(Store.filter(store.list("shell", "reservations"), r -> r.get("userId").getAsLong() == userId), "liveId", liveId);
     }
 
     /** The SKU's public classes of the days from {@code from} to {@code to} (0 is today). */

@@ -43,14 +43,13 @@ final class PictureApiHandler {
         return ShellRoutes.ok(out);
     }
 
+    /** The user's like of the picture, or null. */
+    private JsonObject likeOf(String userId, String pictureId) {
+        return Store.find(Store.filter(store.list("shell", "pictureLikes"), l -> l.get("userId").getAsString().equals(userId)), "pictureId", pictureId);
+    }
+
     private boolean liked(String userId, String pictureId) {
-        for (JsonElement e : store.list("shell", "pictureLikes")) {
-            JsonObject like = e.getAsJsonObject();
-            if (like.get("userId").getAsString().equals(userId) && like.get("pictureId").getAsString().equals(pictureId)) {
-                return true;
-            }
-        }
-        return false;
+        return likeOf(userId, pictureId) != null;
     }
 
     /** A picture as PicCategoriesList reads it, with isLike for the asking user. */
@@ -100,19 +99,15 @@ final class PictureApiHandler {
         String pictureId = picture.get("pictureId").getAsString();
         boolean like = request.integer("status", 0) == 1;
         JsonArray likes = store.list("shell", "pictureLikes");
-        if (like && !liked(userId, pictureId)) {
+        JsonObject mine = likeOf(userId, pictureId);
+        if (like && mine == null) {
             JsonObject item = new JsonObject();
             item.addProperty("userId", userId);
             item.addProperty("pictureId", pictureId);
             likes.add(item);
             picture.addProperty("likeCount", picture.get("likeCount").getAsInt() + 1);
-        } else if (!like && liked(userId, pictureId)) {
-            for (int i = likes.size() - 1; i >= 0; i--) {
-                JsonObject item = likes.get(i).getAsJsonObject();
-                if (item.get("userId").getAsString().equals(userId) && item.get("pictureId").getAsString().equals(pictureId)) {
-                    likes.remove(i);
-                }
-            }
+        } else if (!like && mine != null) {
+            likes.remove(mine);
             picture.addProperty("likeCount", Math.max(0, picture.get("likeCount").getAsInt() - 1));
         }
         return ShellRoutes.ok(null);
