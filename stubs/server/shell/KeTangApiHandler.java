@@ -288,26 +288,22 @@ final class KeTangApiHandler {
         if (store.accounts().byId(userId) == null) {
             return ShellRoutes.fail(1, "用户不存在");
         }
-        JsonArray signs = store.list("shell", "signIns");
+        JsonArray signs = signIns(store, userId);
         long today = day(0);
-        int count = 0;
-        boolean signed = false;
-        for (JsonElement e : signs) {
-            JsonObject s = e.getAsJsonObject();
-            if (s.get("userId").getAsLong() == userId) {
-                count++;
-                signed |= s.get("date").getAsLong() == today;
-            }
-        }
-        if (!signed) {
+        if (Store.find(signs, "date", today) == null) {
             JsonObject s = new JsonObject();
             s.addProperty("userId", userId);
             s.addProperty("date", today);
+            store.list("shell", "signIns").add(s);
             signs.add(s);
-            count++;
         }
         JsonObject bean = new JsonObject();
-        bean.addProperty("signCount", count);
+        bean.addProperty("signCount", signs.size());
         return ShellRoutes.ok(bean);
+    }
+
+    /** The user's sign-ins, one a day (date: that day's midnight). */
+    static JsonArray signIns(Store store, long userId) {
+        return Store.filter(store.list("shell", "signIns"), s -> s.get("userId").getAsLong() == userId);
     }
 }

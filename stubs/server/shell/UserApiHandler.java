@@ -1,6 +1,7 @@
 /* Stands in for the special area's user figures (com.evdanix.specialarea.model.service.api.UserApi, host api.test.example). */
 package server.shell;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -52,20 +53,12 @@ final class UserApiHandler {
         for (int other : minutes.values()) {
             rank += other > mine ? 1 : 0;
         }
-        int signDays = 0;
-        boolean signed = false;
-        for (JsonElement e : store.list("shell", "signIns")) {
-            JsonObject s = e.getAsJsonObject();
-            if (s.get("userId").getAsLong() == userId) {
-                signDays++;
-                signed |= s.get("date").getAsLong() == KeTangApiHandler.day(0);
-            }
-        }
+        JsonArray signs = KeTangApiHandler.signIns(store, userId);
         JsonObject bean = new JsonObject();
         bean.addProperty("learnDays", days.size());
-        bean.addProperty("signDays", signDays);
+        bean.addProperty("signDays", signs.size());
         bean.addProperty("rank", rank);
-        bean.addProperty("signed", signed);
+        bean.addProperty("signed", Store.find(signs, "date", KeTangApiHandler.day(0)) != null);
         return ShellRoutes.ok(bean);
     }
 }
