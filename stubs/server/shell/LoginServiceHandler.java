@@ -1,7 +1,6 @@
 /* Stands in for the user centre's sign-in API (duia.duiaapp.login.api.LoginService, host ucapi.*). */
 package server.shell;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import server.Accounts;
@@ -134,7 +133,7 @@ final class LoginServiceHandler {
         if (user == null) {
             user = accounts.register(phone, "", request.param("nickName"));
         }
-        bind(user, request);
+        bind(accounts, user, request);
         return ShellRoutes.ok(userInfo(user));
     }
 
@@ -150,22 +149,18 @@ final class LoginServiceHandler {
             return ShellRoutes.fail(-1, "验证码错误");
         }
         JsonObject user = accounts.register(phone, request.param("password"), null);
-        bind(user, request);
+        bind(accounts, user, request);
         return ShellRoutes.ok(userInfo(user));
     }
 
-    /** Moves the WeChat ids of the request to this user. */
-    private void bind(JsonObject user, Request request) {
-        String unionId = request.param("unionId");
-        JsonArray users = accounts.users();
-        for (int i = 0; i < users.size(); i++) {
-            JsonObject other = users.get(i).getAsJsonObject();
-            if (other != user && other.has("unionId") && Store.text(other.get("unionId")).equals(unionId)) {
-                other.remove("unionId");
-                other.remove("openId");
-            }
+    /** Moves the WeChat ids of the request (unionId, openId) from the account that holds them to this user. */
+    static void bind(Accounts accounts, JsonObject user, Request request) {
+        JsonObject holder = Store.find(accounts.users(), "unionId", request.param("unionId"));
+        if (holder != null) {
+            holder.remove("unionId");
+            holder.remove("openId");
         }
-        user.addProperty("unionId", unionId);
+        user.addProperty("unionId", request.param("unionId"));
         user.addProperty("openId", request.param("openId"));
     }
 }

@@ -1,7 +1,6 @@
 /* Stands in for the WeChat binding of the signed-in account (duia.duiaapp.login.api.WeChatBindService, ketang host). */
 package server.shell;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import server.Request;
@@ -46,13 +45,7 @@ final class WeChatBindServiceHandler {
         if (user == null || unionId.isEmpty() || !Store.text(user.get("token")).equals(request.param("token"))) {
             return ShellRoutes.fail(-1, "换绑失败");
         }
-        JsonObject holder = holder(unionId);
-        if (holder != null) {
-            holder.remove("unionId");
-            holder.remove("openId");
-        }
-        user.addProperty("unionId", unionId);
-        user.addProperty("openId", request.param("openId"));
+        LoginServiceHandler.bind(store.accounts(), user, request);
         return ShellRoutes.ok("换绑成功");
     }
 }
