@@ -71,18 +71,21 @@ public class InspirationActivityTest {
     @Before
     public void setUp() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        Field api = PictureApiClient.class.getDeclaredField("api");
-        api.setAccessible(true);
-        api.set(PictureApiClient.getInstance(), new FakePictureApi());
+        setApi(new FakePictureApi());
     }
 
     @After
     public void tearDown() throws Exception {
         RxJavaPlugins.reset();
         duia.duiaapp.login.core.manager.UserInfoHelper.getInstance().logout();
+        setApi(null);
+    }
+
+    /** The picture client's service: a fake, or null so that the client builds its own for the server. */
+    private static void setApi(PictureApi fake) throws Exception {
         Field api = PictureApiClient.class.getDeclaredField("api");
         api.setAccessible(true);
-        api.set(PictureApiClient.getInstance(), null);
+        api.set(PictureApiClient.getInstance(), fake);
     }
 
     private InspirationActivity openFromRoute() {
@@ -117,9 +120,7 @@ public class InspirationActivityTest {
     /** The wall's requests go to the stand-in server instead of the fake. */
     private static void useServer() throws Exception {
         RxJavaPlugins.reset();
-        Field api = PictureApiClient.class.getDeclaredField("api");
-        api.setAccessible(true);
-        api.set(PictureApiClient.getInstance(), null);
+        setApi(null);
         SsxPreferences.setCurrentSku(RuntimeEnvironment.getApplication(), 5);
     }
 
