@@ -65,8 +65,6 @@ public class InspirationActivityTest {
     private final int[] pageSizes = {10, 3};
     private final List<String> requests = new ArrayList<>();
     private int categoryRequests;
-    private final String likedJson = "[{\"pictureId\":\"a\",\"categoryId\":3,\"title\":\"喜欢一\",\"pictureUrl\":\"\",\"isLike\":1},"
-            + "{\"pictureId\":\"b\",\"categoryId\":5,\"title\":\"喜欢二\",\"pictureUrl\":\"\",\"isLike\":1}]";
 
     @Before
     public void setUp() throws Exception {
@@ -259,9 +257,7 @@ public class InspirationActivityTest {
 
         @Override
         public Observable<KeTangHttpResult<List<PicCategoriesList>>> getLikePictures(String userId, String pageSize, String page) {
-            return Observable.just(new Gson().<KeTangHttpResult<List<PicCategoriesList>>>fromJson(
-                    "{\"state\":0,\"resInfo\":" + ("1".equals(page) ? likedJson : "[]") + "}",
-                    new TypeToken<KeTangHttpResult<List<PicCategoriesList>>>() { }.getType()));
+            return Observable.empty();
         }
 
         @Override
