@@ -104,6 +104,18 @@ public final class SignedInUser {
         return data;
     }
 
+    /** All texts that the view and the views below it show, added to {@code out} in their order. */
+    public static java.util.List<String> texts(android.view.View view, java.util.List<String> out) {
+        if (view instanceof android.widget.TextView) {
+            out.add(((android.widget.TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
     /** Idles the main looper until the condition holds (at most 15 s). */
     public static void waitFor(java.util.function.BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;

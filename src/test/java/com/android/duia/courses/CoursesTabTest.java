@@ -1,7 +1,5 @@
 package com.android.duia.courses;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -36,17 +34,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CoursesTabTest {
 
-    private static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
     @Test
     public void coursesTabStartsOnTheServersPublicClassesWhenLoggedOut() {
         duia.duiaapp.login.core.manager.UserInfoHelper.getInstance().logout();
@@ -67,8 +54,8 @@ public class CoursesTabTest {
         assertEquals(1, pager.getCurrentItem());
 
         // today's and the coming days' classes of SKU 5, and the neighbouring pages' goods
-        SignedInUser.waitFor(() -> texts(fragment.requireView(), new ArrayList<>()).contains("教资笔试全程系统班"));
-        List<String> shown = texts(fragment.requireView(), new ArrayList<>());
+        SignedInUser.waitFor(() -> SignedInUser.texts(fragment.requireView(), new ArrayList<>()).contains("教资笔试全程系统班"));
+        List<String> shown = SignedInUser.texts(fragment.requireView(), new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("综合素质：职业理念高频考点"));
         assertTrue(shown.contains("128人预约"));
         assertTrue(shown.contains("教资面试专题：试讲与答辩"));

@@ -121,18 +121,6 @@ public class HomeFeedTest {
         return ((TextView) root.findViewById(iconId).findViewById(R.id.ssx_tv_icon_view)).getText().toString();
     }
 
-    /** All texts that the laid-out feed shows. */
-    private static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                texts(((android.view.ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
     @Test
     public void homeTabShowsTheServersFeedOfTheSavedSubject() {
         RxJavaPlugins.reset();
@@ -160,7 +148,7 @@ public class HomeFeedTest {
         assertEquals(Arrays.asList(0, 1, 2, 3), types.subList(0, 4));
         feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         feed.layout(0, 0, 1080, 20000);
-        List<String> shown = texts(feed, new ArrayList<>());
+        List<String> shown = duia.duiaapp.login.SignedInUser.texts(feed, new ArrayList<>());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("综合素质：职业理念高频考点", "教育知识：教育心理学精讲",
                 "综合素质零基础精讲", "教育知识与能力核心考点")));
         // logged out: the study-days line invites to sync
