@@ -24,11 +24,14 @@ final class RestCoreApiHandler {
         router.on(HOST, "live/getLivingDateById", this::openClass);
     }
 
-    /** The class's service entry (ServiceDetailEntity); classId 0 in the data stands for every other class. */
+    /**
+     * The class's service entry (ServiceDetailEntity). ServiceEntryHelper sends its class's SKU as classId (4 when it
+     * has none); one without an entry gets the error form, on which the app says the service is not open.
+     */
     private Object serviceDetail(Request request) {
         JsonObject service = Store.find(store.list("shell", "classServices"), "classId", request.number("classId", 0));
         if (service == null) {
-            service = Store.find(store.list("shell", "classServices"), "classId", 0);
+            return ShellRoutes.fail(1, "暂未开通教务服务");
         }
         JsonObject bean = service.deepCopy();
         bean.remove("classId");
