@@ -11,11 +11,9 @@ import server.Store;
 final class LoginServiceHandler {
 
     private static final String HOST = "ucapi.";
-    private final Store store;
     private final Accounts accounts;
 
     LoginServiceHandler(Store store) {
-        this.store = store;
         this.accounts = store.accounts();
     }
 
