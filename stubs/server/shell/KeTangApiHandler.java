@@ -83,7 +83,6 @@ final class KeTangApiHandler {
         boolean reserved = userId > 0 && reservation(store, userId, item.get("id").getAsLong()) != null;
         bean.addProperty("state", reserved ? 1 : 0);
         bean.addProperty("isAppointment", reserved);
-        bean.addProperty("subscribeNum", item.get("subscribeNum").getAsInt());
         return bean;
     }
 
