@@ -83,18 +83,11 @@ final class KeTangApiHandler {
         boolean reserved = userId > 0 && reservation(store, userId, item.get("id").getAsLong()) != null;
         bean.addProperty("state", reserved ? 1 : 0);
         bean.addProperty("isAppointment", reserved);
-        bean.addProperty("subscribeNum", item.get("subscribeNum").getAsInt());
         return bean;
     }
 
     private static JsonObject reservation(Store store, long userId, long liveId) {
-        for (JsonElement e : store.list("shell", "reservations")) {
-            JsonObject r = e.getAsJsonObject();
-            if (r.get("userId").getAsLong() == userId && r.get("liveId").getAsLong() == liveId) {
-                return r;
-            }
-        }
-        return null;
+        return Store.find(Store.filter(store.list("shell", "reservations"), r -> r.get("userId").getAsLong() == userId), "liveId", liveId);
     }
 
     /** The SKU's public classes of the days from {@code from} to {@code to} (0 is today). */
@@ -294,26 +287,22 @@ final class KeTangApiHandler {
         if (store.accounts().byId(userId) == null) {
             return ShellRoutes.fail(1, "用户不存在");
         }
-        JsonArray signs = store.list("shell", "signIns");
+        JsonArray signs = signIns(store, userId);
         long today = day(0);
-        int count = 0;
-        boolean signed = false;
-        for (JsonElement e : signs) {
-            JsonObject s = e.getAsJsonObject();
-            if (s.get("userId").getAsLong() == userId) {
-                count++;
-                signed |= s.get("date").getAsLong() == today;
-            }
-        }
-        if (!signed) {
+        if (Store.find(signs, "date", today) == null) {
             JsonObject s = new JsonObject();
             s.addProperty("userId", userId);
             s.addProperty("date", today);
+            store.list("shell", "signIns").add(s);
             signs.add(s);
-            count++;
         }
         JsonObject bean = new JsonObject();
-        bean.addProperty("signCount", count);
+        bean.addProperty("signCount", signs.size());
         return ShellRoutes.ok(bean);
+    }
+
+    /** The user's sign-ins, one a day (date: that day's midnight). */
+    static JsonArray signIns(Store store, long userId) {
+        return Store.filter(store.list("shell", "signIns"), s -> s.get("userId").getAsLong() == userId);
     }
 }

@@ -65,24 +65,25 @@ public class InspirationActivityTest {
     private final int[] pageSizes = {10, 3};
     private final List<String> requests = new ArrayList<>();
     private int categoryRequests;
-    private final String likedJson = "[{\"pictureId\":\"a\",\"categoryId\":3,\"title\":\"喜欢一\",\"pictureUrl\":\"\",\"isLike\":1},"
-            + "{\"pictureId\":\"b\",\"categoryId\":5,\"title\":\"喜欢二\",\"pictureUrl\":\"\",\"isLike\":1}]";
 
     @Before
     public void setUp() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        Field api = PictureApiClient.class.getDeclaredField("api");
-        api.setAccessible(true);
-        api.set(PictureApiClient.getInstance(), new FakePictureApi());
+        setApi(new FakePictureApi());
     }
 
     @After
     public void tearDown() throws Exception {
         RxJavaPlugins.reset();
         duia.duiaapp.login.core.manager.UserInfoHelper.getInstance().logout();
+        setApi(null);
+    }
+
+    /** The picture client's service: a fake, or null so that the client builds its own for the server. */
+    private static void setApi(PictureApi fake) throws Exception {
         Field api = PictureApiClient.class.getDeclaredField("api");
         api.setAccessible(true);
-        api.set(PictureApiClient.getInstance(), null);
+        api.set(PictureApiClient.getInstance(), fake);
     }
 
     private InspirationActivity openFromRoute() {
@@ -117,9 +118,7 @@ public class InspirationActivityTest {
     /** The wall's requests go to the stand-in server instead of the fake. */
     private static void useServer() throws Exception {
         RxJavaPlugins.reset();
-        Field api = PictureApiClient.class.getDeclaredField("api");
-        api.setAccessible(true);
-        api.set(PictureApiClient.getInstance(), null);
+        setApi(null);
         SsxPreferences.setCurrentSku(RuntimeEnvironment.getApplication(), 5);
     }
 
@@ -258,9 +257,7 @@ public class InspirationActivityTest {
 
         @Override
         public Observable<KeTangHttpResult<List<PicCategoriesList>>> getLikePictures(String userId, String pageSize, String page) {
-            return Observable.just(new Gson().<KeTangHttpResult<List<PicCategoriesList>>>fromJson(
-                    "{\"state\":0,\"resInfo\":" + ("1".equals(page) ? likedJson : "[]") + "}",
-                    new TypeToken<KeTangHttpResult<List<PicCategoriesList>>>() { }.getType()));
+            return Observable.empty();
         }
 
         @Override
