@@ -26,7 +26,7 @@ final class OpenClassApiHandler {
     void register(Router router) {
         router.on(OpenCourseApiHandler.HOST, "live/findToday", this::today);
         router.on(OpenCourseApiHandler.HOST, "live/findRecent", this::recent);
-        router.on(OpenCourseApiHandler.HOST, "appShare/findCommonShareList", this::share);
+        router.on(OpenCourseApiHandler.HOST, "appShare/findCommonShareList", request -> QbankRoutes.share(store, request));
     }
 
     private JsonObject entity(JsonObject course, long userId) {
@@ -73,18 +73,5 @@ final class OpenClassApiHandler {
     private Object recent(Request request) {
         int days = request.integer("day", 0);
         return days <= 0 ? QbankRoutes.state(1, "参数错误", null) : QbankRoutes.stateOk(within(request, 1, days));
-    }
-
-    /** The share texts of an app type and share type (ShareContentEntity). */
-    private Object share(Request request) {
-        long appType = request.number("appType", -1);
-        long shareTypeId = request.number("shareTypeId", -1);
-        for (JsonElement item : store.list(QbankRoutes.PART, "openClassShares")) {
-            JsonObject share = item.getAsJsonObject();
-            if (QbankRoutes.number(share, "shareTypeId") == shareTypeId && QbankRoutes.number(share, "appId") == appType) {
-                return QbankRoutes.stateOk(share);
-            }
-        }
-        return QbankRoutes.state(1, "暂无分享内容", null);
     }
 }

@@ -71,7 +71,7 @@ final class QbankBaseServiceHandler {
             String videoId = QbankRoutes.string(video.getAsJsonObject(), "videoId");
             router.on(NTK, "cc/getVideo/" + videoId, request -> ok(video.getAsJsonObject().getAsJsonArray("definitions")));
         }
-        router.on(KETANG, "appShare/findCommonShareList", this::share);
+        router.on(KETANG, "appShare/findCommonShareList", request -> QbankRoutes.share(store, request));
     }
 
     // ---- envelopes and store ----
@@ -1423,22 +1423,5 @@ final class QbankBaseServiceHandler {
             rows.add(row);
         }
         return ok(Store.page(rows, pageNum, pageSize, 1));
-    }
-
-    /** The share texts of an app type and share type (QbankShareContentVo: state, resInfo). */
-    private Object share(Request request) {
-        long appType = request.number("appType", -1);
-        long shareTypeId = request.number("shareTypeId", -1);
-        for (JsonElement item : list("shares")) {
-            JsonObject share = item.getAsJsonObject();
-            if (QbankRoutes.number(share, "shareTypeId") == shareTypeId
-                    && (!share.has("appType") || QbankRoutes.number(share, "appType") == appType)) {
-                JsonObject content = QbankRoutes.copy(share);
-                content.remove("shareTypeId");
-                content.remove("appType");
-                return QbankRoutes.stateOk(content);
-            }
-        }
-        return QbankRoutes.state(1, "暂无分享内容", null);
     }
 }

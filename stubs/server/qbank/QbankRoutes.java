@@ -80,4 +80,20 @@ public final class QbankRoutes {
     static JsonObject stateOk(Object resInfo) {
         return Envelope.ok(resInfo);
     }
+
+    /**
+     * The share texts of the request's app type and share type (appShare/findCommonShareList on the question bank's
+     * and the open classes' hosts: QbankShareContentVo and ShareContentEntity read the same fields).
+     */
+    static Object share(Store store, Request request) {
+        long appType = request.number("appType", -1);
+        long shareTypeId = request.number("shareTypeId", -1);
+        for (JsonElement item : store.list(PART, "shares")) {
+            JsonObject share = item.getAsJsonObject();
+            if (number(share, "shareTypeId") == shareTypeId && number(share, "appId") == appType) {
+                return Envelope.ok(share);
+            }
+        }
+        return Envelope.state(1, "暂无分享内容", null);
+    }
 }
