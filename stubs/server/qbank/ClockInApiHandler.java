@@ -127,12 +127,12 @@ final class ClockInApiHandler {
         long userId = request.number("userId", 0);
         long skuId = request.number("skuId", 0);
         if (userId <= 0) {
-            return QbankRoutes.state(1, "请登录后重试", null);
+            return Envelope.state(1, "请登录后重试", null);
         }
         Set<String> days = days(userId, skuId);
         String today = day(System.currentTimeMillis());
         if (days.contains(today)) {
-            return QbankRoutes.state(1, "今天已经打过卡了", null);
+            return Envelope.state(1, "今天已经打过卡了", null);
         }
         JsonObject entry = new JsonObject();
         entry.addProperty("userId", userId);
@@ -152,12 +152,12 @@ final class ClockInApiHandler {
                 award.addProperty("status", 0);
                 award.addProperty("couponCode", QbankRoutes.number(gift, "giftType") == 1 ? "DK" + store.nextId() : "");
                 list("clockAwards").add(award);
-                return QbankRoutes.stateOk(giftFields(gift, "id"));
+                return Envelope.ok(giftFields(gift, "id"));
             }
         }
         JsonObject none = new JsonObject();
         none.addProperty("id", 0);
-        return QbankRoutes.stateOk(none);
+        return Envelope.ok(none);
     }
 
     /** Today's state (1 clocked in, 0 not yet), the continuous and total days and the next gift ahead. */
@@ -165,7 +165,7 @@ final class ClockInApiHandler {
         long userId = request.number("userId", 0);
         long skuId = request.number("skuId", 0);
         if (userId <= 0) {
-            return QbankRoutes.state(1, "请登录后重试", null);
+            return Envelope.state(1, "请登录后重试", null);
         }
         Set<String> days = days(userId, skuId);
         int run = continuous(days);
@@ -184,7 +184,7 @@ final class ClockInApiHandler {
         }
         info.add("backGift", new JsonArray());
         info.addProperty("curTime", System.currentTimeMillis());
-        return QbankRoutes.stateOk(info);
+        return Envelope.ok(info);
     }
 
     /** The month's (yyyyMM) clocked-in days, each as the day's noon in milliseconds. */
@@ -192,7 +192,7 @@ final class ClockInApiHandler {
         long userId = request.number("userId", 0);
         String month = request.param("month", "");
         if (userId <= 0 || !month.matches("\\d{6}")) {
-            return QbankRoutes.state(1, "参数错误", null);
+            return Envelope.state(1, "参数错误", null);
         }
         String prefix = month.substring(0, 4) + "-" + month.substring(4) + "-";
         List<String> inMonth = new ArrayList<>();
@@ -208,7 +208,7 @@ final class ClockInApiHandler {
         }
         JsonObject log = new JsonObject();
         log.add("data", data);
-        return QbankRoutes.stateOk(log);
+        return Envelope.ok(log);
     }
 
     /** The SKU's gifts by the days they take (TargetAward). */
@@ -217,12 +217,12 @@ final class ClockInApiHandler {
         for (JsonObject gift : giftsOf(request.number("skuId", 0))) {
             out.add(giftFields(gift, "giftId"));
         }
-        return QbankRoutes.stateOk(out);
+        return Envelope.ok(out);
     }
 
     private Object rules(Request request) {
         JsonObject rules = Store.find(list("clockRules"), "skuId", request.number("skuId", 0));
-        return QbankRoutes.stateOk(rules == null ? "" : QbankRoutes.string(rules, "text"));
+        return Envelope.ok(rules == null ? "" : QbankRoutes.string(rules, "text"));
     }
 
     /** The user's gifts of the SKU (AcquiredAward), newest first. */
@@ -230,7 +230,7 @@ final class ClockInApiHandler {
         long userId = request.number("userId", 0);
         long skuId = request.number("skuId", 0);
         if (userId <= 0) {
-            return QbankRoutes.state(1, "请登录后重试", null);
+            return Envelope.state(1, "请登录后重试", null);
         }
         List<JsonObject> newestFirst = new ArrayList<>();
         for (JsonElement item : list("clockAwards")) {
@@ -258,7 +258,7 @@ final class ClockInApiHandler {
         }
         JsonArray out = new JsonArray();
         newestFirst.forEach(out::add);
-        return QbankRoutes.stateOk(out);
+        return Envelope.ok(out);
     }
 
     private static final String[] CONTACT = {"username", "mobile", "qq", "province", "city", "area", "address"};
@@ -268,13 +268,13 @@ final class ClockInApiHandler {
         long userId = request.number("userId", 0);
         JsonObject award = acquired(userId, request.number("giftId", 0));
         if (award == null || QbankRoutes.number(award, "skuId") != request.number("skuId", 0)) {
-            return QbankRoutes.state(1, "没有获得该奖品", null);
+            return Envelope.state(1, "没有获得该奖品", null);
         }
         if (QbankRoutes.number(award, "status") == 1) {
-            return QbankRoutes.state(1, "该奖品已领取", null);
+            return Envelope.state(1, "该奖品已领取", null);
         }
         if (request.param("mobile", "").trim().isEmpty()) {
-            return QbankRoutes.state(1, "请填写手机号", null);
+            return Envelope.state(1, "请填写手机号", null);
         }
         JsonObject contact = new JsonObject();
         for (String field : CONTACT) {
@@ -289,16 +289,16 @@ final class ClockInApiHandler {
     private Object converted(Request request) {
         JsonObject award = acquired(request.number("userId", 0), request.number("giftId", 0));
         if (award == null || !award.has("contact")) {
-            return QbankRoutes.state(1, "该奖品尚未领取", null);
+            return Envelope.state(1, "该奖品尚未领取", null);
         }
-        return QbankRoutes.stateOk(QbankRoutes.copy(award.getAsJsonObject("contact")));
+        return Envelope.ok(QbankRoutes.copy(award.getAsJsonObject("contact")));
     }
 
     /** The day's sentence of a type, with how many users of the SKU clocked in today. */
     private Object sentence(Request request) {
         JsonArray sentences = Store.filter(list("clockSentences"), s -> QbankRoutes.number(s, "type") == request.number("type", 0));
         if (sentences.size() == 0) {
-            return QbankRoutes.state(1, "暂无分享内容", null);
+            return Envelope.state(1, "暂无分享内容", null);
         }
         JsonObject row = QbankRoutes.copy(sentences.get(Calendar.getInstance().get(Calendar.DAY_OF_YEAR) % sentences.size()).getAsJsonObject());
         row.remove("type");
@@ -311,6 +311,6 @@ final class ClockInApiHandler {
             }
         }
         row.addProperty("mynum", users.size());
-        return QbankRoutes.stateOk(row);
+        return Envelope.ok(row);
     }
 }

@@ -8,6 +8,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.Calendar;
 
+import server.Envelope;
 import server.Request;
 import server.Router;
 import server.Store;
@@ -114,12 +115,12 @@ final class MockApiHandler {
             records.addAll(records(mock, userId));
         }
         if (exams.size() == 0) {
-            return QbankRoutes.state(1, "该班级暂无模考", null);
+            return Envelope.state(1, "该班级暂无模考", null);
         }
         JsonObject bean = new JsonObject();
         bean.add("classMockExams", exams);
         bean.add("classMockExamRecord", records);
-        return QbankRoutes.stateOk(bean);
+        return Envelope.ok(bean);
     }
 
     /** The SKU's open mock exam (mockId) and score estimate (estimateId) that start last; 0 when it has none. An open mock has its live class too. */
@@ -138,7 +139,7 @@ final class MockApiHandler {
             starts[type] = start(mock);
             latest.addProperty(type == 1 ? "estimateId" : "mockId", QbankRoutes.number(mock, "mockExamId"));
         }
-        return QbankRoutes.stateOk(latest);
+        return Envelope.ok(latest);
     }
 
     /** One mock exam with the user's records (OpenMockExamBean). */
@@ -146,7 +147,7 @@ final class MockApiHandler {
         long mockExamId = request.number("mockExamId", 0);
         JsonObject mock = Store.find(mocks(), "mockExamId", mockExamId);
         if (mock == null) {
-            return QbankRoutes.state(1, "模考不存在", null);
+            return Envelope.state(1, "模考不存在", null);
         }
         JsonObject row = new JsonObject();
         row.addProperty("id", mockExamId);
@@ -159,7 +160,7 @@ final class MockApiHandler {
         row.addProperty("appointmentNum", QbankRoutes.number(mock, "appointmentNum"));
         times(row, mock);
         row.add("classMockExamRecord", records(mock, request.number("userId", 0)));
-        return QbankRoutes.stateOk(row);
+        return Envelope.ok(row);
     }
 
     /** The class's mock exams that have not ended, each with the user's record (OpenMockExamListBean). */
@@ -182,7 +183,7 @@ final class MockApiHandler {
             row.add("classMockExamRecord", records.size() == 0 ? null : records.get(0));
             out.add(row);
         }
-        return QbankRoutes.stateOk(out);
+        return Envelope.ok(out);
     }
 
     /** How many of the class's mock exams the user has finished. */
@@ -202,14 +203,14 @@ final class MockApiHandler {
                 finished++;
             }
         }
-        return exams == 0 ? QbankRoutes.state(1, "该班级暂无模考", null) : QbankRoutes.stateOk(new JsonPrimitive(finished));
+        return exams == 0 ? Envelope.state(1, "该班级暂无模考", null) : Envelope.ok(new JsonPrimitive(finished));
     }
 
     /** A share of an open mock exam: kept with the user and SKU. */
     private Object shareRecord(Request request) {
         long openMockExamId = request.number("openMockExamId", 0);
         if (Store.find(mocks(), "openMockExamId", openMockExamId) == null) {
-            return QbankRoutes.state(1, "模考不存在", null);
+            return Envelope.state(1, "模考不存在", null);
         }
         JsonObject share = new JsonObject();
         share.addProperty("openMockExamId", openMockExamId);
@@ -217,6 +218,6 @@ final class MockApiHandler {
         share.addProperty("skuId", request.number("skuId", 0));
         share.addProperty("time", System.currentTimeMillis());
         store.list(QbankRoutes.PART, "mockShares").add(share);
-        return QbankRoutes.stateOk("");
+        return Envelope.ok("");
     }
 }

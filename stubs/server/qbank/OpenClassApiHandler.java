@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import server.Envelope;
 import server.Request;
 import server.Router;
 import server.Store;
@@ -66,12 +67,12 @@ final class OpenClassApiHandler {
     }
 
     private Object today(Request request) {
-        return QbankRoutes.stateOk(within(request, 0, 0));
+        return Envelope.ok(within(request, 0, 0));
     }
 
     /** The classes of the coming days after today (the screen shows today's from findToday above them). */
     private Object recent(Request request) {
         int days = request.integer("day", 0);
-        return days <= 0 ? QbankRoutes.state(1, "参数错误", null) : QbankRoutes.stateOk(within(request, 1, days));
+        return days <= 0 ? Envelope.state(1, "参数错误", null) : Envelope.ok(within(request, 1, days));
     }
 }

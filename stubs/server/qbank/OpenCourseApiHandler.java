@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Calendar;
 
+import server.Envelope;
 import server.Request;
 import server.Router;
 import server.Store;
@@ -70,7 +71,7 @@ final class OpenCourseApiHandler {
         long userId = request.number("userId", 0);
         JsonObject course = Store.find(classes(store), "id", id);
         if (course == null) {
-            return QbankRoutes.state(1, "公开课不存在", null);
+            return Envelope.state(1, "公开课不存在", null);
         }
         JsonObject live = new JsonObject();
         live.addProperty("title", QbankRoutes.string(course, "title"));
@@ -96,7 +97,7 @@ final class OpenCourseApiHandler {
         info.addProperty("headPic", QbankRoutes.string(course, "teacherOriImg"));
         info.addProperty("liveStatus", states(course));
         info.add("pastCourses", past);
-        return QbankRoutes.stateOk(info);
+        return Envelope.ok(info);
     }
 
     /** Reserves a class (type 0) or cancels the reservation (1); the answer is the class's new count. */
@@ -106,13 +107,13 @@ final class OpenCourseApiHandler {
         int type = request.integer("type", -1);
         JsonObject course = Store.find(classes(store), "id", classId);
         if (course == null) {
-            return QbankRoutes.state(1, "公开课不存在", null);
+            return Envelope.state(1, "公开课不存在", null);
         }
         if (userId <= 0) {
-            return QbankRoutes.state(1, "请先登录", null);
+            return Envelope.state(1, "请先登录", null);
         }
         if (type != 0 && type != 1) {
-            return QbankRoutes.state(1, "参数错误", null);
+            return Envelope.state(1, "参数错误", null);
         }
         boolean had = reserved(store, classId, userId);
         JsonArray reservations = store.list("shell", "reservations");
@@ -131,6 +132,6 @@ final class OpenCourseApiHandler {
             }
             course.addProperty("subscribeNum", QbankRoutes.number(course, "subscribeNum") - 1);
         }
-        return QbankRoutes.stateOk(String.valueOf(QbankRoutes.number(course, "subscribeNum")));
+        return Envelope.ok(String.valueOf(QbankRoutes.number(course, "subscribeNum")));
     }
 }

@@ -72,15 +72,6 @@ public final class QbankRoutes {
         return JsonParser.parseString(item.toString()).getAsJsonObject();
     }
 
-    /** The envelope {state, stateInfo, resInfo} of the classroom and clock-in hosts (state 0 = success). */
-    static JsonObject state(int state, String info, JsonElement resInfo) {
-        return Envelope.state(state, info, resInfo);
-    }
-
-    static JsonObject stateOk(Object resInfo) {
-        return Envelope.ok(resInfo);
-    }
-
     /**
      * The share texts of the request's app type and share type (appShare/findCommonShareList on the question bank's
      * and the open classes' hosts: QbankShareContentVo and ShareContentEntity read the same fields).
