@@ -236,7 +236,7 @@ final class ClockInApiHandler {
         for (JsonElement item : list("clockAwards")) {
             JsonObject award = item.getAsJsonObject();
             if (QbankRoutes.number(award, "userId") == userId && QbankRoutes.number(award, "skuId") == skuId) {
-                JsonObject row = QbankRoutes.copy(award);
+                JsonObject row = award.deepCopy();
                 row.remove("userId");
                 row.remove("skuId");
                 row.remove("contact");
@@ -291,7 +291,7 @@ final class ClockInApiHandler {
         if (award == null || !award.has("contact")) {
             return Envelope.state(1, "该奖品尚未领取", null);
         }
-        return Envelope.ok(QbankRoutes.copy(award.getAsJsonObject("contact")));
+        return Envelope.ok(award.getAsJsonObject("contact"));
     }
 
     /** The day's sentence of a type, with how many users of the SKU clocked in today. */
@@ -300,7 +300,7 @@ final class ClockInApiHandler {
         if (sentences.size() == 0) {
             return Envelope.state(1, "暂无分享内容", null);
         }
-        JsonObject row = QbankRoutes.copy(sentences.get(Calendar.getInstance().get(Calendar.DAY_OF_YEAR) % sentences.size()).getAsJsonObject());
+        JsonObject row = sentences.get(Calendar.getInstance().get(Calendar.DAY_OF_YEAR) % sentences.size()).getAsJsonObject().deepCopy();
         row.remove("type");
         String today = day(System.currentTimeMillis());
         Set<Long> users = new HashSet<>();

@@ -84,7 +84,7 @@ final class OpenCourseApiHandler {
         for (JsonElement item : store.list(QbankRoutes.PART, "teacherReplays")) {
             JsonObject replay = item.getAsJsonObject();
             if (QbankRoutes.string(replay, "teacherId").equals(teacherId) && past.size() < 3) {
-                JsonObject row = QbankRoutes.copy(replay);
+                JsonObject row = replay.deepCopy();
                 row.remove("teacherId");
                 past.add(row);
             }

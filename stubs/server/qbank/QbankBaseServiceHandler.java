@@ -280,7 +280,7 @@ final class QbankBaseServiceHandler {
         }
         JsonArray out = new JsonArray();
         for (JsonElement item : ofSubject("models", subId)) {
-            JsonObject row = QbankRoutes.copy(item.getAsJsonObject());
+            JsonObject row = item.getAsJsonObject().deepCopy();
             row.remove("subId");
             out.add(row);
         }

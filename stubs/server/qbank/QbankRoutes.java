@@ -1,9 +1,7 @@
 package server.qbank;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import server.Envelope;
 import server.Request;
@@ -62,14 +60,6 @@ public final class QbankRoutes {
 
     static String string(JsonObject item, String name) {
         return item.has(name) && !item.get(name).isJsonNull() ? Store.text(item.get(name)) : "";
-    }
-
-    static JsonArray copy(JsonArray items) {
-        return JsonParser.parseString(items.toString()).getAsJsonArray();
-    }
-
-    static JsonObject copy(JsonObject item) {
-        return JsonParser.parseString(item.toString()).getAsJsonObject();
     }
 
     /**
