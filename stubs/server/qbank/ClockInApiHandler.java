@@ -103,13 +103,8 @@ final class ClockInApiHandler {
     }
 
     private JsonObject acquired(long userId, long giftId) {
-        for (JsonElement item : list("clockAwards")) {
-            JsonObject award = item.getAsJsonObject();
-            if (QbankRoutes.number(award, "userId") == userId && QbankRoutes.number(award, "giftId") == giftId) {
-                return award;
-            }
-        }
-        return null;
+        JsonArray awards = QbankRoutes.mine(list("clockAwards"), userId, "giftId", giftId);
+        return awards.size() == 0 ? null : awards.get(0).getAsJsonObject();
     }
 
     private static JsonObject giftFields(JsonObject gift, String idName) {

@@ -80,13 +80,7 @@ final class LemmaApiHandler {
     }
 
     private boolean marked(String set, long userId, long entryId) {
-        for (JsonElement item : list(set)) {
-            JsonObject mark = item.getAsJsonObject();
-            if (QbankRoutes.number(mark, "userId") == userId && QbankRoutes.number(mark, "entryId") == entryId) {
-                return true;
-            }
-        }
-        return false;
+        return QbankRoutes.mine(list(set), userId, "entryId", entryId).size() > 0;
     }
 
     private JsonArray entries(long pointId) {
@@ -190,11 +184,8 @@ final class LemmaApiHandler {
             return fail("词条不存在");
         }
         JsonArray marks = list("reciteCollects");
-        for (int i = marks.size() - 1; i >= 0; i--) {
-            JsonObject mark = marks.get(i).getAsJsonObject();
-            if (QbankRoutes.number(mark, "userId") == userId && QbankRoutes.number(mark, "entryId") == entryId) {
-                marks.remove(i);
-            }
+        for (JsonElement mark : QbankRoutes.mine(marks, userId, "entryId", entryId)) {
+            marks.remove(mark);
         }
         if (type == 1) {
             JsonObject mark = new JsonObject();

@@ -61,8 +61,7 @@ final class OpenCourseApiHandler {
     }
 
     static boolean reserved(Store store, long classId, long userId) {
-        return userId > 0 && Store.filter(store.list("shell", "reservations"),
-                r -> QbankRoutes.number(r, "liveId") == classId && QbankRoutes.number(r, "userId") == userId).size() > 0;
+        return userId > 0 && QbankRoutes.mine(store.list("shell", "reservations"), userId, "liveId", classId).size() > 0;
     }
 
     /** The class with its teacher, its live state, the user's reservation and the teacher's past classes (OpenCourseInfoEntity). */
@@ -124,11 +123,8 @@ final class OpenCourseApiHandler {
             reservations.add(entry);
             course.addProperty("subscribeNum", QbankRoutes.number(course, "subscribeNum") + 1);
         } else if (type == 1 && had) {
-            for (int i = reservations.size() - 1; i >= 0; i--) {
-                JsonObject entry = reservations.get(i).getAsJsonObject();
-                if (QbankRoutes.number(entry, "liveId") == classId && QbankRoutes.number(entry, "userId") == userId) {
-                    reservations.remove(i);
-                }
+            for (JsonElement entry : QbankRoutes.mine(reservations, userId, "liveId", classId)) {
+                reservations.remove(entry);
             }
             course.addProperty("subscribeNum", QbankRoutes.number(course, "subscribeNum") - 1);
         }

@@ -291,8 +291,7 @@ final class QbankBaseServiceHandler {
     private Object isVip(Request request) {
         long skuId = request.number("skuId", 0);
         long userId = user(request);
-        boolean vip = Store.filter(list("vips"), v -> QbankRoutes.number(v, "userId") == userId
-                && QbankRoutes.number(v, "skuId") == skuId).size() > 0;
+        boolean vip = QbankRoutes.mine(list("vips"), userId, "skuId", skuId).size() > 0;
         return ok(new JsonPrimitive(vip));
     }
 
@@ -951,31 +950,19 @@ final class QbankBaseServiceHandler {
     // ---- wrong book and favourites ----
 
     private boolean inSet(String set, long userId, long titleId) {
-        for (JsonElement item : list(set)) {
-            JsonObject entry = item.getAsJsonObject();
-            if (QbankRoutes.number(entry, "userId") == userId && QbankRoutes.number(entry, "titleId") == titleId) {
-                return true;
-            }
-        }
-        return false;
+        return QbankRoutes.mine(list(set), userId, "titleId", titleId).size() > 0;
     }
 
     private void addToSet(String set, long userId, JsonObject title, JsonArray answer) {
         long titleId = QbankRoutes.number(title, "titleId");
-        JsonArray entries = list(set);
-        for (int i = entries.size() - 1; i >= 0; i--) {
-            JsonObject entry = entries.get(i).getAsJsonObject();
-            if (QbankRoutes.number(entry, "userId") == userId && QbankRoutes.number(entry, "titleId") == titleId) {
-                entries.remove(i);
-            }
-        }
+        removeFromSet(set, userId, QbankRoutes.number(title, "subId"), titleId, 0);
         JsonObject entry = new JsonObject();
         entry.addProperty("userId", userId);
         entry.addProperty("titleId", titleId);
         entry.addProperty("subId", QbankRoutes.number(title, "subId"));
         entry.add("answers", answer == null ? new JsonArray() : answer);
         entry.addProperty("time", System.currentTimeMillis());
-        entries.add(entry);
+        list(set).add(entry);
     }
 
     /** The user's entries of a set in a subject (and point, with its children), newest first. */
@@ -1074,20 +1061,13 @@ final class QbankBaseServiceHandler {
         return ok(new JsonPrimitive("取消收藏"));
     }
 
-    private int removeFromSet(String set, long userId, long subId, long titleId, long pointId) {
-        Set<Long> ofPoint = pointId > 0 ? new HashSet<>(titlesOfPoint(pointId)) : null;
-        JsonArray entries = list(set);
-        int removed = 0;
-        for (int i = entries.size() - 1; i >= 0; i--) {
-            JsonObject entry = entries.get(i).getAsJsonObject();
-            long entryTitle = QbankRoutes.number(entry, "titleId");
-            if (QbankRoutes.number(entry, "userId") == userId && QbankRoutes.number(entry, "subId") == subId
-                    && (titleId <= 0 || entryTitle == titleId) && (ofPoint == null || ofPoint.contains(entryTitle))) {
-                entries.remove(i);
-                removed++;
+    /** Takes the user's entries of a subject (and point), or the one of a question (titleId), out of a set. */
+    private void removeFromSet(String set, long userId, long subId, long titleId, long pointId) {
+        for (JsonObject entry : setEntries(set, userId, subId, pointId)) {
+            if (titleId <= 0 || QbankRoutes.number(entry, "titleId") == titleId) {
+                list(set).remove(entry);
             }
         }
-        return removed;
     }
 
     /** Takes one question (titleId) or all of a point (foreignId) or of the subject out of the wrong book (mold CT) or favourites (SC). */

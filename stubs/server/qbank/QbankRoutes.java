@@ -1,5 +1,6 @@
 package server.qbank;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -56,6 +57,11 @@ public final class QbankRoutes {
 
     static long number(JsonObject item, String name) {
         return item.has(name) && !item.get(name).isJsonNull() ? item.get(name).getAsLong() : 0;
+    }
+
+    /** The user's items of a list whose field has the value (favourites, gifts, reservations...). */
+    static JsonArray mine(JsonArray items, long userId, String field, long value) {
+        return Store.filter(items, item -> number(item, "userId") == userId && number(item, field) == value);
     }
 
     static String string(JsonObject item, String name) {
