@@ -24,7 +24,6 @@ import duia.duiaapp.login.SignedInUser;
 import duia.duiaapp.login.core.manager.UserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -41,19 +40,8 @@ public final class Served {
 
     /** Runs the main looper until the condition holds (the answer arrived and was shown); fails after 15 s. */
     public static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            assertTrue("no answer from the server in time", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        shadowOf(Looper.getMainLooper()).idle();
+        SignedInUser.waitFor(done);
     }
 
     /** The exam the user studies, in each store the app's modules read it from. */
