@@ -6,8 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.util.Calendar;
-
 import server.Envelope;
 import server.Request;
 import server.Router;
@@ -45,19 +43,8 @@ final class MockApiHandler {
         return store.list(QbankRoutes.PART, "mocks");
     }
 
-    /** Today at the hour, moved by days. */
-    private static long at(long days, long hour) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR_OF_DAY, (int) hour);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        calendar.add(Calendar.DAY_OF_MONTH, (int) days);
-        return calendar.getTimeInMillis();
-    }
-
     private static long start(JsonObject mock) {
-        return at(QbankRoutes.number(mock, "startDay"), QbankRoutes.number(mock, "startHour"));
+        return QbankRoutes.at(QbankRoutes.number(mock, "startDay"), QbankRoutes.number(mock, "startHour"));
     }
 
     private static long report(JsonObject mock) {
@@ -65,7 +52,7 @@ final class MockApiHandler {
     }
 
     private static long end(JsonObject mock) {
-        return at(QbankRoutes.number(mock, "endDay"), 23);
+        return QbankRoutes.at(QbankRoutes.number(mock, "endDay"), 23);
     }
 
     private JsonArray records(JsonObject mock, long userId) {
@@ -85,7 +72,7 @@ final class MockApiHandler {
         row.addProperty("examStartTime", start(mock));
         row.addProperty("examEndTime", end(mock));
         row.addProperty("reportTime", report(mock));
-        row.addProperty("classDate", at(QbankRoutes.number(mock, "classDay"), 0));
+        row.addProperty("classDate", QbankRoutes.at(QbankRoutes.number(mock, "classDay"), 0));
         row.addProperty("classStartTime", QbankRoutes.string(mock, "classStartTime"));
         row.addProperty("classEndTime", QbankRoutes.string(mock, "classEndTime"));
         row.addProperty("teacherName", QbankRoutes.string(mock, "teacherName"));

@@ -5,8 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.Calendar;
-
 import server.Envelope;
 import server.Request;
 import server.Router;
@@ -40,13 +38,7 @@ final class OpenCourseApiHandler {
 
     /** The class's day (midnight) in milliseconds. */
     static long startDate(JsonObject course) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        calendar.add(Calendar.DAY_OF_MONTH, (int) QbankRoutes.number(course, "day"));
-        return calendar.getTimeInMillis();
+        return QbankRoutes.at(QbankRoutes.number(course, "day"), 0);
     }
 
     private static long at(JsonObject course, String time) {

@@ -4,6 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Calendar;
+
 import server.Envelope;
 import server.Request;
 import server.Router;
@@ -62,6 +64,17 @@ public final class QbankRoutes {
     /** The user's items of a list whose field has the value (favourites, gifts, reservations...). */
     static JsonArray mine(JsonArray items, long userId, String field, long value) {
         return Store.filter(items, item -> number(item, "userId") == userId && number(item, field) == value);
+    }
+
+    /** Today at the hour, moved by days. */
+    static long at(long days, long hour) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, (int) hour);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.add(Calendar.DAY_OF_MONTH, (int) days);
+        return calendar.getTimeInMillis();
     }
 
     static String string(JsonObject item, String name) {
