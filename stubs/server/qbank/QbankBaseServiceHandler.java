@@ -155,7 +155,8 @@ final class QbankBaseServiceHandler {
         return null;
     }
 
-    private void putLastDone(JsonObject row, long userId, int source, long id) {
+    /** Puts the user's last attempt and the count of those who did it into the row; returns that count. */
+    private int putLastDone(JsonObject row, long userId, int source, long id) {
         JsonObject up = lastDone(userId, source, id);
         row.addProperty("lastDoStatus", up == null ? -1 : status(up));
         row.addProperty("lastDoUserPaperId", up == null ? "" : QbankRoutes.string(up, "userPaperId"));
@@ -169,6 +170,7 @@ final class QbankBaseServiceHandler {
             }
         }
         row.addProperty("doCountString", (users + doers.size()) + "人做过");
+        return users + doers.size();
     }
 
     private JsonObject paperOrSpecial(int source, long id) {
@@ -348,8 +350,7 @@ final class QbankBaseServiceHandler {
                 vo.addProperty("id", id.getAsLong());
                 vo.addProperty("name", QbankRoutes.string(paper, "name"));
                 vo.addProperty("difficulty", QbankRoutes.number(paper, "difficulty"));
-                putLastDone(vo, userId, 2, id.getAsLong());
-                doers = Math.max(doers, Integer.parseInt(vo.get("doCountString").getAsString().replace("人做过", "")));
+                doers = Math.max(doers, putLastDone(vo, userId, 2, id.getAsLong()));
                 papers.add(vo);
             }
             row.addProperty("doCountString", doers + "人做过");
