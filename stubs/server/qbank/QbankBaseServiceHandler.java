@@ -405,19 +405,23 @@ final class QbankBaseServiceHandler {
         }
         long parent = QbankRoutes.number(request, "pointId", 0);
         long userId = user(request);
+        Set<Long> answered = answeredTitles(userId);
         JsonArray out = new JsonArray();
         for (JsonElement item : ofSubject("points", subId)) {
             JsonObject point = item.getAsJsonObject();
             if (QbankRoutes.number(point, "parentId") != parent) {
                 continue;
             }
-            out.add(pointRow(point, userId, null));
+            out.add(pointRow(point, userId, answered, false));
         }
         return ok(out);
     }
 
-    /** A point with its children; counts are the point's questions and, with a set, those of them in it. */
-    private JsonObject pointRow(JsonObject point, long userId, Set<Long> counted) {
+    /**
+     * A point with its children: the count of its questions in the set (done), and of all its questions, or with
+     * onlyCounted of those in the set again (the children without any left out).
+     */
+    private JsonObject pointRow(JsonObject point, long userId, Set<Long> counted, boolean onlyCounted) {
         long id = QbankRoutes.number(point, "id");
         List<Long> titles = titlesOfPoint(id);
         JsonObject row = new JsonObject();
@@ -426,24 +430,19 @@ final class QbankBaseServiceHandler {
         row.addProperty("starNum", QbankRoutes.number(point, "starNum"));
         JsonObject up = lastDone(userId, 10, id);
         row.addProperty("lastDoStatus", up == null ? -1 : status(up));
-        int done = 0;
         int inSet = 0;
-        Set<Long> answered = answeredTitles(userId);
         for (Long titleId : titles) {
-            if (answered.contains(titleId)) {
-                done++;
-            }
-            if (counted != null && counted.contains(titleId)) {
+            if (counted.contains(titleId)) {
                 inSet++;
             }
         }
-        row.addProperty("doTitleCount", counted == null ? done : inSet);
-        row.addProperty("titleCount", counted == null ? titles.size() : inSet);
+        row.addProperty("doTitleCount", inSet);
+        row.addProperty("titleCount", onlyCounted ? inSet : titles.size());
         JsonArray children = new JsonArray();
         for (JsonElement child : list("points")) {
             if (QbankRoutes.number(child.getAsJsonObject(), "parentId") == id) {
-                JsonObject childRow = pointRow(child.getAsJsonObject(), userId, counted);
-                if (counted == null || childRow.get("titleCount").getAsInt() > 0) {
+                JsonObject childRow = pointRow(child.getAsJsonObject(), userId, counted, onlyCounted);
+                if (!onlyCounted || childRow.get("titleCount").getAsInt() > 0) {
                     children.add(childRow);
                 }
             }
@@ -1033,7 +1032,7 @@ final class QbankBaseServiceHandler {
         JsonArray out = new JsonArray();
         for (JsonElement item : ofSubject("points", subId)) {
             if (QbankRoutes.number(item.getAsJsonObject(), "parentId") == parent) {
-                JsonObject row = pointRow(item.getAsJsonObject(), userId, counted);
+                JsonObject row = pointRow(item.getAsJsonObject(), userId, counted, true);
                 if (row.get("titleCount").getAsInt() > 0) {
                     out.add(row);
                 }
