@@ -596,6 +596,7 @@ final class QbankBaseServiceHandler {
         String name;
         long subId;
         List<Long> titles = new ArrayList<>();
+        JsonObject paper = null;
         if (source == 8) {
             JsonObject special = Store.find(list("specials"), "id", paperId);
             if (special == null) {
@@ -628,7 +629,7 @@ final class QbankBaseServiceHandler {
                 }
             }
         } else {
-            JsonObject paper = paper(paperId);
+            paper = paper(paperId);
             if (paper == null || QbankRoutes.number(paper, "type") != source && !(source == 4 || source == 1 || source == 18)) {
                 return fail(NOT_FOUND, "试卷不存在");
             }
@@ -638,11 +639,7 @@ final class QbankBaseServiceHandler {
                 titles.add(titleId.getAsLong());
             }
         }
-        if (titles.isEmpty()) {
-            return ok(paperEntity(newUserPaper(userId, source, paperId, subId, name, titles, 0), modelType));
-        }
-        JsonObject paper = source == 8 || source == 10 || source == 12 ? null : paper(paperId);
-        long totalTime = paper == null ? titles.size() * 120L : QbankRoutes.number(paper, "totalTime");
+        long totalTime = titles.isEmpty() ? 0 : paper == null ? titles.size() * 120L : QbankRoutes.number(paper, "totalTime");
         return ok(paperEntity(newUserPaper(userId, source, paperId, subId, name, titles, totalTime), modelType));
     }
 
