@@ -198,7 +198,7 @@ final class QbankBaseServiceHandler {
     // ---- home ----
 
     private Object subjects(Request request) {
-        long skuId = QbankRoutes.number(request, "skuId", request.number("skuId", 0));
+        long skuId = QbankRoutes.number(request, "skuId", 0);
         JsonArray out = new JsonArray();
         for (JsonElement item : Store.filter(list("subjects"), s -> QbankRoutes.number(s, "skuId") == skuId)) {
             JsonObject row = new JsonObject();
@@ -583,7 +583,7 @@ final class QbankBaseServiceHandler {
         String id = QbankRoutes.text(request, "id");
         int source = (int) QbankRoutes.number(request, "type", 0);
         int modelType = (int) QbankRoutes.number(request, "modelType", 2);
-        JsonObject own = id == null ? null : userPaper(userId, id);
+        JsonObject own = userPaper(userId, id);
         if (own != null) {
             return ok(paperEntity(own, modelType));
         }
@@ -1088,7 +1088,7 @@ final class QbankBaseServiceHandler {
 
     /** Marks (type 1) or unmarks (0) a question of the user's paper; the paper shows the mark when read again. */
     private Object mark(Request request) {
-        JsonObject up = userPaper(user(request), QbankRoutes.text(request, "userPaperId") == null ? "" : QbankRoutes.text(request, "userPaperId"));
+        JsonObject up = userPaper(user(request), QbankRoutes.text(request, "userPaperId"));
         long titleId = QbankRoutes.number(request, "titleId", 0);
         if (up == null || title(titleId) == null) {
             return fail(NOT_FOUND, "试卷不存在");
@@ -1140,7 +1140,7 @@ final class QbankBaseServiceHandler {
      * attempt at the paper and the top of that list.
      */
     private Object report(Request request) {
-        JsonObject up = userPaper(user(request), QbankRoutes.text(request, "userPaperId") == null ? "" : QbankRoutes.text(request, "userPaperId"));
+        JsonObject up = userPaper(user(request), QbankRoutes.text(request, "userPaperId"));
         if (up == null || status(up) != 100) {
             return fail(NOT_FOUND, "报告不存在");
         }
