@@ -2,18 +2,24 @@ package com.evdanix.qbank.ui.home;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.qbank.R;
 import com.evdanix.qbank.api.QbankConfig;
 import com.evdanix.qbank.ui.chapter.QbankTestChapterFragment;
+import com.evdanix.qbank.utils.QbankBroadcastHelper;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import com.evdanix.ssx.lib_common.utils.AppInitManager;
 
 import org.junit.Before;
@@ -107,5 +113,27 @@ public class QbankHomePageTest {
         assertEquals(QbankHomeNActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(2, ((ArrayList<?>) home.getSerializableExtra("data")).size());
         assertTrue(activity.isFinishing());
+    }
+
+    /** The home page's share (its button, where the online config leaves it to share) asks the server for the question bank's share texts and hands them to the app in its share broadcast. */
+    @Test
+    public void homeShareSendsTheServedShareTexts() {
+        QbankConfig.INSTANCE.setUserId(201L);
+        QbankConfig.INSTANCE.setUserInfo("初级会计实务");
+        Intent[] shared = new Intent[1];
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                shared[0] = intent;
+            }
+        }, new IntentFilter(app.getPackageName() + ".QBANK_ACTION"));
+        QbankTransferHelper.toHomePage();
+        QbankHomeNActivity activity = Robolectric.buildActivity(QbankHomeNActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Fragment home = activity.getSupportFragmentManager().findFragmentById(R.id.fl_layout);
+
+        QbankBroadcastHelper.login((LifecycleProvider<?>) home, "SHARE_SOURCE_QBANK_HOME");
+        Served.until(() -> shared[0] != null);
+        assertEquals("题库刷题，一起来挑战", shared[0].getStringExtra("qbank_action_share_title"));
+        assertEquals("每天刷一套题，考试轻松过", shared[0].getStringExtra("qbank_action_share_content"));
     }
 }
