@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import server.Envelope;
 import server.Request;
 import server.Router;
 import server.Store;
@@ -26,7 +27,7 @@ final class OpenClassApiHandler {
     void register(Router router) {
         router.on(OpenCourseApiHandler.HOST, "live/findToday", this::today);
         router.on(OpenCourseApiHandler.HOST, "live/findRecent", this::recent);
-        router.on(OpenCourseApiHandler.HOST, "appShare/findCommonShareList", this::share);
+        router.on(OpenCourseApiHandler.HOST, "appShare/findCommonShareList", request -> QbankRoutes.share(store, request));
     }
 
     private JsonObject entity(JsonObject course, long userId) {
@@ -66,25 +67,12 @@ final class OpenClassApiHandler {
     }
 
     private Object today(Request request) {
-        return QbankRoutes.stateOk(within(request, 0, 0));
+        return Envelope.ok(within(request, 0, 0));
     }
 
     /** The classes of the coming days after today (the screen shows today's from findToday above them). */
     private Object recent(Request request) {
         int days = request.integer("day", 0);
-        return days <= 0 ? QbankRoutes.state(1, "参数错误", null) : QbankRoutes.stateOk(within(request, 1, days));
-    }
-
-    /** The share texts of an app type and share type (ShareContentEntity). */
-    private Object share(Request request) {
-        long appType = request.number("appType", -1);
-        long shareTypeId = request.number("shareTypeId", -1);
-        for (JsonElement item : store.list(QbankRoutes.PART, "openClassShares")) {
-            JsonObject share = item.getAsJsonObject();
-            if (QbankRoutes.number(share, "shareTypeId") == shareTypeId && QbankRoutes.number(share, "appId") == appType) {
-                return QbankRoutes.stateOk(share);
-            }
-        }
-        return QbankRoutes.state(1, "暂无分享内容", null);
+        return days <= 0 ? Envelope.state(1, "参数错误", null) : Envelope.ok(within(request, 1, days));
     }
 }

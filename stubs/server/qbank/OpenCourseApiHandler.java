@@ -5,8 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.Calendar;
-
+import server.Envelope;
 import server.Request;
 import server.Router;
 import server.Store;
@@ -39,13 +38,7 @@ final class OpenCourseApiHandler {
 
     /** The class's day (midnight) in milliseconds. */
     static long startDate(JsonObject course) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        calendar.add(Calendar.DAY_OF_MONTH, (int) QbankRoutes.number(course, "day"));
-        return calendar.getTimeInMillis();
+        return QbankRoutes.at(QbankRoutes.number(course, "day"), 0);
     }
 
     private static long at(JsonObject course, String time) {
@@ -60,8 +53,7 @@ final class OpenCourseApiHandler {
     }
 
     static boolean reserved(Store store, long classId, long userId) {
-        return userId > 0 && Store.filter(store.list("shell", "reservations"),
-                r -> QbankRoutes.number(r, "liveId") == classId && QbankRoutes.number(r, "userId") == userId).size() > 0;
+        return userId > 0 && QbankRoutes.mine(store.list("shell", "reservations"), userId, "liveId", classId).size() > 0;
     }
 
     /** The class with its teacher, its live state, the user's reservation and the teacher's past classes (OpenCourseInfoEntity). */
@@ -70,7 +62,7 @@ final class OpenCourseApiHandler {
         long userId = request.number("userId", 0);
         JsonObject course = Store.find(classes(store), "id", id);
         if (course == null) {
-            return QbankRoutes.state(1, "公开课不存在", null);
+            return Envelope.state(1, "公开课不存在", null);
         }
         JsonObject live = new JsonObject();
         live.addProperty("title", QbankRoutes.string(course, "title"));
@@ -83,7 +75,7 @@ final class OpenCourseApiHandler {
         for (JsonElement item : store.list(QbankRoutes.PART, "teacherReplays")) {
             JsonObject replay = item.getAsJsonObject();
             if (QbankRoutes.string(replay, "teacherId").equals(teacherId) && past.size() < 3) {
-                JsonObject row = QbankRoutes.copy(replay);
+                JsonObject row = replay.deepCopy();
                 row.remove("teacherId");
                 past.add(row);
             }
@@ -96,7 +88,7 @@ final class OpenCourseApiHandler {
         info.addProperty("headPic", QbankRoutes.string(course, "teacherOriImg"));
         info.addProperty("liveStatus", states(course));
         info.add("pastCourses", past);
-        return QbankRoutes.stateOk(info);
+        return Envelope.ok(info);
     }
 
     /** Reserves a class (type 0) or cancels the reservation (1); the answer is the class's new count. */
@@ -106,13 +98,13 @@ final class OpenCourseApiHandler {
         int type = request.integer("type", -1);
         JsonObject course = Store.find(classes(store), "id", classId);
         if (course == null) {
-            return QbankRoutes.state(1, "公开课不存在", null);
+            return Envelope.state(1, "公开课不存在", null);
         }
         if (userId <= 0) {
-            return QbankRoutes.state(1, "请先登录", null);
+            return Envelope.state(1, "请先登录", null);
         }
         if (type != 0 && type != 1) {
-            return QbankRoutes.state(1, "参数错误", null);
+            return Envelope.state(1, "参数错误", null);
         }
         boolean had = reserved(store, classId, userId);
         JsonArray reservations = store.list("shell", "reservations");
@@ -123,14 +115,11 @@ final class OpenCourseApiHandler {
             reservations.add(entry);
             course.addProperty("subscribeNum", QbankRoutes.number(course, "subscribeNum") + 1);
         } else if (type == 1 && had) {
-            for (int i = reservations.size() - 1; i >= 0; i--) {
-                JsonObject entry = reservations.get(i).getAsJsonObject();
-                if (QbankRoutes.number(entry, "liveId") == classId && QbankRoutes.number(entry, "userId") == userId) {
-                    reservations.remove(i);
-                }
+            for (JsonElement entry : QbankRoutes.mine(reservations, userId, "liveId", classId)) {
+                reservations.remove(entry);
             }
             course.addProperty("subscribeNum", QbankRoutes.number(course, "subscribeNum") - 1);
         }
-        return QbankRoutes.stateOk(String.valueOf(QbankRoutes.number(course, "subscribeNum")));
+        return Envelope.ok(String.valueOf(QbankRoutes.number(course, "subscribeNum")));
     }
 }

@@ -71,7 +71,7 @@ final class QbankBaseServiceHandler {
             String videoId = QbankRoutes.string(video.getAsJsonObject(), "videoId");
             router.on(NTK, "cc/getVideo/" + videoId, request -> ok(video.getAsJsonObject().getAsJsonArray("definitions")));
         }
-        router.on(KETANG, "appShare/findCommonShareList", this::share);
+        router.on(KETANG, "appShare/findCommonShareList", request -> QbankRoutes.share(store, request));
     }
 
     // ---- envelopes and store ----
@@ -155,7 +155,8 @@ final class QbankBaseServiceHandler {
         return null;
     }
 
-    private void putLastDone(JsonObject row, long userId, int source, long id) {
+    /** Puts the user's last attempt and the count of those who did it into the row; returns that count. */
+    private int putLastDone(JsonObject row, long userId, int source, long id) {
         JsonObject up = lastDone(userId, source, id);
         row.addProperty("lastDoStatus", up == null ? -1 : status(up));
         row.addProperty("lastDoUserPaperId", up == null ? "" : QbankRoutes.string(up, "userPaperId"));
@@ -169,6 +170,7 @@ final class QbankBaseServiceHandler {
             }
         }
         row.addProperty("doCountString", (users + doers.size()) + "人做过");
+        return users + doers.size();
     }
 
     private JsonObject paperOrSpecial(int source, long id) {
@@ -196,7 +198,7 @@ final class QbankBaseServiceHandler {
     // ---- home ----
 
     private Object subjects(Request request) {
-        long skuId = QbankRoutes.number(request, "skuId", request.number("skuId", 0));
+        long skuId = QbankRoutes.number(request, "skuId", 0);
         JsonArray out = new JsonArray();
         for (JsonElement item : Store.filter(list("subjects"), s -> QbankRoutes.number(s, "skuId") == skuId)) {
             JsonObject row = new JsonObject();
@@ -280,7 +282,7 @@ final class QbankBaseServiceHandler {
         }
         JsonArray out = new JsonArray();
         for (JsonElement item : ofSubject("models", subId)) {
-            JsonObject row = QbankRoutes.copy(item.getAsJsonObject());
+            JsonObject row = item.getAsJsonObject().deepCopy();
             row.remove("subId");
             out.add(row);
         }
@@ -291,8 +293,7 @@ final class QbankBaseServiceHandler {
     private Object isVip(Request request) {
         long skuId = request.number("skuId", 0);
         long userId = user(request);
-        boolean vip = Store.filter(list("vips"), v -> QbankRoutes.number(v, "userId") == userId
-                && QbankRoutes.number(v, "skuId") == skuId).size() > 0;
+        boolean vip = QbankRoutes.mine(list("vips"), userId, "skuId", skuId).size() > 0;
         return ok(new JsonPrimitive(vip));
     }
 
@@ -349,8 +350,7 @@ final class QbankBaseServiceHandler {
                 vo.addProperty("id", id.getAsLong());
                 vo.addProperty("name", QbankRoutes.string(paper, "name"));
                 vo.addProperty("difficulty", QbankRoutes.number(paper, "difficulty"));
-                putLastDone(vo, userId, 2, id.getAsLong());
-                doers = Math.max(doers, Integer.parseInt(vo.get("doCountString").getAsString().replace("人做过", "")));
+                doers = Math.max(doers, putLastDone(vo, userId, 2, id.getAsLong()));
                 papers.add(vo);
             }
             row.addProperty("doCountString", doers + "人做过");
@@ -405,19 +405,23 @@ final class QbankBaseServiceHandler {
         }
         long parent = QbankRoutes.number(request, "pointId", 0);
         long userId = user(request);
+        Set<Long> answered = answeredTitles(userId);
         JsonArray out = new JsonArray();
         for (JsonElement item : ofSubject("points", subId)) {
             JsonObject point = item.getAsJsonObject();
             if (QbankRoutes.number(point, "parentId") != parent) {
                 continue;
             }
-            out.add(pointRow(point, userId, null));
+            out.add(pointRow(point, userId, answered, false));
         }
         return ok(out);
     }
 
-    /** A point with its children; counts are the point's questions and, with a set, those of them in it. */
-    private JsonObject pointRow(JsonObject point, long userId, Set<Long> counted) {
+    /**
+     * A point with its children: the count of its questions in the set (done), and of all its questions, or with
+     * onlyCounted of those in the set again (the children without any left out).
+     */
+    private JsonObject pointRow(JsonObject point, long userId, Set<Long> counted, boolean onlyCounted) {
         long id = QbankRoutes.number(point, "id");
         List<Long> titles = titlesOfPoint(id);
         JsonObject row = new JsonObject();
@@ -426,24 +430,19 @@ final class QbankBaseServiceHandler {
         row.addProperty("starNum", QbankRoutes.number(point, "starNum"));
         JsonObject up = lastDone(userId, 10, id);
         row.addProperty("lastDoStatus", up == null ? -1 : status(up));
-        int done = 0;
         int inSet = 0;
-        Set<Long> answered = answeredTitles(userId);
         for (Long titleId : titles) {
-            if (answered.contains(titleId)) {
-                done++;
-            }
-            if (counted != null && counted.contains(titleId)) {
+            if (counted.contains(titleId)) {
                 inSet++;
             }
         }
-        row.addProperty("doTitleCount", counted == null ? done : inSet);
-        row.addProperty("titleCount", counted == null ? titles.size() : inSet);
+        row.addProperty("doTitleCount", inSet);
+        row.addProperty("titleCount", onlyCounted ? inSet : titles.size());
         JsonArray children = new JsonArray();
         for (JsonElement child : list("points")) {
             if (QbankRoutes.number(child.getAsJsonObject(), "parentId") == id) {
-                JsonObject childRow = pointRow(child.getAsJsonObject(), userId, counted);
-                if (counted == null || childRow.get("titleCount").getAsInt() > 0) {
+                JsonObject childRow = pointRow(child.getAsJsonObject(), userId, counted, onlyCounted);
+                if (!onlyCounted || childRow.get("titleCount").getAsInt() > 0) {
                     children.add(childRow);
                 }
             }
@@ -584,7 +583,7 @@ final class QbankBaseServiceHandler {
         String id = QbankRoutes.text(request, "id");
         int source = (int) QbankRoutes.number(request, "type", 0);
         int modelType = (int) QbankRoutes.number(request, "modelType", 2);
-        JsonObject own = id == null ? null : userPaper(userId, id);
+        JsonObject own = userPaper(userId, id);
         if (own != null) {
             return ok(paperEntity(own, modelType));
         }
@@ -597,6 +596,7 @@ final class QbankBaseServiceHandler {
         String name;
         long subId;
         List<Long> titles = new ArrayList<>();
+        JsonObject paper = null;
         if (source == 8) {
             JsonObject special = Store.find(list("specials"), "id", paperId);
             if (special == null) {
@@ -629,7 +629,7 @@ final class QbankBaseServiceHandler {
                 }
             }
         } else {
-            JsonObject paper = paper(paperId);
+            paper = paper(paperId);
             if (paper == null || QbankRoutes.number(paper, "type") != source && !(source == 4 || source == 1 || source == 18)) {
                 return fail(NOT_FOUND, "试卷不存在");
             }
@@ -639,11 +639,7 @@ final class QbankBaseServiceHandler {
                 titles.add(titleId.getAsLong());
             }
         }
-        if (titles.isEmpty()) {
-            return ok(paperEntity(newUserPaper(userId, source, paperId, subId, name, titles, 0), modelType));
-        }
-        JsonObject paper = source == 8 || source == 10 || source == 12 ? null : paper(paperId);
-        long totalTime = paper == null ? titles.size() * 120L : QbankRoutes.number(paper, "totalTime");
+        long totalTime = titles.isEmpty() ? 0 : paper == null ? titles.size() * 120L : QbankRoutes.number(paper, "totalTime");
         return ok(paperEntity(newUserPaper(userId, source, paperId, subId, name, titles, totalTime), modelType));
     }
 
@@ -951,31 +947,19 @@ final class QbankBaseServiceHandler {
     // ---- wrong book and favourites ----
 
     private boolean inSet(String set, long userId, long titleId) {
-        for (JsonElement item : list(set)) {
-            JsonObject entry = item.getAsJsonObject();
-            if (QbankRoutes.number(entry, "userId") == userId && QbankRoutes.number(entry, "titleId") == titleId) {
-                return true;
-            }
-        }
-        return false;
+        return QbankRoutes.mine(list(set), userId, "titleId", titleId).size() > 0;
     }
 
     private void addToSet(String set, long userId, JsonObject title, JsonArray answer) {
         long titleId = QbankRoutes.number(title, "titleId");
-        JsonArray entries = list(set);
-        for (int i = entries.size() - 1; i >= 0; i--) {
-            JsonObject entry = entries.get(i).getAsJsonObject();
-            if (QbankRoutes.number(entry, "userId") == userId && QbankRoutes.number(entry, "titleId") == titleId) {
-                entries.remove(i);
-            }
-        }
+        removeFromSet(set, userId, QbankRoutes.number(title, "subId"), titleId, 0);
         JsonObject entry = new JsonObject();
         entry.addProperty("userId", userId);
         entry.addProperty("titleId", titleId);
         entry.addProperty("subId", QbankRoutes.number(title, "subId"));
         entry.add("answers", answer == null ? new JsonArray() : answer);
         entry.addProperty("time", System.currentTimeMillis());
-        entries.add(entry);
+        list(set).add(entry);
     }
 
     /** The user's entries of a set in a subject (and point, with its children), newest first. */
@@ -1045,7 +1029,7 @@ final class QbankBaseServiceHandler {
         JsonArray out = new JsonArray();
         for (JsonElement item : ofSubject("points", subId)) {
             if (QbankRoutes.number(item.getAsJsonObject(), "parentId") == parent) {
-                JsonObject row = pointRow(item.getAsJsonObject(), userId, counted);
+                JsonObject row = pointRow(item.getAsJsonObject(), userId, counted, true);
                 if (row.get("titleCount").getAsInt() > 0) {
                     out.add(row);
                 }
@@ -1074,20 +1058,13 @@ final class QbankBaseServiceHandler {
         return ok(new JsonPrimitive("取消收藏"));
     }
 
-    private int removeFromSet(String set, long userId, long subId, long titleId, long pointId) {
-        Set<Long> ofPoint = pointId > 0 ? new HashSet<>(titlesOfPoint(pointId)) : null;
-        JsonArray entries = list(set);
-        int removed = 0;
-        for (int i = entries.size() - 1; i >= 0; i--) {
-            JsonObject entry = entries.get(i).getAsJsonObject();
-            long entryTitle = QbankRoutes.number(entry, "titleId");
-            if (QbankRoutes.number(entry, "userId") == userId && QbankRoutes.number(entry, "subId") == subId
-                    && (titleId <= 0 || entryTitle == titleId) && (ofPoint == null || ofPoint.contains(entryTitle))) {
-                entries.remove(i);
-                removed++;
+    /** Takes the user's entries of a subject (and point), or the one of a question (titleId), out of a set. */
+    private void removeFromSet(String set, long userId, long subId, long titleId, long pointId) {
+        for (JsonObject entry : setEntries(set, userId, subId, pointId)) {
+            if (titleId <= 0 || QbankRoutes.number(entry, "titleId") == titleId) {
+                list(set).remove(entry);
             }
         }
-        return removed;
     }
 
     /** Takes one question (titleId) or all of a point (foreignId) or of the subject out of the wrong book (mold CT) or favourites (SC). */
@@ -1111,7 +1088,7 @@ final class QbankBaseServiceHandler {
 
     /** Marks (type 1) or unmarks (0) a question of the user's paper; the paper shows the mark when read again. */
     private Object mark(Request request) {
-        JsonObject up = userPaper(user(request), QbankRoutes.text(request, "userPaperId") == null ? "" : QbankRoutes.text(request, "userPaperId"));
+        JsonObject up = userPaper(user(request), QbankRoutes.text(request, "userPaperId"));
         long titleId = QbankRoutes.number(request, "titleId", 0);
         if (up == null || title(titleId) == null) {
             return fail(NOT_FOUND, "试卷不存在");
@@ -1163,7 +1140,7 @@ final class QbankBaseServiceHandler {
      * attempt at the paper and the top of that list.
      */
     private Object report(Request request) {
-        JsonObject up = userPaper(user(request), QbankRoutes.text(request, "userPaperId") == null ? "" : QbankRoutes.text(request, "userPaperId"));
+        JsonObject up = userPaper(user(request), QbankRoutes.text(request, "userPaperId"));
         if (up == null || status(up) != 100) {
             return fail(NOT_FOUND, "报告不存在");
         }
@@ -1423,22 +1400,5 @@ final class QbankBaseServiceHandler {
             rows.add(row);
         }
         return ok(Store.page(rows, pageNum, pageSize, 1));
-    }
-
-    /** The share texts of an app type and share type (QbankShareContentVo: state, resInfo). */
-    private Object share(Request request) {
-        long appType = request.number("appType", -1);
-        long shareTypeId = request.number("shareTypeId", -1);
-        for (JsonElement item : list("shares")) {
-            JsonObject share = item.getAsJsonObject();
-            if (QbankRoutes.number(share, "shareTypeId") == shareTypeId
-                    && (!share.has("appType") || QbankRoutes.number(share, "appType") == appType)) {
-                JsonObject content = QbankRoutes.copy(share);
-                content.remove("shareTypeId");
-                content.remove("appType");
-                return QbankRoutes.stateOk(content);
-            }
-        }
-        return QbankRoutes.state(1, "暂无分享内容", null);
     }
 }

@@ -3,7 +3,8 @@ package server.qbank;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+
+import java.util.Calendar;
 
 import server.Envelope;
 import server.Request;
@@ -60,24 +61,39 @@ public final class QbankRoutes {
         return item.has(name) && !item.get(name).isJsonNull() ? item.get(name).getAsLong() : 0;
     }
 
+    /** The user's items of a list whose field has the value (favourites, gifts, reservations...). */
+    static JsonArray mine(JsonArray items, long userId, String field, long value) {
+        return Store.filter(items, item -> number(item, "userId") == userId && number(item, field) == value);
+    }
+
+    /** Today at the hour, moved by days. */
+    static long at(long days, long hour) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, (int) hour);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.add(Calendar.DAY_OF_MONTH, (int) days);
+        return calendar.getTimeInMillis();
+    }
+
     static String string(JsonObject item, String name) {
         return item.has(name) && !item.get(name).isJsonNull() ? Store.text(item.get(name)) : "";
     }
 
-    static JsonArray copy(JsonArray items) {
-        return JsonParser.parseString(items.toString()).getAsJsonArray();
-    }
-
-    static JsonObject copy(JsonObject item) {
-        return JsonParser.parseString(item.toString()).getAsJsonObject();
-    }
-
-    /** The envelope {state, stateInfo, resInfo} of the classroom and clock-in hosts (state 0 = success). */
-    static JsonObject state(int state, String info, JsonElement resInfo) {
-        return Envelope.state(state, info, resInfo);
-    }
-
-    static JsonObject stateOk(Object resInfo) {
-        return Envelope.ok(resInfo);
+    /**
+     * The share texts of the request's app type and share type (appShare/findCommonShareList on the question bank's
+     * and the open classes' hosts: QbankShareContentVo and ShareContentEntity read the same fields).
+     */
+    static Object share(Store store, Request request) {
+        long appType = request.number("appType", -1);
+        long shareTypeId = request.number("shareTypeId", -1);
+        for (JsonElement item : store.list(PART, "shares")) {
+            JsonObject share = item.getAsJsonObject();
+            if (number(share, "shareTypeId") == shareTypeId && number(share, "appId") == appType) {
+                return Envelope.ok(share);
+            }
+        }
+        return Envelope.state(1, "暂无分享内容", null);
     }
 }
