@@ -12,6 +12,7 @@ import java.util.Date;
 import java.util.List;
 
 import server.Store;
+import server.qbank.QbankRoutes;
 
 final class AiClassData {
 
@@ -237,8 +238,7 @@ final class AiClassData {
             JsonObject title = Store.find(qbank("titles"), "titleId", id.getAsLong());
             all++;
             JsonElement given = answers == null ? null : answers.get(Store.text(id));
-            if (title != null && given != null && sorted(given.getAsJsonArray()).equals(sorted(title.getAsJsonArray("answers")))
-                    && given.getAsJsonArray().size() > 0) {
+            if (title != null && given != null && QbankRoutes.sameAnswer(title, given.getAsJsonArray())) {
                 right++;
                 score += title.get("score").getAsDouble();
             }
@@ -248,15 +248,6 @@ final class AiClassData {
 
     static int accuracy(double[] result) {
         return result[1] == 0 ? 0 : (int) Math.round(result[0] * 100 / result[1]);
-    }
-
-    private static List<String> sorted(JsonArray items) {
-        List<String> out = new ArrayList<>();
-        for (JsonElement e : items) {
-            out.add(e.getAsString().trim());
-        }
-        java.util.Collections.sort(out);
-        return out;
     }
 
     /** The homework paper's name (the question bank's paper), or "". */

@@ -10,7 +10,6 @@ import com.google.gson.JsonPrimitive;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -264,7 +263,7 @@ final class QbankBaseServiceHandler {
                 }
                 done++;
                 JsonObject title = title(Long.parseLong(answer.getKey()));
-                if (title != null && sameAnswer(title, answer.getValue().getAsJsonArray())) {
+                if (title != null && QbankRoutes.sameAnswer(title, answer.getValue().getAsJsonArray())) {
                     right++;
                 }
             }
@@ -712,24 +711,10 @@ final class QbankBaseServiceHandler {
         return answer == null ? new JsonArray() : answer.getAsJsonArray();
     }
 
-    private static boolean sameAnswer(JsonObject title, JsonArray answer) {
-        List<String> right = new ArrayList<>();
-        for (JsonElement item : title.getAsJsonArray("answers")) {
-            right.add(item.getAsString().trim());
-        }
-        List<String> given = new ArrayList<>();
-        for (JsonElement item : answer) {
-            given.add(item.getAsString().trim());
-        }
-        Collections.sort(right);
-        Collections.sort(given);
-        return !given.isEmpty() && right.equals(given);
-    }
-
     /** -1 unanswered, 1 right, 0 wrong. */
     private int titleStatus(JsonObject up, JsonObject title) {
         JsonArray answer = userAnswer(up, QbankRoutes.number(title, "titleId"));
-        return answer.size() == 0 ? -1 : sameAnswer(title, answer) ? 1 : 0;
+        return answer.size() == 0 ? -1 : QbankRoutes.sameAnswer(title, answer) ? 1 : 0;
     }
 
     private static final String[] TYPE_NAMES = {"", "单项选择题", "多项选择题"};
@@ -838,7 +823,7 @@ final class QbankBaseServiceHandler {
             JsonObject up = item.getAsJsonObject();
             if (status(up) == 100 && userAnswer(up, titleId).size() > 0) {
                 done++;
-                if (!sameAnswer(title, userAnswer(up, titleId))) {
+                if (!QbankRoutes.sameAnswer(title, userAnswer(up, titleId))) {
                     wrong++;
                 }
             }
@@ -908,7 +893,7 @@ final class QbankBaseServiceHandler {
                     return fail(NOT_FOUND, "试题不存在");
                 }
                 JsonArray answer = answered.has("answers") && answered.get("answers").isJsonArray() ? answered.getAsJsonArray("answers") : new JsonArray();
-                if (answer.size() > 0 && !sameAnswer(title, answer)) {
+                if (answer.size() > 0 && !QbankRoutes.sameAnswer(title, answer)) {
                     addToSet("wrong", userId, title, answer);
                 }
             }
@@ -1000,7 +985,7 @@ final class QbankBaseServiceHandler {
             JsonObject row = titleEntity(title, userId);
             JsonArray answer = entries.get(i).getAsJsonArray("answers");
             row.add("userAnswers", answer);
-            row.addProperty("status", answer.size() == 0 ? -1 : sameAnswer(title, answer) ? 1 : 0);
+            row.addProperty("status", answer.size() == 0 ? -1 : QbankRoutes.sameAnswer(title, answer) ? 1 : 0);
             row.addProperty("didTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(QbankRoutes.number(entries.get(i), "time")));
             titles.add(row);
         }

@@ -4,7 +4,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 
 import server.Envelope;
 import server.Request;
@@ -95,5 +98,20 @@ public final class QbankRoutes {
             }
         }
         return Envelope.state(1, "暂无分享内容", null);
+    }
+
+    /** Whether the given answer is the question's: the same options in any order, and not empty. */
+    public static boolean sameAnswer(JsonObject title, JsonArray answer) {
+        List<String> right = new ArrayList<>();
+        for (JsonElement item : title.getAsJsonArray("answers")) {
+            right.add(item.getAsString().trim());
+        }
+        List<String> given = new ArrayList<>();
+        for (JsonElement item : answer) {
+            given.add(item.getAsString().trim());
+        }
+        Collections.sort(right);
+        Collections.sort(given);
+        return !given.isEmpty() && right.equals(given);
     }
 }
