@@ -356,8 +356,8 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
 			SsxLoginHelper.onLoginSuccess(getContext());
 			loadDoTitleCount();
 		} else if (2 == indexHolder.getValue()) { // 退出登录
+			// logoutAndClear, which posts this event, has already cleared the user.
 			showLoggedOutState();
-			SsxLoginHelper.logoutAndClear(getContext());
 		}
 	}
 
