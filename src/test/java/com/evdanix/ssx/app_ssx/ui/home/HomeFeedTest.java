@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
 import com.evdanix.puwmanager.PuwManager;
 import com.evdanix.ssx.app_ssx.R;
 import com.evdanix.ssx.app_ssx.ui.SwitchSubjectActivity;
@@ -152,6 +153,29 @@ public class HomeFeedTest {
                 "综合素质零基础精讲", "教育知识与能力核心考点")));
         // logged out: the study-days line invites to sync
         assertEquals("同步我的学习记录", ((TextView) feed.findViewById(R.id.ssx_tv_learned_days)).getText().toString());
+    }
+
+    @Test
+    public void hotForumTopicTapOpensItsTopicDetail() {
+        RxJavaPlugins.reset();
+        FragmentActivity activity = newActivity();
+        RecyclerView feed = addFeedPage(activity, null).requireView().findViewById(R.id.rv_home_content);
+        EventBus.getDefault().post(new BigMainEvent(sku(0)));
+        // the forum row lists the group's pinned topics from the forum server, newest first
+        duia.duiaapp.login.SignedInUser.waitFor(() -> {
+            feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            feed.layout(0, 0, 1080, 20000);
+            RecyclerView tops = feed.findViewById(R.id.rv_home_bbs_tops);
+            return tops != null && tops.getChildCount() > 0;
+        });
+        View hot = ((RecyclerView) feed.findViewById(R.id.rv_home_bbs_tops)).getChildAt(0);
+        assertEquals("今年初级会计考试报名时间公布了，大家准备好了吗", ((TextView) hot.findViewById(R.id.ssx_home_tv_bbs_title)).getText().toString());
+
+        hot.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(102L, started.getLongExtra(TopicDetailActivity.TOPIC_ID, 0L));
+        assertEquals(activity.getString(R.string.lt_topic_type_general), started.getStringExtra(TopicDetailActivity.TOPIC_TYPE));
     }
 
     /** SSXHomeVM answering only the user's special area; every other request stays open. */
