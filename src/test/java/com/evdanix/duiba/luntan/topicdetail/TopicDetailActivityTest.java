@@ -2,6 +2,7 @@ package com.evdanix.duiba.luntan.topicdetail;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,8 @@ import duia.duiaapp.login.SignedInUser;
 import com.evdanix.duiba.luntan.api.ForumServices;
 import com.evdanix.duiba.luntan.topicdetail.view.DetailWebViewClient;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
+import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailJsInterface;
+import com.evdanix.ssx.app_ssx.receiver.LunTanReceiver;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +33,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.List;
+
+import pay.webview.PayWebActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,6 +99,30 @@ public class TopicDetailActivityTest {
         assertTrue(client.shouldOverrideUrlLoading(webView, "https://bang.example/normal/topic/7"));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertEquals("https://bang.example/normal/topic/7", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** The page's goods ad (jumpAd type 3) reaches the app's forum receiver, which opens the goods' detail page. */
+    @Test
+    public void goodsAdInThePageOpensTheGoodsDetail() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class);
+        intent.putExtra(TopicDetailActivity.TOPIC_ID, 101L);
+        TopicDetailActivity activity = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        WebView webView = activity.findViewById(R.id.lt_topic_detail_wv);
+
+        ((TopicDetailJsInterface) shadowOf(webView).getJavascriptInterface("supportJs")).jumpAd("3", "88");
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent broadcast = sent.get(sent.size() - 1);
+        // the manifest names the receiver of the page's package broadcast; it gets it as the system would hand it over
+        List<ResolveInfo> receivers = activity.getPackageManager().queryBroadcastReceivers(broadcast, 0);
+        assertEquals(1, receivers.size());
+        assertEquals(LunTanReceiver.class.getName(), receivers.get(0).activityInfo.name);
+        new LunTanReceiver().onReceive(RuntimeEnvironment.getApplication(), broadcast);
+
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(page);
+        assertEquals(PayWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("43", page.getStringExtra("urlType"));
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("/b/88.html"));
     }
 
     /** Robolectric's WebView reports no progress; a page that has loaded reports 100. */
