@@ -9,6 +9,7 @@ import android.util.Log;
 import com.evdanix.ssx.app_ssx.api.KeTangApiClient;
 import com.evdanix.ssx.app_ssx.course.LiveCourseLauncher;
 import com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity;
+import com.evdanix.ssx.app_ssx.ui.welcome.SSXSplashActivity;
 import com.evdanix.ssx.lib_common.ssx.holder.SwitchTabEvent;
 import com.evdanix.ssx.lib_common.ssx.bean.KeTangHttpResult;
 import com.android.duia.courses.model.PublicClassBean;
@@ -88,12 +89,11 @@ public class LiveUtils {
         if (!isAppForeground(context)) { //app 不在前台
             Intent launchIntent = new Intent(Intent.ACTION_MAIN);
             launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-            // A component with a null class name leaves the activity to intent resolution against
-            // this package's launcher entry.
+            // The app's launcher entry, started by name.
             launchIntent.setComponent(
                     new ComponentName(
                             context.getPackageName(),
-                            null));
+                            SSXSplashActivity.class.getName()));
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             context.startActivity(launchIntent);
         } else {
