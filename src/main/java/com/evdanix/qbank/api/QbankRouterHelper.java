@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.lifecycle.Observer;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.evdanix.qbank.network.ApiResponse;
 import com.evdanix.qbank.network.ResultObserver;
@@ -54,7 +56,32 @@ public class QbankRouterHelper {
      */
     public static void initQBank() {
         QbankInitializer.init();
+        // From here the question bank answers the other parts' requests (QbankTransferHelper), once
+        // however often the app initialises it.
+        LiveEventBus.get("LiveEventBus-request", HashMap.class).removeObserver(REQUESTS);
+        LiveEventBus.get("LiveEventBus-request", HashMap.class).observeForever(REQUESTS);
     }
+
+    /**
+     * Hands each key of a request to its method below; keys 8-14 (text downloads) have none here.
+     */
+    private static final Observer<HashMap> REQUESTS = request -> {
+        Object value = request.get("value");
+        switch ((int) request.get("key")) {
+            case 1: getExamInfos(); break;
+            case 2: getTestChapter((int) value); break;
+            case 3: getPapersList((HashMap<String, Object>) value); break;
+            case 4: goChapter(); break;
+            case 5: goLv2Chapter((Long) value); break;
+            case 6: goHistory(); break;
+            case 7: getSpecials((int) value); break;
+            case 15: pdfHomework((HashMap<String, Object>) value); break;
+            case 16: getQrCodePaper((HashMap<String, Object>) value); break;
+            case 17: goOpenPDF((HashMap<String, Object>) value); break;
+            case 18: goReciteActivity((HashMap<String, Object>) value); break;
+            default:
+        }
+    };
 
     /**
      * 题库跳到首页

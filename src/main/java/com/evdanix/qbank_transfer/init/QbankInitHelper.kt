@@ -18,8 +18,6 @@ class QbankInitHelper private constructor(){
             helper.callback=callback
         }
 
-        fun setCallback(callback : QbankInitListener) = setCallback(instance, callback)
-
         /**
          * 开始同步数据
          */

@@ -719,7 +719,7 @@ public class AppInitManager {
                 return false;
             }
         });
-        QbankInitHelper.Companion.setCallback(new QbankInitListener() {
+        QbankInitHelper.Companion.startSync(new QbankInitListener() {
             @Override
             @NotNull
             public String getTag() {
