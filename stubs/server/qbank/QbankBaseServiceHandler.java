@@ -208,18 +208,23 @@ final class QbankBaseServiceHandler {
         return out.size() == 0 ? fail(NOT_FOUND, "该考试暂无题库") : ok(out);
     }
 
-    /** Each city's exam, held every year on its day (MM-dd), as a countdown: ext is the days to the next one in three digits, "000" on the day. */
+    /**
+     * Each city's exam, held every year on its day (MM-dd), as a countdown (type 3): ext is the days to the next one in
+     * three digits, "000" on the day. With no subject chosen yet (the welcome screen after the exam choice), the exams
+     * of the SKU's first subject.
+     */
     private Object examInfos(Request request) {
         long subId = subject(request);
-        if (subjectOf(subId) == null) {
+        JsonObject subject = subId > 0 ? subjectOf(subId) : Store.find(list("subjects"), "skuId", QbankRoutes.number(request, "skuId", 0));
+        if (subject == null) {
             return fail(NOT_FOUND, "科目不存在");
         }
         JsonArray out = new JsonArray();
-        for (JsonElement item : ofSubject("examInfos", subId)) {
+        for (JsonElement item : ofSubject("examInfos", QbankRoutes.number(subject, "id"))) {
             JsonObject info = item.getAsJsonObject();
             String[] monthDay = QbankRoutes.string(info, "examDate").split("-");
             JsonObject row = new JsonObject();
-            row.addProperty("type", 2);
+            row.addProperty("type", 3);
             row.addProperty("ext", String.format(Locale.ROOT, "%03d", Math.min(daysUntil(Integer.parseInt(monthDay[0]), Integer.parseInt(monthDay[1])), 999)));
             row.addProperty("isNextYear", false);
             row.addProperty("cityName", QbankRoutes.string(info, "cityName"));
