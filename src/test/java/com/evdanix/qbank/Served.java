@@ -16,6 +16,7 @@ import com.evdanix.qbank.network.ResultObserver;
 import com.evdanix.qbank.ui.answer.request.PaperApi;
 import com.evdanix.ssx.lib_common.utils.SsxPreferences;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -49,6 +50,12 @@ public final class Served {
         com.evdanix.common.CommonUtils2.setSkuId(context, SKU);
         SsxPreferences.setCurrentSku(context, SKU);
         SharedPrefsSkuInfoStore.getInstance(context).setSkuId(SKU);
+    }
+
+    /** The next exam of the SKU's first subject (201) as data/qbank.json dates it: 北京, every year on 05-16. */
+    public static LocalDate examDate() {
+        LocalDate thisYear = LocalDate.now().withMonth(5).withDayOfMonth(16);
+        return thisYear.isBefore(LocalDate.now()) ? thisYear.plusYears(1) : thisYear;
     }
 
     /** A new user, registered and signed in through the login module; returns the id. */

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.evdanix.duiba.base_core.global.config.SkuHelper;
+import com.evdanix.qbank.Served;
+import com.evdanix.qbank.ShadowQbankAppContext;
 import com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity;
 import com.evdanix.ssx.app_ssx.ui.welcome.SSXGuideUserInfoActivity;
 import com.evdanix.ssx.app_ssx.ui.welcome.SSXSplashActivity;
@@ -24,7 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 
 /**
  * The start of the app: the launcher goes on to the profile survey on a first start and to the main
@@ -79,6 +87,30 @@ public class StartChainTest {
         assertEquals("初级会计", SkuHelper.INSTANCE.getSKU_NAME());
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SSXWelcomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The welcome screen after the exam choice counts down to that exam's first date on the server (data/qbank.json: 北京, 05-16). */
+    @Test
+    @Config(shadows = ShadowQbankAppContext.class, instrumentedPackages = "com.evdanix.tool_core.helper")
+    public void welcomeCountsDownToTheChosenExam() {
+        SelectExamTypeActivity select = Robolectric.buildActivity(SelectExamTypeActivity.class).setup().get();
+        android.widget.ListView list = select.findViewById(AppResources.Ids.listView_sku);
+        duia.duiaapp.login.SignedInUser.waitFor(() -> list.getAdapter().getCount() == 3);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SSXWelcomeActivity welcome = Robolectric.buildActivity(SSXWelcomeActivity.class, next).setup().get();
+
+        LocalDate exam = Served.examDate();
+        TextView title = welcome.findViewById(AppResources.Ids.ssx_welcome_title);
+        duia.duiaapp.login.SignedInUser.waitFor(() -> title.getText().toString().equals("距离" + exam.getYear() + "年考试还有"));
+        ShadowLooper.idleMainLooper();
+        String days = (welcome.findViewById(AppResources.Ids.ssx_num_h).getVisibility() == View.VISIBLE ? digit(welcome, AppResources.Ids.ssx_num_h) : "")
+                + digit(welcome, AppResources.Ids.ssx_num_d) + digit(welcome, AppResources.Ids.ssx_num_b);
+        assertEquals(ChronoUnit.DAYS.between(LocalDate.now(), exam), Long.parseLong(days));
+    }
+
+    private static String digit(SSXWelcomeActivity welcome, int id) {
+        return ((TextView) welcome.findViewById(id)).getText().toString();
     }
 
     @Test

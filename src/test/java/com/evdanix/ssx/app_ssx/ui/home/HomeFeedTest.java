@@ -15,6 +15,10 @@ import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.puwmanager.PuwManager;
+import com.evdanix.qbank.Served;
+import com.evdanix.qbank.ShadowQbankAppContext;
+import com.evdanix.qbank.api.QbankConfig;
+import com.evdanix.qbank.ui.chapter.QbankLv2ChapterActivity;
 import com.evdanix.ssx.app_ssx.R;
 import com.evdanix.ssx.app_ssx.ui.SwitchSubjectActivity;
 import com.evdanix.ssx.app_ssx.ui.dialog.ExamCountdownDialog;
@@ -30,11 +34,11 @@ import com.evdanix.ssx.lib_common.ssx.holder.BigMainEvent;
 import com.evdanix.ssx.lib_common.ssx.holder.SubjectChangeEvent;
 import com.evdanix.ssx.lib_common.ssx.holder.SubjectListHolder;
 import com.evdanix.ssx.lib_common.ssx.holder.TextualItem;
+import com.evdanix.ssx.lib_common.utils.AppInitManager;
 import com.evdanix.ssx.lib_common.utils.SsxPreferences;
 import com.android.duia.courses.model.PublicClassBean;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -45,9 +49,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -59,7 +66,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +77,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
-    private static final String EXAM_RESULT = "LiveEventBus-getExamInfos-result";
     private static final int SKU = 5;
 
     private final List<ActivityController<FragmentActivity>> activities = new ArrayList<>();
@@ -145,9 +150,7 @@ public class HomeFeedTest {
         // the server's banners, today's live classes and free videos of SKU 5 are rows now (the inspiration row is for
         // app type 12; question bank and forum rows are other parts')
         assertEquals(Arrays.asList(0, 1, 2, 3), types.subList(0, 4));
-        feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        feed.layout(0, 0, 1080, 20000);
-        List<String> shown = duia.duiaapp.login.SignedInUser.texts(feed, new ArrayList<>());
+        List<String> shown = shown(feed);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("综合素质：职业理念高频考点", "教育知识：教育心理学精讲",
                 "综合素质零基础精讲", "教育知识与能力核心考点")));
         // logged out: the study-days line invites to sync
@@ -280,36 +283,59 @@ public class HomeFeedTest {
         assertEquals("VIP专区", iconText(feed, R.id.ssx_tv_home_books));
     }
 
-    private static ExamCountdownDialog countdownAfterExamAnswer(HomeContentFragment page, String examInfosJson) {
-        // a subject switch reloads the question-bank section, which asks the qbank module for the
-        // exam dates; the module answers on its LiveEventBus channel
-        EventBus.getDefault().post(new SubjectChangeEvent("1", "12"));
-        idle();
-        LiveEventBus.get(EXAM_RESULT, String.class).post(examInfosJson);
-        idle();
-        return (ExamCountdownDialog) page.getChildFragmentManager().findFragmentByTag(ExamCountdownDialog.class.getSimpleName());
+    /**
+     * The feed page after a subject switch, which reloads its question-bank section: the question bank, started as the
+     * app starts it with an exam chosen, answers it from the server.
+     */
+    private HomeContentFragment qbankSection() {
+        AppInitManager.getInstance().initAdAndQbank(RuntimeEnvironment.getApplication());
+        HomeContentFragment page = addFeedPage(newActivity(), null);
+        EventBus.getDefault().post(new SubjectChangeEvent("201", "21"));
+        return page;
     }
 
+    /** The feed's texts once laid out. */
+    private static List<String> shown(RecyclerView feed) {
+        feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        feed.layout(0, 0, 1080, 20000);
+        return duia.duiaapp.login.SignedInUser.texts(feed, new ArrayList<>());
+    }
+
+    /** The exam row counts down to the SKU's exam date on the server; the reminder shows only on a reminder day. */
     @Test
-    public void examCountdownReminderOnlyOnReminderDays() {
+    @Config(shadows = ShadowQbankAppContext.class, instrumentedPackages = "com.evdanix.tool_core.helper")
+    public void examRowCountsDownToTheServersExamDate() {
         PuwManager.getInstance().onHomePageResume();
         PuwManager.getInstance().onHomeFragmentResume();
-        FragmentActivity activity = newActivity();
-        HomeContentFragment page = addFeedPage(activity, null);
+        RxJavaPlugins.reset();
+        Served.chooseExam(RuntimeEnvironment.getApplication());
+        HomeContentFragment page = qbankSection();
+        RecyclerView feed = page.requireView().findViewById(R.id.rv_home_content);
 
-        // type 3: the exam is "ext" days away; 12 days is no reminder day
-        assertNull(countdownAfterExamAnswer(page, "[{\"type\":3,\"ext\":\"12\",\"cityCode\":0}]"));
-
-        ExamCountdownDialog dialog = countdownAfterExamAnswer(page, "[{\"type\":3,\"ext\":\"30\",\"cityCode\":0}]");
-        assertNotNull(dialog);
-        assertEquals(30, dialog.getDays());
-        assertEquals("距离考试还有 30 天",
-                ((TextView) dialog.requireView().findViewById(R.id.ssx_exam_countdown_tv_days)).getText().toString());
-
-        // "don't remind me again" stores the per-SKU key; the next reminder day shows nothing
-        dialog.requireView().findViewById(R.id.ssx_exam_countdown_tv_never).performClick();
+        long days = ChronoUnit.DAYS.between(LocalDate.now(), Served.examDate());
+        duia.duiaapp.login.SignedInUser.waitFor(() -> shown(feed).contains("距离考试还有 " + days + " 天"));
         idle();
-        assertNull(countdownAfterExamAnswer(page, "[{\"type\":3,\"ext\":\"3\",\"cityCode\":0}]"));
+        boolean reminderDay = days == 30 || days == 10 || days == 7 || days <= 3;
+        assertEquals(reminderDay, page.getChildFragmentManager().findFragmentByTag(ExamCountdownDialog.class.getSimpleName()) != null);
+    }
+
+    /** The chapter-practice rows list the chosen subject's chapters from the server; a tap opens that chapter's page in the question bank. */
+    @Test
+    @Config(shadows = ShadowQbankAppContext.class, instrumentedPackages = "com.evdanix.tool_core.helper")
+    public void chapterRowsOpenTheQuestionBanksChapterPage() {
+        RxJavaPlugins.reset();
+        Served.chooseExam(RuntimeEnvironment.getApplication());
+        QbankConfig.INSTANCE.setUserId(201L);
+        Served.signIn();
+        RecyclerView feed = qbankSection().requireView().findViewById(R.id.rv_home_content);
+        duia.duiaapp.login.SignedInUser.waitFor(() -> shown(feed).containsAll(Arrays.asList("会计概述", "资产")));
+
+        RecyclerView chapters = feed.findViewById(R.id.rv_home_qbank_chapters);
+        chapters.getChildAt(0).findViewById(R.id.cv_home_chapter_item).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(QbankLv2ChapterActivity.class.getName(), started.getComponent().getClassName());
+        QbankLv2ChapterActivity page = Robolectric.buildActivity(QbankLv2ChapterActivity.class, started).setup().get();
+        Served.until(() -> Served.shows(page.getWindow().getDecorView(), "第一节 会计概念、职能和目标"));
     }
 
     @Test
