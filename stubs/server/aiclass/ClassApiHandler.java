@@ -317,6 +317,11 @@ final class ClassApiHandler {
             b.addProperty("pdfUrl", course.get("pdfUrl").getAsString());
             b.addProperty("pdfClassDataFilename", course.get("courseName").getAsString() + ".pdf");
         }
+        if (course.has("examPoints")) {
+            // The lesson's exam points (the question bank's recite points) give it a recite entry.
+            b.addProperty("recite", 1);
+            b.addProperty("examPoints", course.get("examPoints").toString());
+        }
         String paperId = AiClassData.text(course, "testPaperId");
         b.addProperty("testPaperId", paperId);
         if (!paperId.isEmpty()) {

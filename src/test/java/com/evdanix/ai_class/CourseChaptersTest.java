@@ -3,11 +3,16 @@ package com.evdanix.ai_class;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.evdanix.ai_class.frame.ClassListBean;
 import com.evdanix.ai_class.ui_new.course.view.course.CourseActivity;
 import com.evdanix.ai_class.ui_new.report.view.LearnReportActivity;
+import com.evdanix.qbank.ShadowQbankAppContext;
+import com.evdanix.qbank.ui.recite.QbankReciteActivity;
+import com.evdanix.ssx.lib_common.utils.AppInitManager;
 import com.evdanix.tool_core.helper.ApiUrls;
 import com.evdanix.tool_core.helper.HttpCacheHelper2;
 import com.evdanix.user.UserSession;
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.greenrobot.eventbus.EventBus;
@@ -138,6 +144,38 @@ public class CourseChaptersTest {
         List<String> tabs = new ArrayList<>();
         collectTexts(report.findViewById(R.id.ai_report_moretab_indicator), tabs);
         assertTrue(tabs.toString(), tabs.containsAll(java.util.Arrays.asList("主修课", "作业", "视频", "题库")));
+    }
+
+    /** A lesson's recite entry (背题) opens the question bank's recite screen for the lesson's exam points, as the server lists them. */
+    @Test
+    @Config(shadows = ShadowQbankAppContext.class, instrumentedPackages = "com.evdanix.tool_core.helper")
+    public void reciteEntryOpensTheQuestionBanksRecite() {
+        AppInitManager.getInstance().initAdAndQbank(RuntimeEnvironment.getApplication());
+        CourseActivity activity = openLoaded(SignedInStudent.signIn());
+
+        // The first chapter's second lesson, 会计要素与会计等式, has exam points; the list is scrolled to it.
+        RecyclerView lessons = activity.findViewById(R.id.recycle_view);
+        lessons.scrollToPosition(1);
+        SignedInStudent.texts(activity);
+        tappable(activity.getWindow().getDecorView(), R.id.rl_recite).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(QbankReciteActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("414,415", next.getStringExtra("QBANK_AI_POINT_IDS"));
+    }
+
+    /** The first view of the id that is shown and takes taps (a lesson row's entry, not the footer's). */
+    private static View tappable(View view, int id) {
+        if (view.getId() == id && view.isShown() && view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tappable(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The homework of a live lesson with no homework time of its own opens only once the lesson has ended. */
