@@ -7,6 +7,10 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -17,6 +21,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import server.Reply;
 import server.Request;
 import server.Router;
 import server.Store;
@@ -65,6 +70,8 @@ final class QbankBaseServiceHandler {
         router.on(NTK, "titles/marked", this::mark);
         router.on(NTK, "reports/reports", this::report);
         router.on(NTK, "records/didList", this::records);
+        router.on(NTK, "pdf/homework", this::homeworkPdf);
+        router.on(NTK, "pdf/homework/file", this::homeworkPdfFile);
         // The video id is the path's last segment: one route per video of the data.
         for (JsonElement video : list("videos")) {
             String videoId = QbankRoutes.string(video.getAsJsonObject(), "videoId");
@@ -1390,5 +1397,89 @@ final class QbankBaseServiceHandler {
             rows.add(row);
         }
         return ok(Store.page(rows, pageNum, pageSize, 1));
+    }
+
+    // ---- the AI class's homework PDF (exportHomeworkPdf, from its wrong-question list) ----
+
+    /**
+     * The user's wrong questions in the homework of the AI class lessons chosen (courseIds), as a file to download
+     * (code 1), named after the class; past 300 questions code -1, the app's limit.
+     */
+    private Object homeworkPdf(Request request) {
+        long userId = user(request);
+        if (userId <= 0) {
+            return fail(NOT_SIGNED_IN, "请先登录");
+        }
+        String courseIds = String.valueOf(QbankRoutes.text(request, "courseIds"));
+        JsonObject aiClass = Store.find(store.list("ai_class", "classes"), "classId", QbankRoutes.number(request, "attendClassId", 0));
+        JsonObject vo = new JsonObject();
+        vo.addProperty("code", homeworkWrong(userId, courseIds).size() > 300 ? -1 : 1);
+        vo.addProperty("name", (aiClass == null ? "" : QbankRoutes.string(aiClass, "className")) + "作业错题");
+        vo.addProperty("url", "http://" + request.host() + "/pdf/homework/file?userId=" + userId + "&courseIds=" + courseIds);
+        vo.addProperty("startDateTime", System.currentTimeMillis());
+        return ok(vo);
+    }
+
+    /** The homework PDF itself: its questions numbered, one under another. */
+    private Object homeworkPdfFile(Request request) throws IOException {
+        List<String> lines = new ArrayList<>();
+        for (JsonObject title : homeworkWrong(request.number("userId", 0), request.param("courseIds", ""))) {
+            lines.add(lines.size() + 1 + ". " + QbankRoutes.string(title, "des"));
+        }
+        File file = File.createTempFile("homework", ".pdf");
+        file.deleteOnExit();
+        Files.write(file.toPath(), pdf(lines).getBytes(StandardCharsets.US_ASCII));
+        return Reply.file(file, "application/pdf");
+    }
+
+    /** The questions of the user's wrong book in the homework papers of the AI class lessons (ids comma-separated). */
+    private List<JsonObject> homeworkWrong(long userId, String courseIds) {
+        List<String> ids = java.util.Arrays.asList(courseIds.split(","));
+        JsonArray mine = Store.filter(list("wrong"), entry -> QbankRoutes.number(entry, "userId") == userId);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement chapter : store.list("ai_class", "chapters")) {
+            for (JsonElement course : chapter.getAsJsonObject().getAsJsonArray("courseList")) {
+                JsonObject lesson = course.getAsJsonObject();
+                JsonObject paper = ids.contains(QbankRoutes.string(lesson, "courseId")) ? paper(QbankRoutes.number(lesson, "testPaperId")) : null;
+                for (JsonElement titleId : paper == null ? new JsonArray() : paper.getAsJsonArray("titles")) {
+                    if (Store.find(mine, "titleId", titleId.getAsLong()) != null) {
+                        out.add(title(titleId.getAsLong()));
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
+    /** A one-page PDF of the lines in the readers' built-in Chinese font (STSong-Light, UCS-2 codes), 36 characters a line. */
+    private static String pdf(List<String> lines) {
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 40 800 Td 18 TL");
+        for (String line : lines) {
+            for (int i = 0; i < line.length(); i += 36) {
+                text.append(" <");
+                for (char c : line.substring(i, Math.min(line.length(), i + 36)).toCharArray()) {
+                    text.append(String.format("%04X", (int) c));
+                }
+                text.append("> Tj T*");
+            }
+        }
+        text.append(" ET");
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type0 /BaseFont /STSong-Light /Encoding /UniGB-UCS2-H /DescendantFonts [6 0 R] >>",
+                "<< /Type /Font /Subtype /CIDFontType0 /BaseFont /STSong-Light /CIDSystemInfo << /Registry (Adobe) /Ordering (GB1) /Supplement 2 >> /FontDescriptor 7 0 R >>",
+                "<< /Type /FontDescriptor /FontName /STSong-Light /Flags 6 /FontBBox [0 -200 1000 900] /ItalicAngle 0 /Ascent 880 /Descent -120 /CapHeight 880 /StemV 93 >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format(Locale.ROOT, "%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        return pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(start).append("\n%%EOF\n").toString();
     }
 }
