@@ -2,11 +2,15 @@ package com.evdanix.duia_offline;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evdanix.ai_class.ui.opentext.view.OpenTextActivity;
 import com.evdanix.download.DownloadManager;
 import com.evdanix.duia_offline.ui.offlinecache.view.TkSkuPdfActivity;
+import com.evdanix.qbank.ShadowQbankAppContext;
+import com.evdanix.ssx.lib_common.utils.AppInitManager;
 import com.evdanix.textdown.TextDownBean;
 import com.evdanix.textdown.dao.TextDownBeanDao;
 import com.evdanix.textdown.utils.DatabaseManager;
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,6 +56,25 @@ public class SkuPdfAndSettingsTest {
 
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rlv_tk_pdf);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** Tapping a cached question-bank PDF asks the question bank to open it: the PDF reader opens on that file. */
+    @Test
+    @Config(shadows = ShadowQbankAppContext.class, instrumentedPackages = "com.evdanix.tool_core.helper")
+    public void tappedPdfOpensInTheReader() {
+        AppInitManager.getInstance().initAdAndQbank(AppContext.getApplication());
+        storePdf(3L, "wrong-3");
+        Intent intent = new Intent(AppContext.getApplication(), TkSkuPdfActivity.class).putExtra("skuName", "会计").putExtra("skuId", 3);
+        TkSkuPdfActivity activity = Robolectric.buildActivity(TkSkuPdfActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rlv_tk_pdf);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        Intent opened = shadowOf(AppContext.getApplication()).getNextStartedActivity();
+        assertEquals(OpenTextActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("/offline/wrong-3.pdf", opened.getStringExtra("filePath"));
     }
 
     /** The offline settings switch for 2G/3G/4G downloads reaches the download manager and is kept. */
