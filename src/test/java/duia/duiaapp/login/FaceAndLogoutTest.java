@@ -1,8 +1,19 @@
 package duia.duiaapp.login;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.evdanix.ssx.app_ssx.AppResources;
+import com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity;
+import com.evdanix.ssx.lib_common.ssx.SsxLoginHelper;
+import com.evdanix.ssx.lib_common.ssx.holder.IndexHolder;
+import com.google.android.material.tabs.TabLayout;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,12 +21,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
+import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.ui.facecheck.FaceCheckResultActivity;
 import duia.duiaapp.login.ui.facecheck.StartFaceCheckActivity;
 import duia.duiaapp.login.ui.logout.LogoutActivity;
+import duia.duiaapp.login.ui.logout.LogoutVerifyCodeActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +57,49 @@ public class FaceAndLogoutTest {
         assertTrue(result.isFinishing());
         LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class, started).create().start().get();
         assertEquals("申请注销", ((TextView) logout.findViewById(R.id.act_logout)).getText().toString());
+    }
+
+    private int signOuts;
+
+    @Subscribe
+    public void onLoginEvent(IndexHolder event) {
+        signOuts += event.getValue() == 2 ? 1 : 0;
+    }
+
+    /**
+     * Account deletion from its page (as the confirmation's back button opens it): the code read off
+     * the server's log and the second confirmation delete the account, whose sign-out broadcast
+     * signs the user out once; the Me tab shows the signed-out state and each deletion request
+     * reached the server once.
+     */
+    @Test
+    public void accountDeletionSignsOutOnce() {
+        UserInfoEntity user = SignedInUser.signIn();
+        SSXMainActivity main = Robolectric.buildActivity(SSXMainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(AppResources.Ids.tl_ssx_tabs)).getTabAt(3).select();
+        View signedOut = main.findViewById(com.evdanix.ssx.app_ssx.R.id.ssx_ll_unlogin);
+        assertEquals(View.GONE, signedOut.getVisibility());
+        EventBus.getDefault().register(this);
+        int mark = SignedInUser.serverLog().length();
+
+        LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class, new Intent(RuntimeEnvironment.getApplication(), LogoutActivity.class)
+                .putExtra("userId", (long) user.getId()).putExtra("myphone", user.getMobile())).create().start().get();
+        logout.findViewById(R.id.act_logout).performClick();
+        SignedInUser.waitFor(() -> Shadows.shadowOf(logout).peekNextStartedActivity() != null);
+        LogoutVerifyCodeActivity code = Robolectric.buildActivity(LogoutVerifyCodeActivity.class, Shadows.shadowOf(logout).getNextStartedActivity()).create().start().get();
+        ((EditText) code.findViewById(R.id.et_logout_code)).setText(SignedInUser.codeFor(user.getMobile()));
+        code.findViewById(R.id.tv_logout_code_next).performClick();
+        FaceCheckResultActivity confirm = Robolectric.buildActivity(FaceCheckResultActivity.class, Shadows.shadowOf(code).getNextStartedActivity()).create().start().get();
+        confirm.findViewById(R.id.tv_confirm_login).performClick();
+        confirm.getSupportFragmentManager().executePendingTransactions();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_login_dialog_confirm).performClick();
+
+        SignedInUser.waitFor(() -> signedOut.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(com.evdanix.ssx.app_ssx.R.id.ssx_tv_name).getVisibility());
+        assertFalse(SsxLoginHelper.isLoggedIn());
+        assertEquals(1, signOuts);
+        SignedInUser.assertEachRequestOnce(mark, "userId=" + user.getId());
+        EventBus.getDefault().unregister(this);
     }
 
     /** Face verification on a new device says why it is asked. */

@@ -5,6 +5,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -54,17 +57,34 @@ public final class SignedInUser {
         return user;
     }
 
-    /** The last code the server printed for the phone. */
-    public static String codeFor(String phone) {
-        Pattern line = Pattern.compile("code for " + phone + ": (\\d+)");
-        String code = null;
+    /** What the server has logged so far (target/server.log): its requests and the codes it printed. */
+    public static String serverLog() {
         try {
-            Matcher m = line.matcher(new String(Files.readAllBytes(new File("target/server.log").toPath()), StandardCharsets.UTF_8));
-            while (m.find()) {
-                code = m.group(1);
-            }
+            return new String(Files.readAllBytes(new File("target/server.log").toPath()), StandardCharsets.UTF_8);
         } catch (java.io.IOException e) {
             throw new AssertionError("no server log", e);
+        }
+    }
+
+    /** The requests that reached the server after {@code mark} (a length of its log) and name {@code key}: some, none twice. */
+    public static void assertEachRequestOnce(int mark, String key) {
+        List<String> requests = new ArrayList<>();
+        for (String line : serverLog().substring(mark).split("\n")) {
+            if (line.contains(key)) {
+                requests.add(line);
+            }
+        }
+        if (requests.isEmpty() || new HashSet<>(requests).size() < requests.size()) {
+            throw new AssertionError("requests of " + key + ": " + requests);
+        }
+    }
+
+    /** The last code the server printed for the phone. */
+    public static String codeFor(String phone) {
+        Matcher m = Pattern.compile("code for " + phone + ": (\\d+)").matcher(serverLog());
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
         }
         if (code == null) {
             throw new AssertionError("no code for " + phone + " in target/server.log");

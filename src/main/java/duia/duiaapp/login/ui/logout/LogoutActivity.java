@@ -63,9 +63,7 @@ public class LogoutActivity extends MvpActivity<VerifyCodePresenter>
         if (intent.getStringExtra("myphone") != null) {
             phone = intent.getStringExtra("myphone");
         }
-        // userId is read as an int extra with a default of -1, then widened to long. Callers must
-        // put it as an int or this default is used.
-        userId = intent.getIntExtra("userId", -1);
+        userId = intent.getLongExtra("userId", -1);
         // License registration starts before the views exist, so it can run while the user reads
         // the page.
         initLiveness();
