@@ -1,6 +1,7 @@
 package duia.duiaapp.login;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -9,20 +10,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import duia.duiaapp.login.core.manager.UserInfoHelper;
 import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
 import duia.duiaapp.login.ui.userlogin.login.view.LoginMsgFragment;
-import duia.duiaapp.login.ui.userlogin.register.event.PhoneEvent;
 import duia.duiaapp.login.ui.userlogin.register.view.RegisterActivity;
 import duia.duiaapp.login.ui.userlogin.register.view.RegisterSetPWFragment;
 import duia.duiaapp.login.ui.userlogin.register.view.RegisterVcodeFragment;
-import com.evdanix.tool_core.helper.EventBusHelper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,23 +57,34 @@ public class RegisterFlowTest {
         assertEquals("设置密码", title.getText().toString());
     }
 
-    /** The phone-register entry starts at the code step; a checked code moves on to the password. */
+    /**
+     * "手机快速注册" on the login page: the phone gets a code, the code read off the server's log
+     * leads to the password, which registers the phone (the masked phone is its nickname) and signs
+     * the new user in; each request reached the server once.
+     */
     @Test
-    public void checkedCodeMovesToPasswordStep() {
-        RegisterActivity register = open(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)
-                .putExtra("registerType", "commonRegister"));
-        RegisterVcodeFragment vcode = (RegisterVcodeFragment) step(register);
-        assertNotNull(vcode);
+    public void registerEntryTakesPhoneCodeAndPassword() {
+        String phone = SignedInUser.newPhone();
+        int mark = SignedInUser.serverLog().length();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).create().start().get();
+        login.getSupportFragmentManager().executePendingTransactions();
+        login.findViewById(R.id.tv_pwlogin_phoneregister).performClick();
+        RegisterActivity register = open(Shadows.shadowOf(login).getNextStartedActivity());
 
-        EventBusHelper.post(new PhoneEvent("13812345678"));
+        ((EditText) register.findViewById(R.id.act_inputphone_phone)).setText(phone);
+        register.findViewById(R.id.tv_inputphone_next).performClick();
+        SignedInUser.waitFor(() -> step(register) instanceof RegisterVcodeFragment);
         TextView hint = register.findViewById(R.id.tv_registervcode_showp);
-        assertEquals("验证码已发送至 138*****678", hint.getText().toString());
+        assertEquals("验证码已发送至 " + phone.substring(0, 3) + "*****" + phone.substring(8), hint.getText().toString());
+        ((EditText) register.findViewById(R.id.act_vcodelogin_inputvcode)).setText(SignedInUser.codeFor(phone));
+        SignedInUser.waitFor(() -> step(register) instanceof RegisterSetPWFragment);
+        ((EditText) register.findViewById(R.id.act_registersetpw_inputpw)).setText(SignedInUser.PASSWORD);
+        register.findViewById(R.id.tv_registersetpw_next).performClick();
 
-        vcode.onVcodeSent("135790");
-        register.getSupportFragmentManager().executePendingTransactions();
-
-        assertTrue(step(register) instanceof RegisterSetPWFragment);
-        assertEquals("135790", register.getIntent().getStringExtra("code"));
-        assertEquals("13812345678", register.getIntent().getStringExtra("phone"));
+        SignedInUser.waitFor(() -> UserInfoHelper.getInstance().isLogin());
+        assertEquals(phone, UserInfoHelper.getInstance().getUserInfo().getMobile());
+        assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), UserInfoHelper.getInstance().getUserInfo().getUsername());
+        assertTrue(register.isFinishing());
+        SignedInUser.assertEachRequestOnce(mark, phone);
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.evdanix.tool_core.base.DActivity;
+import com.evdanix.tool_core.helper.EventBusHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -14,14 +15,16 @@ import duia.duiaapp.login.R;
 import duia.duiaapp.login.ui.userlogin.login.helper.LoginNavigator;
 import duia.duiaapp.login.ui.userlogin.register.event.CodeEvent;
 import duia.duiaapp.login.ui.userlogin.register.event.PhoneEvent;
+import duia.duiaapp.login.ui.userlogin.view.PhoneStepFragment;
 
 /**
- * Registration: code, password and nickname steps, one fragment each, in the container. A launch
+ * Registration: phone, code and password steps, one fragment each, in the container. A launch
  * that carries "phone" and "code" (a code login of an unknown phone, task 11) starts at the
- * password step; otherwise the code step comes first, and its verified code (CodeEvent, to step 2)
- * leads to the password step, which reads phone and code from this screen's intent.
+ * password step; otherwise the phone step comes first: once it sent the code, the code step opens
+ * and gets the phone (PhoneEvent), and its verified code (CodeEvent, to step 2) leads to the
+ * password step, which reads phone and code from this screen's intent and registers.
  */
-public class RegisterActivity extends DActivity {
+public class RegisterActivity extends DActivity implements PhoneStepFragment.Host {
 
     @Override
     public int getCreateViewLayoutId() {
@@ -42,8 +45,15 @@ public class RegisterActivity extends DActivity {
         if (getIntent().getStringExtra("phone") != null && getIntent().getStringExtra("code") != null) {
             showStep(new RegisterSetPWFragment());
         } else {
-            showStep(new RegisterVcodeFragment());
+            showStep(PhoneStepFragment.newInstance(getString(R.string.login_register)));
         }
+    }
+
+    @Override
+    public void onCodeSent(String phone) {
+        showStep(new RegisterVcodeFragment());
+        getSupportFragmentManager().executePendingTransactions();
+        EventBusHelper.post(new PhoneEvent(phone));
     }
 
     private void showStep(Fragment step) {
