@@ -22,6 +22,7 @@ final class LoginServiceHandler {
         router.on(HOST, "code/check", this::checkCode);
         router.on(HOST, "register/phone", this::register);
         router.on(HOST, "register/checkNickName", this::checkNickName);
+        router.on(HOST, "password/reset", this::resetPassword);
         router.on(HOST, "login/password", this::loginByPassword);
         router.on(HOST, "login/code", this::loginByCode);
         router.on(HOST, "third/bindPhone", this::bindPhone);
@@ -48,7 +49,7 @@ final class LoginServiceHandler {
         return ShellRoutes.ok("验证码已发送");
     }
 
-    /** A check only: the code stays good for the step that uses it (registration). */
+    /** A check only: the code stays good for the step that uses it (registration, a new password). */
     private Object checkCode(Request request) {
         if (!accounts.checkCode(request.param("phone"), request.param("code"), false)) {
             return ShellRoutes.fail(-1, "验证码错误");
@@ -69,6 +70,24 @@ final class LoginServiceHandler {
             return ShellRoutes.fail(-1, "验证码错误");
         }
         return ShellRoutes.ok(userInfo(accounts.register(phone, password, request.param("nickName"))));
+    }
+
+    /** Password retrieval (a path LoginService chose): the phone's account takes the new password after its code. */
+    private Object resetPassword(Request request) {
+        String phone = request.param("phone");
+        String password = request.param("password", "");
+        JsonObject user = accounts.byPhone(phone);
+        if (user == null) {
+            return ShellRoutes.fail(-1, "该手机号未注册");
+        }
+        if (password.isEmpty()) {
+            return ShellRoutes.fail(-1, "请输入密码");
+        }
+        if (!accounts.checkCode(phone, request.param("code"), true)) {
+            return ShellRoutes.fail(-1, "验证码错误");
+        }
+        user.addProperty("password", password);
+        return ShellRoutes.ok("密码设置成功");
     }
 
     /** state -2: the nickname is taken; resInfo then holds suggested names. */

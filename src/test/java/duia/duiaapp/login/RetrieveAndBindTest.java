@@ -2,6 +2,8 @@ package duia.duiaapp.login;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -11,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import duia.duiaapp.login.core.manager.UserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
@@ -20,6 +23,7 @@ import duia.duiaapp.login.ui.userlogin.login.view.WeChatBindActivity;
 import duia.duiaapp.login.ui.userlogin.retrieve.view.RetrievePhoneActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,18 +36,48 @@ public class RetrieveAndBindTest {
         return activity;
     }
 
-    /** "Forgot password" on the password login opens the retrieval's code step. */
+    /**
+     * "Forgot password": the phone gets a code, the code read off the server's log leads to the new
+     * password, and the login page that opens again refuses the old password and signs in with the
+     * new one; each request reached the server once.
+     */
     @Test
-    public void forgotPasswordOpensRetrieveCodeStep() {
+    public void retrievedPasswordSignsInAndOldIsRefused() throws InterruptedException {
+        String phone = SignedInUser.newPhone();
+        SignedInUser.register(phone, null);
+        int mark = SignedInUser.serverLog().length();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).create().start().get();
         login.getSupportFragmentManager().executePendingTransactions();
         login.findViewById(R.id.tv_pwlogin_forgetpw).performClick();
+        RetrievePhoneActivity retrieve = openRetrieve(Shadows.shadowOf(login).getNextStartedActivity());
+        assertEquals("找回密码", ((TextView) retrieve.findViewById(R.id.tv_inputphone_title)).getText().toString());
 
-        Intent started = Shadows.shadowOf(login).getNextStartedActivity();
-        assertEquals(RetrievePhoneActivity.class.getName(), started.getComponent().getClassName());
-        RetrievePhoneActivity retrieve = openRetrieve(started);
-        TextView title = retrieve.findViewById(R.id.iv_bindvcode_title);
-        assertEquals("找回密码", title.getText().toString());
+        ((EditText) retrieve.findViewById(R.id.act_inputphone_phone)).setText(phone);
+        retrieve.findViewById(R.id.tv_inputphone_next).performClick();
+        SignedInUser.waitFor(() -> retrieve.findViewById(R.id.act_bindvcode_inputvcode) != null);
+        ((EditText) retrieve.findViewById(R.id.act_bindvcode_inputvcode)).setText(SignedInUser.codeFor(phone));
+        SignedInUser.waitFor(() -> retrieve.findViewById(R.id.act_registersetpw_inputpw) != null);
+        ((EditText) retrieve.findViewById(R.id.act_registersetpw_inputpw)).setText("new12345");
+        retrieve.findViewById(R.id.tv_registersetpw_next).performClick();
+        SignedInUser.waitFor(() -> Shadows.shadowOf(retrieve).peekNextStartedActivity() != null);
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, Shadows.shadowOf(retrieve).getNextStartedActivity()).create().start().get();
+        again.getSupportFragmentManager().executePendingTransactions();
+        ((CheckBox) again.findViewById(R.id.cb_login_agreement)).setChecked(true);
+        ((EditText) again.findViewById(R.id.act_pwlogin_inputacount)).setText(phone);
+        ((EditText) again.findViewById(R.id.act_pwlogin_inputpw)).setText(SignedInUser.PASSWORD);
+        int toasts = ShadowToast.shownToastCount();
+        again.findViewById(R.id.tv_login_pwlogin_login).performClick();
+        SignedInUser.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("账号或密码错误", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
+        assertFalse(UserInfoHelper.getInstance().isLogin());
+
+        ((EditText) again.findViewById(R.id.act_pwlogin_inputpw)).setText("new12345");
+        Thread.sleep(1100); // the login button takes one tap a second
+        again.findViewById(R.id.tv_login_pwlogin_login).performClick();
+        SignedInUser.waitFor(() -> UserInfoHelper.getInstance().isLogin());
+        assertEquals(phone, UserInfoHelper.getInstance().getUserInfo().getMobile());
+        SignedInUser.assertEachRequestOnce(mark, phone);
     }
 
     /** Opened to change the password, the same step says so. */
@@ -51,7 +85,7 @@ public class RetrieveAndBindTest {
     public void changePasswordTitle() {
         RetrievePhoneActivity retrieve = openRetrieve(new Intent(RuntimeEnvironment.getApplication(), RetrievePhoneActivity.class)
                 .putExtra("retrieveType", "changePW"));
-        TextView title = retrieve.findViewById(R.id.iv_bindvcode_title);
+        TextView title = retrieve.findViewById(R.id.tv_inputphone_title);
         assertEquals("修改密码", title.getText().toString());
     }
 

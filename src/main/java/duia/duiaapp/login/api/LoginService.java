@@ -42,6 +42,15 @@ public interface LoginService {
                                                    @Field("password") String password, @Field("nickName") String nickName,
                                                    @Field("appType") int appType);
 
+    /**
+     * Password retrieval: the phone's account takes the new password with the code sent to the
+     * phone. The code names no request for it; this path and its fields were chosen here.
+     */
+    @FormUrlEncoded
+    @POST("password/reset")
+    Observable<BaseModel<String>> resetPassword(@Field("phone") String phone, @Field("code") String code,
+                                                @Field("password") String password);
+
     /** state -2: the nickname is taken, resInfo holds suggested names. */
     @FormUrlEncoded
     @POST("register/checkNickName")

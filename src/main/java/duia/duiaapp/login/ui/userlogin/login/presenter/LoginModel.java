@@ -44,6 +44,10 @@ public class LoginModel extends BaseApiModel<LoginService> {
         deploy(getApi().register(phone, code, password, nickName, AppConfig.getAppType()), callbacks);
     }
 
+    public void resetPassword(String phone, String code, String password, MVPModelCallbacks<String> callbacks) {
+        deploy(getApi().resetPassword(phone, code, password), callbacks);
+    }
+
     public void checkNickName(String nickName, MVPModelCallbacks<String> callbacks) {
         deploy(getApi().checkNickName(nickName), callbacks);
     }

@@ -3,16 +3,27 @@ package duia.duiaapp.login.ui.userlogin.retrieve.view;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.evdanix.tool_core.base.DActivity;
+import com.evdanix.tool_core.helper.EventBusHelper;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import duia.duiaapp.login.R;
 import duia.duiaapp.login.ui.userlogin.login.helper.LoginNavigator;
+import duia.duiaapp.login.ui.userlogin.retrieve.event.PhoneInputEvent;
+import duia.duiaapp.login.ui.userlogin.retrieve.event.VcodeCheckEvent;
+import duia.duiaapp.login.ui.userlogin.view.PhoneStepFragment;
 
 /**
- * Password retrieval: phone and code, then the new password, one fragment each, in the container.
- * The code step (RetrieveVcodeFragment) is the one this screen holds.
+ * Password retrieval: phone, code and new password, one fragment each, in the container. Once the
+ * phone step sent the code, the code step (RetrieveVcodeFragment) opens and gets the phone
+ * (PhoneInputEvent); its checked code (VcodeCheckEvent, to step 2) leads to the new-password step,
+ * which reads phone and code from this screen's intent.
  */
-public class RetrievePhoneActivity extends DActivity {
+public class RetrievePhoneActivity extends DActivity implements PhoneStepFragment.Host {
 
     @Override
     public int getCreateViewLayoutId() {
@@ -30,8 +41,29 @@ public class RetrievePhoneActivity extends DActivity {
 
     @Override
     public void initView(View inflateView, Bundle savedInstanceState) {
+        boolean change = "changePW".equals(getIntent().getStringExtra("retrieveType"));
+        showStep(PhoneStepFragment.newInstance(getString(change ? R.string.str_login_e_changepw : R.string.str_login_e_findpw)));
+    }
+
+    @Override
+    public void onCodeSent(String phone) {
+        getIntent().putExtra("phone", phone);
+        showStep(new RetrieveVcodeFragment());
+        getSupportFragmentManager().executePendingTransactions();
+        EventBusHelper.post(new PhoneInputEvent(phone));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCodeChecked(VcodeCheckEvent event) {
+        if (event.toStep == 2) {
+            getIntent().putExtra("code", event.code);
+            showStep(new RetrieveSetPWFragment());
+        }
+    }
+
+    private void showStep(Fragment step) {
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fl_login_steps_container, new RetrieveVcodeFragment())
+                .replace(R.id.fl_login_steps_container, step)
                 .commitAllowingStateLoss();
     }
 
