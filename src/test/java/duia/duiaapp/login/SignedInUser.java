@@ -1,5 +1,15 @@
 package duia.duiaapp.login;
 
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -18,6 +28,7 @@ import com.evdanix.tool_core.net.MVPModelCallbacks;
 import duia.duiaapp.login.core.manager.UserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.ui.userlogin.login.presenter.LoginModel;
+import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
 
 /**
  * A new user for tests that need one, made through the login module's own requests against the stand-in server:
@@ -55,6 +66,35 @@ public final class SignedInUser {
         UserInfoEntity user = SignedInUser.<UserInfoEntity>await(cb -> model.loginByPassword(phone, password, cb));
         UserInfoHelper.getInstance().saveUserInfo(user);
         return user;
+    }
+
+    /**
+     * Signs in on the login page's password form, as a user does, and hands the page's
+     * "&lt;package&gt;.loginSuccess" broadcast to the receiver the manifest names for it, as the system
+     * does: Robolectric, given the resource apk alone, registers no manifest receivers.
+     */
+    public static void signInOnLoginPage(String phone, String password) {
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class).create().start().get();
+        page.getSupportFragmentManager().executePendingTransactions();
+        ((CheckBox) page.findViewById(R.id.cb_login_agreement)).setChecked(true);
+        ((EditText) page.findViewById(R.id.act_pwlogin_inputacount)).setText(phone);
+        ((EditText) page.findViewById(R.id.act_pwlogin_inputpw)).setText(password);
+        page.findViewById(R.id.tv_login_pwlogin_login).performClick();
+        waitFor(() -> UserInfoHelper.getInstance().isLogin());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent broadcast = null;
+        for (Intent sent : Shadows.shadowOf(app).getBroadcastIntents()) {
+            if ((app.getPackageName() + ".loginSuccess").equals(sent.getAction())) {
+                broadcast = sent;
+            }
+        }
+        try {
+            for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(broadcast, 0)) {
+                ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(app, broadcast);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** What the server has logged so far (target/server.log): its requests and the codes it printed. */

@@ -24,7 +24,6 @@ import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.signature.ObjectKey;
 import com.evdanix.specialarea.SpecialAreaResources;
 import com.evdanix.specialarea.SpecialAreaUtils;
-import com.evdanix.ssx.lib_common.ssx.SsxLoginHelper;
 import com.evdanix.specialarea.config.AppConfig;
 import com.evdanix.specialarea.model.ServiceLocator;
 import com.evdanix.specialarea.model.bean.ResultBean;
@@ -161,13 +160,12 @@ public class SpecialAreaMainFragmentTest {
         assertEquals(View.GONE, root.findViewById(SpecialAreaResources.Ids.special_logistics).getVisibility());
     }
 
-    /** The seeded user who bought the SKU's area signs in and sees the server's question cards, courses and parcels. */
+    /** The seeded user who bought the SKU's area signs in on the login page and sees the server's question cards, courses and parcels. */
     @Test
     public void loggedInUserSeesTheServersCardsCoursesAndParcels() {
         RxJavaPlugins.reset();
         SpecialAreaUtils.saveCurrentSkus(5, 101);
-        duia.duiaapp.login.SignedInUser.signIn("13800000001", "abc12345");
-        SsxLoginHelper.onLoginSuccess(RuntimeEnvironment.getApplication());
+        duia.duiaapp.login.SignedInUser.signInOnLoginPage("13800000001", "abc12345");
         SpecialAreaMainFragment fragment = fragmentOf(openFromRoute());
         refresh(fragment);
         View root = fragment.getView();
