@@ -1,10 +1,23 @@
 package duia.duiaapp.login;
 
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -15,6 +28,7 @@ import com.evdanix.tool_core.net.MVPModelCallbacks;
 import duia.duiaapp.login.core.manager.UserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.ui.userlogin.login.presenter.LoginModel;
+import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
 
 /**
  * A new user for tests that need one, made through the login module's own requests against the stand-in server:
@@ -54,17 +68,63 @@ public final class SignedInUser {
         return user;
     }
 
-    /** The last code the server printed for the phone. */
-    public static String codeFor(String phone) {
-        Pattern line = Pattern.compile("code for " + phone + ": (\\d+)");
-        String code = null;
-        try {
-            Matcher m = line.matcher(new String(Files.readAllBytes(new File("target/server.log").toPath()), StandardCharsets.UTF_8));
-            while (m.find()) {
-                code = m.group(1);
+    /**
+     * Signs in on the login page's password form, as a user does, and hands the page's
+     * "&lt;package&gt;.loginSuccess" broadcast to the receiver the manifest names for it, as the system
+     * does: Robolectric, given the resource apk alone, registers no manifest receivers.
+     */
+    public static void signInOnLoginPage(String phone, String password) {
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class).create().start().get();
+        page.getSupportFragmentManager().executePendingTransactions();
+        ((CheckBox) page.findViewById(R.id.cb_login_agreement)).setChecked(true);
+        ((EditText) page.findViewById(R.id.act_pwlogin_inputacount)).setText(phone);
+        ((EditText) page.findViewById(R.id.act_pwlogin_inputpw)).setText(password);
+        page.findViewById(R.id.tv_login_pwlogin_login).performClick();
+        waitFor(() -> UserInfoHelper.getInstance().isLogin());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent broadcast = null;
+        for (Intent sent : Shadows.shadowOf(app).getBroadcastIntents()) {
+            if ((app.getPackageName() + ".loginSuccess").equals(sent.getAction())) {
+                broadcast = sent;
             }
+        }
+        try {
+            for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(broadcast, 0)) {
+                ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(app, broadcast);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** What the server has logged so far (target/server.log): its requests and the codes it printed. */
+    public static String serverLog() {
+        try {
+            return new String(Files.readAllBytes(new File("target/server.log").toPath()), StandardCharsets.UTF_8);
         } catch (java.io.IOException e) {
             throw new AssertionError("no server log", e);
+        }
+    }
+
+    /** The requests that reached the server after {@code mark} (a length of its log) and name {@code key}: some, none twice. */
+    public static void assertEachRequestOnce(int mark, String key) {
+        List<String> requests = new ArrayList<>();
+        for (String line : serverLog().substring(mark).split("\n")) {
+            if (line.contains(key)) {
+                requests.add(line);
+            }
+        }
+        if (requests.isEmpty() || new HashSet<>(requests).size() < requests.size()) {
+            throw new AssertionError("requests of " + key + ": " + requests);
+        }
+    }
+
+    /** The last code the server printed for the phone. */
+    public static String codeFor(String phone) {
+        Matcher m = Pattern.compile("code for " + phone + ": (\\d+)").matcher(serverLog());
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
         }
         if (code == null) {
             throw new AssertionError("no code for " + phone + " in target/server.log");
