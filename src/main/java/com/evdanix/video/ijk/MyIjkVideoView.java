@@ -31,6 +31,10 @@ public class MyIjkVideoView extends FrameLayout {
     public PopupWindow popupWindow;
     public int currentPosition;
     public int totalDuration;
+    /**
+     * False once the user picked a lecture in the list (the play screen sets it); the picked
+     * lecture still starts when it is ready.
+     */
     public boolean autoPlay = true;
 
     private final TextureRenderView renderView;
@@ -152,7 +156,7 @@ public class MyIjkVideoView extends FrameLayout {
                 if (lastPosition > 0 && lastPosition < totalDuration) {
                     mp.seekTo(lastPosition);
                 }
-                if (autoPlay && !pausedByUser) {
+                if (!pausedByUser) {
                     start();
                 }
             }
