@@ -1081,6 +1081,10 @@ public class VideoPlayActivity extends BaseActivity {
                 navigatorAdapter.setItems(tabEntities);
             }
         }
+        // The bottom entries go to the function bar on every path (fetched, cached, built in).
+        if (functionFragment != null) {
+            functionFragment.setBottomEntities(bottomEntities);
+        }
         // Pages are rebuilt on every refresh, so the pager always mirrors tabEntities.
         buildPagerItems();
         if (pagerAdapter != null) {
@@ -2207,10 +2211,6 @@ public class VideoPlayActivity extends BaseActivity {
                         navigatorRecycler.setVisibility(View.VISIBLE);
                         refreshNavigator();
                         applyBookEntity();
-                        if (functionFragment != null) {
-                            functionFragment.setBottomEntities(bottomEntities);
-                        }
-
                         break;
                     default:
                         break;

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.video.FunctionNavigationAdapter;
+import com.evdanix.video.VideoPlayActivity;
 import com.evdanix.video.base.BaseRecyclerAdapter;
 import com.evdanix.video.bean.NavigatEntity;
 import com.evdanix.video.utils.ActionDispatcher;
@@ -20,10 +21,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The function area under the lecture list: the course's bottom entries (consult, question,
- * links) and the consult counter. Tapping an entry hands it to the app like the ad entries of the
- * play screen (type 3: action 7 with its content, type 4: action 8 with classify and content,
- * consult: action 17).
+ * The function area under the lecture list: the course's bottom entries and the consult counter.
+ * Tapping an entry does what the play screen (its host) has for it, as its ad entry does: of the
+ * screen's own entries (type 2) 吐槽 (105) opens the complaint popup on the playing lecture and
+ * 下载 (106) the download popup; type 3 goes to the app as action 7 with its content, type 4 as
+ * action 8 with classify and content.
  */
 public class FunctionFragment extends Fragment {
     private final List<NavigatEntity> bottomEntities = new ArrayList<>();
@@ -57,6 +59,13 @@ public class FunctionFragment extends Fragment {
 
     private void onEntityClick(NavigatEntity entity) {
         switch (entity.getType()) {
+            case 2:
+                if ("105".equals(entity.getContent())) {
+                    ((VideoPlayActivity) getActivity()).showErrorDialog();
+                } else if ("106".equals(entity.getContent())) {
+                    ((VideoPlayActivity) getActivity()).showDownloadPopup2();
+                }
+                break;
             case 3:
                 ActionDispatcher.getInstance().dispatch(7, entity.getContent());
                 break;
@@ -64,7 +73,6 @@ public class FunctionFragment extends Fragment {
                 ActionDispatcher.getInstance().dispatch(8, entity.getClassify(), entity.getContent());
                 break;
             default:
-                ActionDispatcher.getInstance().dispatch(17, entity.getContent());
                 break;
         }
     }
