@@ -486,8 +486,9 @@ public class NewCacheActivity extends BaseActivity {
                     if (course.getDiccodeId() > 0) {
                         coursedownedsize = videoDao.findDownSize(course.getDiccodeId(), 0);
                     }
-                    //视频文件大小
-                    double videosize = CachePathUtils.getCacheSize(appContext, String.valueOf(course.getCourseId()));
+                    //视频文件大小 (the files' bytes, in MB as formatSize takes them)
+                    double videosize = CachePathUtils.getCacheSize(appContext, String.valueOf(course.getCourseId()))
+                            / 1024 / 1024;
                     // Item type 1 has to stay below getViewTypeCount() (2), or ListView recycling
                     // fails.
                     cacheItems.add(new CacheItem(course, null, false, 1, downednum, coursedownedsize + videosize));
