@@ -178,6 +178,7 @@ public final class ResIds {
         public static final int connect_break = R.string.connect_break;
         public static final int ssx_no_net = R.string.ssx_no_net;
         public static final int video_nonet = R.string.video_nonet;
+        public static final int video_download_channel = R.string.video_download_channel;
         public static final int video_runoff_download_content = R.string.video_runoff_download_content;
         public static final int video_runoff_download_goon = R.string.video_runoff_download_goon;
         public static final int video_runoff_download_state = R.string.video_runoff_download_state;

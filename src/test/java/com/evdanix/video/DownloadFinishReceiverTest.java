@@ -1,6 +1,7 @@
 package com.evdanix.video;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +32,11 @@ public class DownloadFinishReceiverTest {
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).size());
-        assertTrue(shadowOf(nm.getActiveNotifications()[0].getNotification()).getContentText().toString().contains("已完成"));
+        Notification notice = nm.getActiveNotifications()[0].getNotification();
+        assertTrue(shadowOf(notice).getContentText().toString().contains("已完成"));
+        // what Android 8 and 12 ask of a notice before it is shown: a channel of the app, a content intent that says it is immutable
+        assertNotNull(notice.getChannelId());
+        assertNotNull(nm.getNotificationChannel(notice.getChannelId()));
+        assertTrue(shadowOf(notice.contentIntent).isImmutable());
     }
 }

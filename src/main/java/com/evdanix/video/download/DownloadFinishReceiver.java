@@ -1,11 +1,13 @@
 package com.evdanix.video.download;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -19,6 +21,7 @@ import com.evdanix.video.utils.PreferenceUtils;
  * 类描述：通知栏提示下载情况
  */
 public class DownloadFinishReceiver extends BroadcastReceiver{
+    static final String CHANNEL_ID = "video_download";
 
     /**
      * Counts are static, so they add up across every broadcast the process receives and are never
@@ -62,10 +65,17 @@ public class DownloadFinishReceiver extends BroadcastReceiver{
     public void showNotification(Context context, String title,String message,int notifyId) {
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        // Since Android 8 a notice is shown only on a channel of the app.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    context.getString(ResIds.StringRes2.video_download_channel),
+                    NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
         builder.setContentTitle((CharSequence) title)
                 .setContentText(message)
-                .setContentIntent(createContentIntent(context,16))
+                // an app that targets Android 12 or later says whether its PendingIntent is mutable
+                .setContentIntent(createContentIntent(context, PendingIntent.FLAG_IMMUTABLE))
                 .setWhen(System.currentTimeMillis())
                 .setDefaults(0)
                 .setAutoCancel(true)
