@@ -1,4 +1,7 @@
-/* Stands in for the download hosts: the files of data/files that the video, handout, courseware and replay downloads fetch. */
+/*
+ * Stands in for the download hosts: the files of data/files that the video, handout, courseware, replay and radio
+ * downloads fetch, and the image hosts: each picture that the data names answers with data/files/placeholder.png.
+ */
 package server.media;
 
 import com.google.gson.JsonElement;
@@ -6,7 +9,11 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
 import java.nio.file.Files;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -31,12 +38,38 @@ final class DownloadFilesHandler {
                 router.on(null, "files/" + file.getName(), request -> Reply.file(file, type(file.getName())));
             }
         }
+        // the pictures of every part's data (a path, or a URL's path), on any host: one plain placeholder image
+        File placeholder = new File(files, "placeholder.png");
+        String[] parts = store.dir().list((dir, name) -> name.endsWith(".json"));
+        Set<String> pictures = new LinkedHashSet<>();
+        for (String part : parts == null ? new String[0] : parts) {
+            collectPictures(store.part(part.replaceFirst("\\.json$", "")), pictures);
+        }
+        for (String picture : pictures) {
+            router.on(null, picture, request -> Reply.file(placeholder, "image/png"));
+        }
         // a CC replay archive: <host>/<account>/<liveRoomId>/<videoId>.ccr, a zip of the replay's folder
         for (JsonElement item : store.list("media", "replays")) {
             JsonObject replay = item.getAsJsonObject();
             File folder = new File(files, replay.get("folder").getAsString());
             router.on("csslcloud.net", replay.get("liveRoomId").getAsString() + "/" + replay.get("videoId").getAsString() + ".ccr",
                     request -> Reply.file(zip(folder), "application/zip"));
+        }
+    }
+
+    private static void collectPictures(JsonElement value, Set<String> pictures) {
+        if (value.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : value.getAsJsonObject().entrySet()) {
+                collectPictures(entry.getValue(), pictures);
+            }
+        } else if (value.isJsonArray()) {
+            for (JsonElement item : value.getAsJsonArray()) {
+                collectPictures(item, pictures);
+            }
+        } else if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isString()
+                && value.getAsString().toLowerCase().matches("[^\\s]+\\.(png|jpe?g)")) {
+            String picture = value.getAsString();
+            pictures.add(picture.startsWith("http") ? URI.create(picture).getPath() : picture);
         }
     }
 
@@ -55,6 +88,7 @@ final class DownloadFilesHandler {
     }
 
     private static String type(String name) {
-        return name.endsWith(".pdf") ? "application/pdf" : name.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
+        return name.endsWith(".pdf") ? "application/pdf" : name.endsWith(".mp4") ? "video/mp4"
+                : name.endsWith(".wav") ? "audio/wav" : name.endsWith(".png") ? "image/png" : "application/octet-stream";
     }
 }
