@@ -4,10 +4,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 
 import com.evdanix.duiba.luntan.Forum;
 import com.evdanix.duiba.luntan.R;
+import com.evdanix.duiba.luntan.forumhome.view.ForumDianTaiFragment;
+import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
+import com.evdanix.duiba.luntan.topiclist.view.ForumListRV;
 import com.evdanix.duiba.luntan.voiceplay.view.VoicePlayActivity;
 
 import org.junit.Before;
@@ -15,6 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.DataInputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+import duia.duiaapp.login.SignedInUser;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,20 +39,43 @@ public class VoicePlayActivityTest {
         Forum.prepareScreens();
     }
 
-    /** A radio topic of the forum list opens the player with its title; the manifest turns on its gift and detail buttons. */
+    /** The length of a WAV file that the server serves: its data size over its byte rate (Robolectric's player decodes nothing). */
+    private static int wavMillis(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            byte[] header = new byte[44];
+            new DataInputStream(in).readFully(header);
+            java.nio.ByteBuffer le = java.nio.ByteBuffer.wrap(header).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            return (int) (le.getInt(40) * 1000L / le.getInt(28));
+        }
+    }
+
+    /** A radio topic of the forum's radio tab opens the player with its title and plays the topic's audio, whose length it shows; the manifest turns on its gift and detail buttons. */
     @Test
-    public void radioTopicOpensThePlayer() {
-        FragmentActivity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // What the radio list does on a tap (ForumListRV): remember the topic, then launch the player.
-        PlayerSettings.INSTANCE.setFirstId("11");
-        VoicePlayActivity.Companion.launch(list, 3, "http://tu.edu.example/cover.jpg", "http://tu.edu.example/radio/11.mp3",
-                "考前串讲电台", VoicePlayActivity.Companion.getNotTopicDetailFrom());
-        Intent started = shadowOf(list).getNextStartedActivity();
+    public void radioTopicOpensThePlayer() throws Exception {
+        ForumHomeActivity forum = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+        ForumListRV radio = null;
+        for (Fragment fragment : forum.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ForumDianTaiFragment) {
+                radio = fragment.getView().findViewById(R.id.item_fragment_forum_dian_tai_list_rv);
+            }
+        }
+        ForumListRV list = radio;
+        SignedInUser.waitFor(() -> list.getAdapter() != null && Forum.titles(list).contains("电台｜初级会计实务高频考点串讲"));
+        int row = Forum.titles(list).indexOf("电台｜初级会计实务高频考点串讲");
+        list.getChildAt(row).findViewById(R.id.lt_item_topic_list_dianta_pic_layout).performClick();
+        Intent started = shadowOf(forum).getNextStartedActivity();
+        String audio = started.getStringExtra("voiceurl");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(wavMillis(audio), 0));
 
         VoicePlayActivity player = Robolectric.buildActivity(VoicePlayActivity.class, started).setup().get();
 
-        assertEquals("考前串讲电台", ((TextView) player.findViewById(R.id.tv_voiceplay_title)).getText().toString());
+        assertEquals("电台｜初级会计实务高频考点串讲", ((TextView) player.findViewById(R.id.tv_voiceplay_title)).getText().toString());
         assertEquals(View.VISIBLE, player.findViewById(R.id.rl_gift).getVisibility());
         assertEquals(View.VISIBLE, player.findViewById(R.id.rl_gotodetail).getVisibility());
+        // on mobile data (Robolectric's network) the player asks first
+        ShadowDialog.getLatestDialog().findViewById(R.id.bangdialog_confirm_tv).performClick();
+        TextView length = player.findViewById(R.id.tv_time_all);
+        // two seconds (its minutes are those of the time zone, as the screen formats a date)
+        SignedInUser.waitFor(() -> length.getText().toString().endsWith(":02"));
     }
 }
