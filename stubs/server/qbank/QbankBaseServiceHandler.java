@@ -638,7 +638,8 @@ final class QbankBaseServiceHandler {
                 titles.add(titleId.getAsLong());
             }
         }
-        long totalTime = titles.isEmpty() ? 0 : paper == null ? titles.size() * 120L : QbankRoutes.number(paper, "totalTime");
+        // in minutes, as the intro page and the timer read it: a paper's own, else two minutes a question
+        long totalTime = titles.isEmpty() ? 0 : paper == null ? titles.size() * 2L : QbankRoutes.number(paper, "totalTime");
         return ok(paperEntity(newUserPaper(userId, source, paperId, subId, name, titles, totalTime), modelType));
     }
 
@@ -673,7 +674,7 @@ final class QbankBaseServiceHandler {
                 titles.add(QbankRoutes.number(item.getAsJsonObject(), "titleId"));
             }
         }
-        return ok(paperEntity(newUserPaper(userId, 20, subId, subId, "题型训练", titles, titles.size() * 120L), modelType));
+        return ok(paperEntity(newUserPaper(userId, 20, subId, subId, "题型训练", titles, titles.size() * 2L), modelType));
     }
 
     private JsonObject newUserPaper(long userId, int source, long paperId, long subId, String name, List<Long> titles, long totalTime) {
