@@ -31,7 +31,8 @@ import com.evdanix.qbank.view.QbankAnalyzeView
  * Choice questions (single, multiple, judge) are answered by tapping options (letters A, B, ...);
  * other questions by typing. The answer goes into the title's userAnswers and its status: 5
  * (answered) in exam mode 3, else 1 right / 0 wrong. Outside exam mode a single choice shows the
- * answer and analysis (QbankAnalyzeView) at once, a multiple choice after "确认答案"; a finished
+ * answer and analysis (QbankAnalyzeView) at once, a multiple choice after "确认答案", and so does
+ * a single choice's saved answer when a paper is continued (state 2); a finished
  * paper (state 100) or browse-only mode 6 shows them read-only, else a question can be marked.
  * Wrong-set / favourites practice (modes 4, 5), whose paper is never submitted, sends each
  * answered title with submitSingleTitle.
@@ -106,8 +107,12 @@ class QbankAnswerFragment : Fragment() {
                 bindWritten(body, title, analysis)
             }
             body.addView(analysis)
-            if (readOnly) showAnalysis(title, analysis)
+            if (readOnly || answeredBefore(title)) showAnalysis(title, analysis)
         }
+
+        /** A single choice of a continued paper (state 2) that was answered outside exam mode, where its tap showed the analysis. */
+        private fun answeredBefore(title: TitleEntity): Boolean = viewModel.paperState == 2 && viewModel.answerMode != 3
+                && title.typeModel != 2 && !title.options.isNullOrEmpty() && !title.userAnswers.isNullOrEmpty()
 
         private fun bindOptions(body: LinearLayout, title: TitleEntity, analysis: QbankAnalyzeView) {
             val multiple = title.typeModel == 2

@@ -112,7 +112,10 @@ public class QbankWrongBookTest {
         assertFalse(Served.shows(emptied.getView(), "下列各项中，属于会计基本假设的是"));
     }
 
-    /** Job: practice records list the user's papers from the server, finished ones with their counts and a saved one with "continue". */
+    /**
+     * Job: practice records list the user's papers from the server, finished ones with their counts and a saved one with
+     * "continue", which opens the answer page with the saved answer shown.
+     */
     @Test
     public void practiceRecordsListFinishedAndSavedPapers() {
         Served.handIn(2, "80111", "A", "A", "A");
@@ -131,5 +134,10 @@ public class QbankWrongBookTest {
         assertEquals("共 3道", ((TextView) finished.findViewById(R.id.qbank_tv_item_record_totalnum)).getText().toString());
         assertEquals("做错 1道", ((TextView) finished.findViewById(R.id.qbank_tv_item_record_erronum)).getText().toString());
         assertEquals(View.GONE, finished.findViewById(R.id.qbank_tv_item_record_goon).getVisibility());
+
+        saved.performClick();
+        QbankAnswerActivity page = Robolectric.buildActivity(QbankAnswerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Served.until(() -> page.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null
+                && f.getView().findViewById(R.id.tv_my_answer) != null && "B".contentEquals(((TextView) f.getView().findViewById(R.id.tv_my_answer)).getText())));
     }
 }
