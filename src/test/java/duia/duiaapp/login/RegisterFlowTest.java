@@ -1,6 +1,7 @@
 package duia.duiaapp.login;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,7 +16,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import duia.duiaapp.login.core.manager.UserInfoHelper;
 import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
-import duia.duiaapp.login.ui.userlogin.login.view.LoginMsgFragment;
 import duia.duiaapp.login.ui.userlogin.register.view.RegisterActivity;
 import duia.duiaapp.login.ui.userlogin.register.view.RegisterSetPWFragment;
 import duia.duiaapp.login.ui.userlogin.register.view.RegisterVcodeFragment;
@@ -39,22 +39,41 @@ public class RegisterFlowTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fl_login_steps_container);
     }
 
-    /** A code login of a phone with no account leads to registration, at the set-password step. */
+    /**
+     * The code login of a phone with no account: the code read off the server's log signs in to a
+     * "not registered" answer, which opens registration at the set-password step (task 11); the
+     * password registers the phone and signs the user in; each request reached the server once.
+     */
     @Test
-    public void codeLoginOfNewPhoneOpensPasswordStep() {
+    public void codeLoginOfNewPhoneRegistersAtPasswordStep() {
+        String phone = SignedInUser.newPhone();
+        int mark = SignedInUser.serverLog().length();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).create().start().get();
         login.findViewById(R.id.tv_login_tab_msg).performClick();
         login.getSupportFragmentManager().executePendingTransactions();
-        LoginMsgFragment msg = (LoginMsgFragment) login.getSupportFragmentManager().findFragmentById(R.id.fl_login_container);
+        ((EditText) login.findViewById(R.id.act_vcodelogin_inputphone)).setText(phone);
+        login.findViewById(R.id.tv_vcodelogin_vcodeobtain).performClick();
+        // The countdown shows once the app has the answer to its code/send.
+        TextView obtain = login.findViewById(R.id.tv_vcodelogin_vcodeobtain);
+        SignedInUser.waitFor(() -> obtain.getText().toString().startsWith("重新获取"));
+        ((EditText) login.findViewById(R.id.act_vcodelogin_inputvcode)).setText(SignedInUser.codeFor(phone));
+        ((CheckBox) login.findViewById(R.id.cb_login_agreement)).setChecked(true);
+        login.findViewById(R.id.tv_vcodelogin_login).performClick();
 
-        msg.onRegisterRedirect("13812345678", "246810");
-
-        Intent started = Shadows.shadowOf(login).getNextStartedActivity();
-        assertEquals(RegisterActivity.class.getName(), started.getComponent().getClassName());
-        RegisterActivity register = open(started);
+        SignedInUser.waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
+        RegisterActivity register = open(Shadows.shadowOf(login).getNextStartedActivity());
         assertTrue(step(register) instanceof RegisterSetPWFragment);
-        TextView title = register.findViewById(R.id.iv_bindphone_title);
-        assertEquals("设置密码", title.getText().toString());
+        assertEquals("设置密码", ((TextView) register.findViewById(R.id.iv_bindphone_title)).getText().toString());
+        ((EditText) register.findViewById(R.id.act_registersetpw_inputpw)).setText(SignedInUser.PASSWORD);
+        register.findViewById(R.id.tv_registersetpw_next).performClick();
+
+        // The other test of this class may have signed its own user in before.
+        SignedInUser.waitFor(() -> UserInfoHelper.getInstance().isLogin() && phone.equals(UserInfoHelper.getInstance().getUserInfo().getMobile()));
+        String log = SignedInUser.serverLog().substring(mark);
+        for (String request : new String[]{"code/send", "login/code", "register/phone"}) {
+            assertTrue(request, log.contains(request + " -> 200 {phone=" + phone));
+        }
+        SignedInUser.assertEachRequestOnce(mark, phone);
     }
 
     /**
@@ -81,8 +100,7 @@ public class RegisterFlowTest {
         ((EditText) register.findViewById(R.id.act_registersetpw_inputpw)).setText(SignedInUser.PASSWORD);
         register.findViewById(R.id.tv_registersetpw_next).performClick();
 
-        SignedInUser.waitFor(() -> UserInfoHelper.getInstance().isLogin());
-        assertEquals(phone, UserInfoHelper.getInstance().getUserInfo().getMobile());
+        SignedInUser.waitFor(() -> UserInfoHelper.getInstance().isLogin() && phone.equals(UserInfoHelper.getInstance().getUserInfo().getMobile()));
         assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), UserInfoHelper.getInstance().getUserInfo().getUsername());
         assertTrue(register.isFinishing());
         SignedInUser.assertEachRequestOnce(mark, phone);
