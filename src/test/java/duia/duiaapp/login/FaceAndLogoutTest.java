@@ -6,8 +6,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evdanix.ssx.app_ssx.ARouterTestContext;
 import com.evdanix.ssx.app_ssx.AppResources;
+import com.evdanix.ssx.app_ssx.ShadowARouterClassUtils;
 import com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity;
+import com.evdanix.ssx.app_ssx.ui.user.SSXSettingActivity;
 import com.evdanix.ssx.lib_common.ssx.SsxLoginHelper;
 import com.evdanix.ssx.lib_common.ssx.holder.IndexHolder;
 import com.google.android.material.tabs.TabLayout;
@@ -15,12 +18,15 @@ import com.google.android.material.tabs.TabLayout;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import duia.duiaapp.login.core.model.UserInfoEntity;
@@ -60,30 +66,79 @@ public class FaceAndLogoutTest {
     }
 
     private int signOuts;
+    private ActivityController<SSXMainActivity> mainScreen;
+
+    /** The main screen goes, with the sign-out receiver that it registered on the process-wide LocalBroadcastManager. */
+    @After
+    public void closeMainScreen() {
+        if (mainScreen != null) {
+            mainScreen.pause().stop().destroy();
+        }
+    }
 
     @Subscribe
     public void onLoginEvent(IndexHolder event) {
         signOuts += event.getValue() == 2 ? 1 : 0;
     }
 
-    /**
-     * Account deletion from its page (as the confirmation's back button opens it): the code read off
-     * the server's log and the second confirmation delete the account, whose sign-out broadcast
-     * signs the user out once; the Me tab shows the signed-out state and each deletion request
-     * reached the server once.
-     */
-    @Test
-    public void accountDeletionSignsOutOnce() {
-        UserInfoEntity user = SignedInUser.signIn();
-        SSXMainActivity main = Robolectric.buildActivity(SSXMainActivity.class).setup().get();
+    /** A new user, signed in on the login page (the other test of this JVM may have signed one out). */
+    private static UserInfoEntity signInOnLoginPage() {
+        UserInfoEntity user = SignedInUser.register(SignedInUser.newPhone(), null);
+        SignedInUser.signInOnLoginPage(user.getMobile(), SignedInUser.PASSWORD);
+        return user;
+    }
+
+    /** The Me tab of a signed-in user, and its settings page opened by the settings icon (ARouter). */
+    private SSXSettingActivity openSettings(SSXMainActivity main) {
         ((TabLayout) main.findViewById(AppResources.Ids.tl_ssx_tabs)).getTabAt(3).select();
         View signedOut = main.findViewById(com.evdanix.ssx.app_ssx.R.id.ssx_ll_unlogin);
-        assertEquals(View.GONE, signedOut.getVisibility());
+        SignedInUser.waitFor(() -> signedOut.getVisibility() == View.GONE);
+        main.findViewById(com.evdanix.ssx.app_ssx.R.id.ssx_user_set).performClick();
+        return Robolectric.buildActivity(SSXSettingActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
+    /** Signing out from the settings signs out once: the Me tab shows signed out and no request repeats. */
+    @Test
+    @Config(shadows = ShadowARouterClassUtils.class)
+    public void settingsSignOutSignsOutOnce() {
+        ARouterTestContext.useCurrentApplication();
+        signInOnLoginPage();
+        mainScreen = Robolectric.buildActivity(SSXMainActivity.class).setup();
+        SSXMainActivity main = mainScreen.get();
+        SSXSettingActivity settings = openSettings(main);
         EventBus.getDefault().register(this);
         int mark = SignedInUser.serverLog().length();
 
-        LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class, new Intent(RuntimeEnvironment.getApplication(), LogoutActivity.class)
-                .putExtra("userId", (long) user.getId()).putExtra("myphone", user.getMobile())).create().start().get();
+        settings.findViewById(AppResources.Ids.ssx_tv_setting_logout).performClick();
+
+        View signedOut = main.findViewById(com.evdanix.ssx.app_ssx.R.id.ssx_ll_unlogin);
+        SignedInUser.waitFor(() -> signedOut.getVisibility() == View.VISIBLE);
+        assertFalse(SsxLoginHelper.isLoggedIn());
+        assertEquals(1, signOuts);
+        SignedInUser.assertEachRequestOnce(mark, "findBannerList");
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Account deletion from the settings: the code read off the server's log and the second
+     * confirmation delete the account, whose sign-out broadcast signs the user out once; the Me tab
+     * shows the signed-out state and each deletion request reached the server once.
+     */
+    @Test
+    @Config(shadows = ShadowARouterClassUtils.class)
+    public void accountDeletionSignsOutOnce() {
+        ARouterTestContext.useCurrentApplication();
+        UserInfoEntity user = signInOnLoginPage();
+        mainScreen = Robolectric.buildActivity(SSXMainActivity.class).setup();
+        SSXMainActivity main = mainScreen.get();
+        SSXSettingActivity settings = openSettings(main);
+        View signedOut = main.findViewById(com.evdanix.ssx.app_ssx.R.id.ssx_ll_unlogin);
+        EventBus.getDefault().register(this);
+        int mark = SignedInUser.serverLog().length();
+
+        settings.findViewById(AppResources.Ids.ssx_tv_setting_delete).performClick();
+        LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class, Shadows.shadowOf(settings).getNextStartedActivity()).create().start().get();
         logout.findViewById(R.id.act_logout).performClick();
         SignedInUser.waitFor(() -> Shadows.shadowOf(logout).peekNextStartedActivity() != null);
         LogoutVerifyCodeActivity code = Robolectric.buildActivity(LogoutVerifyCodeActivity.class, Shadows.shadowOf(logout).getNextStartedActivity()).create().start().get();

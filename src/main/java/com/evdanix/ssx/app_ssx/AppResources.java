@@ -23,6 +23,8 @@ public final class AppResources {
     }
 
     public static final class Ids {
+        public static final int ssx_tv_setting_delete = R.id.ssx_tv_setting_delete;
+        public static final int ssx_tv_setting_logout = R.id.ssx_tv_setting_logout;
         public static final int ssx_foot_print = R.id.ssx_foot_print;
         public static final int ssx_rv_footprint = R.id.ssx_rv_footprint;
         public static final int ssx_iv_footprint = R.id.ssx_iv_footprint;
@@ -220,6 +222,7 @@ public final class AppResources {
     public static final class LayoutIds {
         public static final int ssx_fragment_empty_size = R.layout.ssx_fragment_empty_size;
         public static final int ssx_activity_footprint = R.layout.ssx_activity_footprint;
+        public static final int ssx_activity_setting = R.layout.ssx_activity_setting;
         public static final int ssx_user_center_fragment = R.layout.ssx_user_center_fragment;
         public static final int ssx_item_footprint = R.layout.ssx_item_footprint;
         public static final int ssx_item_chapter = R.layout.ssx_item_chapter;
