@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.evdanix.duiba.base_core.api.fresco.FrescoApi;
 import com.evdanix.privacyguide.PrivacyGuideManager;
 import com.evdanix.privacyguide.annotation.InitMethod;
 import com.evdanix.ssx.lib_common.AppConfig;
@@ -13,6 +12,9 @@ import com.evdanix.ssx.lib_common.utils.AppInitManager;
 import com.evdanix.ssx.lib_common.utils.BigMainCache;
 import com.evdanix.unique_id.DuiaUniqueID;
 import com.evernote.android.job.JobManager;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 
 /**
  * The app's Application: fills the app settings and sets the app-level helpers going. The helpers
@@ -28,7 +30,8 @@ public class SSXApplication extends Application {
         init.initToolCore(this);
         ARouter.init(this);
         JobManager.create(this);
-        FrescoApi.INSTANCE.initialize(this);
+        // Fresco keeps encoded images in Java heap buffers, which need no native library (its default native chunks don't load on every host).
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
         init.initAppInfo();
         init.registerLifecycleCallbacks(this, getPackageName());
         init.initXlog(this);
