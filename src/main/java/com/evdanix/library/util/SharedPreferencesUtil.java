@@ -3,14 +3,17 @@ package com.evdanix.library.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.evdanix.tool_core.helper.AppContext;
+
 /**
  * Single values in the library's own SharedPreferences file.
  */
 public class SharedPreferencesUtil {
     private static final String FILE_NAME = "library_shared_preferences";
 
+    /** The app's context stands in for none: the welfare dialog marks itself shown before it is attached. */
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        return (context != null ? context : AppContext.getApplication()).getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
     public static String getString(Context context, String key, String defValue) {
