@@ -5,15 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.android.duia.courses.calendar.SpHelper;
 import com.android.duia.courses.model.BroadCastEvent;
+import com.evdanix.ssx.app_ssx.ARouterTestContext;
 import com.evdanix.ssx.app_ssx.AppResources;
+import com.evdanix.ssx.app_ssx.ui.welcome.SSXWelcomeActivity;
+import com.evdanix.ssx.app_ssx.ui.welcome.SelectExamTypeActivity;
+import com.evdanix.ssx.lib_common.utils.BigMainCache;
 import com.evdanix.ssx.lib_common.ssx.SsxLoginHelper;
 import com.evdanix.ssx.lib_common.ssx.holder.NamePair;
 import com.evdanix.ssx.lib_common.utils.SsxPreferences;
@@ -25,7 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Set;
@@ -43,6 +55,30 @@ public class MainScreenTest {
         controller = Robolectric.buildActivity(SSXMainActivity.class).setup();
         ShadowLooper.idleMainLooper();
         return controller.get();
+    }
+
+    /** The main screen as the start chain opens it for a new user: the exam picked in the server's list, then the welcome screen's 随便看看. */
+    private SSXMainActivity startAsNewUser(int exam, int sku) {
+        ARouterTestContext.useCurrentApplication();
+        SelectExamTypeActivity select = Robolectric.buildActivity(SelectExamTypeActivity.class).setup().get();
+        ListView list = select.findViewById(AppResources.Ids.listView_sku);
+        duia.duiaapp.login.SignedInUser.waitFor(() -> list.getAdapter().getCount() == 3);
+        list.performItemClick(list.getAdapter().getView(exam, null, list), exam, exam);
+        assertEquals(sku, BigMainCache.getBigMain(select).getSku());
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SSXWelcomeActivity welcome = Robolectric.buildActivity(SSXWelcomeActivity.class, next).setup().get();
+        welcome.findViewById(AppResources.Ids.ssx_look_around).performClick();
+        ShadowLooper.idleMainLooper();
+        controller = Robolectric.buildActivity(SSXMainActivity.class, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        return controller.get();
+    }
+
+    /** Waits until the popup of that tag shows (its picture loaded from the server). */
+    private static DialogFragment popup(FragmentManager manager, String tag) {
+        duia.duiaapp.login.SignedInUser.waitFor(() -> manager.findFragmentByTag(tag) instanceof DialogFragment
+                && ((DialogFragment) manager.findFragmentByTag(tag)).getDialog() != null
+                && ((DialogFragment) manager.findFragmentByTag(tag)).getDialog().isShowing());
+        return (DialogFragment) manager.findFragmentByTag(tag);
     }
 
     @After
@@ -122,5 +158,28 @@ public class MainScreenTest {
         assertTrue(user.getUsername().startsWith("学员"));
         assertEquals("0", ((TextView) main.findViewById(com.evdanix.ssx.app_ssx.R.id.ssx_tv_invitation_num)).getText().toString());
         assertEquals("5", ((TextView) main.findViewById(com.evdanix.ssx.app_ssx.R.id.ssx_tv_five)).getText().toString());
+    }
+
+    /** A new user of 教师资格 finds, from the start, the latest notice (1301) with its picture and the new-user welfare popup. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void newUserSeesTheLatestNoticeAndTheWelfare() {
+        SSXMainActivity main = startAsNewUser(0, 5);
+
+        DialogFragment notice = popup(main.getSupportFragmentManager(), "JpushMessageDialog");
+        assertNotNull(((ImageView) notice.requireView().findViewById(com.evdanix.notice.R.id.dv_message)).getDrawable());
+        DialogFragment welfare = popup(main.getSupportFragmentManager(), "NewUserWelfareDialogFragmennt");
+        assertNotNull(welfare.requireView().findViewById(com.evdanix.puwmanager.res.R.id.puw_message_img));
+    }
+
+    /** A new user of 初级会计 finds the home's tip of the SKU's open mock (601) with its picture. */
+    @Test
+    public void newUserSeesTheMockTip() {
+        SSXMainActivity main = startAsNewUser(1, 1);
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("home_page");
+        Fragment feed = home.getChildFragmentManager().findFragmentByTag("homeContentNative");
+
+        DialogFragment tip = popup(feed.getChildFragmentManager(), "mockTipTag601");
+        assertNotNull(((ImageView) tip.requireView().findViewById(AppResources.Ids.ssx_mock_iv_tip)).getDrawable());
     }
 }
