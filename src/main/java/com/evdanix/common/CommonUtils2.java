@@ -110,14 +110,14 @@ public class CommonUtils2 {
         prefs(context).edit().putLong("refresh_time_" + sku + "_" + subjectId, System.currentTimeMillis()).apply();
     }
 
-    // ---- question bank: the chosen subject (uid) per SKU and its name ----
+    // ---- question bank: the chosen subject (uid) per SKU, the one the exam choice sets (setTikuSubjectId), and its name ----
 
     public static long getUid(Context context, long sku) {
-        return prefs(context).getLong("qbank_uid_" + sku, 0);
+        return getMid(context, sku);
     }
 
     public static void setUid(Context context, long sku, long uid) {
-        prefs(context).edit().putLong("qbank_uid_" + sku, uid).apply();
+        setTikuSubjectId(context, sku, uid);
     }
 
     public static String getUserInfo(Context context, long sku, long uid) {

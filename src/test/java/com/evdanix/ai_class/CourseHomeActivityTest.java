@@ -18,6 +18,8 @@ import com.evdanix.ai_class.ui_new.course.view.other.OtherActivity;
 import com.evdanix.ai_class.ui_new.course_home.CourseHomeActivity;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -119,8 +121,7 @@ public class CourseHomeActivityTest {
         CourseHomeActivity activity = openFromFacade(SignedInStudent.signIn().classBean(301));
 
         activity.onItemAction(0, null, 13);
-        SignedInStudent.waitFor(() -> SignedInStudent.texts(activity).contains("班号：第13期"));
-        assertTrue(SignedInStudent.texts(activity).contains("班号：第11期"));
+        SignedInStudent.waitFor(() -> SignedInStudent.texts(activity).containsAll(Arrays.asList("班号：第13期", "班号：第11期")));
         SignedInStudent.tapRowWith(activity, "班号：第13期");
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(activity).getNextStartedActivity();

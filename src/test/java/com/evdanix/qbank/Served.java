@@ -50,6 +50,7 @@ public final class Served {
         com.evdanix.common.CommonUtils2.setSkuId(context, SKU);
         SsxPreferences.setCurrentSku(context, SKU);
         SharedPrefsSkuInfoStore.getInstance(context).setSkuId(SKU);
+        com.evdanix.common.CommonUtils2.setTikuSubjectId(context, SKU, 201);
     }
 
     /** The next exam of the SKU's first subject (201) as data/qbank.json dates it: 北京, every year on 05-16. */

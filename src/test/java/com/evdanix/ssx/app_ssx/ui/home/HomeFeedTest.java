@@ -18,7 +18,6 @@ import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
 import com.evdanix.puwmanager.PuwManager;
 import com.evdanix.qbank.Served;
 import com.evdanix.qbank.ShadowQbankAppContext;
-import com.evdanix.qbank.api.QbankConfig;
 import com.evdanix.qbank.ui.chapter.QbankLv2ChapterActivity;
 import com.evdanix.ssx.app_ssx.R;
 import com.evdanix.ssx.app_ssx.ui.SwitchSubjectActivity;
@@ -349,7 +348,6 @@ public class HomeFeedTest {
     public void chapterRowsOpenTheQuestionBanksChapterPage() {
         RxJavaPlugins.reset();
         Served.chooseExam(RuntimeEnvironment.getApplication());
-        QbankConfig.INSTANCE.setUserId(201L);
         Served.signIn();
         RecyclerView feed = qbankSection().requireView().findViewById(R.id.rv_home_content);
         duia.duiaapp.login.SignedInUser.waitFor(() -> shown(feed).containsAll(Arrays.asList("会计概述", "资产")));
