@@ -137,9 +137,9 @@ public class CourseChaptersTest {
         assertEquals(LearnReportActivity.class.getName(), next.getComponent().getClassName());
         LearnReportActivity report = Robolectric.buildActivity(LearnReportActivity.class, next).setup().get();
         TextView rank = report.findViewById(R.id.ai_report_tv_ranknum);
-        SignedInStudent.waitFor(() -> "1".equals(rank.getText().toString()) && SignedInStudent.texts(report).contains("继续做题"));
         // The record tab shows the lesson just watched, the homework tab the class's homework not handed in yet.
-        assertTrue(SignedInStudent.texts(report).contains("观看至2分0秒"));
+        SignedInStudent.waitFor(() -> "1".equals(rank.getText().toString())
+                && SignedInStudent.texts(report).containsAll(java.util.Arrays.asList("继续做题", "观看至2分0秒")));
         assertTrue(report.getRegistTime().getText().toString().startsWith("入学第"));
         List<String> tabs = new ArrayList<>();
         collectTexts(report.findViewById(R.id.ai_report_moretab_indicator), tabs);
