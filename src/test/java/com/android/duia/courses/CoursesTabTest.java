@@ -1,13 +1,16 @@
 package com.android.duia.courses;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.duia.courses.model.PublicClassBean;
 import com.android.duia.courses.ui.CoursesMainFragment;
 import com.android.duia.courses.ui.PublicClassFragment;
+import com.android.duia.courses.ui.SpecialCoursesFragment;
 import com.android.duia.courses.viewmodel.PublicClassViewModel;
 import com.evdanix.common.CommonUtils2;
 import com.google.android.material.tabs.TabLayout;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,11 +41,7 @@ public class CoursesTabTest {
     @Test
     public void coursesTabStartsOnTheServersPublicClassesWhenLoggedOut() {
         duia.duiaapp.login.core.manager.UserInfoHelper.getInstance().logout();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CommonUtils2.setSkuId(activity, 5);
-        CoursesMainFragment fragment = new CoursesMainFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "live_course").commitNow();
-        ShadowLooper.idleMainLooper();
+        CoursesMainFragment fragment = coursesTab();
 
         TabLayout tabs = fragment.requireView().findViewById(R.id.ssx_course_tl_tab_host);
         assertEquals(4, tabs.getTabCount());
@@ -59,6 +59,53 @@ public class CoursesTabTest {
         assertTrue(shown.toString(), shown.contains("综合素质：职业理念高频考点"));
         assertTrue(shown.contains("128人预约"));
         assertTrue(shown.contains("教资面试专题：试讲与答辩"));
+    }
+
+    /** A signed-in user taps the free special course's action on the special courses tab and is enrolled through order/payDirectly. */
+    @Test
+    public void aFreeSpecialCourseEnrols() {
+        SignedInUser.signIn();
+        CoursesMainFragment fragment = coursesTab();
+        TabLayout tabs = fragment.requireView().findViewById(R.id.ssx_course_tl_tab_host);
+        tabs.getTabAt(2).view.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ((ViewPager) fragment.requireView().findViewById(R.id.ssx_course_vp_tab_host)).getCurrentItem());
+        View page = null;
+        for (androidx.fragment.app.Fragment child : fragment.getChildFragmentManager().getFragments()) {
+            if (child instanceof SpecialCoursesFragment) {
+                page = child.requireView();
+            }
+        }
+        RecyclerView list = page.findViewById(R.id.ssx_course_rv);
+        SignedInUser.waitFor(() -> row(list, "教资笔试专题：综合素质作文") != null);
+        int mark = SignedInUser.serverLog().length();
+
+        row(list, "教资笔试专题：综合素质作文").findViewById(R.id.ssx_course_iv_item_special_action).performClick();
+        // PayViewModel asks for the class one second after the order is paid
+        SignedInUser.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return "报名成功!".equals(ShadowToast.getTextOfLatestToast());
+        });
+        SignedInUser.assertEachRequestOnce(mark, "order/payDirectly");
+    }
+
+    /** The courses tab of SKU 5, added as MainPresenterImpl adds it. */
+    private static CoursesMainFragment coursesTab() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CommonUtils2.setSkuId(activity, 5);
+        CoursesMainFragment fragment = new CoursesMainFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "live_course").commitNow();
+        ShadowLooper.idleMainLooper();
+        return fragment;
+    }
+
+    private static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (SignedInUser.texts(list.getChildAt(i), new ArrayList<>()).contains(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** A signed-in user reserves a public class; the next load of the list shows it reserved, with one more reservation. */
