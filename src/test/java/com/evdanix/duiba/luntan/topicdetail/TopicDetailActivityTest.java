@@ -13,6 +13,8 @@ import com.evdanix.duiba.duiabang_core.AppResources;
 import com.evdanix.duiba.duiabang_core.view.BaseOuterLayer;
 import com.evdanix.duiba.luntan.Forum;
 import com.evdanix.duiba.luntan.R;
+import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
+import com.evdanix.duiba.luntan.topiclist.view.ForumListRV;
 
 import duia.duiaapp.login.SignedInUser;
 import com.evdanix.duiba.luntan.api.ForumServices;
@@ -138,10 +140,13 @@ public class TopicDetailActivityTest {
     private static TopicDetailActivity openLoaded(long topicId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class);
         intent.putExtra(TopicDetailActivity.TOPIC_ID, topicId);
+        return openLoaded(intent, ForumServices.Companion.buildNormalTopicUrl(topicId, "sig", 0, 0, 0, 2));
+    }
+
+    private static TopicDetailActivity openLoaded(Intent intent, String finishedUrl) {
         TopicDetailActivity activity = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
         WebView webView = activity.findViewById(R.id.lt_topic_detail_wv);
-        shadowOf(webView).getWebViewClient().onPageFinished(webView,
-                ForumServices.Companion.buildNormalTopicUrl(topicId, "sig", 0, 0, 0, 2));
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, finishedUrl);
         SignedInUser.waitFor(() -> activity.getTopicDetailContent() != null);
         return activity;
     }
@@ -180,5 +185,30 @@ public class TopicDetailActivityTest {
         assertEquals("赞 1", text(again, R.id.lt_topic_detail_praise_tv));
         assertTrue(again.findViewById(R.id.lt_topic_detail_praise_tv).isSelected());
         assertEquals("已收藏", text(again, R.id.lt_topic_detail_collect_tv));
+    }
+
+    /** The forum home's activity ad (topic 109) opens activity 303, whose join button counts the signed-in user in. */
+    @Test
+    @Config(shadows = LoadedWebView.class)
+    public void activityAdInTheForumHomeOpensTheActivityToJoin() {
+        long userId = SignedInUser.signIn().getId();
+        ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+        ForumListRV list = home.findViewById(R.id.sq_item_fragment_forum_main_page_list_rv);
+        SignedInUser.waitFor(() -> list.getAdapter() != null);
+        list.getChildAt(Forum.titles(list).indexOf("每天打卡学习第30天，坚持就是胜利")).findViewById(R.id.image).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        String page = ForumServices.Companion.buildShareTopicUrl(303L, "sig", 0, 0, 0, 2);
+        TopicDetailActivity activity = openLoaded(started, page);
+        assertEquals(303L, activity.getTopicId());
+        assertEquals("活动", text(activity, R.id.lt_topic_detail_title_tv));
+        assertEquals("参加活动", text(activity, R.id.lt_topic_detail_join_tv));
+
+        int mark = SignedInUser.serverLog().length();
+        activity.findViewById(R.id.lt_topic_detail_join_tv).performClick();
+        SignedInUser.waitFor(() -> "参加活动成功".equals(ShadowToast.getTextOfLatestToast()));
+        SignedInUser.assertEachRequestOnce(mark, "topic/praise-count");
+        String log = SignedInUser.serverLog().substring(mark);
+        assertTrue(log, log.contains("topic/praise-count -> 200 {uid=" + userId + ", tid=303,"));
+        assertEquals("已参加", text(openLoaded(started, page), R.id.lt_topic_detail_join_tv));
     }
 }
