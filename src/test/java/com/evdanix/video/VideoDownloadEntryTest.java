@@ -2,10 +2,8 @@ package com.evdanix.video;
 
 import android.app.Application;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -85,8 +83,7 @@ public class VideoDownloadEntryTest {
         // the two finish broadcasts reach the receiver declared for them, as the system hands them over
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
             if ((app.getPackageName() + ".video.download.finish").equals(sent.getAction())) {
-                ResolveInfo declared = app.getPackageManager().queryBroadcastReceivers(sent, 0).get(0);
-                ((BroadcastReceiver) Class.forName(declared.activityInfo.name).newInstance()).onReceive(app, sent);
+                SignedInUser.deliver(sent);
             }
         }
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -88,13 +88,25 @@ public final class SignedInUser {
                 broadcast = sent;
             }
         }
+        deliver(broadcast);
+    }
+
+    /**
+     * Hands a package broadcast to each receiver that the manifest names for it, as the system does
+     * (Robolectric, given the resource apk alone, registers no manifest receivers); returns their classes.
+     */
+    public static List<String> deliver(Intent broadcast) {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> receivers = new ArrayList<>();
         try {
             for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(broadcast, 0)) {
+                receivers.add(receiver.activityInfo.name);
                 ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(app, broadcast);
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        return receivers;
     }
 
     /** What the server has logged so far (target/server.log): its requests and the codes it printed. */

@@ -2,7 +2,6 @@ package com.evdanix.duiba.luntan.topicdetail;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -115,10 +114,7 @@ public class TopicDetailActivityTest {
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent broadcast = sent.get(sent.size() - 1);
         // the manifest names the receiver of the page's package broadcast; it gets it as the system would hand it over
-        List<ResolveInfo> receivers = activity.getPackageManager().queryBroadcastReceivers(broadcast, 0);
-        assertEquals(1, receivers.size());
-        assertEquals(LunTanReceiver.class.getName(), receivers.get(0).activityInfo.name);
-        new LunTanReceiver().onReceive(RuntimeEnvironment.getApplication(), broadcast);
+        assertEquals(java.util.Collections.singletonList(LunTanReceiver.class.getName()), SignedInUser.deliver(broadcast));
 
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(page);
