@@ -89,18 +89,31 @@ final class AiClassData {
             for (JsonElement e : list("classes")) {
                 JsonObject c = e.getAsJsonObject();
                 if (c.has("enrol") && c.get("enrol").getAsBoolean()) {
-                    JsonObject s = new JsonObject();
-                    s.addProperty("userId", userId);
-                    s.addProperty("classId", c.get("classId").getAsLong());
-                    s.addProperty("classStudentId", store.nextId());
-                    s.addProperty("enrolTime", now());
-                    list("students").add(s);
-                    mine.add(s);
-                    welcome(userId, c);
+                    mine.add(place(userId, c));
                 }
             }
         }
         return mine;
+    }
+
+    /** Places the user in the first class of the class type (a completed order), unless they are in it already. */
+    void enrol(long userId, long classTypeId) {
+        studentsOf(userId);
+        JsonObject c = Store.find(list("classes"), "classTypeId", classTypeId);
+        if (studentIn(userId, c.get("classId").getAsLong()) == null) {
+            place(userId, c);
+        }
+    }
+
+    private JsonObject place(long userId, JsonObject c) {
+        JsonObject s = new JsonObject();
+        s.addProperty("userId", userId);
+        s.addProperty("classId", c.get("classId").getAsLong());
+        s.addProperty("classStudentId", store.nextId());
+        s.addProperty("enrolTime", now());
+        list("students").add(s);
+        welcome(userId, c);
+        return s;
     }
 
     /** A new student finds the class's welcome messages in the message centre. */

@@ -14,4 +14,9 @@ public final class AiClassRoutes {
         new ClassApiHandler(data).register(router);
         new TextbookServiceHandler(data).register(router);
     }
+
+    /** A completed order of the courses tab places the user in a class of the goods' class type. */
+    public static void enrol(Store store, long userId, long classTypeId) {
+        new AiClassData(store).enrol(userId, classTypeId);
+    }
 }

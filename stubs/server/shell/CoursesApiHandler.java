@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import server.Request;
 import server.Router;
 import server.Store;
+import server.aiclass.AiClassRoutes;
 
 final class CoursesApiHandler {
 
@@ -99,7 +100,7 @@ final class CoursesApiHandler {
         return ShellRoutes.data(result);
     }
 
-    /** Enrols the user in the class of a completed order. */
+    /** Enrols the user in a class (the AI class's data) of the completed order's class type. */
     private Object payClasses(Request request) {
         JsonObject order = Store.find(store.list("shell", "orders"), "payNum", request.param("payNum", ""));
         if (order == null || !Store.text(order.get("userId")).equals(request.param("userId"))
@@ -107,11 +108,7 @@ final class CoursesApiHandler {
             return ShellRoutes.dataFail(-1, "订单未完成");
         }
         JsonObject goods = find(order.get("comId").getAsLong());
-        JsonObject enrolment = new JsonObject();
-        enrolment.add("userId", order.get("userId"));
-        enrolment.add("classTypeId", goods.get("classTypeId"));
-        enrolment.add("comId", goods.get("id"));
-        store.list("shell", "enrolments").add(enrolment);
+        AiClassRoutes.enrol(store, order.get("userId").getAsLong(), goods.get("classTypeId").getAsLong());
         return ShellRoutes.data("开通成功");
     }
 }
