@@ -1,6 +1,7 @@
 package com.android.duia.courses;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -12,6 +13,7 @@ import com.android.duia.courses.ui.CoursesMainFragment;
 import com.android.duia.courses.ui.PublicClassFragment;
 import com.android.duia.courses.ui.SpecialCoursesFragment;
 import com.android.duia.courses.viewmodel.PublicClassViewModel;
+import com.evdanix.ai_class.ui_new.course.view.special.SpecialActivity;
 import com.evdanix.common.CommonUtils2;
 import com.google.android.material.tabs.TabLayout;
 
@@ -29,6 +31,7 @@ import duia.duiaapp.login.SignedInUser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main screen's courses tab (CoursesMainFragment, as MainPresenterImpl adds it): four pages
@@ -61,7 +64,7 @@ public class CoursesTabTest {
         assertTrue(shown.contains("教资面试专题：试讲与答辩"));
     }
 
-    /** A signed-in user taps the free special course's action on the special courses tab and is enrolled through order/payDirectly. */
+    /** A signed-in user taps the free special course's action on the special courses tab and is enrolled through order/payDirectly; the course then shows as bought. */
     @Test
     public void aFreeSpecialCourseEnrols() {
         SignedInUser.signIn();
@@ -86,6 +89,14 @@ public class CoursesTabTest {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             return "报名成功!".equals(ShadowToast.getTextOfLatestToast());
         });
+        SignedInUser.assertEachRequestOnce(mark, "order/payDirectly");
+
+        // the tab reloads the user's classes after the enrol: the course shows as bought, and a second tap opens its class
+        SignedInUser.waitFor(() -> row(list, "教资笔试专题：综合素质作文") != null && shadowOf(((ImageView) row(list, "教资笔试专题：综合素质作文")
+                .findViewById(R.id.ssx_course_iv_item_special_action)).getDrawable()).getCreatedFromResId() == R.drawable.ssx_course_join_study);
+        row(list, "教资笔试专题：综合素质作文").findViewById(R.id.ssx_course_iv_item_special_action).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(SpecialActivity.class.getName(), shadowOf(fragment.requireActivity()).getNextStartedActivity().getComponent().getClassName());
         SignedInUser.assertEachRequestOnce(mark, "order/payDirectly");
     }
 
