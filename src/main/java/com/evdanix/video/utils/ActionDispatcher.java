@@ -23,7 +23,7 @@ import com.evdanix.videotransfer.entity.Lecture;
 import com.evdanix.videotransfer.entity.UploadBean;
 import com.evdanix.videotransfer.entity.VideoTag;
 
-import duia.duiaapp.login.core.manager.UserInfoHelper;
+import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
 
 /**
  * Entry of the video module for the app: the stored video user (the one row the play and cache
@@ -221,7 +221,9 @@ public class ActionDispatcher {
      */
     public void dispatch(int action, Object... params) {
         if (action == 1) {
-            UserInfoHelper.requireLogin(null);
+            Intent login = new Intent(app(), LoginActivity.class);
+            login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            app().startActivity(login);
             return;
         }
         UserVideoInfo user = UserVideoInfoDao.getInstence().getUser(app());

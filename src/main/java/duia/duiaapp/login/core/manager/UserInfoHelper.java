@@ -1,14 +1,12 @@
 package duia.duiaapp.login.core.manager;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.evdanix.tool_core.helper.AppContext;
 import com.google.gson.Gson;
 
 import duia.duiaapp.login.core.model.UserInfoEntity;
-import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
 
 /**
  * Keeps the signed-in user (saved as JSON in the "duia_login_user" preferences) and answers
@@ -25,8 +23,10 @@ public class UserInfoHelper {
     private static final String PREFS = "duia_login_user";
     private static final String KEY_USER = "user_info";
 
+    /** The reason requireLogin gives when nobody is signed in. */
+    public static final int REASON_NOT_SIGNED_IN = 1;
+
     private static volatile UserInfoHelper instance;
-    private static LoginCallback pendingCallback;
 
     private UserInfoEntity userInfo;
 
@@ -57,29 +57,19 @@ public class UserInfoHelper {
     }
 
     /**
-     * Runs callback at once when a user is signed in; otherwise opens the login screen and runs it
-     * once the login succeeds.
+     * Checks the login: runs callback.onSuccess when a user is signed in, else
+     * callback.onFailure(REASON_NOT_SIGNED_IN). Opens no page: a signed-out user may look around
+     * (the main screen checks at every resume), and the places that need a user open the login
+     * page themselves.
      */
     public static void requireLogin(LoginCallback callback) {
-        if (getInstance().isLogin()) {
-            if (callback != null) {
-                callback.onSuccess();
-            }
+        if (callback == null) {
             return;
         }
-        pendingCallback = callback;
-        Context context = AppContext.getApplication();
-        Intent intent = new Intent(context, LoginActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
-    }
-
-    /** Runs the callback left by requireLogin once the login succeeded. */
-    public static void onLoginFinished() {
-        LoginCallback pending = pendingCallback;
-        pendingCallback = null;
-        if (pending != null) {
-            pending.onSuccess();
+        if (getInstance().isLogin()) {
+            callback.onSuccess();
+        } else {
+            callback.onFailure(REASON_NOT_SIGNED_IN);
         }
     }
 
@@ -126,9 +116,8 @@ public class UserInfoHelper {
         saveUserInfo(null);
     }
 
-    /** Drops the saved user and any pending login callback. */
+    /** Drops the saved user. */
     public void clearCache() {
-        pendingCallback = null;
         logout();
     }
 }

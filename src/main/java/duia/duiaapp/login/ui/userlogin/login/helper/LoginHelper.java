@@ -9,7 +9,7 @@ import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * Finishes a successful login: stores the user, tells the host app (broadcast
- * "&lt;package&gt;.loginSuccess" with the login page's "scheme" bundle, completion callback) and runs the callback that asked for the login.
+ * "&lt;package&gt;.loginSuccess" with the login page's "scheme" bundle, completion callback).
  */
 public class LoginHelper {
 
@@ -29,7 +29,6 @@ public class LoginHelper {
         intent.putExtra("scheme", TongjiBundleHolder.getInstance().getBundle());
         app.sendBroadcast(intent);
         duia.duiaapp.login.core.manager.LoginHelper.notifyComplete();
-        UserInfoHelper.onLoginFinished();
     }
 
     /** Signs in with a user the server already returned (e.g. after a third-party bind). */
