@@ -28,8 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
+import pay.webview.PayWebActivity;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -140,6 +144,53 @@ public class StartChainTest {
             TabLayout tabs = main.findViewById(AppResources.Ids.tl_ssx_tabs);
             assertEquals(4, tabs.getTabCount());
             assertNotNull(main.findViewById(AppResources.Ids.nv_home_switch_sku));
+        }
+    }
+
+    /**
+     * A new user goes from the launcher through the survey, the exam choice and 随便看看 to the main
+     * screen, opens the 书城 tab's page and comes back: no login page opens, and the Me tab shows
+     * the signed-out state.
+     */
+    @Test
+    public void newUserLooksAroundWithoutBeingSentToLogin() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        SSXGuideUserInfoActivity survey = Robolectric.buildActivity(SSXGuideUserInfoActivity.class, launchAndGoOn()).setup().get();
+        for (int answer : new int[]{R.id.ssx_rb_gender_male, R.id.ssx_rb_age_1, R.id.ssx_rb_occupation_1}) {
+            survey.findViewById(answer).performClick();
+        }
+        survey.findViewById(AppResources.Ids.ssx_tv_commit).performClick();
+        SelectExamTypeActivity select = Robolectric.buildActivity(SelectExamTypeActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        android.widget.ListView list = select.findViewById(AppResources.Ids.listView_sku);
+        duia.duiaapp.login.SignedInUser.waitFor(() -> list.getAdapter().getCount() == 3);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        SSXWelcomeActivity welcome = Robolectric.buildActivity(SSXWelcomeActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        welcome.findViewById(AppResources.Ids.ssx_look_around).performClick();
+        ShadowLooper.idleMainLooper();
+        ActivityController<SSXMainActivity> main = Robolectric.buildActivity(SSXMainActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        assertNoLoginPageStarted();
+
+        TabLayout tabs = main.get().findViewById(AppResources.Ids.tl_ssx_tabs);
+        tabs.getTabAt(2).view.performClick();
+        Intent shop = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(PayWebActivity.class.getName(), shop.getComponent().getClassName());
+        main.pause().stop();
+        PayWebActivity page = Robolectric.buildActivity(PayWebActivity.class, shop).setup().get();
+        page.findViewById(pay.clientZfb.R.id.iv_back).performClick();
+        assertTrue(page.isFinishing());
+        main.restart().resume();
+        ShadowLooper.idleMainLooper();
+        assertNoLoginPageStarted();
+
+        tabs.getTabAt(3).view.performClick();
+        assertEquals(View.VISIBLE, main.get().findViewById(R.id.ssx_ll_unlogin).getVisibility());
+        assertEquals(View.GONE, main.get().findViewById(R.id.ssx_tv_name).getVisibility());
+    }
+
+    private static void assertNoLoginPageStarted() {
+        for (Intent started; (started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertFalse(started.toString(), LoginActivity.class.getName().equals(started.getComponent().getClassName()));
         }
     }
 }

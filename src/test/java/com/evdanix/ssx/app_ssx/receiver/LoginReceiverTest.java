@@ -29,6 +29,7 @@ import org.robolectric.Shadows;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.ui.userlogin.login.helper.LoginHelper;
 import duia.living.sdk.core.helper.jump.LVDataTransfer;
+import pay.webview.PayWebActivity;
 
 /**
  * The login SDK's "<package>.loginSuccess" broadcast reaches the manifest's LoginReceiver, which
@@ -116,5 +117,20 @@ public class LoginReceiverTest {
         deliverLastLoginBroadcast(scheme);
 
         assertEquals(2, LVDataTransfer.getInstance().getDataBean().ifShowLoginSuccessLogic);
+    }
+
+    /** A login that the book shop's web page asked for (wapLogin), by a user without a token, goes back to the book shop. */
+    @Test
+    public void webLoginGoesBackToTheBookShop() throws Exception {
+        Bundle scheme = new Bundle();
+        scheme.putBoolean("wapLogin", true);
+        scheme.putString("skuId", "1");
+        scheme.putString("urlType", "60");
+        LoginHelper.getInstance().onLoginSuccess(app, user());
+        deliverLastLoginBroadcast(scheme);
+
+        Intent shop = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(PayWebActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("60", shop.getStringExtra("urlType"));
     }
 }
