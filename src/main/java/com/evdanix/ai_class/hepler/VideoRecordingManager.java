@@ -527,7 +527,7 @@ public class VideoRecordingManager {
             queryBuilder.where(VideoRecordingBeanDao.Properties.StudentId.eq(studentId),
                     VideoRecordingBeanDao.Properties.ChapterName.notEq(""),
                     VideoRecordingBeanDao.Properties.CourseName.notEq(""),
-                    VideoRecordingBeanDao.Properties.ClassId.eq(validClassId));
+                    VideoRecordingBeanDao.Properties.ClassId.in(validClassId));
         } else {
             queryBuilder.where(VideoRecordingBeanDao.Properties.StudentId.eq(studentId),
                     VideoRecordingBeanDao.Properties.ChapterName.notEq(""),

@@ -15,7 +15,8 @@ import com.evdanix.qbank.R;
  * The question bank's message dialog (missing class, written from its callers). The screens build
  * it with several builder vocabularies: a message (setMessage / setContent / setContentText), a
  * type (setStyle / setType / setDialogType / setLayoutType / setButtonType: 0 one button, 1 one
- * button under a picture, 2 two buttons), the button texts and one listener. With two buttons the
+ * button under a picture, or two when a cancel / first text is set, 2 two buttons), the button
+ * texts and one listener. With two buttons the
  * first (left) button is the "first / positive / cancel" one and the second (right) the
  * "second / negative / confirm" one. A listener given to setListener gets onConfirm for the first
  * button and onCancel for the second (the answer page's order); one given to setConfirmListener or
@@ -327,7 +328,9 @@ public class QbankDialog {
         closeView.setVisibility(closeVisible ? View.VISIBLE : View.GONE);
         closeView.setOnClickListener(v -> dialog.dismiss());
 
-        boolean twoButtons = type == 2;
+        // Type 1 is one button unless the caller names a first (cancel) button beside it: the
+        // mobile-data download prompt's 取消 / 开启, whose ConfirmListener gets onCancel / onConfirm.
+        boolean twoButtons = type == 2 || type == 1 && firstText != null;
         single.setVisibility(twoButtons ? View.GONE : View.VISIBLE);
         two.setVisibility(twoButtons ? View.VISIBLE : View.GONE);
         single.setText(singleText != null ? singleText : "确定");

@@ -320,7 +320,7 @@ public class CacheingFragment extends DFragment {
             ArrayList<Integer> downTypes = new ArrayList<>();
             downTypes.add(0);
             downTypes.add(1);
-            List<TextDownBean> textDownBeans = textDownBeanDao.queryBuilder().where(TextDownBeanDao.Properties.DownState.notEq(1), TextDownBeanDao.Properties.DownType.eq(downTypes)).list();
+            List<TextDownBean> textDownBeans = textDownBeanDao.queryBuilder().where(TextDownBeanDao.Properties.DownState.notEq(1), TextDownBeanDao.Properties.DownType.in(downTypes)).list();
             // Only the first bean is shown. If no task info exists for its key, the row is still
             // made visible but keeps its earlier text.
             if (textDownBeans != null && !textDownBeans.isEmpty() && textDownBeans.get(0) != null){

@@ -95,7 +95,7 @@ public class CacheRepositoryImpl implements CacheRepository {
         // Only finished records (DownState 1) of types 0, 1 and 5 are grouped here; types 2, 3 and
         // 4 are collected by separate queries further down.
         List<TextDownBean> textDownBeanList = dao.queryBuilder()
-                .where(TextDownBeanDao.Properties.DownState.eq(1), TextDownBeanDao.Properties.DownType.eq(types))
+                .where(TextDownBeanDao.Properties.DownState.eq(1), TextDownBeanDao.Properties.DownType.in(types))
                 .build()
                 .list();
         Map<Integer, List<TextDownBean>> classMap = new HashMap<>();
