@@ -53,7 +53,8 @@ class QbankAnswerFragment : Fragment() {
         scroll.addView(body, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         if (position in 0 until viewModel.mTitles.size) {
             if (viewModel.paperState != 100 && viewModel.answerMode != 6) bindMark(body, viewModel.getTitleAt(position))
-            TitleBinder(inflater.context, viewModel).bind(body, viewModel.getTitleAt(position), position + 1)
+            // the question's number counts questions only, not the sections' introduction pages (-9) before it
+            TitleBinder(inflater.context, viewModel).bind(body, viewModel.getTitleAt(position), viewModel.positionOfTitle(viewModel.getTitleAt(position).titleId))
         }
         return scroll
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.evdanix.qbank.R;
@@ -20,6 +21,7 @@ import com.evdanix.qbank.bean.answer.TitleTypeEntity;
 import com.evdanix.qbank.bean.points.TestingPointsEntity;
 import com.evdanix.qbank.bean.training.QbankTopicTrainingEntity;
 import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
+import com.evdanix.qbank.ui.answer.QbankTypeIntroductionActivity;
 import com.evdanix.qbank.ui.chapter.QbankTestChapterFragment;
 import com.evdanix.qbank.ui.home.QbankFastTrainActivity;
 import com.evdanix.qbank.ui.points.QbankTestingPointsFragmentNew;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.evdanix.qbank.ui.home.dialog.QbankLoginDialog;
@@ -125,6 +128,61 @@ public class QbankListPagesTest {
         Served.until(() -> Served.shows(page, "2023年初级会计实务真题（北京卷）"));
         assertTrue(Served.shows(page, "2022年初级会计实务真题"));
         Served.until(() -> activity.findViewById(R.id.qbank_fl_history_terrain).getVisibility() == View.VISIBLE);
+    }
+
+    /**
+     * A past paper started from its list (开始做题) opens on its introduction, whose start opens the exam-mode answer
+     * page under a countdown of the paper's 90 minutes: the first page introduces the section, and its first question is
+     * numbered 1. Saved with one answer (back) and continued from the list (继续做题), it counts down the time left.
+     */
+    @Test
+    public void pastPaperIsNumberedFromOneAndContinuesItsCountdown() {
+        Served.signIn();
+        QbankTypeIntroductionActivity intro = Robolectric.buildActivity(QbankTypeIntroductionActivity.class, tapPastPaper("开始做题")).setup().get();
+        Served.until(() -> Served.shows(intro.getWindow().getDecorView(), "90分钟"));
+        intro.findViewById(R.id.qbank_tv_type_start).performClick();
+        ActivityController<QbankAnswerActivity> fresh = Robolectric.buildActivity(QbankAnswerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        QbankAnswerActivity answer = fresh.get();
+        TextView time = answer.findViewById(R.id.qbank_title_tv_time);
+        Served.until(() -> answer.mViewModel.isLoaded() && "01:30:00".contentEquals(time.getText()));
+        ViewPager pager = answer.findViewById(R.id.qbank_answer_vp_title);
+        pager.setCurrentItem(1);
+        idle();
+        View first = null;
+        for (Fragment page : answer.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments() != null && page.getArguments().getInt("QBANK_TITLE_POSITION", -1) == 1) {
+                first = page.getView();
+            }
+        }
+        assertTrue(Served.shows(first, "1. [单项选择题]"));
+
+        // A new user's first question shows the options guide, which a tap closes; back saves the answer.
+        answer.findViewById(R.id.qbank_answer_agv_guide).performClick();
+        first.findViewWithTag("A").performClick();
+        answer.onBackPressed();
+        Served.until(answer::isFinishing);
+        fresh.pause().stop().destroy();
+
+        QbankAnswerActivity continued = Robolectric.buildActivity(QbankAnswerActivity.class, tapPastPaper("继续做题")).setup().get();
+        TextView left = continued.findViewById(R.id.qbank_title_tv_time);
+        Served.until(() -> left.getText().toString().startsWith("01:"));
+    }
+
+    /** Opens the past papers' list and taps the button (which shows the text) of 2022年初级会计实务真题; hands back the page it starts. */
+    private Intent tapPastPaper(String button) {
+        QbankHistoryActivity list = Robolectric.buildActivity(QbankHistoryActivity.class).setup().get();
+        RecyclerView papers = list.findViewById(R.id.qbank_rv_history_list);
+        Served.until(() -> Served.shows(papers, "2022年初级会计实务真题"));
+        papers.measure(0, 0);
+        papers.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < papers.getChildCount(); i++) {
+            if (Served.shows(papers.getChildAt(i), "2022年初级会计实务真题")) {
+                TextView click = papers.getChildAt(i).findViewById(R.id.qbank_tv_bzt_click);
+                assertEquals(button, click.getText().toString());
+                click.performClick();
+            }
+        }
+        return shadowOf(app).getNextStartedActivity();
     }
 
     /** Module "predicted papers" (code 5): the page opens with its own title and lists the subject's predicted papers. */
