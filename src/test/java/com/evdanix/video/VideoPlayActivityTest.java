@@ -2,6 +2,8 @@ package com.evdanix.video;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,8 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActivityTest {
 
-    /** A course of the main screen's video list opens the play screen on its lectures from the server; a tapped lecture plays its served address. */
+    /**
+     * A course of the main screen's video list opens the play screen on its lectures from the server; a tapped lecture
+     * plays its served address. Left with the back key after five minutes, the course opens again from the list and its
+     * lecture list shows how far the lecture was watched.
+     */
     @Test
     public void courseOfTheVideoListOpensAndPlaysALecture() throws InterruptedException {
         Application app = VideoTestData.onlineApp();
@@ -44,7 +55,8 @@ public class VideoPlayActivityTest {
 
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), intent.getComponent().getClassName());
-        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().visible().get();
+        ActivityController<VideoPlayActivity> play = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().visible();
+        VideoPlayActivity activity = play.get();
         SignedInUser.waitFor(() -> activity.playController.lectureCount > 0);
         // course 411: two chapters of one lecture each, a header row before each chapter
         assertEquals(2, activity.playController.lectureCount);
@@ -55,5 +67,21 @@ public class VideoPlayActivityTest {
         shadowOf(lectures).performItemClick(3);
         SignedInUser.waitFor(() -> activity.videoView.isPlaying());
         assertEquals(9512, activity.lectureId);
+
+        // the screen plays its lecture once more half a second after the tap; then five of its ten minutes are watched
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SignedInUser.waitFor(() -> activity.videoView.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+        play.pause().stop().destroy();
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(AppResources.Ids.cl_ssx_video_list).performClick();
+        VideoPlayActivity again = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        SignedInUser.waitFor(() -> again.playController.lectureCount > 0);
+        // the watched lecture's row: its title, length from the server and how far it was played
+        ListView list = again.playController.getView2().findViewById(R.id.lv_video);
+        assertEquals(Arrays.asList("货币资金", "", "12:00时长", "2870人学习", "播放至50%"),
+                SignedInUser.texts(list.getAdapter().getView(3, null, list), new ArrayList<>()));
     }
 }

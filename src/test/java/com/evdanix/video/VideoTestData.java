@@ -98,7 +98,7 @@ final class VideoTestData {
 
     static int indexOfType(List<Lecture> lectures, int type) {
         for (int i = 0; i < lectures.size(); i++) {
-            if (lectures.get(i).getId() != null && lectures.get(i).getType() == type) {
+            if (lectures.get(i).getId() != 0 && lectures.get(i).getType() == type) {
                 return i;
             }
         }

@@ -23,7 +23,7 @@ public class LectureDao extends AbstractDao<Lecture, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, long.class, "id", true, "_id");
         public final static Property CourseId = new Property(1, int.class, "courseId", false, "COURSE_ID");
         public final static Property ChapterId = new Property(2, int.class, "chapterId", false, "CHAPTER_ID");
         public final static Property DicCodeId = new Property(3, int.class, "dicCodeId", false, "DIC_CODE_ID");
@@ -87,11 +87,7 @@ public class LectureDao extends AbstractDao<Lecture, Long> {
     @Override
     protected final void bindValues(DatabaseStatement stmt, Lecture entity) {
         stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
+        stmt.bindLong(1, entity.getId());
         stmt.bindLong(2, entity.getCourseId());
         stmt.bindLong(3, entity.getChapterId());
         stmt.bindLong(4, entity.getDicCodeId());
@@ -151,11 +147,7 @@ public class LectureDao extends AbstractDao<Lecture, Long> {
     @Override
     protected final void bindValues(SQLiteStatement stmt, Lecture entity) {
         stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
+        stmt.bindLong(1, entity.getId());
         stmt.bindLong(2, entity.getCourseId());
         stmt.bindLong(3, entity.getChapterId());
         stmt.bindLong(4, entity.getDicCodeId());
@@ -214,13 +206,13 @@ public class LectureDao extends AbstractDao<Lecture, Long> {
 
     @Override
     public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        return cursor.getLong(offset + 0);
     }    
 
     @Override
     public Lecture readEntity(Cursor cursor, int offset) {
         Lecture entity = new Lecture( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
+            cursor.getLong(offset + 0),
             cursor.getInt(offset + 1),
             cursor.getInt(offset + 2),
             cursor.getInt(offset + 3),
@@ -245,7 +237,7 @@ public class LectureDao extends AbstractDao<Lecture, Long> {
 
     @Override
     public void readEntity(Cursor cursor, Lecture entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setId(cursor.getLong(offset + 0));
         entity.setCourseId(cursor.getInt(offset + 1));
         entity.setChapterId(cursor.getInt(offset + 2));
         entity.setDicCodeId(cursor.getInt(offset + 3));
@@ -283,7 +275,7 @@ public class LectureDao extends AbstractDao<Lecture, Long> {
 
     @Override
     public boolean hasKey(Lecture entity) {
-        return entity.getId() != null;
+        return true;
     }
 
     @Override

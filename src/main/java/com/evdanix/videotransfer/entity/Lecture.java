@@ -1,7 +1,7 @@
 package com.evdanix.videotransfer.entity;
 
 public class Lecture {
-    public Long id;
+    public long id;
     public int courseId;
     public int chapterId;
     public int dicCodeId;
@@ -21,7 +21,7 @@ public class Lecture {
     public int studyNum;
     public String videoUrl;
 
-    public Lecture(Long id, int courseId, int chapterId, int dicCodeId, String lectureName, int lectureOrder, String videoId, String ccVideoId, String lsUuId, String lsVideoId, String lectureHandoutsUrl, int type, int userId, int progress, int videoPosition, String videoLength, String videoSize, int studyNum, String videoUrl) {
+    public Lecture(long id, int courseId, int chapterId, int dicCodeId, String lectureName, int lectureOrder, String videoId, String ccVideoId, String lsUuId, String lsVideoId, String lectureHandoutsUrl, int type, int userId, int progress, int videoPosition, String videoLength, String videoSize, int studyNum, String videoUrl) {
         this.id = id;
         this.courseId = courseId;
         this.chapterId = chapterId;
@@ -46,11 +46,11 @@ public class Lecture {
     public Lecture() {
     }
 
-    public Long getId() {
+    public long getId() {
         return this.id;
     }
 
-    public void setId(Long id) {
+    public void setId(long id) {
         this.id = id;
     }
 
