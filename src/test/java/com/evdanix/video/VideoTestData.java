@@ -14,6 +14,7 @@ import com.evdanix.video.db.DownLoadVideoDao;
 import com.evdanix.video.db.UserVideoInfoDao;
 import com.evdanix.video.db.VideoListDao;
 import com.evdanix.video.utils.ApplicationHolder;
+import com.evdanix.video.utils.UploadManager;
 import com.evdanix.videotransfer.entity.DownLoadCourse;
 import com.evdanix.videotransfer.entity.DownLoadVideo;
 import com.evdanix.videotransfer.entity.DownloadInfoBean;
@@ -115,6 +116,13 @@ final class VideoTestData {
         lecture.setType(type);
         lecture.setVideoLength("600");
         return lecture;
+    }
+
+    /** The stored course's first lecture watched halfway by the stored guest, recorded as the play screen records it when left. */
+    static void storeWatched(Application app) {
+        Lecture watched = VideoListDao.getInstence(app).getLectureByLectureId(app, 9101);
+        watched.setProgress(50);
+        new UploadManager(app).saveUploadData(VideoListDao.getInstence(app).getCourseById(app, -1, COURSE), watched, 300000, 0, SKU);
     }
 
     /** A course with one finished cached video. */

@@ -24,7 +24,7 @@ public class DownLoadVideoDao extends AbstractDao<DownLoadVideo, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property DuiaId = new Property(1, int.class, "duiaId", false, "DUIA_ID");
+        public final static Property DuiaId = new Property(1, long.class, "duiaId", false, "DUIA_ID");
         public final static Property UserId = new Property(2, int.class, "userId", false, "USER_ID");
         public final static Property SkuId = new Property(3, int.class, "skuId", false, "SKU_ID");
         public final static Property CourseId = new Property(4, int.class, "courseId", false, "COURSE_ID");
@@ -245,7 +245,7 @@ public class DownLoadVideoDao extends AbstractDao<DownLoadVideo, Long> {
     public DownLoadVideo readEntity(Cursor cursor, int offset) {
         DownLoadVideo entity = new DownLoadVideo( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
-            cursor.getInt(offset + 1),
+            cursor.getLong(offset + 1),
             cursor.getInt(offset + 2),
             cursor.getInt(offset + 3),
             cursor.getInt(offset + 4),
@@ -274,7 +274,7 @@ public class DownLoadVideoDao extends AbstractDao<DownLoadVideo, Long> {
     @Override
     public void readEntity(Cursor cursor, DownLoadVideo entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setDuiaId(cursor.getInt(offset + 1));
+        entity.setDuiaId(cursor.getLong(offset + 1));
         entity.setUserId(cursor.getInt(offset + 2));
         entity.setSkuId(cursor.getInt(offset + 3));
         entity.setCourseId(cursor.getInt(offset + 4));

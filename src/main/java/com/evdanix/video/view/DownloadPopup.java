@@ -548,7 +548,7 @@ public class DownloadPopup extends PopupWindow {
                     // only if no row appeared in the meantime.
                     if (!downloadVideoDao.findBoolean(Integer.valueOf(lectureId))) {
                         DownLoadVideo videoInfo = new DownLoadVideo();
-                        videoInfo.setDuiaId((int) duiaId);
+                        videoInfo.setDuiaId(duiaId);
                         videoInfo.setTitle(lectureName);
                         videoInfo.setSkuId(skuId);
                         videoInfo.setDiccodeId(dicCodeId);

@@ -2,7 +2,7 @@ package com.evdanix.videotransfer.entity;
 
 public class DownLoadVideo {
     private Long id;
-    private int duiaId;
+    private long duiaId;
     private int userId;
     private int skuId;
     private int courseId;
@@ -25,7 +25,7 @@ public class DownLoadVideo {
     private boolean isSavedSD;
     private int videoType;
 
-    public DownLoadVideo(Long id, int duiaId, int userId, int skuId, int courseId, int diccodeId, String diccodeName, int chapterId, String chapterName, int myChapterId, int lectureOrder, String title, String coursePicPath, String lecturePath, String videoPath, String filePath, long fileLength, String videoSize, String videoLength, int studyNum, String downloadState, boolean isSavedSD, int videoType) {
+    public DownLoadVideo(Long id, long duiaId, int userId, int skuId, int courseId, int diccodeId, String diccodeName, int chapterId, String chapterName, int myChapterId, int lectureOrder, String title, String coursePicPath, String lecturePath, String videoPath, String filePath, long fileLength, String videoSize, String videoLength, int studyNum, String downloadState, boolean isSavedSD, int videoType) {
         this.id = id;
         this.duiaId = duiaId;
         this.userId = userId;
@@ -66,11 +66,11 @@ public class DownLoadVideo {
         this.id = id;
     }
 
-    public int getDuiaId() {
+    public long getDuiaId() {
         return this.duiaId;
     }
 
-    public void setDuiaId(int duiaId) {
+    public void setDuiaId(long duiaId) {
         this.duiaId = duiaId;
     }
 
