@@ -98,7 +98,7 @@ final class AiClassData {
 
     /** Places the user in the first class of the class type (a completed order), unless they are in it already. */
     void enrol(long userId, long classTypeId) {
-        studentsOf(userId);
+        studentsOf(userId); // a user seen for the first time is first placed in the `enrol` classes
         JsonObject c = Store.find(list("classes"), "classTypeId", classTypeId);
         if (studentIn(userId, c.get("classId").getAsLong()) == null) {
             place(userId, c);
