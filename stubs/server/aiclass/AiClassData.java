@@ -20,17 +20,18 @@ final class AiClassData {
     static final long DAY = 24L * 3600 * 1000;
 
     final Store store;
-    /** Midnight of the day the server started: the data's dates are days from it. */
-    final long today;
-
     AiClassData(Store store) {
         this.store = store;
+    }
+
+    /** Midnight of today: the data's dates are days from it. */
+    long today() {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
-        today = c.getTimeInMillis();
+        return c.getTimeInMillis();
     }
 
     JsonArray list(String name) {
@@ -54,7 +55,7 @@ final class AiClassData {
     // ---- dates ----
 
     long day(JsonObject item, String field) {
-        return today + item.get(field).getAsLong() * DAY;
+        return today() + item.get(field).getAsLong() * DAY;
     }
 
     /** The moment of a day offset and an "HH:mm" time. */

@@ -1045,7 +1045,7 @@ final class ClassApiHandler {
 
     private boolean signedToday(long userId) {
         return Store.find(Store.filter(d.list("signIns"), s -> s.get("userId").getAsLong() == userId),
-                "day", d.today) != null;
+                "day", d.today()) != null;
     }
 
     private Object signInState(Request req, long userId) {
@@ -1064,7 +1064,7 @@ final class ClassApiHandler {
         }
         JsonObject s = new JsonObject();
         s.addProperty("userId", userId);
-        s.addProperty("day", d.today);
+        s.addProperty("day", d.today());
         d.list("signIns").add(s);
         return AiClassData.ok("success");
     }

@@ -38,6 +38,7 @@ public class SSXApplication extends Application {
         init.initBaseUtils(this);
         init.initMock(this);
         init.initAiClass(this);
+        init.initVideo(this);
         init.initGuide(this);
         // Runs initAfterPrivacy at once when the guide was accepted before, else once it is.
         PrivacyGuideManager.getInstance().init(this);

@@ -30,8 +30,8 @@ public class VideoConfig {
     public static int shareIntervalUnit = 1;
 
     // content names of the course-config entries
-    public static String videoTabContent = "video";
-    public static String lectureTabContent = "lecture";
+    public static String videoTabContent = "101";
+    public static String lectureTabContent = "102";
     public static String adContent = "xnad";
     public static String sellBookContent = "sellbook";
     public static String consultContent = "consult";

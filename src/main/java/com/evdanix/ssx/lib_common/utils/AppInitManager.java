@@ -35,6 +35,7 @@ import com.evdanix.duiba.base_core.global.config.SkuHelper;
 import com.evdanix.duiba.base_core.global.config.UserHelper;
 import com.evdanix.common.CommonUtils2;
 import com.evdanix.frame.FrameConfig;
+import com.evdanix.videotransfer.VideoTransferHelper;
 import com.evdanix.user.UserSession;
 import com.evdanix.frame_impl.api.AppInfoApi;
 import com.evdanix.guide.GuideManager;
@@ -925,6 +926,12 @@ public class AppInitManager {
     public void initMock(Context context) {
         String env = com.evdanix.ssx.lib_common.AppConfig.getInstance().getEnv();
         MockExamLauncher.init(new MockShareHandler(context));
+    }
+
+    /** The video module: the app's id and settings, and the broadcast its screens send the app's actions as (VideoReceiver). */
+    public void initVideo(Application application) {
+        VideoTransferHelper.getInstance().init(FrameConfig.getAppInfo().getAppId(), DownloadManager.getInstance().isNetAllowed(application, false),
+                "", application.getPackageName() + ".video", true);
     }
 
     public void initToolCore(Application application) {
