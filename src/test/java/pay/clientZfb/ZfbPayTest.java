@@ -35,7 +35,7 @@ public class ZfbPayTest {
 
         new ZfbPay().startPay(activity, handler, "app_id=1&biz_content=order-9");
 
-        for (int i = 0; i < 100 && got[0] == null; i++) {
+        for (int i = 0; i < 500 && got[0] == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.evdanix.ai_class.frame.ClassListBean;
 import com.evdanix.ai_class.ui_new.course.view.appointment.AppointmentActivity;
+import com.evdanix.tool_core.Tap;
 import com.evdanix.tool_core.helper.AppContext;
 
 import org.junit.After;
@@ -26,10 +27,7 @@ public class AppointmentActivityTest {
         NoNetwork.release();
     }
 
-    private AppointmentActivity open(int classCourseType) {
-        ClassListBean bean = new ClassListBean();
-        bean.setClassId(21);
-        bean.setClassCourseType(classCourseType);
+    private AppointmentActivity open(ClassListBean bean) {
         Intent intent = new Intent(AppContext.getApplication(), AppointmentActivity.class);
         intent.putExtra("classBean", bean);
         return Robolectric.buildActivity(AppointmentActivity.class, intent).setup().get();
@@ -53,19 +51,17 @@ public class AppointmentActivityTest {
         assertEquals("预约分班", ((TextView) activity.findViewById(R.id.tv_bottom)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_bottom).getVisibility());
 
-        activity.findViewById(R.id.tv_bottom).performClick();
+        Tap.on(activity.findViewById(R.id.tv_bottom));
         Intent web = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(pay.webview.PayWebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url"), web.getStringExtra("url").contains("/appointmentlist?classStudentId=" + bean.getClassStudentId() + "&"));
     }
 
-    /** Any other class type shows no prompt at all while nothing is booked. */
+    /** Any other class type (the online class 301) shows no prompt at all while nothing is booked: the server has no booking for it. */
     @Test
     public void onlineClassShowsNoPrompt() {
-        NoNetwork.hold();
-        AppointmentActivity activity = open(2);
-
-        activity.onInterViewState(null);
+        AppointmentActivity activity = open(SignedInStudent.signIn().classBean(301));
+        SignedInStudent.waitFor(() -> activity.findViewById(R.id.tv_bottom).getVisibility() == View.GONE);
 
         assertEquals("", ((TextView) activity.findViewById(R.id.tv_middle)).getText().toString());
     }

@@ -17,6 +17,7 @@ import com.evdanix.ai_class.ui.learningrecord.LearningRecordActivity;
 import com.evdanix.ai_class.ui.mycertificate.view.MyCertificateActivity;
 import com.evdanix.ai_class.ui.mynews.view.MyNewsActivity;
 import com.evdanix.ai_class.ui.studycalendar.StudyCalendarActivity;
+import com.evdanix.tool_core.Tap;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -110,29 +111,29 @@ public class ClassListNewFragmentTest {
         tab.showClassList(Arrays.asList(bean("{\"classId\":1,\"classStudentId\":11,\"type\":1}")));
         idle();
 
-        tab.requireView().findViewById(R.id.tv_list_record).performClick();
+        Tap.on(tab.requireView().findViewById(R.id.tv_list_record));
         idle();
         Intent record = shadowOf(host.get()).getNextStartedActivity();
         assertEquals(LearningRecordActivity.class.getName(), record.getComponent().getClassName());
 
-        tab.requireView().findViewById(R.id.iv_list_more).performClick();
+        Tap.on(tab.requireView().findViewById(R.id.iv_list_more));
         idle();
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        more.getContentView().findViewById(R.id.ll_zhengshu).performClick();
+        Tap.on(more.getContentView().findViewById(R.id.ll_zhengshu));
         idle();
         Intent certificates = shadowOf(host.get()).getNextStartedActivity();
         assertEquals(MyCertificateActivity.class.getName(), certificates.getComponent().getClassName());
 
         Thread.sleep(1100); // the "more" button takes one tap a second
-        tab.requireView().findViewById(R.id.iv_list_more).performClick();
+        Tap.on(tab.requireView().findViewById(R.id.iv_list_more));
         idle();
         more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        more.getContentView().findViewById(R.id.ll_message).performClick();
+        Tap.on(more.getContentView().findViewById(R.id.ll_message));
         idle();
         Intent messages = shadowOf(host.get()).getNextStartedActivity();
         assertEquals(MyNewsActivity.class.getName(), messages.getComponent().getClassName());
 
-        tab.requireView().findViewById(R.id.iv_list_days).performClick();
+        Tap.on(tab.requireView().findViewById(R.id.iv_list_days));
         idle();
         Intent calendar = shadowOf(host.get()).getNextStartedActivity();
         assertEquals(StudyCalendarActivity.class.getName(), calendar.getComponent().getClassName());
@@ -153,7 +154,7 @@ public class ClassListNewFragmentTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
 
-        rows.getChildAt(0).performClick();
+        Tap.on(rows.getChildAt(0));
         idle();
 
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();

@@ -13,6 +13,7 @@ import com.evdanix.ai_class.ui_new.report.view.LearnReportActivity;
 import com.evdanix.qbank.ShadowQbankAppContext;
 import com.evdanix.qbank.ui.recite.QbankReciteActivity;
 import com.evdanix.ssx.lib_common.utils.AppInitManager;
+import com.evdanix.tool_core.Tap;
 import com.evdanix.tool_core.helper.ApiUrls;
 import com.evdanix.tool_core.helper.HttpCacheHelper2;
 import com.evdanix.user.UserSession;
@@ -157,7 +158,7 @@ public class CourseChaptersTest {
         RecyclerView lessons = activity.findViewById(R.id.recycle_view);
         lessons.scrollToPosition(1);
         SignedInStudent.texts(activity);
-        tappable(activity.getWindow().getDecorView(), R.id.rl_recite).performClick();
+        Tap.on(tappable(activity.getWindow().getDecorView(), R.id.rl_recite));
         ShadowLooper.idleMainLooper();
         Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(QbankReciteActivity.class.getName(), next.getComponent().getClassName());

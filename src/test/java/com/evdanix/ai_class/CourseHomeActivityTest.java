@@ -16,6 +16,7 @@ import com.evdanix.ai_class.ui_new.course.view.course.CourseActivity;
 import com.evdanix.ai_class.ui_new.course.view.special.SpecialActivity;
 import com.evdanix.ai_class.ui_new.course.view.other.OtherActivity;
 import com.evdanix.ai_class.ui_new.course_home.CourseHomeActivity;
+import com.evdanix.tool_core.Tap;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.util.Arrays;
@@ -120,7 +121,7 @@ public class CourseHomeActivityTest {
     public void otherClassesOpenWithTheirLessons() {
         CourseHomeActivity activity = openFromFacade(SignedInStudent.signIn().classBean(301));
 
-        activity.onItemAction(0, null, 13);
+        Tap.on(activity.findViewById(R.id.v_other_bg));
         SignedInStudent.waitFor(() -> SignedInStudent.texts(activity).containsAll(Arrays.asList("班号：第13期", "班号：第11期")));
         SignedInStudent.tapRowWith(activity, "班号：第13期");
         ShadowLooper.idleMainLooper();
@@ -136,7 +137,7 @@ public class CourseHomeActivityTest {
         NoNetwork.hold();
         CourseHomeActivity activity = openFromFacade(bean());
 
-        activity.onItemAction(0, null, 11);
+        Tap.on(activity.findViewById(R.id.v_main_course_bg));
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CourseActivity.class.getName(), next.getComponent().getClassName());
@@ -151,7 +152,7 @@ public class CourseHomeActivityTest {
         bean.setClassesRoomType("INTERVIEW_CLASS");
         CourseHomeActivity activity = openFromFacade(bean);
 
-        activity.onItemAction(0, null, 11);
+        Tap.on(activity.findViewById(R.id.v_main_course_bg));
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppointmentActivity.class.getName(), next.getComponent().getClassName());
@@ -163,7 +164,7 @@ public class CourseHomeActivityTest {
         onWifi();
         CourseHomeActivity activity = openFromFacade(SignedInStudent.signIn().classBean(301));
 
-        activity.onItemAction(0, null, 24);
+        Tap.on(activity.findViewById(R.id.v_replace_four));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TextbookActivity.class.getName(), next.getComponent().getClassName());
         TextbookActivity textbooks = Robolectric.buildActivity(TextbookActivity.class, next).setup().get();
@@ -172,8 +173,8 @@ public class CourseHomeActivityTest {
         TextBookEntity book = (TextBookEntity) list.getAdapter().getItem(0);
         assertEquals("初级会计实务（上册）", book.getTitle());
 
-        list.performItemClick(null, 0, 0);
-        textbooks.findViewById(R.id.view_posivite).performClick();
+        Tap.row(list, 0);
+        Tap.on(textbooks.findViewById(R.id.view_posivite));
         TextDownBeanDao downloads = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
         SignedInStudent.waitFor(() -> {
             java.util.List<TextDownBean> done = downloads.queryBuilder().where(TextDownBeanDao.Properties.CourseId.eq(book.getId())).list();
@@ -192,7 +193,7 @@ public class CourseHomeActivityTest {
         CourseHomeActivity activity = openFromFacade(bean);
         int before = activity.getSupportFragmentManager().getFragments().size();
 
-        activity.onItemAction(0, null, 24);
+        Tap.on(activity.findViewById(R.id.v_replace_four));
         ShadowLooper.idleMainLooper();
 
         Intent next = shadowOf(activity).getNextStartedActivity();

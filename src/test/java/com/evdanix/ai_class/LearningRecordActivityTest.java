@@ -4,15 +4,12 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
-import com.evdanix.ai_class.entity.VideoRecordingBean;
 import com.evdanix.ai_class.hepler.VideoRecordingManager;
 import com.evdanix.ai_class.ui.learningrecord.LearningRecordActivity;
-import com.evdanix.ai_class.ui.learningrecord.event.RecordClickEvent;
-import com.evdanix.ai_class.ui.learningrecord.view.LearnRecordFragment;
 import com.evdanix.qbank.Served;
+import com.evdanix.tool_core.Tap;
 import com.evdanix.video.VideoPlayActivity;
+import com.evdanix.video.db.UploadBeanDao;
 import com.evdanix.video.utils.ApplicationHolder;
 import com.evdanix.videotransfer.entity.UploadBean;
 import com.shizhefei.view.indicator.FixedIndicatorView;
@@ -28,8 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.concurrent.TimeUnit;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -42,13 +37,18 @@ public class LearningRecordActivityTest {
         NoNetwork.release();
     }
 
-    private static LearnRecordFragment tab(LearningRecordActivity activity, int index) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof LearnRecordFragment && fragment.getArguments().getInt("intent_int_index") == index) {
-                return (LearnRecordFragment) fragment;
-            }
-        }
-        return null;
+    /** A lecture in the user's watch history, as the video module's player keeps it on the phone. */
+    private static void watched(SignedInStudent student, int courseId, long lectureId, String course, String chapter, String lecture) {
+        UploadBean record = new UploadBean();
+        record.setUserId(student.user.getId());
+        record.setCourseId(courseId);
+        record.setLectureId(lectureId);
+        record.setTitle(course);
+        record.setChapterName(chapter);
+        record.setLectureName(lecture);
+        record.setProgress("50");
+        record.setUpdateTime(System.currentTimeMillis());
+        UploadBeanDao.getInstance().add(ApplicationHolder.getApplication(), record);
     }
 
     /**
@@ -76,13 +76,11 @@ public class LearningRecordActivityTest {
     /** A watched lesson whose class is not among the user's classes is not opened. */
     @Test
     public void recordOfUnknownClassIsNotOpened() {
-        NoNetwork.hold();
+        SignedInStudent.signIn().watch(987654, 98765401, 120, 60, "旁听课", "第一章 概论");
         LearningRecordActivity activity = Robolectric.buildActivity(LearningRecordActivity.class).setup().get();
-        LearnRecordFragment course = tab(activity, 0);
-        VideoRecordingBean record = new VideoRecordingBean();
-        record.setClassId(987654);
+        SignedInStudent.waitFor(() -> SignedInStudent.texts(activity).contains("第一章 概论 - 旁听课"));
 
-        course.onItemClick(new RecordClickEvent(record, 0));
+        SignedInStudent.tapRowWith(activity, "第一章 概论 - 旁听课");
         ShadowLooper.idleMainLooper();
 
         android.widget.Toast toast = ShadowToast.getLatestToast();
@@ -92,13 +90,14 @@ public class LearningRecordActivityTest {
     /** A record of the video tab plays when the server allows its course (video/verifyVideoPermission); a course it doesn't know is refused. */
     @Test
     public void videoRecordPlaysOnlyWhenTheServerAllowsIt() {
-        SignedInStudent.signIn();
+        SignedInStudent student = SignedInStudent.signIn();
+        watched(student, 301, 9101, "会计基础精讲", "总论", "会计的概念与目标");
+        watched(student, 987654, 98765401, "停售的课程", "第一章", "第一讲");
         LearningRecordActivity activity = Robolectric.buildActivity(LearningRecordActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        LearnRecordFragment videos = tab(activity, 1);
-        UploadBean record = new UploadBean();
-        record.setCourseId(301);
-        videos.onItemClick(new RecordClickEvent(record, 1));
+        FixedIndicatorView tabs = activity.findViewById(R.id.view_indicator);
+        Tap.on(tabs.getItemView(1));
+        SignedInStudent.waitFor(() -> SignedInStudent.texts(activity).contains("总论-会计的概念与目标"));
+        SignedInStudent.tapRowWith(activity, "总论-会计的概念与目标");
         // The video module starts its player from the Application it keeps (the one of the JVM's first test).
         Object thread = ReflectionHelpers.getField(ApplicationHolder.getApplication().getBaseContext(), "mMainThread");
         ShadowInstrumentation started = Shadows.shadowOf((Instrumentation) ReflectionHelpers.callInstanceMethod(thread, "getInstrumentation"));
@@ -106,8 +105,7 @@ public class LearningRecordActivityTest {
         Intent player = ReflectionHelpers.callInstanceMethod(started, "getNextStartedActivity");
         assertEquals(VideoPlayActivity.class.getName(), player.getComponent().getClassName());
 
-        record.setCourseId(987654);
-        videos.onItemClick(new RecordClickEvent(record, 1));
+        SignedInStudent.tapRowWith(activity, "第一章-第一讲");
         SignedInStudent.waitFor(() -> ShadowToast.showedCustomToast("没有观看权限", R.id.tv_toast));
     }
 }

@@ -4,6 +4,7 @@ import android.widget.ListView;
 
 import com.evdanix.ai_class.ui.mynews.view.MyNewsActivity;
 import com.evdanix.ai_class.ui.mynews.view.NewsDetailActivity;
+import com.evdanix.tool_core.Tap;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,7 +67,7 @@ public class MyNewsActivityTest {
         SignedInStudent.texts(activity);
         int id = ((MyNewsBean) list.getAdapter().getItem(0)).getId();
         int other = ((MyNewsBean) list.getAdapter().getItem(1)).getId();
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        Tap.row(list, 0);
         Robolectric.buildActivity(NewsDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
 
         MyNewsActivity[] again = new MyNewsActivity[1];

@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.evdanix.ai_class.frame.AiClassFrameHelper;
 import com.evdanix.ai_class.frame.ClassListBean;
 import com.evdanix.ai_class.hepler.AiClassListHelper;
+import com.evdanix.tool_core.Tap;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.net.BaseModel;
 
@@ -61,10 +62,17 @@ final class SignedInStudent {
 
     /** The player's progress broadcast for a lesson of class 301: its length and the share watched, in seconds. */
     void watch(int courseId, int length, int watched) {
+        watch(301, courseId, length, watched, null, null);
+    }
+
+    /** The same broadcast for a lesson of any class, with the lesson and chapter names the player sends. */
+    void watch(int classId, int courseId, int length, int watched, String courseName, String chapterName) {
         android.content.Intent progress = new android.content.Intent();
         progress.putExtra("studentId", user.getStudentId());
         progress.putExtra("userId", user.getId());
-        progress.putExtra("classId", 301);
+        progress.putExtra("classId", classId);
+        progress.putExtra("courseName", courseName);
+        progress.putExtra("chapterName", chapterName);
         progress.putExtra("courseId", courseId);
         progress.putExtra("lastVideoLength", length);
         progress.putExtra("watchProgress", watched);
@@ -93,7 +101,7 @@ final class SignedInStudent {
         if (view == null) {
             throw new AssertionError("no row shows " + text);
         }
-        view.performClick();
+        Tap.on(view);
     }
 
     private static android.view.View find(android.view.View view, String text) {

@@ -10,6 +10,7 @@ import com.evdanix.ai_class.entity.CalendarDayBean;
 import com.evdanix.ai_class.ui.studycalendar.StudyCalendarActivity;
 import com.evdanix.ai_class.ui.studycalendar.utils.CalendarDayBuilder;
 
+import com.evdanix.tool_core.Tap;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +64,7 @@ public class StudyCalendarActivityTest {
     public void checkInStaysSigned() {
         SignedInStudent.signIn();
         StudyCalendarActivity activity = openLoaded();
-        activity.findViewById(R.id.study_calendar_daka_iv).performClick();
+        Tap.on(activity.findViewById(R.id.study_calendar_daka_iv));
         SignedInStudent.waitFor(() -> SignedInStudent.texts(activity).contains("累计打卡1天"));
 
         StudyCalendarActivity again = openLoaded();

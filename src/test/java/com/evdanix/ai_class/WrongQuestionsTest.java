@@ -19,6 +19,7 @@ import com.evdanix.ssx.lib_common.utils.AppInitManager;
 import com.evdanix.textdown.dao.TextDownBeanDao;
 import com.evdanix.textdown.utils.DatabaseManager;
 
+import com.evdanix.tool_core.Tap;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +53,7 @@ public class WrongQuestionsTest {
         WorkActivity work = HomeworkTest.openHomework(SignedInStudent.signIn(), "会计概述");
         HomeworkTest.handIn(work, "会计概述", "A", "B", "B");
 
-        work.findViewById(R.id.rl_wdct).performClick();
+        Tap.on(work.findViewById(R.id.rl_wdct));
         QbankListActivity list = Robolectric.buildActivity(QbankListActivity.class, shadowOf(work).getNextStartedActivity()).setup().get();
         SignedInStudent.waitFor(() -> SignedInStudent.texts(list).contains("第一章 总论"));
         SignedInStudent.tapRowWith(list, "第一章 总论");
@@ -74,23 +75,23 @@ public class WrongQuestionsTest {
                 ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
         WorkActivity work = HomeworkTest.openHomework(SignedInStudent.signIn(), "会计概述");
         HomeworkTest.handIn(work, "会计概述", "A", "B", "B");
-        work.findViewById(R.id.rl_wdct).performClick();
+        Tap.on(work.findViewById(R.id.rl_wdct));
         QbankListActivity list = Robolectric.buildActivity(QbankListActivity.class, shadowOf(work).getNextStartedActivity()).setup().get();
         SignedInStudent.waitFor(() -> SignedInStudent.texts(list).contains("第一章 总论"));
 
         TextView export = list.findViewById(R.id.class_qbank_list_export);
-        export.performClick();
+        Tap.on(export);
         SignedInStudent.waitFor(() -> list.findViewById(R.id.class_qbank_list_cl_bottom_btn).isShown());
-        list.findViewById(R.id.class_qbank_list_tv_select_all).performClick();
-        list.findViewById(R.id.class_qbank_list_tv_confirm_export).performClick();
+        Tap.on(list.findViewById(R.id.class_qbank_list_tv_select_all));
+        Tap.on(list.findViewById(R.id.class_qbank_list_tv_confirm_export));
         SignedInStudent.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && "提示".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_title)).getText()));
         TextView start = ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_second);
         assertTrue(start.isShown());
         assertEquals("开启", start.getText().toString());
-        start.performClick();
+        Tap.on(start);
         SignedInStudent.waitFor(() -> "加入缓存".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_title)).getText()));
-        ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_single).performClick();
+        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_single));
         assertEquals("导出", export.getText().toString());
 
         // 我的缓存, once the download has finished.
@@ -100,13 +101,13 @@ public class WrongQuestionsTest {
         ListView finished = cache.findViewById(R.id.lv_download);
         assertEquals(1, finished.getAdapter().getCount());
         SignedInStudent.texts(cache); // laid out, the list has its class row
-        finished.getChildAt(0).findViewById(R.id.rl_content_layout).performClick();
+        Tap.on(finished.getChildAt(0).findViewById(R.id.rl_content_layout));
         MyClassCacheActivity classCache = Robolectric.buildActivity(MyClassCacheActivity.class, shadowOf(cache).getNextStartedActivity()).setup().get();
         SignedInStudent.tapRowWith(classCache, "错题");
         RecyclerView pdfs = classCache.findViewById(R.id.rlv_tk_pdf);
         SignedInStudent.waitFor(() -> pdfs.getAdapter() != null && pdfs.getAdapter().getItemCount() == 1);
         SignedInStudent.texts(classCache); // and the tab its PDF's row
-        pdfs.getChildAt(0).performClick();
+        Tap.on(pdfs.getChildAt(0));
         Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OpenTextActivity.class.getName(), reader.getComponent().getClassName());
         assertTrue(new File(reader.getStringExtra("filePath")).isFile());

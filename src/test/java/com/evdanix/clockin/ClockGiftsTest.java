@@ -23,6 +23,7 @@ import com.evdanix.clockin.view.ConvertGoodsView;
 import com.evdanix.clockin.view.ConvertQqActivity;
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
 import com.evdanix.qbank.Served;
+import com.evdanix.tool_core.Tap;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.jetbrains.annotations.NotNull;
@@ -83,7 +84,7 @@ public class ClockGiftsTest {
         ((EditText) page.findViewById(R.id.clock_convert_city_et)).setText("北京市");
         ((EditText) page.findViewById(R.id.clock_convert_area_et)).setText("海淀区");
         ((EditText) page.findViewById(R.id.clock_convert_address_et)).setText("中关村大街1号");
-        page.findViewById(R.id.clock_convert_goods_submit_tv).performClick();
+        Tap.on(page.findViewById(R.id.clock_convert_goods_submit_tv));
         Served.until(page::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(page).getResultCode());
 
@@ -125,27 +126,26 @@ public class ClockGiftsTest {
     public void myGiftsListOpensEachGiftsRedeemPage() {
         Served.signIn(90001);
         ClockInActivity clockIn = Robolectric.buildActivity(ClockInActivity.class).setup().get();
-        clockIn.findViewById(R.id.clock_my_awards_tv).performClick();
+        Tap.on(clockIn.findViewById(R.id.clock_my_awards_tv));
         Intent listIntent = Shadows.shadowOf(clockIn).getNextStartedActivity();
         assertEquals(AcquiredAwardActivity.class.getName(), listIntent.getComponent().getClassName());
 
         AcquiredAwardActivity list = Robolectric.buildActivity(AcquiredAwardActivity.class, listIntent).setup().get();
         RecyclerView rows = list.findViewById(R.id.clock_acquired_award_rv);
         Served.until(() -> rows.getVisibility() == View.VISIBLE && rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1000, 3000);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("新人打卡礼·考点精华小本本", ((TextView) rows.getChildAt(0).findViewById(R.id.clock_acquired_award_name_tv)).getText().toString());
         assertEquals("已过期", actionText(rows, 0));
         assertFalse(rows.getChildAt(0).findViewById(R.id.clock_acquired_award_action_tv).isEnabled());
         assertEquals("已领取", actionText(rows, 1));
         assertEquals("领取", actionText(rows, 2));
 
-        rows.getChildAt(2).findViewById(R.id.clock_acquired_award_action_tv).performClick();
+        Tap.on(rows.getChildAt(2).findViewById(R.id.clock_acquired_award_action_tv));
         Intent form = Shadows.shadowOf(list).getNextStartedActivity();
         assertEquals(ConvertGoodsActivity.class.getName(), form.getComponent().getClassName());
         assertEquals(54L, form.getLongExtra(ConvertQqActivity.EXTRA_GIFT_ID, 0));
         assertFalse(form.getBooleanExtra(ConvertQqActivity.EXTRA_RECEIVED, true));
-        rows.getChildAt(1).findViewById(R.id.clock_acquired_award_action_tv).performClick();
+        Tap.on(rows.getChildAt(1).findViewById(R.id.clock_acquired_award_action_tv));
         form = Shadows.shadowOf(list).getNextStartedActivity();
         assertEquals(ConvertQqActivity.class.getName(), form.getComponent().getClassName());
         assertEquals(53L, form.getLongExtra(ConvertQqActivity.EXTRA_GIFT_ID, 0));
@@ -168,7 +168,7 @@ public class ClockGiftsTest {
         ConvertQqActivity page = Robolectric.buildActivity(ConvertQqActivity.class, intent).setup().get();
         EditText qq = page.findViewById(R.id.clock_convert_qq_et);
         qq.setText("12345");
-        page.findViewById(R.id.clock_convert_qq_submit_tv).performClick();
+        Tap.on(page.findViewById(R.id.clock_convert_qq_submit_tv));
         Served.until(() -> page.findViewById(R.id.clock_convert_qq_saved_tv).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.findViewById(R.id.clock_convert_qq_submit_tv).getVisibility());
         assertFalse(qq.isEnabled());

@@ -14,6 +14,7 @@ import com.evdanix.download.DownloadCache;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.view.MyClassCacheActivity;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.view.MyClassRecordFragment;
 import com.evdanix.textdown.DownTaskEntity;
+import com.evdanix.tool_core.Tap;
 import com.evdanix.tool_core.helper.AppContext;
 import com.evdanix.video.LandVideoActivity;
 
@@ -68,7 +69,7 @@ public class ClassCachePlayTest {
         ListView list = (ListView) records.getView().findViewById(R.id.lv_download);
         ListAdapter lessons = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertEquals(1, lessons.getCount());
-        lessons.getView(0, null, list).findViewById(R.id.rl_content).performClick();
+        Tap.on(list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.rl_content));
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

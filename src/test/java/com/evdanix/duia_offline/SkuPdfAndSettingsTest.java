@@ -14,6 +14,7 @@ import com.evdanix.ssx.lib_common.utils.AppInitManager;
 import com.evdanix.textdown.TextDownBean;
 import com.evdanix.textdown.dao.TextDownBeanDao;
 import com.evdanix.textdown.utils.DatabaseManager;
+import com.evdanix.tool_core.Tap;
 import com.evdanix.tool_core.helper.AppContext;
 
 import org.junit.Test;
@@ -71,7 +72,7 @@ public class SkuPdfAndSettingsTest {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rlv_tk_pdf);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
+        Tap.on(list.getChildAt(0));
         Intent opened = shadowOf(AppContext.getApplication()).getNextStartedActivity();
         assertEquals(OpenTextActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("/offline/wrong-3.pdf", opened.getStringExtra("filePath"));

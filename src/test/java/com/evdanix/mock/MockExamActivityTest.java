@@ -12,6 +12,7 @@ import com.evdanix.mock.view.MockExamActivity;
 import com.evdanix.qbank.Served;
 import com.evdanix.qbank.ShadowQbankAppContext;
 import com.evdanix.qbank.ui.answer.QbankTypeIntroductionActivity;
+import com.evdanix.tool_core.Tap;
 import com.evdanix.tool_core.helper.SchemeHelper;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.mock.R;
@@ -98,12 +99,12 @@ public class MockExamActivityTest {
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         app.clearNextStartedActivities();
 
-        list.getAdapter().getView(2, null, list).findViewById(R.id.tv_mock_action).performClick();
+        Tap.on(shownRow(list, 2).findViewById(R.id.tv_mock_action));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("考试还没有开始", latestToastText());
         assertNull(app.getNextStartedActivity());
 
-        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_mock_action).performClick();
+        Tap.on(shownRow(list, 0).findViewById(R.id.tv_mock_action));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         Intent paper = app.getNextStartedActivity();
         assertNotNull(paper);
@@ -112,6 +113,13 @@ public class MockExamActivityTest {
         assertEquals(9, paper.getIntExtra("QBANK_PAPER_SOURCE", 0));
         assertEquals(611L, paper.getLongExtra("QBANK_EXAM_ID", 0));
         assertEquals(1, paper.getIntExtra("qbank_mock_type", 0));
+    }
+
+    /** The row the list shows for a position, scrolled to as a user would. */
+    private static View shownRow(ListView list, int position) {
+        list.setSelection(position);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     private static String rowText(ListView list, int position, int id) {

@@ -13,6 +13,7 @@ import com.evdanix.mock.entity.MockPdfUploadEntity;
 import com.evdanix.mock.entity.OpenMockExamBean;
 import com.evdanix.mock.view.MockExamActivity;
 import com.evdanix.play.PlayParams;
+import com.evdanix.tool_core.Tap;
 import com.evdanix.tool_core.utils.DateUtils2;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.mock.R;
@@ -98,7 +99,7 @@ public class MockShareDialogTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         MockShareDialog prompt = (MockShareDialog) host.getSupportFragmentManager().findFragmentByTag("mock_share");
         assertNotNull(prompt);
-        prompt.getView().findViewById(R.id.tv_share).performClick();
+        Tap.on(prompt.getView().findViewById(R.id.tv_share));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         ShareDialog sheet = null;
         for (Fragment f : host.getSupportFragmentManager().getFragments()) {
@@ -128,7 +129,7 @@ public class MockShareDialogTest {
     public void withoutWeChatTheSheetStaysAndTells() {
         share.weChat = false;
         ShareDialog sheet = openShareSheet();
-        sheet.getView().findViewById(R.id.ll_share_weixin).performClick();
+        Tap.on(sheet.getView().findViewById(R.id.ll_share_weixin));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("安装微信客户端方可邀请，抱歉", latestToastText());
         assertTrue(share.calls.isEmpty());
@@ -140,7 +141,7 @@ public class MockShareDialogTest {
     public void weChatShareSendsTheOpenMockAndCloses() {
         share.weChat = true;
         ShareDialog sheet = openShareSheet();
-        sheet.getView().findViewById(R.id.ll_share_weixin).performClick();
+        Tap.on(sheet.getView().findViewById(R.id.ll_share_weixin));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, share.calls.size());
         assertEquals("wechat 0 88", share.calls.get(0));

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.mock.view.OngoingMockActivity;
 import com.evdanix.mock.view.OpenMockActivity;
+import com.evdanix.tool_core.Tap;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.mock.R;
 
@@ -51,7 +52,7 @@ public class OngoingMockPageTest {
         TextView action = mockPage.findViewById(R.id.tv_open_mock_action);
         Served.until(() -> "立即考试".contentEquals(action.getText()));
 
-        mockPage.findViewById(R.id.tv_open_mock_ongoing).performClick();
+        Tap.on(mockPage.findViewById(R.id.tv_open_mock_ongoing));
         Intent ongoing = Shadows.shadowOf(mockPage).getNextStartedActivity();
         assertEquals(OngoingMockActivity.class.getName(), ongoing.getComponent().getClassName());
         assertEquals(3002, ongoing.getIntExtra(OngoingMockActivity.EXTRA_CLASS_ID, 0));
@@ -59,11 +60,10 @@ public class OngoingMockPageTest {
         OngoingMockActivity list = Robolectric.buildActivity(OngoingMockActivity.class, ongoing).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_ongoing_mocks);
         Served.until(() -> rows.getVisibility() == View.VISIBLE && rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1000, 2000);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         View second = rows.getChildAt(1);
         assertEquals("初级会计实务考前估分", ((TextView) second.findViewById(R.id.tv_mock_name)).getText().toString());
-        second.findViewById(R.id.rl_content_layout).performClick();
+        Tap.on(second.findViewById(R.id.rl_content_layout));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         Intent opened = Shadows.shadowOf(list).getNextStartedActivity();
         assertEquals(OpenMockActivity.class.getName(), opened.getComponent().getClassName());

@@ -12,6 +12,7 @@ import com.evdanix.mock.entity.MockPdfRecordBean;
 import com.evdanix.mock.entity.MockPdfUploadEntity;
 import com.evdanix.mock.view.OpenMockActivity;
 import com.evdanix.play.PlayParams;
+import com.evdanix.tool_core.Tap;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.mock.R;
 
@@ -124,7 +125,7 @@ public class OpenMockPageTest {
         assertEquals("模考进度：0", text(page, R.id.tv_open_mock_progress));
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_open_mock_ongoing).getVisibility());
 
-        page.findViewById(R.id.tv_open_mock_share).performClick();
+        Tap.on(page.findViewById(R.id.tv_open_mock_share));
         idle();
         assertTrue(page.getSupportFragmentManager().findFragmentByTag("mock_share") instanceof MockShareDialog);
     }
@@ -137,7 +138,7 @@ public class OpenMockPageTest {
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         app.clearNextStartedActivities();
 
-        page.findViewById(R.id.tv_open_mock_action).performClick();
+        Tap.on(page.findViewById(R.id.tv_open_mock_action));
         idle();
 
         assertEquals("[goods]", host.calls.toString());

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evdanix.opencourse.info.OpenCourseDetailActivity;
+import com.evdanix.tool_core.Tap;
 import com.evdanix.tool_core.entity.OpenClassesEntity;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.Gson;
@@ -79,7 +80,7 @@ public class OpenCourseDetailTest {
         OpenCourseDetailActivity page = openLoaded();
         int before = Integer.parseInt(text(page, R.id.oci_tv_subscribe_num).replace("预约人数：", ""));
         assertEquals(View.VISIBLE, page.findViewById(R.id.oci_sdv_bt).getVisibility());
-        page.findViewById(R.id.oci_sdv_bt).performClick();
+        Tap.on(page.findViewById(R.id.oci_sdv_bt));
         Served.until(() -> "已预约".equals(text(page, R.id.oci_tv_bt)) && page.findViewById(R.id.oci_tv_bt).isShown());
         assertEquals("预约人数：" + (before + 1), text(page, R.id.oci_tv_subscribe_num));
 

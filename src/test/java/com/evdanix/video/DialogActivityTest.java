@@ -3,6 +3,7 @@ package com.evdanix.video;
 import android.app.Application;
 import android.os.Looper;
 
+import com.evdanix.tool_core.Tap;
 import com.evdanix.video.utils.PreferenceUtils;
 
 import org.junit.Test;
@@ -26,7 +27,7 @@ public class DialogActivityTest {
         DialogActivity activity = Robolectric.buildActivity(DialogActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        activity.popupWindow.getContentView().findViewById(R.id.tv_goon).performClick();
+        Tap.on(activity.popupWindow.getContentView().findViewById(R.id.tv_goon));
 
         assertTrue(PreferenceUtils.getBoolean(app, "isgoonvideo", false));
         assertTrue(activity.isFinishing());

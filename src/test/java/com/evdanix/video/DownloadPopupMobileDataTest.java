@@ -1,5 +1,6 @@
 package com.evdanix.video;
 
+import com.evdanix.tool_core.Tap;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,8 @@ import android.widget.ListView;
 import com.evdanix.video.cache.NewHasCacheActivity;
 import com.evdanix.video.rxdownload.utils.VideoDownloadUtils;
 import com.evdanix.video.view.DownloadPopup;
+
+import duia.duiaapp.login.SignedInUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,24 +30,26 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadPopupMobileDataTest {
 
-    /** On mobile data without the user's consent, tapping a lecture to cache asks first (DialogActivity) and queues nothing. */
+    /** On mobile data without the user's consent, tapping a lecture in the cache page's add popup asks first (DialogActivity) and queues nothing. */
     @Test
     public void mobileDataAsksBeforeDownloading() {
         Application app = VideoTestData.offlineApp();
+        // the app downloads for signed-in users only
+        SignedInUser.signIn();
         VideoTestData.storeUser(app, 88, true);
         VideoTestData.storeCourse(app);
         Intent intent = new Intent(app, NewHasCacheActivity.class);
         intent.putExtra("courseId", VideoTestData.COURSE);
-        NewHasCacheActivity host = Robolectric.buildActivity(NewHasCacheActivity.class, intent).setup().get();
+        NewHasCacheActivity host = Robolectric.buildActivity(NewHasCacheActivity.class, intent).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        DownloadPopup popup = new DownloadPopup(host, null, "NewHasCache", host.getWindow().getDecorView(), 0, VideoTestData.COURSE, -1);
-        popup.loadData();
+        Tap.on(host.findViewById(R.id.rl_addnewvideo));
+        DownloadPopup popup = (DownloadPopup) shadowOf(app).getLatestPopupWindow();
         ListView list = (ListView) popup.getContentView().findViewById(R.id.lv_download_video);
 
-        shadowOf(list).performItemClick(1);
+        Tap.row(list, 1);
 
         Intent next = shadowOf(host).getNextStartedActivity();
         assertNotNull(next);

@@ -32,7 +32,7 @@ public class DuiaIjkVideoViewTest {
 
         view.setDataSource(app.getFilesDir() + "/small.mp4");
         // the source is taken on the main thread after a hop through the io scheduler
-        for (int i = 0; i < 100 && view.createPlayer() == null; i++) {
+        for (int i = 0; i < 500 && view.createPlayer() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

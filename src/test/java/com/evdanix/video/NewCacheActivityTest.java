@@ -1,5 +1,6 @@
 package com.evdanix.video;
 
+import com.evdanix.tool_core.Tap;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -33,7 +34,7 @@ public class NewCacheActivityTest {
         ListView list = (ListView) activity.findViewById(R.id.lv_newcache);
 
         assertEquals(1, list.getAdapter().getCount());
-        shadowOf(list).performItemClick(0);
+        Tap.row(list, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewHasCacheActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(VideoTestData.COURSE, next.getIntExtra("courseId", -1));

@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.evdanix.tool_core.Tap;
 import com.evdanix.video.cache.NewCacheActivity;
 import com.evdanix.video.db.DownLoadVideoDao;
 
@@ -42,18 +43,18 @@ public class NewCacheDeleteTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView courses = activity.findViewById(R.id.lv_newcache);
 
-        activity.findViewById(R.id.tv_bar_right).performClick();
-        shadowOf(courses).performItemClick(0);
-        activity.findViewById(R.id.rl_delete).performClick();
+        Tap.on(activity.findViewById(R.id.tv_bar_right));
+        Tap.row(courses, 0);
+        Tap.on(activity.findViewById(R.id.rl_delete));
         PopupWindow question = shadowOf(app).getLatestPopupWindow();
         assertEquals(Arrays.asList("确定删除所选的缓存视频吗？", "取消", "删除"), SignedInUser.texts(question.getContentView(), new ArrayList<>()));
 
-        ((TextView) question.getContentView().findViewById(R.id.pop_confirm_tv)).performClick();
+        Tap.on(((TextView) question.getContentView().findViewById(R.id.pop_confirm_tv)));
         assertFalse(question.isShowing());
         assertTrue(video.exists());
 
-        activity.findViewById(R.id.rl_delete).performClick();
-        question.getContentView().findViewById(R.id.pop_concel_tv).performClick();
+        Tap.on(activity.findViewById(R.id.rl_delete));
+        Tap.on(question.getContentView().findViewById(R.id.pop_concel_tv));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(video.exists());
         assertNull(DownLoadVideoDao.getInstance().findByDuiaId(9101));

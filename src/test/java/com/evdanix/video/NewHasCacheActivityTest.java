@@ -1,5 +1,6 @@
 package com.evdanix.video;
 
+import com.evdanix.tool_core.Tap;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -54,7 +55,7 @@ public class NewHasCacheActivityTest {
         assertTrue(list.getAdapter().getCount() >= 1);
 
         // row 0 is the chapter, row 1 its cached lecture; the play screen plays it half a second after it opens
-        shadowOf(list).performItemClick(1);
+        Tap.row(list, 1);
         VideoPlayActivity play = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(activity).getNextStartedActivity()).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         SignedInUser.waitFor(() -> play.videoView.isPlaying());

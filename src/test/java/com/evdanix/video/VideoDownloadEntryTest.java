@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evdanix.tool_core.Tap;
 import com.evdanix.video.bean.NavigatEntity;
 import com.evdanix.video.cache.NewCacheActivity;
 import com.evdanix.video.view.DownloadPopup;
@@ -56,16 +57,16 @@ public class VideoDownloadEntryTest {
             download++;
         }
         assertEquals("下载", entries.get(download).getTitle());
-        bar(activity).getChildAt(download).performClick();
+        Tap.on(bar(activity).getChildAt(download));
         PopupWindow shown = shadowOf(app).getLatestPopupWindow();
         assertTrue(shown instanceof DownloadPopup && shown.isShowing());
 
         // rows: chapter 1, its lecture 9511, chapter 2, its lecture 9512 (taps 2 s apart, as the popup asks)
         ListView rows = ((DownloadPopup) shown).listView;
-        shadowOf(rows).performItemClick(1);
+        Tap.row(rows, 1);
         SignedInUser.waitFor(() -> activity.downLoadVideoDao.findVideoDownFinish(9511));
         Thread.sleep(2100);
-        shadowOf(rows).performItemClick(3);
+        Tap.row(rows, 3);
         SignedInUser.waitFor(() -> activity.downLoadVideoDao.findVideoDownFinish(9512));
         for (int id : new int[]{9511, 9512}) {
             assertEquals("stand-in video of lecture " + id + "\n",
@@ -73,7 +74,7 @@ public class VideoDownloadEntryTest {
         }
 
         // the popup's 缓存管理: the course with its two lectures and their bytes (62) as MB
-        shown.getContentView().findViewById(R.id.po_down_hcgl).performClick();
+        Tap.on(shown.getContentView().findViewById(R.id.po_down_hcgl));
         NewCacheActivity cache = Robolectric.buildActivity(NewCacheActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView courses = cache.findViewById(R.id.lv_newcache);

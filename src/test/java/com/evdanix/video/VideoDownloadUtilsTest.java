@@ -1,5 +1,6 @@
 package com.evdanix.video;
 
+import com.evdanix.tool_core.Tap;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
@@ -41,7 +42,7 @@ public class VideoDownloadUtilsTest {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         ListView list = popup.getContentView().findViewById(R.id.lv_download_video);
         // row 0 is the chapter header, 1 the course's first lecture
-        shadowOf(list).performItemClick(1);
+        Tap.row(list, 1);
         SignedInUser.waitFor(() -> !VideoDownloadUtils.queryAllDownedinfo(0).isEmpty());
 
         List<DownloadInfoBean> done = VideoDownloadUtils.queryAllDownedinfo(0);

@@ -13,6 +13,7 @@ import com.evdanix.ssx.app_ssx.AppResources;
 import com.evdanix.ssx.app_ssx.ui.video.VideoListActivity;
 import com.evdanix.ssx.lib_common.utils.SsxPreferences;
 
+import com.evdanix.tool_core.Tap;
 import duia.duiaapp.login.SignedInUser;
 
 import org.junit.Test;
@@ -51,7 +52,7 @@ public class VideoPlayActivityTest {
         SignedInUser.waitFor(() -> rows.getAdapter().getItemCount() == 2);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 4000);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(AppResources.Ids.cl_ssx_video_list).performClick();
+        Tap.on(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(AppResources.Ids.cl_ssx_video_list));
 
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), intent.getComponent().getClassName());
@@ -64,7 +65,7 @@ public class VideoPlayActivityTest {
         assertEquals("货币资金", activity.playController.lectures.get(3).getLectureName());
 
         ListView lectures = activity.playController.getView2().findViewById(R.id.lv_video);
-        shadowOf(lectures).performItemClick(3);
+        Tap.row(lectures, 3);
         SignedInUser.waitFor(() -> activity.videoView.isPlaying());
         assertEquals(9512, activity.lectureId);
 
@@ -76,7 +77,7 @@ public class VideoPlayActivityTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
         play.pause().stop().destroy();
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(AppResources.Ids.cl_ssx_video_list).performClick();
+        Tap.on(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(AppResources.Ids.cl_ssx_video_list));
         VideoPlayActivity again = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
         SignedInUser.waitFor(() -> again.playController.lectureCount > 0);
         // the watched lecture's row: its title, length from the server and how far it was played

@@ -1,5 +1,6 @@
 package com.evdanix.video;
 
+import com.evdanix.tool_core.Tap;
 import android.app.Application;
 import android.os.Looper;
 import android.widget.ListView;
@@ -43,7 +44,7 @@ public class WatchProgressUploadTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         ListView list = activity.playController.getView2().findViewById(R.id.lv_video);
-        shadowOf(list).performItemClick(2);
+        Tap.row(list, 2);
         SignedInUser.waitFor(() -> {
             UploadBean sent = UploadBeanDao.getInstance().findUploadBeanByLectureId(9101, userId, app);
             return sent != null && sent.getIsUpdate() == 2;

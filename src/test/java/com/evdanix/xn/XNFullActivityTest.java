@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.evdanix.tool_core.Tap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +38,7 @@ public class XNFullActivityTest {
         assertNotNull(activity.findViewById(R.id.chatListView));
         assertEquals("在线咨询", ((TextView) activity.findViewById(R.id.tv_chat_username)).getText().toString());
 
-        activity.findViewById(R.id.over_chat).performClick();
+        Tap.on(activity.findViewById(R.id.over_chat));
         assertTrue(activity.isFinishing());
     }
 }

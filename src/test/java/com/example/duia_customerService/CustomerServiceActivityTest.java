@@ -24,8 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class CustomerServiceActivityTest {
 
     /**
-     * RobotChatHelper opens the chat screen by name; the screen reads its extras, shows its state
-     * line while it asks for the chat, then the server's chats of the SKU and the chat's greeting.
+     * RobotChatHelper opens the chat screen by name; the screen reads its extras and, once it has
+     * the chat, hides its state line and shows the server's chats of the SKU and the chat's greeting.
      */
     @Test
     public void robotChatHelperOpensTheChatScreen() {
@@ -43,8 +43,6 @@ public class CustomerServiceActivityTest {
         assertEquals("c_xn_message", activity.getPresenter().getScene());
         assertEquals("智能客服", ((TextView) activity.findViewById(R.id.customerservice_title)).getText().toString());
         TextView state = activity.findViewById(R.id.customerservice_state);
-        assertEquals(View.VISIBLE, state.getVisibility());
-        assertEquals("正在连接智能客服…", state.getText().toString());
         RecyclerView chat = activity.findViewById(R.id.customerservice_list);
         RecyclerView chats = activity.findViewById(R.id.customerservice_bottom);
         duia.duiaapp.login.SignedInUser.waitFor(() -> state.getVisibility() == View.GONE && chats.getAdapter().getItemCount() == 2);

@@ -1,9 +1,13 @@
 package com.example.welcome_banner;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 
 
+import com.evdanix.tool_core.Tap;
+import duia.duiaapp.login.SignedInUser;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.image.EncodedImage;
@@ -102,6 +106,11 @@ public class WelcomeBannerFragmentTest {
         BannerApi.retrofit = retrofit;
         BannerApi.bannerService = retrofit.create(BannerApi.BannerService.class);
         EventBus.getDefault().register(host);
+        // a long countdown from the online config, so that a slow start isn't over before the
+        // tap; the app's own load of the config lands first and isn't written over later
+        SharedPreferences config = RuntimeEnvironment.getApplication().getSharedPreferences("online_config_params", Context.MODE_PRIVATE);
+        SignedInUser.waitFor(() -> config.contains("welcome_banner_count_down"));
+        config.edit().putString("welcome_banner_count_down", "30").commit();
     }
 
     @After
@@ -145,12 +154,12 @@ public class WelcomeBannerFragmentTest {
 
         WelcomeBannerFragment fragment = show();
 
-        assertEquals("3 跳过", fragment.skipButton.getText().toString());
+        assertEquals("30 跳过", fragment.skipButton.getText().toString());
         assertTrue(fragment.bannerView.hasController());
         waitForReports(1);
         assertEquals("/appMsg/addPageNum?startPageId=7&type=1", reports.get(0));
 
-        fragment.skipButton.performClick();
+        Tap.on(fragment.skipButton);
 
         assertEquals(1, host.events.size());
         assertEquals(-1, host.events.get(0).getType());
@@ -168,7 +177,7 @@ public class WelcomeBannerFragmentTest {
         BannerCache.saveBanner(banner(now - 1000L, now + 3600_000L, 7, toValue), RuntimeEnvironment.getApplication());
         WelcomeBannerFragment fragment = show();
 
-        fragment.bannerView.performClick();
+        Tap.on(fragment.bannerView);
 
         assertEquals(1, host.events.size());
         WelcomeBannerEvent event = host.events.get(0);
@@ -180,8 +189,14 @@ public class WelcomeBannerFragmentTest {
         // the launcher goes on, and the goods page opens above it (the last start comes first)
         assertEquals("2", shadowOf(splash).getNextStartedActivity().getStringExtra("urlType"));
         assertEquals(SSXGuideUserInfoActivity.class.getName(), nextScreen());
-        // the countdown was stopped: no finish event follows the tap
+        // the countdown was stopped: once a tick queued before the tap has run, its label no
+        // longer changes and no finish event follows the tap
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        String label = fragment.skipButton.getText().toString();
         Thread.sleep(1300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(label, fragment.skipButton.getText().toString());
         assertEquals(1, host.events.size());
         waitForReports(3);
         assertTrue(reports.contains("/appMsg/addPageNum?startPageId=7&type=2"));

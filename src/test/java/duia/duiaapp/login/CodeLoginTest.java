@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.evdanix.tool_core.Tap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,19 +28,19 @@ public class CodeLoginTest {
     /** Code login: nothing is sent before the agreement is accepted and a code was requested. */
     @Test
     public void codeLoginNeedsAgreementAndSentCode() throws InterruptedException {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).create().start().get();
-        login.findViewById(R.id.tv_login_tab_msg).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).create().start().visible().get();
+        Tap.on(login.findViewById(R.id.tv_login_tab_msg));
         login.getSupportFragmentManager().executePendingTransactions();
         ((EditText) login.findViewById(R.id.act_vcodelogin_inputphone)).setText("13812345678");
         ((EditText) login.findViewById(R.id.act_vcodelogin_inputvcode)).setText("123456");
 
-        login.findViewById(R.id.tv_vcodelogin_login).performClick();
+        Tap.on(login.findViewById(R.id.tv_vcodelogin_login));
         assertEquals(View.VISIBLE, login.findViewById(R.id.iv_xyguide).getVisibility());
 
         ((CheckBox) login.findViewById(R.id.cb_login_agreement)).setChecked(true);
         // Taps on the button are taken at most once a second.
         Thread.sleep(1100);
-        login.findViewById(R.id.tv_vcodelogin_login).performClick();
+        Tap.on(login.findViewById(R.id.tv_vcodelogin_login));
         ShadowLooper.idleMainLooper();
 
         assertEquals("请先发送验证码", latestToastText());

@@ -13,6 +13,7 @@ import com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity;
 import com.evdanix.ssx.app_ssx.ui.user.SSXSettingActivity;
 import com.evdanix.ssx.lib_common.ssx.SsxLoginHelper;
 import com.evdanix.ssx.lib_common.ssx.holder.IndexHolder;
+import com.evdanix.tool_core.Tap;
 import com.google.android.material.tabs.TabLayout;
 
 import org.greenrobot.eventbus.EventBus;
@@ -51,17 +52,17 @@ public class FaceAndLogoutTest {
     /** The deletion confirmation asks to confirm; its back button returns to the deletion page. */
     @Test
     public void deletionConfirmationAndBackToLogoutPage() {
-        FaceCheckResultActivity result = Robolectric.buildActivity(FaceCheckResultActivity.class, deletionConfirm()).create().start().get();
+        FaceCheckResultActivity result = Robolectric.buildActivity(FaceCheckResultActivity.class, deletionConfirm()).create().start().visible().get();
         assertEquals("身份验证通过", ((TextView) result.findViewById(R.id.tv_face_check_title)).getText().toString());
         assertEquals("确认注销", ((TextView) result.findViewById(R.id.tv_confirm_login)).getText().toString());
 
-        ((ViewGroup) result.findViewById(R.id.logout_result_title)).getChildAt(0).performClick();
+        Tap.on(((ViewGroup) result.findViewById(R.id.logout_result_title)).getChildAt(0));
 
         Intent started = Shadows.shadowOf(result).getNextStartedActivity();
         assertEquals(LogoutActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("13812345678", started.getStringExtra("myphone"));
         assertTrue(result.isFinishing());
-        LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class, started).create().start().get();
+        LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class, started).create().start().visible().get();
         assertEquals("申请注销", ((TextView) logout.findViewById(R.id.act_logout)).getText().toString());
     }
 
@@ -93,7 +94,7 @@ public class FaceAndLogoutTest {
         ((TabLayout) main.findViewById(AppResources.Ids.tl_ssx_tabs)).getTabAt(3).select();
         View signedOut = main.findViewById(com.evdanix.ssx.app_ssx.R.id.ssx_ll_unlogin);
         SignedInUser.waitFor(() -> signedOut.getVisibility() == View.GONE);
-        main.findViewById(com.evdanix.ssx.app_ssx.R.id.ssx_user_set).performClick();
+        Tap.on(main.findViewById(com.evdanix.ssx.app_ssx.R.id.ssx_user_set));
         return Robolectric.buildActivity(SSXSettingActivity.class,
                 Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
     }
@@ -110,7 +111,7 @@ public class FaceAndLogoutTest {
         EventBus.getDefault().register(this);
         int mark = SignedInUser.serverLog().length();
 
-        settings.findViewById(AppResources.Ids.ssx_tv_setting_logout).performClick();
+        Tap.on(settings.findViewById(AppResources.Ids.ssx_tv_setting_logout));
 
         View signedOut = main.findViewById(com.evdanix.ssx.app_ssx.R.id.ssx_ll_unlogin);
         SignedInUser.waitFor(() -> signedOut.getVisibility() == View.VISIBLE);
@@ -137,17 +138,17 @@ public class FaceAndLogoutTest {
         EventBus.getDefault().register(this);
         int mark = SignedInUser.serverLog().length();
 
-        settings.findViewById(AppResources.Ids.ssx_tv_setting_delete).performClick();
-        LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class, Shadows.shadowOf(settings).getNextStartedActivity()).create().start().get();
-        logout.findViewById(R.id.act_logout).performClick();
+        Tap.on(settings.findViewById(AppResources.Ids.ssx_tv_setting_delete));
+        LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class, Shadows.shadowOf(settings).getNextStartedActivity()).create().start().visible().get();
+        Tap.on(logout.findViewById(R.id.act_logout));
         SignedInUser.waitFor(() -> Shadows.shadowOf(logout).peekNextStartedActivity() != null);
-        LogoutVerifyCodeActivity code = Robolectric.buildActivity(LogoutVerifyCodeActivity.class, Shadows.shadowOf(logout).getNextStartedActivity()).create().start().get();
+        LogoutVerifyCodeActivity code = Robolectric.buildActivity(LogoutVerifyCodeActivity.class, Shadows.shadowOf(logout).getNextStartedActivity()).create().start().visible().get();
         ((EditText) code.findViewById(R.id.et_logout_code)).setText(SignedInUser.codeFor(user.getMobile()));
-        code.findViewById(R.id.tv_logout_code_next).performClick();
-        FaceCheckResultActivity confirm = Robolectric.buildActivity(FaceCheckResultActivity.class, Shadows.shadowOf(code).getNextStartedActivity()).create().start().get();
-        confirm.findViewById(R.id.tv_confirm_login).performClick();
+        Tap.on(code.findViewById(R.id.tv_logout_code_next));
+        FaceCheckResultActivity confirm = Robolectric.buildActivity(FaceCheckResultActivity.class, Shadows.shadowOf(code).getNextStartedActivity()).create().start().visible().get();
+        Tap.on(confirm.findViewById(R.id.tv_confirm_login));
         confirm.getSupportFragmentManager().executePendingTransactions();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_login_dialog_confirm).performClick();
+        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.tv_login_dialog_confirm));
 
         SignedInUser.waitFor(() -> signedOut.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(com.evdanix.ssx.app_ssx.R.id.ssx_tv_name).getVisibility());
@@ -161,7 +162,7 @@ public class FaceAndLogoutTest {
     @Test
     public void faceCheckOnNewDeviceExplains() {
         StartFaceCheckActivity start = Robolectric.buildActivity(StartFaceCheckActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), StartFaceCheckActivity.class).putExtra("type", -5)).create().start().get();
+                new Intent(RuntimeEnvironment.getApplication(), StartFaceCheckActivity.class).putExtra("type", -5)).create().start().visible().get();
         assertEquals("您正在新设备上登录，请进行人脸验证", ((TextView) start.findViewById(R.id.tv_face_hint)).getText().toString());
     }
 }

@@ -3,6 +3,7 @@ package duia.duiaapp.login;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.evdanix.tool_core.Tap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,16 +30,16 @@ public class LogoutCodeTest {
     public void logoutCodeLeadsToConfirmation() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogoutVerifyCodeActivity.class)
                 .putExtra("myphone", "13812345678").putExtra("userId", 42L).putExtra("sendCodeType", "sendCodeSuccess");
-        LogoutVerifyCodeActivity page = Robolectric.buildActivity(LogoutVerifyCodeActivity.class, intent).create().start().get();
+        LogoutVerifyCodeActivity page = Robolectric.buildActivity(LogoutVerifyCodeActivity.class, intent).create().start().visible().get();
 
-        page.findViewById(R.id.tv_logout_code_next).performClick();
+        Tap.on(page.findViewById(R.id.tv_logout_code_next));
         ShadowLooper.idleMainLooper();
         assertEquals("请输入验证码", latestToastText());
 
         ((EditText) page.findViewById(R.id.et_logout_code)).setText("556677");
         // Taps on the button are taken at most once a second.
         Thread.sleep(1100);
-        page.findViewById(R.id.tv_logout_code_next).performClick();
+        Tap.on(page.findViewById(R.id.tv_logout_code_next));
         Intent started = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(FaceCheckResultActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(-8, started.getIntExtra("type", 0));

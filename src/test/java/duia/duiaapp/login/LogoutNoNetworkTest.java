@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.evdanix.tool_core.Tap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,9 +31,9 @@ public class LogoutNoNetworkTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(null);
         LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LogoutActivity.class).putExtra("myphone", "13812345678")).create().start().get();
+                new Intent(RuntimeEnvironment.getApplication(), LogoutActivity.class).putExtra("myphone", "13812345678")).create().start().visible().get();
 
-        logout.findViewById(R.id.act_logout).performClick();
+        Tap.on(logout.findViewById(R.id.act_logout));
         ShadowLooper.idleMainLooper();
 
         assertEquals("网络不给力，请检查网络设置", latestToastText());

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.evdanix.tool_core.Tap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +30,7 @@ public class RegisterFlowTest {
     private static RegisterActivity open(Intent intent) {
         // Created and started only: resuming reaches Umeng's MobclickAgent, whose bytecode the
         // test runtime cannot verify.
-        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, intent).create().start().get();
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, intent).create().start().visible().get();
         activity.getSupportFragmentManager().executePendingTransactions();
         ShadowLooper.idleMainLooper();
         return activity;
@@ -48,24 +49,24 @@ public class RegisterFlowTest {
     public void codeLoginOfNewPhoneRegistersAtPasswordStep() {
         String phone = SignedInUser.newPhone();
         int mark = SignedInUser.serverLog().length();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).create().start().get();
-        login.findViewById(R.id.tv_login_tab_msg).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).create().start().visible().get();
+        Tap.on(login.findViewById(R.id.tv_login_tab_msg));
         login.getSupportFragmentManager().executePendingTransactions();
         ((EditText) login.findViewById(R.id.act_vcodelogin_inputphone)).setText(phone);
-        login.findViewById(R.id.tv_vcodelogin_vcodeobtain).performClick();
+        Tap.on(login.findViewById(R.id.tv_vcodelogin_vcodeobtain));
         // The countdown shows once the app has the answer to its code/send.
         TextView obtain = login.findViewById(R.id.tv_vcodelogin_vcodeobtain);
         SignedInUser.waitFor(() -> obtain.getText().toString().startsWith("重新获取"));
         ((EditText) login.findViewById(R.id.act_vcodelogin_inputvcode)).setText(SignedInUser.codeFor(phone));
         ((CheckBox) login.findViewById(R.id.cb_login_agreement)).setChecked(true);
-        login.findViewById(R.id.tv_vcodelogin_login).performClick();
+        Tap.on(login.findViewById(R.id.tv_vcodelogin_login));
 
         SignedInUser.waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
         RegisterActivity register = open(Shadows.shadowOf(login).getNextStartedActivity());
         assertTrue(step(register) instanceof RegisterSetPWFragment);
         assertEquals("设置密码", ((TextView) register.findViewById(R.id.iv_bindphone_title)).getText().toString());
         ((EditText) register.findViewById(R.id.act_registersetpw_inputpw)).setText(SignedInUser.PASSWORD);
-        register.findViewById(R.id.tv_registersetpw_next).performClick();
+        Tap.on(register.findViewById(R.id.tv_registersetpw_next));
 
         // The other test of this class may have signed its own user in before.
         SignedInUser.waitFor(() -> UserInfoHelper.getInstance().isLogin() && phone.equals(UserInfoHelper.getInstance().getUserInfo().getMobile()));
@@ -85,20 +86,20 @@ public class RegisterFlowTest {
     public void registerEntryTakesPhoneCodeAndPassword() {
         String phone = SignedInUser.newPhone();
         int mark = SignedInUser.serverLog().length();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).create().start().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).create().start().visible().get();
         login.getSupportFragmentManager().executePendingTransactions();
-        login.findViewById(R.id.tv_pwlogin_phoneregister).performClick();
+        Tap.on(login.findViewById(R.id.tv_pwlogin_phoneregister));
         RegisterActivity register = open(Shadows.shadowOf(login).getNextStartedActivity());
 
         ((EditText) register.findViewById(R.id.act_inputphone_phone)).setText(phone);
-        register.findViewById(R.id.tv_inputphone_next).performClick();
+        Tap.on(register.findViewById(R.id.tv_inputphone_next));
         SignedInUser.waitFor(() -> step(register) instanceof RegisterVcodeFragment);
         TextView hint = register.findViewById(R.id.tv_registervcode_showp);
         assertEquals("验证码已发送至 " + phone.substring(0, 3) + "*****" + phone.substring(8), hint.getText().toString());
         ((EditText) register.findViewById(R.id.act_vcodelogin_inputvcode)).setText(SignedInUser.codeFor(phone));
         SignedInUser.waitFor(() -> step(register) instanceof RegisterSetPWFragment);
         ((EditText) register.findViewById(R.id.act_registersetpw_inputpw)).setText(SignedInUser.PASSWORD);
-        register.findViewById(R.id.tv_registersetpw_next).performClick();
+        Tap.on(register.findViewById(R.id.tv_registersetpw_next));
 
         SignedInUser.waitFor(() -> UserInfoHelper.getInstance().isLogin() && phone.equals(UserInfoHelper.getInstance().getUserInfo().getMobile()));
         assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), UserInfoHelper.getInstance().getUserInfo().getUsername());

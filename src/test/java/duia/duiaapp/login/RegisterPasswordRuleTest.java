@@ -3,6 +3,7 @@ package duia.duiaapp.login;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.evdanix.tool_core.Tap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,12 +30,12 @@ public class RegisterPasswordRuleTest {
     public void shortPasswordIsRefused() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)
                 .putExtra("task", 11).putExtra("phone", "13812345678").putExtra("code", "246810");
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).create().start().get();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).create().start().visible().get();
         register.getSupportFragmentManager().executePendingTransactions();
         EditText password = register.findViewById(R.id.act_registersetpw_inputpw);
         password.setText("ab12");
 
-        register.findViewById(R.id.tv_registersetpw_next).performClick();
+        Tap.on(register.findViewById(R.id.tv_registersetpw_next));
         ShadowLooper.idleMainLooper();
 
         assertEquals("密码需为8-20位字母和数字组合", latestToastText());

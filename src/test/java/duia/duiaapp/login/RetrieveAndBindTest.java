@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evdanix.tool_core.Tap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 public class RetrieveAndBindTest {
 
     private static RetrievePhoneActivity openRetrieve(Intent intent) {
-        RetrievePhoneActivity activity = Robolectric.buildActivity(RetrievePhoneActivity.class, intent).create().start().get();
+        RetrievePhoneActivity activity = Robolectric.buildActivity(RetrievePhoneActivity.class, intent).create().start().visible().get();
         activity.getSupportFragmentManager().executePendingTransactions();
         ShadowLooper.idleMainLooper();
         return activity;
@@ -46,35 +47,35 @@ public class RetrieveAndBindTest {
         String phone = SignedInUser.newPhone();
         SignedInUser.register(phone, null);
         int mark = SignedInUser.serverLog().length();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).create().start().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).create().start().visible().get();
         login.getSupportFragmentManager().executePendingTransactions();
-        login.findViewById(R.id.tv_pwlogin_forgetpw).performClick();
+        Tap.on(login.findViewById(R.id.tv_pwlogin_forgetpw));
         RetrievePhoneActivity retrieve = openRetrieve(Shadows.shadowOf(login).getNextStartedActivity());
         assertEquals("找回密码", ((TextView) retrieve.findViewById(R.id.tv_inputphone_title)).getText().toString());
 
         ((EditText) retrieve.findViewById(R.id.act_inputphone_phone)).setText(phone);
-        retrieve.findViewById(R.id.tv_inputphone_next).performClick();
+        Tap.on(retrieve.findViewById(R.id.tv_inputphone_next));
         SignedInUser.waitFor(() -> retrieve.findViewById(R.id.act_bindvcode_inputvcode) != null);
         ((EditText) retrieve.findViewById(R.id.act_bindvcode_inputvcode)).setText(SignedInUser.codeFor(phone));
         SignedInUser.waitFor(() -> retrieve.findViewById(R.id.act_registersetpw_inputpw) != null);
         ((EditText) retrieve.findViewById(R.id.act_registersetpw_inputpw)).setText("new12345");
-        retrieve.findViewById(R.id.tv_registersetpw_next).performClick();
+        Tap.on(retrieve.findViewById(R.id.tv_registersetpw_next));
         SignedInUser.waitFor(() -> Shadows.shadowOf(retrieve).peekNextStartedActivity() != null);
 
-        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, Shadows.shadowOf(retrieve).getNextStartedActivity()).create().start().get();
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, Shadows.shadowOf(retrieve).getNextStartedActivity()).create().start().visible().get();
         again.getSupportFragmentManager().executePendingTransactions();
         ((CheckBox) again.findViewById(R.id.cb_login_agreement)).setChecked(true);
         ((EditText) again.findViewById(R.id.act_pwlogin_inputacount)).setText(phone);
         ((EditText) again.findViewById(R.id.act_pwlogin_inputpw)).setText(SignedInUser.PASSWORD);
         int toasts = ShadowToast.shownToastCount();
-        again.findViewById(R.id.tv_login_pwlogin_login).performClick();
+        Tap.on(again.findViewById(R.id.tv_login_pwlogin_login));
         SignedInUser.waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals("账号或密码错误", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
         assertFalse(UserInfoHelper.getInstance().isLogin());
 
         ((EditText) again.findViewById(R.id.act_pwlogin_inputpw)).setText("new12345");
         Thread.sleep(1100); // the login button takes one tap a second
-        again.findViewById(R.id.tv_login_pwlogin_login).performClick();
+        Tap.on(again.findViewById(R.id.tv_login_pwlogin_login));
         SignedInUser.waitFor(() -> UserInfoHelper.getInstance().isLogin());
         assertEquals(phone, UserInfoHelper.getInstance().getUserInfo().getMobile());
         SignedInUser.assertEachRequestOnce(mark, phone);
@@ -106,7 +107,7 @@ public class RetrieveAndBindTest {
                 .putExtra(WeChatBindActivity.wechatNickNameKey, "微信小明")
                 .putExtra(WeChatBindActivity.dataBeanKey, other);
 
-        WeChatBindActivity activity = Robolectric.buildActivity(WeChatBindActivity.class, intent).create().start().get();
+        WeChatBindActivity activity = Robolectric.buildActivity(WeChatBindActivity.class, intent).create().start().visible().get();
 
         assertEquals("绑定失败", ((TextView) activity.findViewById(R.id.login_title_wechat_bind_report)).getText().toString());
         assertEquals("138****5678", ((TextView) activity.findViewById(R.id.login_tv_current_bind_login_account)).getText().toString());
@@ -119,7 +120,7 @@ public class RetrieveAndBindTest {
     @Test
     public void missingWeChatIdsClosePage() {
         WeChatBindActivity activity = Robolectric.buildActivity(WeChatBindActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WeChatBindActivity.class)).create().start().get();
+                new Intent(RuntimeEnvironment.getApplication(), WeChatBindActivity.class)).create().start().visible().get();
         assertTrue(activity.isFinishing());
     }
 }

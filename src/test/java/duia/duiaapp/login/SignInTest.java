@@ -2,6 +2,7 @@ package duia.duiaapp.login;
 
 import android.widget.EditText;
 
+import com.evdanix.tool_core.Tap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,20 +28,20 @@ public class SignInTest {
         UserInfoHelper.getInstance().logout();
 
         // Created and started only: resuming reaches Umeng's MobclickAgent, whose bytecode the test runtime cannot verify.
-        LoginActivity page = Robolectric.buildActivity(LoginActivity.class).create().start().get();
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class).create().start().visible().get();
         page.getSupportFragmentManager().executePendingTransactions();
         ((android.widget.CheckBox) page.findViewById(R.id.cb_login_agreement)).setChecked(true);
         ((EditText) page.findViewById(R.id.act_pwlogin_inputacount)).setText(phone);
 
         ((EditText) page.findViewById(R.id.act_pwlogin_inputpw)).setText("wrong-password");
-        page.findViewById(R.id.tv_login_pwlogin_login).performClick();
+        Tap.on(page.findViewById(R.id.tv_login_pwlogin_login));
         SignedInUser.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("账号或密码错误", ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
         assertFalse(UserInfoHelper.getInstance().isLogin());
 
         ((EditText) page.findViewById(R.id.act_pwlogin_inputpw)).setText(SignedInUser.PASSWORD);
         Thread.sleep(1100); // the login button takes one tap a second
-        page.findViewById(R.id.tv_login_pwlogin_login).performClick();
+        Tap.on(page.findViewById(R.id.tv_login_pwlogin_login));
         SignedInUser.waitFor(() -> UserInfoHelper.getInstance().isLogin());
         assertEquals(registered.getId(), UserInfoHelper.getInstance().getUserId());
         assertEquals(phone, UserInfoHelper.getInstance().getUserInfo().getMobile());

@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.evdanix.tool_core.Tap;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -74,12 +75,12 @@ public final class SignedInUser {
      * does: Robolectric, given the resource apk alone, registers no manifest receivers.
      */
     public static void signInOnLoginPage(String phone, String password) {
-        LoginActivity page = Robolectric.buildActivity(LoginActivity.class).create().start().get();
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class).create().start().visible().get();
         page.getSupportFragmentManager().executePendingTransactions();
         ((CheckBox) page.findViewById(R.id.cb_login_agreement)).setChecked(true);
         ((EditText) page.findViewById(R.id.act_pwlogin_inputacount)).setText(phone);
         ((EditText) page.findViewById(R.id.act_pwlogin_inputpw)).setText(password);
-        page.findViewById(R.id.tv_login_pwlogin_login).performClick();
+        Tap.on(page.findViewById(R.id.tv_login_pwlogin_login));
         waitFor(() -> UserInfoHelper.getInstance().isLogin());
         Application app = RuntimeEnvironment.getApplication();
         Intent broadcast = null;

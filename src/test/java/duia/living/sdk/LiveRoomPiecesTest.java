@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.evdanix.tool_core.Tap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,7 +55,7 @@ public class LiveRoomPiecesTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.public_content).getVisibility());
         assertEquals(View.VISIBLE, view.findViewById(R.id.bottom_center_line).getVisibility());
 
-        view.findViewById(R.id.public_right_btn).performClick();
+        Tap.on(view.findViewById(R.id.public_right_btn));
         host.getSupportFragmentManager().executePendingTransactions();
 
         assertTrue(confirmed[0]);

@@ -15,6 +15,7 @@ import com.android.duia.courses.ui.SpecialCoursesFragment;
 import com.android.duia.courses.viewmodel.PublicClassViewModel;
 import com.evdanix.ai_class.ui_new.course.view.special.SpecialActivity;
 import com.evdanix.common.CommonUtils2;
+import com.evdanix.tool_core.Tap;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -70,7 +71,7 @@ public class CoursesTabTest {
         SignedInUser.signIn();
         CoursesMainFragment fragment = coursesTab();
         TabLayout tabs = fragment.requireView().findViewById(R.id.ssx_course_tl_tab_host);
-        tabs.getTabAt(2).view.performClick();
+        Tap.on(tabs.getTabAt(2).view);
         ShadowLooper.idleMainLooper();
         assertEquals(2, ((ViewPager) fragment.requireView().findViewById(R.id.ssx_course_vp_tab_host)).getCurrentItem());
         View page = null;
@@ -83,7 +84,7 @@ public class CoursesTabTest {
         SignedInUser.waitFor(() -> row(list, "教资笔试专题：综合素质作文") != null);
         int mark = SignedInUser.serverLog().length();
 
-        row(list, "教资笔试专题：综合素质作文").findViewById(R.id.ssx_course_iv_item_special_action).performClick();
+        Tap.on(row(list, "教资笔试专题：综合素质作文").findViewById(R.id.ssx_course_iv_item_special_action));
         // PayViewModel asks for the class one second after the order is paid
         SignedInUser.waitFor(() -> {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -94,7 +95,7 @@ public class CoursesTabTest {
         // the tab reloads the user's classes after the enrol: the course shows as bought, and a second tap opens its class
         SignedInUser.waitFor(() -> row(list, "教资笔试专题：综合素质作文") != null && shadowOf(((ImageView) row(list, "教资笔试专题：综合素质作文")
                 .findViewById(R.id.ssx_course_iv_item_special_action)).getDrawable()).getCreatedFromResId() == R.drawable.ssx_course_join_study);
-        row(list, "教资笔试专题：综合素质作文").findViewById(R.id.ssx_course_iv_item_special_action).performClick();
+        Tap.on(row(list, "教资笔试专题：综合素质作文").findViewById(R.id.ssx_course_iv_item_special_action));
         ShadowLooper.idleMainLooper();
         assertEquals(SpecialActivity.class.getName(), shadowOf(fragment.requireActivity()).getNextStartedActivity().getComponent().getClassName());
         SignedInUser.assertEachRequestOnce(mark, "order/payDirectly");

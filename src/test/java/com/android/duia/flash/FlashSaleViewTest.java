@@ -12,6 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.android.duia.flash.ui.FlashSaleView;
 import com.evdanix.resources.R;
 
+import com.evdanix.tool_core.Tap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +36,7 @@ public class FlashSaleViewTest {
     }
 
     @Test
-    public void closedMallHidesTheStripAndTapsAskForTheFlashHome() {
+    public void closedMallHidesTheStripAndOpenMallsTapsAskForTheFlashHome() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         setMallStatus(activity, "0");
         final Intent[] got = {null};
@@ -52,9 +53,14 @@ public class FlashSaleViewTest {
         assertFalse(view.isMallOpen());
         assertEquals(View.GONE, view.findViewById(R.id.cl_flash_sale).getVisibility());
 
-        view.findViewById(R.id.ssx_flash_count_down_min).performClick();
+        // With the mall open the strip shows the server's sale, and a tap on its countdown asks for that sale's home.
+        setMallStatus(activity, "1");
+        FlashSaleView open = new FlashSaleView(activity);
+        activity.setContentView(open);
+        duia.duiaapp.login.SignedInUser.waitFor(() -> open.findViewById(R.id.cl_flash_sale).getVisibility() == View.VISIBLE);
+        Tap.on(open.findViewById(R.id.ssx_flash_count_down_min));
         ShadowLooper.idleMainLooper();
         assertNotNull(got[0]);
-        assertEquals(0, got[0].getBundleExtra("FLASH_BUNDLE_NAME").getInt("FLASH_ID", -1));
+        assertEquals(1201, got[0].getBundleExtra("FLASH_BUNDLE_NAME").getInt("FLASH_ID", -1));
     }
 }

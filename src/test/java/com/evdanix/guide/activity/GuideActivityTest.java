@@ -13,6 +13,7 @@ import com.evdanix.guide.adapter.ChatAdapter;
 import com.evdanix.guide.bean.ChatBean;
 import com.evdanix.ssx.lib_common.utils.SsxPreferences;
 
+import com.evdanix.tool_core.Tap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,11 +41,10 @@ public class GuideActivityTest {
 
         DialogFragment skuPopup = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("sku");
         RecyclerView options = skuPopup.getDialog().findViewById(R.id.rv_category);
-        options.measure(0, 0);
-        options.layout(0, 0, 1000, 2000);
+        GuideTestSupport.runUntil(() -> options.findViewHolderForAdapterPosition(1) != null);
         TextView second = (TextView) options.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_option);
         assertEquals("会计中级职称", second.getText().toString());
-        options.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Tap.on(options.findViewHolderForAdapterPosition(1).itemView);
 
         // The app's listener stores the chosen SKU; the answer shows on the right.
         assertEquals(133, SsxPreferences.getCurrentSku(RuntimeEnvironment.getApplication()));

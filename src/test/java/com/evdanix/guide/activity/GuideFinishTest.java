@@ -15,6 +15,7 @@ import com.evdanix.guide.R;
 import com.evdanix.ssx.app_ssx.ARouterTestContext;
 import com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity;
 
+import com.evdanix.tool_core.Tap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,10 +43,12 @@ public class GuideFinishTest {
         ViewGroup professions = ((DialogFragment) fragments.findFragmentByTag("profession")).getDialog()
                 .findViewById(R.id.ll_container);
         assertEquals(3, professions.getChildCount());
-        professions.getChildAt(1).performClick();
+        // the options slide in one after another; the user taps one once it shows
+        GuideTestSupport.runUntil(() -> professions.getChildAt(1).isShown());
+        Tap.on(professions.getChildAt(1));
 
         GuideTestSupport.runUntil(() -> fragments.findFragmentByTag("address") != null);
-        ((DialogFragment) fragments.findFragmentByTag("address")).getDialog().findViewById(R.id.confirm).performClick();
+        Tap.on(((DialogFragment) fragments.findFragmentByTag("address")).getDialog().findViewById(R.id.confirm));
 
         GuideTestSupport.runUntil(activity::isFinishing);
         RecyclerView chatList = activity.findViewById(R.id.guide_rv_chat);
@@ -63,8 +66,7 @@ public class GuideFinishTest {
         GuideTestSupport.runUntil(() -> fragments.findFragmentByTag(tag) != null);
         RecyclerView options = ((DialogFragment) fragments.findFragmentByTag(tag)).getDialog()
                 .findViewById(R.id.rv_category);
-        options.measure(0, 0);
-        options.layout(0, 0, 1000, 2000);
-        options.findViewHolderForAdapterPosition(position).itemView.performClick();
+        GuideTestSupport.runUntil(() -> options.findViewHolderForAdapterPosition(position) != null);
+        Tap.on(options.findViewHolderForAdapterPosition(position).itemView);
     }
 }

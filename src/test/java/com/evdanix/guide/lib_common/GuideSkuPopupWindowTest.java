@@ -16,6 +16,7 @@ import com.evdanix.ssx.lib_common.R;
 import com.evdanix.ssx.lib_common.ui.guide.GuideSkuPopupWindow;
 import com.evdanix.ssx.lib_common.utils.SsxPreferences;
 
+import com.evdanix.tool_core.Tap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +44,7 @@ public class GuideSkuPopupWindowTest {
         assertEquals(4, exams.getAdapter().getItemCount());
         TextView cpa = exams.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_sku_name);
         assertEquals("注册会计师", cpa.getText().toString());
-        cpa.performClick();
+        Tap.on(cpa);
 
         assertFalse(popup.isShowing());
         assertEquals(31L, CommonUtils2.getSkuId(host));

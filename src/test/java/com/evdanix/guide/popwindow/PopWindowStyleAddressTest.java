@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.evdanix.guide.R;
 import com.evdanix.guide.bean.GuideInfoBean;
 import com.evdanix.guide.bean.PopWindowBean;
+import com.evdanix.tool_core.Tap;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -36,7 +37,7 @@ public class PopWindowStyleAddressTest {
     public void confirmWithoutAddressReportsEmptyNames() {
         Dialog dialog = show("——", "——", "——");
 
-        dialog.findViewById(R.id.confirm).performClick();
+        Tap.on(dialog.findViewById(R.id.confirm));
 
         assertEquals(Arrays.asList("", "", ""), reported);
         assertFalse(dialog.isShowing());
@@ -50,7 +51,7 @@ public class PopWindowStyleAddressTest {
         assertEquals("哈尔滨市...", ((TextView) dialog.findViewById(R.id.city)).getText().toString());
         assertEquals("新疆维吾...", ((TextView) dialog.findViewById(R.id.area)).getText().toString());
 
-        dialog.findViewById(R.id.confirm).performClick();
+        Tap.on(dialog.findViewById(R.id.confirm));
 
         assertEquals(Arrays.asList("黑龙江省", "哈尔滨市道里区", "新疆维吾尔自治区"), reported);
     }

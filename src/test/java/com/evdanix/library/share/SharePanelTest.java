@@ -7,6 +7,7 @@ import android.widget.GridView;
 import com.evdanix.library.share.selfshare.ShareActivity;
 import com.evdanix.library.share.selfshare.ShareBuilder;
 
+import com.evdanix.tool_core.Tap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +46,7 @@ public class SharePanelTest {
         new ShareBuilder().withTitle("t").withShareUrl("https://example.org/t");
         ShareActivity activity = Robolectric.buildActivity(ShareActivity.class).setup().get();
         GridView grid = activity.findViewById(R.id.grid_content);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Tap.row(grid, 0);
 
         assertEquals("微信未安装，请先安装微信客户端", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());

@@ -19,6 +19,7 @@ import com.evdanix.qbank.ui.answer.QbankTypeIntroductionActivity;
 import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
 import com.evdanix.qbank.ui.report.QbankModelTestActivity;
 
+import com.evdanix.tool_core.Tap;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,7 +93,7 @@ public class QbankAnswerPageTest {
         assertNotNull(findText(first, "下列各项中，属于会计基本假设的是"));
 
         // Practice mode: tapping option A answers the question, and it is right.
-        findText(first, "A. ").performClick();
+        Tap.on(findText(first, "A. "));
         TitleEntity answered = page.mViewModel.getTitleAt(0);
         assertEquals(Collections.singletonList("A"), answered.getUserAnswers());
         assertEquals(1, answered.getStatus());
@@ -105,16 +106,16 @@ public class QbankAnswerPageTest {
     @Test
     public void handedInPaperOpensItsReportWithTheScore() {
         QbankAnswerActivity page = openChapterPaper("80112", 3);
-        findText(questionPage(page, 0), "A. ").performClick();
+        Tap.on(findText(questionPage(page, 0), "A. "));
         View second = questionPage(page, 1);
         for (String option : new String[]{"A. ", "B. ", "C. "}) {
-            findText(second, option).performClick();
+            Tap.on(findText(second, option));
         }
-        page.findViewById(R.id.qbank_title_tv_submit).performClick();
+        Tap.on(page.findViewById(R.id.qbank_title_tv_submit));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(findText(confirm.getWindow().getDecorView(), "是否继续交卷"));
-        confirm.findViewById(R.id.qbank_dialog_second).performClick();
+        Tap.on(confirm.findViewById(R.id.qbank_dialog_second));
 
         Intent[] report = new Intent[1];
         Served.until(() -> (report[0] = shadowOf(app).getNextStartedActivity()) != null);

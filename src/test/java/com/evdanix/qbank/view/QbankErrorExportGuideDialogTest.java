@@ -9,6 +9,7 @@ import com.evdanix.qbank.R;
 import com.evdanix.qbank.ui.home.dialog.LoginGuideDialog;
 import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity;
 
+import com.evdanix.tool_core.Tap;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +45,7 @@ public class QbankErrorExportGuideDialogTest {
         guide.show(activity.getSupportFragmentManager(), "dialog_qbankerror_export");
         shadowOf(Looper.getMainLooper()).idle();
 
-        guide.getDialog().findViewById(R.id.tv_to_error_list).performClick();
+        Tap.on(guide.getDialog().findViewById(R.id.tv_to_error_list));
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginGuideDialog);
         assertNull(shadowOf(activity).getNextStartedActivity());
 

@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdanix.privacyguide.tools.PrivacyFragment;
 import com.evdanix.ssx.app_ssx.ui.welcome.SSXGuideUserInfoActivity;
 import com.evdanix.ssx.app_ssx.ui.welcome.SSXSplashActivity;
+import com.evdanix.tool_core.Tap;
 import com.evdanix.tool_core.helper.AppContext;
 import com.evdanix.tool_core.helper.PrefsHelper;
 import com.evdanix.unique_id.DuiaUniqueID;
@@ -58,7 +59,7 @@ public class SSXApplicationTest {
                 .findFragmentByTag(PrivacyGuideDialog.class.getName());
         assertFalse(splash.isFinishing());
 
-        dialog.getView().findViewById(duia.duiaapp.login.R.id.tv_guide_right).performClick();
+        Tap.on(dialog.getView().findViewById(duia.duiaapp.login.R.id.tv_guide_right));
         ShadowLooper.idleMainLooper();
 
         assertTrue(PrefsHelper.isAppPrivateGuide());

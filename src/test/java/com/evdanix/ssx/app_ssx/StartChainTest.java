@@ -19,6 +19,7 @@ import com.evdanix.ssx.app_ssx.ui.welcome.SSXWelcomeActivity;
 import com.evdanix.ssx.app_ssx.ui.welcome.SelectExamTypeActivity;
 import com.evdanix.ssx.lib_common.ssx.bean.BigMainBean;
 import com.evdanix.ssx.lib_common.utils.BigMainCache;
+import com.evdanix.tool_core.Tap;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -83,7 +84,7 @@ public class StartChainTest {
         android.widget.ListView list = select.findViewById(AppResources.Ids.listView_sku);
         duia.duiaapp.login.SignedInUser.waitFor(() -> list.getAdapter().getCount() == 3);
 
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Tap.row(list, 1);
         assertEquals(1, BigMainCache.getBigMain(select).getSku());
         assertEquals("初级会计", BigMainCache.getBigMain(select).getSkuName());
         // the modules that read the app's SKU store (forum, clock-in, courses) see the choice
@@ -100,7 +101,7 @@ public class StartChainTest {
         SelectExamTypeActivity select = Robolectric.buildActivity(SelectExamTypeActivity.class).setup().get();
         android.widget.ListView list = select.findViewById(AppResources.Ids.listView_sku);
         duia.duiaapp.login.SignedInUser.waitFor(() -> list.getAdapter().getCount() == 3);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Tap.row(list, 1);
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SSXWelcomeActivity welcome = Robolectric.buildActivity(SSXWelcomeActivity.class, next).setup().get();
 
@@ -129,7 +130,7 @@ public class StartChainTest {
         int[] buttons = {AppResources.Ids.ssx_look_around, AppResources.Ids.ssx_free_register};
         for (int button : buttons) {
             SSXWelcomeActivity welcome = Robolectric.buildActivity(SSXWelcomeActivity.class).setup().get();
-            welcome.findViewById(button).performClick();
+            Tap.on(welcome.findViewById(button));
             ShadowLooper.idleMainLooper();
 
             Intent next = Shadows.shadowOf(welcome).getNextStartedActivity();
@@ -157,33 +158,33 @@ public class StartChainTest {
         android.app.Application app = RuntimeEnvironment.getApplication();
         SSXGuideUserInfoActivity survey = Robolectric.buildActivity(SSXGuideUserInfoActivity.class, launchAndGoOn()).setup().get();
         for (int answer : new int[]{R.id.ssx_rb_gender_male, R.id.ssx_rb_age_1, R.id.ssx_rb_occupation_1}) {
-            survey.findViewById(answer).performClick();
+            Tap.on(survey.findViewById(answer));
         }
-        survey.findViewById(AppResources.Ids.ssx_tv_commit).performClick();
+        Tap.on(survey.findViewById(AppResources.Ids.ssx_tv_commit));
         SelectExamTypeActivity select = Robolectric.buildActivity(SelectExamTypeActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
         android.widget.ListView list = select.findViewById(AppResources.Ids.listView_sku);
         duia.duiaapp.login.SignedInUser.waitFor(() -> list.getAdapter().getCount() == 3);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Tap.row(list, 1);
         SSXWelcomeActivity welcome = Robolectric.buildActivity(SSXWelcomeActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
-        welcome.findViewById(AppResources.Ids.ssx_look_around).performClick();
+        Tap.on(welcome.findViewById(AppResources.Ids.ssx_look_around));
         ShadowLooper.idleMainLooper();
         ActivityController<SSXMainActivity> main = Robolectric.buildActivity(SSXMainActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup();
         ShadowLooper.idleMainLooper();
         assertNoLoginPageStarted();
 
         TabLayout tabs = main.get().findViewById(AppResources.Ids.tl_ssx_tabs);
-        tabs.getTabAt(2).view.performClick();
+        Tap.on(tabs.getTabAt(2).view);
         Intent shop = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(PayWebActivity.class.getName(), shop.getComponent().getClassName());
         main.pause().stop();
         PayWebActivity page = Robolectric.buildActivity(PayWebActivity.class, shop).setup().get();
-        page.findViewById(pay.clientZfb.R.id.iv_back).performClick();
+        Tap.on(page.findViewById(pay.clientZfb.R.id.iv_back));
         assertTrue(page.isFinishing());
         main.restart().resume();
         ShadowLooper.idleMainLooper();
         assertNoLoginPageStarted();
 
-        tabs.getTabAt(3).view.performClick();
+        Tap.on(tabs.getTabAt(3).view);
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.ssx_ll_unlogin).getVisibility());
         assertEquals(View.GONE, main.get().findViewById(R.id.ssx_tv_name).getVisibility());
     }

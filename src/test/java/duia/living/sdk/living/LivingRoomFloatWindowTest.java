@@ -1,5 +1,6 @@
 package duia.living.sdk.living;
 
+import com.evdanix.tool_core.Tap;
 import android.view.View;
 
 import org.junit.Test;
@@ -27,20 +28,22 @@ public class LivingRoomFloatWindowTest {
      * it back.
      */
     @Test
-    public void floatWindowTakesThePlayerAndGivesItBack() {
+    public void floatWindowTakesThePlayerAndGivesItBack() throws InterruptedException {
         ShadowSettings.setCanDrawOverlays(false);
         ActivityController<LivingActivity> controller = LivingRoomSupport.openRoom();
         LivingActivity room = controller.get();
         View player = room.findViewById(R.id.living_player_view);
 
-        room.onClick(room.findViewById(R.id.iv_living_float));
+        Tap.on(room.findViewById(R.id.iv_living_float));
         ShadowLooper.idleMainLooper();
         assertFalse(FloatWindowHelper.getInstance().isAdd());
         assertSame(room.getViewBuilder().getPlayerContainer(), player.getParent());
         assertEquals(room.getString(R.string.lv_living_float_fail), LivingRoomSupport.latestToastText());
 
         ShadowSettings.setCanDrawOverlays(true);
-        room.onClick(room.findViewById(R.id.iv_living_float));
+        // the button lets one tap a second through
+        Thread.sleep(1100);
+        Tap.on(room.findViewById(R.id.iv_living_float));
         assertTrue(FloatWindowHelper.getInstance().isAdd());
         assertSame(FloatWindowHelper.getInstance().getViewContainer(), player.getParent());
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.widget.TextView;
 
+import com.evdanix.tool_core.Tap;
 import com.evdanix.tool_core.helper.AppContext;
 
 import org.junit.Test;
@@ -32,21 +33,22 @@ public class LivingRoomHandsUpTest {
      * leaving the mic then asks in the public dialog and goes back to 20 on confirm.
      */
     @Test
-    public void raiseHandNeedsAHeadsetAndFollowsTheHost() {
+    public void raiseHandNeedsAHeadsetAndFollowsTheHost() throws InterruptedException {
         Application app = AppContext.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         LivingActivity room = LivingRoomSupport.openRoom().get();
         LivingControlView control = room.getViewBuilder().getContainerControl();
 
-        room.findViewById(R.id.iv_living_upmic).performClick();
+        Tap.on(room.findViewById(R.id.iv_living_upmic));
         ShadowLooper.idleMainLooper();
         assertEquals(20, control.getUpMic().getTag(R.id.mic_type));
         assertEquals(room.getString(R.string.toast_showheadset), LivingRoomSupport.latestToastText());
 
         app.sendBroadcast(new Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", 1));
         ShadowLooper.idleMainLooper();
-        // A second tap within a second is dropped by the click throttle, so the tap is handed on directly.
-        room.onClick(room.findViewById(R.id.iv_living_upmic));
+        // A second tap within a second is dropped by the click throttle: the user taps again a second later.
+        Thread.sleep(1100);
+        Tap.on(room.findViewById(R.id.iv_living_upmic));
         ShadowLooper.idleMainLooper();
         assertEquals(22, control.getUpMic().getTag(R.id.mic_type));
         assertTrue(room.getLivingKit().getMicManager().isHandsUp);
@@ -68,7 +70,7 @@ public class LivingRoomHandsUpTest {
         LivingPublicDialog dialog = LivingPublicDialog.dialogFragment;
         assertEquals("确认下麦吗？", ((TextView) dialog.getView().findViewById(R.id.public_content)).getText().toString());
         assertEquals(21, control.getUpMic().getTag(R.id.mic_type));
-        dialog.getView().findViewById(R.id.public_right_btn).performClick();
+        Tap.on(dialog.getView().findViewById(R.id.public_right_btn));
         assertEquals(20, control.getUpMic().getTag(R.id.mic_type));
         assertFalse(room.getLivingKit().getMicManager().isSpeaking);
     }

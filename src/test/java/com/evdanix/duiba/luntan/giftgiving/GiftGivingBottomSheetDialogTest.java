@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.evdanix.duiba.luntan.Forum;
 import com.evdanix.duiba.luntan.R;
 
+import com.evdanix.tool_core.Tap;
 import duia.duiaapp.login.SignedInUser;
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.duiba.luntan.giftgiving.view.GiftGivingBottomSheetDialog;
@@ -55,8 +56,8 @@ public class GiftGivingBottomSheetDialogTest {
         List<String> names = Forum.shown(gifts, R.id.lt_item_gift_giving_name_tv);
         assertEquals(Arrays.asList("奖杯", "咖啡", "鲜花"), names);
 
-        gifts.getChildAt(names.indexOf("咖啡")).performClick();
-        dialog.findViewById(R.id.lt_dialog_gift_giving_bt_tv).performClick();
+        Tap.on(gifts.getChildAt(names.indexOf("咖啡")));
+        Tap.on(dialog.findViewById(R.id.lt_dialog_gift_giving_bt_tv));
         SignedInUser.waitFor(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast()));
 
         GiftGivingBottomSheetDialog again = open(host);

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.common.util.handler.MainThreadWeakHandler;
+import com.evdanix.tool_core.Tap;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import com.evdanix.duiba.luntan.Forum;
 import com.evdanix.duiba.luntan.R;
@@ -78,11 +79,11 @@ public class ReplyTopicActivityTest {
         EditText content = reply.findViewById(R.id.content_et);
         assertNotNull(content);
 
-        reply.findViewById(R.id.lt_replytopic_push_view).performClick();
+        Tap.on(reply.findViewById(R.id.lt_replytopic_push_view));
         assertEquals(reply.getString(R.string.lt_topic_content_num_null), ShadowToast.getTextOfLatestToast());
 
         content.setText("好");
-        reply.findViewById(R.id.lt_replytopic_push_view).performClick();
+        Tap.on(reply.findViewById(R.id.lt_replytopic_push_view));
         assertEquals(reply.getString(R.string.lt_topic_reply_content_num), ShadowToast.getTextOfLatestToast());
     }
 
@@ -98,7 +99,7 @@ public class ReplyTopicActivityTest {
                 shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
 
         ((EditText) reply.findViewById(R.id.content_et)).setText("我是按照每天一节的进度来复习的。");
-        reply.findViewById(R.id.lt_replytopic_push_view).performClick();
+        Tap.on(reply.findViewById(R.id.lt_replytopic_push_view));
         SignedInUser.waitFor(reply::isFinishing);
 
         ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evdanix.tool_core.Tap;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import com.evdanix.duiba.luntan.Forum;
 import com.evdanix.duiba.luntan.R;
@@ -63,7 +64,7 @@ public class SendTopicActivityTest {
         ((EditText) activity.findViewById(R.id.lt_sendtioic_title)).setText(title);
         ((EditText) activity.findViewById(R.id.lt_sendtioic_content)).setText(content);
         ShadowToast.reset();
-        activity.findViewById(R.id.lt_sendtopic_push_view).performClick();
+        Tap.on(activity.findViewById(R.id.lt_sendtopic_push_view));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -85,8 +86,8 @@ public class SendTopicActivityTest {
         RecyclerView cates = types.findViewById(R.id.lt_RecyclerView_choosetype);
         SignedInUser.waitFor(() -> cates.getAdapter() != null);
         assertEquals(Arrays.asList("考试资讯", "学习交流"), Forum.shown(cates, R.id.lt_choose_text));
-        firstRow(cates, 1).performClick();
-        types.findViewById(R.id.lt_sendtopic_push_view).performClick();
+        Tap.on(firstRow(cates, 1));
+        Tap.on(types.findViewById(R.id.lt_sendtopic_push_view));
         SignedInUser.waitFor(types::isFinishing);
 
         ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
@@ -104,7 +105,7 @@ public class SendTopicActivityTest {
         SendTopicActivity activity = open();
         RecyclerView pictures = activity.findViewById(R.id.lt_RecyclerView_pic);
         SignedInUser.waitFor(() -> pictures.getAdapter() != null);
-        firstRow(pictures, 0).performClick();
+        Tap.on(firstRow(pictures, 0));
         SignedInUser.waitFor(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lt_framelayout_verify).getVisibility());
         assertEquals(user.getMobile(), ((TextView) activity.findViewById(R.id.verifyCode__phone)).getText().toString());

@@ -15,6 +15,7 @@ import com.evdanix.duiba.luntan.R;
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV;
 
+import com.evdanix.tool_core.Tap;
 import duia.duiaapp.login.SignedInUser;
 import com.evdanix.duiba.luntan.api.ForumServices;
 import com.evdanix.duiba.luntan.topicdetail.view.DetailWebViewClient;
@@ -172,9 +173,9 @@ public class TopicDetailActivityTest {
         assertEquals("赞 0", text(first, R.id.lt_topic_detail_praise_tv));
         assertEquals("收藏", text(first, R.id.lt_topic_detail_collect_tv));
 
-        first.findViewById(R.id.lt_topic_detail_praise_ll).performClick();
+        Tap.on(first.findViewById(R.id.lt_topic_detail_praise_ll));
         SignedInUser.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
-        first.findViewById(R.id.lt_topic_detail_collect_ll).performClick();
+        Tap.on(first.findViewById(R.id.lt_topic_detail_collect_ll));
         SignedInUser.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 
         TopicDetailActivity again = openLoaded(topicId);
@@ -191,7 +192,7 @@ public class TopicDetailActivityTest {
         ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
         ForumListRV list = home.findViewById(R.id.sq_item_fragment_forum_main_page_list_rv);
         SignedInUser.waitFor(() -> list.getAdapter() != null);
-        list.getChildAt(Forum.titles(list).indexOf("每天打卡学习第30天，坚持就是胜利")).findViewById(R.id.image).performClick();
+        Tap.on(list.getChildAt(Forum.titles(list).indexOf("每天打卡学习第30天，坚持就是胜利")).findViewById(R.id.image));
         Intent started = shadowOf(home).getNextStartedActivity();
         String page = ForumServices.Companion.buildShareTopicUrl(303L, "sig", 0, 0, 0, 2);
         TopicDetailActivity activity = openLoaded(started, page);
@@ -200,7 +201,7 @@ public class TopicDetailActivityTest {
         assertEquals("参加活动", text(activity, R.id.lt_topic_detail_join_tv));
 
         int mark = SignedInUser.serverLog().length();
-        activity.findViewById(R.id.lt_topic_detail_join_tv).performClick();
+        Tap.on(activity.findViewById(R.id.lt_topic_detail_join_tv));
         SignedInUser.waitFor(() -> "参加活动成功".equals(ShadowToast.getTextOfLatestToast()));
         SignedInUser.assertEachRequestOnce(mark, "topic/praise-count");
         String log = SignedInUser.serverLog().substring(mark);

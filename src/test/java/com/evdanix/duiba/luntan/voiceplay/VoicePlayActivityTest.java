@@ -13,6 +13,7 @@ import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV;
 import com.evdanix.duiba.luntan.voiceplay.view.VoicePlayActivity;
 
+import com.evdanix.tool_core.Tap;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +63,7 @@ public class VoicePlayActivityTest {
         ForumListRV list = radio;
         SignedInUser.waitFor(() -> list.getAdapter() != null && Forum.titles(list).contains("电台｜初级会计实务高频考点串讲"));
         int row = Forum.titles(list).indexOf("电台｜初级会计实务高频考点串讲");
-        list.getChildAt(row).findViewById(R.id.lt_item_topic_list_dianta_pic_layout).performClick();
+        Tap.on(list.getChildAt(row).findViewById(R.id.lt_item_topic_list_dianta_pic_layout));
         Intent started = shadowOf(forum).getNextStartedActivity();
         String audio = started.getStringExtra("voiceurl");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(wavMillis(audio), 0));
@@ -73,7 +74,7 @@ public class VoicePlayActivityTest {
         assertEquals(View.VISIBLE, player.findViewById(R.id.rl_gift).getVisibility());
         assertEquals(View.VISIBLE, player.findViewById(R.id.rl_gotodetail).getVisibility());
         // on mobile data (Robolectric's network) the player asks first
-        ShadowDialog.getLatestDialog().findViewById(R.id.bangdialog_confirm_tv).performClick();
+        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.bangdialog_confirm_tv));
         TextView length = player.findViewById(R.id.tv_time_all);
         // two seconds (its minutes are those of the time zone, as the screen formats a date)
         SignedInUser.waitFor(() -> length.getText().toString().endsWith(":02"));

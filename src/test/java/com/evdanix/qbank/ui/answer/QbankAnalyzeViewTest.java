@@ -16,6 +16,7 @@ import com.evdanix.qbank.api.QbankLauncher;
 import com.evdanix.qbank.bean.answer.TitleEntity;
 import com.evdanix.qbank.view.QbankAnalyzeView;
 
+import com.evdanix.tool_core.Tap;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,7 +72,7 @@ public class QbankAnalyzeViewTest {
         assertTrue(text(analysis, R.id.tv_answer_analyze_content).contains("会计基本假设包括会计主体"));
         // No voice analysis for this question; its video analysis opens the video page.
         assertEquals(View.GONE, analysis.findViewById(R.id.rl_voice).getVisibility());
-        analysis.findViewById(R.id.iv_video_pic).performClick();
+        Tap.on(analysis.findViewById(R.id.iv_video_pic));
         Intent video = shadowOf(page).getNextStartedActivity();
         assertEquals(QbankVideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("v1001", video.getStringExtra("videoId"));
@@ -79,11 +80,10 @@ public class QbankAnalyzeViewTest {
         // The exam point chip shows the deepest point; tapping it opens the point's chain and frequency.
         RecyclerView points = analysis.findViewById(R.id.rcv_point);
         assertEquals(View.VISIBLE, points.getVisibility());
-        points.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        points.layout(0, 0, 1080, points.getMeasuredHeight());
+        shadowOf(Looper.getMainLooper()).idle();
         TextView chip = points.getChildAt(0).findViewById(R.id.tv_point);
         assertEquals("会计基本假设与职能", chip.getText().toString());
-        chip.performClick();
+        Tap.on(chip);
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment info = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("qbank_ponit_info");
         assertNotNull(info);

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.evdanix.qbank.api.QbankLauncher;
 
+import com.evdanix.tool_core.Tap;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +64,7 @@ public class QbankAnswerMarkTest {
         Fragment question = page.getSupportFragmentManager().getFragments().get(0);
         TextView mark = findText(question.getView(), "标记");
         assertNotNull(mark);
-        mark.performClick();
+        Tap.on(mark);
         Served.until(() -> "取消标记".contentEquals(mark.getText()));
         assertEquals(1, page.mViewModel.getTitleAt(0).getHadMarked());
 

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.evdanix.qbank.R;
 
+import com.evdanix.tool_core.Tap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,7 +48,7 @@ public class QbankVideoActivityTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
 
-        activity.findViewById(R.id.recodefinidh_starplay).performClick();
+        Tap.on(activity.findViewById(R.id.recodefinidh_starplay));
 
         assertEquals(activity.getString(R.string.qbank_no_network), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.recodefinidh_starplay).getVisibility());

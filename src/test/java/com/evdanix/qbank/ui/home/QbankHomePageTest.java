@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.evdanix.qbank.api.QbankConfig;
 import com.evdanix.qbank.ui.chapter.QbankTestChapterFragment;
 import com.evdanix.qbank.utils.QbankBroadcastHelper;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
+import com.evdanix.tool_core.Tap;
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.evdanix.ssx.lib_common.utils.AppInitManager;
 
@@ -73,11 +75,11 @@ public class QbankHomePageTest {
         assertTrue(Served.shows(grid, "快速练习"));
         assertTrue(Served.shows(grid, "考点练习"));
         // The countdown offers the exam's cities; once one is confirmed it shows the days to its exam.
-        home.getView().findViewById(R.id.qbank_home_exam_count_down_ll).performClick();
+        Tap.on(home.getView().findViewById(R.id.qbank_home_exam_count_down_ll));
         Dialog cities = ShadowDialog.getLatestDialog();
         Served.until(() -> Served.shows(cities.getWindow().getDecorView(), "上海"));
         assertTrue(Served.shows(cities.getWindow().getDecorView(), "北京"));
-        cities.findViewById(R.id.qbank_dialog_city_confirm).performClick();
+        Tap.on(cities.findViewById(R.id.qbank_dialog_city_confirm));
         String days = ((TextView) home.getView().findViewById(R.id.qbank_home_exam_day1)).getText().toString()
                 + ((TextView) home.getView().findViewById(R.id.qbank_home_exam_day2)).getText().toString()
                 + ((TextView) home.getView().findViewById(R.id.qbank_home_exam_day3)).getText().toString();
@@ -100,12 +102,11 @@ public class QbankHomePageTest {
         QBankHomeSelectSubjectActivity activity = Robolectric.buildActivity(QBankHomeSelectSubjectActivity.class, started).setup().get();
         RecyclerView list = activity.findViewById(R.id.qbank_home_select_subject_rv);
         Served.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
 
         CheckBox second = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.qbank_home_select_subject_item_cb);
         assertEquals("经济法基础", second.getText().toString());
-        second.performClick();
+        Tap.on(second);
 
         assertEquals(202L, QbankConfig.INSTANCE.getUserId());
         assertEquals("经济法基础", QbankConfig.INSTANCE.getUserInfo());

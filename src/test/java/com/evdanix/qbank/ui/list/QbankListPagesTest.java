@@ -1,6 +1,7 @@
 package com.evdanix.qbank.ui.list;
 
 import com.evdanix.qbank.Served;
+import com.evdanix.tool_core.Tap;
 import duia.duiaapp.login.core.manager.UserInfoHelper;
 
 import android.app.Application;
@@ -110,9 +111,8 @@ public class QbankListPagesTest {
         assertTrue(Served.shows(fragment.getView(), "资产"));
 
         // Opening a point needs a signed-in user: signed out, the login dialog comes up instead.
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.qbank_point_item_into_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Tap.on(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.qbank_point_item_into_tv));
         idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof QbankLoginDialog);
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -140,7 +140,7 @@ public class QbankListPagesTest {
         Served.signIn();
         QbankTypeIntroductionActivity intro = Robolectric.buildActivity(QbankTypeIntroductionActivity.class, tapPastPaper("开始做题")).setup().get();
         Served.until(() -> Served.shows(intro.getWindow().getDecorView(), "90分钟"));
-        intro.findViewById(R.id.qbank_tv_type_start).performClick();
+        Tap.on(intro.findViewById(R.id.qbank_tv_type_start));
         ActivityController<QbankAnswerActivity> fresh = Robolectric.buildActivity(QbankAnswerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         QbankAnswerActivity answer = fresh.get();
         TextView time = answer.findViewById(R.id.qbank_title_tv_time);
@@ -157,8 +157,8 @@ public class QbankListPagesTest {
         assertTrue(Served.shows(first, "1. [单项选择题]"));
 
         // A new user's first question shows the options guide, which a tap closes; back saves the answer.
-        answer.findViewById(R.id.qbank_answer_agv_guide).performClick();
-        first.findViewWithTag("A").performClick();
+        Tap.on(answer.findViewById(R.id.qbank_answer_agv_guide));
+        Tap.on(first.findViewWithTag("A"));
         answer.onBackPressed();
         Served.until(answer::isFinishing);
         fresh.pause().stop().destroy();
@@ -173,13 +173,12 @@ public class QbankListPagesTest {
         QbankHistoryActivity list = Robolectric.buildActivity(QbankHistoryActivity.class).setup().get();
         RecyclerView papers = list.findViewById(R.id.qbank_rv_history_list);
         Served.until(() -> Served.shows(papers, "2022年初级会计实务真题"));
-        papers.measure(0, 0);
-        papers.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < papers.getChildCount(); i++) {
             if (Served.shows(papers.getChildAt(i), "2022年初级会计实务真题")) {
                 TextView click = papers.getChildAt(i).findViewById(R.id.qbank_tv_bzt_click);
                 assertEquals(button, click.getText().toString());
-                click.performClick();
+                Tap.on(click);
             }
         }
         return shadowOf(app).getNextStartedActivity();
@@ -203,7 +202,7 @@ public class QbankListPagesTest {
         QbankFastTrainActivity activity = Robolectric.buildActivity(QbankFastTrainActivity.class).setup().get();
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        activity.findViewById(R.id.qbank_tv_fast_start).performClick();
+        Tap.on(activity.findViewById(R.id.qbank_tv_fast_start));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(QbankAnswerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(12, started.getIntExtra("QBANK_PAPER_SOURCE", -1));
@@ -219,20 +218,19 @@ public class QbankListPagesTest {
     @Test
     public void typeTrainingPicksTheServedTypes() {
         QbankTopicTrainingActivity activity = Robolectric.buildActivity(QbankTopicTrainingActivity.class).setup().get();
-        activity.findViewById(R.id.qbank_training_start_tv).performClick();
+        Tap.on(activity.findViewById(R.id.qbank_training_start_tv));
         assertEquals("请选择题型", ShadowToast.getTextOfLatestToast());
 
         RecyclerView grid = activity.findViewById(R.id.qbank_training_rv);
         Served.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
         for (int i = 0; i < 2; i++) {
-            grid.measure(0, 0);
-            grid.layout(0, 0, 1080, 1920);
-            grid.findViewHolderForAdapterPosition(i).itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Tap.on(grid.findViewHolderForAdapterPosition(i).itemView);
         }
         assertEquals("2-单项选择题  多项选择题  ",
                 ((TextView) activity.findViewById(R.id.qbank_training_selected_tv)).getText().toString());
 
-        activity.findViewById(R.id.qbank_training_start_tv).performClick();
+        Tap.on(activity.findViewById(R.id.qbank_training_start_tv));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(20, started.getIntExtra("QBANK_PAPER_SOURCE", -1));
         HashMap<?, ?> txjx = (HashMap<?, ?>) started.getSerializableExtra("QBANK_TXJX_INFO");

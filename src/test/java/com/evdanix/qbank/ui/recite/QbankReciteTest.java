@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdanix.qbank.R;
 import com.evdanix.qbank.ui.recite.manager.QbankReciteDataManager;
 
+import com.evdanix.tool_core.Tap;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,15 +41,14 @@ public class QbankReciteTest {
         // Row 0 is the counts header, then one row a point.
         Served.until(() -> activity.reciteList.getAdapter() != null && activity.reciteList.getAdapter().getItemCount() == 3);
         RecyclerView list = activity.reciteList;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
     private static QbankRecitePageActivity openFirstPoint(QbankReciteActivity activity) {
         View row = activity.reciteList.getChildAt(1);
         assertEquals("会计要素的确认", ((TextView) row.findViewById(R.id.tv_recite_name)).getText().toString());
-        row.performClick();
+        Tap.on(row);
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(QbankRecitePageActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(3, page.getIntExtra("QBANK_RECITE_PAGE_TYPE", 0));
@@ -74,7 +74,7 @@ public class QbankReciteTest {
     @Test
     public void collectedEntryIsCountedAndListed() {
         QbankRecitePageActivity pages = openFirstPoint(openRecite());
-        pages.findViewById(R.id.iv_collect).performClick();
+        Tap.on(pages.findViewById(R.id.iv_collect));
         Served.until(() -> QbankReciteDataManager.getInstance().getRecites().get(0).getWhetherCollect() == 1);
 
         QbankReciteActivity again = openRecite();

@@ -4,6 +4,7 @@ import com.evdanix.qbank.Served;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,6 +17,7 @@ import com.evdanix.qbank.api.QbankLauncher;
 import com.evdanix.qbank.bean.report.ReportEntity;
 import com.evdanix.qbank.ui.report.viewmodel.QbankReportViewModel;
 
+import com.evdanix.tool_core.Tap;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,8 +50,7 @@ public class QbankHomeworkReportTest {
     }
 
     private static void layout(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -83,7 +84,7 @@ public class QbankHomeworkReportTest {
         assertEquals(R.drawable.nqbank_report_star_sel_daynight, shadowOf(((ImageView) after.getChildAt(2)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.nqbank_points_item_star_nor, shadowOf(((ImageView) after.getChildAt(3)).getDrawable()).getCreatedFromResId());
 
-        page.findViewById(R.id.qbank_report_power_tip_iv).performClick();
+        Tap.on(page.findViewById(R.id.qbank_report_power_tip_iv));
         assertNotNull(shadowOf(app).getLatestPopupWindow());
         assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
     }
@@ -108,7 +109,7 @@ public class QbankHomeworkReportTest {
         RecyclerView tree = examPage.findViewById(R.id.qbank_report_know_rv);
         Served.until(() -> tree.getAdapter() != null && tree.getAdapter().getItemCount() == 2);
         layout(tree);
-        tree.getChildAt(0).findViewById(R.id.qbank_cl_ione).performClick();
+        Tap.on(tree.getChildAt(0).findViewById(R.id.qbank_cl_ione));
         layout(tree);
         RecyclerView children = tree.getChildAt(0).findViewById(R.id.qbank_rv_ione_list);
         layout(children);

@@ -15,6 +15,7 @@ import com.evdanix.qbank.bean.report.MockBigDataVo;
 import com.evdanix.qbank.utils.TimeFormatter;
 import com.evdanix.qbank.utils.b.MockRankShareView;
 
+import com.evdanix.tool_core.Tap;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,7 +95,7 @@ public class QbankMockReportTest {
         assertEquals(String.format("%02d", Integer.parseInt(rank.group(1))), ((TextView) mine.findViewById(R.id.tv_rank)).getText().toString());
         assertEquals("8分", ((TextView) mine.findViewById(R.id.tv_grade)).getText().toString());
 
-        page.findViewById(R.id.qbank_report_rank_page_tv).performClick();
+        Tap.on(page.findViewById(R.id.qbank_report_rank_page_tv));
         Intent rankPage = shadowOf(page).getNextStartedActivity();
         assertEquals(QbankMockRankActivity.class.getName(), rankPage.getComponent().getClassName());
         assertNotNull(rankPage.getStringExtra("key_web_url"));
@@ -102,7 +103,7 @@ public class QbankMockReportTest {
         QbankMockRankActivity rankScreen = Robolectric.buildActivity(QbankMockRankActivity.class, rankPage).setup().get();
         assertEquals(rankPage.getStringExtra("key_web_url"), shadowOf(rankScreen.webView).getLastLoadedUrl());
 
-        page.findViewById(R.id.qbank_report_share_tv).performClick();
+        Tap.on(page.findViewById(R.id.qbank_report_share_tv));
         Served.until(() -> page.getSharePath() != null);
         assertTrue(new File(page.getSharePath()).length() > 0);
     }

@@ -5,6 +5,7 @@ import com.evdanix.qbank.api.QbankConfig;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdanix.qbank.R;
 import com.evdanix.qbank.api.QbankLauncher;
 
+import com.evdanix.tool_core.Tap;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,17 +71,15 @@ public class QbankPractiseReportTest {
         assertEquals("正确率 80%\n答对 4 / 5 题\n得分 8.0", page.summaryText.getText().toString());
         RecyclerView tree = page.findViewById(R.id.qbank_report_know_rv);
         assertEquals(View.VISIBLE, tree.getVisibility());
-        tree.measure(0, 0);
-        tree.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, tree.getChildCount());
         TextView firstSummary = tree.getChildAt(0).findViewById(R.id.qbank_tv_ione_content);
         assertEquals("共4道试题，答对4道", firstSummary.getText().toString());
         assertTrue(hasText(tree.getChildAt(1), "资产"));
 
         // Tapping the row with children opens them in the second-level list.
-        tree.getChildAt(0).findViewById(R.id.qbank_cl_ione).performClick();
-        tree.measure(0, 0);
-        tree.layout(0, 0, 1080, 1920);
+        Tap.on(tree.getChildAt(0).findViewById(R.id.qbank_cl_ione));
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView children = tree.getChildAt(0).findViewById(R.id.qbank_rv_ione_list);
         assertEquals(View.VISIBLE, children.getVisibility());
         assertNotNull(children.getAdapter());

@@ -3,6 +3,7 @@ package com.evdanix.qbank.ui.wrongset;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
 import com.evdanix.qbank.ui.wrongset.fragment.QbankNewsetCollectListFragment;
 import com.evdanix.qbank.ui.wrongset.fragment.QbankNewsetWrongListFragment;
 
+import com.evdanix.tool_core.Tap;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,10 +79,10 @@ public class QbankWrongBookTest {
         assertTrue(Served.shows(list.getView(), "预付款项情况不多的企业"));
         assertTrue(Served.shows(list.getView(), "会引起应收账款账面价值发生变化"));
 
-        activity.qbankWrongsCloseIv.performClick();
+        Tap.on(activity.qbankWrongsCloseIv);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(Served.shows(confirm.getWindow().getDecorView(), "您是否要清空全部错题"));
-        confirm.findViewById(R.id.qbank_dialog_second).performClick();
+        Tap.on(confirm.findViewById(R.id.qbank_dialog_second));
         Served.until(() -> list.notDataView.getVisibility() == View.VISIBLE);
 
         QbankNewsetWrongListFragment again = page(openWrongBook(), QbankNewsetWrongListFragment.class);
@@ -94,7 +96,7 @@ public class QbankWrongBookTest {
         new QbankLauncher(app, 2, -1).setPaperId("80111").launch();
         QbankAnswerActivity answer = Robolectric.buildActivity(QbankAnswerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         Served.until(() -> answer.mViewModel.isLoaded());
-        answer.findViewById(R.id.qbank_title_iv_collect).performClick();
+        Tap.on(answer.findViewById(R.id.qbank_title_iv_collect));
         Served.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 
         QbankCollectSetActivity activity = Robolectric.buildActivity(QbankCollectSetActivity.class,
@@ -103,8 +105,8 @@ public class QbankWrongBookTest {
         QbankNewsetCollectListFragment list = page(activity, QbankNewsetCollectListFragment.class);
         Served.until(() -> Served.shows(list.getView(), "下列各项中，属于会计基本假设的是"));
 
-        activity.qbankWrongsCloseIv.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_second).performClick();
+        Tap.on(activity.qbankWrongsCloseIv);
+        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_second));
         QbankCollectSetActivity again = Robolectric.buildActivity(QbankCollectSetActivity.class,
                 new Intent(app, QbankCollectSetActivity.class).putExtra("mId", 201L)).setup().get();
         QbankNewsetCollectListFragment emptied = page(again, QbankNewsetCollectListFragment.class);
@@ -124,8 +126,7 @@ public class QbankWrongBookTest {
         Served.until(() -> activity.recordAdapter.getItemCount() == 2);
 
         RecyclerView list = activity.findViewById(R.id.qbank_rv_recordlist);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
         View saved = list.getChildAt(0);
         assertTrue(Served.shows(saved, "第一节 货币资金"));
         assertEquals(View.VISIBLE, saved.findViewById(R.id.qbank_tv_item_record_goon).getVisibility());
@@ -135,7 +136,7 @@ public class QbankWrongBookTest {
         assertEquals("做错 1道", ((TextView) finished.findViewById(R.id.qbank_tv_item_record_erronum)).getText().toString());
         assertEquals(View.GONE, finished.findViewById(R.id.qbank_tv_item_record_goon).getVisibility());
 
-        saved.performClick();
+        Tap.on(saved);
         QbankAnswerActivity page = Robolectric.buildActivity(QbankAnswerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         Served.until(() -> page.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null
                 && f.getView().findViewById(R.id.tv_my_answer) != null && "B".contentEquals(((TextView) f.getView().findViewById(R.id.tv_my_answer)).getText())));

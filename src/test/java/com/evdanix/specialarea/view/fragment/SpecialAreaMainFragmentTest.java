@@ -40,6 +40,7 @@ import com.evdanix.specialarea.model.service.impl.BookMailModel;
 import com.evdanix.ssx.app_ssx.AppResources;
 import com.evdanix.ssx.app_ssx.ShadowARouterClassUtils;
 import com.evdanix.ssx.app_ssx.ui.SpecialAreaActivity;
+import com.evdanix.tool_core.Tap;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -213,7 +214,7 @@ public class SpecialAreaMainFragmentTest {
         assertEquals("专区加载失败，点击重试", state.getText().toString());
 
         areaAnswers.add(AREA_JSON);
-        state.performClick();
+        Tap.on(state);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, state.getVisibility());
         assertEquals("/2", text(fragment.getView(), SpecialAreaResources.Ids.txt_count));

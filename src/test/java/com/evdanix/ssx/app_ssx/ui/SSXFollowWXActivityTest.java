@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.evdanix.ssx.app_ssx.AppResources;
 
+import com.evdanix.tool_core.Tap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,7 +45,7 @@ public class SSXFollowWXActivityTest {
     @Test
     public void tapCopiesIdAndOpensWeChat() {
         SSXFollowWXActivity activity = Robolectric.buildActivity(SSXFollowWXActivity.class).setup().get();
-        activity.findViewById(AppResources.Ids.rl_wx).performClick();
+        Tap.on(activity.findViewById(AppResources.Ids.rl_wx));
 
         ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(activity.getString(AppResources.StringIds.wx_wxid), cm.getText().toString());

@@ -9,6 +9,7 @@ import com.evdanix.ssx.lib_common.ssx.holder.SubjectListHolder;
 import com.evdanix.ssx.lib_common.ssx.holder.TextualItem;
 import com.evdanix.ssx.lib_common.utils.SsxPreferences;
 
+import com.evdanix.tool_core.Tap;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -65,7 +66,7 @@ public class SwitchSubjectActivityTest {
         assertTrue(((RadioButton) tags.getChildAt(1)).isChecked());
         assertFalse(((RadioButton) tags.getChildAt(0)).isChecked());
 
-        ((RadioButton) tags.getChildAt(2)).performClick();
+        Tap.on(((RadioButton) tags.getChildAt(2)));
 
         assertEquals(1, picked.size());
         assertEquals(2, picked.get(0).getCode());

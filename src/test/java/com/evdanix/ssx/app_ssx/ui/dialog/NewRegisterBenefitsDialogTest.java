@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.evdanix.ssx.app_ssx.AppResources;
 import com.evdanix.ssx.lib_common.ssx.holder.IndexHolder;
 
+import com.evdanix.tool_core.Tap;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +41,7 @@ public class NewRegisterBenefitsDialogTest {
         TextView first = dialog.getDialog().findViewById(AppResources.Ids.tv_ssx_benefit_fix1);
         assertEquals("4节", first.getText().toString());
 
-        dialog.getDialog().findViewById(AppResources.Ids.tv_ssx_benefit_go_register).performClick();
+        Tap.on(dialog.getDialog().findViewById(AppResources.Ids.tv_ssx_benefit_go_register));
 
         Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
@@ -59,7 +60,7 @@ public class NewRegisterBenefitsDialogTest {
         TextView button = dialog.getDialog().findViewById(AppResources.Ids.tv_ssx_benefit_go_register);
         assertEquals("完成注册", button.getText().toString());
 
-        button.performClick();
+        Tap.on(button);
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isAdded());
     }

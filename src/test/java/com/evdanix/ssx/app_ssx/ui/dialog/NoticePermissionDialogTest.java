@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.evdanix.ssx.app_ssx.AppResources;
 
+import com.evdanix.tool_core.Tap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +32,7 @@ public class NoticePermissionDialogTest {
         ShadowLooper.idleMainLooper();
         assertTrue(dialog.isAdded());
 
-        dialog.getDialog().findViewById(AppResources.Ids.ssx_tv_open_permission).performClick();
+        Tap.on(dialog.getDialog().findViewById(AppResources.Ids.ssx_tv_open_permission));
         ShadowLooper.idleMainLooper();
 
         Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
@@ -47,7 +48,7 @@ public class NoticePermissionDialogTest {
         dialog.show(activity.getSupportFragmentManager(), "notice_permission");
         ShadowLooper.idleMainLooper();
 
-        dialog.getDialog().findViewById(AppResources.Ids.ssx_tv_close).performClick();
+        Tap.on(dialog.getDialog().findViewById(AppResources.Ids.ssx_tv_close));
         ShadowLooper.idleMainLooper();
 
         assertFalse(dialog.isAdded());

@@ -37,6 +37,7 @@ import com.evdanix.ssx.lib_common.ssx.holder.TextualItem;
 import com.evdanix.ssx.lib_common.utils.AppInitManager;
 import com.evdanix.ssx.lib_common.utils.SsxPreferences;
 import com.android.duia.courses.model.PublicClassBean;
+import com.evdanix.tool_core.Tap;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -173,7 +174,7 @@ public class HomeFeedTest {
         View hot = ((RecyclerView) feed.findViewById(R.id.rv_home_bbs_tops)).getChildAt(0);
         assertEquals("今年初级会计考试报名时间公布了，大家准备好了吗", ((TextView) hot.findViewById(R.id.ssx_home_tv_bbs_title)).getText().toString());
 
-        hot.performClick();
+        Tap.on(hot);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(102L, started.getLongExtra(TopicDetailActivity.TOPIC_ID, 0L));
@@ -353,7 +354,7 @@ public class HomeFeedTest {
         duia.duiaapp.login.SignedInUser.waitFor(() -> shown(feed).containsAll(Arrays.asList("会计概述", "资产")));
 
         RecyclerView chapters = feed.findViewById(R.id.rv_home_qbank_chapters);
-        chapters.getChildAt(0).findViewById(R.id.cv_home_chapter_item).performClick();
+        Tap.on(chapters.getChildAt(0).findViewById(R.id.cv_home_chapter_item));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(QbankLv2ChapterActivity.class.getName(), started.getComponent().getClassName());
         QbankLv2ChapterActivity page = Robolectric.buildActivity(QbankLv2ChapterActivity.class, started).setup().get();
@@ -371,7 +372,7 @@ public class HomeFeedTest {
         idle();
         TextView title = home.requireView().findViewById(R.id.ssx_home_tv_current_subject);
 
-        title.performClick();
+        Tap.on(title);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SwitchSubjectActivity.class.getName(), started.getComponent().getClassName());
         // the switcher reads the subjects from the sticky event posted before it starts

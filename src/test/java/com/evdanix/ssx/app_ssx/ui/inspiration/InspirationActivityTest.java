@@ -3,6 +3,7 @@ package com.evdanix.ssx.app_ssx.ui.inspiration;
 import com.evdanix.ssx.app_ssx.viewmodel.SSXInspirationVM;
 import com.evdanix.ssx.lib_common.ssx.SsxLoginHelper;
 import com.evdanix.ssx.lib_common.utils.SsxPreferences;
+import com.evdanix.tool_core.Tap;
 import duia.duiaapp.login.SignedInUser;
 
 import android.app.Application;
@@ -163,7 +164,7 @@ public class InspirationActivityTest {
         assertEquals(1, categoryRequests);
 
         categoriesJson = "[{\"categoryId\":\"3\",\"categoryName\":\"ppt\"}]";
-        empty.performClick();
+        Tap.on(empty);
         settle();
         assertEquals(2, categoryRequests);
         assertEquals(View.VISIBLE, activity.findViewById(AppResources.Ids.ssx_inspiration_content).getVisibility());
@@ -208,7 +209,7 @@ public class InspirationActivityTest {
         InspirationDetailActivity detail = Robolectric.buildActivity(InspirationDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         settle();
         android.widget.ImageView like = detail.findViewById(AppResources.Ids.ssx_bar_like);
-        like.performClick();
+        Tap.on(like);
         // the answer carries no data, and the page then shows the picture as liked
         SignedInUser.waitFor(() -> shadowOf(like.getDrawable()).getCreatedFromResId() == AppResources.DrawableIds.dingbuxihuan_xuanzhong);
 

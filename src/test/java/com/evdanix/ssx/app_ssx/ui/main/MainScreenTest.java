@@ -26,6 +26,7 @@ import com.evdanix.ssx.lib_common.utils.BigMainCache;
 import com.evdanix.ssx.lib_common.ssx.SsxLoginHelper;
 import com.evdanix.ssx.lib_common.ssx.holder.NamePair;
 import com.evdanix.ssx.lib_common.utils.SsxPreferences;
+import com.evdanix.tool_core.Tap;
 import com.google.android.material.tabs.TabLayout;
 
 import org.greenrobot.eventbus.EventBus;
@@ -63,11 +64,11 @@ public class MainScreenTest {
         SelectExamTypeActivity select = Robolectric.buildActivity(SelectExamTypeActivity.class).setup().get();
         ListView list = select.findViewById(AppResources.Ids.listView_sku);
         duia.duiaapp.login.SignedInUser.waitFor(() -> list.getAdapter().getCount() == 3);
-        list.performItemClick(list.getAdapter().getView(exam, null, list), exam, exam);
+        Tap.row(list, exam);
         assertEquals(sku, BigMainCache.getBigMain(select).getSku());
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SSXWelcomeActivity welcome = Robolectric.buildActivity(SSXWelcomeActivity.class, next).setup().get();
-        welcome.findViewById(AppResources.Ids.ssx_look_around).performClick();
+        Tap.on(welcome.findViewById(AppResources.Ids.ssx_look_around));
         ShadowLooper.idleMainLooper();
         controller = Robolectric.buildActivity(SSXMainActivity.class, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         return controller.get();

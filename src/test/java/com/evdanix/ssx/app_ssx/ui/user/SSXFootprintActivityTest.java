@@ -1,5 +1,6 @@
 package com.evdanix.ssx.app_ssx.ui.user;
 
+import com.evdanix.tool_core.Tap;
 import duia.duiaapp.login.SignedInUser;
 
 import static org.junit.Assert.assertEquals;
@@ -58,7 +59,7 @@ public class SSXFootprintActivityTest {
         tabs.getTabAt(3).select();
         ShadowLooper.idleMainLooper();
 
-        main.get().findViewById(R.id.ssx_cl_footprint).performClick();
+        Tap.on(main.get().findViewById(R.id.ssx_cl_footprint));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(SSXFootprintActivity.class.getName(), started.getComponent().getClassName());

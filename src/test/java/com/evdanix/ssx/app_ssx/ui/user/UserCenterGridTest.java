@@ -13,6 +13,7 @@ import com.evdanix.duia_offline.ui.offlinecache.view.OfflineCacheActivity;
 import com.evdanix.ssx.app_ssx.AppResources;
 import com.evdanix.ssx.app_ssx.R;
 import com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity;
+import com.evdanix.tool_core.Tap;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -66,7 +67,7 @@ public class UserCenterGridTest {
         assertEquals("我的缓存", cache.getText().toString());
         assertEquals("错题集", tile(grid, 2).getText().toString());
 
-        ((android.view.View) cache.getParent()).performClick();
+        Tap.on(((android.view.View) cache.getParent()));
         Intent next = Shadows.shadowOf(controller.get()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(OfflineCacheActivity.class.getName(), next.getComponent().getClassName());
@@ -76,7 +77,7 @@ public class UserCenterGridTest {
     public void wrongSetTileAsksLoggedOutUserToLogIn() {
         RecyclerView grid = openGrid();
 
-        ((android.view.View) tile(grid, 2).getParent()).performClick();
+        Tap.on(((android.view.View) tile(grid, 2).getParent()));
 
         assertEquals("请登录后查看", ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(controller.get()).getNextStartedActivity());

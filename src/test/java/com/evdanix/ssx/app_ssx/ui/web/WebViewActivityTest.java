@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.evdanix.ssx.app_ssx.AppResources;
 import com.evdanix.ssx.app_ssx.ShadowARouterClassUtils;
 
+import com.evdanix.tool_core.Tap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,7 +64,7 @@ public class WebViewActivityTest {
         assertEquals(View.VISIBLE, errorPage.getVisibility());
 
         webView.loadUrl("about:blank");
-        errorPage.performClick();
+        Tap.on(errorPage);
         assertEquals(View.VISIBLE, webView.getVisibility());
         assertEquals(View.GONE, errorPage.getVisibility());
         assertEquals(URL, Shadows.shadowOf(webView).getLastLoadedUrl());
