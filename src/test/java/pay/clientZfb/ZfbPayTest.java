@@ -9,10 +9,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 
+import duia.duiaapp.login.SignedInUser;
 import pay.common.PayResult2;
 
 import static org.junit.Assert.assertEquals;
@@ -23,7 +23,7 @@ public class ZfbPayTest {
 
     /** An Alipay payment of an order comes back unpaid (no Alipay client here): status 4000. */
     @Test
-    public void alipayPaymentAnswersUnpaid() throws Exception {
+    public void alipayPaymentAnswersUnpaid() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final Message[] got = {null};
         Handler handler = new Handler(Looper.getMainLooper()) {
@@ -35,10 +35,7 @@ public class ZfbPayTest {
 
         new ZfbPay().startPay(activity, handler, "app_id=1&biz_content=order-9");
 
-        for (int i = 0; i < 500 && got[0] == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        SignedInUser.waitFor(() -> got[0] != null);
         assertNotNull(got[0]);
         assertEquals(1, got[0].what);
         assertEquals("4000", new PayResult2((Map) got[0].obj).getResultStatus());
