@@ -54,6 +54,9 @@ public class StudyCalendarActivityTest {
         }
 
         SignedInStudent.tapRowWith(activity, String.valueOf(day.get(Calendar.DAY_OF_MONTH)));
+        // the day's lessons come with the month's data, a request of its own beside the sign-in state's (or, before it, with the day's)
+        final String shown = lesson;
+        SignedInStudent.waitFor(() -> SignedInStudent.texts(activity).contains(shown));
         List<String> texts = SignedInStudent.texts(activity);
         assertTrue(texts.toString(), texts.contains(lesson));
         assertTrue(texts.toString(), texts.contains("19:00 - 21:00"));
@@ -68,17 +71,19 @@ public class StudyCalendarActivityTest {
         SignedInStudent.waitFor(() -> SignedInStudent.texts(activity).contains("累计打卡1天"));
 
         StudyCalendarActivity again = openLoaded();
-        SignedInStudent.texts(again);
-        ImageView daka = again.findViewById(R.id.study_calendar_daka_iv);
-        assertEquals(R.drawable.ai_v468_calendar_yidaka, shadowOf(daka.getDrawable()).getCreatedFromResId());
-        assertEquals("累计打卡1天", ((TextView) again.findViewById(R.id.study_calendar_total_day_tv)).getText().toString());
         Calendar today = Calendar.getInstance();
         List<CalendarDayBean> days = new CalendarDayBuilder().buildMonthDays(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1);
         int cell = 0;
         while (days.get(cell).getDay() != today.get(Calendar.DAY_OF_MONTH)) {
             cell++;
         }
+        final int todays = cell;
         RecyclerView grid = again.findViewById(R.id.study_calendar_rv);
-        assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(cell).itemView.findViewById(R.id.calendar_item_sign_iv).getVisibility());
+        // today's sign-in mark comes with the month's data, a request of its own beside the sign-in state's
+        SignedInStudent.waitFor(() -> !SignedInStudent.texts(again).isEmpty()
+                && grid.findViewHolderForAdapterPosition(todays).itemView.findViewById(R.id.calendar_item_sign_iv).getVisibility() == View.VISIBLE);
+        ImageView daka = again.findViewById(R.id.study_calendar_daka_iv);
+        assertEquals(R.drawable.ai_v468_calendar_yidaka, shadowOf(daka.getDrawable()).getCreatedFromResId());
+        assertEquals("累计打卡1天", ((TextView) again.findViewById(R.id.study_calendar_total_day_tv)).getText().toString());
     }
 }

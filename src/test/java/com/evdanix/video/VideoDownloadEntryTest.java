@@ -67,7 +67,9 @@ public class VideoDownloadEntryTest {
         SignedInUser.waitFor(() -> activity.downLoadVideoDao.findVideoDownFinish(9511));
         Thread.sleep(2100);
         Tap.row(rows, 3);
-        SignedInUser.waitFor(() -> activity.downLoadVideoDao.findVideoDownFinish(9512));
+        // each download's finish broadcast goes out after its video is stored as finished: the two of them are the last
+        SignedInUser.waitFor(() -> new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream()
+                .filter(sent -> (app.getPackageName() + ".video.download.finish").equals(sent.getAction())).count() == 2);
         for (int id : new int[]{9511, 9512}) {
             assertEquals("stand-in video of lecture " + id + "\n",
                     new String(Files.readAllBytes(Paths.get(activity.downLoadVideoDao.findFilePath(id))), StandardCharsets.UTF_8));

@@ -2,7 +2,6 @@ package com.evdanix.video;
 
 import com.evdanix.tool_core.Tap;
 import android.app.Application;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -21,10 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,17 +42,14 @@ public class VideoDownloadUtilsTest {
         ListView list = popup.getContentView().findViewById(R.id.lv_download_video);
         // row 0 is the chapter header, 1 the course's first lecture
         Tap.row(list, 1);
-        SignedInUser.waitFor(() -> !VideoDownloadUtils.queryAllDownedinfo(0).isEmpty());
+        // the finish broadcast is the last the download thread does, after it stored the task as finished and the video as cached
+        SignedInUser.waitFor(() -> new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream()
+                .anyMatch(intent -> (app.getPackageName() + ".video.download.finish").equals(intent.getAction())));
 
         List<DownloadInfoBean> done = VideoDownloadUtils.queryAllDownedinfo(0);
         assertEquals("9101", done.get(0).getVideoId());
         assertEquals("true", DownLoadVideoDao.getInstance().find(9101));
         assertEquals("stand-in video of lecture 9101\n",
                 new String(Files.readAllBytes(new File(done.get(0).getFileSavePath()).toPath()), StandardCharsets.UTF_8));
-        boolean finishSent = false;
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            finishSent |= (app.getPackageName() + ".video.download.finish").equals(intent.getAction());
-        }
-        assertTrue(finishSent);
     }
 }

@@ -198,7 +198,9 @@ public class WelcomeBannerFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(label, fragment.skipButton.getText().toString());
         assertEquals(1, host.events.size());
-        waitForReports(3);
+        // the display report, and after the tap the launcher's ask for the next start's ad and the two click reports,
+        // sent on threads of their own in any order
+        waitForReports(4);
         assertTrue(reports.contains("/appMsg/addPageNum?startPageId=7&type=2"));
         assertTrue(reports.contains("/common/setClickCount?id=7&type=3"));
     }

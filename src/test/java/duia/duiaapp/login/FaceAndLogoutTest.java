@@ -117,6 +117,8 @@ public class FaceAndLogoutTest {
         SignedInUser.waitFor(() -> signedOut.getVisibility() == View.VISIBLE);
         assertFalse(SsxLoginHelper.isLoggedIn());
         assertEquals(1, signOuts);
+        // the Me tab asks for its banners as it shows signed out: the request reaches the server a little later
+        SignedInUser.waitFor(() -> SignedInUser.serverLog().substring(mark).contains("findBannerList"));
         SignedInUser.assertEachRequestOnce(mark, "findBannerList");
         EventBus.getDefault().unregister(this);
     }

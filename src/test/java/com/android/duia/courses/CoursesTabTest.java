@@ -26,12 +26,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 
 import duia.duiaapp.login.SignedInUser;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -57,12 +56,9 @@ public class CoursesTabTest {
         ViewPager pager = fragment.requireView().findViewById(R.id.ssx_course_vp_tab_host);
         assertEquals(1, pager.getCurrentItem());
 
-        // today's and the coming days' classes of SKU 5, and the neighbouring pages' goods
-        SignedInUser.waitFor(() -> SignedInUser.texts(fragment.requireView(), new ArrayList<>()).contains("教资笔试全程系统班"));
-        List<String> shown = SignedInUser.texts(fragment.requireView(), new ArrayList<>());
-        assertTrue(shown.toString(), shown.contains("综合素质：职业理念高频考点"));
-        assertTrue(shown.contains("128人预约"));
-        assertTrue(shown.contains("教资面试专题：试讲与答辩"));
+        // today's and the coming days' classes of SKU 5, and the neighbouring pages' goods: each from a request of its own
+        SignedInUser.waitFor(() -> SignedInUser.texts(fragment.requireView(), new ArrayList<>()).containsAll(Arrays.asList(
+                "教资笔试全程系统班", "综合素质：职业理念高频考点", "128人预约", "教资面试专题：试讲与答辩")));
     }
 
     /** A signed-in user taps the free special course's action on the special courses tab and is enrolled through order/payDirectly; the course then shows as bought. */

@@ -55,10 +55,10 @@ public class RecentNoticeTest {
 
         RecentNoticeActivity page = Robolectric.buildActivity(RecentNoticeActivity.class, started).setup().get();
         assertFalse(page.isFinishing());
-        Served.until(() -> page.stateLayout.isContent());
         RecyclerView list = page.findViewById(R.id.rlv_recent_notice);
-        // Today (two classes) and tomorrow (one), each day under its header.
-        assertEquals(5, list.getAdapter().getItemCount());
+        // Today (two classes) and tomorrow (one), each day under its header: the classes come by a request of their own,
+        // merged into the list when the notices' answer came first.
+        Served.until(() -> page.stateLayout.isContent() && list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
         assertEquals(R.layout.oci_item_home_recent_notice_title, list.getAdapter().getItemViewType(0));
         assertEquals(R.layout.oci_item_home_open_course, list.getAdapter().getItemViewType(1));
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));

@@ -44,9 +44,11 @@ public class OtherPersionPageActivityTest {
         OtherPersionPageActivity activity = Robolectric.buildActivity(OtherPersionPageActivity.class, started).setup().get();
         RecyclerView medals = activity.findViewById(R.id.activity_other_persion_page_rv);
         RecyclerView topics = activity.findViewById(R.id.fragment_mine_post_rv);
-        SignedInUser.waitFor(() -> medals.getAdapter() != null && topics.getAdapter() != null);
+        TextView name = activity.findViewById(R.id.activity_other_person_nickname_tv);
+        // the name and badge come from a request of their own, beside the medals' and the topics'
+        SignedInUser.waitFor(() -> medals.getAdapter() != null && topics.getAdapter() != null && "李老师".contentEquals(name.getText()));
 
-        assertEquals("李老师", ((TextView) activity.findViewById(R.id.activity_other_person_nickname_tv)).getText().toString());
+        assertEquals("李老师", name.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.activity_other_person_iv_isvip).getVisibility());
         assertEquals(2, medals.getAdapter().getItemCount());
         List<String> titles = Forum.shown(topics, R.id.activity_mine_my_post_title_tv);

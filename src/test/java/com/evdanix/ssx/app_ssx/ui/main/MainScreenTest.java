@@ -154,8 +154,10 @@ public class MainScreenTest {
         ((TabLayout) main.findViewById(AppResources.Ids.tl_ssx_tabs)).getTabAt(3).select();
 
         TextView coupon = main.findViewById(com.evdanix.ssx.app_ssx.R.id.ssx_tv_five_des);
-        duia.duiaapp.login.SignedInUser.waitFor(() -> "新人图书券".contentEquals(coupon.getText()));
-        assertEquals(user.getUsername(), ((TextView) main.findViewById(com.evdanix.ssx.app_ssx.R.id.ssx_tv_name)).getText().toString());
+        TextView name = main.findViewById(com.evdanix.ssx.app_ssx.R.id.ssx_tv_name);
+        // the coupon and the user's name come from requests of their own
+        duia.duiaapp.login.SignedInUser.waitFor(() -> "新人图书券".contentEquals(coupon.getText()) && user.getUsername().contentEquals(name.getText()));
+        assertEquals(user.getUsername(), name.getText().toString());
         assertTrue(user.getUsername().startsWith("学员"));
         assertEquals("0", ((TextView) main.findViewById(com.evdanix.ssx.app_ssx.R.id.ssx_tv_invitation_num)).getText().toString());
         assertEquals("5", ((TextView) main.findViewById(com.evdanix.ssx.app_ssx.R.id.ssx_tv_five)).getText().toString());
