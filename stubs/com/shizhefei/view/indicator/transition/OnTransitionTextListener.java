@@ -8,7 +8,7 @@ import com.shizhefei.view.indicator.Indicator;
 
 /**
  * Blends a tab's text colour and size between the unselected and selected values by how
- * selected the tab is.
+ * selected the tab is. Sizes are in sp, as the callers give them.
  */
 public class OnTransitionTextListener implements Indicator.OnTransitionListener {
 
@@ -58,7 +58,7 @@ public class OnTransitionTextListener implements Indicator.OnTransitionListener 
             textView.setTextColor(blend(unSelectColor, selectColor, selectPercent));
         }
         if (hasSize) {
-            textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX,
+            textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP,
                     unSelectSize + (selectSize - unSelectSize) * selectPercent);
         }
     }
