@@ -49,7 +49,11 @@ open class QbankBaseViewModel : ViewModel() {
         if (msg != null) toastLiveData.postValue(msg)
     }
 
-    fun stopRefreshing() = refreshFinishedLiveData.postValue(true)
+    /** The end of a load: the refresh ends and the loading cover goes (an empty or error state posted after it stays). */
+    fun stopRefreshing() {
+        refreshFinishedLiveData.postValue(true)
+        hideLoading()
+    }
 
     fun finish() = finishLiveData.postValue(true)
 

@@ -98,7 +98,10 @@ public class QbankHomeworkReportTest {
         assertEquals(QbankNoAIReportActivity.class.getName(), homework.getComponent().getClassName());
         QbankNoAIReportActivity homeworkPage = Robolectric.buildActivity(QbankNoAIReportActivity.class, homework).setup().get();
         assertEquals("作业报告", homeworkPage.titleText.getText().toString());
-        Served.until(() -> homeworkPage.summaryText.getText().toString().contains("答对"));
+        // the report shows once its loading cover, the last child of the content, is gone
+        android.view.ViewGroup content = homeworkPage.findViewById(android.R.id.content);
+        Served.until(() -> homeworkPage.summaryText.getText().toString().contains("答对")
+                && (content.getChildCount() == 1 || content.getChildAt(content.getChildCount() - 1).getVisibility() == View.GONE));
         assertTrue(homeworkPage.summaryText.getText().toString().contains("答对 2 / 2 题"));
 
         String examPaper = Served.handIn(3, "80131", "A", "B", "A", "B", "ABC", "ABC");
