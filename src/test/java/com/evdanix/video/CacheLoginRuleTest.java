@@ -1,38 +1,59 @@
 package com.evdanix.video;
 
 import android.app.Application;
+import android.content.Intent;
 
-import com.evdanix.video.bean.Course;
-import com.evdanix.video.db.SQLiteHelper;
-import com.evdanix.video.db.VideoListDao;
-import com.evdanix.video.utils.ActionDispatcher;
+import com.evdanix.tool_core.Tap;
+import com.evdanix.video.bean.NavigatEntity;
+import com.evdanix.video.rxdownload.utils.VideoDownloadUtils;
+import com.evdanix.video.view.DownloadPopup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import duia.duiaapp.login.SignedInUser;
 import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CacheLoginRuleTest {
 
-    /** A course that wants a login before caching refuses a guest and opens the login screen. */
+    /**
+     * The app's start asks a login for downloads (initVideo): a guest who opens a free course from the course list
+     * and taps the play screen's 下载 gets the login page once, and nothing is queued.
+     */
     @Test
-    public void guestCannotCacheACourseThatNeedsLogin() {
-        Application app = VideoTestData.offlineApp();
-        VideoTestData.storeUser(app, 0, false);
-        VideoTestData.storeCourse(app);
-        Course course = VideoListDao.getInstence(app).getCourseById(app, -1, VideoTestData.COURSE);
-        course.setLoginOfDownload(true);
-        SQLiteHelper.getHelper(app).getDaoSession().getCourseDao().update(course);
+    public void guestDownloadOnThePlayScreenOpensTheLoginPage() {
+        Application app = VideoTestData.onlineApp();
+        VideoPlayActivity play = VideoTestData.playFirstListedCourse(app);
+        SignedInUser.waitFor(() -> play.playController.lectureCount > 0 && indexOf(VideoDownloadEntryTest.entries(play), "106") >= 0);
 
-        assertFalse(ActionDispatcher.getInstance().checkDownloadable(-1, VideoTestData.COURSE));
-        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Tap.on(VideoDownloadEntryTest.bar(play).getChildAt(indexOf(VideoDownloadEntryTest.entries(play), "106")));
+
+        List<String> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.add(next.getComponent().getClassName());
+        }
+        assertEquals(Collections.singletonList(LoginActivity.class.getName()), started);
+        assertFalse(shadowOf(app).getLatestPopupWindow() instanceof DownloadPopup);
+        assertTrue(VideoDownloadUtils.queryAllDowninginfo().isEmpty());
+    }
+
+    private static int indexOf(List<NavigatEntity> entries, String content) {
+        for (int i = 0; i < entries.size(); i++) {
+            if (content.equals(entries.get(i).getContent())) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

@@ -4,12 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.evdanix.ssx.app_ssx.AppResources;
 import com.evdanix.ssx.app_ssx.receiver.VideoReceiver;
-import com.evdanix.ssx.app_ssx.ui.video.VideoListActivity;
-import com.evdanix.ssx.lib_common.utils.SsxPreferences;
 import com.evdanix.tool_core.Tap;
 import com.evdanix.xn.XNFullActivity;
 
@@ -17,7 +12,6 @@ import duia.duiaapp.login.SignedInUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
@@ -36,12 +30,7 @@ public class VideoActionHandoffTest {
     @Test
     public void consultPictureOfThePlayScreenReachesTheAppsReceiver() {
         Application app = VideoTestData.onlineApp();
-        SsxPreferences.setCurrentSku(app, VideoTestData.SKU);
-        VideoListActivity courses = Robolectric.buildActivity(VideoListActivity.class).setup().get();
-        RecyclerView rows = courses.findViewById(AppResources.Ids.rv_video_list);
-        SignedInUser.waitFor(() -> rows.getAdapter().getItemCount() > 0);
-        Tap.on(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(AppResources.Ids.cl_ssx_video_list));
-        VideoPlayActivity play = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        VideoPlayActivity play = VideoTestData.playFirstListedCourse(app);
         View consult = play.playController.getView2().findViewById(R.id.sv_xn);
         SignedInUser.waitFor(consult::isShown);
 

@@ -45,6 +45,8 @@ public class VideoDownloadEntryTest {
     @Test
     public void downloadEntryDownloadsTwoLectures() throws Exception {
         Application app = VideoTestData.onlineApp();
+        // the app's start asks a login for downloads
+        SignedInUser.signIn();
         VideoTransferHelper.getInstance().gotoVideoPlay(true, true, 0, 411, 0, 1, 2);
         VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(app).getNextStartedActivity())
                 .setup().visible().get();
@@ -93,11 +95,11 @@ public class VideoDownloadEntryTest {
     }
 
     /** The function bar under the lecture list: its counter line, then the entries. */
-    private static RecyclerView bar(VideoPlayActivity activity) {
+    static RecyclerView bar(VideoPlayActivity activity) {
         return (RecyclerView) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.fl_function)).getChildAt(0)).getChildAt(1);
     }
 
-    private static List<NavigatEntity> entries(VideoPlayActivity activity) {
+    static List<NavigatEntity> entries(VideoPlayActivity activity) {
         return ((FunctionNavigationAdapter) bar(activity).getAdapter()).items;
     }
 }

@@ -34,6 +34,8 @@ public class VideoDownloadUtilsTest {
     @Test
     public void pickedLectureIsDownloadedAndCached() throws Exception {
         Application app = VideoTestData.onlineApp();
+        // the app's start asks a login for downloads
+        SignedInUser.signIn();
         VideoTransferHelper.getInstance().gotoVideoPlay(true, true, 0, VideoTestData.COURSE, 0, VideoTestData.SKU, 2);
         VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         SignedInUser.waitFor(() -> activity.playController.lectureCount > 0);

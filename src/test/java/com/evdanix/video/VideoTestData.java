@@ -5,6 +5,12 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.ssx.app_ssx.AppResources;
+import com.evdanix.ssx.app_ssx.ui.video.VideoListActivity;
+import com.evdanix.ssx.lib_common.utils.SsxPreferences;
+import com.evdanix.tool_core.Tap;
 import com.evdanix.video.bean.Chapters;
 import com.evdanix.video.bean.Course;
 import com.evdanix.video.bean.UserVideoInfo;
@@ -24,7 +30,10 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import duia.duiaapp.login.SignedInUser;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +68,16 @@ final class VideoTestData {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         return app;
+    }
+
+    /** The play screen of the first course that the free video list (the home feed's 免费视频课) shows for the SKU, opened by a tap on its row. */
+    static VideoPlayActivity playFirstListedCourse(Application app) {
+        SsxPreferences.setCurrentSku(app, SKU);
+        VideoListActivity courses = Robolectric.buildActivity(VideoListActivity.class).setup().get();
+        RecyclerView rows = courses.findViewById(AppResources.Ids.rv_video_list);
+        SignedInUser.waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        Tap.on(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(AppResources.Ids.cl_ssx_video_list));
+        return Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
     static void storeUser(Application app, int userId, boolean vip) {

@@ -186,6 +186,7 @@ public class ActionDispatcher {
             broadCastAction = stored.getBroadCastAction();
         }
         userVideoInfo.setBroadCastAction(broadCastAction);
+        userVideoInfo.setLoginOfDownload(userVideoInfo.isLoginOfDownload() || stored != null && stored.isLoginOfDownload());
         if (userVideoInfo.getRskuId() == 0) {
             userVideoInfo.setRskuId(userVideoInfo.getSkuId());
         }
