@@ -62,6 +62,7 @@ public class SSXApplication extends Application {
         init.initPay(this, AppConfig.getInstance().getWxAppId());
         init.initOnlineConfig(this, AppConfig.getInstance().getEnv());
         init.initV2Tongji(this);
+        init.initTongji(this, AppConfig.getInstance().isDebug());
         // On a later start the exam chosen before sets up the helpers that SelectExamTypeActivity sets up on a choice.
         if (BigMainCache.getBigMain(this) != null) {
             init.initOneKeyLogin(this);

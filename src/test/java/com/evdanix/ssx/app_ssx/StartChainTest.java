@@ -151,7 +151,7 @@ public class StartChainTest {
     /**
      * A new user goes from the launcher through the survey, the exam choice and 随便看看 to the main
      * screen, opens the 书城 tab's page and comes back: no login page opens, and the Me tab shows
-     * the signed-out state.
+     * the signed-out state. The survey's 提交 sent its answers to the test statistics host.
      */
     @Test
     public void newUserLooksAroundWithoutBeingSentToLogin() {
@@ -160,6 +160,7 @@ public class StartChainTest {
         for (int answer : new int[]{R.id.ssx_rb_gender_male, R.id.ssx_rb_age_1, R.id.ssx_rb_occupation_1}) {
             Tap.on(survey.findViewById(answer));
         }
+        int mark = duia.duiaapp.login.SignedInUser.serverLog().length();
         Tap.on(survey.findViewById(AppResources.Ids.ssx_tv_commit));
         SelectExamTypeActivity select = Robolectric.buildActivity(SelectExamTypeActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
         android.widget.ListView list = select.findViewById(AppResources.Ids.listView_sku);
@@ -187,6 +188,9 @@ public class StartChainTest {
         Tap.on(tabs.getTabAt(3).view);
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.ssx_ll_unlogin).getVisibility());
         assertEquals(View.GONE, main.get().findViewById(R.id.ssx_tv_name).getVisibility());
+        // the survey's answers went to the statistics host of the app's test environment
+        duia.duiaapp.login.SignedInUser.waitFor(() -> duia.duiaapp.login.SignedInUser.serverLog().substring(mark)
+                .contains("POST http://tongji.test.learnhub.example/track/startup -> 200"));
     }
 
     private static void assertNoLoginPageStarted() {
