@@ -2,6 +2,7 @@ package server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -80,8 +81,8 @@ public final class Router implements HttpHandler {
             reply = Reply.status(500, String.valueOf(e));
         }
         System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + reply.status
-                + (request != null && !request.form().isEmpty() ? " " + request.form()
-                : request != null && request.json() != null && request.json().isJsonObject() ? " " + request.body() : ""));
+                + (request == null ? "" : !request.form().isEmpty() ? " " + request.form()
+                : request.json() instanceof JsonObject ? " " + request.body() : ""));
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.evdanix.tool_core.Tap;
-import com.evdanix.video.bean.NavigatEntity;
 import com.evdanix.video.rxdownload.utils.VideoDownloadUtils;
 import com.evdanix.video.view.DownloadPopup;
 
@@ -35,9 +34,9 @@ public class CacheLoginRuleTest {
     public void guestDownloadOnThePlayScreenOpensTheLoginPage() {
         Application app = VideoTestData.onlineApp();
         VideoPlayActivity play = VideoTestData.playFirstListedCourse(app);
-        SignedInUser.waitFor(() -> play.playController.lectureCount > 0 && indexOf(VideoDownloadEntryTest.entries(play), "106") >= 0);
+        SignedInUser.waitFor(() -> play.playController.lectureCount > 0 && VideoDownloadEntryTest.indexOf(VideoDownloadEntryTest.entries(play), "106") >= 0);
 
-        Tap.on(VideoDownloadEntryTest.bar(play).getChildAt(indexOf(VideoDownloadEntryTest.entries(play), "106")));
+        Tap.on(VideoDownloadEntryTest.bar(play).getChildAt(VideoDownloadEntryTest.indexOf(VideoDownloadEntryTest.entries(play), "106")));
 
         List<String> started = new ArrayList<>();
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
@@ -46,14 +45,5 @@ public class CacheLoginRuleTest {
         assertEquals(Collections.singletonList(LoginActivity.class.getName()), started);
         assertFalse(shadowOf(app).getLatestPopupWindow() instanceof DownloadPopup);
         assertTrue(VideoDownloadUtils.queryAllDowninginfo().isEmpty());
-    }
-
-    private static int indexOf(List<NavigatEntity> entries, String content) {
-        for (int i = 0; i < entries.size(); i++) {
-            if (content.equals(entries.get(i).getContent())) {
-                return i;
-            }
-        }
-        return -1;
     }
 }

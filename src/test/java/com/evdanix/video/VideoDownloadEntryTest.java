@@ -54,10 +54,7 @@ public class VideoDownloadEntryTest {
 
         // sku 1 has no configs on the server: the screen's own entries 吐槽, 分享, 下载
         List<NavigatEntity> entries = entries(activity);
-        int download = 0;
-        while (!"106".equals(entries.get(download).getContent())) {
-            download++;
-        }
+        int download = indexOf(entries, "106");
         assertEquals("下载", entries.get(download).getTitle());
         Tap.on(bar(activity).getChildAt(download));
         PopupWindow shown = shadowOf(app).getLatestPopupWindow();
@@ -70,8 +67,7 @@ public class VideoDownloadEntryTest {
         Thread.sleep(2100);
         Tap.row(rows, 3);
         // each download's finish broadcast goes out after its video is stored as finished: the two of them are the last
-        SignedInUser.waitFor(() -> new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream()
-                .filter(sent -> (app.getPackageName() + ".video.download.finish").equals(sent.getAction())).count() == 2);
+        SignedInUser.waitFor(() -> VideoTestData.finishBroadcasts(app).size() == 2);
         for (int id : new int[]{9511, 9512}) {
             assertEquals("stand-in video of lecture " + id + "\n",
                     new String(Files.readAllBytes(Paths.get(activity.downLoadVideoDao.findFilePath(id))), StandardCharsets.UTF_8));
@@ -86,10 +82,8 @@ public class VideoDownloadEntryTest {
                 SignedInUser.texts(courses.getAdapter().getView(0, null, courses), new ArrayList<>()));
 
         // the two finish broadcasts reach the receiver declared for them, as the system hands them over
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-            if ((app.getPackageName() + ".video.download.finish").equals(sent.getAction())) {
-                SignedInUser.deliver(sent);
-            }
+        for (Intent sent : VideoTestData.finishBroadcasts(app)) {
+            SignedInUser.deliver(sent);
         }
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("您下载的2个视频已完成，请查看~",
@@ -103,5 +97,15 @@ public class VideoDownloadEntryTest {
 
     static List<NavigatEntity> entries(VideoPlayActivity activity) {
         return ((FunctionNavigationAdapter) bar(activity).getAdapter()).items;
+    }
+
+    /** The place of the entry with the content (下载 is "106"), or -1. */
+    static int indexOf(List<NavigatEntity> entries, String content) {
+        for (int i = 0; i < entries.size(); i++) {
+            if (content.equals(entries.get(i).getContent())) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

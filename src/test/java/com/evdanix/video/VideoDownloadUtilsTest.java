@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -45,8 +44,7 @@ public class VideoDownloadUtilsTest {
         // row 0 is the chapter header, 1 the course's first lecture
         Tap.row(list, 1);
         // the finish broadcast is the last the download thread does, after it stored the task as finished and the video as cached
-        SignedInUser.waitFor(() -> new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream()
-                .anyMatch(intent -> (app.getPackageName() + ".video.download.finish").equals(intent.getAction())));
+        SignedInUser.waitFor(() -> !VideoTestData.finishBroadcasts(app).isEmpty());
 
         List<DownloadInfoBean> done = VideoDownloadUtils.queryAllDownedinfo(0);
         assertEquals("9101", done.get(0).getVideoId());

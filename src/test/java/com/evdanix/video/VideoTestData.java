@@ -2,6 +2,7 @@ package com.evdanix.video;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -68,6 +69,17 @@ final class VideoTestData {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         return app;
+    }
+
+    /** The download finish broadcasts that the app sent, in order. */
+    static List<Intent> finishBroadcasts(Application app) {
+        List<Intent> sent = new ArrayList<>();
+        for (Intent intent : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
+            if ((app.getPackageName() + ".video.download.finish").equals(intent.getAction())) {
+                sent.add(intent);
+            }
+        }
+        return sent;
     }
 
     /** The play screen of the first course that the free video list (the home feed's 免费视频课) shows for the SKU, opened by a tap on its row. */
