@@ -70,7 +70,7 @@ public class VoicePlayer : MediaPlayer.OnBufferingUpdateListener, MediaPlayer.On
    * Each call replaces progressDisposable without disposing the previous timer, so callers dispose
    * it first or two timers tick at once.
    */
-  fun startProgressUpdates(update: (MediaPlayer, Boolean) -> Unit = { player, done -> progressCallback?.invoke(player, done) }) {
+  fun startProgressUpdates(update: (MediaPlayer, Boolean) -> Unit) {
     progressDisposable = scheduleRepeating(updateIntervalMs) {
       progressCounter++
 

@@ -1,7 +1,9 @@
 package com.evdanix.duiba.luntan.voiceplay;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,16 +22,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.DataInputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.concurrent.TimeUnit;
 
 import duia.duiaapp.login.SignedInUser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +56,7 @@ public class VoicePlayActivityTest {
         }
     }
 
-    /** A radio topic of the forum's radio tab opens the player with its title and plays the topic's audio, whose length it shows; the manifest turns on its gift and detail buttons. */
+    /** A radio topic of the forum's radio tab opens the player with its title and plays the topic's audio, whose length it shows, and plays it on after a pause; the manifest turns on its gift and detail buttons. */
     @Test
     public void radioTopicOpensThePlayer() throws Exception {
         ForumHomeActivity forum = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
@@ -78,5 +84,19 @@ public class VoicePlayActivityTest {
         TextView length = player.findViewById(R.id.tv_time_all);
         // two seconds (its minutes are those of the time zone, as the screen formats a date)
         SignedInUser.waitFor(() -> length.getText().toString().endsWith(":02"));
+
+        // pause, then (the button takes one tap in two seconds) tap again: the player plays on from there
+        MediaPlayer media = VoicePlayer.Companion.getInstance().getMediaPlayer();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        Tap.on(player.findViewById(R.id.sdv_playorpausebt));
+        assertFalse(media.isPlaying());
+        int paused = media.getCurrentPosition();
+        Thread.sleep(2000);
+        Tap.on(player.findViewById(R.id.sdv_playorpausebt));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(media.isPlaying());
+        assertTrue(media.getCurrentPosition() > paused);
+        SeekBar seekBar = player.findViewById(R.id.seekbar_mission);
+        SignedInUser.waitFor(() -> seekBar.getProgress() > paused);
     }
 }

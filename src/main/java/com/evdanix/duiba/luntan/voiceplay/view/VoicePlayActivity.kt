@@ -299,8 +299,8 @@ class VoicePlayActivity : BaseActivity(),SeekBar.OnSeekBarChangeListener, VoiceP
     }
 
     /**
-     * hasPlayed is set before any source is prepared. togglePlayPause uses it to resume progress
-     * updates instead of calling play() again. A null VoiceUrl lets VoicePlayer choose its own
+     * hasPlayed is set before any source is prepared. togglePlayPause uses it to resume the paused
+     * player with play() and the callback set here. A null VoiceUrl lets VoicePlayer choose its own
      * source. Both callbacks fill the seek bar and time labels from the prepared player. When
      * isReseted is true the played time shows 0 and seek bar progress is left unchanged.
      */
@@ -529,10 +529,10 @@ class VoicePlayActivity : BaseActivity(),SeekBar.OnSeekBarChangeListener, VoiceP
             }
         } else if (isStarted) {
             playBtn.isSelected = true
-            // After startPlayback has run, the player keeps its source, so only progress updates
-            // restart. Otherwise play() prepares the source and fills the UI when ready.
+            // After startPlayback has run, the player keeps its source, so play() resumes it and its
+            // progress updates. Otherwise play() prepares the source and fills the UI when ready.
             if (hasPlayed) {
-                VoicePlayer.instance.startProgressUpdates()
+                VoicePlayer.instance.play()
             } else {
                 VoicePlayer.instance.play { mp, isReseted ->
                     dismissProgressDialog()
