@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -80,7 +81,9 @@ public final class Router implements HttpHandler {
             e.printStackTrace();
             reply = Reply.status(500, String.valueOf(e));
         }
-        System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + reply.status
+        // an https request (through a CONNECT) names no host in its request line: the log shows it with its Host
+        System.out.println(exchange.getRequestMethod() + " " + (exchange instanceof HttpsExchange
+                ? "https://" + exchange.getRequestHeaders().getFirst("Host") : "") + exchange.getRequestURI() + " -> " + reply.status
                 + (request == null ? "" : !request.form().isEmpty() ? " " + request.form()
                 : request.json() instanceof JsonObject ? " " + request.body() : ""));
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
