@@ -31,6 +31,7 @@ public final class ShellRoutes {
         new BannerApiHandler(store).register(router);
         new RestCoreApiHandler(store).register(router);
         new ChatApiHandler(store).register(router);
+        new AmapApiHandler(store).register(router);
     }
 
     /** tool_core's BaseModel envelope: state 0 with the payload in resInfo. */
