@@ -5,8 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.evdanix.duiba.base_core.global.config.SkuHelper;
@@ -31,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
@@ -38,6 +46,8 @@ import pay.webview.PayWebActivity;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The start of the app: the launcher goes on to the profile survey on a first start and to the main
@@ -191,6 +201,63 @@ public class StartChainTest {
         // the survey's answers went to the statistics host of the app's test environment
         duia.duiaapp.login.SignedInUser.waitFor(() -> duia.duiaapp.login.SignedInUser.serverLog().substring(mark)
                 .contains("POST http://tongji.test.learnhub.example/track/startup -> 200"));
+    }
+
+    /**
+     * A new user picks a region in the survey: 请选择所在地区 opens the picker with the map service's districts
+     * (data/district.json, over https), the province, city and zone turned to on its wheels show in the field,
+     * and 提交 sends their codes.
+     */
+    @Test
+    public void surveyRegionPickedOnTheWheelsIsSentWithTheAnswers() {
+        SSXGuideUserInfoActivity survey = Robolectric.buildActivity(SSXGuideUserInfoActivity.class, launchAndGoOn()).setup().get();
+        TextView address = survey.findViewById(AppResources.Ids.ssx_tv_address_select);
+        // the picker opens once the district list has arrived
+        duia.duiaapp.login.SignedInUser.waitFor(() -> Tap.on(address) && ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        wheels(picker.getWindow().getDecorView(), wheels);
+        turn(wheels.get(0), 1);
+        turn(wheels.get(1), 1);
+        turn(wheels.get(2), 1);
+        Tap.on(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        ShadowLooper.idleMainLooper();
+        assertEquals("广东省深圳市南山区", address.getText().toString());
+
+        for (int answer : new int[]{R.id.ssx_rb_gender_female, R.id.ssx_rb_age_2, R.id.ssx_rb_occupation_1}) {
+            Tap.on(survey.findViewById(answer));
+        }
+        int mark = duia.duiaapp.login.SignedInUser.serverLog().length();
+        Tap.on(survey.findViewById(AppResources.Ids.ssx_tv_commit));
+        duia.duiaapp.login.SignedInUser.waitFor(() -> duia.duiaapp.login.SignedInUser.serverLog().substring(mark)
+                .contains("\"provinces\":\"440000\",\"city\":\"440300\",\"zone\":\"440305\""));
+    }
+
+    private static void wheels(View view, List<NumberPicker> out) {
+        if (view instanceof NumberPicker) {
+            out.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                wheels(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** A finger drags the wheel up by the rows and rests before it lifts, so the wheel does not fling on. */
+    private static void turn(NumberPicker wheel, int rows) {
+        ShadowLooper.idleMainLooper();
+        assertTrue(wheel.isShown() && wheel.getHeight() > 0);
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f - ViewConfiguration.get(wheel.getContext()).getScaledTouchSlop() - 1;
+        float[] ys = {wheel.getHeight() / 2f, y, y - rows * wheel.getHeight() / 3f, y - rows * wheel.getHeight() / 3f};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent event = MotionEvent.obtain(down, down + (i < 3 ? 10 * i : 500), actions[i], x, ys[i], 0);
+            wheel.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     private static void assertNoLoginPageStarted() {
