@@ -1,7 +1,9 @@
 package com.evdanix.duiba.luntan.forumhome;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -17,6 +19,10 @@ import com.evdanix.duiba.luntan.forumhome.view.ForumHomePageFragment;
 import com.evdanix.duiba.luntan.forumhome.view.ForumQiuZhuFragment;
 import com.evdanix.duiba.luntan.forumhome.view.ForumShaiZhengFragment;
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV;
+import com.evdanix.ssx.app_ssx.ARouterTestContext;
+import com.evdanix.ssx.app_ssx.AppResources;
+import com.evdanix.ssx.app_ssx.ui.welcome.SelectExamTypeActivity;
+import com.evdanix.tool_core.Tap;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -24,9 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
+
+import pay.webview.PayWebActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -103,5 +112,29 @@ public class ForumHomeActivityTest {
         assertTrue(Forum.titles(help).contains("会计分录借贷方向总是搞混怎么办"));
         assertTrue(Forum.titles(radio).contains("电台｜初级会计实务高频考点串讲"));
         assertTrue(Forum.titles(certificates).contains("终于拿到初级会计证书了，晒一下！"));
+    }
+
+    /** After the exam choice (教师资格), the home list's textbook ad (adType 5, topic 106) opens that exam's book (701) in the shop. */
+    @Test
+    public void textbookAdOpensTheChosenExamsBookDetail() {
+        ARouterTestContext.useCurrentApplication();
+        SelectExamTypeActivity select = Robolectric.buildActivity(SelectExamTypeActivity.class).setup().get();
+        ListView exams = select.findViewById(AppResources.Ids.listView_sku);
+        SignedInUser.waitFor(() -> exams.getAdapter().getCount() == 3);
+        Tap.row(exams, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the welcome screen that the choice opens
+        ForumHomeActivity activity = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+        ForumListRV list = find(activity, ForumHomePageFragment.class).getView().findViewById(R.id.sq_item_fragment_forum_main_page_list_rv);
+        SignedInUser.waitFor(() -> list.getAdapter() != null);
+
+        int mark = SignedInUser.serverLog().length();
+        Tap.on(list.getChildAt(Forum.titles(list).indexOf("实务和经济法先学哪一门比较好")).findViewById(R.id.image));
+        SignedInUser.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PayWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("43", page.getStringExtra("urlType"));
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("/b/701.html"));
+        String log = SignedInUser.serverLog().substring(mark);
+        assertTrue(log, log.contains("individualStudy/initBookOrPrefectureData -> 200 {userId=0, skuId=5,"));
     }
 }
