@@ -185,4 +185,20 @@ public class MainScreenTest {
         DialogFragment tip = popup(feed.getChildFragmentManager(), "mockTipTag601");
         assertNotNull(((ImageView) tip.requireView().findViewById(AppResources.Ids.ssx_mock_iv_tip)).getDrawable());
     }
+
+    /** A signed-in user of 教师资格 finds the home's floating activity icon (the SKU's slot-20 ad names activity 31); its dialog's picture records the click on the ad. */
+    @Test
+    public void floatingActivityIconOpensTheActivityAd() {
+        duia.duiaapp.login.SignedInUser.signIn();
+        int mark = duia.duiaapp.login.SignedInUser.serverLog().length();
+        SSXMainActivity main = startAsNewUser(0, 5);
+        View icon = main.findViewById(com.evdanix.ssx.app_ssx.R.id.ssx_civ_home_jump_wxp_dialog);
+        duia.duiaapp.login.SignedInUser.waitFor(() -> icon.getVisibility() == View.VISIBLE);
+
+        Tap.on(icon);
+        DialogFragment ad = popup(main.getSupportFragmentManager(), "JumpWxLPDialog");
+        Tap.on(ad.requireView().findViewById(com.evdanix.ssx.app_ssx.R.id.ssx_jump_wxlp_iv_image));
+        duia.duiaapp.login.SignedInUser.waitFor(() -> duia.duiaapp.login.SignedInUser.serverLog().substring(mark).contains("appBanner/clickRecord -> 200 {id=231"));
+    }
 }
+
