@@ -38,7 +38,7 @@ public abstract class VideoPage {
         userInfo = UserVideoInfoDao.getInstence().getUser(context);
 
 		Video videoList = VideoListDao.getInstence(context).getData(context,userInfo);		
-		if(videoList!=null && videoList.getChapters()!=null){
+		if(videoList!=null){
 			chapters = videoList.getChapters();
 		}
 		// createView runs inside the constructor, before pageSize and currentIndex are assigned,
@@ -61,7 +61,7 @@ public abstract class VideoPage {
 		chapters.clear();
         userInfo = UserVideoInfoDao.getInstence().getUser(context);
 		Video videoList = VideoListDao.getInstence(context).getData(context,userInfo);
-		if(videoList!=null && videoList.getChapters()!=null){
+		if(videoList!=null){
 			chapters = videoList.getChapters();
 		}
 	}

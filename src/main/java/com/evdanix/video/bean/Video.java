@@ -17,7 +17,7 @@ public class Video {
     }
 
     public java.util.List<Chapters> getChapters() {
-        return chapters;
+        return chapters == null ? new java.util.ArrayList<Chapters>() : chapters;
     }
 
     public void setChapters(java.util.List<Chapters> chapters) {
