@@ -456,9 +456,21 @@ final class ClassApiHandler {
         if (s == null || s.get("classId").getAsLong() != req.number("classId", -1)) {
             return AiClassData.fail("班级不存在");
         }
-        JsonObject b = d.data().getAsJsonObject("services").deepCopy();
+        JsonObject b = services(s);
         b.add("hide", new JsonArray());
         return AiClassData.ok(b);
+    }
+
+    /** The services of the student's class: the data's, with what the class sets itself. */
+    private JsonObject services(JsonObject student) {
+        JsonObject b = d.data().getAsJsonObject("services").deepCopy();
+        JsonObject own = d.classById(student.get("classId").getAsLong()).getAsJsonObject("services");
+        if (own != null) {
+            for (String f : own.keySet()) {
+                b.add(f, own.get(f));
+            }
+        }
+        return b;
     }
 
     private Object proUpParam(Request req, long userId) {
@@ -512,6 +524,12 @@ final class ClassApiHandler {
     }
 
     private Object noticeAction(Request req) {
+        // The class home's close sends its class student in uid, the user in a and the class type in ci.
+        JsonObject s = d.studentById(req.number("uid", -1));
+        if (s != null && s.get("userId").getAsLong() == req.number("a", -1)
+                && d.classById(s.get("classId").getAsLong()).get("classTypeId").getAsLong() == req.number("ci", -1)) {
+            return closeClass(s);
+        }
         long userId = user(req, "uid");
         long noticeId = req.number("nid", -1);
         if (userId == 0 || Store.find(d.list("forumNotices"), "id", noticeId) == null) {
@@ -524,6 +542,16 @@ final class ClassApiHandler {
             a.addProperty("a", req.number("a", 0));
             d.list("noticeActions").add(a);
         }
+        return AiClassData.ok("success");
+    }
+
+    /** Closes the student's class when its services allow it (close 1): the user leaves the class. */
+    private Object closeClass(JsonObject student) {
+        JsonObject services = services(student);
+        if (services.get("close").getAsInt() != 1) {
+            return AiClassData.fail(services.get("closeReason").getAsString());
+        }
+        d.list("students").remove(student);
         return AiClassData.ok("success");
     }
 

@@ -2,7 +2,11 @@ package com.evdanix.ai_class;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.ai_class.frame.AiClassFrameHelper;
 import com.evdanix.ai_class.frame.ClassListBean;
@@ -19,7 +23,11 @@ import com.evdanix.ai_class.ui_new.course_home.CourseHomeActivity;
 import com.evdanix.tool_core.Tap;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import duia.duiaapp.login.SignedInUser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -182,6 +191,54 @@ public class CourseHomeActivityTest {
         });
         java.io.File pdf = new java.io.File(downloads.queryBuilder().where(TextDownBeanDao.Properties.CourseId.eq(book.getId())).list().get(0).getFilePath());
         assertTrue(new String(java.nio.file.Files.readAllBytes(pdf.toPath()), "US-ASCII").startsWith("%PDF"));
+    }
+
+    /**
+     * The class home scrolled to its service row, once the server's service states have replaced the default row
+     * (which shows 积分中心, a service the SKU lacks).
+     */
+    private CourseHomeActivity openWithServices(int classId) {
+        CourseHomeActivity activity = openFromFacade(SignedInStudent.signIn().classBean(classId));
+        RecyclerView home = activity.findViewById(R.id.rlv_course_home);
+        SignedInStudent.waitFor(() -> {
+            home.scrollToPosition(home.getAdapter().getItemCount() - 1);
+            SignedInStudent.texts(activity);
+            View row = activity.findViewById(R.id.rlv_service_subject);
+            List<String> services = row == null ? new ArrayList<>() : SignedInUser.texts(row, new ArrayList<>());
+            return services.contains("关闭班级") && !services.contains("积分中心");
+        });
+        return activity;
+    }
+
+    /** Services the server refuses for class 301 say why when tapped. */
+    @Test
+    public void refusedServicesSayWhy() {
+        CourseHomeActivity activity = openWithServices(301);
+
+        SignedInStudent.tapRowWith(activity, "自主重修");
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowToast.showedCustomToast("结课后考试未通过的学员方可申请重修", com.evdanix.tool_core.R.id.tv_toast));
+        SignedInStudent.tapRowWith(activity, "关闭班级");
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowToast.showedCustomToast("本班级不支持关闭，如需退班请联系班主任", com.evdanix.tool_core.R.id.tv_toast));
+    }
+
+    /** Class 303 may be closed: 关闭班级 asks first, and the confirmed close goes to the server; the class home then closes. */
+    @Test
+    public void closableClassClosesOnConfirm() {
+        CourseHomeActivity activity = openWithServices(303);
+        int mark = SignedInUser.serverLog().length();
+
+        SignedInStudent.tapRowWith(activity, "关闭班级");
+        ShadowLooper.idleMainLooper();
+        List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
+        View dialog = shown.get(shown.size() - 1).requireView();
+        assertEquals("关班后学习权限永久关闭", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+        Tap.on(dialog.findViewById(R.id.tv_action_right));
+
+        SignedInStudent.waitFor(activity::isFinishing);
+        assertTrue(ShadowToast.showedCustomToast("班级已关闭", com.evdanix.tool_core.R.id.tv_toast));
+        assertTrue(SignedInUser.serverLog().substring(mark).contains("duiaBbs/classBbsNotice/n-a"));
     }
 
     /** With an unpaid instalment the e-textbook tile shows the pay-the-rest dialog and opens no textbooks. */
