@@ -64,6 +64,7 @@ final class ClassApiHandler {
         r.on(KETANG, "classStudentDetail/getFill", this::rollCard);
         r.on(KETANG, "activity/getShareTitle", req -> AiClassData.ok(d.data().get("shareTitle")));
         r.on(KETANG, "activity/getActivityList", req -> AiClassData.ok(d.list("activities")));
+        r.on(KETANG, "order/discount/getPayInfo", this::payInfo);
         r.on(BBS, "duiaBbs/classBbs/gt-cls-bbs", this::forumPeriod);
         r.on(BBS, "duiaBbs/classBbsNotice/f-n-n", this::newestNotice);
         r.on(BBS, "duiaBbs/classBbsNotice/n-a", this::noticeAction);
@@ -158,6 +159,12 @@ final class ClassApiHandler {
         b.addProperty("certExam", AiClassData.text(c, "certExam"));
         b.addProperty("agreementStatus", 0);
         b.addProperty("isShow", 0);
+        // A class bought by instalments with one unpaid (payTermsStatus 1) names its order.
+        for (String f : new String[]{"orderId", "payTermsStatus"}) {
+            if (c.has(f)) {
+                b.add(f, c.get(f));
+            }
+        }
 
         List<JsonObject> courses = d.coursesOf(classId);
         long userId = s.get("userId").getAsLong();
@@ -471,6 +478,12 @@ final class ClassApiHandler {
             }
         }
         return b;
+    }
+
+    /** The pay order of the unpaid instalment of a class's order, or "0" when the order has none. */
+    private Object payInfo(Request req) {
+        JsonObject c = Store.find(d.list("classes"), "orderId", req.param("orderId", ""));
+        return AiClassData.ok(c == null || !c.has("payOrderId") ? "0" : c.get("payOrderId").getAsString());
     }
 
     private Object proUpParam(Request req, long userId) {

@@ -97,7 +97,7 @@ public class ClassListNewFragmentTest {
         NoNetwork.release();
         SignedInStudent.signIn();
         ClassListNewFragment tab = openTab();
-        SignedInStudent.waitFor(() -> rows(tab, 0) == 2);
+        SignedInStudent.waitFor(() -> rows(tab, 0) == 3);
 
         assertEquals(View.VISIBLE, tab.requireView().findViewById(R.id.cl_class_list).getVisibility());
         assertEquals(1, rows(tab, 1));
