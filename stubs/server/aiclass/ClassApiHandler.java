@@ -65,6 +65,7 @@ final class ClassApiHandler {
         r.on(KETANG, "activity/getShareTitle", req -> AiClassData.ok(d.data().get("shareTitle")));
         r.on(KETANG, "activity/getActivityList", req -> AiClassData.ok(d.list("activities")));
         r.on(KETANG, "order/discount/getPayInfo", this::payInfo);
+        r.on(KETANG, "salefission/getUserReceiveToken", signedIn("userId", this::receiveToken));
         r.on(BBS, "duiaBbs/classBbs/gt-cls-bbs", this::forumPeriod);
         r.on(BBS, "duiaBbs/classBbsNotice/f-n-n", this::newestNotice);
         r.on(BBS, "duiaBbs/classBbsNotice/n-a", this::noticeAction);
@@ -484,6 +485,19 @@ final class ClassApiHandler {
     private Object payInfo(Request req) {
         JsonObject c = Store.find(d.list("classes"), "orderId", req.param("orderId", ""));
         return AiClassData.ok(c == null || !c.has("payOrderId") ? "0" : c.get("payOrderId").getAsString());
+    }
+
+    /** The share-to-unlock offer of the user's class (its goods, price and admin) with the student's share token. */
+    private Object receiveToken(Request req, long userId) {
+        JsonObject s = student(req, "classStudentId", userId);
+        JsonObject share = s == null ? null : d.classById(s.get("classId").getAsLong()).getAsJsonObject("share");
+        if (share == null) {
+            return AiClassData.fail("班级没有分享活动");
+        }
+        JsonObject b = share.deepCopy();
+        b.addProperty("userId", userId);
+        b.addProperty("shareToken", "share" + s.get("classStudentId").getAsLong());
+        return AiClassData.ok(b);
     }
 
     private Object proUpParam(Request req, long userId) {

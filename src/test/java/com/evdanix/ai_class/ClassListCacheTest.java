@@ -56,7 +56,7 @@ public class ClassListCacheTest {
         SignedInStudent.signOut();
 
         assertTrue(fromCache);
-        assertEquals(4, ((List<?>) delivered.get(0)).size());
+        assertEquals(5, ((List<?>) delivered.get(0)).size());
         assertEquals(true, delivered.get(1));
         assertEquals("经济法基础专题课", AiClassListHelper.findClassById(302).getClassTypeTitle());
     }

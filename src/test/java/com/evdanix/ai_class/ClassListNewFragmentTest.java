@@ -91,7 +91,7 @@ public class ClassListNewFragmentTest {
         assertEquals(View.GONE, tab.requireView().findViewById(R.id.cl_class_list).getVisibility());
     }
 
-    /** Signed in, the tab lists the user's classes from the server: the system classes on the first page, the topic class (courseType 1) on the second. */
+    /** Signed in, the tab lists the user's classes from the server: the system classes on the first page, the topic classes (courseType 1) on the second. */
     @Test
     public void signedInTabListsMyClasses() throws Exception {
         NoNetwork.release();
@@ -100,7 +100,7 @@ public class ClassListNewFragmentTest {
         SignedInStudent.waitFor(() -> rows(tab, 0) == 3);
 
         assertEquals(View.VISIBLE, tab.requireView().findViewById(R.id.cl_class_list).getVisibility());
-        assertEquals(1, rows(tab, 1));
+        assertEquals(2, rows(tab, 1));
         assertEquals(0, rows(tab, 2));
     }
 

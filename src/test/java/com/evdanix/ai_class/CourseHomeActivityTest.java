@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evdanix.ai_class.dialog.ShareLockDialog;
 import com.evdanix.ai_class.frame.AiClassFrameHelper;
 import com.evdanix.ai_class.frame.ClassListBean;
 import com.evdanix.ai_class.entity.TextBookEntity;
@@ -123,6 +124,25 @@ public class CourseHomeActivityTest {
 
         assertTrue(SignedInStudent.texts(activity).contains("专题一 票据法"));
         assertTrue(SignedInStudent.texts(activity).contains("专题二 增值税"));
+    }
+
+    /** A share-to-unlock class (307, classCourseType 8, not shared yet) shows the share lock; its share button opens the share dialog with the server's offer. */
+    @Test
+    public void shareToUnlockClassOpensTheShareDialog() {
+        Application app = RuntimeEnvironment.getApplication();
+        AiClassFrameHelper.jumpAiClassActivity(app, SignedInStudent.signIn().classBean(307));
+        SpecialActivity activity = Robolectric.buildActivity(SpecialActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        View share = activity.findViewById(R.id.rl_share_top);
+        SignedInStudent.waitFor(() -> share.isShown());
+
+        // The share dialog needs the offer (salefission/getUserReceiveToken), which comes after the class info.
+        SignedInStudent.waitFor(() -> {
+            Tap.on(share);
+            ShadowLooper.idleMainLooper();
+            List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
+            return shown.get(shown.size() - 1) instanceof ShareLockDialog;
+        });
+        assertTrue(SignedInUser.serverLog().contains("salefission/getUserReceiveToken"));
     }
 
     /** The other-classes tile lists the class type's other sessions from the server; a picked one opens with its own lessons to sit in on. */
