@@ -64,6 +64,8 @@ final class ClassApiHandler {
         r.on(KETANG, "classStudentDetail/getFill", this::rollCard);
         r.on(KETANG, "activity/getShareTitle", req -> AiClassData.ok(d.data().get("shareTitle")));
         r.on(KETANG, "activity/getActivityList", req -> AiClassData.ok(d.list("activities")));
+        r.on(KETANG, "order/discount/getPayInfo", this::payInfo);
+        r.on(KETANG, "salefission/getUserReceiveToken", signedIn("userId", this::receiveToken));
         r.on(BBS, "duiaBbs/classBbs/gt-cls-bbs", this::forumPeriod);
         r.on(BBS, "duiaBbs/classBbsNotice/f-n-n", this::newestNotice);
         r.on(BBS, "duiaBbs/classBbsNotice/n-a", this::noticeAction);
@@ -158,6 +160,12 @@ final class ClassApiHandler {
         b.addProperty("certExam", AiClassData.text(c, "certExam"));
         b.addProperty("agreementStatus", 0);
         b.addProperty("isShow", 0);
+        // A class bought by instalments with one unpaid (payTermsStatus 1) names its order.
+        for (String f : new String[]{"orderId", "payTermsStatus"}) {
+            if (c.has(f)) {
+                b.add(f, c.get(f));
+            }
+        }
 
         List<JsonObject> courses = d.coursesOf(classId);
         long userId = s.get("userId").getAsLong();
@@ -456,8 +464,39 @@ final class ClassApiHandler {
         if (s == null || s.get("classId").getAsLong() != req.number("classId", -1)) {
             return AiClassData.fail("班级不存在");
         }
-        JsonObject b = d.data().getAsJsonObject("services").deepCopy();
+        JsonObject b = services(s);
         b.add("hide", new JsonArray());
+        return AiClassData.ok(b);
+    }
+
+    /** The services of the student's class: the data's, with what the class sets itself. */
+    private JsonObject services(JsonObject student) {
+        JsonObject b = d.data().getAsJsonObject("services").deepCopy();
+        JsonObject own = d.classById(student.get("classId").getAsLong()).getAsJsonObject("services");
+        if (own != null) {
+            for (String f : own.keySet()) {
+                b.add(f, own.get(f));
+            }
+        }
+        return b;
+    }
+
+    /** The pay order of the unpaid instalment of a class's order, or "0" when the order has none. */
+    private Object payInfo(Request req) {
+        JsonObject c = Store.find(d.list("classes"), "orderId", req.param("orderId", ""));
+        return AiClassData.ok(c == null || !c.has("payOrderId") ? "0" : c.get("payOrderId").getAsString());
+    }
+
+    /** The share-to-unlock offer of the user's class (its goods, price and admin) with the student's share token. */
+    private Object receiveToken(Request req, long userId) {
+        JsonObject s = student(req, "classStudentId", userId);
+        JsonObject share = s == null ? null : d.classById(s.get("classId").getAsLong()).getAsJsonObject("share");
+        if (share == null) {
+            return AiClassData.fail("班级没有分享活动");
+        }
+        JsonObject b = share.deepCopy();
+        b.addProperty("userId", userId);
+        b.addProperty("shareToken", "share" + s.get("classStudentId").getAsLong());
         return AiClassData.ok(b);
     }
 
@@ -512,6 +551,12 @@ final class ClassApiHandler {
     }
 
     private Object noticeAction(Request req) {
+        // The class home's close sends its class student in uid, the user in a and the class type in ci.
+        JsonObject s = d.studentById(req.number("uid", -1));
+        if (s != null && s.get("userId").getAsLong() == req.number("a", -1)
+                && d.classById(s.get("classId").getAsLong()).get("classTypeId").getAsLong() == req.number("ci", -1)) {
+            return closeClass(s);
+        }
         long userId = user(req, "uid");
         long noticeId = req.number("nid", -1);
         if (userId == 0 || Store.find(d.list("forumNotices"), "id", noticeId) == null) {
@@ -524,6 +569,16 @@ final class ClassApiHandler {
             a.addProperty("a", req.number("a", 0));
             d.list("noticeActions").add(a);
         }
+        return AiClassData.ok("success");
+    }
+
+    /** Closes the student's class when its services allow it (close 1): the user leaves the class. */
+    private Object closeClass(JsonObject student) {
+        JsonObject services = services(student);
+        if (services.get("close").getAsInt() != 1) {
+            return AiClassData.fail(services.get("closeReason").getAsString());
+        }
+        d.list("students").remove(student);
         return AiClassData.ok("success");
     }
 
