@@ -21,12 +21,14 @@ import com.evdanix.duiba.luntan.forumhome.view.ForumShaiZhengFragment;
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV;
 import com.evdanix.ssx.app_ssx.ARouterTestContext;
 import com.evdanix.ssx.app_ssx.AppResources;
+import com.evdanix.ssx.app_ssx.ui.SpecialAreaActivity;
 import com.evdanix.ssx.app_ssx.ui.welcome.SelectExamTypeActivity;
 import com.evdanix.tool_core.Tap;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,10 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ForumHomeActivityTest {
 
-    @Before
-    public void setUp() {
-        Forum.prepareScreens();
-    }
+    @Rule
+    public final TestRule screens = Forum.screens();
 
     /** The tab fragment of that class (the activity also holds non-tab fragments). */
     private static Fragment find(ForumHomeActivity activity, Class<?> type) {
@@ -114,9 +114,8 @@ public class ForumHomeActivityTest {
         assertTrue(Forum.titles(certificates).contains("终于拿到初级会计证书了，晒一下！"));
     }
 
-    /** After the exam choice (教师资格), the home list's textbook ad (adType 5, topic 106) opens that exam's book (701) in the shop. */
-    @Test
-    public void textbookAdOpensTheChosenExamsBookDetail() {
+    /** Picks 教师资格 (SKU 5), opens the forum home and taps its list's textbook ad (adType 5, topic 106); answers the page the tap starts. */
+    private static Intent tapTextbookAd() {
         ARouterTestContext.useCurrentApplication();
         SelectExamTypeActivity select = Robolectric.buildActivity(SelectExamTypeActivity.class).setup().get();
         ListView exams = select.findViewById(AppResources.Ids.listView_sku);
@@ -127,14 +126,31 @@ public class ForumHomeActivityTest {
         ForumListRV list = find(activity, ForumHomePageFragment.class).getView().findViewById(R.id.sq_item_fragment_forum_main_page_list_rv);
         SignedInUser.waitFor(() -> list.getAdapter() != null);
 
-        int mark = SignedInUser.serverLog().length();
         Tap.on(list.getChildAt(Forum.titles(list).indexOf("实务和经济法先学哪一门比较好")).findViewById(R.id.image));
         SignedInUser.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** After the exam choice (教师资格), the home list's textbook ad (adType 5, topic 106) opens that exam's book (701) in the shop. */
+    @Test
+    public void textbookAdOpensTheChosenExamsBookDetail() {
+        int mark = SignedInUser.serverLog().length();
+        Intent page = tapTextbookAd();
         assertEquals(PayWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("43", page.getStringExtra("urlType"));
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("/b/701.html"));
         String log = SignedInUser.serverLog().substring(mark);
         assertTrue(log, log.contains("individualStudy/initBookOrPrefectureData -> 200 {userId=0, skuId=5,"));
+    }
+
+    /** For a signed-in user who has 教师资格's special area (1001), the textbook ad opens the special area screen. */
+    @Test
+    public void textbookAdOpensTheSignedInUsersSpecialArea() {
+        SignedInUser.signIn("13800000001", SignedInUser.PASSWORD);
+        int mark = SignedInUser.serverLog().length();
+        Intent page = tapTextbookAd();
+        assertEquals(SpecialAreaActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(page, 0).activityInfo.name);
+        String log = SignedInUser.serverLog().substring(mark);
+        assertTrue(log, log.contains("individualStudy/initBookOrPrefectureData -> 200 {userId=1001, skuId=5,"));
     }
 }
