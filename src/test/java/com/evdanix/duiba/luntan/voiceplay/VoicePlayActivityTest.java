@@ -85,14 +85,19 @@ public class VoicePlayActivityTest {
         // two seconds (its minutes are those of the time zone, as the screen formats a date)
         SignedInUser.waitFor(() -> length.getText().toString().endsWith(":02"));
 
-        // pause, then (the button takes one tap in two seconds) tap again: the player plays on from there
+        // pause, then tap again until the button takes it (one tap in two seconds, timed by a background
+        // thread): the player plays on from there
         MediaPlayer media = VoicePlayer.Companion.getInstance().getMediaPlayer();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        Tap.on(player.findViewById(R.id.sdv_playorpausebt));
+        View button = player.findViewById(R.id.sdv_playorpausebt);
+        Tap.on(button);
         assertFalse(media.isPlaying());
         int paused = media.getCurrentPosition();
-        Thread.sleep(2000);
-        Tap.on(player.findViewById(R.id.sdv_playorpausebt));
+        Thread.sleep(1900);
+        SignedInUser.waitFor(() -> {
+            Tap.on(button);
+            return button.isSelected();
+        });
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertTrue(media.isPlaying());
         assertTrue(media.getCurrentPosition() > paused);
