@@ -124,7 +124,7 @@ public class ForumHomeActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the welcome screen that the choice opens
         ForumHomeActivity activity = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
         ForumListRV list = find(activity, ForumHomePageFragment.class).getView().findViewById(R.id.sq_item_fragment_forum_main_page_list_rv);
-        SignedInUser.waitFor(() -> list.getAdapter() != null);
+        SignedInUser.waitFor(() -> list.getAdapter() != null && Forum.titles(list).contains("实务和经济法先学哪一门比较好"));
 
         Tap.on(list.getChildAt(Forum.titles(list).indexOf("实务和经济法先学哪一门比较好")).findViewById(R.id.image));
         SignedInUser.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
