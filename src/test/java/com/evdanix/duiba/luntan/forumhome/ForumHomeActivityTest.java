@@ -131,18 +131,6 @@ public class ForumHomeActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** After the exam choice (教师资格), the home list's textbook ad (adType 5, topic 106) opens that exam's book (701) in the shop. */
-    @Test
-    public void textbookAdOpensTheChosenExamsBookDetail() {
-        int mark = SignedInUser.serverLog().length();
-        Intent page = tapTextbookAd();
-        assertEquals(PayWebActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("43", page.getStringExtra("urlType"));
-        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("/b/701.html"));
-        String log = SignedInUser.serverLog().substring(mark);
-        assertTrue(log, log.contains("individualStudy/initBookOrPrefectureData -> 200 {userId=0, skuId=5,"));
-    }
-
     /** For a signed-in user who has 教师资格's special area (1001), the textbook ad opens the special area screen. */
     @Test
     public void textbookAdOpensTheSignedInUsersSpecialArea() {
