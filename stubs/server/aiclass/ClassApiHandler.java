@@ -253,7 +253,7 @@ final class ClassApiHandler {
                 lastLive = Math.max(lastLive, d.end(course));
             }
         }
-        b.addProperty("classEnd", lastLive);
+        b.addProperty("classEnd", lastLive == 0 ? d.day(c, "stopDay") : lastLive);
         b.addProperty("burse", 1);
         b.addProperty("userShare", 0);
         return AiClassData.ok(b);
