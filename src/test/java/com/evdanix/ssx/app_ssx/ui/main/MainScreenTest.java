@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.Layout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -29,6 +30,8 @@ import com.evdanix.ssx.lib_common.utils.SsxPreferences;
 import com.evdanix.tool_core.Tap;
 import com.google.android.material.tabs.TabLayout;
 
+import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Set;
 
 /**
@@ -199,6 +203,34 @@ public class MainScreenTest {
         DialogFragment ad = popup(main.getSupportFragmentManager(), "JumpWxLPDialog");
         Tap.on(ad.requireView().findViewById(com.evdanix.ssx.app_ssx.R.id.ssx_jump_wxlp_iv_image));
         duia.duiaapp.login.SignedInUser.waitFor(() -> duia.duiaapp.login.SignedInUser.serverLog().substring(mark).contains("appBanner/clickRecord -> 200 {id=231"));
+    }
+
+    /** Signed out, the same icon opens the register benefits: the title, the five benefits and 立即注册 read in full, and 立即注册 opens the login page. */
+    @Test
+    public void floatingIconSignedOutOpensTheRegisterBenefits() {
+        SSXMainActivity main = startAsNewUser(0, 5);
+        View icon = main.findViewById(com.evdanix.ssx.app_ssx.R.id.ssx_civ_home_jump_wxp_dialog);
+        duia.duiaapp.login.SignedInUser.waitFor(() -> icon.getVisibility() == View.VISIBLE);
+
+        Tap.on(icon);
+        View dialog = popup(main.getSupportFragmentManager(), "NewRegisterBenefitsDialog").requireView();
+        ShadowLooper.idleMainLooper();
+        ArrayList<View> texts = new ArrayList<>();
+        for (String text : new String[]{"新人注册福利", "4节", "8小时", "100元", "568节", "1738道", "立即注册"}) {
+            dialog.findViewsWithText(texts, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        assertEquals(7, texts.size());
+        for (View view : texts) {
+            // each text's full width fits: on a dialog without room they got a character per line, or 0 px
+            TextView text = (TextView) view;
+            assertTrue(text.getText() + " does not fit in " + text.getWidth() + " px",
+                    Layout.getDesiredWidth(text.getText(), text.getPaint()) <= text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight());
+        }
+        Tap.on(dialog.findViewById(com.evdanix.ssx.app_ssx.R.id.tv_ssx_benefit_go_register));
+        duia.duiaapp.login.SignedInUser.waitFor(() -> {
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
+        });
     }
 }
 
