@@ -23,7 +23,7 @@ public class FragmentShownUtil {
 
         }
         try {
-            Field declaredField = superClass.getDeclaredField("");
+            Field declaredField = superClass.getDeclaredField("mShownByMe");
             declaredField.setAccessible(true);
             Log.e(TAG, "fragmentByTag is mShownByMe = "+declaredField.getName());
             boolean isShownByMe = (boolean) declaredField.get(fragmentByTag);
