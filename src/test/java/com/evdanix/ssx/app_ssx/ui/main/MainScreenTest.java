@@ -19,6 +19,8 @@ import androidx.fragment.app.FragmentManager;
 
 import com.android.duia.courses.calendar.SpHelper;
 import com.android.duia.courses.model.BroadCastEvent;
+import com.evdanix.puwmanager.DuiaManagedDialogFragment;
+import com.evdanix.puwmanager.PuwManager;
 import com.evdanix.ssx.app_ssx.ARouterTestContext;
 import com.evdanix.ssx.app_ssx.AppResources;
 import com.evdanix.ssx.app_ssx.ui.welcome.SSXWelcomeActivity;
@@ -80,9 +82,7 @@ public class MainScreenTest {
 
     /** Waits until the popup of that tag shows (its picture loaded from the server). */
     private static DialogFragment popup(FragmentManager manager, String tag) {
-        duia.duiaapp.login.SignedInUser.waitFor(() -> manager.findFragmentByTag(tag) instanceof DialogFragment
-                && ((DialogFragment) manager.findFragmentByTag(tag)).getDialog() != null
-                && ((DialogFragment) manager.findFragmentByTag(tag)).getDialog().isShowing());
+        duia.duiaapp.login.SignedInUser.waitFor(() -> showing(manager, tag));
         return (DialogFragment) manager.findFragmentByTag(tag);
     }
 
@@ -167,16 +167,62 @@ public class MainScreenTest {
         assertEquals("5", ((TextView) main.findViewById(com.evdanix.ssx.app_ssx.R.id.ssx_tv_five)).getText().toString());
     }
 
-    /** A new user of 教师资格 finds, from the start, the latest notice (1301) with its picture and the new-user welfare popup. */
+    /**
+     * A new user of 教师资格 finds, from the start, the latest notice (1301) with its picture and the new-user welfare
+     * popup, one at a time: the one queued second waits until the first is closed with its own control, and shows at the
+     * queue's next check.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void newUserSeesTheLatestNoticeAndTheWelfare() {
+    public void newUserSeesTheLatestNoticeAndTheWelfareOneAtATime() {
         SSXMainActivity main = startAsNewUser(0, 5);
+        FragmentManager manager = main.getSupportFragmentManager();
+        String notice = "JpushMessageDialog";
+        String welfare = "NewUserWelfareDialogFragmennt";
+        // each comes from requests of its own: wait until both have been queued or shown
+        duia.duiaapp.login.SignedInUser.waitFor(() -> (showing(manager, notice) || queued().contains(notice))
+                && (showing(manager, welfare) || queued().contains(welfare)));
+        assertFalse("the notice and the welfare show at once", showing(manager, notice) && showing(manager, welfare));
+        String first = showing(manager, notice) ? notice : welfare;
+        String second = first.equals(notice) ? welfare : notice;
+        assertTrue(showing(manager, first));
 
-        DialogFragment notice = popup(main.getSupportFragmentManager(), "JpushMessageDialog");
-        assertNotNull(((ImageView) notice.requireView().findViewById(com.evdanix.notice.R.id.dv_message)).getDrawable());
-        DialogFragment welfare = popup(main.getSupportFragmentManager(), "NewUserWelfareDialogFragmennt");
-        assertNotNull(welfare.requireView().findViewById(com.evdanix.puwmanager.res.R.id.puw_message_img));
+        View firstView = ((DialogFragment) manager.findFragmentByTag(first)).requireView();
+        boolean noticePicture = first.equals(notice) && ((ImageView) firstView.findViewById(com.evdanix.notice.R.id.dv_message)).getDrawable() != null;
+        Tap.on(firstView.findViewById(first.equals(notice) ? com.evdanix.notice.R.id.iv_close : com.evdanix.puwmanager.res.R.id.puw_message_close_sdv));
+        ShadowLooper.idleMainLooper();
+        assertFalse(showing(manager, first));
+        assertFalse(showing(manager, second));
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+
+        View secondView = popup(manager, second).requireView();
+        if (second.equals(notice)) {
+            noticePicture = ((ImageView) secondView.findViewById(com.evdanix.notice.R.id.dv_message)).getDrawable() != null;
+        }
+        assertTrue(noticePicture);
+    }
+
+    private static boolean showing(FragmentManager manager, String tag) {
+        Fragment fragment = manager.findFragmentByTag(tag);
+        return fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
+                && ((DialogFragment) fragment).getDialog().isShowing();
+    }
+
+    /** The tags of the dialog fragments waiting in the popup queue. */
+    private static java.util.List<String> queued() {
+        try {
+            java.lang.reflect.Field field = PuwManager.class.getDeclaredField("duiaManagedPuws");
+            field.setAccessible(true);
+            java.util.List<String> tags = new ArrayList<>();
+            for (Object puw : (java.util.List<?>) field.get(PuwManager.getInstance())) {
+                if (puw instanceof DuiaManagedDialogFragment) {
+                    tags.add(((DuiaManagedDialogFragment) puw).tag);
+                }
+            }
+            return tags;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A new user of 初级会计 finds the home's tip of the SKU's open mock (601) with its picture. */
