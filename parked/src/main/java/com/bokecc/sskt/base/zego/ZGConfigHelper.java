@@ -12,7 +12,7 @@ import java.util.HashMap;
 public class ZGConfigHelper {
 
     private String logTag = "Zego_Config_Log";
-    public static ZGConfigHelper zgConfigHelper;
+    public static volatile ZGConfigHelper zgConfigHelper;
     public a_2 zegoAvConfig;
     public com.zego.zegoavkit2.a.a_2 zegoAudioReverbParam;
     /**
@@ -115,9 +115,10 @@ public class ZGConfigHelper {
         LogUtil.i(logTag, enable ? "启用麦克风" : "关闭麦克风");
         if (isInitSDKSuccess()){
             ZGBaseHelper.sharedInstance().getZegoLiveRoom().d(enable);
-            // Unlike enableCameraNotUpdate, this leaves publishAV untouched. Later stream extra
-            // info keeps reporting the previous audio value.
+            // Like enableCameraNotUpdate, the audio flag is still recorded, so the next
+            // updateStreamExtraInfo call publishes it.
             setZgMicState(enable);
+            publishAV.put(audioKey, enable);
         }
     }
 
