@@ -101,7 +101,7 @@ public class BarBuffer extends AbstractBuffer<BarEntry> {
 
 
                 // 按phaseY缩放柱高
-                if (top > 0)
+                if (top != 0)
                     top *= phaseY;
                 else
                     bottom *= phaseY;
