@@ -299,10 +299,10 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
                 for (element in array) {
                     items.add(gson.fromJson(element, HomeSubjectEntity::class.java))
                 }
-                renderSubjects(items)
+                runOnUiThread { renderSubjects(items) }
             }
             else {
-                renderSubjects(null)
+                runOnUiThread { renderSubjects(null) }
             }
         }
 
@@ -323,10 +323,10 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
                 for (element in array) {
                     items.add(gson.fromJson(element, HomeModelInfoEntity::class.java))
                 }
-                renderModels(items)
+                runOnUiThread { renderModels(items) }
             }
             else {
-                renderModels(null)
+                runOnUiThread { renderModels(null) }
             }
         }
     }
@@ -440,6 +440,7 @@ class QbankHomeActivity : QbankBaseActivity(), ParentViewControl {
                             // loadHomeData reads the subject id from AppInfo.
                             AppInfo.setSubjectId(subjects.get(position).id)
                             AppInfo.setUserInfo(subjects.get(position).subName)
+                            qbankHomeViewModel.getExamInfos(AppInfo.getSubjectId())
                             loadHomeData()
                         }
                     },
