@@ -202,9 +202,8 @@ public class CourseAdapter extends RecyclerView.Adapter {
                     vh.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Uses the position captured at bind time, unlike the button listener,
-                            // which reads the adapter position when clicked.
-                            clickListener.onItemClick(vh, item, position);
+                            // Reads the adapter position when clicked, as the button listener does.
+                            clickListener.onItemClick(vh, item, vh.getAdapterPosition());
                         }
                     });
 
@@ -233,6 +232,7 @@ public class CourseAdapter extends RecyclerView.Adapter {
                     vh.liveDes.setVisibility(View.VISIBLE);
                     vh.liveDes.setText("");
                     vh.liveTime.setText(R.string.ssx_finished);
+                    vh.liveTime.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 
                     vh.goClassButton.setText(R.string.ssx_playback);
                     vh.goClassButton.setTextColor(resources.getColor(R.color.ssx_blue_62));
@@ -414,9 +414,13 @@ public class CourseAdapter extends RecyclerView.Adapter {
             goClassButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Reads the adapter position at click time. If the holder has been removed,
-                    // that position is not a valid index.
-                    clickListener.onItemClick(CourseViewHolder.this, items.get(getAdapterPosition()), getAdapterPosition());
+                    // Reads the adapter position at click time. Clicks while that position is
+                    // unknown are ignored.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    clickListener.onItemClick(CourseViewHolder.this, items.get(position), position);
                 }
             });
 
@@ -453,8 +457,12 @@ public class CourseAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     clickListener.onItemClick(CourseSysViewHolder.this,
-                            items.get(getAdapterPosition()), getAdapterPosition());
+                            items.get(position), position);
                 }
             });
         }
