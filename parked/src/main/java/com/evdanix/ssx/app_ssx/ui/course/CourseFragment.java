@@ -278,6 +278,7 @@ public class CourseFragment extends BaseFragment implements ItemClickListener<Ba
                 }
                 scrollToGoodsSection();
             }
+            retryPending = false;
         }
     }
 
@@ -288,6 +289,9 @@ public class CourseFragment extends BaseFragment implements ItemClickListener<Ba
     public void appointmentEvent(DetailHolder cancelAppt) {
         // Redraws rows whose booking state may have changed, then triggers a refresh to reload
         // from the server.
+        if (adapter == null) {
+            return;
+        }
         adapter.notifyDataSetChanged();
         refreshLayout.g();
     }
@@ -297,6 +301,9 @@ public class CourseFragment extends BaseFragment implements ItemClickListener<Ba
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void logintEvent(IndexHolder logResponse) {
+        if (adapter == null) {
+            return;
+        }
         adapter.notifyDataSetChanged();
         refreshLayout.g();
     }
@@ -416,19 +423,23 @@ public class CourseFragment extends BaseFragment implements ItemClickListener<Ba
     @Override
     public void onRetry(int netStateType) {
         // Marks that the user asked for this refresh, so finishLoadIfReady may show a network
-        // error if it fails again. Nothing in this class resets the flag.
+        // error if it fails again. finishLoadIfReady clears the flag once the round settles.
         retryPending = true;
         refreshLayout.g();
     }
 
     /**
-     * StateLayout calls this when the content state is shown. It builds a fresh adapter, empties
-     * all lists and reloads, so every return to content starts from an empty list.
+     * StateLayout calls this when the content state is shown. If the list already holds the
+     * adapter, the loaded content is kept; otherwise it builds a fresh adapter, empties all lists
+     * and reloads.
      */
     @Override
     public void onShowContent() {
         recyclerView = (RecyclerView) contentLayout.findViewById(R.id
                 .ssx_rv_course);
+        if (adapter != null && recyclerView.getAdapter() == adapter) {
+            return;
+        }
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
