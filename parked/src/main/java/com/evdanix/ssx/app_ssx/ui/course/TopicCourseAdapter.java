@@ -270,8 +270,12 @@ public class TopicCourseAdapter extends RecyclerView.Adapter {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     // getAdapterPosition() can be NO_POSITION (-1) while the item is being
-                    // removed, and then items.get throws.
-                    itemClickListener.onItemClick(TopicCourseViewHolder.this, items.get(getAdapterPosition()), getAdapterPosition());
+                    // removed, and then the click is ignored.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    itemClickListener.onItemClick(TopicCourseViewHolder.this, items.get(position), position);
                 }
             });
         }
