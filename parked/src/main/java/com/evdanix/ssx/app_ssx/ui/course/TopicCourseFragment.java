@@ -71,6 +71,7 @@ public class TopicCourseFragment extends BaseFragment implements ItemClickListen
      * after that scroll.
      */
     public int entryType = -1;
+    private boolean entryScrolledWithoutBanner = false;
 
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -166,6 +167,9 @@ public class TopicCourseFragment extends BaseFragment implements ItemClickListen
                         }
                         CourseBannerBean bannerBean = new CourseBannerBean(advertisingVos);
                         adapter.setBanner(bannerBean);
+                        if (entryScrolledWithoutBanner) {
+                            entryType = 1;
+                        }
                         onDataLoaded();
                     }
                 }));
@@ -193,6 +197,7 @@ public class TopicCourseFragment extends BaseFragment implements ItemClickListen
         if(courses.size() > 0){
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             layoutManager.scrollToPositionWithOffset(adapter.getBannerCount(),0);
+            entryScrolledWithoutBanner = adapter.getBannerCount() == 0;
             entryType = -1;
         }
     }
