@@ -78,8 +78,13 @@ public class HomeTabController {
                 pthFragment = AppConfig.getInstance().getPthModule().createHomeFragment(SsxPreferences.getPthHomeArgument(context));
                 fragmentManager.beginTransaction().b(pthFragment).d();
             } else {
-                pthFragment = AppConfig.getInstance().getPthModule().createHomeFragment(SsxPreferences.getPthHomeArgument(context));
-                fragmentManager.beginTransaction().a(AppResources.Ids.fl_main_container, pthFragment, "pthHomeFragment").b(pthFragment).d();
+                pthFragment = fragmentManager.findFragmentByTag("pthHomeFragment");
+                if (pthFragment != null) {
+                    fragmentManager.beginTransaction().b(pthFragment).d();
+                } else {
+                    pthFragment = AppConfig.getInstance().getPthModule().createHomeFragment(SsxPreferences.getPthHomeArgument(context));
+                    fragmentManager.beginTransaction().a(AppResources.Ids.fl_main_container, pthFragment, "pthHomeFragment").b(pthFragment).d();
+                }
             }
         }
 
