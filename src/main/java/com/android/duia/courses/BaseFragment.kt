@@ -53,9 +53,9 @@ abstract class BaseFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Disposing an empty container is skipped; once disposed, any Disposable added later is
+        // The container is disposed even when empty; once disposed, any Disposable added later is
         // disposed at once instead of being kept.
-        if (disposables.size() > 0) {
+        if (!disposables.isDisposed) {
             disposables.dispose()
         }
 
