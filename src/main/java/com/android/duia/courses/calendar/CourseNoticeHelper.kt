@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import java.lang.ref.WeakReference
 import com.android.duia.courses.model.BroadCastEvent
 import com.android.duia.courses.model.CourseNoticeBean
 import com.android.duia.courses.model.PublicClassBean
@@ -21,16 +22,17 @@ import com.evdanix.tool_core.utils.DateUtils2
  */
 internal class CourseNoticeHelper {
     /**
-     * The view model is held statically, so the first activity passed in owns the observer; later
-     * calls only refetch the public classes.
+     * The view model is held statically, so the latest activity passed in owns the observer; later
+     * calls with the same activity only refetch the public classes.
      */
     companion object {
         private lateinit var viewModel: CourseNoticeViewModel
+        private var ownerActivity: WeakReference<FragmentActivity>? = null
         fun checkNotice(activity: FragmentActivity) {
-            if (::viewModel.isInitialized) {
+            if (::viewModel.isInitialized && ownerActivity?.get() === activity) {
                 viewModel.fetchTodayPublicClasses(CommonUtils2.getProductId(activity).toInt())
             } else {
-                // The first call registers the observer and fetches in one step, so checkNotice
+                // A call with a new activity registers the observer and fetches in one step, so checkNotice
                 // never needs to fetch again after initViewModel.
                 initViewModel(activity)
             }
@@ -38,6 +40,7 @@ internal class CourseNoticeHelper {
 
         private fun initViewModel(activity: FragmentActivity) {
             viewModel = ViewModelProvider(activity).get(CourseNoticeViewModel::class.java)
+            ownerActivity = WeakReference(activity)
             viewModel.fetchTodayPublicClasses(CommonUtils2.getProductId(activity).toInt())
             viewModel.myClassList.observe(activity, ClassListObserver(activity))
         }
