@@ -37,6 +37,10 @@ internal class ImageUrlHelper {
                 fullUrl = Regex(pattern = "\\+").replace(fullUrl, "%20")
                 fullUrl = Regex(pattern = "%3A").replace(fullUrl, ":")
                 fullUrl = Regex(pattern = "%2F").replace(fullUrl, "/")
+                fullUrl = Regex(pattern = "%3F").replace(fullUrl, "?")
+                fullUrl = Regex(pattern = "%3D").replace(fullUrl, "=")
+                fullUrl = Regex(pattern = "%26").replace(fullUrl, "&")
+                fullUrl = Regex(pattern = "%25").replace(fullUrl, "%")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
