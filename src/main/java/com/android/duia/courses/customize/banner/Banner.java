@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.CompositePageTransformer;
 import androidx.viewpager2.widget.MarginPageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -111,7 +112,7 @@ public class Banner extends FrameLayout {
 
     /**
      * Shows a part of the neighbouring pages: leftItemWidth and itemMargin in dp, the current
-     * page drawn at the given scale.
+     * page drawn at full size and the neighbouring pages at the given scale.
      */
     public Banner setBannerGalleryEffect(int leftItemWidth, int itemMargin, float scale) {
         float density = getResources().getDisplayMetrics().density;
@@ -122,7 +123,17 @@ public class Banner extends FrameLayout {
             child.setPadding(padding, 0, padding, 0);
             ((RecyclerView) child).setClipToPadding(false);
         }
-        viewPager.setPageTransformer(new MarginPageTransformer(margin));
+        CompositePageTransformer transformer = new CompositePageTransformer();
+        transformer.addTransformer(new MarginPageTransformer(margin));
+        transformer.addTransformer(new ViewPager2.PageTransformer() {
+            @Override
+            public void transformPage(View page, float position) {
+                float factor = 1 - Math.min(Math.abs(position), 1f) * (1 - scale);
+                page.setScaleX(factor);
+                page.setScaleY(factor);
+            }
+        });
+        viewPager.setPageTransformer(transformer);
         return this;
     }
 
