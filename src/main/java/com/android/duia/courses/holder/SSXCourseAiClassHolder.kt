@@ -242,7 +242,7 @@ class SSXCourseAiClassHolder(itemView: View) : BaseHolder<ClassListBean>(itemVie
                 ivAction.visibility = View.VISIBLE
                 ivAction.setImageResource(CourseResources.Drawable2.ssx_course_join_study)
                 // When today's lesson has ended (status 3), the next lesson is shown instead, but
-                // only if a next start time exists. Otherwise the course text is left unchanged.
+                // only if a next start time exists. Otherwise the course text is cleared.
                 if (bean.isHasTodayCourse) { //今日有课
                     if (bean.todayCourseStatus == 3) { //今日已结课
                         if (bean.isHasNextCourseStartTime) {
@@ -253,6 +253,8 @@ class SSXCourseAiClassHolder(itemView: View) : BaseHolder<ClassListBean>(itemVie
                                     bean.nextCourseEndTime
                                 )
                             showCourseName(courseName, time)
+                        } else {
+                            showCourseName("", "")
                         }
                     } else  { //今日未结课
                         val courseName: String = bean.todayCourseName
