@@ -27,6 +27,9 @@ internal class CourseHelper private constructor() {
 
         @JvmStatic
         fun makeLiveDataRequest(): CoursesApi {
+            if (client == null) {
+                manualInitial()
+            }
             return Retrofit.Builder()
                     .addCallAdapterFactory(LiveDataCallAdapterFactory())
                     .addConverterFactory(GsonConverterFactory.create())
