@@ -62,6 +62,7 @@ class CoursesMainFragment : com.evdanix.ssx.lib_common.ui.base.TabBaseFragment()
 
         // The page order here decides each tab position, and tabIndicatorIcons is indexed by that
         // position. Dropping a page shifts every later page onto the icon of the page before it.
+        fragments.clear()
         fragments.add(myClassFragment)
         if (hasPublicClass) {
             fragments.add(publicClassFragment)
@@ -121,9 +122,8 @@ class CoursesMainFragment : com.evdanix.ssx.lib_common.ui.base.TabBaseFragment()
 
     private fun initChildFragments() {
         var fragmentTag = SSXCourseAIClassFragment::class.java.simpleName
-        // A child is reused when a fragment with its class simple name is found as a tag in the
-        // parent fragment manager; otherwise a new one is created. The cast throws if that tag
-        // belongs to a fragment of another type.
+        // A child is reused when the child fragment manager holds a fragment whose class simple
+        // name is the tag (the pager adds its pages there); otherwise a new one is created.
         myClassFragment = (findChildFragment(fragmentTag)
             ?: SSXCourseAIClassFragment()) as SSXCourseAIClassFragment
         myClassFragment.refreshLayout = myClassListener
@@ -151,7 +151,7 @@ class CoursesMainFragment : com.evdanix.ssx.lib_common.ui.base.TabBaseFragment()
     }
 
     private fun findChildFragment(tag: String): BaseFragment? {
-        return parentFragmentManager.findFragmentByTag(tag) as BaseFragment?
+        return childFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == tag } as BaseFragment?
     }
 
 
