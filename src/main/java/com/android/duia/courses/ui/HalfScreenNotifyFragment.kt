@@ -92,7 +92,6 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
         view.findViewById<TextView>(R.id.ssx_course_tv_dialog_notify_jump2pay).setOnClickListener { v ->
             if (suggestData[index].purchased) {
                 enterClass(suggestData[index])
-                dismiss()
                 CourseStatistics.track(context,"Start_lesson_button")
             } else {
                 CourseStatistics.track(context,"Course_confirm_purchase_button")
@@ -295,6 +294,7 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
         } else {
             AiClassFrameHelper.getClassListByNet(object : com.evdanix.tool_core.net.MVPModelCallbacks<Any> {
                 override fun onSuccess(model: Any?) {
+                    if (this@HalfScreenNotifyFragment.view == null || index >= suggestData.size) return
                     val list = AiClassFrameHelper.getClassList()
                     // Only entries with courseType 1 count as owned, matched to goods by
                     // classTypeId.
@@ -305,10 +305,12 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
                     showGoods(suggestData[index])
                 }
 
-                // On failure the goods are never drawn, and the layout keeps its inflated
-                // defaults.
+                // On failure the user is told, and the goods are drawn with the purchased state
+                // they came with.
                 override fun onError(error: Throwable?) {
-
+                    if (this@HalfScreenNotifyFragment.view == null || index >= suggestData.size) return
+                    Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show()
+                    showGoods(suggestData[index])
                 }
 
                 override fun onException(exceptionModel: BaseModel<*>?) {
@@ -322,8 +324,10 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Clearing here ties the shared list's lifetime to this dialog; callers must refill it
-        // before the next show().
-        suggestData.clear()
+        // before the next show(). A configuration change keeps it for the restored dialog.
+        if (activity?.isChangingConfigurations != true) {
+            suggestData.clear()
+        }
     }
 
     private fun sendConsultEvent(type: CourseConsultEvent) {
@@ -362,9 +366,9 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
         override fun onSuccess(ret: Any?) {
             val list = AiClassFrameHelper.getClassList()
             list?.run {
-                // Indexing into a Set's iteration order only matches positions in list if no
-                // earlier classTypeId repeats, since toSet drops duplicates while list keeps them.
-                val index = list.map { it.classTypeId }.toSet()
+                // The mapped ids keep every entry, so a position found here matches the same
+                // position in list.
+                val index = list.map { it.classTypeId }
                 if (index.contains(bean.classTypeId)) {
                     AiClassFrameHelper.jumpAiClassActivity(context, list[index.indexOf(bean.classTypeId)])
                     val intent2 = Intent("COURSE_GO_STUDY_ACTION")
