@@ -7,6 +7,7 @@ import com.android.duia.courses.model.BannerBean
 import com.android.duia.courses.net.CourseHelper
 import com.evdanix.config.AppConfig
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -24,8 +25,10 @@ class BannerViewModel(var skuId: Int, private val position: Int) : ViewModel() {
         }
 
 
+    private val disposables = CompositeDisposable()
+
     private fun fetchBannerData() {
-        CourseHelper.makeRequest()
+        disposables.add(CourseHelper.makeRequest()
                 .getBannerList(AppConfig.getAppType(), skuId, position, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -37,10 +40,15 @@ class BannerViewModel(var skuId: Int, private val position: Int) : ViewModel() {
                     // must handle a null value.
                     mutableBannerList.value = null
                     (it as java.lang.Throwable).printStackTrace()
-                }).isDisposed
+                }))
     }
 
     fun refresh() {
         fetchBannerData()
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
