@@ -12,6 +12,7 @@ import com.evdanix.user.UserSession
 import com.evdanix.tool_core.net.BaseModel
 import com.evdanix.tool_core.net.MVPModelCallbacks
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -23,6 +24,8 @@ class CourseNoticeViewModel : ViewModel() {
     val myClassList: MutableLiveData<List<ClassListBean>> by lazy {
         MutableLiveData<List<ClassListBean>>()
     }
+
+    private val disposables = CompositeDisposable()
 
     val todayBookedPublicClasses: MutableLiveData<List<PublicClassBean>> by lazy {
         MutableLiveData<List<PublicClassBean>>()
@@ -61,7 +64,7 @@ class CourseNoticeViewModel : ViewModel() {
      * succeeds or fails.
      */
     fun fetchTodayPublicClasses(skuId: Int) {
-        CourseHelper.makeRequest()
+        disposables.add(CourseHelper.makeRequest()
                 .getTodayPublicClass(skuId, 1, UserSession.getUserId().toInt())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -72,7 +75,12 @@ class CourseNoticeViewModel : ViewModel() {
                 }, {
                     todayBookedPublicClasses.value = ArrayList()
                     fetchMyClassList()
-                }).isDisposed
+                }))
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
 }
