@@ -33,9 +33,9 @@ class PublicClassViewModel : ViewModel() {
                     // Sort by start date first, then by the state rank, so each date group keeps
                     // that inner order.
                     it.resInfo?.sortWith(compareBy(StartDateSelector, StateOrderSelector))
-                    // Read before the list is cleared below; fails in the subscriber if the merged
-                    // list is empty.
-                    firstClass.postValue(it.resInfo?.get(0))
+                    // Read before the list is cleared below; nothing is posted if the merged list
+                    // is empty.
+                    it.resInfo?.firstOrNull()?.let { first -> firstClass.postValue(first) }
 
                     // groupBy keeps first-seen key order, so groups stay in sorted date order.
                     val map = it.resInfo?.groupBy { it.startDate}
