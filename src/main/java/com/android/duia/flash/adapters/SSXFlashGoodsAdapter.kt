@@ -77,8 +77,8 @@ class SSXFlashGoodsAdapter(private val list: List<FlashGoodsBean>) :
                 tvAction.text = "已售罄"
 
                 // Holders are recycled, so both branches rewrite the same constraint fields. The
-                // sold-out branch also sets bottomToBottom and clears the margins. A holder coming back from
-                // that state keeps bottomToBottom, because the other branch never resets it.
+                // sold-out branch also sets bottomToBottom and clears the margins. The other branch
+                // unsets bottomToBottom so a holder coming back from that state does not keep it.
                 val params = tvAction.layoutParams as ConstraintLayout.LayoutParams
                 params.leftToLeft = R.id.ssx_v_action_bg
                 params.rightToRight = R.id.ssx_v_action_bg
@@ -103,6 +103,7 @@ class SSXFlashGoodsAdapter(private val list: List<FlashGoodsBean>) :
                 params.leftToLeft = R.id.ssx_v_action_bg
                 params.rightToRight = R.id.ssx_v_action_bg
                 params.topToTop = R.id.ssx_v_action_bg
+                params.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                 params.setMargins(0, dip2px(6f), 0, 0)
                 tvAction.layoutParams = params
 
