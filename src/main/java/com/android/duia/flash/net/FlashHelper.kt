@@ -73,9 +73,13 @@ class FlashHelper {
 
         @JvmStatic
         fun manualInitial() {
-            // BODY level logs full request and response bodies, including headers, for every call.
+            // BODY level logs full request and response bodies, including headers, only in the test
+            // and rd environments; all other environments log nothing.
             val logging = HttpLoggingInterceptor()
-            logging.level = HttpLoggingInterceptor.Level.BODY
+            logging.level = when (AppConfig.getEnvironment()) {
+                127474, 193010 -> HttpLoggingInterceptor.Level.BODY
+                else -> HttpLoggingInterceptor.Level.NONE
+            }
             // RequestInspector is added before logging, so whatever it changes on the request is
             // what gets logged.
             client = OkHttpClient.Builder()
