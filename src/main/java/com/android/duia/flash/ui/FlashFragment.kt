@@ -100,8 +100,9 @@ class FlashFragment : Fragment(), View.OnClickListener {
         viewModel.getPaidUserList().observe(viewLifecycleOwner, Observer { list: List<CommodityBuyRecordBean> ->
             if (list.isNotEmpty()) {
                 requireView().findViewById<ViewFlipper>(R.id.view_flipper).visibility = View.VISIBLE
-                // Views are appended without clearing the flipper, so each new list emission adds
-                // its items after the earlier ones.
+                // The flipper is cleared first, so each new list emission replaces the earlier
+                // items.
+                requireView().findViewById<ViewFlipper>(R.id.view_flipper).removeAllViews()
                 for (i in list.indices) {
                     val recordBean = list[i]
                     val view = LayoutInflater.from(requireContext()).inflate(R.layout.ssx_item_fun_paid_info, null)
@@ -194,9 +195,11 @@ class FlashFragment : Fragment(), View.OnClickListener {
             }
 
             override fun onFinish() {
-                // Re-reads the mall flag and, if open, registers the observers again on the same
-                // view lifecycle.
-                updateFlashSection()
+                // Re-reads the mall flag and hides the section if it is now closed; the observers
+                // registered for this view stay in place.
+                if (view != null && !isMallOpen) {
+                    requireView().findViewById<ConstraintLayout>(R.id.cl_flash_sale).visibility = View.GONE
+                }
             }
         }
         countDownTimer?.start()
@@ -209,8 +212,10 @@ class FlashFragment : Fragment(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         // In onDestroy the view is normally gone already, so this call usually finds nothing; the
-        // timer is never cancelled here.
+        // timer is cancelled here.
         view?.findViewById<ViewFlipper>(R.id.view_flipper)?.stopFlipping()
+        countDownTimer?.cancel()
+        countDownTimer = null
     }
 
     override fun onClick(v: View) {
