@@ -56,6 +56,7 @@ class FlashSaleView @JvmOverloads constructor(
     private var mallOpen = false
     private var flashId = 0
     private var countDownTimer: CountDownTimer? = null
+    private var detached = false
     private val disposables: CompositeDisposable =
         CompositeDisposable()
 
@@ -119,7 +120,7 @@ class FlashSaleView @JvmOverloads constructor(
                     findViewById<ConstraintLayout>(R.id.cl_flash_sale)
                 clFlash.visibility = View.GONE
             }
-        disposable.isDisposed
+        disposables.add(disposable)
         disposable = FlashHelper.makeOrderRequest()
             .getRecentBuyRecord(CommonUtils2.getUserId(context).toInt())
             .subscribeOn(Schedulers.io())
@@ -128,7 +129,7 @@ class FlashSaleView @JvmOverloads constructor(
                 val viewFlipper = findViewById<ViewFlipper>(R.id.view_flipper)
                 viewFlipper.visibility = View.GONE
             }
-        disposable.isDisposed
+        disposables.add(disposable)
     }
 
     /**
@@ -162,8 +163,8 @@ class FlashSaleView @JvmOverloads constructor(
         countDownTimer?.cancel()
         countDownTimer = null
         // The duration comes from the device clock against the server's end time. A wrong device
-        // clock shifts the countdown. If the end time has already passed, the timer finishes
-        // straight away and goes to onFinish.
+        // clock shifts the countdown. If the end time has already passed, the timer is not
+        // started, so onFinish does not reload straight away.
         countDownTimer = object : CountDownTimer(endTime - systemTime, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // 拆分为天、时、分、秒
@@ -201,7 +202,9 @@ class FlashSaleView @JvmOverloads constructor(
                 updateContent()
             }
         }
-        countDownTimer?.start()
+        if (endTime > systemTime) {
+            countDownTimer?.start()
+        }
     }
 
     /**
@@ -318,8 +321,21 @@ class FlashSaleView @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // A detach (the home list scrolling this row away) cancelled the requests and the
+        // countdown; they start again when the row comes back.
+        if (detached) {
+            detached = false
+            updateContent()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposables.dispose()
+        disposables.clear()
+        countDownTimer?.cancel()
+        countDownTimer = null
+        detached = true
     }
 }
