@@ -17,8 +17,8 @@ class ImageUrlHelper {
             // Null and empty input both give an empty string, so callers never receive null.
             if (url.isNullOrEmpty()) return ""
 
-            // Any URL containing "http" counts as absolute and gets no host prefix.
-            if (url!!.contains("http") || url.contains("Http"))
+            // Any URL starting with an http or https scheme counts as absolute and gets no host prefix.
+            if (url!!.startsWith("http://", true) || url.startsWith("https://", true))
                 return encodeUrl(url)
 
             val sb = StringBuffer()
