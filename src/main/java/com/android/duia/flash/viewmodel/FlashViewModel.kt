@@ -6,9 +6,12 @@ import com.android.duia.flash.model.CommodityBuyRecordBean
 import com.android.duia.flash.model.FlashBean
 import com.android.duia.flash.net.FlashHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class FlashViewModel(var skuId: Int) : ViewModel() {
+
+    private val disposables = CompositeDisposable()
 
     /**
      * Lazy init means the first getFlashData() call starts the request; nothing is fetched until
@@ -42,6 +45,7 @@ class FlashViewModel(var skuId: Int) : ViewModel() {
                 flashBean.value = null
                 (it as java.lang.Throwable).printStackTrace()
             })
+        disposables.add(subscribe)
 
         val disposed = subscribe.isDisposed
     }
@@ -69,8 +73,11 @@ class FlashViewModel(var skuId: Int) : ViewModel() {
                 {
                     paidUsers.value = it
                 }, {
+                    paidUsers.value = ArrayList()
+                    (it as java.lang.Throwable).printStackTrace()
                 }
             )
+        disposables.add(subscribe)
 
         val disposed = subscribe.isDisposed
     }
@@ -81,5 +88,10 @@ class FlashViewModel(var skuId: Int) : ViewModel() {
     fun refresh() {
         fetchData()
         fetchPaidUsers()
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
