@@ -50,16 +50,17 @@ class FlashShineView @JvmOverloads constructor(
     }
 
     fun setUpData(list: List<CommodityBuyRecordBean>) {
-        beanList.clear()
-        beanList.addAll(list)
         // Clearing stops the previous rotation before a new one starts, so only one interval ever
         // drives the view.
         compositeDisposable?.clear()
+        beanList.clear()
+        beanList.addAll(list)
         if (beanList.isEmpty()) {
             // With an empty list no ticker runs and clicks do nothing, since currentData < 0
             // fails.
             return
         }
+        val items = ArrayList(beanList)
         // First item shows immediately (initial delay 0), then a new one every 2 seconds, wrapping
         // to the start.
         compositeDisposable?.add(
@@ -68,8 +69,8 @@ class FlashShineView @JvmOverloads constructor(
                     // currentData is written on the computation thread and read by the click
                     // listener on the main thread; the modulo keeps it in range of the list size
                     // captured per tick.
-                    currentData = it.toInt() % beanList.size
-                    beanList[it.toInt() % beanList.size]
+                    currentData = it.toInt() % items.size
+                    items[it.toInt() % items.size]
                 }
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
