@@ -260,13 +260,17 @@ public class DocWebView extends WebView implements IPPTView {
     private void scheduleRetry() {
         // Allows at most 2 retries per page, then reports onLoadError once more and stops.
         if (retryCount >= 2) {
+            pageReady = true;
             if (listener != null) {
                 listener.onLoadError();
             }
             return;
         }
         // Without a page ever loaded, there is nothing to retry.
-        if (lastPageJson == null) return;
+        if (lastPageJson == null) {
+            pageReady = true;
+            return;
+        }
         if (!pageReady) {
             try {
                 pageReady = true;
@@ -315,6 +319,15 @@ public class DocWebView extends WebView implements IPPTView {
         this.listener = listener;
     }
 
+    @Override
+    public void destroy() {
+        if (retryTimer != null) {
+            retryTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.destroy();
+    }
+
     /**
      * Produces wall-clock time for the log lines, for example 13:05:09.
      */
@@ -324,13 +337,18 @@ public class DocWebView extends WebView implements IPPTView {
 
     /**
      * Its methods are called from the WebView's JavaScript thread, not the UI thread. Every one of
-     * them except dpLoadComplete sets pageReady back to true.
+     * them except dpLoadComplete and the two error callbacks sets pageReady back to true.
      */
     class DpJsBridge {
 
         @JavascriptInterface
         public void dpLoadComplete() {
-            setVisibility(View.VISIBLE);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    setVisibility(View.VISIBLE);
+                }
+            });
             CollectCrashToFile.getInstance().writeTxtToFile("CCApi.log", "[" + formatTime(System.currentTimeMillis()) + "]: 调用dpLoadComplete ");
             // Waits 200 ms before replaying the stored page and animation, so the freshly loaded
             // script can settle first. The page and the animation are posted separately with the
@@ -396,7 +414,7 @@ public class DocWebView extends WebView implements IPPTView {
         @JavascriptInterface
         public void dpImageLoadError(String json) {
             CollectCrashToFile.getInstance().writeTxtToFile("CCApi.log", "[" + formatTime(System.currentTimeMillis()) + "]: 调用dpImageLoadError");
-            pageReady = true;
+            pageReady = false;
             onLoadFailed();
         }
 
@@ -404,7 +422,7 @@ public class DocWebView extends WebView implements IPPTView {
         @JavascriptInterface
         public void dpwhiteBoardError(String json) {
             CollectCrashToFile.getInstance().writeTxtToFile("CCApi.log", "[" + formatTime(System.currentTimeMillis()) + "]: 调用dpwhiteBoardError");
-            pageReady = true;
+            pageReady = false;
             onLoadFailed();
         }
     }
