@@ -70,7 +70,8 @@ public class ProgressResponseBody extends ResponseBody {
                     progressListener.onProgressFinish();
                     return bytesRead;
                 } else if (contentLength() < 0) {
-                    progressListener.onProgressChanged(bytesRead, -1);
+                    totalBytesRead += bytesRead;
+                    progressListener.onProgressChanged(totalBytesRead, -1);
                 } else {
                     // Example: reads of 4096 and 2048 on a 6144 byte body report 4096/6144, then
                     // 6144/6144.
