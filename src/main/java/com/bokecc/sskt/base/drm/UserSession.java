@@ -129,12 +129,14 @@ class UserSession implements HttpRequestHandler {
                                 if (closed) {
                                     return;
                                 }
-                                if ((e instanceof SocketException && e.getMessage().contains("sendto fail")) || e.getLocalizedMessage().contains("Broken pipe") || e.getLocalizedMessage().contains("Connection reset")) {
+                                if ((e instanceof SocketException && e.getMessage() != null && e.getMessage().contains("sendto fail")) || e.getLocalizedMessage() != null && (e.getLocalizedMessage().contains("Broken pipe") || e.getLocalizedMessage().contains("Connection reset"))) {
                                     outputStream.close();
                                 } else {
                                     resumeWrite();
                                 }
                                 return;
+                            } else if (e instanceof IOException) {
+                                resumeWrite();
                             }
                         }
                     }
@@ -200,7 +202,7 @@ class UserSession implements HttpRequestHandler {
                 if (closed) {
                     return;
                 }
-                if (e instanceof SocketException && e.getMessage().contains("sendto fail") || e.getLocalizedMessage().contains("Broken pipe") || e.getLocalizedMessage().contains("Connection reset")) {
+                if (e instanceof SocketException && e.getMessage() != null && e.getMessage().contains("sendto fail") || e.getLocalizedMessage() != null && (e.getLocalizedMessage().contains("Broken pipe") || e.getLocalizedMessage().contains("Connection reset"))) {
                     try {
                         output.close();
                     } catch (IOException e1) {
