@@ -144,6 +144,7 @@ public class CCMediaSurfaceView extends SurfaceView {
 						switch (mediaHandler) {
 							case "play":
 								mediaPlaying = true;
+								handler.removeCallbacksAndMessages(null);
 								if (mediaPlayer == null) {
 									showToast("播放器未初始化");
 									return;
@@ -186,6 +187,7 @@ public class CCMediaSurfaceView extends SurfaceView {
 									// 释放
 									mediaPlayer.stop();
 									mediaPlayer.release();
+									mediaPlayer = null;
 								}
 								break;
 							case "timeupdate":
@@ -295,10 +297,14 @@ public class CCMediaSurfaceView extends SurfaceView {
 						}
 					}
 					// start() is always called after preparing, even when the media should be
-					// paused; onSeekComplete then pauses it, so the first frame is still shown.
+					// paused; after a seek onSeekComplete then pauses it, so the first frame is
+					// still shown, and without a seek it is paused here.
 					if (mediaPlayer != null) {
 						mediaPlayer.setDisplay(getHolder());
 						mediaPlayer.start();
+						if (!mediaPlaying && !(hasInteractMedia && targetTime > 0)) {
+							mediaPlayer.pause();
+						}
 					}
 					if (progressListener != null) {
 						progressListener.hide();
@@ -336,10 +342,13 @@ public class CCMediaSurfaceView extends SurfaceView {
 			mediaPlayer.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
 				@Override
 				public boolean onError(IMediaPlayer mp, int what, int extra) {
-					// The player is released here but the field still refers to it; later calls
-					// depend on the player tolerating use after release.
+					// The player is released here and the field is cleared, so later commands
+					// see no player.
 					mp.reset();
 					mp.release();
+					if (mediaPlayer == mp) {
+						mediaPlayer = null;
+					}
 					showToast("播放出错 [ " + what + "-" + extra + " ]");
 					if (progressListener != null) {
 						progressListener.hide();
