@@ -126,6 +126,8 @@ public class AiClassRemoteRepository {
         map.put("appType", String.valueOf(AppConfig.getAppType()));
         map.put("skuId", String.valueOf(skuId));
         map.put("position", position + "");
+        //是否是vip用户
+        map.put("vip", UserSession.isVip() ? "2" : "1");
         // The cache key is built from the URL plus exactly these params, so the map here must
         // match the one used when the entry was written or the lookup misses.
         String key = HttpCacheHelper2.buildCacheKey(url, map);
