@@ -93,14 +93,14 @@ public class AiClassFrameHelper {
         // off, init does not clear a tag set earlier; setClassReportRankNotice must be called for
         // that.
         if (PrefsHelper.isAppClassReportRankJpush()) {
-            mInstance.setClassReportRankNotice();
+            this.setClassReportRankNotice();
         }
     }
 
     public void init(CustomHomeCallBack callBack) {
         this.customCallBack = callBack;
         if (PrefsHelper.isAppClassReportRankJpush()) {
-            mInstance.setClassReportRankNotice();
+            this.setClassReportRankNotice();
         }
     }
 
@@ -110,11 +110,11 @@ public class AiClassFrameHelper {
     public void getUserBirthdayByNet() {
         // This method and the next few use homeCallBack only. A helper set up with
         // init(CustomHomeCallBack) alone still shows the init toast here.
-        if (mInstance.homeCallBack == null) {
+        if (this.homeCallBack == null) {
             ToastUtils.showToast("请初始化！");
             return;
         }
-        mInstance.homeCallBack.getUserBirthdayByNet();
+        this.homeCallBack.getUserBirthdayByNet();
     }
 
 
@@ -122,55 +122,55 @@ public class AiClassFrameHelper {
      * 刷新数据的时候更新item背景
      */
     public boolean isAdapterFirstItemBgWrite() {
-        if (mInstance.homeCallBack == null) {
+        if (this.homeCallBack == null) {
             ToastUtils.showToast("请初始化！");
             return false;
         }
-        return mInstance.homeCallBack.isAdapterFirstItemBgWrite();
+        return this.homeCallBack.isAdapterFirstItemBgWrite();
     }
 
     /**
      * 处理skuId是否需要助教
      */
     public boolean isSkuHasBaoban() {
-        if (mInstance.homeCallBack == null) {
+        if (this.homeCallBack == null) {
             ToastUtils.showToast("请初始化！");
             return false;
         }
-        return mInstance.homeCallBack.isSkuHasBaoban();
+        return this.homeCallBack.isSkuHasBaoban();
     }
 
     /**
      * 设置管理员身份
      */
     public void setUserAdminRole() {
-        if (mInstance.homeCallBack == null) {
+        if (this.homeCallBack == null) {
             ToastUtils.showToast("请初始化！");
             return;
         }
-        mInstance.homeCallBack.setUserAdminRole();
+        this.homeCallBack.setUserAdminRole();
     }
 
     /**
      * 班级首页展示tip
      */
     public void handleClassHomeTip() {
-        if (mInstance.homeCallBack == null) {
+        if (this.homeCallBack == null) {
             ToastUtils.showToast("请初始化！");
             return;
         }
-        mInstance.homeCallBack.handleClassHomeTip();
+        this.homeCallBack.handleClassHomeTip();
     }
 
     /**
      * 判断是否进入班级fragment所在的Activity
      */
     public boolean isClassFragmentShow() {
-        if (mInstance.homeCallBack == null) {
+        if (this.homeCallBack == null) {
             ToastUtils.showToast("请初始化！");
             return false;
         }
-        return mInstance.homeCallBack.isClassFragmentShow();
+        return this.homeCallBack.isClassFragmentShow();
     }
 
     /**
@@ -179,13 +179,13 @@ public class AiClassFrameHelper {
      * @return 班级列表广告位position
      */
     public int getClassListAdPosition() {
-        if (mInstance.homeCallBack == null) {
+        if (this.homeCallBack == null) {
             ToastUtils.showToast("请初始化！");
             // 11 is the position returned when no home callback is set. Callers get a usable index
             // instead of an error.
             return 11;
         }
-        return mInstance.homeCallBack.getClassListAdPosition();
+        return this.homeCallBack.getClassListAdPosition();
     }
 
     /**
@@ -196,14 +196,14 @@ public class AiClassFrameHelper {
     public List<Integer> getValidClassId() {
         // Either callback is enough here. Null is returned only when neither is set, so callers
         // must handle a null list.
-        if (mInstance.homeCallBack == null && mInstance.customCallBack == null) {
+        if (this.homeCallBack == null && this.customCallBack == null) {
             ToastUtils.showToast("请初始化！");
             return null;
         }
-        if (mInstance.homeCallBack != null) {
-            return mInstance.homeCallBack.getValidClassId();
+        if (this.homeCallBack != null) {
+            return this.homeCallBack.getValidClassId();
         } else {
-            return mInstance.customCallBack.getValidClassId();
+            return this.customCallBack.getValidClassId();
         }
 
     }
@@ -215,15 +215,15 @@ public class AiClassFrameHelper {
      * @return 班级名字
      */
     public String getSkuNameById(long skuId) {
-        if (mInstance.homeCallBack == null && mInstance.customCallBack == null) {
+        if (this.homeCallBack == null && this.customCallBack == null) {
             ToastUtils.showToast("请初始化！");
             // An empty name is returned when uninitialized, never null.
             return "";
         }
-        if (mInstance.homeCallBack != null) {
-            return mInstance.homeCallBack.getSkuNameById(skuId);
+        if (this.homeCallBack != null) {
+            return this.homeCallBack.getSkuNameById(skuId);
         } else {
-            return mInstance.customCallBack.getSkuNameById(skuId);
+            return this.customCallBack.getSkuNameById(skuId);
         }
     }
 
@@ -233,14 +233,14 @@ public class AiClassFrameHelper {
      * @param skuId skuId
      */
     public boolean isSkuHasBJGG(long skuId) {
-        if (mInstance.homeCallBack == null && mInstance.customCallBack == null) {
+        if (this.homeCallBack == null && this.customCallBack == null) {
             ToastUtils.showToast("请初始化！");
             return false;
         }
-        if (mInstance.homeCallBack != null) {
-            return mInstance.homeCallBack.isSkuHasBJGG(skuId);
+        if (this.homeCallBack != null) {
+            return this.homeCallBack.isSkuHasBJGG(skuId);
         } else {
-            return mInstance.customCallBack.isSkuHasBJGG(skuId);
+            return this.customCallBack.isSkuHasBJGG(skuId);
         }
     }
 
@@ -250,14 +250,14 @@ public class AiClassFrameHelper {
      * @param skuId skuId
      */
     public boolean isSkuHasZx(long skuId) {
-        if (mInstance.homeCallBack == null && mInstance.customCallBack == null) {
+        if (this.homeCallBack == null && this.customCallBack == null) {
             ToastUtils.showToast("请初始化！");
             return false;
         }
-        if (mInstance.homeCallBack != null) {
-            return mInstance.homeCallBack.isSkuHasZx(skuId);
+        if (this.homeCallBack != null) {
+            return this.homeCallBack.isSkuHasZx(skuId);
         } else {
-            return mInstance.customCallBack.isSkuHasZx(skuId);
+            return this.customCallBack.isSkuHasZx(skuId);
         }
     }
 
@@ -267,14 +267,14 @@ public class AiClassFrameHelper {
      * @param skuId skuId
      */
     public boolean isSkuHasJF(long skuId) {
-        if (mInstance.homeCallBack == null && mInstance.customCallBack == null) {
+        if (this.homeCallBack == null && this.customCallBack == null) {
             ToastUtils.showToast("请初始化！");
             return false;
         }
-        if (mInstance.homeCallBack != null) {
-            return mInstance.homeCallBack.isSkuHasJF(skuId);
+        if (this.homeCallBack != null) {
+            return this.homeCallBack.isSkuHasJF(skuId);
         } else {
-            return mInstance.customCallBack.isSkuHasJF(skuId);
+            return this.customCallBack.isSkuHasJF(skuId);
         }
     }
 
@@ -284,14 +284,14 @@ public class AiClassFrameHelper {
      * @param skuId skuId
      */
     public boolean isSkuHasBDC(long skuId) {
-        if (mInstance.homeCallBack == null && mInstance.customCallBack == null) {
+        if (this.homeCallBack == null && this.customCallBack == null) {
             ToastUtils.showToast("请初始化！");
             return false;
         }
-        if (mInstance.homeCallBack != null) {
-            return mInstance.homeCallBack.isSkuHasBDC(skuId);
+        if (this.homeCallBack != null) {
+            return this.homeCallBack.isSkuHasBDC(skuId);
         } else {
-            return mInstance.customCallBack.isSkuHasBDC(skuId);
+            return this.customCallBack.isSkuHasBDC(skuId);
         }
     }
 
@@ -299,7 +299,7 @@ public class AiClassFrameHelper {
      * 设置学习报告排名推送tag，开关未开启或未登录时传null
      */
     public void setClassReportRankNotice() {
-        if (mInstance.homeCallBack == null && mInstance.customCallBack == null) {
+        if (this.homeCallBack == null && this.customCallBack == null) {
             ToastUtils.showToast("请初始化！");
             return;
         }
@@ -314,17 +314,17 @@ public class AiClassFrameHelper {
         }
         // When both callbacks are set, homeCallBack wins and customCallBack is not notified. Every
         // dual-callback method below follows this order.
-        if (mInstance.homeCallBack != null) {
+        if (this.homeCallBack != null) {
             if (PrefsHelper.isAppClassReportRankJpush() && UserSession.isLogin()) {//对应学分排名开关 true:开启
-                mInstance.homeCallBack.setClassReportRankNotice(classReportTag);
+                this.homeCallBack.setClassReportRankNotice(classReportTag);
             } else {
-                mInstance.homeCallBack.setClassReportRankNotice(null);
+                this.homeCallBack.setClassReportRankNotice(null);
             }
         } else {
             if (PrefsHelper.isAppClassReportRankJpush() && UserSession.isLogin()) {//对应学分排名开关 true:开启
-                mInstance.customCallBack.setClassReportRankNotice(classReportTag);
+                this.customCallBack.setClassReportRankNotice(classReportTag);
             } else {
-                mInstance.customCallBack.setClassReportRankNotice(null);
+                this.customCallBack.setClassReportRankNotice(null);
             }
         }
     }
@@ -335,14 +335,14 @@ public class AiClassFrameHelper {
      * @param skuId skuId
      */
     public boolean isSkuHasSPTK(long skuId) {
-        if (mInstance.homeCallBack == null && mInstance.customCallBack == null) {
+        if (this.homeCallBack == null && this.customCallBack == null) {
             ToastUtils.showToast("请初始化！");
             return false;
         }
-        if (mInstance.homeCallBack != null) {
-            return mInstance.homeCallBack.isSkuHasSPTK(skuId);
+        if (this.homeCallBack != null) {
+            return this.homeCallBack.isSkuHasSPTK(skuId);
         } else {
-            return mInstance.customCallBack.isSkuHasSPTK(skuId);
+            return this.customCallBack.isSkuHasSPTK(skuId);
         }
     }
 
@@ -350,14 +350,14 @@ public class AiClassFrameHelper {
      * 同步skuInfo
      */
     public void syncSkuInfo(long skuId) {
-        if (mInstance.homeCallBack == null && mInstance.customCallBack == null) {
+        if (this.homeCallBack == null && this.customCallBack == null) {
             ToastUtils.showToast("请初始化！");
             return;
         }
-        if (mInstance.homeCallBack != null) {
-            mInstance.homeCallBack.syncSkuInfo(skuId);
+        if (this.homeCallBack != null) {
+            this.homeCallBack.syncSkuInfo(skuId);
         } else {
-            mInstance.customCallBack.syncSkuInfo(skuId);
+            this.customCallBack.syncSkuInfo(skuId);
         }
     }
 
@@ -368,15 +368,15 @@ public class AiClassFrameHelper {
      * @return 对应的菜单id
      */
     public long getMenuIdBySkuId(long skuId) {
-        if (mInstance.homeCallBack == null && mInstance.customCallBack == null) {
+        if (this.homeCallBack == null && this.customCallBack == null) {
             ToastUtils.showToast("请初始化！");
             // 0 is returned as the menu id when neither callback is set.
             return 0;
         }
-        if (mInstance.homeCallBack != null) {
-            return mInstance.homeCallBack.getMenuIdBySkuId(skuId);
+        if (this.homeCallBack != null) {
+            return this.homeCallBack.getMenuIdBySkuId(skuId);
         } else {
-            return mInstance.customCallBack.getMenuIdBySkuId(skuId);
+            return this.customCallBack.getMenuIdBySkuId(skuId);
         }
     }
 
@@ -386,14 +386,14 @@ public class AiClassFrameHelper {
      * @param skuId 重置题库skuId
      */
     public void resetTkSkuInfo(int skuId) {
-        if (mInstance.homeCallBack == null && mInstance.customCallBack == null) {
+        if (this.homeCallBack == null && this.customCallBack == null) {
             ToastUtils.showToast("请初始化！");
             return;
         }
-        if (mInstance.homeCallBack != null) {
-            mInstance.homeCallBack.resetTkSkuInfo(skuId);
+        if (this.homeCallBack != null) {
+            this.homeCallBack.resetTkSkuInfo(skuId);
         } else {
-            mInstance.customCallBack.resetTkSkuInfo(skuId);
+            this.customCallBack.resetTkSkuInfo(skuId);
         }
     }
 
@@ -405,14 +405,14 @@ public class AiClassFrameHelper {
      * @param chooseQbankRef 重置题库的chooseQbankRef
      */
     public void resetTkSubjectData(int skuId, String subjectName, int chooseQbankRef) {
-        if (mInstance.homeCallBack == null && mInstance.customCallBack == null) {
+        if (this.homeCallBack == null && this.customCallBack == null) {
             ToastUtils.showToast("请初始化！");
             return;
         }
-        if (mInstance.homeCallBack != null) {
-            mInstance.homeCallBack.resetTkSubjectData(skuId, subjectName, chooseQbankRef);
+        if (this.homeCallBack != null) {
+            this.homeCallBack.resetTkSubjectData(skuId, subjectName, chooseQbankRef);
         } else {
-            mInstance.customCallBack.resetTkSubjectData(skuId, subjectName, chooseQbankRef);
+            this.customCallBack.resetTkSubjectData(skuId, subjectName, chooseQbankRef);
         }
     }
 
@@ -420,14 +420,14 @@ public class AiClassFrameHelper {
      * 微信公众号绑定
      */
     public void jumpWxGZHBindAction() {
-        if (mInstance.homeCallBack == null && mInstance.customCallBack == null) {
+        if (this.homeCallBack == null && this.customCallBack == null) {
             ToastUtils.showToast("请初始化！");
             return;
         }
-        if (mInstance.homeCallBack != null) {
-            mInstance.homeCallBack.jumpWxGZHBindAction();
+        if (this.homeCallBack != null) {
+            this.homeCallBack.jumpWxGZHBindAction();
         } else {
-            mInstance.customCallBack.jumpWxGZHBindAction();
+            this.customCallBack.jumpWxGZHBindAction();
         }
 
     }
@@ -436,14 +436,14 @@ public class AiClassFrameHelper {
      * 跳转微信提醒详情
      */
     public void jumpWxRemindAction() {
-        if (mInstance.homeCallBack == null && mInstance.customCallBack == null) {
+        if (this.homeCallBack == null && this.customCallBack == null) {
             ToastUtils.showToast("请初始化！");
             return;
         }
-        if (mInstance.homeCallBack != null) {
-            mInstance.homeCallBack.jumpWxRemindAction();
+        if (this.homeCallBack != null) {
+            this.homeCallBack.jumpWxRemindAction();
         } else {
-            mInstance.customCallBack.jumpWxRemindAction();
+            this.customCallBack.jumpWxRemindAction();
         }
 
     }
@@ -452,14 +452,14 @@ public class AiClassFrameHelper {
      * 跳转积分首页
      */
     public void jumpIntegralHomeAction() {
-        if (mInstance.homeCallBack == null && mInstance.customCallBack == null) {
+        if (this.homeCallBack == null && this.customCallBack == null) {
             ToastUtils.showToast("请初始化！");
             return;
         }
-        if (mInstance.homeCallBack != null) {
-            mInstance.homeCallBack.jumpIntegralHomeAction();
+        if (this.homeCallBack != null) {
+            this.homeCallBack.jumpIntegralHomeAction();
         } else {
-            mInstance.customCallBack.jumpIntegralHomeAction();
+            this.customCallBack.jumpIntegralHomeAction();
         }
     }
 
@@ -467,14 +467,14 @@ public class AiClassFrameHelper {
      * 跳转题库
      */
     public void jumpToQbankHome(long skuId) {
-        if (mInstance.homeCallBack == null && mInstance.customCallBack == null) {
+        if (this.homeCallBack == null && this.customCallBack == null) {
             ToastUtils.showToast("请初始化！");
             return;
         }
-        if (mInstance.homeCallBack != null) {
-            mInstance.homeCallBack.jumpToQbankHome(skuId);
+        if (this.homeCallBack != null) {
+            this.homeCallBack.jumpToQbankHome(skuId);
         } else {
-            mInstance.customCallBack.jumpToQbankHome(skuId);
+            this.customCallBack.jumpToQbankHome(skuId);
         }
     }
 
@@ -482,14 +482,14 @@ public class AiClassFrameHelper {
      * 跳转录播页
      */
     public void jumpToVideoList(long skuId) {
-        if (mInstance.homeCallBack == null && mInstance.customCallBack == null) {
+        if (this.homeCallBack == null && this.customCallBack == null) {
             ToastUtils.showToast("请初始化！");
             return;
         }
-        if (mInstance.homeCallBack != null) {
-            mInstance.homeCallBack.jumpToVideoList(skuId);
+        if (this.homeCallBack != null) {
+            this.homeCallBack.jumpToVideoList(skuId);
         } else {
-            mInstance.customCallBack.jumpToVideoList(skuId);
+            this.customCallBack.jumpToVideoList(skuId);
         }
     }
 
@@ -501,16 +501,16 @@ public class AiClassFrameHelper {
      * @return 处理后的班级列表
      */
     public List<ClassListBean> handleCustomClassList(List<ClassListBean> classList) {
-        if (mInstance.homeCallBack == null && mInstance.customCallBack == null) {
+        if (this.homeCallBack == null && this.customCallBack == null) {
             ToastUtils.showToast("请初始化！");
             return null;
         }
-        if (mInstance.homeCallBack != null) {
+        if (this.homeCallBack != null) {
             // The callback may return a different list object, and that list is what is returned.
             // Null is returned when neither callback is set.
-            classList = mInstance.homeCallBack.handleCustomClassList(classList);
+            classList = this.homeCallBack.handleCustomClassList(classList);
         } else {
-            classList = mInstance.customCallBack.handleCustomClassList(classList);
+            classList = this.customCallBack.handleCustomClassList(classList);
         }
         return classList;
     }
@@ -521,15 +521,15 @@ public class AiClassFrameHelper {
      * @return 课程首页广告位position
      */
     public int getCourseHomeAdPosition() {
-        if (mInstance.homeCallBack == null && mInstance.customCallBack == null) {
+        if (this.homeCallBack == null && this.customCallBack == null) {
             ToastUtils.showToast("请初始化！");
             // 19 is the fallback position used when no callback is set.
             return 19;
         }
-        if (mInstance.homeCallBack != null) {
-            return mInstance.homeCallBack.getCourseHomeAdPosition();
+        if (this.homeCallBack != null) {
+            return this.homeCallBack.getCourseHomeAdPosition();
         } else {
-            return mInstance.customCallBack.getCourseHomeAdPosition();
+            return this.customCallBack.getCourseHomeAdPosition();
         }
 
     }
@@ -538,14 +538,14 @@ public class AiClassFrameHelper {
      * 获取微信登陆的appId
      */
     public String getWxOpenID() {
-        if (mInstance.homeCallBack == null && mInstance.customCallBack == null) {
+        if (this.homeCallBack == null && this.customCallBack == null) {
             ToastUtils.showToast("请初始化！");
             return "YOUR_WX_APP_ID";
         }
-        if (mInstance.homeCallBack != null) {
-            return mInstance.homeCallBack.getWxOpenID();
+        if (this.homeCallBack != null) {
+            return this.homeCallBack.getWxOpenID();
         } else {
-            return mInstance.customCallBack.getWxOpenID();
+            return this.customCallBack.getWxOpenID();
         }
     }
 
@@ -559,7 +559,7 @@ public class AiClassFrameHelper {
      * @param isNeedAd  是否有广告位统计功能
      */
     public void handleClassAdJump(Context context, int type, BannerEntity banner, String entPosiNu, boolean isNeedAd) {
-        if (mInstance.homeCallBack == null && mInstance.customCallBack == null) {
+        if (this.homeCallBack == null && this.customCallBack == null) {
             ToastUtils.showToast("请初始化！");
             return;
         }
@@ -568,10 +568,10 @@ public class AiClassFrameHelper {
         String[] statisticsPosition = CommonUtils2.getStatisticsPosition(entPosiNu, "");
         String positionNo = statisticsPosition[0];
         String position = statisticsPosition[1];
-        if (mInstance.homeCallBack != null) {
-            mInstance.homeCallBack.handleClassAdJump(context, type, banner, positionNo, position, isNeedAd);
+        if (this.homeCallBack != null) {
+            this.homeCallBack.handleClassAdJump(context, type, banner, positionNo, position, isNeedAd);
         } else {
-            mInstance.customCallBack.handleClassAdJump(context, type, banner, positionNo, position, isNeedAd);
+            this.customCallBack.handleClassAdJump(context, type, banner, positionNo, position, isNeedAd);
         }
     }
 
@@ -581,16 +581,16 @@ public class AiClassFrameHelper {
      * @return true 显示
      */
     public boolean isShowClassQBank() {
-        if (mInstance.homeCallBack == null && mInstance.customCallBack == null) {
+        if (this.homeCallBack == null && this.customCallBack == null) {
             ToastUtils.showToast("请初始化！");
             // The visibility checks default to true when uninitialized, so the section stays
             // visible rather than hidden.
             return true;
         }
-        if (mInstance.homeCallBack != null) {
-            return mInstance.homeCallBack.isShowClassQBank();
+        if (this.homeCallBack != null) {
+            return this.homeCallBack.isShowClassQBank();
         } else {
-            return mInstance.customCallBack.isShowClassQBank();
+            return this.customCallBack.isShowClassQBank();
         }
     }
 
@@ -600,14 +600,14 @@ public class AiClassFrameHelper {
      * @return true 显示
      */
     public boolean isShowClassVideo() {
-        if (mInstance.homeCallBack == null && mInstance.customCallBack == null) {
+        if (this.homeCallBack == null && this.customCallBack == null) {
             ToastUtils.showToast("请初始化！");
             return true;
         }
-        if (mInstance.homeCallBack != null) {
-            return mInstance.homeCallBack.isShowClassVideo();
+        if (this.homeCallBack != null) {
+            return this.homeCallBack.isShowClassVideo();
         } else {
-            return mInstance.customCallBack.isShowClassVideo();
+            return this.customCallBack.isShowClassVideo();
         }
     }
 
@@ -617,14 +617,14 @@ public class AiClassFrameHelper {
      * @return true 显示
      */
     public boolean isShowClassCheck() {
-        if (mInstance.homeCallBack == null && mInstance.customCallBack == null) {
+        if (this.homeCallBack == null && this.customCallBack == null) {
             ToastUtils.showToast("请初始化！");
             return true;
         }
-        if (mInstance.homeCallBack != null) {
-            return mInstance.homeCallBack.isShowClassCheck();
+        if (this.homeCallBack != null) {
+            return this.homeCallBack.isShowClassCheck();
         } else {
-            return mInstance.customCallBack.isShowClassCheck();
+            return this.customCallBack.isShowClassCheck();
         }
     }
 
@@ -634,14 +634,14 @@ public class AiClassFrameHelper {
      * @return true 显示
      */
     public boolean isShowAgreement() {
-        if (mInstance.homeCallBack == null && mInstance.customCallBack == null) {
+        if (this.homeCallBack == null && this.customCallBack == null) {
             ToastUtils.showToast("请初始化！");
             return true;
         }
-        if (mInstance.homeCallBack != null) {
-            return mInstance.homeCallBack.isShowAgreement();
+        if (this.homeCallBack != null) {
+            return this.homeCallBack.isShowAgreement();
         } else {
-            return mInstance.customCallBack.isShowAgreement();
+            return this.customCallBack.isShowAgreement();
         }
     }
 
