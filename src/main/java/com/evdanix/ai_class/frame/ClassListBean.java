@@ -743,6 +743,11 @@ public class ClassListBean implements Parcelable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return this.toString().hashCode();
+    }
+
     public int getSuspend() {
         return suspend;
     }
