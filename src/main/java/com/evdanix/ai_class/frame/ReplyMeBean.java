@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
  * Reply-to-me record for a forum topic. Most fields are held as Object and only copied, so their
  * types follow whatever the deserializer produced.
  */
-public class ReplyMeBean {
+public class ReplyMeBean implements Cloneable {
 
     private int id;
     private Object bbsId;
@@ -345,8 +345,8 @@ public class ReplyMeBean {
     /**
      * Equality is by calendar day of createTime only, formatted as yyyy-MM-dd in the default time
      * zone. Two different replies posted on the same day are therefore equal, and a reply is
-     * unequal to itself once re-created on another day. hashCode is not overridden, so hash-based
-     * collections will not group same-day beans.
+     * unequal to itself once re-created on another day. hashCode is derived from the same day
+     * string, so hash-based collections group same-day beans.
      */
     @Override
     public boolean equals(Object obj) {
@@ -359,6 +359,11 @@ public class ReplyMeBean {
         }else{
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return timeToDate(this).hashCode();
     }
     /**
      * Formats a millisecond timestamp as a date string. For example, 0 gives "1970-01-01" in UTC,
