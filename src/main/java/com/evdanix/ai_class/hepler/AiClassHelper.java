@@ -152,9 +152,12 @@ public class AiClassHelper {
         if(child == null){
             return;
         }
-       // The class is looked up by the course's classId, and topWithId is dereferenced without a
-       // null check.
+       // The class is looked up by the course's classId, and nothing is played when it is
+       // missing.
        final ClassListBean topWithId = AiClassListHelper.findClassById(child.getClassId());
+        if(topWithId == null){
+            return;
+        }
        new AiClassModel().loadClassShortInfo(child.getCourseId(),topWithId.getClassStudentId(),topWithId.getClassTypeId(), new MVPModelCallbacks() {
            @Override
            public void onSuccess(Object baseModel) {
