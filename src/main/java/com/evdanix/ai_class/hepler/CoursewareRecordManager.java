@@ -24,6 +24,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 public class CoursewareRecordManager {
 
@@ -111,7 +112,12 @@ public class CoursewareRecordManager {
     }
 
     public void uploadPendingRecords(final int skuId, final int studentId) {
-        Observable.just(queryPendingRecords())
+        Observable.fromCallable(new Callable<List<CoursewareRecordBean>>() {
+                    @Override
+                    public List<CoursewareRecordBean> call() {
+                        return queryPendingRecords();
+                    }
+                })
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Observer<List<CoursewareRecordBean>>() {
                     @Override
