@@ -54,7 +54,6 @@ public class DbOpenHelper extends DaoMaster.OpenHelper {
 
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        super.onDowngrade(db, oldVersion, newVersion);
         if (oldVersion == 0) {
             return;
         }
