@@ -305,14 +305,14 @@ public class StudyRecordReporter {
         }
 
         // The class is looked up by the learn-param class id, not by p's class id.
-        ClassListBean classBean = AiClassListHelper.findClassById(learnParamBean.getClassId());
+        ClassListBean classBean = learnParamBean != null ? AiClassListHelper.findClassById(learnParamBean.getClassId()) : null;
         if (classBean != null) {
             playParams.skuID = (int) classBean.getSkuId();
             playParams.className = classBean.getClassTypeTitle();
             playParams.courseKind = classBean.getClassCourseType();
         }
 
-        String skuName = AiClassFrameHelper.getInstance().getSkuNameById(classBean.getSkuId());
+        String skuName = classBean != null ? AiClassFrameHelper.getInstance().getSkuNameById(classBean.getSkuId()) : "";
         if (CommonUtils2.isNotEmpty(skuName)) {
             playParams.skuName = skuName;
             if (playParams.isLogin) {
@@ -444,7 +444,7 @@ public class StudyRecordReporter {
             playParams.courseKind = classBean.getClassCourseType();
         }
 
-        String skuName = AiClassFrameHelper.getInstance().getSkuNameById(classBean.getSkuId());
+        String skuName = classBean != null ? AiClassFrameHelper.getInstance().getSkuNameById(classBean.getSkuId()) : "";
         if (CommonUtils2.isNotEmpty(skuName)) {
             playParams.skuName = skuName;
             if (playParams.isLogin) {
@@ -585,7 +585,7 @@ public class StudyRecordReporter {
             playParams.courseKind = classBean.getClassCourseType();
         }
 
-        String skuName = AiClassFrameHelper.getInstance().getSkuNameById(classBean.getSkuId());
+        String skuName = classBean != null ? AiClassFrameHelper.getInstance().getSkuNameById(classBean.getSkuId()) : "";
         if (CommonUtils2.isNotEmpty(skuName)) {
             playParams.skuName = skuName;
             if (playParams.isLogin) {
@@ -714,7 +714,7 @@ public class StudyRecordReporter {
             playParams.courseKind = classBean.getClassCourseType();
         }
 
-        String skuName = AiClassFrameHelper.getInstance().getSkuNameById(classBean.getSkuId());
+        String skuName = classBean != null ? AiClassFrameHelper.getInstance().getSkuNameById(classBean.getSkuId()) : "";
         if (CommonUtils2.isNotEmpty(skuName)) {
             playParams.skuName = skuName;
             if (playParams.isLogin) {
@@ -802,7 +802,7 @@ public class StudyRecordReporter {
             playParams.courseKind = classBean.getClassCourseType();
         }
 
-        String skuName = AiClassFrameHelper.getInstance().getSkuNameById(classBean.getSkuId());
+        String skuName = classBean != null ? AiClassFrameHelper.getInstance().getSkuNameById(classBean.getSkuId()) : "";
         if (CommonUtils2.isNotEmpty(skuName)) {
             playParams.skuName = skuName;
             if (playParams.isLogin) {
@@ -892,7 +892,7 @@ public class StudyRecordReporter {
             playParams.courseKind = classBean.getClassCourseType();
         }
 
-        String skuName = AiClassFrameHelper.getInstance().getSkuNameById(classBean.getSkuId());
+        String skuName = classBean != null ? AiClassFrameHelper.getInstance().getSkuNameById(classBean.getSkuId()) : "";
         if (CommonUtils2.isNotEmpty(skuName)) {
             playParams.skuName = skuName;
             if (playParams.isLogin) {
@@ -982,10 +982,9 @@ public class StudyRecordReporter {
             playParams.studentId = (int) UserSession.getStudentId();
         }
 
-        // classStudentId and title are read from the class bean before the null check that
-        // follows.
-        int classStudentId = classListBean.getClassStudentId();
-        playParams.title = classListBean.getClassTypeTitle();
+        // classStudentId and title are read from the class bean when it was found.
+        int classStudentId = classListBean != null ? classListBean.getClassStudentId() : 0;
+        playParams.title = classListBean != null ? classListBean.getClassTypeTitle() : playParams.title;
 
         if (classListBean != null) {
             playParams.skuID = new Long(classListBean.getSkuId()).intValue();
@@ -993,7 +992,7 @@ public class StudyRecordReporter {
             playParams.courseKind = classListBean.getClassCourseType();
         }
 
-        String skuName = AiClassFrameHelper.getInstance().getSkuNameById(classListBean.getSkuId());
+        String skuName = classListBean != null ? AiClassFrameHelper.getInstance().getSkuNameById(classListBean.getSkuId()) : "";
         if (CommonUtils2.isNotEmpty(skuName)) {
             playParams.skuName = skuName;
             if (playParams.isLogin) {
