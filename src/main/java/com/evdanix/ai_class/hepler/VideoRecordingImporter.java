@@ -16,14 +16,16 @@ public class VideoRecordingImporter {
                 return;
             }
             for (VideoRecordingBean bean : beans) {
-                if (bean.getClassId() == bean.getClassScheduleCourseId().longValue()) {
+                if (bean.getClassScheduleCourseId() != null
+                        && bean.getClassId() == bean.getClassScheduleCourseId().longValue()) {
                     bean.setType(3);
                 } else {
                     bean.setType(1);
                 }
             }
             DatabaseHolder.getInstance().getSession().getVideoRecordingBeanDao().insertOrReplaceInTx(beans);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            throw new RuntimeException("Failed to import video recordings", e);
         }
     }
 
