@@ -400,11 +400,17 @@ public class VideoRecordingManager {
                     @Override
                     protected void onException(BaseModel model) {
                         super.onException(model);
+                        if (callback != null) {
+                            callback.onException(model);
+                        }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (callback != null) {
+                            callback.onError(e);
+                        }
                     }
                 });
         // Always returns null; the downloaded results arrive through the callback and the
