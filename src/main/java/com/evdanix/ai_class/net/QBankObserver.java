@@ -32,13 +32,13 @@ public abstract class QBankObserver<T> implements Observer<QBankModel<T>> {
             try {
                 onSuccess(data);
             } catch (Throwable e) {
-                Log.e("DUIA","error:"+data);
+                Log.printErrStackTrace("DUIA", e, "error:%s", data);
             }
         } else {
             try {
                 onException(baseModel);
             } catch (Throwable e) {
-                Log.e("DUIA","error:"+baseModel);
+                Log.printErrStackTrace("DUIA", e, "error:%s", baseModel);
             }
 
         }
