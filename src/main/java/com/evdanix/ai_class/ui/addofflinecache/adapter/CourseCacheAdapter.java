@@ -63,12 +63,13 @@ public class CourseCacheAdapter extends BaseAdapter {
             holder2 = (ViewHolder2) convertView.getTag();
         }
         CourseBean courseBean = courses.get(position);
-        // A null entry collapses its row. A recycled row stays GONE because the other paths never
-        // set it back to VISIBLE.
+        // A null entry collapses its row. A non-null entry sets its row back to VISIBLE, since the
+        // row may have been recycled from a null entry.
         if (courseBean == null) {
             convertView.setVisibility(View.GONE);
             return convertView;
         }
+        convertView.setVisibility(View.VISIBLE);
         // The chapter header shows only where the chapter id changes from the previous row, which
         // groups consecutive courses under one header. A null previous entry hides the header.
         if (position > 0) {
