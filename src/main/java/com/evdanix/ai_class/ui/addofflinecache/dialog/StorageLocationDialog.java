@@ -80,9 +80,10 @@ public class StorageLocationDialog extends BaseDialogHelper implements ActivityC
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Restored values override the setters after recreation. A key that was not saved gives
-        // null, and for sdCardInvisible it gives false, which hides the SD card option.
+        // null, including for sdCardInvisible, which then leaves the SD card option visible.
         if (savedInstanceState != null) {
-            sdCardInvisible = savedInstanceState.getBoolean("sdCardInvisible");
+            sdCardInvisible = savedInstanceState.containsKey("sdCardInvisible")
+                    ? Boolean.valueOf(savedInstanceState.getBoolean("sdCardInvisible")) : null;
             phoneSpace = savedInstanceState.getString("phoneSpace");
             sdCardSpace = savedInstanceState.getString("sdCardSpace");
             title = savedInstanceState.getString("title");
