@@ -138,7 +138,7 @@ public class CourseCachePresenter {
      */
     public synchronized int updateDownloadStates(List<CourseBean> courses) {
         Collection<DownTaskEntity> cacheTasks = DownloadCache.getTasks().values();
-        if (cacheTasks == null || cacheTasks.isEmpty()) return 0;
+        if (cacheTasks == null) return 0;
         int count = 0;
         if (courses != null && !courses.isEmpty()) {
             boolean isFind;
@@ -159,7 +159,10 @@ public class CourseCachePresenter {
                     }
                     break;
                 }
-                if (!isFind) course.setDown_state(0);
+                if (!isFind && course.getDown_state() != 0) {
+                    count++;
+                    course.setDown_state(0);
+                }
             }
         }
         return count;
