@@ -88,15 +88,15 @@ public class WorkAdapterNew extends RecyclerView.Adapter {
     }
 
     /**
-     * Only position == course count reports TYPE_FOOTER. Every other position, including
+     * Only the last position reports TYPE_FOOTER. Every other position, including
      * TYPE_UPGRADE, reports TYPE_LESSON, so bindHolder's upgrade branch never matches here.
      */
     @Override
     public int getItemViewType(int position) {
         if (chapter != null && CommonUtils2.isListNotEmpty(chapter.getCourseList())) {
             // In the unbought layout (courses + 2), the position equal to the course count is the
-            // last course, not a trailing slot.
-            if (position == chapter.getCourseList().size()) return TYPE_FOOTER;
+            // last course, so the footer is taken from the item count instead.
+            if (position == getItemCount() - 1) return TYPE_FOOTER;
         }
         return TYPE_LESSON;
     }
@@ -106,6 +106,8 @@ public class WorkAdapterNew extends RecyclerView.Adapter {
         // list.
         if (getItemViewType(position) == TYPE_FOOTER) return;
         if (chapter == null) return;
+        // The leading slot of an unbought chapter carries no course either.
+        if (!chapter.isChapterIsBuy() && position == 0) return;
 
         if (getItemViewType(position) == TYPE_UPGRADE) {
             BindingClickHelper.bindSlowClick(holder.footerLayout, new ActivityCallbacks.ClickListener() {
