@@ -248,15 +248,15 @@ public class AiClassPresenter {
                 }
             }
 
-            // Network errors and server exceptions are ignored here, with no toast or view update.
+            // Network errors and server exceptions show the retry toast.
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.showToast("数据获取失败，请点击重试");
             }
 
             @Override
             public void onException(BaseModel mBaseModel) {
-
+                ToastUtils.showToast("数据获取失败，请点击重试");
             }
         });
     }
