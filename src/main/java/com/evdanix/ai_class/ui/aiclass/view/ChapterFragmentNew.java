@@ -498,7 +498,7 @@ public class ChapterFragmentNew extends DFragment implements AiClassContract.AiC
         if (event.getType() != 0 || type == 2) return;
         boolean needUpdate = false;
         for (Long key : textDownMap.keySet()) {
-            if (textDownManager.findTask(textDownMap.get(key).getFilePath()) == null) {
+            if (textDownMap.get(key).getDownState() != 1 && textDownManager.findTask(textDownMap.get(key).getFilePath()) == null) {
                 //下载管理器中已无此记录：状态置为1，更新数据库并处理本地文件
                 textDownMap.get(key).setDownState(1);
                 textDownBeanDao.update(textDownMap.get(key));
@@ -541,10 +541,10 @@ public class ChapterFragmentNew extends DFragment implements AiClassContract.AiC
                     chapterBeans = CommonUtils2.deepCopyList(chapterRefreshEvent.getListData());
                 } else {
                     // Work lists index into the filtered chapters, so position must refer to the
-                    // filtered list. An out-of-range position throws instead of returning null.
+                    // filtered list. An out-of-range position keeps the current chapter.
                     chapterBeans = CommonUtils2.deepCopyList(presenter.filterBuyableChapters(chapterRefreshEvent.getListData()));
                 }
-                if (chapterBeans.get(position) != null) {
+                if (position != -1 && position < chapterBeans.size() && chapterBeans.get(position) != null) {
                     chapter = chapterBeans.get(position);
                 }
             }
