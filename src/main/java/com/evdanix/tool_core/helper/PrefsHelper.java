@@ -26,6 +26,10 @@ public class PrefsHelper {
         return SharedPreferencesUtils.getLong(AppContext.getApplication(), "duia_share_common", "banji_" + classId + "click_activity_time", 0);
     }
 
+    public static void setBanjiClickActivityTime(long nowTime, int classId) {
+        SharedPreferencesUtils.putLong(AppContext.getApplication(), "duia_share_common", "banji_" + classId + "click_activity_time", nowTime);
+    }
+
     /**
      * 班级地址发送时间
      */

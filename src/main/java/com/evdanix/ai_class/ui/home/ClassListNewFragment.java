@@ -387,7 +387,7 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
             if (!DateUtils2.isSameDay(now, lastTime)) {
                 //同一天只统计一次
                 UmengEvents.reportActivityPerson();
-                PrefsHelper.setBanjiClickSendAddressTime(now, (int) UserSession.getUserId());
+                PrefsHelper.setBanjiClickActivityTime(now, (int) UserSession.getUserId());
             }
             startActivity(new Intent(activity, ActionsActivity.class));
         } else if (vid == AiClassR.IdRes2.iv_list_more) {//打开三点的下拉菜单
@@ -443,6 +443,10 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
     public void onDestroy() {
         super.onDestroy();
         presenter.detachView();
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
     }
 
     @Override
