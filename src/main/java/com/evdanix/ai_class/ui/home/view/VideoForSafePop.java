@@ -57,6 +57,8 @@ public class VideoForSafePop extends PopupWindow implements TextureView.SurfaceT
     private ImageView core_iv_video_replace;
     private Bitmap bitmap;
     private Disposable disposable;
+    private boolean isCloseQueued;
+    private boolean isSourceSet;
 
     /**
      * The path is stored with a single "ijkhttphook:" prefix; a path that already contains it
@@ -144,7 +146,7 @@ public class VideoForSafePop extends PopupWindow implements TextureView.SurfaceT
         player.setOnCompletionListener(this);//完成播放监听
         player.setOnErrorListener(this);//错误监听
         // The option name is passed exactly as written; the player matches options by this key.
-        player.setOption(1, "reconnet", 1L);
+        player.setOption(1, "reconnect", 1L);
         // Any earlier poll is cancelled before a new one is made, so two polls never run at once.
         if (timerTask != null) {
             timerTask.cancel();
@@ -155,10 +157,10 @@ public class VideoForSafePop extends PopupWindow implements TextureView.SurfaceT
             public void setCurrentTime() {
                 if (player != null) {
                     if (player.getDuration() > 3000) {
-                        if (player.getCurrentPosition() + 3000 >= player.getDuration()) {
-                            // The poll ticks every second, so while the position stays inside the
-                            // last 3 s each tick queues another delayed close. The Disposable is
-                            // not kept, so these closes cannot be cancelled.
+                        if (!isCloseQueued && player.getCurrentPosition() + 3000 >= player.getDuration()) {
+                            // The poll ticks every second, so a flag keeps it to a single delayed
+                            // close. The Disposable is not kept, so the close cannot be cancelled.
+                            isCloseQueued = true;
                             BindingClickHelper.runDelayed(TimeUnit.SECONDS, 3, new BindingClickHelper.DisposableCallback() {
                                 @Override
                                 public void getDisposable(Disposable dd) {
@@ -166,8 +168,10 @@ public class VideoForSafePop extends PopupWindow implements TextureView.SurfaceT
                             }, new ActivityCallbacks.DelayListener() {
                                 @Override
                                 public void onDelay(Long tick) {
-                                    resetTime(false);
-                                    dismiss();
+                                    if (player != null) {
+                                        resetTime(false);
+                                        dismiss();
+                                    }
                                 }
                             });
                         }
@@ -186,19 +190,25 @@ public class VideoForSafePop extends PopupWindow implements TextureView.SurfaceT
     }
 
     /**
-     * Stops and releases the player after the window is hidden. The player field is not nulled, so
-     * later calls still reach a released player.
+     * Stops and releases the player after the window is hidden. The player field is then nulled, so
+     * later calls skip it.
      */
     @Override
     public void dismiss() {
         super.dismiss();
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
+        }
         if (surface != null) {
+            surface.release();
             surface = null;
         }
         if (player != null) {
             player.pause();
             player.stop();
             player.release();
+            player = null;
             IjkMediaPlayer.native_profileEnd();
         }
         // Cancels the pending one-second progress refresh, so it does not run resetTime() after
@@ -221,9 +231,12 @@ public class VideoForSafePop extends PopupWindow implements TextureView.SurfaceT
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         //控件销毁
+        if (this.surface != null) {
+            this.surface.release();
+        }
         this.surface = null;
-        // Returning false leaves the SurfaceTexture alive for the caller to release.
-        return false;
+        // Returning true lets the TextureView release the SurfaceTexture.
+        return true;
     }
 
     @Override
@@ -304,13 +317,23 @@ public class VideoForSafePop extends PopupWindow implements TextureView.SurfaceT
             core_pb_wait.setVisibility(View.VISIBLE);
             core_iv_play.setVisibility(View.GONE);
             try {
-                // setDataSource may be called only once per player, which is why the first-play
-                // path is guarded by isFirstPlay.
+                // setDataSource may be called only once per player, so a player that already has
+                // a source is reset first.
+                if (isSourceSet) {
+                    player.reset();
+                    player.setOption(1, "reconnect", 1L);
+                    if (surface != null) {
+                        player.setSurface(surface);
+                    }
+                }
+                isSourceSet = true;
                 player.setDataSource(videoPath);
                 player.prepareAsync();
                 player.start();
             } catch (IOException io) {
-
+                core_pb_wait.setVisibility(View.GONE);
+                core_iv_play.setVisibility(View.VISIBLE);
+                ToastUtils.showShort((CharSequence) context.getString(R.string.net_error_tip));
             }
         } else {
             if (!NetworkUtils2.isNetworkConnected(context)) {
@@ -327,6 +350,9 @@ public class VideoForSafePop extends PopupWindow implements TextureView.SurfaceT
                     }
                     player.start();
                     post = 0;
+                    if (disposable != null) {
+                        disposable.dispose();
+                    }
                     resetTime(true);
                 }
             }
