@@ -65,11 +65,13 @@ public class LearnRecordPresenter {
 
             @Override
             public void onException(BaseModel baseModel) {
+                if (view == null) return;
                 view.setStateView(40);
             }
 
             @Override
             public void onError(Throwable e) {
+                if (view == null) return;
                 view.setStateView(40);
             }
 
