@@ -436,8 +436,8 @@ public class LearnRecordFragment extends DFragment implements  LearnRecordView{
         }
     }
     public void playUploadedVideo(UploadBean mUploadBean) {
-        // The SKU passed is the app's current SKU, not the upload's own skuId.
-        VideoTransferHelper.getInstance().gotoVideoPlay(true, true, 0, mUploadBean.getCourseId(), 0, (int) SkuExtKt.getSkuId(activity), 2);
+        // The SKU passed is the upload's own skuId, the same one its permission was checked for.
+        VideoTransferHelper.getInstance().gotoVideoPlay(true, true, 0, mUploadBean.getCourseId(), 0, (int) mUploadBean.getSkuId(), 2);
         UmengEvents.reportEnterVideo("视频历史", null);
     }
 
