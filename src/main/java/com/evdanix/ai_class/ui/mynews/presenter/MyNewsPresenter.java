@@ -99,7 +99,8 @@ public class MyNewsPresenter {
     private void handleNewsList(List<MyNewsBean> newsList) {
         if (view == null) return;
         view.setPageState(1);
-        // Because loadNews cleared this list, it now holds exactly the page just received.
+        // Cleared here as well, so it holds exactly the page just received even when loads overlap.
+        this.newsList.clear();
         this.newsList.addAll(newsList);
         view.showNewsList(this.newsList);
         view.finishRefreshing();
