@@ -72,11 +72,11 @@ public class MyNewsActivity extends DActivity implements MyNewsView {
 
     @Override
     public void initDataAfterView() {
-        // The first request asks for page 1. showNewsList then moves pageNo to 2, so the next pull
+        // The first request asks for page 1. showNewsList then moves pageNo to 1, so the next pull
         // asks for page 2.
-        pageNo = 1;
+        pageNo = 0;
         setPageState(0);
-        presenter.loadNews(pageNo, classId);
+        presenter.loadNews(pageNo + 1, classId);
     }
 
     @Override
@@ -179,11 +179,11 @@ public class MyNewsActivity extends DActivity implements MyNewsView {
             newsList.addAll(beans);
             refreshMarkAllState();
         } else {
-            // If pageNo is still 1, the first page came back empty and the empty state is shown.
-            // If it is greater than 1, no more pages remain.
-            if (pageNo == 1) {
+            // If pageNo is still 0, the first page came back empty and the empty state is shown.
+            // If it is greater than 0, no more pages remain.
+            if (pageNo == 0) {
                 setPageState(2);
-            } else if (pageNo > 1) {
+            } else if (pageNo > 0) {
                 ToastUtils.showToast(getString(R.string.ai_str_duia_d_no_more_tip));
             }
         }
