@@ -39,9 +39,8 @@ public class XorFileCipher {
         // bytes.
         if (outFile.exists())
             outFile.delete();
-        try {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(outFile);
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(outFile)) {
             byte[] buffer = new byte[1024];
             int c;
             byte[] tmpBuffer = new byte[1024];
@@ -64,8 +63,10 @@ public class XorFileCipher {
             return encryptPath;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            outFile.delete();
         } catch (IOException e) {
             e.printStackTrace();
+            outFile.delete();
         }
         return "";
     }
@@ -77,8 +78,7 @@ public class XorFileCipher {
         // Returns null both for a missing file and on any read error; callers must treat null as
         // "cannot open".
         if (!path.exists()) return null;
-        try {
-            InputStream in = new FileInputStream(path);
+        try (InputStream in = new FileInputStream(path)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int c;
