@@ -421,6 +421,13 @@ public class OpenTextActivity extends DActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (orientationListener != null) {
+			orientationListener.disable();
+		}
+		if (disposable != null) {
+			disposable.dispose();
+			disposable = null;
+		}
 		if (pdfView != null) {
 			pdfView.recycle();
 		}
