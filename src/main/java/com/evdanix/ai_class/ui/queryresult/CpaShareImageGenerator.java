@@ -44,14 +44,14 @@ public class CpaShareImageGenerator {
         d = d.substring(0, d.length() - 1);
         JSONObject jsonObject = JSON.parseObject(d);
         String listStr = jsonObject.getString("list");
-        // A missing or empty "list" is an error. A list that parses to nothing returns with no
-        // callback at all.
+        // A missing or empty "list" is an error, and so is a list that parses to nothing.
         if (!CommonUtils2.isValidString(listStr) || listStr.trim().equals("[]")) {
             callback.onError();
             return;
         }
         List<CPARankingEntity> rankings = JSONArray.parseArray(listStr, CPARankingEntity.class);
         if (!CommonUtils2.isListNotEmpty(rankings)) {
+            callback.onError();
             return;
         }
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -95,21 +95,37 @@ public class CpaShareImageGenerator {
             destDir.mkdirs();
         }
         File bitmapFile = new File(destDir, fileName);
+        boolean saved = false;
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(bitmapFile);
+            out = new FileOutputStream(bitmapFile);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
+            saved = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            // Failure here also falls through to the existence check below, so the handler can get
-            // a second message; an older file of the same name can still produce a success.
+            // Failure here sends a single error message; the existence check below is skipped.
             handler.sendEmptyMessage(2);
         } catch (IOException e) {
             e.printStackTrace();
             handler.sendEmptyMessage(2);
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    if (saved) {
+                        saved = false;
+                        handler.sendEmptyMessage(2);
+                    }
+                }
+            }
         }
         view.destroyDrawingCache();
+        if (!saved) {
+            return;
+        }
         if (bitmapFile.exists()) {
             handler.sendEmptyMessage(1);
         } else {
