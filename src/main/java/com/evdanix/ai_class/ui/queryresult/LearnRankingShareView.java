@@ -72,8 +72,9 @@ public class LearnRankingShareView {
             return;
         }
         rankings = JSONArray.parseArray(listStr, LearnRankingBean.class);
-        // A list that parses to nothing returns with no callback and no render scheduled.
+        // A list that parses to nothing reports an error and schedules no render.
         if (!CommonUtils2.isListNotEmpty(rankings)) {
+            callback.onError();
             return;
         }
         listView = (ListView) rootView.findViewById(AiClassR.IdRes2.ai_v_rv_list);
@@ -194,12 +195,14 @@ public class LearnRankingShareView {
             out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            // The existence check below still runs after this, so an error and a result message
-            // can both be sent.
+            // The existence check below is skipped after an error, so only the error message
+            // is sent.
             handler.sendEmptyMessage(2);
+            return;
         } catch (IOException e) {
             e.printStackTrace();
             handler.sendEmptyMessage(2);
+            return;
         }
         view.destroyDrawingCache();
         if (bitmapFile.exists()) {
