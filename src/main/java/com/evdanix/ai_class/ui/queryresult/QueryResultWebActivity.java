@@ -186,12 +186,16 @@ public class QueryResultWebActivity extends DActivity implements ShareIconVisibi
                 agentWeb.getJsAccessEntrace().callJs("window.Hybrid.cpaRanking()", new ValueCallback() {
                     @Override
                     public void onReceiveValue(final Object value) {
-                        // The value is cast straight to String and logged, so this path expects a
-                        // non-null result from the page.
+                        // The value is cast straight to String; a null result means the page gave
+                        // no data.
                         handleRankingResult((String) value);
                     }
 
                     public void handleRankingResult(final String value) {
+                        if (value == null) { //value可能为null
+                            ToastUtils.showToast("暂无分享数据");
+                            return;
+                        }
                         Log.i("duan", value);
                         showProgress();
                         new CpaShareImageGenerator(QueryResultWebActivity.this, value, new QueryResultCallback() {
@@ -269,6 +273,10 @@ public class QueryResultWebActivity extends DActivity implements ShareIconVisibi
                     }
 
                     public void handleRankingResult(final String value) {
+                        if (value == null) { //value可能为null
+                            ToastUtils.showToast("暂无分享数据");
+                            return;
+                        }
                         Log.i("duan", value);
                         showProgress();
                         new RankingShareImageGenerator(QueryResultWebActivity.this, value, new QueryResultCallback() {
