@@ -41,13 +41,14 @@ public class RankingShareImageGenerator {
         d = d.substring(0, d.length() - 1);
         JSONObject jsonObject = JSON.parseObject(d);
         String listStr = jsonObject.getString("list");
-        // Empty "list" reports an error; a list that parses to nothing returns silently.
+        // Empty "list" reports an error; a list that parses to nothing also reports an error.
         if (!CommonUtils2.isValidString(listStr) || listStr.trim().equals("[]")) {
             callback.onError();
             return;
         }
         List<RankingEntity> rankings = JSONArray.parseArray(listStr, RankingEntity.class);
         if (!CommonUtils2.isListNotEmpty(rankings)) {
+            callback.onError();
             return;
         }
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -91,17 +92,23 @@ public class RankingShareImageGenerator {
         File bitmapFile = new File(destDir, fileName);
         try {
             FileOutputStream out = new FileOutputStream(bitmapFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            // An error is sent here and the existence check below still runs, so two messages are
-            // possible.
+            // An error is sent here and the method returns, so only one message is sent.
+            view.destroyDrawingCache();
             handler.sendEmptyMessage(2);
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            view.destroyDrawingCache();
             handler.sendEmptyMessage(2);
+            return;
         }
         view.destroyDrawingCache();
         if (bitmapFile.exists()) {
