@@ -177,17 +177,19 @@ public class StudyCalendarAdapter extends RecyclerView.Adapter {
         // only while updates are pending.
         final int adapterPosition=holder.getAdapterPosition();
         final CalendarDayBean day=days.get(adapterPosition);
-        // A day of 0 marks a blank padding cell in the grid; everything is hidden and no click
-        // handler is rebound, so a recycled holder may keep an earlier click listener.
+        // A day of 0 marks a blank padding cell in the grid; everything is hidden and any earlier
+        // click listener is removed.
         if (day.getDay()==0){
             holder.dayText.setVisibility(View.GONE);;
             holder.signIcon.setVisibility(View.GONE);
             holder.hasCourseIcon.setVisibility(View.GONE);
             holder.hasCourseSelectedIcon.setVisibility(View.GONE);
             holder.selectedBackground.setVisibility(View.GONE);
+            BindingClickHelper.bindClick(holder.itemView,null);
             return;
         }
 
+        holder.dayText.setVisibility(View.VISIBLE);
         holder.dayText.setText(String.valueOf(day.getDay()));
         boolean isSelected = (selectedMonth == day.getMonth()) && (selectedYear == day.getYear()) && (selectedDay == day.getDay());
         boolean isToday = (todayMonth == day.getMonth()) && (todayYear == day.getYear()) && (todayDay == day.getDay());
