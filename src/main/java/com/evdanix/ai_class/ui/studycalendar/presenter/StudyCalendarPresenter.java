@@ -337,6 +337,7 @@ public class StudyCalendarPresenter {
             return;
         }
         courses = courseBean.getCourses();
+        if (courses == null) courses = new ArrayList<>();
         SparseArray<CalendarDayCourseBean> dayBeans = new SparseArray<>();
         // Rekeys the courses by day of month; a later entry for the same day replaces an earlier
         // one.
