@@ -46,8 +46,8 @@ public class LruCache2<K, V> {
     }
 
     @Override
-    public String toString() {
-        // Not synchronized, unlike put and get, and iterates the entries oldest first.
+    public synchronized String toString() {
+        // Synchronized like put and get, and iterates the entries oldest first.
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<K, V> entry : map.entrySet()) {
             sb.append(String.format("%s:%s ", entry.getKey(), entry.getValue()));
