@@ -176,13 +176,14 @@ public class PunchCardShare {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             handler.sendEmptyMessage(2);
+            return;
         } catch (IOException e) {
             e.printStackTrace();
             handler.sendEmptyMessage(2);
+            return;
         }
         v.destroyDrawingCache();
-        // When writing failed but an older punchcard.jpg still exists, both 2 and then 1 are sent,
-        // so the listener can get onFailure followed by onSuccess.
+        // Reached only when writing succeeded, so exactly one result message is sent.
         if (file.exists()) {
             handler.sendEmptyMessage(1);
         } else {
