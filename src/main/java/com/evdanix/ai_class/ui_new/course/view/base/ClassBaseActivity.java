@@ -61,7 +61,7 @@ public class ClassBaseActivity extends DActivity implements InterViewStateListen
 
     @Override
     public void onResumeRefresh() {
-        if (presenter != null) {
+        if (presenter != null && classBean != null) {
             presenter.loadChapters((int) UserSession.getUserId(), getEffectiveClassId(), classBean.getClassStudentId(),
                     (int) UserSession.getStudentId(), learnParam!=null? learnParam.getAuditClassId():0, 1);
         }
