@@ -71,8 +71,7 @@ public class CourseActivity extends ClassBaseActivity {
 
     /**
      * Only on a first launch; after a restore the fragment manager re-adds the fragment itself,
-     * and courseFragment stays null, so chapter, collapse and interview callbacks then skip the
-     * fragment.
+     * and courseFragment is then looked up from it.
      */
     private void initFragment(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
@@ -90,6 +89,8 @@ public class CourseActivity extends ClassBaseActivity {
             }
             transaction.add(AiClassR.IdRes2.fl_container, courseFragment);
             transaction.commit();
+        } else {
+            courseFragment = (CourseFragment) getSupportFragmentManager().findFragmentById(AiClassR.IdRes2.fl_container);
         }
     }
 
