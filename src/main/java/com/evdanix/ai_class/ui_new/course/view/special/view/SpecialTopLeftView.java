@@ -69,9 +69,9 @@ public class SpecialTopLeftView extends View {
         if (mode == MeasureSpec.EXACTLY) {
             result = size;
         } else {
-            // getHeight() is the last laid-out height, so before the first layout it is 0 and the
-            // view measures 0 tall unless the parent gives an exact height.
-            result =  getHeight();
+            // Without an exact height the height defaults to the screen height, capped by the
+            // AT_MOST limit.
+            result = DensityUtil2.getScreenHeight(getContext());
             if (mode == MeasureSpec.AT_MOST) {
                 result = Math.min(result, size);
             }
@@ -107,9 +107,17 @@ public class SpecialTopLeftView extends View {
         // 将离屏的bitmap绘制到view中
         canvas.drawBitmap(cacheBitmap, 0, 0, bgPaint);
 
-        // Safe to recycle here because drawBitmap has already consumed it; nothing keeps the
-        // bitmap after onDraw.
-        cacheBitmap.recycle();
+        // The bitmap may still be used by the render thread after onDraw, so it is only recycled
+        // once the view leaves the window.
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (cacheBitmap != null) {
+            cacheBitmap.recycle();
+            cacheBitmap = null;
+        }
     }
 
     /**
