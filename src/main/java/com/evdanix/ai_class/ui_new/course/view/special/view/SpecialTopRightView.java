@@ -68,9 +68,9 @@ public class SpecialTopRightView extends View {
         if (mode == MeasureSpec.EXACTLY) {
             result = size;
         } else {
-            // getHeight() is 0 before the first layout, so without an exact height the view
-            // measures 0 tall.
-            result =  getHeight();
+            // Without an exact height the height defaults to the screen height, capped by the
+            // AT_MOST limit.
+            result = DensityUtil2.getScreenHeight(getContext());
             if (mode == MeasureSpec.AT_MOST) {
                 result = Math.min(result, size);
             }
@@ -81,8 +81,12 @@ public class SpecialTopRightView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         // xfermode需要离屏缓存，如果不创建一个bitmap，而直接在canvas上绘制则显示不了
-        cacheBitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
-        cacheCanvas = new Canvas(cacheBitmap);
+        if (cacheBitmap == null || cacheBitmap.getWidth() != canvas.getWidth() || cacheBitmap.getHeight() != canvas.getHeight()) {
+            cacheBitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+            cacheCanvas = new Canvas(cacheBitmap);
+        } else {
+            cacheBitmap.eraseColor(0);
+        }
 
         // 画出底部背景色
         Paint bgPaint = new Paint();
@@ -105,8 +109,7 @@ public class SpecialTopRightView extends View {
         // 将离屏的bitmap绘制到view中
         canvas.drawBitmap(cacheBitmap, 0, 0, bgPaint);
 
-        // The bitmap is no longer needed once drawn onto the view canvas.
-        cacheBitmap.recycle();
+        // The bitmap is kept and reused by later draws, since the view canvas may still render it.
     }
 
     /**
