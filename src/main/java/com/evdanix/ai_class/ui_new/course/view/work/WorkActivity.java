@@ -52,7 +52,7 @@ public class WorkActivity extends ClassBaseActivity {
 
     private void addFragment(Bundle savedInstanceState) {
         // On restore the fragment manager recreates the fragment itself, so nothing is added and
-        // workFragment stays null until set elsewhere.
+        // workFragment is taken from the container instead.
         if (savedInstanceState == null) {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
@@ -72,6 +72,8 @@ public class WorkActivity extends ClassBaseActivity {
             }
             transaction.add(AiClassR.IdRes2.fl_container, workFragment);
             transaction.commit();
+        } else {
+            workFragment = (WorkFragment) getSupportFragmentManager().findFragmentById(AiClassR.IdRes2.fl_container);
         }
     }
 
@@ -138,8 +140,7 @@ public class WorkActivity extends ClassBaseActivity {
     @Override
     public void onChaptersLoaded(List<ChapterBean> beans) {
         super.onChaptersLoaded(beans);
-        // Chapters can arrive before the fragment exists or after a restore that left the field
-        // unset, so the update is skipped then.
+        // Chapters can arrive before the fragment exists, so the update is skipped then.
         if (workFragment != null) {
             workFragment.updateChapters(beans);
         }
