@@ -306,8 +306,8 @@ public class CourseHomeAdapter extends RecyclerView.Adapter {
                     holder.mockTipIcon.setVisibility(View.GONE);
                 }
 
-                // This time is captured once at bind. The report click below compares against it,
-                // not the time of the click.
+                // This time is captured once at bind. The report click below reads the time again
+                // when clicked.
                 long now = ServerTimeHelper.getCurrentTime();
 
                 if (CommonUtils2.isValidString(exam.getName())) {
@@ -339,9 +339,9 @@ public class CourseHomeAdapter extends RecyclerView.Adapter {
                         n = Integer.parseInt(score.substring(score.length() - 1));
                     }
                     if (n == 0) {
-                        // The integer part comes from the raw score truncated, not from the
-                        // formatted text.
-                        holder.mockScoreNumText.setText("" + (int) classMockExamRecordBean.getScore());
+                        // The integer part comes from the raw score rounded to the nearest whole
+                        // number, matching the formatted text.
+                        holder.mockScoreNumText.setText("" + Math.round(classMockExamRecordBean.getScore()));
                     } else {
                         holder.mockScoreNumText.setText(((int) classMockExamRecordBean.getScore()) + "." + n);
                     }
@@ -513,7 +513,7 @@ public class CourseHomeAdapter extends RecyclerView.Adapter {
                             BindingClickHelper.bindClickDefault(holder.mockExamClickView, new ClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    if (now >= exam.getReportTime()) {
+                                    if (ServerTimeHelper.getCurrentTime() >= exam.getReportTime()) {
                                         listener.onItemAction(0, null, 31);
                                     } else {
                                         String reportTime = DateUtils2.formatMillisWithPattern(exam.getReportTime(), "yyyy-MM-dd HH:mm");
