@@ -74,7 +74,8 @@ public class AiCourseHomeBannerView extends BaseBanner<BannerEntity> {
             try {
                 imageRequest = ImageRequestBuilder
                         .newBuilderWithSource(Uri.parse(UrlUtils.buildUrl(list.get(position).getImage())))
-                        .setResizeOptions(new ResizeOptions(draweeView.getWidth(), draweeView.getHeight()))
+                        .setResizeOptions(draweeView.getWidth() > 0 && draweeView.getHeight() > 0
+                                ? new ResizeOptions(draweeView.getWidth(), draweeView.getHeight()) : null)
                         .build();
             } catch (Exception e) {
 
