@@ -77,9 +77,9 @@ public class CourseHomeLeftView extends View {
     private int measureHeight(int measureSpec) {
         int specMode = View.MeasureSpec.getMode(measureSpec);
         int specSize = View.MeasureSpec.getSize(measureSpec);
-        // Default height is the current height, which is 0 before the first layout, so a non-exact
-        // spec gives 0 height until laid out.
-        int defaultHeight = getHeight();
+        // Without an exact size the height defaults to the screen height, capped by the AT_MOST
+        // limit.
+        int defaultHeight = getResources().getDisplayMetrics().heightPixels;
         int result;
         if (specMode != View.MeasureSpec.EXACTLY) {
             if (specMode == View.MeasureSpec.AT_MOST) {
