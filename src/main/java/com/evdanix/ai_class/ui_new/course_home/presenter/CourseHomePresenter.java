@@ -104,9 +104,8 @@ public class CourseHomePresenter {
 
     public String buildValidityText() {
         if (classShortInfo != null) {
-            // classInfo is dereferenced here without a null check, so this branch assumes
-            // classInfo is set whenever classShortInfo is.
-            if (classInfo.getHasAllCourseStatus() == 2 && classInfo.getType() != 6) {
+            // Reads through getClassInfo so a null classInfo falls back to the empty bean.
+            if (getClassInfo().getHasAllCourseStatus() == 2 && getClassInfo().getType() != 6) {
                 return "质保期至" + DateUtils2.formatDate(classShortInfo.getClassStopTime()) + "到期";
             }
             return "直播课至" + DateUtils2.formatDate(classShortInfo.getClassEnd())
@@ -272,6 +271,7 @@ public class CourseHomePresenter {
 
     public void loadMockTextDown() {
         if (mockExam == null) return;
+        final long examId = mockExam.getId();
         model.fetchTextDowns(getClassInfo().getClassId(), mockExam.getId(), new MVPModelCallbacks() {
             @Override
             public void onSuccess(Object o) {
@@ -286,9 +286,9 @@ public class CourseHomePresenter {
 
             public void bindTextDowns(Map<Long, TextDownBean> textDowns) {
                 if (view == null) return;
-                // Looked up by the current mockExam id; if mockExam changed since the request
-                // started, the lookup uses the newer id. A missing key leaves textDown null.
-                textDown = textDowns.get((long) mockExam.getId());
+                // Looked up by the exam id captured when the request started. A missing key
+                // leaves textDown null.
+                textDown = textDowns.get(examId);
                 view.showNoData();
             }
         });
