@@ -31,9 +31,9 @@ class LearnReportRecordAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 
     override fun onCreateViewHolder(p0: ViewGroup, p1: Int): RecyclerView.ViewHolder {
         var holder: RecyclerView.ViewHolder? = null
-        // Selects on the adapter-wide viewType, not on p1, because getItemViewType is not
-        // overridden; any value outside 0 to 3 leaves holder null and the !! below throws.
-        when (viewType) {
+        // Selects on p1, which getItemViewType reports as the adapter-wide viewType; any value
+        // outside 0 to 3 leaves holder null and the !! below throws.
+        when (p1) {
             0 -> {//课程
                 view = LayoutInflater.from(AppContext.getApplication()).inflate(
                     AiClassR.LayoutRes.ai_view_course_list, p0, false
@@ -89,6 +89,10 @@ class LearnReportRecordAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 
     override fun getItemCount(): Int {
         return items.size
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        return viewType
     }
 
     /**
