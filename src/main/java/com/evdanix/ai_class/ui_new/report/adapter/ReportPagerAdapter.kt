@@ -8,6 +8,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.viewpager.widget.PagerAdapter
 
 import com.evdanix.ai_class.AiClassR
 import com.evdanix.ai_class.frame.ClassListBean
@@ -71,10 +72,10 @@ class ReportPagerAdapter(
     }
 
     /**
-     * Returning -1 is POSITION_NONE, so on every data change pages are rebuilt instead of kept.
+     * Returning POSITION_NONE means that on every data change pages are rebuilt instead of kept.
      */
     override fun getItemPosition(p0: Any?): Int {
-        return -1
+        return PagerAdapter.POSITION_NONE
     }
 
 
