@@ -284,8 +284,8 @@ class ClassReportPresenter(val view: LearnReportView) {
         params["skuId"] = classBean.skuId.toString()
         params["limit"] = "10"
         if (isLoadMore) {
-            // Load-more advances the shared page counter before the request and never rolls it
-            // back on failure, so a failed page is skipped on the next load-more. A fresh load
+            // Load-more advances the shared page counter before the request and rolls it back
+            // when the request fails, so the same page is asked for again on the next load-more. A fresh load
             // resets it to 1. With limit 10, the third load-more after a reset asks for page 4.
             pageIndex++
             params["pageIndex"] = pageIndex.toString()
@@ -313,11 +313,11 @@ class ClassReportPresenter(val view: LearnReportView) {
                             if (!isRecordLoaded()) {
                                 if (NetworkUtils2.isNetworkConnected()){
                                     if (isLoadMore){
-                                        // Reached only when model2 is null or empty. For a null
-                                        // list the !! throws, so an empty load-more page is the
-                                        // only case that renders here with offlineMode and
+                                        // Reached only when model2 is null or empty. A null
+                                        // list is treated as an empty load-more page, which
+                                        // renders here with offlineMode and
                                         // isLoadMore both true.
-                                        view.showRecords(model2!!, type,true, true)
+                                        view.showRecords(model2 ?: emptyList<ClassLearnTkuBean>(), type,true, true)
                                     }else{
                                         view.showEmpty()
                                     }
@@ -329,6 +329,7 @@ class ClassReportPresenter(val view: LearnReportView) {
                     }
 
                     override fun onException(model: BaseModel<*>?) {
+                        if (isLoadMore) pageIndex--
                         if (view == null) {
                             return
                         }
@@ -343,6 +344,7 @@ class ClassReportPresenter(val view: LearnReportView) {
                     }
 
                     override fun onError(e: Throwable?) {
+                        if (isLoadMore) pageIndex--
                         if (view == null) {
                             return
                         }
@@ -384,6 +386,8 @@ class ClassReportPresenter(val view: LearnReportView) {
                         view.showEmpty()
                     }
                 }
+            } else {
+                view.showNetError()
             }
         }
     }
