@@ -83,9 +83,9 @@ class ReportPresenter(private val view: ReportTimeListener) {
     fun formatFloat(f: Float): String {
         val sf: String = String.format("%.1f", f)
         if (sf.endsWith("0")) {
-            return f.toInt().toString()
+            return sf.substring(0, sf.length - 2)
         }
-        return f.toString()
+        return sf
     }
 
     fun setAvatar(view: SimpleDraweeView) {
@@ -123,8 +123,12 @@ class ReportPresenter(private val view: ReportTimeListener) {
         } catch (e: Exception) {
             e.printStackTrace()
             // Message 2 means saving failed and message 1 means saving succeeded. Success is
-            // judged only by the file existing afterwards.
+            // judged by the file existing after a write without error.
             handler.sendEmptyMessage(2)
+            v.destroyDrawingCache()
+            return
+        } finally {
+            fos?.close()
         }
         v.destroyDrawingCache()
         if (file.exists()) {
