@@ -150,11 +150,14 @@ class LearnReportFragment : DFragment(),LearnReportView{
                         val findClassById = AiClassListHelper.findClassById(classBean!!.classId)
                         val hWorkBean = adapter.items[i] as ClassLearnHWorkBean
                         if (hWorkBean.isAItype) {
-                            // Assumes this fragment's class is in the class list; a null lookup
-                            // throws here.
-                            presenter.loadExtraInfoAndOpen(hWorkBean,findClassById!!.classStudentId,findClassById.classTypeId,findClassById)
+                            // A class no longer in the class list gets the same toast as below.
+                            if (findClassById == null) {
+                                ToastUtils.showToast("班级已过期")
+                                return
+                            }
+                            presenter.loadExtraInfoAndOpen(hWorkBean,findClassById.classStudentId,findClassById.classTypeId,findClassById)
                         }else{
-                            val classBeanInfo = AiClassListHelper.findClassById(findClassById!!.classId)
+                            val classBeanInfo = AiClassListHelper.findClassById(classBean!!.classId)
                             if (classBeanInfo == null||classBeanInfo.type == 6||classBeanInfo.isShow==1) {
                                 ToastUtils.showToast("班级已过期")
                                 return
@@ -229,11 +232,12 @@ class LearnReportFragment : DFragment(),LearnReportView{
             if (footerNoMoreData) {
                 footer.setNoMoreData(footerNoMoreData)
             } else {
-                handler.sendEmptyMessage(5)
+                handler.sendMessage(handler.obtainMessage(5, list))
             }
             refreshLayout.finishLoadMore()
         }else{
-            handler.sendEmptyMessage(1)
+            footer.setNoMoreData(false)
+            handler.sendMessage(handler.obtainMessage(1, list))
         }
     }
 
@@ -275,7 +279,7 @@ class LearnReportFragment : DFragment(),LearnReportView{
             super.handleMessage(msg)
             when(msg!!.what){
                 //显示数据
-                1->adapter.setData(list.toMutableList(),type)
+                1->adapter.setData((msg.obj as List<Any>).toMutableList(),type)
                 //空数据
                 2->{
                     // An unknown type leaves tips blank.
@@ -303,7 +307,7 @@ class LearnReportFragment : DFragment(),LearnReportView{
                 }
                 //加载更多
                 5->{
-                    adapter.appendItems(list.toMutableList(),type)
+                    adapter.appendItems((msg.obj as List<Any>).toMutableList(),type)
                 }
                 //悬浮标题
                 4->{
