@@ -105,9 +105,9 @@ public class AiTwoBtTitleContentDialog extends BaseDialogHelper implements Activ
             content = savedInstanceState.getString("content");
             actionLeft = savedInstanceState.getString("actionLeft");
             actionRight = savedInstanceState.getString("actionRight");
-            // getInt returns 0 when the key is absent. If gravity was never set, it therefore
-            // becomes 0 instead of -99, and the content view gets gravity 0.
-            gravity = savedInstanceState.getInt("gravity");
+            // getInt returns 0 when the key is absent, so -99 is passed as the default to keep
+            // the "gravity not set" marker when gravity was never set.
+            gravity = savedInstanceState.getInt("gravity", -99);
             rightColor = savedInstanceState.getInt("btRightColor");
         }
         //findview
