@@ -55,6 +55,7 @@ public class AlignTextView extends TextView {
         };
         TypedArray numArray = context.obtainStyledAttributes(attrs, attrsArray);
         this.lineSpacingExtra = numArray.getDimensionPixelSize(0, 0);
+        numArray.recycle();
     }
 
     /**
@@ -67,6 +68,8 @@ public class AlignTextView extends TextView {
         int widthMode = MeasureSpec.getMode(heightMeasureSpec);
         int width = MeasureSpec.getSize(heightMeasureSpec);
         if (widthMode == MeasureSpec.EXACTLY) {
+            // 按行分割
+            this.splitLines();
             setMeasuredDimension(getMeasuredWidth(), width);
         } else {
             // 按行分割
@@ -103,9 +106,9 @@ public class AlignTextView extends TextView {
             String line = lines.get(i);
             float paddingLeftTemp = paddingLeft;
             float wi = width - paint.measureText(line);
-            // Extra gap between characters so the line fills the width. For a 1-character line
-            // this divides by zero, but that gap is multiplied by j=0 and has no effect.
-            float w = wi / (line.length() - 1);
+            // Extra gap between characters so the line fills the width. A 1-character line has
+            // no gap between characters, so the gap is 0.
+            float w = line.length() > 1 ? wi / (line.length() - 1) : 0;
             // Paragraph-end lines are not stretched. The spare width wi is used to offset the line
             // for center or right alignment.
             if (paragraphEndLines.contains(i)) {
@@ -209,7 +212,7 @@ public class AlignTextView extends TextView {
                         String line3 = lines.get(maxLines-1);
                         paint.measureText("...");
                         lines.remove(maxLines-1) ;
-                        lines.add(line3.substring(0,line3.length()-3) + "...");
+                        lines.add(line3.substring(0,Math.max(0, line3.length()-3)) + "...");
                         break;
                     }
                     // 逐字加入，直到超出可绘制宽度，换行
@@ -224,7 +227,7 @@ public class AlignTextView extends TextView {
                     }
                 }else {
                     // 逐字加入，直到超出可绘制宽度，换行
-                    if (paint.measureText(paragraph.substring(start, count + 1)) > width) {
+                    if (line.length() > 0 && paint.measureText(paragraph.substring(start, count + 1)) > width) {
                         this.lines.add(line.toString());
                         line = new StringBuilder();
                         start = count;
