@@ -86,12 +86,12 @@ class FloatingBarItemDecoration(list: Map<Int, String>) : RecyclerView.ItemDecor
         var offsetY = false
         val titleNext = findTitleAt(position + 1)
         // When the next item starts a new section and the current child's bottom edge rises above
-        // the text height, the sticky bar is pushed up with it. For example, a bottom edge at 10
-        // with a text height of 20 shifts the canvas by -10.
-        if (titleNext != null && titleCur != titleNext && child.height + child.top < mTextHeight) {
+        // the bar height, the sticky bar is pushed up with it. For example, a bottom edge at 10
+        // with a bar height of 20 shifts the canvas by -10.
+        if (titleNext != null && titleCur != titleNext && child.height + child.top < mBarHeight) {
             c.save()
             offsetY = true
-            c.translate(0f, (child.height + child.top - mTextHeight).toFloat())
+            c.translate(0f, (child.height + child.top - mBarHeight).toFloat())
         }
 
         /* 画背景Bar */
@@ -107,7 +107,7 @@ class FloatingBarItemDecoration(list: Map<Int, String>) : RecyclerView.ItemDecor
         c.drawText(
             titleCur,
             child.paddingLeft + mTextPaddingLeft.toFloat(),
-            (parent.top + mBarHeight - mTextBottom - (mBarHeight - mTextHeight) / 2).toFloat(),
+            (parent.paddingTop + mBarHeight - mTextBottom - (mBarHeight - mTextHeight) / 2).toFloat(),
             mTextPaint
         )
 
