@@ -72,9 +72,12 @@ class ClockShareRepository : ClockShareApi {
         try {
             acctshareImgFile.createNewFile()
             val fileOutputStream = FileOutputStream(acctshareImgFile)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 40, fileOutputStream)
-            fileOutputStream.flush()
-            fileOutputStream.close()
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 40, fileOutputStream)
+                fileOutputStream.flush()
+            } finally {
+                fileOutputStream.close()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }
