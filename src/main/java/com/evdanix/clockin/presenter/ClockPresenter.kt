@@ -251,9 +251,10 @@ class ClockPresenter(mView: ClockView) {
      * 加载周围的三个月的logs
      */
     fun loadLogsAround(targetYear: Int, targetMonth: Int) {
-        // The day of month is left at today's value. On the 31st, setting a 30-day month may roll
-        // over into the next month.
+        // The day of month is set to 1, so setting a shorter month cannot roll over into the
+        // next month.
         val calendar: Calendar = Calendar.getInstance()
+        calendar.set(Calendar.DAY_OF_MONTH, 1)
         calendar.set(Calendar.YEAR, targetYear)
         calendar.set(Calendar.MONTH, targetMonth - 1)
         loadMonthLogs(targetYear, targetMonth)
