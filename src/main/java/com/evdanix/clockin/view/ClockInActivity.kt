@@ -121,7 +121,7 @@ class ClockInActivity : ClockBaseActivity(), ClockView, AnchorViewProvider {
         }
         val dialog = ClockAwardCompleteDialog.newInstance()
         dialog.addAward(award)
-        dialog.show(supportFragmentManager, AWARD_DIALOG_TAG)
+        dialog.showNow(supportFragmentManager, AWARD_DIALOG_TAG)
     }
 
     override fun onClockInSuccess() {
