@@ -14,6 +14,7 @@ import com.tencent.mars.xlog.Log;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -98,10 +99,12 @@ public class DownloadCache {
                 }
                 if (null != file && !file.exists() && value.getFileName() != null) {
                     // Removal goes through the iterator so the loop can keep running over the
-                    // concurrent map. The group map is keyed by course id, so removing by file
-                    // name here only matches when the two values coincide.
+                    // concurrent map. The group map is keyed by course id, so the file name is
+                    // removed from that course's list.
                     iterator.remove();
-                    taskNamesByGroup.remove(value.getFileName());
+                    List<String> groupNames = TextUtils.isEmpty(value.getClassId()) ? null : taskNamesByGroup.get(value.getClassId());
+                    if (groupNames != null)
+                        groupNames.removeAll(Collections.singleton(value.getFileName()));
                     deleteByFileName(key);
                     //根据下载类型 删除 下载信息
                     if (value.getDownType() == 10) {
