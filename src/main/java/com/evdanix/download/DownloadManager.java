@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  * Description : 下载统一入口
  */
 public class DownloadManager {
-    private static DownloadManager instance;
+    private static volatile DownloadManager instance;
 
     private DownloadManager() {
     }
@@ -473,13 +473,13 @@ public class DownloadManager {
             pauseAll();
         } else if (NetworkWatcher.NetType.MOBILE == newType) {
             if (DownloadConfig.netAllow == 1) {
-                // Both branches pause; the availability check only decides whether the "network
-                // error" toast appears.
+                // Pause with a toast when the network is unusable; otherwise downloads continue,
+                // restarting tasks when auto-cache is on.
                 if (!DownloadManager2.getInstance().isNetworkAvailable()) {
                     pauseAll();
                     ToastUtils.showShort("当前网络异常");
-                } else {
-                    pauseAll();
+                } else if (DownloadConfig.netAuto == 1) {
+                    startAll();
                 }
             } else {
                 // Delayed so the toast and pause happen after the switch settles, using the
