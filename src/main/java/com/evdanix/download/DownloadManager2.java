@@ -32,6 +32,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -202,9 +203,14 @@ public class DownloadManager2 {
     }
 
     public void scheduleTasks() {
-        // Observable.just evaluates dispatchTasks() immediately on the calling thread, before
-        // subscribeOn takes effect. Only the delivery of the result moves to the main thread.
-        Observable.just(dispatchTasks()).subscribeOn(Schedulers.io())
+        // Observable.fromCallable runs dispatchTasks() on the io thread set by subscribeOn.
+        // Only the delivery of the result moves to the main thread.
+        Observable.fromCallable(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return dispatchTasks();
+            }
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -314,19 +320,21 @@ public class DownloadManager2 {
                 for (DownTaskEntity taskEntity : DownloadCache.getTasks().values()) {
                     if (taskEntity != null
                             && (taskEntity.getDownType() == 20
-                            || taskEntity.getDownType() == 10)) {
+                            || taskEntity.getDownType() == 10
+                            || taskEntity.getDownType() == 99)) {
                         // Tasks at 100 change state locally only. Tasks at 200 also go through
-                        // updateTaskStatus so the backend pauses. The type-99 branch inside this
-                        // loop is reached only for types 20 and 10 because of the enclosing
-                        // condition.
-                        if (taskEntity.getStatus() == 100) {
+                        // updateTaskStatus so the backend pauses. Waiting or running type-99
+                        // tasks are paused through VideoDownWrapper (resumeBean toggles them off).
+                        if (taskEntity.getDownType() == 99) {
+                            if (taskEntity.getStatus() == 100 || taskEntity.getStatus() == 200) {
+                                taskEntity.setStatus(300);
+                                VideoDownWrapper.resumeBean(VideoDownWrapper.findBean(taskEntity), null);
+                            }
+                        } else if (taskEntity.getStatus() == 100) {
                             taskEntity.setStatus(300);
                         } else if (taskEntity.getStatus() == 200) {
                             updateTaskStatus(taskEntity, 300);
                             taskEntity.setStatus(300);
-                        } else if (taskEntity.getDownType() == 99) {
-                            taskEntity.setStatus(300);
-                            VideoDownWrapper.resumeBean(VideoDownWrapper.findBean(taskEntity), null);
                         }
                     }
 
@@ -337,15 +345,18 @@ public class DownloadManager2 {
             for (DownTaskEntity taskEntity : DownloadCache.getTasks().values()) {
                 if (taskEntity != null
                         && (taskEntity.getDownType() == 20
-                        || taskEntity.getDownType() == 10)) {
-                    if (taskEntity.getStatus() == 100) {
+                        || taskEntity.getDownType() == 10
+                        || taskEntity.getDownType() == 99)) {
+                    if (taskEntity.getDownType() == 99) {
+                        if (taskEntity.getStatus() == 100 || taskEntity.getStatus() == 200) {
+                            taskEntity.setStatus(300);
+                            VideoDownWrapper.resumeBean(VideoDownWrapper.findBean(taskEntity), null);
+                        }
+                    } else if (taskEntity.getStatus() == 100) {
                         taskEntity.setStatus(300);
                     } else if (taskEntity.getStatus() == 200) {
                         updateTaskStatus(taskEntity, 300);
                         taskEntity.setStatus(300);
-                    } else if (taskEntity.getDownType() == 99) {
-                        taskEntity.setStatus(300);
-                        VideoDownWrapper.resumeBean(VideoDownWrapper.findBean(taskEntity), null);
                     }
                 }
 
