@@ -423,8 +423,16 @@ public class DownTaskItem {
         return taskSortId;
     }
 
+    public void setTaskSortId(long taskSortId) {
+        this.taskSortId = taskSortId;
+    }
+
     public long getChapterSortId() {
         return chapterSortId;
+    }
+
+    public void setChapterSortId(long chapterSortId) {
+        this.chapterSortId = chapterSortId;
     }
 
     public int getContinuousState() {
