@@ -62,7 +62,7 @@ public class CcDownProxy{
             return;
         }
         if(!DownloadUtils.isKnownStatus(status)){
-            Log.e("DUIA_", "DOWN状态码异常--》\" + status");
+            Log.e("DUIA_", "DOWN状态码异常--》" + status);
         }
         // The wrapper and the UI task are updated independently, so either one may be missing. A
         // pause maps to 300 and a restart maps to 200.
@@ -96,20 +96,25 @@ public class CcDownProxy{
         if (wrapper != null) {
             int status = wrapper.getStatus();
             // For a wrapper, 100 and 500 become paused. 200 also stops the transfer. 300 tries to
-            // resume under the network rules below. 13 requeues the download. The task lookups by
-            // file name expect the UI entry to exist.
+            // resume under the network rules below. 13 requeues the download. When pausing, the
+            // task lookups by file name skip a missing UI entry.
             switch (status) {
                 case 100:
                 case 500:
                     DownTaskEntity task = DownloadCache.getTasks().get(wrapper.getFileName());
                     //更新ui
-                    task.setStatus(300);
+                    if (task != null) {
+                        task.setStatus(300);
+                    }
                     wrapper.setStatus2(300);
                     break;
                 case 200:
                     wrapper.pauseDownload();
                     wrapper.setStatus2(300);
-                    DownloadCache.getTasks().get(wrapper.getFileName()).setStatus(300);
+                    DownTaskEntity pausedTask = DownloadCache.getTasks().get(wrapper.getFileName());
+                    if (pausedTask != null) {
+                        pausedTask.setStatus(300);
+                    }
                     break;
                 case 300:
                     // On mobile, fileIdNone of 1 means mobile caching is allowed. With
