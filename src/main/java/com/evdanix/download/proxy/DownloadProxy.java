@@ -94,7 +94,7 @@ public class DownloadProxy {
             // Only code 300 also stops the running download; the other codes only change the
             // stored status.
             if (status == 300) {
-                downloader.getDownLoader().stop(task.getDownUrl());
+                downloader.getDownLoader().stop(info.getDownloadUrl());
             }
         }
         if (task != null) {
