@@ -61,6 +61,13 @@ public class CacheManager {
         info.setDownloadUrl(url);
         info.setFileName(fileName);
 
+        // An older wrapper under the same file name is paused (not cancelled: that would delete
+        // the file the new one resumes) and removed before the new one starts.
+        DownloadWrapper previous = entries.remove(info.getFileName());
+        if (previous != null) {
+            previous.pauseDownload();
+        }
+
         DownloadWrapper wrapper = new DownloadWrapper();
         wrapper.restoreState(info);
         // The status is forced to 200 whatever the caller passed, so the downloader is marked as
@@ -69,8 +76,7 @@ public class CacheManager {
 
         wrapper.startDownload();
 
-        // The entry is stored only after the download has started; an older wrapper under the same
-        // file name is replaced without being cancelled.
+        // The entry is stored only after the download has started.
         entries.put(info.getFileName(), wrapper);
     }
 
