@@ -75,6 +75,7 @@ public class UnzipTask {
 
     private int unzip(File zip, String dir) throws IOException {
         ZipFile zf = new ZipFile(zip);
+        try {
         for (Enumeration<?> entries = zf.entries(); entries
                 .hasMoreElements(); ) {
             ZipEntry ze = (ZipEntry) entries.nextElement();
@@ -108,24 +109,27 @@ public class UnzipTask {
                 // 通过创建文件的文件输出流将指定的zip文件包中的文件拷贝到指定目录
                 OutputStream os = new BufferedOutputStream(
                         new FileOutputStream(f));
-                InputStream is = new BufferedInputStream(zf.getInputStream(ze));
+                InputStream is = null;
                 int readLen = 0;
                 // 进行一些缓冲
                 byte[] buf = new byte[1024000];
                 try {
+                    is = new BufferedInputStream(zf.getInputStream(ze));
                     while ((readLen = is.read(buf, 0, 1024000)) != -1) {
                         os.write(buf, 0, readLen);
                     }
                 } finally {
 
-                    // Both streams are closed even when a copy fails; the ZipFile is closed only
-                    // on the paths shown, not when a copy throws.
-                    is.close();
+                    // Both streams are closed even when a copy fails; the ZipFile is closed by
+                    // the outer finally.
+                    if (is != null) is.close();
                     os.close();
                 }
             }
         }
-        zf.close();
+        } finally {
+            zf.close();
+        }
         return 0;
     }
 
