@@ -21,7 +21,7 @@ public class LiveDownloader {
     private volatile int status = 100;
     private volatile long totalSize;
     private volatile boolean canceled;
-    private Thread worker;
+    private volatile Thread worker;
 
     public LiveDownloader(DownloadListener2 listener, File file, String url, String fileName) {
         this.listener = listener;
@@ -112,7 +112,7 @@ public class LiveDownloader {
                 out.seek(done);
                 byte[] buffer = new byte[8192];
                 int n;
-                while (status == 200 && (n = in.read(buffer)) != -1) {
+                while (status == 200 && worker == Thread.currentThread() && (n = in.read(buffer)) != -1) {
                     out.write(buffer, 0, n);
                     done += n;
                     if (listener != null) {
@@ -122,6 +122,9 @@ public class LiveDownloader {
             } finally {
                 out.close();
                 in.close();
+            }
+            if (worker != Thread.currentThread()) {
+                return;
             }
             if (canceled) {
                 file.delete();
