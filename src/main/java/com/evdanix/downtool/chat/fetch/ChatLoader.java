@@ -101,9 +101,11 @@ public class ChatLoader implements ChatLoadContracts.ChatFetcher {
     public ArrayList<GsChatInfo> adjustMessages(ArrayList<GsChatInfo> messages, String startTime, Context context) {
         for (GsChatInfo info : messages) {
             // Times at or after the start become offsets from it, e.g. 1500 with start 1000 gives
-            // 500; earlier times are left absolute.
+            // 500; earlier times become 0.
             if (Long.parseLong(startTime) <= Long.parseLong(info.getTime())) {
                 info.setTime(String.valueOf((Long.parseLong(info.getTime()) - Long.parseLong(startTime))));
+            } else {
+                info.setTime("0");
             }
             String orginMsg = info.getMsg();
             // Plain text is wrapped in a span so the span-based checks below also match it.
