@@ -1,6 +1,7 @@
 package com.evdanix.duia_offline.ui.cet4.offlinecache.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,9 +108,10 @@ public class CacheDownAdapter extends BaseAdapter {
 
         // bind data on view
         if(CommonUtils2.isValidString(bean.getItemImg())){
-            // The cover is only set for a valid image string, so a recycled row can keep the
-            // previous cover.
+            // The cover is only set for a valid image string; otherwise it is cleared.
             ImageLoader.setImageSource(holder.coverImage, UrlUtils.buildUrl(bean.getItemImg(), ApiUrls.getTuHostUrl()));
+        } else {
+            holder.coverImage.setImageURI((Uri) null);
         }
         holder.nameText.setText(bean.getItemName() + "");
 
@@ -134,6 +136,8 @@ public class CacheDownAdapter extends BaseAdapter {
             int countOfTextBook = bean.getCountTextbook();
             if (countOfTextBook > 0){
                 holder.detailText.setText("已缓存：" + countOfTextBook + "个文件");
+            } else {
+                holder.detailText.setText("");
             }
         }
         return convertView;
