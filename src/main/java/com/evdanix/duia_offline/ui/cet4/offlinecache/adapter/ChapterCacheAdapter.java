@@ -72,11 +72,12 @@ public class ChapterCacheAdapter extends BaseAdapter {
         final DownTaskItem item = courses.get(position);
 
         // A null entry hides the recycled row; the same view may come back later for a non-null
-        // item and is not made visible again here.
+        // item and is made visible again here.
         if (item == null) {
             convertView.setVisibility(View.GONE);
             return convertView;
         }
+        convertView.setVisibility(View.VISIBLE);
 
         // 与上一条章节不同时显示章节标题
         if (position > 0) {
@@ -87,8 +88,8 @@ public class ChapterCacheAdapter extends BaseAdapter {
                 holder.topLine.setVisibility(View.VISIBLE);
                 holder.chapterLayout.setVisibility(View.VISIBLE);
             } else {
-                // topLine is left as the recycled view had it, so it can still show when the
-                // header is hidden.
+                // topLine is hidden together with the header.
+                holder.topLine.setVisibility(View.GONE);
                 holder.chapterLayout.setVisibility(View.GONE);
             }
         } else {
@@ -148,7 +149,7 @@ public class ChapterCacheAdapter extends BaseAdapter {
         List<DownTaskItem> checkedCourses = new ArrayList<>();
         if (courses != null) {
             for (DownTaskItem course : courses) {
-                if (course.isOnCheck()) {
+                if (course != null && course.isOnCheck()) {
                     checkedCourses.add(course);
                 }
             }
@@ -165,7 +166,9 @@ public class ChapterCacheAdapter extends BaseAdapter {
         if (courses != null) {
             isAllSelected = isAllSelected(); // 判断当前选择状态
             for (DownTaskItem course : courses) {
-                course.setOnCheck(!isAllSelected); // 如果当前是全选，则设为未选中，否则设为选中
+                if (course != null) {
+                    course.setOnCheck(!isAllSelected); // 如果当前是全选，则设为未选中，否则设为选中
+                }
             }
         }
         return !isAllSelected; // 返回新的全选状态
@@ -178,19 +181,26 @@ public class ChapterCacheAdapter extends BaseAdapter {
      */
     public boolean isAllSelected() {
         int checkedCount = 0;
+        int itemCount = 0;
         for (DownTaskItem course : courses) {
+            if (course == null) {
+                continue;
+            }
+            itemCount++;
             if (course.isOnCheck()) {
                 checkedCount++;
             }
         }
-        return checkedCount != 0 && getCount() == checkedCount;
+        return checkedCount != 0 && itemCount == checkedCount;
     }
 
 
     public void clearSelection() {
         if (courses != null) {
             for (DownTaskItem course : courses) {
-                course.setOnCheck(false); // 清空选择
+                if (course != null) {
+                    course.setOnCheck(false); // 清空选择
+                }
             }
         }
     }
