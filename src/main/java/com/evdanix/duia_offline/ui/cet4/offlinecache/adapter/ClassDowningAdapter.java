@@ -186,10 +186,13 @@ public class ClassDowningAdapter extends BaseAdapter {
     }
 
     /**
-     * Throws if items is null, which is possible because notifyDataSetChanged calls this.
+     * Returns false if items is null, which is possible because notifyDataSetChanged calls this.
      */
     public boolean isAllChecked() {
         int checkedCount = 0;
+        if (items == null) {
+            return false;
+        }
         for (ClassDowningBean bean : items) {
             if (bean.getOnCheck()) {
                 checkedCount += 1;
