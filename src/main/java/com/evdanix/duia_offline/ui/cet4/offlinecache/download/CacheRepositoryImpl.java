@@ -440,6 +440,7 @@ public class CacheRepositoryImpl implements CacheRepository {
                 lst.add(downBean);
             }
         }
+        c.close();
         return lst;
     }
 
@@ -469,7 +470,8 @@ public class CacheRepositoryImpl implements CacheRepository {
         if (cacheList != null && cacheList.size() > 0) {
             for (int i = 0; i < cacheList.size(); i++) {
                 // The matching key depends on download type: classType for textbooks, classId for
-                // courses, the single cacheType 3 entry for mock exams, classId for type 3, and
+                // courses, the single cacheType 3 entry for mock exams, the skuId of the cacheType 4
+                // textbook entry for type 3, and
                 // skuId for wrong-question records.
                 if (bean.getDownType() == 1) {
                     if (bean.getClassType() == cacheList.get(i).getClassType()) {
@@ -490,7 +492,7 @@ public class CacheRepositoryImpl implements CacheRepository {
                         break;
                     }
                 } else if (bean.getDownType() == 3) {
-                    if (bean.getClassId() == cacheList.get(i).getClassId()) {
+                    if (cacheList.get(i).getCacheType() == 4 && bean.getClassId() == cacheList.get(i).getSkuId()) {
                         cacheList.get(i).setCountTextbook(cacheList.get(i).getCountTextbook() + 1);
                         hasSame = true;
                         break;
