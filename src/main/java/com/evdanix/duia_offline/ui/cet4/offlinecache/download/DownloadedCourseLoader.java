@@ -53,9 +53,9 @@ public class DownloadedCourseLoader implements TaskItemSource {
             DownTaskItem item = new DownTaskItem();
             // 从 缓存任务数据 映射需要的数据 到 自定义缓存类中
             if (!TextUtils.isEmpty(taskEntity.getCourseId())) {
-                // Integer.parseInt throws on a non-numeric id or one beyond int range, which
+                // Long.parseLong throws on a non-numeric id, which
                 // aborts the whole load.
-                item.setCourseId((long) Integer.parseInt(taskEntity.getCourseId()));
+                item.setCourseId(Long.parseLong(taskEntity.getCourseId()));
             }
             item.setTitle(taskEntity.getTitle());
             item.setDownType(taskEntity.getDownType());
