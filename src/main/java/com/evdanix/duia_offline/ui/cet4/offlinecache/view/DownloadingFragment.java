@@ -193,12 +193,16 @@ public class DownloadingFragment extends DFragment implements ClassDowningListVi
                     listView.removeHeaderView(headerView);
                     stateLayout.showEmpty(R.drawable.offline_cache_empty_download, "暂无缓存", "", null);
                 } else {
+                    if (listView.getHeaderViewsCount() == 0) {
+                        listView.addHeaderView(headerView);
+                    }
                     controlLayout.setVisibility(View.VISIBLE);
                     stateLayout.showContent();
                 }
                 boolean isState = false;
                 // The button shows "pause all" when any row has status 100 or 200, and "start all"
                 // otherwise.
+                if (classDownings != null)
                 for (ClassDowningBean c : classDownings) {
                     if (c.getStatus() == 100 || c.getStatus() == 200) {
                         isState = true;
@@ -213,7 +217,6 @@ public class DownloadingFragment extends DFragment implements ClassDowningListVi
     }
 
     public void startAll() {
-        updateControlButton(true);
         NetworkWatcher.NetType netType = NetworkWatcher.getInstance().netType;
         // On mobile data, if both config flags are already 1, only a toast is shown; otherwise the
         // user is asked first. "Continue" sets both flags to 1 and stores NET_ALLOW, so the next
@@ -221,6 +224,7 @@ public class DownloadingFragment extends DFragment implements ClassDowningListVi
         if (netType == NetworkWatcher.NetType.MOBILE) {
             if (DownloadConfig.sessionIdNone == 1 && DownloadConfig.fileIdNone == 1) {
                 ToastUtils.showShort("2G/3G/4G网络下缓存可能产生超额流量费");
+                updateControlButton(true);
                 DownloadManager.getInstance().startAll();
             } else {
                 new AlertDialog.Builder(getActivity())
@@ -237,12 +241,14 @@ public class DownloadingFragment extends DFragment implements ClassDowningListVi
                                 DownloadConfig.fileIdNone = 1;
                                 DownloadConfig.sessionIdNone = 1;
                                 DownloadSettings.getInstance().setSetting(getActivity(), "NET_ALLOW", true);
+                                updateControlButton(true);
                                 DownloadManager.getInstance().startAll();
                             }
                         })
                         .create().show();
             }
         } else if (netType == NetworkWatcher.NetType.WIFI) {
+            updateControlButton(true);
             DownloadManager.getInstance().startAll();
         } else {
             ToastUtils.showShort("暂无网络连接！");
