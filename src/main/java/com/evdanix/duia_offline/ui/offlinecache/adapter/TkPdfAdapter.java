@@ -68,15 +68,17 @@ public class TkPdfAdapter extends RecyclerView.Adapter {
     public void bindItem(ViewHolder holder, int position) {
         final TextDownBean bean = this.beans.get(position);
         holder.nameView.setText("" + bean.getTitle());
-        // -1 means no start time, and the time view is then left as it was; a recycled holder can
+        // -1 means no start time, and the time view is then cleared so a recycled holder does not
         // keep an earlier row's date.
         long start_time = -1;
             if(CommonUtils2.isNotEmpty(bean.getCustomJson())){
                 start_time = JSON.parseObject(bean.getCustomJson())
-                        .getLong("startDateTime");
+                        .getLongValue("startDateTime");
             }
         if(start_time > 0){
             holder.timeView.setText(DateUtils2.formatMillis(start_time, "yyyy-MM-dd"));
+        }else{
+            holder.timeView.setText("");
         }
         DecimalFormat df = new DecimalFormat("#0.0");
         // Bytes to megabytes with one decimal, e.g. 1572864 bytes gives "1.5M".
