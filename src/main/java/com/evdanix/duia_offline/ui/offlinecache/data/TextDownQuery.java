@@ -128,6 +128,7 @@ public class TextDownQuery {
                                 textDownBean.setHeaderTitle(textDownBean.getChapterName());
                                 textDownBean.setHeaderOrder(textDownBean.getChapterOrder());
                                 list.add(textDownBean);
+                                break;
                             }
                         }
 
