@@ -658,10 +658,9 @@ public class CacheingFragment extends DFragment {
             // A read length of 0 clears the size text and leaves the progress bar unchanged.
             if (info.getReadLength() != 0L) {
                 double b = (double) info.getReadLength() / 1024D / 1024D;
-                // The total is cut to whole megabytes before formatting. For example, 21705523
-                // bytes (about 20.7 MB) becomes 20 and is shown as "20.00M", while the read part
-                // keeps two decimals.
-                int l = (int) ((double) info.getCountLength() / 1024D / 1024D);
+                // The total is formatted with two decimals like the read part. For example,
+                // 21705523 bytes (about 20.7 MB) is shown as "20.70M".
+                double l = (double) info.getCountLength() / 1024D / 1024D;
 
                 DecimalFormat df = new DecimalFormat("0.00");
                 String formatb = df.format(b);
@@ -676,7 +675,7 @@ public class CacheingFragment extends DFragment {
                 videoCacheSize.setText("");
             }
 
-            if (info.getReadLength() != 0L){
+            if (info.getReadLength() != 0L && info.getCountLength() > 0){
                 // This is whole-number long arithmetic. Read 5242880 of 20971520 gives 524288000 /
                 // 20971520 = 25.
                 int progress = (int) (info.getReadLength() * 100/info.getCountLength());
@@ -710,24 +709,32 @@ public class CacheingFragment extends DFragment {
                 classLayout.setVisibility(View.VISIBLE);
                 if (hasVideoTask || hasMockTask || hasExchangePdfTask || hasTkTask){
                     viewCutline1.setVisibility(View.VISIBLE);
+                }else {
+                    viewCutline1.setVisibility(View.GONE);
                 }
             }
             if (hasVideoTask && videoLayout.isShown()){
                 videoLayout.setVisibility(View.VISIBLE);
                 if (hasMockTask || hasExchangePdfTask || hasTkTask){
                     viewCutline2.setVisibility(View.VISIBLE);
+                }else {
+                    viewCutline2.setVisibility(View.GONE);
                 }
             }
             if (hasMockTask && mockLayout.isShown()){
                 mockLayout.setVisibility(View.VISIBLE);
                 if (hasExchangePdfTask || hasTkTask){
                     viewCutline3.setVisibility(View.VISIBLE);
+                }else {
+                    viewCutline3.setVisibility(View.GONE);
                 }
             }
             if (hasExchangePdfTask && exchangePdfLayout.isShown()){
                 exchangePdfLayout.setVisibility(View.VISIBLE);
                 if (hasTkTask){
                     viewCutline4.setVisibility(View.VISIBLE);
+                }else {
+                    viewCutline4.setVisibility(View.GONE);
                 }
             }
             // The tk row is last, so it has no divider of its own.
