@@ -171,6 +171,7 @@ public class DownloadingCwareFragment extends DFragment implements TaskInfoListV
                     controlLayout.setVisibility(View.VISIBLE);
                     taskList.clear();
                     taskList.addAll(tasks);
+                    adapter.updateEmptyView(progressLayout, false);
                 } else {
                     // With no tasks the header row is removed entirely, not just hidden.
                     listView.removeHeaderView(headerView);
@@ -241,7 +242,7 @@ public class DownloadingCwareFragment extends DFragment implements TaskInfoListV
             }
         }
         // Types 1 and 2 copy the tasks sent with the event and refresh the control state.
-        if (event.getType() == 1 && event.getTasks().get(0).getDownType() == taskList.get(0).getDownType()) {
+        if (event.getType() == 1 && CommonUtils2.isListNotEmpty(taskList) && CommonUtils2.isListNotEmpty(event.getTasks()) && event.getTasks().get(0).getDownType() == taskList.get(0).getDownType()) {
             taskList.clear();
             taskList.addAll(event.getTasks());
             adapter.updateEmptyView(progressLayout, false);
@@ -249,7 +250,7 @@ public class DownloadingCwareFragment extends DFragment implements TaskInfoListV
                 EventBusHelper.postStickyEvent(new DownloadingEventBean(10));
             }
         }
-        if (event.getType() == 2 && event.getTasks().get(0).getDownType() == taskList.get(0).getDownType()) {
+        if (event.getType() == 2 && CommonUtils2.isListNotEmpty(taskList) && CommonUtils2.isListNotEmpty(event.getTasks()) && event.getTasks().get(0).getDownType() == taskList.get(0).getDownType()) {
             taskList.clear();
             taskList.addAll(event.getTasks());
             adapter.updateEmptyView(progressLayout, false);
@@ -259,7 +260,7 @@ public class DownloadingCwareFragment extends DFragment implements TaskInfoListV
         }
         // Type 3 removes the given tasks from the list. For each one it deletes the first matching
         // database record, the file at its path, and the backup file named after that path.
-        if (event.getType() == 3 && taskList.get(0).getDownType() == event.getTasks().get(0).getDownType()) {
+        if (event.getType() == 3 && CommonUtils2.isListNotEmpty(taskList) && CommonUtils2.isListNotEmpty(event.getTasks()) && taskList.get(0).getDownType() == event.getTasks().get(0).getDownType()) {
             taskList.removeAll(event.getTasks());
             adapter.updateEmptyView(progressLayout, false);
             for (int i = 0; i < event.getTasks().size(); i++) {
@@ -275,7 +276,7 @@ public class DownloadingCwareFragment extends DFragment implements TaskInfoListV
             }
         }
 
-        if (event.getType() == 4) {
+        if (event.getType() == 4 && CommonUtils2.isListNotEmpty(taskList)) {
             // The query result is not used. Only the adapter is rebuilt around the existing
             // taskList.
             TaskInfoRepository.getInstance().queryCompletedByType(taskList.get(0).getDownType());
@@ -284,7 +285,7 @@ public class DownloadingCwareFragment extends DFragment implements TaskInfoListV
         }
 
         // Type 5 reloads from storage, using the type of the current first task.
-        if (event.getType() == 5) {
+        if (event.getType() == 5 && CommonUtils2.isListNotEmpty(taskList)) {
             List<TextDownTaskInfo> tasks = TaskInfoRepository.getInstance().queryCompletedByType(taskList.get(0).getDownType());
             taskList.clear();
             taskList.addAll(tasks);
