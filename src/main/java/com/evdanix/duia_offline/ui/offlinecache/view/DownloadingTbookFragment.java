@@ -174,6 +174,7 @@ public class DownloadingTbookFragment extends DFragment implements TaskInfoListV
                     controlLayout.setVisibility(View.VISIBLE);
                     taskList.clear();
                     taskList.addAll(tasks);
+                    adapter.updateEmptyView(progressLayout, true);
                 } else {
                     // Unlike the courseware list, an empty result only hides the control. The
                     // header row stays in the list.
@@ -194,9 +195,8 @@ public class DownloadingTbookFragment extends DFragment implements TaskInfoListV
             listView.setAdapter(adapter);
             adapter.updateEmptyView(progressLayout, true);
 
-            // Download state is checked for type 1 here, whatever downloadType this fragment was
-            // given.
-            if (TextDownManager.getInstance().isDownloading(1)) {
+            // Download state is checked for this fragment's downloadType.
+            if (TextDownManager.getInstance().isDownloading(downloadType)) {
                 updateControlState(false);
             } else {
                 updateControlState(true);
@@ -220,7 +220,7 @@ public class DownloadingTbookFragment extends DFragment implements TaskInfoListV
 
 
     /**
-     * Every branch, including type 0, reads taskList.get(0) without checking for an empty list.
+     * Every branch except type 6 reads taskList.get(0), and only when the list is not empty.
      * Types 1 to 3 also index event.getTasks().
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -228,7 +228,7 @@ public class DownloadingTbookFragment extends DFragment implements TaskInfoListV
         TextDownBeanDao textDownBeanDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
         // Type 0 refreshes the list, then shows a toast with the course name followed by "缓存完毕".
         // It marks the first record whose file path matches with download state 1.
-        if (event.getType() == 0 && taskList.get(0).getDownType() == event.getTask().getDownType()) {
+        if (event.getType() == 0 && !taskList.isEmpty() && taskList.get(0).getDownType() == event.getTask().getDownType()) {
 
             if (event.getTasks() ==null||event.getTasks().size() <= 0) {
                 taskList.clear();
@@ -252,7 +252,7 @@ public class DownloadingTbookFragment extends DFragment implements TaskInfoListV
                 EventBusHelper.postStickyEvent(new DownloadingEventBean(10));
             }
         }
-        if (event.getType() == 1 && event.getTasks().get(0).getDownType() == taskList.get(0).getDownType()) {
+        if (event.getType() == 1 && !taskList.isEmpty() && event.getTasks().get(0).getDownType() == taskList.get(0).getDownType()) {
             taskList.clear();
             taskList.addAll(event.getTasks());
             adapter.updateEmptyView(progressLayout, true);
@@ -260,7 +260,7 @@ public class DownloadingTbookFragment extends DFragment implements TaskInfoListV
                 EventBusHelper.postStickyEvent(new DownloadingEventBean(10));
             }
         }
-        if (event.getType() == 2 && event.getTasks().get(0).getDownType() == taskList.get(0).getDownType()) {
+        if (event.getType() == 2 && !taskList.isEmpty() && event.getTasks().get(0).getDownType() == taskList.get(0).getDownType()) {
             taskList.clear();
             taskList.addAll(event.getTasks());
             adapter.updateEmptyView(progressLayout, true);
@@ -270,7 +270,7 @@ public class DownloadingTbookFragment extends DFragment implements TaskInfoListV
         }
         // Type 3 removes the given tasks from the list. For each one it deletes the matching
         // record, its file, and the backup file named after that path.
-        if (event.getType() == 3 && taskList.get(0).getDownType() == event.getTasks().get(0).getDownType()) {
+        if (event.getType() == 3 && !taskList.isEmpty() && taskList.get(0).getDownType() == event.getTasks().get(0).getDownType()) {
             taskList.removeAll(event.getTasks());
             adapter.updateEmptyView(progressLayout, true);
             for (int i = 0; i < event.getTasks().size(); i++) {
@@ -278,23 +278,24 @@ public class DownloadingTbookFragment extends DFragment implements TaskInfoListV
                 queryBuilder1.where(TextDownBeanDao.Properties.Filepath.eq(event.getTasks().get(i).getFilepath()));
                 queryBuilder1.list();
                 if (queryBuilder1.list() != null && queryBuilder1.list().size() > 0) {
-                    textDownBeanDao.delete(queryBuilder1.list().get(0));
+                    TextDownBean deletedBean = queryBuilder1.list().get(0);
+                    textDownBeanDao.delete(deletedBean);
                     //删除本地文件
-                    FileUtils.deleteFile(queryBuilder1.list().get(0).getFilePath());
-                    FileUtils.deleteFile(FileXorUtils.getBackupFileName(queryBuilder1.list().get(0).getFilePath()));
+                    FileUtils.deleteFile(deletedBean.getFilePath());
+                    FileUtils.deleteFile(FileXorUtils.getBackupFileName(deletedBean.getFilePath()));
                 }
             }
         }
 
         // Types 4 and 5 both reload from storage, using the first task's type.
-        if (event.getType() == 4) {
+        if (event.getType() == 4 && !taskList.isEmpty()) {
             List<TextDownTaskInfo> tasks = TaskInfoRepository.getInstance().queryCompletedByType(taskList.get(0).getDownType());
             taskList.clear();
             taskList.addAll(tasks);
             adapter.updateEmptyView(progressLayout, true);
         }
 
-        if (event.getType() == 5) {
+        if (event.getType() == 5 && !taskList.isEmpty()) {
             List<TextDownTaskInfo> tasks = TaskInfoRepository.getInstance().queryCompletedByType(taskList.get(0).getDownType());
             taskList.clear();
             taskList.addAll(tasks);
@@ -404,9 +405,9 @@ public class DownloadingTbookFragment extends DFragment implements TaskInfoListV
                 break;
             case 10:
                 if (taskList != null) {
-                    // State 10 resyncs the button from the manager's real state for type 1: "pause
-                    // all" while downloading, "start all" otherwise.
-                    if (TextDownManager.getInstance().isDownloading(1)) {
+                    // State 10 resyncs the button from the manager's real state for downloadType:
+                    // "pause all" while downloading, "start all" otherwise.
+                    if (TextDownManager.getInstance().isDownloading(downloadType)) {
                         updateControlState(false);
                     } else {
                         updateControlState(true);
