@@ -221,22 +221,21 @@ public class MyClassCacheDownloadingActivity extends DActivity {
     }
 
     public void deleteSelected() {
-        // bean stays null if currentPage is above 3 in the multi-tab mode, for example the
-        // wrong-question tab as page 4. The setSource call below then throws.
+        // bean stays null if currentPage is above 4 in the multi-tab mode. The wrong-question tab
+        // as page 4 uses the same delete state as the textbook tab.
         DownloadingEventBean bean = null;
         if (mockCWare) {
             bean = new DownloadingEventBean(8);
         }
-        // This check is not chained to the mockCWare one. In mock mode it falls into the else
-        // branch, and since the single tab makes currentPage 1, that branch replaces the 8 with 4.
-        if (exchangePdf || tkPdf) {
+        // This check is chained to the mockCWare one, so mock mode keeps its courseware state 8.
+        else if (exchangePdf || tkPdf) {
             bean = new DownloadingEventBean(9);//删除教材和题库的
         } else {
             if (currentPage == 1) {//删除录播的
                 bean = new DownloadingEventBean(4);//删除录播的
             } else if (currentPage == 2) {//删除课件的
                 bean = new DownloadingEventBean(8);//删除课件的
-            } else if (currentPage == 3) {//删除教材的
+            } else if (currentPage == 3 || currentPage == 4) {//删除教材的
                 bean = new DownloadingEventBean(9);//删除教材的
             }
         }
