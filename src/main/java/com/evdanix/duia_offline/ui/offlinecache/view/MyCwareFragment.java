@@ -246,8 +246,8 @@ public class MyCwareFragment extends DFragment implements CacheListListener {
 
     @Override
     public void onListLoaded(List<TextDownBean> list) {
-        // The header is dropped only when the list is empty or null. A null list still reaches
-        // addAll below, which throws.
+        // The header is dropped only when the list is empty or null. A null list adds no rows
+        // below.
         if (list == null || list.isEmpty()) {
             listView.removeHeaderView(headerView);
         } else {
@@ -255,7 +255,9 @@ public class MyCwareFragment extends DFragment implements CacheListListener {
         }
         // downloadList is cleared and refilled in place, so the adapter's reference stays valid.
         downloadList.clear();
-        downloadList.addAll(list);
+        if (list != null) {
+            downloadList.addAll(list);
+        }
         adapter.setItems(downloadList);
         adapter.refreshState(stateLayout, false);
     }
@@ -316,12 +318,12 @@ public class MyCwareFragment extends DFragment implements CacheListListener {
                 }
             }
         } else {
-            // This new list is not handed to the adapter here. The refresh below depends on what
-            // the adapter holds.
+            // This new list is handed to the adapter here, so the refresh below shows it.
             downloadList = new ArrayList<>();
             bean.setHeaderTitle(bean.getChapterName());
             bean.setHeaderOrder(bean.getChapterId());
             downloadList.add(bean);
+            adapter.setItems(downloadList);
             isRefresh = true;
         }
         if (!isRefresh) {
