@@ -405,11 +405,23 @@ public class MyTBookFragment extends DFragment implements CacheListListener {
                 if(records != null && records.size() > 0){
                     records.get(0).setDownState(1);
                     dao.update(records.get(0));
-                    // It is added to the grid only if its class type matches this fragment's; the
-                    // list is not checked for an existing copy first.
+                    // It is shown in the grid only if its class type matches this fragment's; an
+                    // existing entry with the same file path is replaced instead of added again.
                     if(records.get(0).getClassType() == classType)
                      {
-                        textBooks.add(records.get(0));
+                        int index = -1;
+                        for (int i = 0; i < textBooks.size(); i++) {
+                            if (records.get(0).getFilePath() != null && records.get(0).getFilePath().equals(textBooks.get(i).getFilePath())) {
+                                index = i;
+                                break;
+                            }
+                        }
+                        if (index >= 0) {
+                            records.get(0).setOnCheck(textBooks.get(index).getOnCheck());
+                            textBooks.set(index, records.get(0));
+                        } else {
+                            textBooks.add(records.get(0));
+                        }
                          adapter.updateState(stateLayout,true);
 
                     }
