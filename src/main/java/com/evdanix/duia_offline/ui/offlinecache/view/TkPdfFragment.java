@@ -235,6 +235,8 @@ public class TkPdfFragment extends DFragment implements CacheListView, AdapterVi
      * never carry over.
      */
     public void enterEditMode() {
+        if (adapter == null)
+            return;
         adapter.setEditMode(true);
         if (adapter.getBeans() != null) {
             for (int i = 0; i < adapter.getBeans().size(); i++) {
@@ -276,8 +278,14 @@ public class TkPdfFragment extends DFragment implements CacheListView, AdapterVi
             List<TextDownBean> textDownBeanList = qb.list();
             if (textDownBeanList != null && textDownBeanList.size() > 0) {
                 if (textDownBeanList.get(0).getDownType() == onlyType) {
-                    // Assumes the adapter already exists; it is created only when a non-empty list
-                    // was first shown.
+                    // When no non-empty list was shown yet, the adapter is created through
+                    // showCacheList.
+                    if (adapter == null) {
+                        List<TextDownBean> firstList = new ArrayList<>();
+                        firstList.add(textDownBeanList.get(0));
+                        showCacheList(firstList);
+                        return;
+                    }
                     adapter.getBeans().add(textDownBeanList.get(0));
                     adapter.notifyDataSetChanged();
                 }
