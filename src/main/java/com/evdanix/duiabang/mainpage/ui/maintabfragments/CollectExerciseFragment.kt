@@ -66,7 +66,7 @@ class CollectExerciseFragment : BaseFragment(), MessageView {
     override fun showError(throwable: Throwable) {
         // The placeholder appears only while the list has no items; when rows are already shown,
         // the error leaves them visible.
-        val firstTopRV = fragment_collect_exercise_rv
+        val firstTopRV = fragment_collect_exercise_rv ?: return
         val adapter = firstTopRV.adapter
         if (adapter == null || adapter.itemCount <= 0) {
             // The retry action clears the placeholder and calls d(0) on the refresh layout to
@@ -82,7 +82,7 @@ class CollectExerciseFragment : BaseFragment(), MessageView {
     }
 
     override fun showNetworkError(throwable: Throwable) {
-        val firstTopRV = fragment_collect_exercise_rv
+        val firstTopRV = fragment_collect_exercise_rv ?: return
         val adapter = firstTopRV.adapter
         if (adapter == null || adapter.itemCount <= 0) {
             // This placeholder has no retry action, unlike the no-net and load-fail states.
@@ -91,7 +91,7 @@ class CollectExerciseFragment : BaseFragment(), MessageView {
     }
 
     override fun showLoadError(throwable: Throwable) {
-        val firstTopRV = fragment_collect_exercise_rv
+        val firstTopRV = fragment_collect_exercise_rv ?: return
         val adapter = firstTopRV.adapter
         if (adapter == null || adapter.itemCount <= 0) {
             showEmpty(BaseSubstituteEnum.loadingFail) {
