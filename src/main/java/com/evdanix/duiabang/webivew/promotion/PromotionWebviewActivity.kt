@@ -148,7 +148,7 @@ class PromotionWebviewActivity : BaseActivity() {
      * 保证生命周期调用
      */
     override fun onDestroy() {
-        mAgentWeb.webLifeCycle.onDestroy()
+        if (loaded) mAgentWeb.webLifeCycle.onDestroy()
         super.onDestroy()
     }
 
@@ -164,7 +164,7 @@ class PromotionWebviewActivity : BaseActivity() {
         }
 
         if (backJsAction.isNullOrEmpty()) {
-            if (!mAgentWeb.back()) {
+            if (!loaded || !mAgentWeb.back()) {
                 finish()
             }
         }
@@ -222,7 +222,7 @@ class PromotionWebviewActivity : BaseActivity() {
      * 保证生命周期调用
      */
     override fun onPause() {
-        mAgentWeb.webLifeCycle.onPause()
+        if (loaded) mAgentWeb.webLifeCycle.onPause()
         super.onPause()
     }
 
@@ -230,7 +230,7 @@ class PromotionWebviewActivity : BaseActivity() {
      * 保证生命周期调用
      */
     override fun onResume() {
-        mAgentWeb.webLifeCycle.onResume()
+        if (loaded) mAgentWeb.webLifeCycle.onResume()
         super.onResume()
     }
 
