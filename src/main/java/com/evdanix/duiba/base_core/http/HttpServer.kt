@@ -31,13 +31,13 @@ class HttpServer {
             domainInterFace: Class<T>,
             timeout: Long = readTimeNormal
         ): T {
+            val cacheKey = "$baseType#$timeout"
             // Creation is serialised so concurrent first calls for one key do not build two
             // clients.
             synchronized(HttpServer::class) {
-                // Retrofit instances are cached per baseType, so the timeout only takes effect on
-                // the first call for that key; later calls with a different timeout reuse the
-                // client built first.
-                if (mRetrofits?.get(baseType) == null) {
+                // Retrofit instances are cached per baseType and timeout, so each timeout gets
+                // its own client.
+                if (mRetrofits?.get(cacheKey) == null) {
                     try {
                         val gson = GsonBuilder()
                             .create()
@@ -74,8 +74,8 @@ class HttpServer {
                         Log.e("time", baseType)
                         var realBaseType = baseType
                         // A timeout equal to readTimeSendTopic (120000 ms) swaps the base URL for
-                        // HttpUrlUtils.baseUrl, yet the instance is still cached under the
-                        // caller's baseType.
+                        // HttpUrlUtils.baseUrl; the instance is cached under the caller's
+                        // baseType together with the timeout.
                         if (timeout == readTimeSendTopic) {
                             realBaseType = HttpUrlUtils.baseUrl
                         }
@@ -87,16 +87,17 @@ class HttpServer {
                             .addConverterFactory(GsonConverterFactory.create(gson))
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .build()
-                        mRetrofits?.put(baseType, retrofit)
+                        mRetrofits?.put(cacheKey, retrofit)
 
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        throw e
                     }
 
                 }
             }
-            val retrofit = mRetrofits?.get(baseType)
-            // If building threw, nothing was cached for baseType and this !! throws.
+            val retrofit = mRetrofits?.get(cacheKey)
+            // If building threw, the exception was rethrown above and this line is not reached.
             return retrofit!!.create(domainInterFace)
         }
 
