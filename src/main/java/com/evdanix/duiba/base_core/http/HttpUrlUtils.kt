@@ -199,6 +199,9 @@ class HttpUrlUtils {
                     .replace("%3F".toRegex(), "?") //?
                     .replace("%3D".toRegex(), "=")
                     .replace("%40".toRegex(), "@") //@
+                    .replace("%26".toRegex(), "&") //&
+                    .replace("%23".toRegex(), "#") //#
+                    .replace("%25".toRegex(), "%") //%
             }
             return chineseUrl
         }
