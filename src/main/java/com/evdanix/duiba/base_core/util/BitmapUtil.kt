@@ -36,14 +36,14 @@ fun getBitmapByUrlAndCompress(neturl: String):Bitmap?{
             var width =  options.outWidth
             var heiget = options.outHeight
             // Halve until either side would drop below min. For example, 400x300 becomes 200x150,
-            // then 100x75, then stops, giving c = 3.
+            // then 100x75, then stops, giving c = 4.
             while (true){
                 if (width/2 < min || heiget/2 <min){
                     break
                 }else{
                     width /= 2
                     heiget /= 2
-                    c++
+                    c *= 2
                 }
             }
 
