@@ -211,7 +211,7 @@ public class ShowImageArrayActivity extends BaseActivity implements OnPhotoClick
             hierarchy.setOverlayColor(getResources().getColor(R.color.bang_color1));
             // Strips a thumbnail suffix to get the full image URL, e.g. "a_sl.jpg" or "a_sl2.jpg"
             // becomes "a.jpg".
-            String originalUrl = url.replace("_sl.", ".").replace("_sl2.", ".");
+            final String originalUrl = url.replace("_sl.", ".").replace("_sl2.", ".");
             StringBuffer originalUrlBuffer = new StringBuffer(originalUrl);
             StringBuffer thumbnailUrlBuffer;
             if (originalUrl.contains(".")) {
@@ -230,7 +230,7 @@ public class ShowImageArrayActivity extends BaseActivity implements OnPhotoClick
                             super.onFinalImageSet(id, imageInfo, anim);
                             // Long-press saving is only wired once an image has actually loaded,
                             // so a failed load leaves nothing to save.
-                            bindLongClick(imageInfo, imageView, HttpUrlUtils.Companion.checkTuUrlIsCompleteAlsoCompletion(imageList.get(position)));
+                            bindLongClick(imageInfo, imageView, originalUrl);
                         }
 
                         @Override
