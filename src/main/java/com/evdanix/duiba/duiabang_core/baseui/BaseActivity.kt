@@ -135,6 +135,14 @@ abstract class BaseActivity: RxAppCompatActivity(), SlidingPaneLayout.PanelSlide
         super.onDestroy()
         Log.e(className, "onDestroy")
         immersionBar = null
+        if (loadingDialog?.isShowing == true) {
+            try {
+                loadingDialog!!.dismiss()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        loadingDialog = null
         // Unregisters from the bus registered in onCreate, so a finished activity gets no further
         // events.
         EventBus.getDefault().unregister(this)
