@@ -207,8 +207,8 @@ abstract class BaseFragment : RxFragment(), ClickListener {
                 }
             }
         }
-        val baseOuterLayer: BaseOuterLayer = requireView().findViewById(AppResources.IdRes2.baseOutLayer)
-        baseOuterLayer.hideSubstitute()
+        val baseOuterLayer: BaseOuterLayer? = view?.findViewById(AppResources.IdRes2.baseOutLayer)
+        baseOuterLayer?.hideSubstitute()
     }
 
 
