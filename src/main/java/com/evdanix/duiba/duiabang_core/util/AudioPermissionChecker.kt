@@ -33,6 +33,7 @@ fun hasRecordPermission(): Boolean {
 
     //如果录制器没有在录制，或者读出来的缓冲区数据长度为0就判定为无权限
     if (audioRecord == null || audioRecord.recordingState != AudioRecord.RECORDSTATE_RECORDING) {
+        audioRecord?.release()
         return false
     }
 
@@ -40,12 +41,14 @@ fun hasRecordPermission(): Boolean {
     val read = audioRecord.read(data, 0, data.size)
     // A read of zero or less bytes also counts as no permission.
     if (read == AudioRecord.ERROR_INVALID_OPERATION || read <= 0) {
+        audioRecord.stop()
+        audioRecord.release()
         return false
     }
     if (audioRecord.recordingState == AudioRecord.STATE_INITIALIZED) {
         return true
     } else {
-        // The recorder is released only on this path; it is used here solely for the check.
+        // The recorder is used here solely for the check, so it is released.
         audioRecord.stop()
         audioRecord.release()
         return true
