@@ -8,6 +8,7 @@ import android.os.Build
 import com.evdanix.duiba.base_core.http.HttpUrlUtils
 
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 
 object DeviceUtils {
 
@@ -19,7 +20,7 @@ fun toUri(url: String?): Uri {
 fun formatTime(ms: Long): String{
     // The pattern has no hour field, so durations of an hour or more wrap: 3,725,000 ms formats as
     // 02:05.
-    val hms = SimpleDateFormat("mm:ss").format(ms)
+    val hms = SimpleDateFormat("mm:ss").apply { timeZone = TimeZone.getTimeZone("UTC") }.format(ms)
     return hms
 }
 /**
