@@ -90,6 +90,7 @@ class BaseOuterLayer(context: Context, attrs: AttributeSet) : FrameLayout(contex
         progressBarSubstitute.visibility = View.INVISIBLE
         val btnBaseReload = findCachedView(R.id.btn_base_reload) as Button
         btnBaseReload.visibility = View.INVISIBLE
+        loadingview?.visibility = View.GONE
 
 
         //替代页面，根据类型进行替代
