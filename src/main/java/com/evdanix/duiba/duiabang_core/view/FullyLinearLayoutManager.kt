@@ -1,5 +1,6 @@
 package com.evdanix.duiba.duiabang_core.view
 
+import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -20,6 +21,8 @@ class FullyLinearLayoutManager : LinearLayoutManager {
      * The super constructor receives a null context.
      */
     protected constructor() : super(null) {}
+
+    constructor(context: Context) : super(context) {}
 
     /**
      * For an EXACTLY spec, the spec size is used. Otherwise the size is the sum of item sizes
@@ -57,7 +60,7 @@ class FullyLinearLayoutManager : LinearLayoutManager {
 
     private fun measureItem(recycler: RecyclerView.Recycler?, position: Int, widthSpec: Int, heightSpec: Int, dims: IntArray) {
         try {
-            val view = recycler!!.getViewForPosition(0)
+            val view = recycler!!.getViewForPosition(position)
             if (view != null) {
                 val params = view.layoutParams as RecyclerView.LayoutParams
                 //对子view进行测量
