@@ -136,6 +136,7 @@ class ForumHomePageFragment : BaseFragment(), ForumQiuZhuView {
         if (recyclerView?.adapter == null || (recyclerView?.adapter?.itemCount ?: 0) <= 0) {
             showEmpty(BaseSubstituteEnum.loadingFail) {
                 hideEmptyState()
+                refreshCount = 0
                 view?.findViewById<SmartRefreshLayout>(R.id.sq_item_fragment_forum_home_page_refresh_layout)?.autoRefresh(0)
             }
         }
@@ -148,6 +149,7 @@ class ForumHomePageFragment : BaseFragment(), ForumQiuZhuView {
     override fun showError(throwable: Throwable) {
         showEmpty(BaseSubstituteEnum.noNet) {
             hideEmptyState()
+            refreshCount = 0
             view?.findViewById<SmartRefreshLayout>(R.id.sq_item_fragment_forum_home_page_refresh_layout)?.autoRefresh(0)
         }
     }
@@ -166,6 +168,7 @@ class ForumHomePageFragment : BaseFragment(), ForumQiuZhuView {
         if (recyclerView?.adapter == null || (recyclerView?.adapter?.itemCount ?: 0) <= 0) {
             showEmpty(BaseSubstituteEnum.loadingFail) {
                 hideEmptyState()
+                refreshCount = 0
                 view?.findViewById<SmartRefreshLayout>(R.id.sq_item_fragment_forum_home_page_refresh_layout)?.autoRefresh(0)
             }
         }
@@ -223,6 +226,7 @@ class ForumHomePageFragment : BaseFragment(), ForumQiuZhuView {
         // still be looked up.
         view?.findViewById<ForumListRV>(R.id.sq_item_fragment_forum_main_page_top3_list_rv)?.onDestroy()
         view?.findViewById<ForumListRV>(R.id.sq_item_fragment_forum_main_page_list_rv)?.onDestroy()
+        labelAdapter = null
         super.onDestroyView()
     }
 
@@ -265,8 +269,8 @@ class ForumHomePageFragment : BaseFragment(), ForumQiuZhuView {
                         }
                     }
                     // The counter rises as soon as a refresh is dispatched, not when it completes.
-                    // Only the first refresh with a network takes the full-load path; every later
-                    // pull loads the latest items.
+                    // Only a refresh with a network while refreshCount is 0 takes the full-load
+                    // path; every later pull loads the latest items.
                     fragment.refreshCount++
                 } else {
                     ToastUtil.showToast(fragment.context, fragment.getString(R.string.duia_base_no_net_use))
