@@ -159,10 +159,11 @@ class GiftGivingApiImpl : GiftGivingApi{
         }
 
         /**
-         * The listener is never given the Disposable here, so it cannot cancel a reward request
+         * The listener is given the Disposable here, so it can cancel a reward request
          * through onSubscribe.
          */
         override fun onSubscribe(d: Disposable) {
+            listenner?.apply { this.onSubscribe(d) }
         }
     }
 }
