@@ -22,9 +22,9 @@ class JpushReceiver : BroadcastReceiver() {
 
         if (JPushInterface.ACTION_NOTIFICATION_OPENED == action) {
             notificationListener?.onOpened()
-            // The !! throws if the intent has no extras. The key itself is assumed non-null by the
-            // helpers below.
-            val key = intent?.extras!!.getString(JPushInterface.EXTRA_EXTRA)
+            // Nothing is opened if the intent has no extras or no payload. The helpers below
+            // assume a non-null key.
+            val key = intent?.extras?.getString(JPushInterface.EXTRA_EXTRA) ?: return
 
             // Share and normal topic keys go to the reply list before any JSON parsing is
             // attempted.
@@ -40,10 +40,12 @@ class JpushReceiver : BroadcastReceiver() {
                 try {
                     val topicObject = JSONObject(key)
 
-                    // optInt returns 0 when the field is absent, so both types are non-null
-                    // whenever the JSON parses.
+                    // optInt returns 0 when the field is absent, so the general type is non-null
+                    // whenever the JSON parses. The special type is set only when present.
                     generalType = topicObject.optInt("genaralTopicType")
-                    specialType = topicObject.optInt("specialTopicType")
+                    if (topicObject.has("specialTopicType")) {
+                        specialType = topicObject.optInt("specialTopicType")
+                    }
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
