@@ -79,7 +79,10 @@ class ReplyMeAdapter(private var context: Context,data:MutableList<TopicGeneralR
         tvDelete?.setOnClickListener {
             // adapterPosition is read at click time, not bind time, so the index stays right after
             // earlier rows were removed.
-            requestRemove(holder.adapterPosition)
+            val position = holder.adapterPosition
+            if (position != RecyclerView.NO_POSITION) {
+                requestRemove(position)
+            }
         }
     }
     fun requestRemove(position:Int){
