@@ -55,8 +55,9 @@ class SendTopicPresenter(view1: TopicCatesView, ctx1: RxAppCompatActivity) {
                 }
 
                 private fun handleTopicCatesSuccess(data: BaseModle<List<TopicCates>>) {
-                    // resInfo!! throws inside onSuccess if the server returns no list.
-                    view?.showTopicCates(data.resInfo!!)
+                    // A success without a list is shown as an empty category list.
+                    val cates = data.resInfo
+                    if (cates != null) view?.showTopicCates(cates) else view?.showCatesEmpty()
                     view?.hideLoading()
                 }
 
