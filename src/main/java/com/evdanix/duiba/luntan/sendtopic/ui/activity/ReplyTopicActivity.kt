@@ -678,7 +678,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
         val sb = StringBuffer(needReplaceStr)
         if (!TextUtils.isEmpty(needReplaceStr)) {
             val pattern = Pattern.compile("lt_emoji_[0-9]{1,3}")
-            val matcher = pattern.matcher(sb)
+            val matcher = pattern.matcher(needReplaceStr)
             var diff = 0
             // Each wrapped tag grows by 4 characters ("[#" and "#]"). diff carries the total shift
             // so the next match's offsets still point into the edited buffer.
@@ -697,7 +697,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
         // not only inside emoji tags.
         if (!TextUtils.isEmpty(sb)) {
             val pattern2 = Pattern.compile("lt_")
-            val matcher2 = pattern2.matcher(sb)
+            val matcher2 = pattern2.matcher(sb.toString())
             var diff = 0
             while (matcher2.find()) {
                 val tag = sb.substring(matcher2.start() + diff, matcher2.end() + diff)
