@@ -752,7 +752,7 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), TopicCatesView, FaceFrag
         val sb = StringBuffer(content)
         if (!TextUtils.isEmpty(content)) {
             val emojiPattern = Pattern.compile(EMOJI_PATTERN)
-            val emojiMatcher = emojiPattern.matcher(sb)
+            val emojiMatcher = emojiPattern.matcher(content)
             var emojiOffset: Int = 0
             while (emojiMatcher.find()) {
 
@@ -771,7 +771,7 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), TopicCatesView, FaceFrag
         if (!TextUtils.isEmpty(sb)) {
 
             val textPattern = Pattern.compile(EMOJI_PREFIX)
-            val textMatcher = textPattern.matcher(sb)
+            val textMatcher = textPattern.matcher(sb.toString())
             var textOffset: Int = 0
             while (textMatcher.find()) {
 
