@@ -103,7 +103,7 @@ class TopicTypeChooseActivity : BaseActivity(), TopicCatesView {
                 }
 
                 // The sending flag is cleared by showTopicCates, onCatesFailed, hideCatesEmpty and
-                // showCatesEmpty; nothing in this class sets it to true.
+                // showCatesEmpty; it is set to true just before the topic is sent.
                 if (sending) {
                     ToastUtils.show(applicationContext, R.string.lt_topicsending)
                     return
@@ -121,6 +121,7 @@ class TopicTypeChooseActivity : BaseActivity(), TopicCatesView {
                             fileList.add(File(selectPic!!.list[i]))
                         }
                     }
+                    sending = true
                     if (audio != null) {
                         // title and content are force-unwrapped, so a missing "title" or "content"
                         // extra throws here.
