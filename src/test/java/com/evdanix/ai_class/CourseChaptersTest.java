@@ -147,6 +147,33 @@ public class CourseChaptersTest {
         assertTrue(tabs.toString(), tabs.containsAll(java.util.Arrays.asList("主修课", "作业", "视频", "题库")));
     }
 
+    /** Opened offline, the report's question-bank tab, which has nothing cached, offers the reload. */
+    @Test
+    public void offlineQbankTabOffersTheReload() {
+        CourseActivity activity = openLoaded(SignedInStudent.signIn());
+        ((com.evdanix.ai_class.ui_new.course.view.course.CourseFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fl_container)).initInterviewView();
+        Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        LearnReportActivity report = Robolectric.buildActivity(LearnReportActivity.class, next).setup().get();
+        SignedInStudent.texts(report);
+        for (androidx.fragment.app.Fragment page : report.getSupportFragmentManager().getFragments()) {
+            if (page instanceof com.evdanix.ai_class.ui_new.report.view.LearnReportFragment
+                    && ((com.evdanix.ai_class.ui_new.report.view.LearnReportFragment) page).getType() == 3) {
+                List<String> texts = new ArrayList<>();
+                SignedInStudent.waitFor(() -> {
+                    texts.clear();
+                    collectTexts(page.requireView(), texts);
+                    return texts.contains("网络连接失败，点击重新加载");
+                });
+                return;
+            }
+        }
+        throw new AssertionError("no question-bank tab");
+    }
+
     /** A lesson's recite entry (背题) opens the question bank's recite screen for the lesson's exam points, as the server lists them. */
     @Test
     @Config(shadows = ShadowQbankAppContext.class, instrumentedPackages = "com.evdanix.tool_core.helper")
