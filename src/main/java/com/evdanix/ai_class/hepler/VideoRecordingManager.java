@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 /**
  *@ des   学习记录的保存提交的管理
@@ -266,7 +267,12 @@ public class VideoRecordingManager {
     public void syncRecords(final int classId, final int studentId, final MVPModelCallbacks<List<VideoRecordingBean>> callback) {
         // queryPendingUpload is not filtered by class or student, so every pending row is sent in
         // one request under the given classId.
-        Observable.just(queryPendingUpload())
+        Observable.fromCallable(new Callable<List<VideoRecordingBean>>() {
+                    @Override
+                    public List<VideoRecordingBean> call() {
+                        return queryPendingUpload();
+                    }
+                })
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Observer<List<VideoRecordingBean>>() {
                     @Override
