@@ -1,12 +1,19 @@
 package com.evdanix.ai_class;
 
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.evdanix.ai_class.dao.CourseBeanDao;
+import com.evdanix.ai_class.dao.DaoMaster;
 import com.evdanix.ai_class.entity.CourseBean;
 import com.evdanix.ai_class.hepler.DatabaseHolder;
+import com.evdanix.ai_class.hepler.DbOpenHelper;
 
+import org.greenrobot.greendao.database.StandardDatabase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -45,5 +52,23 @@ public class CourseCacheDbTest {
         assertFalse(read.getCourseIsBuy());
         assertEquals("v-70", read.getCourseVideoId());
         assertNull(read.getCourseDate());
+    }
+
+    /** A database that a newer version of the app left (its schema one higher) still opens, with its lessons. */
+    @Test
+    public void databaseOfNewerVersionOpens() {
+        Context app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase newer = app.openOrCreateDatabase("duia_ai_class.db", Context.MODE_PRIVATE, null);
+        DaoMaster.createAllTables(new StandardDatabase(newer), true);
+        CourseBean lesson = new CourseBean();
+        lesson.setClassId(9);
+        lesson.setCourseId(90);
+        new DaoMaster(new StandardDatabase(newer)).newSession().getCourseBeanDao().insert(lesson);
+        newer.setVersion(DaoMaster.SCHEMA_VERSION + 1);
+        newer.close();
+
+        CourseBeanDao dao = new DaoMaster(new DbOpenHelper(app, "duia_ai_class.db").getWritableDb()).newSession().getCourseBeanDao();
+
+        assertEquals(90, dao.queryBuilder().where(CourseBeanDao.Properties.ClassId.eq(9)).unique().getCourseId());
     }
 }
