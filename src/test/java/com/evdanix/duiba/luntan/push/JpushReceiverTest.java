@@ -67,6 +67,15 @@ public class JpushReceiverTest {
         assertEquals(42L, started.getLongExtra(TopicDetailActivity.TOPIC_ID, 0L));
     }
 
+    /** A question topic's push opens its detail as a question; a tap without a payload opens nothing. */
+    @Test
+    public void questionPushOpensAQuestionAndNoPayloadNothing() {
+        Intent started = tapNotification("{\"pageFlag\":2,\"topicId\":42,\"genaralTopicType\":1}");
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.evdanix.duiba.luntan.R.string.lt_topic_type_qiu_zhu),
+                started.getStringExtra(TopicDetailActivity.TOPIC_TYPE));
+        assertNull(tapNotification(null));
+    }
+
     /** Any other page flag opens nothing. */
     @Test
     public void otherPushOpensNothing() {
