@@ -14,6 +14,7 @@ import com.evdanix.duiba.luntan.Forum;
 import com.evdanix.duiba.luntan.R;
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV;
+import com.evdanix.duiabang.webivew.promotion.PromotionWebviewActivity;
 
 import com.evdanix.tool_core.Tap;
 import duia.duiaapp.login.SignedInUser;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -122,6 +124,27 @@ public class TopicDetailActivityTest {
         assertEquals(PayWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("43", page.getStringExtra("urlType"));
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("/b/88.html"));
+    }
+
+    /** The page's promotion ad (jumpAd type 9) opened without network shows its no-network page, and back leaves it. */
+    @Test
+    public void promotionAdWithoutNetworkCanBeLeft() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class);
+        intent.putExtra(TopicDetailActivity.TOPIC_ID, 101L);
+        TopicDetailActivity activity = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        WebView webView = activity.findViewById(R.id.lt_topic_detail_wv);
+        ((TopicDetailJsInterface) shadowOf(webView).getJavascriptInterface("supportJs")).jumpAd("9", "http://notes.test.example/api/g-p/note/index");
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PromotionWebviewActivity.class.getName(), started.getComponent().getClassName());
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityController<PromotionWebviewActivity> page = Robolectric.buildActivity(PromotionWebviewActivity.class, started).setup();
+        BaseOuterLayer outerLayer = page.get().findViewById(AppResources.IdRes2.baseOutLayer);
+        assertEquals(View.VISIBLE, outerLayer.getViewEmpty().getVisibility());
+        Tap.on(page.get().findViewById(R.id.iv_back));
+        assertTrue(page.get().isFinishing());
+        page.pause().stop().destroy();
     }
 
     /** Robolectric's WebView reports no progress; a page that has loaded reports 100. */
