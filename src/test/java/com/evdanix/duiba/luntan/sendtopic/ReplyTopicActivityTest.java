@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Replying to a topic: the detail page's bridge opens the reply editor, which checks what is sent. */
@@ -106,6 +107,24 @@ public class ReplyTopicActivityTest {
         ForumListRV list = home.findViewById(R.id.sq_item_fragment_forum_main_page_list_rv);
         SignedInUser.waitFor(() -> list.getAdapter() != null);
         assertEquals("1", Forum.rowText(list, title, R.id.lt_item_topic_list_common_num_tv));
+    }
+
+    /** Two faces in a reply reach the server each as its own tag. */
+    @Test
+    public void facesInAReplyAreSentAsTheirTags() {
+        long topicId = Forum.publish(user.getId(), "表情回复测试：第二章的练习题", "第二章的练习题大家都做完了吗？");
+        TopicDetailActivity detail = openDetail(topicId, "1");
+        new TopicDetailJsInterface(detail, new MainThreadWeakHandler()).goReply(String.valueOf(topicId));
+        shadowOf(Looper.getMainLooper()).idle();
+        ReplyTopicActivity reply = Robolectric.buildActivity(ReplyTopicActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+
+        int mark = SignedInUser.serverLog().length();
+        ((EditText) reply.findViewById(R.id.content_et)).setText("做完了lt_emoji_001lt_emoji_002");
+        Tap.on(reply.findViewById(R.id.lt_replytopic_push_view));
+        SignedInUser.waitFor(reply::isFinishing);
+        String log = SignedInUser.serverLog().substring(mark);
+        assertTrue(log, log.contains("做完了[#emoji_001#][#emoji_002#]"));
     }
 
     /** When the topic's replies are closed, the page's reply button only says so. */
