@@ -96,6 +96,15 @@ public class SendTopicActivityTest {
         assertTrue(Forum.titles(list).contains("发帖测试：备考第一天的学习计划"));
     }
 
+    /** Two faces in the content go on to the category screen each as its own tag. */
+    @Test
+    public void facesInTheContentGoOnAsTheirTags() {
+        SendTopicActivity activity = open();
+        push(activity, "表情测试：今天的学习打卡完成了", "今天的学习打卡完成了lt_emoji_001lt_emoji_002");
+        Intent choose = shadowOf(activity).getNextStartedActivity();
+        assertEquals("今天的学习打卡完成了[#emoji_001#][#emoji_002#]", choose.getStringExtra("content"));
+    }
+
     /**
      * Adding a picture first checks the phone: the code sent to it (read off the server's log) is typed in, the check
      * passes, and the class server then has the phone confirmed.
