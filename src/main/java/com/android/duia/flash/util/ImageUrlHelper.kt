@@ -57,12 +57,16 @@ class ImageUrlHelper {
             var result = ""
             try {
                 result = URLEncoder.encode(url, "utf-8")
-                // URLEncoder encodes spaces as '+', so this turns them into %20. Colons and
-                // slashes are then restored so the scheme and path stay readable. Other reserved
-                // characters such as '?' and '=' stay percent-encoded.
+                // URLEncoder encodes spaces as '+', so this turns them into %20. Colons, slashes,
+                // query separators and percent signs are then restored so the URL names the same
+                // resource.
                 result = result.replace("\\+".toRegex(), "%20")
                 result = result.replace("%3A".toRegex(), ":")
                 result = result.replace("%2F".toRegex(), "/")
+                result = result.replace("%3F".toRegex(), "?")
+                result = result.replace("%3D".toRegex(), "=")
+                result = result.replace("%26".toRegex(), "&")
+                result = result.replace("%25".toRegex(), "%")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
