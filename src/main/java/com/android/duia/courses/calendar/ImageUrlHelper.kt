@@ -12,9 +12,9 @@ internal class ImageUrlHelper {
             if (url.isNullOrEmpty()) {
                 return ""
             }
-            // Only the "http" and "Http" prefixes count as absolute; other spellings are joined to
-            // the base URL.
-            return if (url.startsWith("http") || url.startsWith("Http")) {
+            // Only URLs starting with an http or https scheme count as absolute; anything else is
+            // joined to the base URL.
+            return if (url.startsWith("http://", true) || url.startsWith("https://", true)) {
                 encodeUrl(url)
             } else {
                 val sb = StringBuffer()
