@@ -46,8 +46,8 @@ internal class CourseHelper private constructor() {
 
         @JvmStatic
         fun makeRequest(): CoursesApi {
-            // After destroy() the client is rebuilt here, this time with BODY logging as well as
-            // RequestInspector.
+            // After destroy() the client is rebuilt here, this time with logging (BODY in the test
+            // and rd environments) as well as RequestInspector.
             if (client == null) {
                 manualInitial()
             }
@@ -68,7 +68,11 @@ internal class CourseHelper private constructor() {
         @JvmStatic
         fun manualInitial() {
             val loggingInterceptor = HttpLoggingInterceptor()
-            loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY // 定制日志格式，设置日志Level
+            // BODY only in the test and rd environments; all other environments log nothing.
+            loggingInterceptor.level = when (AppConfig.environment()) {
+                127474, 193010 -> HttpLoggingInterceptor.Level.BODY // 定制日志格式，设置日志Level
+                else -> HttpLoggingInterceptor.Level.NONE
+            }
             client = OkHttpClient.Builder()
                     .addInterceptor(RequestInspector())
                     .addInterceptor(loggingInterceptor) // 记录日志
