@@ -150,6 +150,19 @@ public class CoursesTabTest {
         assertEquals(before + 1, reserved(fresh, id).getSubscribeNum());
     }
 
+    /** A SKU with no public classes today or in the coming days gets an empty list, not the network error. */
+    @Test
+    public void aSkuWithoutPublicClassesGetsAnEmptyList() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CommonUtils2.setSkuId(activity, 7);
+        PublicClassFragment page = new PublicClassFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        PublicClassViewModel model = new androidx.lifecycle.ViewModelProvider(page).get(PublicClassViewModel.class);
+        SignedInUser.waitFor(() -> model.getNetworkState().getValue().getStatus() != com.android.duia.courses.net.Status.LOADING);
+        assertEquals(com.android.duia.courses.net.Status.SUCCESS, model.getNetworkState().getValue().getStatus());
+        assertEquals(0, model.getPublicClasses().getValue().size());
+    }
+
     private static PublicClassBean reserved(PublicClassViewModel model, long id) {
         if (model.getPublicClasses().getValue() == null) {
             return null;
