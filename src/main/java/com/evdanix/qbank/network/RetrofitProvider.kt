@@ -118,13 +118,17 @@ object RetrofitProvider {
     }
 
     /**
-     * At BODY level, every request and response body is written to logcat under the QbankHttp tag.
+     * In the test and rdtest environments (BODY level) every request and response body is written
+     * to logcat under the QbankHttp tag; other environments log nothing.
      */
     fun getLogInterceptor(): HttpLoggingInterceptor {
         val httpLoggingInterceptor = HttpLoggingInterceptor(HttpLoggingInterceptor.Logger { message ->
             Log.d("QbankHttp", message)
         })
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
+        httpLoggingInterceptor.setLevel(when (QbankConfig.instance.getEnvironment()) {
+            "test", "rdtest" -> HttpLoggingInterceptor.Level.BODY
+            else -> HttpLoggingInterceptor.Level.NONE
+        })
         return httpLoggingInterceptor
     }
 
