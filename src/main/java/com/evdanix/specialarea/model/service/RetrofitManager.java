@@ -62,8 +62,10 @@ public class RetrofitManager {
     public static OkHttpClient buildClient() {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         // BODY level logs full request and response bodies for every call made through these
-        // clients.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // clients, in the test and rdtest environments only.
+        String env = AppConfig.getInstance().getEnv();
+        loggingInterceptor.setLevel("test".equals(env) || "rdtest".equals(env)
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         // With 5 second connect and read timeouts, a slow response fails the call, which sends the
         // cached models to their cache fallback.
         return new OkHttpClient.Builder()
