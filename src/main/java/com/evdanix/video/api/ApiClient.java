@@ -322,8 +322,8 @@ public class ApiClient {
 	}
 
 	/**
-	 * A new interceptor is made for each client. At BODY level, full request and response bodies,
-	 * including signed parameters, are written to the log.
+	 * A new interceptor is made for each client. At BODY level (test and rd environments only),
+	 * full request and response bodies, including signed parameters, are written to the log.
 	 */
 	public static HttpLoggingInterceptor createLoggingInterceptor()
 	{
@@ -333,7 +333,8 @@ public class ApiClient {
 				Log.i("Qbank_Http", message);
 			}
 		});
-		loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+		loggingInterceptor.setLevel(AppConfig.getEnvironment() == 127474 || AppConfig.getEnvironment() == 193010
+				? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 		return loggingInterceptor;
 	}
 
