@@ -61,6 +61,16 @@ public class CoursesTabTest {
                 "教资笔试全程系统班", "综合素质：职业理念高频考点", "128人预约", "教资面试专题：试讲与答辩")));
     }
 
+    /** The tab's view made anew (detached and attached again, as a tab host does) keeps its four tabs. */
+    @Test
+    public void aRecreatedViewKeepsItsFourTabs() {
+        CoursesMainFragment fragment = coursesTab();
+        fragment.getParentFragmentManager().beginTransaction().detach(fragment).commitNow();
+        fragment.getParentFragmentManager().beginTransaction().attach(fragment).commitNow();
+        ShadowLooper.idleMainLooper();
+        assertEquals(4, ((TabLayout) fragment.requireView().findViewById(R.id.ssx_course_tl_tab_host)).getTabCount());
+    }
+
     /** A signed-in user taps the free special course's action on the special courses tab and is enrolled through order/payDirectly; the course then shows as bought. */
     @Test
     public void aFreeSpecialCourseEnrols() {
