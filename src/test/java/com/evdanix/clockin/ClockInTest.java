@@ -9,12 +9,15 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.evdanix.clockin.api2.AwardPreferenceStore;
 import com.evdanix.clockin.api2.ClockInRepository;
+import com.evdanix.clockin.dialog.ClockAwardCompleteDialog;
+import com.evdanix.clockin.entity.BaseAward;
 import com.evdanix.clockin.entity.ClockInLog;
 import com.evdanix.clockin.service.ClockModuleServiceImpl;
 import com.evdanix.clockin.utils.ClockLogUtils;
 import com.evdanix.clockin.view.ClockDialogFragment;
 import com.evdanix.clockin.view.ClockInActivity;
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
+import com.evdanix.duiba.base_core.global.config.SkuHelper;
 import com.evdanix.duiba.base_core.http.BaseModle;
 import com.evdanix.duiba.base_core.http.OnHttpResponseListenner2;
 import com.evdanix.qbank.Served;
@@ -107,6 +110,27 @@ public class ClockInTest {
         assertEquals("7", text(page, R.id.clock_total_days_tv));
         Fragment popup = page.getSupportFragmentManager().findFragmentByTag("clock_award_complete");
         Served.until(() -> popup.getView() != null && Served.shows(popup.getView(), "连续打卡7天获得"));
+    }
+
+    /** Awards kept unshown (two from the reminder's clock-ins) are shown in one pass: they share one earned-award dialog. */
+    @Test
+    public void awardsShownTogetherShareOneDialog() {
+        Served.signIn();
+        int sku = SkuHelper.INSTANCE.getSKU_ID_CURRENT();
+        for (int days : new int[]{3, 7}) {
+            BaseAward award = new BaseAward();
+            award.id = days;
+            award.limitDays = days;
+            new AwardPreferenceStore().saveAcquiredAward(award, sku);
+        }
+        ClockInActivity page = Robolectric.buildActivity(ClockInActivity.class).setup().get();
+        Served.until(() -> new AwardPreferenceStore().getCachedAwards(sku) == null);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        int dialogs = 0;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ClockAwardCompleteDialog) dialogs++;
+        }
+        assertEquals(1, dialogs);
     }
 
     /** A month already fetched is answered from the cache under its "yyyyMM" key, without a request. */
