@@ -190,9 +190,12 @@ public class LearnRankingShareView {
         File bitmapFile = new File(destDir, fileName);
         try {
             FileOutputStream out = new FileOutputStream(bitmapFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             // The existence check below is skipped after an error, so only the error message
