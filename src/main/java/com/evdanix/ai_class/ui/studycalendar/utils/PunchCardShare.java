@@ -170,9 +170,12 @@ public class PunchCardShare {
             FileOutputStream fos = new FileOutputStream(file);
             // Quality 100 writes the largest JPEG; the fixed name means every share overwrites the
             // previous file.
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             handler.sendEmptyMessage(2);
