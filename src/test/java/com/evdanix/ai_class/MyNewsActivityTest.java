@@ -4,7 +4,9 @@ import android.widget.ListView;
 
 import com.evdanix.ai_class.ui.mynews.view.MyNewsActivity;
 import com.evdanix.ai_class.ui.mynews.view.NewsDetailActivity;
+import com.android.duia.courses.net.CourseHelper;
 import com.evdanix.tool_core.Tap;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,5 +75,21 @@ public class MyNewsActivityTest {
         MyNewsActivity[] again = new MyNewsActivity[1];
         SignedInStudent.waitFor(() -> news(again[0] = openLoaded(), id).getReadSign() == 1);
         assertEquals(0, news(again[0], other).getReadSign());
+    }
+
+    /** Twelve messages (a free course enrols him in one more class): a pull for more shows the second page. */
+    @Test
+    public void aPullForMoreShowsTheSecondPage() {
+        SignedInStudent student = SignedInStudent.signIn();
+        String userId = String.valueOf(student.user.getId());
+        String payNum = CourseHelper.makeRequest().payDirectly(userId, 1101, "", 0, null, null, null, null,
+                null, null, null, null, 0, 0, 0, null, 0).blockingFirst().getResInfo().getPayNum();
+        CourseHelper.makeRequest().payClasses(userId, payNum).blockingFirst();
+        MyNewsActivity activity = openLoaded();
+        ListView list = activity.findViewById(R.id.lv_my_news);
+        assertEquals(10, list.getAdapter().getCount());
+
+        ((SmartRefreshLayout) activity.findViewById(R.id.refresh_my_news)).autoLoadMore();
+        SignedInStudent.waitFor(() -> list.getAdapter().getCount() == 12);
     }
 }
