@@ -3,6 +3,7 @@ package com.evdanix.duia_offline;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evdanix.download.DownloadCache;
 import com.evdanix.download.DownloadManager;
+import com.evdanix.duia_offline.ui.cet4.offlinecache.other.DownloadingEventBean;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.view.DownloadedFragment;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.view.MyClassCacheActivity;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.view.MyClassRecordFragment;
@@ -18,9 +20,12 @@ import com.evdanix.duia_offline.ui.offlinecache.view.CacheingFragment;
 import com.evdanix.duia_offline.ui.offlinecache.view.MyClassCacheDownloadingActivity;
 import com.evdanix.duia_offline.ui.offlinecache.view.OfflineCacheActivity;
 import com.evdanix.textdown.DownTaskEntity;
+import com.evdanix.tool_core.Tap;
 import com.evdanix.tool_core.helper.AppContext;
 import com.evdanix.tool_core.view.ProgressFrameLayout;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,6 +124,38 @@ public class OfflineCacheTest {
 
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
         assertEquals(4, pager.getAdapter().getCount());
+    }
+
+    public static class EditCommands {
+        DownloadingEventBean last;
+
+        @Subscribe
+        public void on(DownloadingEventBean bean) {
+            last = bean;
+        }
+    }
+
+    /** Deleting in edit mode on the class downloads' wrong-question tab (page 4) sends that tab the textbook delete. */
+    @Test
+    public void deleteOnWrongQuestionTab() {
+        MyClassCacheDownloadingActivity activity = Robolectric.buildActivity(MyClassCacheDownloadingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(3);
+        ViewGroup title = (ViewGroup) activity.findViewById(R.id.title_view);
+        for (int i = 0; i < title.getChildCount(); i++) {
+            View child = title.getChildAt(i);
+            if (child instanceof TextView && activity.getString(R.string.offline_cache_modify).equals(((TextView) child).getText().toString())) {
+                Tap.on(child);
+            }
+        }
+
+        EditCommands commands = new EditCommands();
+        EventBus.getDefault().register(commands);
+        Tap.on(activity.findViewById(R.id.tv_delete));
+        EventBus.getDefault().unregister(commands);
+
+        assertEquals(9, commands.last.getState());
+        assertEquals(4, commands.last.getSource());
     }
 
     private static String latestToastText() {
