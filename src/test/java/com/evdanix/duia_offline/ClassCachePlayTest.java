@@ -101,4 +101,13 @@ public class ClassCachePlayTest {
         assertEquals(22, record.getIntExtra("courseId", 0));
         assertEquals(45, record.getIntExtra("lastVideoLength", 0));
     }
+
+    /** A cached lesson whose course id is beyond the int range is still listed on its class's recorded tab. */
+    @Test
+    public void lessonWithALongCourseIdIsListed() {
+        cacheFinished(99, 400, "lecture-9", "/offline/lesson1.mp4");
+        DownloadCache.getTasks().values().iterator().next().setCourseId("4294967296");
+
+        tapFirstRecording();
+    }
 }
