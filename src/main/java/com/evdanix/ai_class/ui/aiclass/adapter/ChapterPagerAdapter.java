@@ -89,8 +89,8 @@ public class ChapterPagerAdapter extends IndicatorViewPager.IndicatorFragmentPag
     }
 
     /**
-     * -1 equals POSITION_NONE, so every notify recreates all pages instead of reusing the
-     * fragments already built.
+     * -1 is POSITION_UNCHANGED: a notify keeps the pages already built, and
+     * ClassBaseActivity's ChapterRefreshEvent hands them their chapters.
      */
     @Override
     public int getItemPosition(Object object) {
