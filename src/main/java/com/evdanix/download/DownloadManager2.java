@@ -317,50 +317,10 @@ public class DownloadManager2 {
                     }
                 }
             } else {
-                for (DownTaskEntity taskEntity : DownloadCache.getTasks().values()) {
-                    if (taskEntity != null
-                            && (taskEntity.getDownType() == 20
-                            || taskEntity.getDownType() == 10
-                            || taskEntity.getDownType() == 99)) {
-                        // Tasks at 100 change state locally only. Tasks at 200 also go through
-                        // updateTaskStatus so the backend pauses. Waiting or running type-99
-                        // tasks are paused through VideoDownWrapper (resumeBean toggles them off).
-                        if (taskEntity.getDownType() == 99) {
-                            if (taskEntity.getStatus() == 100 || taskEntity.getStatus() == 200) {
-                                taskEntity.setStatus(300);
-                                VideoDownWrapper.resumeBean(VideoDownWrapper.findBean(taskEntity), null);
-                            }
-                        } else if (taskEntity.getStatus() == 100) {
-                            taskEntity.setStatus(300);
-                        } else if (taskEntity.getStatus() == 200) {
-                            updateTaskStatus(taskEntity, 300);
-                            taskEntity.setStatus(300);
-                        }
-                    }
-
-                }
-
+                pauseWaitingAndRunningTasks();
             }
         } else if (netType == NetworkWatcher.NetType.NONE) {
-            for (DownTaskEntity taskEntity : DownloadCache.getTasks().values()) {
-                if (taskEntity != null
-                        && (taskEntity.getDownType() == 20
-                        || taskEntity.getDownType() == 10
-                        || taskEntity.getDownType() == 99)) {
-                    if (taskEntity.getDownType() == 99) {
-                        if (taskEntity.getStatus() == 100 || taskEntity.getStatus() == 200) {
-                            taskEntity.setStatus(300);
-                            VideoDownWrapper.resumeBean(VideoDownWrapper.findBean(taskEntity), null);
-                        }
-                    } else if (taskEntity.getStatus() == 100) {
-                        taskEntity.setStatus(300);
-                    } else if (taskEntity.getStatus() == 200) {
-                        updateTaskStatus(taskEntity, 300);
-                        taskEntity.setStatus(300);
-                    }
-                }
-
-            }
+            pauseWaitingAndRunningTasks();
         }
 
         //缓存计划
@@ -370,6 +330,32 @@ public class DownloadManager2 {
 
         CacheManager.startFirstQueued();
         return true;
+    }
+
+    /**
+     * Pauses every waiting (100) or running (200) task of types 20, 10 and 99. Tasks at 100 change
+     * state locally only. Tasks at 200 also go through updateTaskStatus so the backend pauses.
+     * Type-99 tasks are paused through VideoDownWrapper (resumeBean toggles them off).
+     */
+    private void pauseWaitingAndRunningTasks() {
+        for (DownTaskEntity taskEntity : DownloadCache.getTasks().values()) {
+            if (taskEntity != null
+                    && (taskEntity.getDownType() == 20
+                    || taskEntity.getDownType() == 10
+                    || taskEntity.getDownType() == 99)) {
+                if (taskEntity.getDownType() == 99) {
+                    if (taskEntity.getStatus() == 100 || taskEntity.getStatus() == 200) {
+                        taskEntity.setStatus(300);
+                        VideoDownWrapper.resumeBean(VideoDownWrapper.findBean(taskEntity), null);
+                    }
+                } else if (taskEntity.getStatus() == 100) {
+                    taskEntity.setStatus(300);
+                } else if (taskEntity.getStatus() == 200) {
+                    updateTaskStatus(taskEntity, 300);
+                    taskEntity.setStatus(300);
+                }
+            }
+        }
     }
 
     /**
