@@ -95,37 +95,27 @@ public class CpaShareImageGenerator {
             destDir.mkdirs();
         }
         File bitmapFile = new File(destDir, fileName);
-        boolean saved = false;
-        FileOutputStream out = null;
         try {
-            out = new FileOutputStream(bitmapFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            saved = true;
+            FileOutputStream out = new FileOutputStream(bitmapFile);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             // Failure here sends a single error message; the existence check below is skipped.
+            view.destroyDrawingCache();
             handler.sendEmptyMessage(2);
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            view.destroyDrawingCache();
             handler.sendEmptyMessage(2);
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    if (saved) {
-                        saved = false;
-                        handler.sendEmptyMessage(2);
-                    }
-                }
-            }
-        }
-        view.destroyDrawingCache();
-        if (!saved) {
             return;
         }
+        view.destroyDrawingCache();
         if (bitmapFile.exists()) {
             handler.sendEmptyMessage(1);
         } else {
