@@ -82,8 +82,12 @@ public class SpecialTopLeftView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         // xfermode需要离屏缓存，如果不创建一个bitmap，而直接在canvas上绘制则显示不了
-        cacheBitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
-        cacheCanvas = new Canvas(cacheBitmap);
+        if (cacheBitmap == null || cacheBitmap.getWidth() != canvas.getWidth() || cacheBitmap.getHeight() != canvas.getHeight()) {
+            cacheBitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+            cacheCanvas = new Canvas(cacheBitmap);
+        } else {
+            cacheBitmap.eraseColor(0);
+        }
 
         // 画出底部背景色
         Paint bgPaint = new Paint();
@@ -107,8 +111,8 @@ public class SpecialTopLeftView extends View {
         // 将离屏的bitmap绘制到view中
         canvas.drawBitmap(cacheBitmap, 0, 0, bgPaint);
 
-        // The bitmap may still be used by the render thread after onDraw, so it is only recycled
-        // once the view leaves the window.
+        // The bitmap may still be used by the render thread after onDraw, so it is kept for the
+        // next draw and only recycled once the view leaves the window.
     }
 
     @Override
