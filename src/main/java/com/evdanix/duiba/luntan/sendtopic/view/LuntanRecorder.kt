@@ -15,8 +15,10 @@ class LuntanRecorder(private val path: String?, private val context: Context?) {
     fun start() {
         val target = path ?: return
         File(target).parentFile?.mkdirs()
+        var created: MediaRecorder? = null
         try {
             val r = MediaRecorder()
+            created = r
             r.setAudioSource(MediaRecorder.AudioSource.MIC)
             r.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS)
             r.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
@@ -26,6 +28,7 @@ class LuntanRecorder(private val path: String?, private val context: Context?) {
             recorder = r
         } catch (e: Exception) {
             Log.e("LuntanRecorder", "start failed: $e")
+            created?.release()
             recorder = null
         }
     }
