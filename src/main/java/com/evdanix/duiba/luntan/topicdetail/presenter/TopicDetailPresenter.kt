@@ -356,11 +356,14 @@ class TopicDetailPresenter(val iTopicDetailActivityView: TopicDetailView) {
             allContent.topicCreator = data?.creator.toString()
             allContent.isJoin = data?.isJoin.toString()
             allContent.upNum = data?.upNum.toString()
-            // The `!!` here means a successful response with null data throws NullPointerException
-            // before any field below is read. The three `?.` calls above it still run first, so
-            // creator, isJoin and upNum are read null-safely and only activityStatus forces the
-            // non-null rule.
-            allContent.activityStatus = data!!.activityStatus
+            // A successful response with null data is reported as onComplete(null) before any
+            // field below is read. The three `?.` calls above it still run first, so
+            // creator, isJoin and upNum are read null-safely.
+            if (data == null) {
+                listenner?.onComplete(null)
+                return
+            }
+            allContent.activityStatus = data.activityStatus
             allContent.isPraise = data.isPraise.toString()
             allContent.isCollect = data.isCollect.toString()
             allContent.title = data.title.toString()
@@ -373,10 +376,10 @@ class TopicDetailPresenter(val iTopicDetailActivityView: TopicDetailView) {
         }
 
         /**
-         * Left empty, so a failed special detail load gives the caller no onComplete call at all.
+         * A failed special detail load is reported to the caller as onComplete(null).
          */
         private fun handleFailure(data: TopicSpecialDetail?, throwable: Throwable) {
-
+            listenner?.onComplete(null)
         }
     }
 
@@ -410,10 +413,11 @@ class TopicDetailPresenter(val iTopicDetailActivityView: TopicDetailView) {
         }
 
         /**
-         * Left empty, so a failed load through loadTopicDetail's general branch never reaches the
-         * listener.
+         * A failed load through loadTopicDetail's general branch is reported to the listener as
+         * onComplete(null).
          */
         private fun handleFailure(data: TopicGeneralDetail?, throwable: Throwable) {
+            listenner?.onComplete(null)
         }
     }
 
@@ -445,9 +449,8 @@ class TopicDetailPresenter(val iTopicDetailActivityView: TopicDetailView) {
         }
 
         private fun handleFailure(data: TopicGeneralDetail?, throwable: Throwable) {
-            // Only this callback reports failure to the listener, passing null. The failure
-            // handlers of SpecialDetailCallback and GeneralViewCallback do nothing, so on those
-            // paths the listener is never called when a request fails.
+            // This callback reports failure to the listener, passing null, as do the failure
+            // handlers of SpecialDetailCallback and GeneralViewCallback.
             listenner?.onComplete(null)
         }
     }

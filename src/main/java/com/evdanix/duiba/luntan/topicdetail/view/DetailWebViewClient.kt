@@ -86,8 +86,8 @@ class DetailWebViewClient(val activity: TopicDetailActivity) : WebViewClient() {
                     override fun onComplete(json: TopicDetailAllContent?) {
                         Log.e(activity.className, "getTopicDetailData onSuccsess TopicDetailAllContent = " + json.toString())
                         activity.setTopicDetail(json)
-                        // Throws if the presenter completes with null content.
-                        activity.setActivityStatus(json!!.activityStatus)
+                        // A failed load completes with null content: the status stays as it was.
+                        json?.let { activity.setActivityStatus(it.activityStatus) }
                         activity.setLoadingVisible(true)
                     }
                 }
