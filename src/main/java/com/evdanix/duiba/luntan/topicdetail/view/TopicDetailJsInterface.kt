@@ -525,13 +525,13 @@ class TopicDetailJsInterface(
                 intent.`package` = mTopicDetailActivity.getPackageName().toString()
                 mTopicDetailActivity.sendBroadcast(intent)
             } else if (typeCode == 4) {
-                // Types 4 to 6 use plain toLong, which throws NumberFormatException on a value
-                // that is not numeric. The other types use the NoException variants.
-                TopicDetailActivity.start(mTopicDetailActivity, adVal.toLong(), mTopicDetailActivity.getString(R.string.lt_topic_type_diantai))
+                // Types 4 to 6 use toLongNoException, like the other types, so a value that is
+                // not numeric does not throw.
+                TopicDetailActivity.start(mTopicDetailActivity, adVal.toLongNoException(), mTopicDetailActivity.getString(R.string.lt_topic_type_diantai))
             } else if (typeCode == 5) {
-                TopicDetailActivity.start(mTopicDetailActivity, adVal.toLong(), mTopicDetailActivity.getString(R.string.lt_topic_type_zixun))
+                TopicDetailActivity.start(mTopicDetailActivity, adVal.toLongNoException(), mTopicDetailActivity.getString(R.string.lt_topic_type_zixun))
             } else if (typeCode == 6) {
-                TopicDetailActivity.start(mTopicDetailActivity, adVal.toLong(), mTopicDetailActivity.getString(R.string.lt_topic_type_huodong))
+                TopicDetailActivity.start(mTopicDetailActivity, adVal.toLongNoException(), mTopicDetailActivity.getString(R.string.lt_topic_type_huodong))
             } else if (typeCode == 7) {
                 intent.action = "${mTopicDetailActivity.packageName}.topicdetail.ad.open.goodslist"
                 intent.`package` = mTopicDetailActivity.getPackageName().toString()
