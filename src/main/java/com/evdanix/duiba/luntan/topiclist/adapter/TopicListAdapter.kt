@@ -432,12 +432,9 @@ class TopicListAdapter(
 
                 val layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
                 huodongJoinImgListView?.layoutManager = layoutManager
-                // The spacing decoration is added only when decoration 0 exists and is null. In
-                // the usual case, with no decoration yet, this condition is false.
-                if (huodongJoinImgListView.itemDecorationCount > 0 && huodongJoinImgListView.getItemDecorationAt(
-                        0
-                    ) == null
-                ) {
+                // The spacing decoration is added only when the list has no decoration yet, so a
+                // recycled row does not get it twice.
+                if (huodongJoinImgListView.itemDecorationCount == 0) {
                     huodongJoinImgListView.addItemDecoration(
                         SpacesItemDecoration(
                             DensityUtil2.dip2px(
@@ -696,7 +693,9 @@ class TopicListAdapter(
                                     // The placeholder cell forwards to the row click. Any other
                                     // cell opens the image viewer.
                                     if (adapterFina.getData().get(position) == TopicOtherImgListAdapter.placeholder) {
-                                        onItemClick(this@TopicListAdapter, null, helper.adapterPosition)
+                                        this@TopicListAdapter.onItemClickListener?.onItemClick(
+                                            this@TopicListAdapter, helper.itemView, helper.adapterPosition
+                                        )
                                     } else {
                                         val allData =
                                             adapterFina.getData() as ArrayList<String>
