@@ -27,6 +27,7 @@ import com.evdanix.duiba.luntan.topiclist.ui.collect.MyCollectActivity
 import com.evdanix.duiba.luntan.topiclist.ui.post.fragment.PostFragment
 import com.evdanix.library.util.NetworkUtils2
 import com.facebook.drawee.view.SimpleDraweeView
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 class OtherPersionPageActivity : BaseActivity() {
@@ -35,6 +36,8 @@ class OtherPersionPageActivity : BaseActivity() {
     private var headPicUrl: String? = null
 
     private var postFragment: PostFragment? = null
+
+    private val disposables = CompositeDisposable()
 
     override fun click(view: View) {
         // Views are compared by identity against fresh lookups, so only these two registered views
@@ -89,14 +92,15 @@ class OtherPersionPageActivity : BaseActivity() {
     }
 
     fun showPostFragment() {
-        // After recreation onCreate has already restored the existing fragment, so it is reused
-        // instead of built again.
+        // After recreation the fragment restored by the fragment manager is found by tag and
+        // reused instead of built again.
         if (postFragment == null) {
-            postFragment = PostFragment()
+            postFragment = supportFragmentManager.findFragmentByTag(postFragmentTag) as? PostFragment ?: PostFragment()
         }
         // currentUid lives in the companion, so it is shared by every instance of this activity.
         // Opening a second profile overwrites it for any earlier one still on the back stack.
         currentUid = intent.getLongExtra("uid", 0)
+        if (postFragment?.isAdded == true) return
         val args = Bundle()
         //传入被查询人的uid
         args.putLong("uid", currentUid)
@@ -105,7 +109,7 @@ class OtherPersionPageActivity : BaseActivity() {
         // safe while the fragment is detached.
         postFragment?.setArguments(args)
 
-        // add is not replace: each call, including each retry via initView, attaches another
+        // add is not replace: each call made while the fragment is not yet added attaches another
         // transaction to the same container.
         supportFragmentManager.beginTransaction().add(
                 LuntanResources.IdRes2.activity_other_person_container_fl,
@@ -119,6 +123,7 @@ class OtherPersionPageActivity : BaseActivity() {
                 currentUid,
                 object : OnHttpResponseListenner2<UserIntegral> {
                     override fun onSubscribe(disposable: Disposable) {
+                        disposables.add(disposable)
 
                     }
 
@@ -151,6 +156,7 @@ class OtherPersionPageActivity : BaseActivity() {
                 HttpServer.NO_PAGING_IS_REQUIRED_SIZE,
                 object : OnHttpResponseListenner2<List<GoodsDetail>> {
                     override fun onSubscribe(disposable: Disposable) {
+                        disposables.add(disposable)
 
                     }
 
@@ -214,12 +220,12 @@ class OtherPersionPageActivity : BaseActivity() {
     }
 
     private fun openMyCollect() {
-        MyCollectActivity.start(this, currentUid)
+        MyCollectActivity.start(this, intent.getLongExtra("uid", 0))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // The restored fragment is looked up before super.onCreate, because that call runs the
-        // base setup that reaches initView and showPostFragment.
+        // An early lookup; showPostFragment looks the fragment up again once the fragment manager
+        // has restored it.
         if (savedInstanceState != null) {
             val fragment = supportFragmentManager.findFragmentByTag(postFragmentTag)
             if (fragment != null && fragment is PostFragment) {
@@ -228,6 +234,11 @@ class OtherPersionPageActivity : BaseActivity() {
         }
         super.onCreate(savedInstanceState)
         bindClickViews()
+    }
+
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
     }
 
     private fun showHeadPic() {
