@@ -43,8 +43,8 @@ class MyCollectActivity : BaseActivity() {
     private var collectFragment: MyCollectFragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // After recreation the fragment manager has already restored the fragment; looking it up
-        // by tag keeps initView from building a second copy.
+        // An early lookup; initView looks the fragment up again once the fragment manager has
+        // restored it, so no second copy is added.
         if (savedInstanceState != null) {
             val fragment = supportFragmentManager.findFragmentByTag(MyCollectFragment::class.java.name)
             if (fragment != null) {
@@ -52,8 +52,6 @@ class MyCollectActivity : BaseActivity() {
             }
         }
 
-        // The lookup runs before super.onCreate so collectFragment is set by the time the base
-        // class calls initView.
         super.onCreate(savedInstanceState)
     }
 
@@ -65,14 +63,19 @@ class MyCollectActivity : BaseActivity() {
         // A missing extra reads as 0, which the fragment treats as the current user.
         val otherUserId: Long = intent.getLongExtra(MyCollectActivity.getKey(), 0)
         if (collectFragment == null) {
+            collectFragment = supportFragmentManager.findFragmentByTag(MyCollectFragment::class.java.name) as MyCollectFragment?
+        }
+        if (collectFragment == null) {
             collectFragment = MyCollectFragment()
             val bundle = bundleOf()
             bundle.putLong(MyCollectActivity.getKey(), otherUserId)
             collectFragment?.setArguments(bundle)
         }
-        supportFragmentManager.beginTransaction()
-            .add(LuntanResources.IdRes2.lt_mycollection_fragment_layout, collectFragment!!, MyCollectFragment::class.java.getName())
-            .commit()
+        if (!collectFragment!!.isAdded) {
+            supportFragmentManager.beginTransaction()
+                .add(LuntanResources.IdRes2.lt_mycollection_fragment_layout, collectFragment!!, MyCollectFragment::class.java.getName())
+                .commit()
+        }
     }
 
     override fun click(view: View) {
