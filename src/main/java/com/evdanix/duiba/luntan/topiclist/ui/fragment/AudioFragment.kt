@@ -429,11 +429,14 @@ class AudioFragment : BaseFragment() {
 
     /**
      * Releases the player before the view goes, so a pending completion or error callback cannot
-     * reach requireView() on a destroyed view; the recorder is not stopped here, only the
-     * countdown timer is cancelled.
+     * reach requireView() on a destroyed view; an active recorder is stopped and the countdown
+     * timer is cancelled.
      */
     override fun onDestroyView() {
         releaseMediaPlayer()
+        if (recordState == recordingState) {
+            recorder?.stop()
+        }
         val view = view
         if ((view != null)) {
             view.findViewById<HoloCircularProgressBar>(R.id.lt_sendtopic_audio_loading)?.reset()
@@ -494,9 +497,8 @@ class AudioFragment : BaseFragment() {
     @Subscribe(priority = 100, threadMode = ThreadMode.MAIN)
     fun onEvent(event: RecordEvent) {
         if (event.type == RecordEvent.STOP_PLAYING) {
-            // Only acts while the player is actually playing; a prepared but not yet started
-            // player is left alone.
-            if (mediaPlayer?.isPlaying != true) {
+            // Acts while a player exists, whether it is playing or still preparing.
+            if (mediaPlayer == null) {
                 return
             }
             Log.d("AudioFragment", "onEvent media!!.stop currentThreadName = ${Thread.currentThread().name}")
