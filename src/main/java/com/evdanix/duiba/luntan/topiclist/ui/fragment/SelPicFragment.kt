@@ -181,10 +181,12 @@ class SelPicFragment : BaseFragment() {
         }
         val proj = arrayOf(MediaStore.Images.Media.DATA)
         val cursor = if (activity != null) activity!!.managedQuery(uri, proj, null, null, null) else null
-        val column_index = cursor?.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-        cursor?.moveToFirst()
-        str = cursor?.getString(column_index!!)
-        return str!!
+        val column_index = cursor?.getColumnIndex(MediaStore.Images.Media.DATA) ?: -1
+        if (cursor == null || column_index < 0 || !cursor.moveToFirst()) {
+            return ""
+        }
+        str = cursor.getString(column_index)
+        return str ?: ""
     }
 
     fun addAddButton() {
@@ -249,7 +251,7 @@ class SelPicFragment : BaseFragment() {
         when (requestCode) {
             // Handles the result of the storage request made in pickFromGallery. On a grant the
             // gallery opens right away, so the user doesn't have to tap again.
-            writePermissionRequest -> if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            writePermissionRequest -> if (grantResults.isEmpty()) return else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 val mIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
                 startActivityForResult(mIntent, REQUEST_PICK)
             } else {
@@ -298,7 +300,7 @@ class SelPicFragment : BaseFragment() {
                 val photoname = "photo$photoCounter"
                 val date = Date()
                 // The timestamp names the compressed copy, kept apart from the raw camera file.
-                @SuppressLint("SimpleDateFormat") val sdf = SimpleDateFormat("yyyyMMddhhmmss")
+                @SuppressLint("SimpleDateFormat") val sdf = SimpleDateFormat("yyyyMMddHHmmssSSS")
                 val key = sdf.format(date)
                 val path = StoragePathUtils.getStoragePath(safeContext, picDir) + photoname + ".jpg"
 
@@ -306,7 +308,13 @@ class SelPicFragment : BaseFragment() {
                     ToastUtils.showToast(context, "获取照片失败")
                     return
                 }
-                val realBitmap = loadCompressedBitmap(path)
+                val realBitmap: Bitmap? = try {
+                    loadCompressedBitmap(path)
+                } catch (e: IOException) {
+                    null
+                } catch (e: OutOfMemoryError) {
+                    null
+                }
 
                 if (realBitmap == null) {
                     ToastUtils.showToast(context, "获取照片失败")
@@ -317,6 +325,10 @@ class SelPicFragment : BaseFragment() {
                 saveBitmap(safeContext, realBitmap, key + ".jpg")
                 if (!realBitmap.isRecycled()) {
                     realBitmap.recycle()
+                }
+                if (!File(StoragePathUtils.getStoragePath(safeContext, picDir) + key + ".jpg").exists()) {
+                    ToastUtils.showToast(context, "获取照片失败")
+                    return
                 }
                 // Inserting at size - 1 keeps the placeholder last. picPath holds the original
                 // file and picCatePath the compressed copy.
@@ -366,17 +378,17 @@ class SelPicFragment : BaseFragment() {
         val sizeBitmap = result.toByteArray()
         val numBit = sizeBitmap.size / 1024
         val finalBit = numBit.toDouble()
-        if (finalBit > 800.0) {// 大于800kb
+        if (finalBit > maxPicSizeKb.toDouble()) {// 大于maxPicSizeKb
             // Each side is divided by the square root of the size ratio, so the pixel area shrinks
-            // by that ratio. For example, 3200 KB gives a ratio of 4, so a 2000x1600 bitmap
-            // becomes 1000x800, about a quarter of the pixels.
-            val floatNumber = finalBit / 800.0
+            // by that ratio. For example, with an 800 KB limit, 3200 KB gives a ratio of 4, so a
+            // 2000x1600 bitmap becomes 1000x800, about a quarter of the pixels.
+            val floatNumber = finalBit / maxPicSizeKb.toDouble()
 
             compresssedBit = bit
             val fz = compresssedBit.getWidth() / Math.sqrt(floatNumber)
             val fm = compresssedBit.height / Math.sqrt(floatNumber)
             compresssedBit = scaleBitmap(compresssedBit, fz, fm)
-        } else {// 小于800kb
+        } else {// 小于maxPicSizeKb
             compresssedBit = bit
         }
         return compresssedBit
@@ -436,6 +448,7 @@ class SelPicFragment : BaseFragment() {
         // The second pass decodes the pixels, using the sample size chosen above.
         options.inJustDecodeBounds = false
         val finalBtm = BitmapFactory.decodeFile(filePath, options)
+                ?: throw IOException("Unable to decode $filePath")
 
         return finalBtm
     }
@@ -464,17 +477,23 @@ class SelPicFragment : BaseFragment() {
         }
 
         val date = Date()
-        @SuppressLint("SimpleDateFormat") val sdf = SimpleDateFormat("yyyyMMddhhmmss")
+        @SuppressLint("SimpleDateFormat") val sdf = SimpleDateFormat("yyyyMMddHHmmssSSS")
         val key = sdf.format(date)
 
-        val bitmap = loadCompressedBitmap(picPath)
+        val bitmap: Bitmap? = try {
+            loadCompressedBitmap(picPath)
+        } catch (e: IOException) {
+            null
+        } catch (e: OutOfMemoryError) {
+            null
+        }
 
-        val h = bitmap.height
-        val w = bitmap.width
         if (bitmap == null) {
             ToastUtils.showToast(context, "获取照片失败")
             return
         }
+        val h = bitmap.height
+        val w = bitmap.width
 
         // Applies the 225-pixel minimum to the bitmap after compression, not to the original file.
         if (w < 225 || h < 225) {
@@ -484,6 +503,10 @@ class SelPicFragment : BaseFragment() {
         saveBitmap(safeContext, bitmap, key + ".jpg")
         if (!bitmap.isRecycled()) {
             bitmap.recycle()
+        }
+        if (!File(StoragePathUtils.getStoragePath(safeContext, picDir) + key + ".jpg").exists()) {
+            ToastUtils.showToast(context, "获取照片失败")
+            return
         }
         picEntities.add(picEntities.size - 1, SendPicEntity(picPath,
                 StoragePathUtils.getStoragePath(safeContext, picDir) + key + ".jpg", 0))
@@ -508,12 +531,17 @@ class SelPicFragment : BaseFragment() {
             if (!f.exists()) {
                 f.createNewFile()
             }
-            val out = FileOutputStream(f)
-            // Quality 100, because the size reduction was already done by scaling in
-            // loadCompressedBitmap.
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, out)
-            out.flush()
-            out.close()
+            try {
+                FileOutputStream(f).use { out ->
+                    // Quality 100, because the size reduction was already done by scaling in
+                    // loadCompressedBitmap.
+                    bm.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                    out.flush()
+                }
+            } catch (e: IOException) {
+                f.delete()
+                throw e
+            }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         } catch (e: IOException) {
