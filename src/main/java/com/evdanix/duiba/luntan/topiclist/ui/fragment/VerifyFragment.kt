@@ -225,6 +225,12 @@ class VerifyFragment : BaseFragment(), SendTopicView {
             })
     }
 
+    override fun onDestroy() {
+        countdownDisposable?.dispose()
+        countdownDisposable = null
+        super.onDestroy()
+    }
+
     override fun onSendCodeFailed() {
         // 验证码发送失败：直接切换按钮显示
         view?.findViewById<Button>(com.evdanix.duiba.luntan.LuntanResources.id2.timer__verifybutton)?.visibility = View.GONE
