@@ -16,8 +16,8 @@ class MyPostTopicActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Reuse the fragment the FragmentManager restored from the saved state
         if (savedInstanceState != null) {
-            // The restored fragment has to be looked up before super.onCreate, so initData reuses
-            // it instead of creating a second instance for the same container.
+            // An early lookup; initData looks the fragment up again once the FragmentManager has
+            // restored it, so no second instance is added to the same container.
             val fragment = supportFragmentManager.findFragmentByTag(fragmentTag)
             if (fragment != null && fragment is PostFragment) postFragment = fragment
         }
@@ -35,6 +35,8 @@ class MyPostTopicActivity : BaseActivity() {
         val tv = findViewById<TextView>(LuntanResources.IdRes2.toolbarTitle)
         tv.setText("我的帖子")
 
+        val restored = supportFragmentManager.findFragmentByTag(fragmentTag) as? PostFragment
+        if (restored != null) { postFragment = restored; return }
         // A fresh PostFragment is created only when nothing was restored. Its arguments bundle is
         // always empty.
         if (postFragment == null) postFragment = PostFragment()
