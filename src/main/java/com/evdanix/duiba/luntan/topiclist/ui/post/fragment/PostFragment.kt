@@ -98,7 +98,7 @@ class PostFragment : BaseFragment(), MyPostAdapter.RemoveClickListener, PostView
         if (adapter == null || (adapter?.itemCount ?: 0) <= 0) {
             showEmpty(BaseSubstituteEnum.loadingFail) {
                 hideEmptyState()
-                fragment_mine_post_refresh_layout?.autoRefresh(0)
+                requestPage(refreshType)
             }
         }
     }
