@@ -157,7 +157,7 @@ class ForumListRV(
          */
         if (mClickPosition >= 0 && mClickPositionTopicId == eventBusZanSuccess.topicId) {
             val datas = topicListAdapter?.data
-            if (datas != null) {
+            if (datas != null && (datas.getOrNull(mClickPosition) as? TopicPublic)?.id == mClickPositionTopicId) {
                 val tp = (datas as MutableList<TopicPublic>)[mClickPosition]
                 tp.let { topicPublic ->
                     topicPublic.isPraise = TopicPublic.Companion.ALREADY_PRAISE
@@ -168,7 +168,7 @@ class ForumListRV(
                     topicPublic.upNum = if (eventBusZanSuccess.newUpNum > topicPublic.upNum) eventBusZanSuccess.newUpNum else topicPublic.upNum + 1
                     // Only the visible row's text views are patched, so the whole adapter is not
                     // rebound. The model was already updated above for when the row rebinds later.
-                    val baseViewHolder = findViewHolderForAdapterPosition(mClickPosition)!!
+                    val baseViewHolder = findViewHolderForAdapterPosition(mClickPosition)
                     if (baseViewHolder is BaseViewHolder) {
                         baseViewHolder.getView<TextView>(R.id.lt_item_topic_list_zan_num_tv)?.let { textView ->
                             textView.text = CountFormatter().format(tp?.upNum)
@@ -204,7 +204,7 @@ class ForumListRV(
                      * 点击量优先使用后台返回的数据
                      */
                     topicPublic.viewNum = if (eventBusViewSuccess.newViewNum > topicPublic.viewNum) eventBusViewSuccess.newViewNum else topicPublic.viewNum + 1
-                    val baseViewHolder = findViewHolderForLayoutPosition(mClickPosition)!!
+                    val baseViewHolder = findViewHolderForAdapterPosition(mClickPosition)
                     if (baseViewHolder is BaseViewHolder) {
                         baseViewHolder.getView<TextView>(R.id.lt_item_topic_list_read_num_tv)?.let { textView ->
                             textView.text = CountFormatter().format(tp?.viewNum)
@@ -298,7 +298,7 @@ class ForumListRV(
                 val tp = (datas as MutableList<TopicPublic>)[mClickPosition]
                 tp.let { topicPublic ->
                     topicPublic.replyNum = topicPublic.replyNum + 1
-                    val baseViewHolder = findViewHolderForAdapterPosition(mClickPosition)!!
+                    val baseViewHolder = findViewHolderForAdapterPosition(mClickPosition)
                     if (baseViewHolder is BaseViewHolder) {
                         baseViewHolder.getView<TextView>(R.id.lt_item_topic_list_common_num_tv)?.let { textView ->
                             textView.text = CountFormatter().format(tp?.replyNum)
@@ -395,6 +395,7 @@ class ForumListRV(
                 // The use site is read from an XML attribute. It stays none when the attribute is
                 // absent.
                 mUseWhere = it.getLayoutDimension(R.styleable.lt_forumlist_RV_lt_use_where, UseWhere.none())
+                it.recycle()
             }
         }
     }
