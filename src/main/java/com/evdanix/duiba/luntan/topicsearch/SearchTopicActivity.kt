@@ -142,9 +142,10 @@ class SearchTopicActivity : BaseActivity() {
         // Blank or whitespace-only text adds nothing, but the existing records are still written
         // back.
         if (!TextUtils.isEmpty(keyToWriteInSharePreference)) {
-            // Drops the oldest record only when exactly at maxRecords, so a list already over the
-            // limit is not trimmed.
-            if (searchRecords.size == maxRecords) searchRecords.removeAt(searchRecords.size - 1)
+            searchRecords.remove(keyToWriteInSharePreference)
+            // Drops the oldest records until below maxRecords, so a list already over the limit is
+            // trimmed as well.
+            while (searchRecords.size >= maxRecords) searchRecords.removeAt(searchRecords.size - 1)
             // Newest first: with records [a, b, c, d, e] and input "f", the result is [f, a, b, c,
             // d].
             searchRecords.add(0, keyToWriteInSharePreference)
