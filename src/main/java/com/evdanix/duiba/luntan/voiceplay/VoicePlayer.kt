@@ -102,6 +102,7 @@ public class VoicePlayer : MediaPlayer.OnBufferingUpdateListener, MediaPlayer.On
       }
 
       progressCallback?.let { action ->
+        progressDisposable?.dispose()
         startProgressUpdates(action)
       }
     }
@@ -135,7 +136,7 @@ public class VoicePlayer : MediaPlayer.OnBufferingUpdateListener, MediaPlayer.On
     } else {
       // setUpPlayer() only creates a player when audio focus is granted; otherwise prepareSource()
       // finds no player and nothing plays.
-      if (currentUrl.isNullOrEmpty()) {
+      if (currentUrl.isNullOrEmpty() || mediaPlayer == null) {
         // 第一次播放, init playback
         currentUrl = HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(url)
         setUpPlayer()
@@ -145,9 +146,8 @@ public class VoicePlayer : MediaPlayer.OnBufferingUpdateListener, MediaPlayer.On
           progressCallback = callback
         }
       } else {
-        // Compared against the raw url, while the first stored url went through
-        // checkTuUrlIsCompleteAlsoCompletion, so an adjusted first url never matches here.
-        if (currentUrl == url) {
+        // Compared in the same form as the stored url, after checkTuUrlIsCompleteAlsoCompletion.
+        if (currentUrl == HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(url)) {
           // 正在播放原url
           if (callback != null) {
             progressCallback = callback
@@ -159,7 +159,8 @@ public class VoicePlayer : MediaPlayer.OnBufferingUpdateListener, MediaPlayer.On
           var currentposition: Int by DelegatesExt.preference(ApplicationHelper.mAppContext, "$prefKeyPrefix${mediaPlayer!!.url}", defaultPosition)
           currentposition = mediaPlayer!!.currentPosition
 
-          currentUrl = url
+          currentUrl = HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(url)
+          progressDisposable?.dispose()
           prepareSource()
 
           if (callback != null) {
