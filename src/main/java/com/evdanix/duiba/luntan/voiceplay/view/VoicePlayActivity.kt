@@ -683,6 +683,7 @@ class VoicePlayActivity : BaseActivity(),SeekBar.OnSeekBarChangeListener, VoiceP
      * check keeps a second recycle from happening.
      */
     override fun onDestroy() {
+        dismissProgressDialog()
         super.onDestroy()
         rotate.end()
         val  mDrawable = findViewById<ImageView>(R.id.iv_blur).drawable as? BitmapDrawable
