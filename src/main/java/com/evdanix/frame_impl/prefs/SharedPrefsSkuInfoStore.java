@@ -10,7 +10,7 @@ import com.evdanix.frame_impl.api.SkuInfoStore;
  * every getter returns its default and every setter does nothing.
  */
 public class SharedPrefsSkuInfoStore implements SkuInfoStore {
-    private static SharedPrefsSkuInfoStore instance;
+    private static volatile SharedPrefsSkuInfoStore instance;
     private SharedPreferences prefs;
 
     private SharedPrefsSkuInfoStore() {
@@ -24,8 +24,9 @@ public class SharedPrefsSkuInfoStore implements SkuInfoStore {
         if (instance == null)
             synchronized (SharedPrefsSkuInfoStore.class) {
                 if (instance == null) {
-                    instance = new SharedPrefsSkuInfoStore();
-                    instance.init(context);
+                    SharedPrefsSkuInfoStore created = new SharedPrefsSkuInfoStore();
+                    created.init(context);
+                    instance = created;
                 }
             }
 
