@@ -58,6 +58,7 @@ public class GuideActivity extends AppCompatActivity {
     private List<ChatLeftAndRight> steps;
     private int stepIndex;
     private Disposable disposable;
+    private ChatLeftAndRight pendingPopup;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +83,11 @@ public class GuideActivity extends AppCompatActivity {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
+                GuideManager.GuideListener listener = GuideManager.getInstance().getListener();
+                if (listener != null) {
+                    listener.onGuideFinish(GuideActivity.this);
+                }
+                finish();
             }
         });
     }
@@ -93,6 +99,16 @@ public class GuideActivity extends AppCompatActivity {
         handler.removeCallbacksAndMessages(null);
         if (disposable != null) {
             disposable.dispose();
+        }
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        if (pendingPopup != null) {
+            ChatLeftAndRight step = pendingPopup;
+            pendingPopup = null;
+            showPopup(step);
         }
     }
 
@@ -141,7 +157,11 @@ public class GuideActivity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                showPopup(step);
+                if (getSupportFragmentManager().isStateSaved()) {
+                    pendingPopup = step;
+                } else {
+                    showPopup(step);
+                }
             }
         }, POPUP_DELAY);
     }
