@@ -92,12 +92,12 @@ class ChatAdapter(datas: List<ChatBean>) : BaseMultiItemQuickAdapter<ChatBean, B
         }
         // The cast assumes the message layout gives tv_message a GradientDrawable background;
         // anything else throws here.
-        val gd = helper.getView<TextView>(AppResources.IdRes2.tv_message).background as GradientDrawable
+        val gd = helper.getView<TextView>(AppResources.IdRes2.tv_message).background.mutate() as GradientDrawable
         try {
             gd.setColor(Color.parseColor(item.boxColor))
         } catch (e: java.lang.Exception) {
             // A bad boxColor falls back to a black bubble.
-            gd.setColor(Color.parseColor("#000"))
+            gd.setColor(Color.parseColor("#000000"))
         }
         helper.getView<TextView>(AppResources.IdRes2.tv_message).background = gd
         if (helper.itemViewType == 35) {
