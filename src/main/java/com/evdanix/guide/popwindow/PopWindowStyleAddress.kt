@@ -186,11 +186,11 @@ class PopWindowStyleAddress(
                     areaView.text = wheelPicker.area
                 }
 
-                // These fields keep the shortened label text, so a name over four characters is
-                // stored with "..." appended.
-                province = provinceView.text.toString()
-                city = cityView.text.toString()
-                area = areaView.text.toString()
+                // These fields keep the full picker values, so the picker can match them when
+                // reopened.
+                province = wheelPicker.province
+                city = wheelPicker.city
+                area = wheelPicker.area
             } else {
                 // Three "——" labels mean no address was chosen, so empty strings are reported.
                 if (provinceView.text == "——" && cityView.text == "——" && areaView.text == "——") {
