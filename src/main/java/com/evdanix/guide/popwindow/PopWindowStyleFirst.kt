@@ -113,14 +113,14 @@ class PopWindowStyleFirst<T : ItemTextInterface>(
             val paramColorCardCn = PrefsUtils.readString(GuideConfig.context, "paramColorCardCn", "#000")
             view.findViewById<TextView>(AppResources.IdRes.tv_cn_desc).setTextColor(Color.parseColor(paramColorCardCn))
         } catch (e: Exception) {
-            view.findViewById<TextView>(AppResources.IdRes.tv_cn_desc).setTextColor(Color.parseColor("#000"))
+            view.findViewById<TextView>(AppResources.IdRes.tv_cn_desc).setTextColor(Color.BLACK)
         }
 
         try {
             val paramColorCardEn = PrefsUtils.readString(GuideConfig.context, "paramColorCardEn", "#000")
             view.findViewById<TextView>(AppResources.IdRes.tv_en_desc).setTextColor(Color.parseColor(paramColorCardEn))
         } catch (e: Exception) {
-            view.findViewById<TextView>(AppResources.IdRes.tv_en_desc).setTextColor(Color.parseColor("#000"))
+            view.findViewById<TextView>(AppResources.IdRes.tv_en_desc).setTextColor(Color.BLACK)
         }
 
         // The cast assumes the layout background is a GradientDrawable, otherwise it throws
