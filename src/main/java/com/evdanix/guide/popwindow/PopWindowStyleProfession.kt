@@ -106,7 +106,7 @@ class PopWindowStyleProfession<T : ItemTextInterface>(
             val paramColorCardCn = PrefsUtils.readString(GuideConfig.context, "paramColorCardCn", "#000")
             view.findViewById<TextView>(AppResources.IdRes.tv_cn_desc).setTextColor(Color.parseColor(paramColorCardCn))
         } catch (e: Exception) {
-            view.findViewById<TextView>(AppResources.IdRes.tv_cn_desc).setTextColor(Color.parseColor("#000"))
+            view.findViewById<TextView>(AppResources.IdRes.tv_cn_desc).setTextColor(Color.parseColor("#000000"))
         }
 
         //英文颜色
@@ -114,7 +114,7 @@ class PopWindowStyleProfession<T : ItemTextInterface>(
             val paramColorCardEn = PrefsUtils.readString(GuideConfig.context, "paramColorCardEn", "#000")
             view.findViewById<TextView>(AppResources.IdRes.tv_en_desc).setTextColor(Color.parseColor(paramColorCardEn))
         } catch (e: Exception) {
-            view.findViewById<TextView>(AppResources.IdRes.tv_en_desc).setTextColor(Color.parseColor("#000"))
+            view.findViewById<TextView>(AppResources.IdRes.tv_en_desc).setTextColor(Color.parseColor("#000000"))
         }
 
         //背景颜色
