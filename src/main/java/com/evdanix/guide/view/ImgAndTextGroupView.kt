@@ -56,14 +56,14 @@ class ImgAndTextGroupView(
             // black, as the default "#000" does.
             gradientDrawableNormal.setColor(Color.parseColor(PrefsUtils.readString(GuideConfig.context, "paramColorButton", "#000")))
         } catch (e: Exception) {
-            gradientDrawableNormal.setColor(Color.parseColor("#000"))
+            gradientDrawableNormal.setColor(Color.BLACK)
         }
         // 5dp corner radius, converted to pixels for the current screen density.
         gradientDrawableNormal.cornerRadius = ConvertUtils.dp2px(5F).toFloat()
         try {
             gradientDrawablePressed.setColor(Color.parseColor(PrefsUtils.readString(GuideConfig.context, "paramColorButtonClick", "#000")))
         } catch (e: Exception) {
-            gradientDrawablePressed.setColor(Color.parseColor("#000"))
+            gradientDrawablePressed.setColor(Color.BLACK)
         }
         gradientDrawablePressed.cornerRadius = ConvertUtils.dp2px(5F).toFloat()
 
