@@ -111,6 +111,10 @@ public class FrameAnimHelper {
 
         private int nextFrame() {
             frameIndex++;
+            // A start after the last frame plays the animation again from frame 0.
+            if (frameIndex >= frameIds.length) {
+                frameIndex = 0;
+            }
             // Reaching the last frame clears running. The last frame is still shown, and the next
             // tick ends the animation and reports completion.
             if (frameIndex == frameIds.length - 1) {
