@@ -63,12 +63,14 @@ public class GuidePopupWindow extends PopupWindow {
             @Override
             public void onOptionClick(final GuideTotalBean.OptionsBean option, final int position) {
                 // The listener is called 400 ms after the click, while dismiss runs at once. The
-                // popup is therefore closed before the caller reacts. The listener must be set by
-                // then, or this line throws.
+                // popup is therefore closed before the caller reacts. If no listener is set by
+                // then, the selection is not reported.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onOptionSelected(option, position);
+                        if (listener != null) {
+                            listener.onOptionSelected(option, position);
+                        }
                     }
                 }, 400);
                 dismiss();
@@ -111,6 +113,10 @@ public class GuidePopupWindow extends PopupWindow {
             }
         });
 
+    }
+
+    public void setOnOptionSelectedListener(OnOptionSelectedListener listener) {
+        this.listener = listener;
     }
 
     public interface OnOptionSelectedListener {
