@@ -173,7 +173,7 @@ public class ProfessionPopupWindow extends PopupWindow {
             activity.getWindowManager().getDefaultDisplay().getRealMetrics(metric);
             screenWidth = metric.widthPixels;
         } else {
-            screenWidth = activity.getResources().getDisplayMetrics().heightPixels;
+            screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
         }
         setContentView(contentView);
         // The width is the screen width minus 30 dp, which leaves a margin across both sides.
