@@ -83,7 +83,7 @@ public class WheelAreaPicker extends LinearLayout {
     }
 
     private void loadDistricts() {
-        if (provinces.isEmpty() && disposable == null) {
+        if (provinces.isEmpty() && (disposable == null || disposable.isDisposed())) {
             disposable = new DistrictRepository().loadDistricts().subscribe(new Consumer<List<DistrictBean>>() {
                 @Override
                 public void accept(List<DistrictBean> list) throws Exception {
