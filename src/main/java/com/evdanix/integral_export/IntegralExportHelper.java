@@ -69,12 +69,12 @@ public class IntegralExportHelper {
     }
 
     /**
-     * The argument is ignored; true is always forwarded.
+     * The argument is forwarded as given.
      */
     @Deprecated
     //isFromWelfare是否是福利课
     public static void jumpIntegralCenterNewActivity(boolean isFromWelfare) {
-        IntegralAExportHelper.getInstance().jumpIntegralCenterNewActivity(true);
+        IntegralAExportHelper.getInstance().jumpIntegralCenterNewActivity(isFromWelfare);
     }
     @Deprecated
     public static void jumpToIntegralWebActivity(String title, String url, int type) {
