@@ -220,8 +220,8 @@ public class ShareConfig implements Serializable {
         }
 
         /**
-         * Returns -1 when p1's sort id is less than or equal to p2's, and 0 in every other case,
-         * including when either is null.
+         * Returns -1, 0 or 1 as p1's sort id is less than, equal to or greater than p2's, and 0
+         * when either is null.
          */
         public int comparePlatforms(Platform p1, Platform p2) {
             if (p1 == null) {
@@ -231,9 +231,9 @@ public class ShareConfig implements Serializable {
                 return 0;
             }
             if (p1.getSortId() > p2.getSortId()) {
-                return 0;
+                return 1;
             }
-            else if (p1.getSortId() <= p2.getSortId()) {
+            else if (p1.getSortId() < p2.getSortId()) {
                 return -1;
             }
             else {
