@@ -46,7 +46,7 @@ public class StoragePermissionHelper {
                 // The callback gets the result when the permission is granted or a rationale may
                 // still be shown. A denial with no rationale means the system will not ask again,
                 // so the settings dialog is shown instead and the callback is not called.
-                if (granted || (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) && ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
+                if (granted || (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) && ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE))) {
                     if (callback != null) {
                         callback.onResult(granted);
                     }
