@@ -103,10 +103,14 @@ public class AnswerPageBuilder {
             if (width > 0 && height > 0) {
                 requestBuilder.setResizeOptions(new ResizeOptions(width, height));
             }
+            if (postprocessor != null) {
+                requestBuilder.setPostprocessor(postprocessor);
+            }
             PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder()
                     .setLowResImageRequest(ImageRequest.fromUri(lowResUri))
                     .setImageRequest(requestBuilder.build())
                     .setOldController(view.getController())
+                    .setAutoPlayAnimations(true)
                     .setControllerListener(listener != null ? listener : firstListener);
             view.setController(controllerBuilder.build());
         }
