@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,6 +81,10 @@ public class ShareDialog extends BaseDialogHelper implements ActivityCallbacks.C
         BindingClickHelper.bindClick(view.findViewById(R.id.ll_share_weixin), this);
         BindingClickHelper.bindClick(view.findViewById(R.id.ll_share_moments), this);
         shareView = ((RelativeLayout) view.findViewById(R.id.rl_share_view));
+        if (activity == null || openMockExam == null) {
+            dismiss();
+            return;
+        }
         // Fills the share card as soon as the view exists, so the QR code and dates are ready
         // before moments sharing captures the card.
         fillView(getView(), openMockExam, mode);
@@ -177,9 +179,9 @@ public class ShareDialog extends BaseDialogHelper implements ActivityCallbacks.C
         try {
             // The QR bitmap is 150dp square, converted to pixels for the current screen density.
             qrCode = QrCodeUtils.createQrCode(url, com.evdanix.tool_core.utils.CommonUtils2.dp2px(150f), com.evdanix.tool_core.utils.CommonUtils2.dp2px(150f));
-            // The bitmap goes through the media store and is shown by URI; any failure here is
-            // only printed, leaving the QR image blank.
-            ivQrCode.setImageURI(Uri.parse(MediaStore.Images.Media.insertImage(AppContext.getApplication().getContentResolver(), qrCode, null, null)));
+            // The bitmap is shown directly; any failure here is only printed, leaving the QR
+            // image blank.
+            ivQrCode.setImageBitmap(qrCode);
         } catch (Exception e) {
             e.printStackTrace();
         }
