@@ -68,10 +68,10 @@ public class MockExamPresenter {
     }
 
     /**
-     * examView is not cleared here, so callbacks for exam views still reach their view after
-     * detach.
+     * All views are cleared here, so callbacks that arrive after detach do not reach their view.
      */
     public void detachView() {
+        examView = null;
         ongoingView = null;
         mockView = null;
     }
