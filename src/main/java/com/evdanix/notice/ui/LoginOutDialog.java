@@ -40,6 +40,7 @@ public class LoginOutDialog extends BaseDialogHelper implements ActivityCallback
         loginOutDialog.setCanceledBack(canceledBack);
         loginOutDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         loginOutDialog.setGravity(gravity);
+        loginOutDialog.gravity = gravity;
         return loginOutDialog;
     }
 
