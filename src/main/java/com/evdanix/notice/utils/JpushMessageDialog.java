@@ -71,6 +71,10 @@ public class JpushMessageDialog extends BaseDialogHelper implements ActivityCall
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (entity == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         View parentView = getView();
         imageView = parentView.findViewById(R.id.dv_message);
         // GIF messages are drawn from filePath through Fresco and ignore the bitmap. Other
