@@ -115,6 +115,10 @@ public class NoticeManager {
                                         listener.onGifLoaded(entity, filePath);
                                     }
                                 }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable throwable) throws Exception {
+                                }
                             });
                 }
 
