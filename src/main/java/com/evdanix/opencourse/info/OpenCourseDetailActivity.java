@@ -462,6 +462,10 @@ public class OpenCourseDetailActivity extends DActivity implements InfoContract.
         // countdown then reaches zero, it triggers exactly one reload. After that reload the start
         // has passed, so the flag is false and the reload cannot repeat every tick.
         isUpcoming = (startTimeMillis > (ServerTimeHelper.getServerTime() + 1000));
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+            countdownDisposable = null;
+        }
         updateCountdown();
         //过往课程
         List<OpenCourseInfoEntity.PastCoursesBean> pastCoursesList = info.getPastCourses();
@@ -613,7 +617,7 @@ public class OpenCourseDetailActivity extends DActivity implements InfoContract.
             }
             // Each tick schedules the next one a second later, and only the latest handle is kept.
             // The chain stops once the remaining time reaches zero, or when the handle is disposed
-            // on back press.
+            // on reload, back press or destroy.
             BindingClickHelper.runDelayed(TimeUnit.SECONDS, 1, new BindingClickHelper.DisposableCallback() {
                 @Override
                 public void getDisposable(Disposable disposable) {
@@ -643,6 +647,19 @@ public class OpenCourseDetailActivity extends DActivity implements InfoContract.
         }
         finish();
         super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+            countdownDisposable = null;
+        }
+        if (loadingDisposable != null) {
+            loadingDisposable.dispose();
+            loadingDisposable = null;
+        }
+        super.onDestroy();
     }
 
     /**
