@@ -89,14 +89,14 @@ public class OpenCoursePresenter implements ItemCallback<OpenCourseInfoEntity> {
             public void onItemChanged(String result, int m, boolean isSuccess) {
                 if (view != null) {
                     view.hideSubscribing();
-                    // Fallback count used when the server reply is not a number. It is 1 only when
-                    // subscribeNum + delta is 0, otherwise -1. For example, 0 + 0 gives 1 and 5 +
-                    // 0 gives -1.
-                    int finalNum = cur.getSubscribeNum() + delta;
-                    if (finalNum == 0) {
-                        finalNum = 1;
+                    // Fallback count used when the server reply is not a number. It is the old
+                    // count plus one after subscribing (delta 0) and minus one after cancelling.
+                    // For example, 5 gives 6 when subscribing and 4 when cancelling.
+                    int finalNum = cur.getSubscribeNum();
+                    if (delta == 0) {
+                        finalNum += 1;
                     } else {
-                        finalNum = -1;
+                        finalNum -= 1;
                     }
                     try {
                         // A numeric server reply always replaces the fallback. For example, "12"
