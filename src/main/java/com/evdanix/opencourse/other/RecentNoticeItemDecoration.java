@@ -83,9 +83,11 @@ public class RecentNoticeItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDrawOver(c, parent, state);
-        // Assumes at least one child is attached; with an empty list child would be null and
-        // getBottom would throw.
+        // Nothing is pinned when no child is attached, such as with an empty list.
         View child = parent.getChildAt(0);
+        if (child == null) {
+            return;
+        }
         int position = parent.getChildAdapterPosition(child);
         String title = titleProvider.getSectionTitle(position);
         // When the next row starts a new section and the first row's bottom is within
