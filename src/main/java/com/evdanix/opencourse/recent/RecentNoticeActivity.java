@@ -340,10 +340,11 @@ public class RecentNoticeActivity extends DActivity implements ResultCallback, R
   public void showOpenClasses(List<OpenClassesEntity> openClasses) {
     this.openClasses = openClasses;
     splitAndSortNotices();
-    // Re-merges into the current list only when an adapter already exists and the state layout is
-    // not loading; otherwise the merge is left to the next showNotices.
-    if (!stateLayout5.isLoading() && adapter != null) {
-      showNotices(adapter.getItems());
+    // Re-merges into the current list when the state layout is not loading, or builds the list from
+    // the open classes alone when no adapter exists yet; otherwise the merge is left to the next
+    // showNotices.
+    if (!stateLayout5.isLoading()) {
+      showNotices(adapter != null ? adapter.getItems() : null);
     }
   }
 
