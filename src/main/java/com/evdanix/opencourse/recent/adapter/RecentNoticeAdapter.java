@@ -1,6 +1,7 @@
 package com.evdanix.opencourse.recent.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -66,6 +67,7 @@ public class RecentNoticeAdapter extends RecyclerView.Adapter {
             genHolder.timeText.setText(e.getStartTime()+"-"+e.getEndTime());
             // States 0, 1 and 2 select the subscribe, live and replay layouts. Any other value
             // leaves the icons and clicks from whatever row this holder last showed.
+            genHolder.subNumText.setTextColor(genHolder.defaultSubNumColors);
             switch (e.getStates()) {
                 case 0:
                     bindSubscribeState(genHolder, position, e);
@@ -84,8 +86,8 @@ public class RecentNoticeAdapter extends RecyclerView.Adapter {
                     });
                     break;
                 case 2:
-                    // Only the replay state sets this color. Because holders are recycled, a row
-                    // that was once a replay keeps the gray in its other states.
+                    // Only the replay state sets this color. Other states get the layout's
+                    // default color, which is restored before the switch.
                     genHolder.subNumText.setTextColor(ContextCompat.getColor(context, R.color.cl_999999));
                     genHolder.stateIcon.setImageResource(R.drawable.oci_v489_ic_home_open_replay);
                     genHolder.typeIcon.setImageResource(R.drawable.oci_v489_ic_course_replay);
@@ -165,6 +167,7 @@ public class RecentNoticeAdapter extends RecyclerView.Adapter {
         TextView timeText; // 课程上课时间
         TextView nameText; //课程名称
         TextView subNumText;//预约人数
+        ColorStateList defaultSubNumColors;
         ImageView replayIcon;
         TextView titleText;//标题文本
 
@@ -181,6 +184,7 @@ public class RecentNoticeAdapter extends RecyclerView.Adapter {
                 timeText = (TextView) view.findViewById(R.id.tv_course_time);
                 nameText = (TextView) view.findViewById(R.id.tv_course_name);
                 subNumText = (TextView) view.findViewById(R.id.tv_open_sub_num);
+                defaultSubNumColors = subNumText.getTextColors();
                 replayIcon = (ImageView) view.findViewById(R.id.iv_open_course_replace);
             }else{
                 titleText = (TextView) view.findViewById(R.id.tv_recent_notice_content_title);
