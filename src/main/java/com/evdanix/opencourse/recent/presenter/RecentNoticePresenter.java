@@ -130,8 +130,8 @@ public class RecentNoticePresenter {
                 if(view != null){
                     view.hideSubscribing();
                     // Fallback count used when the returned value is not a number
-                    int subNumOffset = e.getSubscribeNum() + action ;
-                    int subNum = subNumOffset == 0 ? 1 : -1 ;
+                    int subNumOffset = action == 0 ? 1 : -1 ;
+                    int subNum = e.getSubscribeNum() + subNumOffset ;
                     try {
                         subNum = Integer.valueOf(num);
                     } catch (Exception e) {
