@@ -34,7 +34,7 @@ public class TextHeightMeasurer {
             int lastLineStart = staticLayout.getLineStart(maxLines);
             int lastLineEnd = lastLineStart - 1;
             CharSequence sub = text.subSequence(0, lastLineEnd);
-            staticLayout = new StaticLayout(sub, textPaint, usableWidth,
+            staticLayout = new StaticLayout(sub, textPaint, textWidth,
                     Layout.Alignment.ALIGN_NORMAL, textView.getLineSpacingMultiplier(), textView.getLineSpacingExtra(), textView.getIncludeFontPadding());
             finalHeight = staticLayout.getHeight();
         }
