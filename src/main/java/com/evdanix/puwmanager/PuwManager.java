@@ -198,17 +198,17 @@ public class PuwManager {
     }
 
 
-    private void enqueue(DuiaManagedPuw duiaPuw) {
-        duiaManagedPuws.add(duiaPuw);
-
+    private void enqueue(final DuiaManagedPuw duiaPuw) {
         if (!isMainThread()) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
+                    duiaManagedPuws.add(duiaPuw);
                     showNextPuw();
                 }
             });
         } else {
+            duiaManagedPuws.add(duiaPuw);
             showNextPuw();
         }
     }
