@@ -32,7 +32,7 @@ public class WelfareApi {
     }
 
     public static WelfareService getApi(String env) {
-        if (retrofit == null || api == null) {
+        if (retrofit == null || api == null || !retrofit.baseUrl().toString().equals(getBaseUrl(env))) {
             try {
                 Gson gson = new GsonBuilder()
                         .create();
