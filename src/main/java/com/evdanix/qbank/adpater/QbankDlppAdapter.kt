@@ -40,8 +40,8 @@ class QbankDlppAdapter: BaseQuickAdapter<String, BaseViewHolder>(R.layout.nqbank
         val optionTv = helper.getView<TextView>(R.id.tv_option)
         optionTv.text = b
 
-        // Review mode only marks options the user picked; unpicked ones keep whatever background
-        // the recycled view last had.
+        // Review mode only marks options the user picked; unpicked ones are drawn with the normal
+        // background.
         if(reviewMode){
             optionTv?.isClickable = false
             // Only the first correct answer is compared, so with several picks just the one equal
@@ -56,6 +56,9 @@ class QbankDlppAdapter: BaseQuickAdapter<String, BaseViewHolder>(R.layout.nqbank
                     optionTv.setTextColor(mContext.resources.getColor(R.color.qbank_c_ffffff))
                 }
 
+            } else {
+                optionTv.setBackgroundResource(R.drawable.nqbank_shape_dlpp_item_normal_bg)
+                optionTv.setTextColor(mContext.resources.getColor(R.color.nqbank_daynight_group30))
             }
 
         }else{
