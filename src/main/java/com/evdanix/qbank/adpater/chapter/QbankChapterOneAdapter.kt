@@ -24,6 +24,20 @@ class QbankChapterOneAdapter(val testingData: ArrayList<TestChapterEntity>, val 
     var mFlag = -1
     private lateinit var context: Context
     lateinit var adapter: QbankChapterTwoAdapter
+    private val childTouchListener = object : RecyclerView.OnItemTouchListener {
+        override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
+            rv.parent.requestDisallowInterceptTouchEvent(true)
+            return false
+        }
+
+        override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {
+
+        }
+
+        override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {
+
+        }
+    }
     override fun onBindViewHolder(p0: ChapterOneViewHolder, p1: Int) {
         initializeViews(p0, p1)
         initializeListeners(p0,p1)
@@ -67,20 +81,8 @@ class QbankChapterOneAdapter(val testingData: ArrayList<TestChapterEntity>, val 
             p0.recyclerView.visibility = View.VISIBLE
             p0.line2.visibility = View.VISIBLE
             // 二级列表触摸时不让父布局拦截事件
-            p0.recyclerView.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
-                override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
-                    rv.parent.requestDisallowInterceptTouchEvent(true)
-                    return false
-                }
-
-                override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {
-
-                }
-
-                override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {
-
-                }
-            })
+            p0.recyclerView.removeOnItemTouchListener(childTouchListener)
+            p0.recyclerView.addOnItemTouchListener(childTouchListener)
             // Reads the lateinit adapter, so setTwoData must have run before a row is bound as
             // expanded, or this throws.
             p0.recyclerView.adapter = adapter
