@@ -19,7 +19,7 @@ class QbankPopTerrainAdapter : BaseQuickAdapter<TerrainEntity, BaseViewHolder>(R
 
 
     override fun convert(holder: BaseViewHolder, item: TerrainEntity) {
-        renderItem(holder as PopTerrainViewHolder, item)
+        renderItem(PopTerrainViewHolder(holder.itemView), item)
     }
 
     protected fun renderItem(helper: PopTerrainViewHolder, item: TerrainEntity) {
