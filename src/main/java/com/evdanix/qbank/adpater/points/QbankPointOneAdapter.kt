@@ -33,6 +33,18 @@ class QbankPointOneAdapter(var testingData: ArrayList<TestingPointsEntity>, val 
      */
     var selectedPosition = -1 //记录选中的位置
 
+    private val childTouchListener = object : RecyclerView.OnItemTouchListener{
+        override fun onInterceptTouchEvent(recyclerView: RecyclerView, event: MotionEvent): Boolean {
+            // Stops the parent from taking the gesture, so the nested list gets the
+            // touches. Returning false leaves the events to the nested list's own
+            // handling.
+            recyclerView.parent.requestDisallowInterceptTouchEvent(true)
+            return false
+        }
+        override fun onTouchEvent(recyclerView: RecyclerView, event: MotionEvent) {}
+        override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
+    }
+
 
     override fun onBindViewHolder(holder: PointsOneViewHolder, position: Int) {
         bindItem(holder, position)
@@ -132,17 +144,8 @@ class QbankPointOneAdapter(var testingData: ArrayList<TestingPointsEntity>, val 
             // just hide the nested list.
             holder.childRecycler.layoutManager = LinearLayoutManager(context)
             //设置嵌套子recyclerView
-            holder.childRecycler.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener{
-                override fun onInterceptTouchEvent(recyclerView: RecyclerView, event: MotionEvent): Boolean {
-                    // Stops the parent from taking the gesture, so the nested list gets the
-                    // touches. Returning false leaves the events to the nested list's own
-                    // handling.
-                    recyclerView.parent.requestDisallowInterceptTouchEvent(true)
-                    return false
-                }
-                override fun onTouchEvent(recyclerView: RecyclerView, event: MotionEvent) {}
-                override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
-            })
+            holder.childRecycler.removeOnItemTouchListener(childTouchListener)
+            holder.childRecycler.addOnItemTouchListener(childTouchListener)
             holder.addImage.setImageResource(QbankResources.DrawableRes2.nqbank_item_substact)
             holder.centerLine.visibility = View.VISIBLE
             holder.bottomLine.visibility = View.VISIBLE
@@ -179,6 +182,8 @@ class QbankPointOneAdapter(var testingData: ArrayList<TestingPointsEntity>, val 
         if (position == testingData.size-1){
             // The last row drops its divider.
             holder.line.visibility = View.INVISIBLE
+        } else {
+            holder.line.visibility = View.VISIBLE
         }
         //若选中最后一个条目，则取消对最后一个条目的隐藏
         if (selectedPosition==testingData.size-1){
