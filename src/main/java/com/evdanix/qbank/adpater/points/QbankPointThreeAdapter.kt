@@ -51,10 +51,12 @@ class QbankPointThreeAdapter(
             // The total is shown as "/N" beside the done count, for example "3" and "/10".
             holder.totalView.text = "/${testingData[position]?.titleCount!!}"
             holder.currentView.text = "${testingData[position]?.doTitleCount!!}"
-            // Stars are set only when something has been done; with doTitleCount 0, a recycled
-            // holder keeps the stars of the row it last showed.
+            // Stars are set from starNum only when something has been done; with doTitleCount 0
+            // the rating is reset to zero stars.
             if (testingData[position]?.doTitleCount!! > 0){
                 PointsStarHelper.setStarRating(testingData[position]?.starNum!!,holder)
+            }else{
+                PointsStarHelper.setStarRating(0,holder)
             }
             if (testingData[position]?.titleCount!! > 0){
                 holder.intoIcon.visibility = View.VISIBLE
