@@ -72,7 +72,21 @@ class QbankPointTwoAdapter(testingData: ArrayList<TestingPointsEntity>, val list
         context = parent.context
         val layoutInflater = LayoutInflater.from(parent.context)
         val view = layoutInflater.inflate(R.layout.nqbank_item_points_two, parent, false)
-        return PointsTwoViewHolder(view)
+        val holder = PointsTwoViewHolder(view)
+        // Added once per holder, so the nested list keeps a single listener across rebinds.
+        holder.childRecycler.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
+            override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
+                // Asks the outer list not to intercept, so drags that start on the child list
+                // scroll the child list.
+                rv.parent.requestDisallowInterceptTouchEvent(true)
+                return false
+            }
+
+            override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {}
+
+            override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
+        })
+        return holder
     }
 
     override fun getItemCount(): Int {
@@ -84,10 +98,12 @@ class QbankPointTwoAdapter(testingData: ArrayList<TestingPointsEntity>, val list
         holder.titleText.text = entity.name
         holder.totalText.text = "/${entity.titleCount}"
         holder.currentText.text = entity.doTitleCount.toString()
-        // Stars are set only when questions have been done. A recycled holder with doTitleCount of
-        // 0 keeps whatever stars it showed before.
+        // Stars show the rating only when questions have been done. A row with doTitleCount of 0
+        // shows no stars.
         if (entity.doTitleCount > 0) {
             PointsStarHelper.setStarRating(entity.starNum, holder)
+        } else {
+            PointsStarHelper.setStarRating(0, holder)
         }
         if (entity.titleCount > 0) {
             holder.intoIcon.visibility = View.VISIBLE
@@ -107,20 +123,6 @@ class QbankPointTwoAdapter(testingData: ArrayList<TestingPointsEntity>, val list
             holder.intoIcon.visibility = View.INVISIBLE
         }
         holder.childRecycler.layoutManager = LinearLayoutManager(context)
-        // Added on every bind, so a recycled holder's nested list gathers one more listener each
-        // time it is rebound.
-        holder.childRecycler.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
-            override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
-                // Asks the outer list not to intercept, so drags that start on the child list
-                // scroll the child list.
-                rv.parent.requestDisallowInterceptTouchEvent(true)
-                return false
-            }
-
-            override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {}
-
-            override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
-        })
         val childDatas = entity.childPoints
         if (childDatas != null) {
             // Lets the child adapter know this is the last second-level row.
