@@ -28,10 +28,11 @@ class QbankMockRankListShareAdapter : BaseQuickAdapter<MockListUserInfoVo, BaseV
         // The rank is always prefixed with "0", so rank 3 shows "03" and rank 12 shows "012".
         helper.setText(R.id.tv_rank, "0" + item.rank)
 
-        RequestOptions.bitmapTransform(CircleCrop())
+        val options = RequestOptions.bitmapTransform(CircleCrop())
         val iv_head = helper.getView<ImageView>(R.id.iv_head)!!
         Glide.with(mContext)
                 .load(UrlUtils.buildEncodedUrl(item.picUrl))
+                .apply(options)
                 .placeholder(R.drawable.nqbank_mock_share_def_head_pic)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(iv_head)
@@ -62,6 +63,8 @@ class QbankMockRankListShareAdapter : BaseQuickAdapter<MockListUserInfoVo, BaseV
         // index. The divider is hidden only when that index is the last data item.
         if (helper.layoutPosition - this.headerLayoutCount == data.size - 1) {
             v_line.visibility = View.GONE
+        } else {
+            v_line.visibility = View.VISIBLE
         }
     }
 
