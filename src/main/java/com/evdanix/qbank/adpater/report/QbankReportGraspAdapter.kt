@@ -53,6 +53,8 @@ class QbankReportGraspAdapter : BaseQuickAdapter<ReportEntity.PointInfoForAi,Qba
         if(item.portion>0){
             val progress = item.stage.toFloat()/item.portion.toFloat()*100
             helper.progressBar.progress = progress.toInt()
+        }else{
+            helper.progressBar.progress = 0
         }
         //设置已掌握
         if(item.isAllMaster){
