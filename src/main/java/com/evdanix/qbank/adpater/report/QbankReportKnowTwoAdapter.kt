@@ -28,8 +28,8 @@ class QbankReportKnowTwoAdapter(
      */
     lateinit var mContext: Context
     /**
-     * Created only when a holder's child list has no adapter yet; after that the stored instance
-     * is reused and receives the expanded row's children.
+     * Created only when a holder's child list has no adapter yet; otherwise it is set to that
+     * holder's existing adapter, which then receives the expanded row's children.
      */
     lateinit var threeAdapter: QbankReportKnowThreeAdapter
 
@@ -76,6 +76,8 @@ class QbankReportKnowTwoAdapter(
                 if (holder.childList.adapter == null) {
                     threeAdapter = QbankReportKnowThreeAdapter()
                     holder.childList.adapter = threeAdapter
+                } else {
+                    threeAdapter = holder.childList.adapter as QbankReportKnowThreeAdapter
                 }
                 if (mDataList[position].children != null) {
                     threeAdapter.setNewData(mDataList[position].children)
