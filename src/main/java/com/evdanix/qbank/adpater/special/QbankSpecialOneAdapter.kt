@@ -67,7 +67,8 @@ class QbankSpecialOneAdapter(
             viewHolder.twoRecyclerView.visibility = View.VISIBLE
             viewHolder.line2.visibility = View.VISIBLE
             // Keeps the parent from intercepting touches meant for the nested list
-            viewHolder.twoRecyclerView.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
+            viewHolder.touchListener?.let { viewHolder.twoRecyclerView.removeOnItemTouchListener(it) }
+            viewHolder.touchListener = object : RecyclerView.OnItemTouchListener {
                 override fun onInterceptTouchEvent(recyclerView: RecyclerView, event: MotionEvent): Boolean {
                     // This stops the parent from intercepting for the rest of the gesture.
                     // Returning false leaves the touches to the nested list itself.
@@ -81,7 +82,8 @@ class QbankSpecialOneAdapter(
                 override fun onRequestDisallowInterceptTouchEvent(p0: Boolean) {
                 }
 
-            })
+            }
+            viewHolder.twoRecyclerView.addOnItemTouchListener(viewHolder.touchListener!!)
             // The expanded row shows whichever child adapter setTwoData built most recently.
             viewHolder.twoRecyclerView.adapter = adapter
 
@@ -160,5 +162,6 @@ class QbankSpecialOneAdapter(
         val line2: View = itemView.findViewById(QbankResources.IdRes2.qbank_item_special_one_line2)
         val examPartView: TextView = itemView.findViewById(QbankResources.IdRes2.tv_exam_part)
         val hotView: TextView = itemView.findViewById(QbankResources.IdRes2.tv_special_hot)
+        var touchListener: RecyclerView.OnItemTouchListener? = null
     }
 }
