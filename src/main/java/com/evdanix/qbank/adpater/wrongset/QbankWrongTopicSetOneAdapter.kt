@@ -113,7 +113,7 @@ class QbankWrongTopicSetOneAdapter(
                 if (data[position]?.isExportPdfState == true){
                     holder.exportedIcon.setImageResource(R.drawable.qbank_exported_error_select)
                     pdfListener(position,true)
-                    if( data[position].childPoints.isNotEmpty()){
+                    if( data[position].childPoints?.isNotEmpty() == true){
                         // Selecting the parent selects all of its children, and deselecting clears
                         // them all, so the parent and child flags stay consistent; the child list
                         // is then redrawn to show the change.
@@ -123,7 +123,7 @@ class QbankWrongTopicSetOneAdapter(
                 }else{
                     holder.exportedIcon.setImageResource(R.drawable.qbank_exported_error_unselect)
                     pdfListener(position,false)
-                    if( data[position].childPoints.isNotEmpty()){
+                    if( data[position].childPoints?.isNotEmpty() == true){
                         TestingPointsUtils.deselectAllForExport( data[position].childPoints)
                         holder.childList.adapter?.notifyDataSetChanged()
                     }
