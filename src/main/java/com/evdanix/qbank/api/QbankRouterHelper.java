@@ -34,6 +34,7 @@ import com.evdanix.tool_core.helper.AppContext;
 import com.evdanix.ai_class.ui.opentext.view.OpenTextActivity;
 import com.evdanix.qbank.utils.ExportUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.tencent.mars.xlog.Log;
@@ -444,9 +445,19 @@ public class QbankRouterHelper {
         Gson gson = new Gson();
         Type type = new TypeToken<ExportPdfVo>() {
         }.getType();
-        // If the scanned JSON is empty, Gson yields null and the user id check above throws; the
-        // caller must pass a parsed export payload.
-        ExportPdfVo exportPdfVo = gson.fromJson(json, type);
+        // If the scanned JSON is empty or not an export payload, nothing is opened and the
+        // caller is told so, as on the other failures.
+        ExportPdfVo exportPdfVo;
+        try {
+            exportPdfVo = gson.fromJson(json, type);
+        } catch (JsonParseException e) {
+            exportPdfVo = null;
+        }
+        if (exportPdfVo == null) {
+            Log.e(TAG, "getQrCodePaper: scanned text is not an export payload");
+            LiveEventBus.get("LiveEventBus-qrcodepager-result").post("");
+            return;
+        }
         // A code scanned under another account is rejected before any request is sent, so no paper
         // of one user is opened for another.
         if (exportPdfVo.getUserId() != QbankUserInfo.INSTANCE.getUserId()) {
