@@ -66,6 +66,7 @@ abstract class QbankBaseFragment : RxFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val content = inflater.inflate(getLayoutId(), container, false)
         rootView = content
+        stateCover = null
         frame = FrameLayout(inflater.context).also {
             it.addView(content, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
