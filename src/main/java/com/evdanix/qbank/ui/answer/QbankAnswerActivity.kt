@@ -841,8 +841,7 @@ class QbankAnswerActivity : com.evdanix.qbank.base.QbankBaseActivity() {
     fun receiptTime(vo: com.evdanix.qbank.bean.QbankVideoTimerEvent) {
         val paperEntity: com.evdanix.qbank.bean.answer.PaperEntity? = mViewModel.paper
         if (paperEntity != null) {
-            paperEntity.useTime
-            vo.senconds
+            paperEntity.useTime += vo.senconds
         }
         org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(vo)
     }
