@@ -177,6 +177,9 @@ class QbankAnswerFragment : Fragment() {
                     val text = s?.toString().orEmpty()
                     title.userAnswers = if (text.isEmpty()) ArrayList() else arrayListOf(text)
                     title.status = if (text.isEmpty()) -1 else 5
+                    if ((viewModel.answerMode == 4 || viewModel.answerMode == 5) && text.isNotEmpty()) {
+                        viewModel.submitSingleTitle(title)
+                    }
                 }
             })
         }
