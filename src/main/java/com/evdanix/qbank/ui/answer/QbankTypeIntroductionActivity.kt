@@ -99,7 +99,7 @@ class QbankTypeIntroductionActivity : QbankBaseActivity() {
                 if (examId > 0) {
                     intent.putExtra("QBANK_EXAM_ID", examId)
                 }
-                baseContext.startActivity(intent)
+                startActivity(intent)
                 // Closing this screen keeps it off the back stack, so back from the answer screen
                 // skips the introduction.
                 finish()
