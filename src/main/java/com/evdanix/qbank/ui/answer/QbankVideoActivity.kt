@@ -166,6 +166,8 @@ class QbankVideoActivity : QbankBaseActivity(), MediaPlayer.OnPreparedListener, 
                 notWifiDialog?.dismiss()
                 if (!StringUtils.isEmpty(videoPath)) {
                     finishBackLayout.setVisibility(View.GONE)
+                    showLoading()
+                    pendingPlay = true
                     mediaController?.doPauseResume()
                     mediaController?.show(Int.MAX_VALUE)
                     playButton.setVisibility(View.GONE)
@@ -364,9 +366,9 @@ class QbankVideoActivity : QbankBaseActivity(), MediaPlayer.OnPreparedListener, 
                     videoView?.setVideoURI(Uri.parse(getVideoPath()))
                 } else {
                     if (!StringUtils.isEmpty(localPath)) {
-                        setVideoPath(localPath)
-                        val videoFile = File(getVideoPath())
+                        val videoFile = File(localPath)
                         if (videoFile.exists() && videoFile.length() > 0L) {
+                            setVideoPath(localPath)
                             videoView?.setVideoURI(Uri.fromFile(videoFile))
                         }
                     }
