@@ -423,7 +423,7 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
                 }
                 .concatMap<TitleEntity> { title: TitleEntity ->
                     // typeModel 为 9 的题目按选项拆成子题
-                    if (title.typeModel == 9) {
+                    if (title.typeModel == 9 && title.childTitles.isNullOrEmpty()) {
                         // Each option becomes a child title, and answers, analysis and user
                         // answers are matched to it by index. Missing entries become "", so an
                         // option with no answer gets an empty string and not an error. For
@@ -446,8 +446,8 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
                             tet.typeName = title.typeName
                             tet.userScore = title.userScore
 
-                            // Children are appended without clearing, so applying the same title
-                            // again adds a second set of children.
+                            // Children are built only once, so applying the same title again
+                            // keeps its existing children.
                             title.childTitles.add(tet)
                         }
                     }
