@@ -52,8 +52,8 @@ class QbankLv2ChapterActivity : QbankBaseActivity() {
             onBackPressed()
         }
         mViewModel.examChapterLiveData.observe(this, Observer {
-            // Only the first entry's paperList is shown. A null or empty list throws here.
-            adapter?.setNewData(it!![0]?.paperList)
+            // Only the first entry's paperList is shown. A null or empty list shows no papers.
+            adapter?.setNewData(it?.firstOrNull()?.paperList)
         })
         mViewModel.chapterLiveData.observe(this, Observer {
             // The empty view is set only for a null chapter list. A non-null list leaves the
