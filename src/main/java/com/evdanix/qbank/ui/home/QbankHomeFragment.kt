@@ -1098,7 +1098,7 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, IParentView
             rootView!!.findViewById<TextView>(R.id.qbank_home_accuracy_tv).text = "0%"
         }
         // Both restores run in GlobalScope coroutines and call setSubjectList and setModelItems,
-        // which touch views. Whether those calls reach the main thread depends on the dispatcher.
+        // which touch views, so those calls are posted to the main thread.
         GlobalScope.launch {
             val subjectData =
                 SPUtils.getInstance("qbank-setting").getString("qbank_transfer_subject_data_" +
@@ -1116,9 +1116,9 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, IParentView
                     val entity = gson.fromJson(extra, HomeSubjectEntity::class.java)
                     subjectList.add(entity)
                 }
-                setSubjectList(subjectList)
+                activity?.runOnUiThread { setSubjectList(subjectList) }
             } else {
-                setSubjectList(null)
+                activity?.runOnUiThread { setSubjectList(null) }
             }
 
         }
@@ -1140,11 +1140,15 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, IParentView
                 }
                 // Same reset as in loadHomeData, because setModelItems can only set haveVipPage to
                 // true.
-                haveVipPage = false
-                setModelItems(modelInfos)
+                activity?.runOnUiThread {
+                    haveVipPage = false
+                    setModelItems(modelInfos)
+                }
             } else {
-                haveVipPage = false
-                setModelItems(null)
+                activity?.runOnUiThread {
+                    haveVipPage = false
+                    setModelItems(null)
+                }
             }
         }
     }
