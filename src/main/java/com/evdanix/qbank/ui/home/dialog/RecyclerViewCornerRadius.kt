@@ -3,7 +3,6 @@ package com.evdanix.qbank.ui.home.dialog
 import android.graphics.Canvas
 import android.graphics.Path
 import android.graphics.RectF
-import android.graphics.Region
 import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.RecyclerView
 
@@ -64,7 +63,7 @@ class RecyclerViewCornerRadius(recyclerView: RecyclerView) :
 
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         c.clipRect(bounds)
-        // REPLACE discards the earlier rectangle clip and keeps only the rounded path.
-        c.clipPath(path, Region.Op.REPLACE)
+        // Intersecting with the rounded path keeps only the rounded area inside the rectangle.
+        c.clipPath(path)
     }
 }
