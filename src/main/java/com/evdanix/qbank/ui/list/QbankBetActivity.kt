@@ -84,18 +84,16 @@ class QbankBetActivity: QbankBaseActivity() {
         super.onResume()
         if(NetworkUtils.isConnected()){
             // selectedPosition is set when a paper is tapped, so a resume after opening one
-            // reloads page one to show its updated state; a plain resume does not reload.
+            // reloads the page holding that paper to show its updated state; a plain resume
+            // does not reload.
             if(selectedPosition >= 0){
                 // The refresh layout may have been hidden by an empty result or by the loading
                 // observer, so it is shown again before reloading.
                 if(findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy).visibility == View.GONE){
                     findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy).visibility = View.VISIBLE
                 }
-                pageIndex = 1
-                selectedPosition = -1
-                data.clear()
                 this.loadingMore = false
-                this.requestData(false)
+                historyBetViewMode.loadPapers(userId, 5, terrainCode, pageSize, selectedPosition / pageSize + 1, false)
             }
         }
     }
@@ -111,6 +109,7 @@ class QbankBetActivity: QbankBaseActivity() {
         super.onReload()
         if (NetworkUtils.isConnected()) {
             pageIndex = 1
+            selectedPosition = -1
             data.clear()
             requestData(true)
             historyBetViewMode.loadCities(userId, 5)
@@ -267,11 +266,13 @@ class QbankBetActivity: QbankBaseActivity() {
                 } else {
                     if (selectedPosition >= 0) {
                         // If no matching paper is found the row is left unchanged rather than
-                        // cleared.
+                        // cleared. data gets the row too, as a next page shows data.
                         val currentPaper = historyBetViewMode.findMatchingPaper(selectedPosition, historyAndBetAdapter.getData(), papersEntity.papers)
                         currentPaper?.let {
                             historyAndBetAdapter.setData(selectedPosition, currentPaper)
+                            data[selectedPosition] = currentPaper
                         }
+                        selectedPosition = -1
                     } else {
                         historyAndBetAdapter.setNewData(papersEntity.papers)
                     }
@@ -287,9 +288,9 @@ class QbankBetActivity: QbankBaseActivity() {
         override fun onClick(v: View) {
             if (NetworkUtils.isConnected()) {
                 WrongFooterHelper.showFooter(this@QbankBetActivity,findViewById(R.id.qbank_rv_history_list), pageSize, QbankWrongLoadingFooter.FooterState.Loading, null)
-                // Retry reloads the current pageIndex as a plain load; selectedPosition is cleared
-                // so the result is not taken as a single-row update.
-                loadingMore = false
+                // Retry reloads the current pageIndex, as a next-page load beyond page one;
+                // selectedPosition is cleared so the result is not taken as a single-row update.
+                loadingMore = pageIndex > 1
                 selectedPosition = -1
                 loadData()
             }
