@@ -205,6 +205,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
         super.reload()
         if(NetworkUtils.isConnected()){
             page = 1
+            selectedPosition = -1
             data.clear()
             reloadPapers(true)
             historyBetViewMode.loadCities(QbankConfig.instance.userId,3)
@@ -224,16 +225,13 @@ class QbankHistoryActivity : QbankBaseActivity() {
         if(findViewById<SmartRefreshLayout>(QbankResources.IdRes2.qbank_srl_betandhistroy).visibility == View.GONE){
             findViewById<SmartRefreshLayout>(QbankResources.IdRes2.qbank_srl_betandhistroy).visibility = View.VISIBLE
         }
-        page = 1
-        // selectedPosition is reset before the reload, so the page-1 response is appended to data
-        // and shown in full, not treated as a single-row update.
-        selectedPosition = -1
-        data.clear()
+        // The page holding the opened paper is fetched again without a loading indicator, and
+        // selectedPosition is kept, so the response updates that single row and the loaded pages
+        // and current page number stay as they were.
+        val selectedPage = selectedPosition / pageSize + 1
         loading = false
-        // data is cleared and the adapter notified before reloading, so the wrapper adapter does
-        // not show stale rows while page 1 is fetched without a loading indicator.
-        historyPullAdapter.notifyDataSetChanged()
-        reloadPapers(false)
+        historyBetViewMode.loadPapers(
+            QbankConfig.instance.userId,3,terrainCode,pageSize,selectedPage,false);
     }
 
     /**
@@ -305,13 +303,15 @@ class QbankHistoryActivity : QbankBaseActivity() {
                     }else{
                         // After returning from a paper, only the row at selectedPosition is
                         // replaced, using the entry findMatchingPaper picks from the fresh page;
-                        // if it returns null the row is left as it was.
+                        // if it returns null the row is left as it was. data gets the row too,
+                        // as a load-more shows data.
                         if (selectedPosition >= 0){
                             historyBetViewMode.findMatchingPaper(selectedPosition,
                                 historyAndBetAdapter.data,papersEntity.papers!!)?.let {
                                 historyAndBetAdapter.setData(selectedPosition,
                                     it
                                 )
+                                data[selectedPosition] = it
                             }
                         }else{
                             // Outside load-more with no selected paper, the list shows only this
