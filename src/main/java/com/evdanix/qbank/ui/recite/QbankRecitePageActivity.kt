@@ -40,6 +40,7 @@ class QbankRecitePageActivity : QbankBaseActivity(), View.OnClickListener, Recit
     private var explainLayout: RelativeLayout? = null
     private var viewPager: ViewPager? = null
     private var currentPosition = 0
+    private var collectPosition = 0
     private var pageType = 0
     private var aiPointId = 0
 
@@ -141,6 +142,7 @@ class QbankRecitePageActivity : QbankBaseActivity(), View.OnClickListener, Recit
         // selected; the collect request applies to that entry.
         val reciteDetailVo = QbankReciteDataManager.getInstance().recites.get(currentPosition)
         val params = HashMap<String, Any>()
+        collectPosition = currentPosition
         params.put("lemmaId", reciteDetailVo.entryId)
         params.put("aiPointId", reciteDetailVo.examPointId)
         //0未收藏，1已收藏
@@ -174,16 +176,16 @@ class QbankRecitePageActivity : QbankBaseActivity(), View.OnClickListener, Recit
     }
 
     override fun onCollectResult(result: Int) {
-        // The result is applied to the entry at currentPosition when the reply arrives, so a page
-        // swipe before the reply changes which entry gets the new state.
-        val reciteDetailVo = QbankReciteDataManager.getInstance().recites.get(currentPosition)
+        // The result is applied to the entry that was current when the request was sent; the
+        // icon only changes if that entry is still the page shown.
+        val reciteDetailVo = QbankReciteDataManager.getInstance().recites.get(collectPosition)
         if (result == 1) {
             showToast("收藏成功")
-            collectButton!!.setImageResource(QbankResources.DrawableRes2.qbank_answer_more_collect)
+            if (collectPosition == currentPosition) collectButton!!.setImageResource(QbankResources.DrawableRes2.qbank_answer_more_collect)
             reciteDetailVo.whetherCollect = 1
         } else {//收藏取消
             showToast("收藏已取消")
-            collectButton!!.setImageResource(QbankResources.DrawableRes2.qbank_answer_more_not_collect)
+            if (collectPosition == currentPosition) collectButton!!.setImageResource(QbankResources.DrawableRes2.qbank_answer_more_not_collect)
             reciteDetailVo.whetherCollect = 0
         }
     }
