@@ -113,9 +113,9 @@ class QbankReportViewModel : QbankBaseViewModel(){
             }
         }
         // With the list sorted descending, the top value sets the axis maximum. At or below 100
-        // the maximum is 100. Otherwise 230 becomes (23+1)*100 = 2400, and an exact 200 becomes
-        // 20*100 = 2000.
-        return if (rateList[0].correct<=100) 100f else (if (rateList[0].correct%100>0) rateList[0].correct*0.1f+1 else rateList[0].correct*0.1f)*100
+        // the maximum is 100. Otherwise 230 becomes (2+1)*100 = 300, and an exact 200 becomes
+        // 2*100 = 200.
+        return if (rateList[0].correct<=100) 100f else (if (rateList[0].correct%100>0) (rateList[0].correct/100).toInt()+1f else (rateList[0].correct/100).toInt().toFloat())*100
     }
     fun getIntegerPart(str:String):String{
         // Throws if str has no dot, because indexOf returns -1.
