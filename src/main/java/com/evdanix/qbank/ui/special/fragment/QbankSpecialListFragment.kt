@@ -66,11 +66,11 @@ class QbankSpecialListFragment : QbankBaseFragment() {
     override fun initView(view:View?) {
         ll_special_layout = view!!.findViewById(R.id.ll_special_layout)
         qbank_gv_vip = view.findViewById(R.id.qbank_gv_vip)
-        // A missing or wrong-typed listener argument is caught here, but vipState is then not read
-        // from the arguments.
+        // A missing or wrong-typed listener argument leaves notDataListener null, and vipState is
+        // still read from the arguments.
         try {
             if (arguments!=null){
-                notDataListener= arguments?.getParcelable<QbankHomeNotDataListener>("flistener") as QbankHomeNotDataListener
+                notDataListener= arguments?.getParcelable<QbankHomeNotDataListener>("flistener") as? QbankHomeNotDataListener
                 vipState=arguments!!.getBoolean("model_vip_state",false)
             }
         } catch (e: Exception) {
