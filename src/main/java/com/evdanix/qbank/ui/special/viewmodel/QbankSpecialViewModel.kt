@@ -38,9 +38,12 @@ class QbankSpecialViewModel : QbankBaseViewModel() {
                         }
                         0 -> { //fail
                             dismissLoading()
-                            // A failure always clears firstList, even when the call was made with
-                            // type 2, so secondList keeps its previous value.
-                            firstList.value = null
+                            // A failure clears secondList for type 2 and firstList otherwise.
+                            if (type == 2) {
+                                secondList.value = null
+                            } else {
+                                firstList.value = null
+                            }
                         }
                     }
                 }
