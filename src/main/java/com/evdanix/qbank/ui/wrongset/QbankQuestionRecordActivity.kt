@@ -201,8 +201,11 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
             page -= 1
         } else {
             // On a load-more page the rows are appended to the running list and the whole list is
-            // shown; on a first or refreshed page only the new rows are shown, because data may
-            // still hold rows from an earlier load.
+            // shown; on a first or refreshed page the held rows are replaced by the new rows, and
+            // only the new rows are shown.
+            if (!loadingMore) {
+                data!!.clear()
+            }
             data!!.addAll(recordBeans)
             if (loadingMore) {
                 recordAdapter.setNewData(data)
