@@ -163,6 +163,7 @@ class QbankCollectSetFragment : QbankBaseFragment() {
                 (activity as QbankCollectSetActivity).exitEditMode()
                 loaded = true
                 notDataView.setVisibility(View.GONE)
+                recyclerView.setVisibility(View.VISIBLE)
                 points = result
                 // A new adapter is built on every non-empty load, replacing the old one, and item
                 // callbacks capture the list that was current at that time.
@@ -222,8 +223,7 @@ class QbankCollectSetFragment : QbankBaseFragment() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                // This path hides recyclerView and nothing here shows it again, so a later
-                // non-empty load still leaves the list hidden.
+                // This path hides recyclerView; a later non-empty load shows it again.
                 recyclerView.setVisibility(View.GONE)
                 netErrorView.setVisibility(View.GONE)
                 notDataView.setVisibility(View.VISIBLE)
