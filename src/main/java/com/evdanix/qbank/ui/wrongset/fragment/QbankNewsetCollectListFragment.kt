@@ -111,6 +111,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
         // they were.
         if (ListLiveDataManager.getInstance().isChange) {
             data.clear()
+            rvAdapter.notifyDataSetChanged()
             pageNum = 1
             ListLiveDataManager.getInstance().mPageNum = pageNum
             requestData()
@@ -320,6 +321,9 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
                 // mode the user may have entered meanwhile.
                 if (pageNum == 1) {
                     (activity as QbankCollectSetActivity).exitEditMode()
+                    newsetRv.visibility = View.VISIBLE
+                    notData.visibility = View.GONE
+                    backView.visibility = View.GONE
                 }
                 // Results are appended, so every path that reloads from the start clears data
                 // before requesting page 1.
