@@ -116,6 +116,9 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
                 // Edit mode is left only when the first page has titles. Later pages keep whatever
                 // mode the user is in.
                 if (1 == pageNum) {
+                    notDataView.visibility = View.GONE
+                    backView.visibility = View.GONE
+                    newsetRecyclerView.visibility = View.VISIBLE
                     (activity as QbankWrongTopicSetActivity).exitEditMode()
                 }
                 // Appends without clearing. Callers that reload from page 1 must clear titleList
