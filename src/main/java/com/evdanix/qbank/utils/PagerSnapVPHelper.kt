@@ -13,7 +13,7 @@ class PagerSnapVPHelper : PagerSnapHelper() {
         // The callback receives the superclass result unchanged, including
         // RecyclerView.NO_POSITION when no target is found.
         val snapPos = super.findTargetSnapPosition(layoutManager, velocityX, velocityY)
-        onSnapPositionChanged!!.invoke(snapPos)
+        onSnapPositionChanged?.invoke(snapPos)
         return snapPos
     }
 }
