@@ -60,6 +60,7 @@ public class PaperTimer {
      */
     public void updateTiming(PaperEntity paper, int mode, int state) {
 
+        PaperEntity previous = this.paper;
         this.mode = mode;
         this.state = state;
         this.paper = paper;
@@ -72,9 +73,10 @@ public class PaperTimer {
         // 3 neither start nor stop it.
         if (this.state == -1 || this.state == 0 || this.state == 2) {
             if (mode == 2 || mode == 1 || mode == 3) {
-                // Starts only when no live subscription exists, so repeated calls never stack a
-                // second interval.
-                if (disposable == null || disposable.isDisposed()) {
+                // Starts when no live subscription exists or the paper changed. Any old interval
+                // is stopped first, so repeated calls never stack a second interval.
+                if (disposable == null || disposable.isDisposed() || previous != paper) {
+                    stop();
                     startCountdown();
                 }
             }
