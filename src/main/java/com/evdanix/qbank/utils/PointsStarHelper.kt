@@ -37,10 +37,16 @@ class PointsStarHelper {
          */
         fun setStarRating(rating: Int, viewHolder: RecyclerView.ViewHolder) {
             if (viewHolder is QbankPointOneAdapter.PointsOneViewHolder) {
-                // Only rating 0 resets all five stars to the unselected image. Ratings 1 to 4 set
-                // only the leading stars as selected and leave the others as they were. A recycled
-                // holder can therefore show stars from its previous binding unless rating 0 is
-                // applied first. Ratings outside 0..5 change nothing.
+                // Ratings 1 to 4 first reset all five stars to the unselected image and then set
+                // the leading stars as selected, so a recycled holder shows no stars from its
+                // previous binding. Ratings outside 0..5 change nothing.
+                if (rating in 1..4) {
+                    viewHolder.star1.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
+                    viewHolder.star2.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
+                    viewHolder.star3.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
+                    viewHolder.star4.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
+                    viewHolder.star5.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
+                }
                 when (rating) {
                     0 -> {
                         viewHolder.star1.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
@@ -49,22 +55,22 @@ class PointsStarHelper {
                         viewHolder.star4.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
                         viewHolder.star5.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
                     }
-                    // One star selected; star2 to star5 are untouched.
+                    // One star selected; star2 to star5 are unselected.
                     1 -> {
                         viewHolder.star1.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_sel)
                     }
-                    // Stars one and two selected; star3 to star5 are untouched.
+                    // Stars one and two selected; star3 to star5 are unselected.
                     2 -> {
                         viewHolder.star1.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_sel)
                         viewHolder.star2.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_sel)
                     }
-                    // First three selected; star4 and star5 keep their prior image.
+                    // First three selected; star4 and star5 are unselected.
                     3 -> {
                         viewHolder.star1.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_sel)
                         viewHolder.star2.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_sel)
                         viewHolder.star3.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_sel)
                     }
-                    // First four selected; star5 keeps its prior image.
+                    // First four selected; star5 is unselected.
                     4 -> {
                         viewHolder.star1.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_sel)
                         viewHolder.star2.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_sel)
@@ -81,8 +87,14 @@ class PointsStarHelper {
                     }
                 }
             } else if (viewHolder is QbankPointTwoAdapter.PointsTwoViewHolder) {
-                // Same mapping as PointsOneViewHolder. Ratings 1 to 4 do not clear the higher
-                // stars.
+                // Same mapping as PointsOneViewHolder. Ratings 1 to 4 clear the higher stars.
+                if (rating in 1..4) {
+                    viewHolder.star1.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
+                    viewHolder.star2.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
+                    viewHolder.star3.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
+                    viewHolder.star4.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
+                    viewHolder.star5.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
+                }
                 when (rating) {
                     0 -> {
                         viewHolder.star1.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
@@ -118,8 +130,15 @@ class PointsStarHelper {
                     }
                 }
             } else if (viewHolder is QbankPointThreeAdapter.PointsThreeViewHolder) {
-                // Same mapping again for PointsThreeViewHolder, with the same partial update for
+                // Same mapping again for PointsThreeViewHolder, with the same reset for
                 // ratings 1 to 4.
+                if (rating in 1..4) {
+                    viewHolder.star1.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
+                    viewHolder.star2.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
+                    viewHolder.star3.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
+                    viewHolder.star4.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
+                    viewHolder.star5.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
+                }
                 when (rating) {
                     0 -> {
                         viewHolder.star1.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
