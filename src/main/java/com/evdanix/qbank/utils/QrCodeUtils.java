@@ -29,7 +29,7 @@ public class QrCodeUtils {
         hs.put(EncodeHintType.CHARACTER_SET, "utf-8");
         hs.put(EncodeHintType.MARGIN, 1);//边框距
         //生成二维矩阵,编码时指定大小,不要生成了图片以后再进行缩放,这样会模糊导致识别失败
-        BitMatrix matrix = new MultiFormatWriter().encode(url, BarcodeFormat.QR_CODE, width, height);
+        BitMatrix matrix = new MultiFormatWriter().encode(url, BarcodeFormat.QR_CODE, width, height, hs);
         //二维矩阵转为一维像素数组,也就是一直横着排了
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
@@ -64,9 +64,8 @@ public class QrCodeUtils {
             return url2;
         }
         String pack = new String();
-        // "appType" is appended without a leading '&' or a trailing '=', so it joins onto the
-        // skuId value.
-        pack  = "&skuId=" + CommonUtils2.getSkuId( AppContext.getContext()) +  "appType" + AppConfig.getAppType() +"&platform=1&shareUserId="+ UserSession.getUserId();
+        // "appType" is appended as its own parameter after the skuId value.
+        pack  = "&skuId=" + CommonUtils2.getSkuId( AppContext.getContext()) +  "&appType=" + AppConfig.getAppType() +"&platform=1&shareUserId="+ UserSession.getUserId();
         String url = "classify_id=" + courseId + "&sku_id=" + eachTestClass + "&app=" + g_section + pack;
         String url_base;
         if ((QbankConfig.INSTANCE.getEnvironment() == "test")) {
