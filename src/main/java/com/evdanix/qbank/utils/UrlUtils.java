@@ -36,12 +36,16 @@ public class UrlUtils {
 
     private static String encodeUrl(String path){
         try {
-            // Encodes the whole URL, then restores spaces as %20 and keeps ':' and '/' literal;
-            // '?', '&' and '=' stay encoded, so "a b?x=1" becomes "a%20b%3Fx%3D1".
+            // Encodes the whole URL, then restores spaces as %20 and keeps ':', '/', '?', '&', '='
+            // and existing '%' escapes literal, so "a b?x=1" becomes "a%20b?x=1".
             return URLEncoder.encode(path, "utf-8")
                     .replaceAll("\\+", "%20")
                     .replaceAll("%3A", ":")
-                    .replaceAll("%2F", "/");
+                    .replaceAll("%2F", "/")
+                    .replaceAll("%3F", "?")
+                    .replaceAll("%26", "&")
+                    .replaceAll("%3D", "=")
+                    .replaceAll("%25", "%");
         } catch (Exception e) {
         }
         // Any encoding failure yields an empty string rather than the raw path.
