@@ -77,11 +77,11 @@ public class VideoPlayerManager {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        // Switching URLs notifies the previous owner, then stop notifies the release listener once
-        // more.
+        // Switching URLs notifies the previous owner once, before stop.
         if (!url.equals(currentUrl)) {
             if (this.releaseListener != null) {
                 this.releaseListener.onRelease(player);
+                this.releaseListener = null;
             }
             stop();
         }
@@ -133,7 +133,7 @@ public class VideoPlayerManager {
                         progressDisposable.dispose();
                     }
                     if (progressListener != null) {
-                        progressListener.onProgress(1000, Long.valueOf(player.getDuration()).intValue());
+                        progressListener.onProgress(1000, Long.valueOf(player.getDuration() / 1000).intValue());
                         progressListener.onProgress(0, 0);
                     }
                     stop();
@@ -212,7 +212,7 @@ public class VideoPlayerManager {
 
     public void pause() {
         try {
-            if (player != null && isPlaying()) {
+            if (player != null && player.getPlayWhenReady()) {
                 player.setPlayWhenReady(false);
                 if (progressDisposable != null) {
                     progressDisposable.dispose();
