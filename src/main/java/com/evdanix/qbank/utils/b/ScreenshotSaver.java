@@ -125,23 +125,32 @@ public class ScreenshotSaver {
             directory.mkdirs();
         }
         File file = new File(directory, fileName);
+        boolean saved = false;
+        FileOutputStream os = null;
         try {
-            FileOutputStream os = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+            os = new FileOutputStream(file);
+            saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
             os.flush();
             os.close();
+            os = null;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            // A write error reports a failure, but if the file still exists afterwards, onSaved is
-            // reported as well.
-            resultCallback.onFailed();
+            // A write error is reported once, as a failure, below.
+            saved = false;
         } catch (IOException e) {
             e.printStackTrace();
-            resultCallback.onFailed();
+            saved = false;
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
-        // Existence alone counts as success, so a partially written file is still reported as
-        // saved.
-        if (file.exists()) {
+        // Success requires a completed compress and write, and the file to exist.
+        if (saved && file.exists()) {
             resultCallback.onSaved(fileName);
         } else {
             resultCallback.onFailed();
