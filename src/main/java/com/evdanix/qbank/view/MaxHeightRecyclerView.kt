@@ -31,10 +31,10 @@ class MaxHeightRecyclerView : RecyclerView {
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // AT_MOST replaces the parent's height spec, so the list wraps its content but never grows
-        // past mMaxHeight.
+        // AT_MOST at the smaller of mMaxHeight and the parent's limit (mMaxHeight alone when the
+        // parent sets none), so the list wraps its content but never grows past either.
         super.onMeasure(widthMeasureSpec, if (mMaxHeight > 0)
-            View.MeasureSpec.makeMeasureSpec(mMaxHeight, View.MeasureSpec.AT_MOST)
+            View.MeasureSpec.makeMeasureSpec(if (View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.UNSPECIFIED) mMaxHeight else minOf(mMaxHeight, View.MeasureSpec.getSize(heightMeasureSpec)), View.MeasureSpec.AT_MOST)
         else
             heightMeasureSpec)
     }
