@@ -50,9 +50,9 @@ class PressLinerLayout : LinearLayout {
                 setPress(false)
             }
         }
-        // If super returns false for ACTION_DOWN, no later events of that gesture are delivered
+        // ACTION_DOWN is always consumed so that later events of that gesture are delivered
         // here.
-        return super.onTouchEvent(event)
+        return super.onTouchEvent(event) || action == MotionEvent.ACTION_DOWN
     }
 
     fun setPressListener(lis:(press:Boolean)->Unit){
