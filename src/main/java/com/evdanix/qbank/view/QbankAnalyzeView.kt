@@ -209,11 +209,11 @@ class QbankAnalyzeView : FrameLayout {
                     analyzeVoiceAnim.stop()
                     tv_analyze_voice_time.text = ""
                 }, VideoPlayerManager.ErrorListener { player, eio, ee ->
+                    hideVoiceLoadingView()
                     iv_voice_anim.visibility = View.GONE
                     iv_voice_end_view.visibility = View.VISIBLE
                     analyzeVoiceAnim.selectDrawable(2)
                     analyzeVoiceAnim.stop()
-                    hideVoiceLoadingView()
                     tv_analyze_voice_time.text = ""
                     Toast.makeText(context, QbankResources.StringRes.qbank_no_network, Toast.LENGTH_LONG).show()
                 })
@@ -316,6 +316,7 @@ class QbankAnalyzeView : FrameLayout {
             10 -> showSingleChoiceLayout()
             7 -> showXctkLayout()//选词填空
             6 -> showJudgeLayout()//判断题
+            4 -> resetViewVisibility()//问答
         }
 
         // Runs after the type-specific layout, and only touches voice, video, analysis text and
