@@ -191,7 +191,7 @@ class QbankRichTextView @JvmOverloads constructor(context: Context, attrs: Attri
         for (str in boldRanges!!) {
             val styleSpan = StyleSpan(Typeface.BOLD)
             val start = Integer.parseInt(str.substring(0, str.indexOf(",")))
-            val end = Integer.parseInt(str.substring(str.indexOf(",") + 1, str.length))
+            val end = minOf(Integer.parseInt(str.substring(str.indexOf(",") + 1, str.length)), ss.length)
             ss.setSpan(styleSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         }
 
