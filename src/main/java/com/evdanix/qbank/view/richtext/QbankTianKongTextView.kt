@@ -62,6 +62,7 @@ open class QbankTianKongTextView : TextView {
         mUserAnswers = userAnswers
         mTypeModel = typeModel
         this.isJieXi = jieXi
+        tianKongXuanZeDialog = null
         // Each literal run of the five-underscore tag counts as one blank; the tag is also used as
         // a regex, where underscores carry no special meaning.
         mTiamKongCount = RegexUtils.getMatches(TIAN_KONG_KONG_TAG, mDes.toString()).size
@@ -162,6 +163,9 @@ open class QbankTianKongTextView : TextView {
                                     it.onUserAnswerChanged(mUserAnswers!!)
                                 }
                             }
+                        }
+                        if (it.all { item -> item.isEmpty() }) {
+                            mOnUserAnswerChangeListener?.onUserAnswerChanged(it)
                         }
                     }
                 }
