@@ -169,8 +169,8 @@ public class QbankTransferHelper {
      */
     public static void getSubjectDataOnLine(long classType, Callback2<String> listener) {
         // The listener is kept in a static field and replaced on each call. Only the most recent
-        // caller receives onSubjectDataSuccess/onSubjectDataError, and the reference outlives the
-        // caller until the next request.
+        // caller receives onSubjectDataSuccess/onSubjectDataError, and the reference is held until
+        // a result or error is delivered.
         qbankListener = listener;
         try {
             Class<?> localClass = Class.forName("com.evdanix.qbank.api.QbankRouterHelper");
@@ -678,8 +678,8 @@ public class QbankTransferHelper {
             return;
         }
 
-        // The reply content is not parsed: any non-empty string is reported as "success". Unlike
-        // the other handlers, this success path does not re-check the lifecycle state.
+        // The reply content is not parsed: any non-empty string is reported as "success". Like
+        // the other handlers, this success path re-checks the lifecycle state.
         LiveEventBus.get("LiveEventBus-pdfhomework-result", String.class).observeForever(new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
@@ -695,6 +695,9 @@ public class QbankTransferHelper {
                     }
                     callback.onComplete();
                 }else {
+                    if (lifecycleOwner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+                        return;
+                    }
                     callback.onResult("success");
                 }
             }
@@ -835,14 +838,18 @@ public class QbankTransferHelper {
      * request issued yet, the listener is null and the result is dropped.
      */
     public static void onSubjectDataSuccess(String result) {
-        if (qbankListener != null) qbankListener.onResult(result);
+        Callback2<String> listener = qbankListener;
+        qbankListener = null;
+        if (listener != null) listener.onResult(result);
     }
 
     /**
      * Failure is reported as onComplete() without a result.
      */
     public static void onSubjectDataError() {
-        if (qbankListener != null) qbankListener.onComplete();
+        Callback2<String> listener = qbankListener;
+        qbankListener = null;
+        if (listener != null) listener.onComplete();
     }
 
 
