@@ -24,9 +24,9 @@ public class PreferenceHelper {
         if (instance == null) {
             instance = new PreferenceHelper(context);
         }
-        // The stored context is replaced on every call, so the instance holds whichever context
-        // was passed last.
-        instance.context = context;
+        // The stored context is replaced on every call, so the instance holds the application
+        // context of whichever context was passed last.
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
