@@ -106,7 +106,7 @@ public class ShareImageGenerator {
 
     private void loadAvatar() {
         Glide.with(activity.getBaseContext())
-                .asFile().load(headline+"test")
+                .asFile().load(headline)
                 .listener(new RequestListener<File>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
@@ -122,14 +122,23 @@ public class ShareImageGenerator {
 
                     @Override
                     public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
+                        FileInputStream in = null;
                         try {
-                            Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(resource));
+                            in = new FileInputStream(resource);
+                            Bitmap bmp = BitmapFactory.decodeStream(in);
                             int size = DensityUtils.dp2px(activity, 40.0F);
                             avatarBitmap = toCircle(scaleBitmap(bmp, size, size));
-                            drawContent();
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (in != null) {
+                                try {
+                                    in.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
                         }
+                        drawContent();
                         return false;
                     }
                 }).submit();
