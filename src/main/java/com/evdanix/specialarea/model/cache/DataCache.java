@@ -81,9 +81,14 @@ public class DataCache {
         String cacheStr = new Gson().toJson(result);
 
         String md5Key = Md5Utils.md5(key);
-        memoryCache.put(md5Key, cacheStr);
+        if (memoryCache != null) {
+            memoryCache.put(md5Key, cacheStr);
+        }
+        if (diskCache == null) {
+            return;
+        }
 
-        DiskLruCache.Editor editor;
+        DiskLruCache.Editor editor = null;
 
         OutputStream out = null;
         BufferedOutputStream bufferedOutputStream = null;
@@ -99,6 +104,13 @@ public class DataCache {
             editor.commit();
         } catch (IOException e) {
             e.printStackTrace();
+            if (editor != null) {
+                try {
+                    editor.abort();
+                } catch (Exception abortException) {
+                    abortException.printStackTrace();
+                }
+            }
         } finally {
             if (out != null) {
                 try {
