@@ -15,7 +15,7 @@ public class ServiceLocator {
 
     /**
      * Static, so every ServiceLocator instance shares one cache keyed by canonical class name; the
-     * HashMap is unsynchronized, so concurrent first calls may each create and store a service.
+     * HashMap is only accessed while holding its own lock, so each service is created once.
      */
     private static Map<String, Object> serviceCache = new HashMap<>();
 
@@ -28,14 +28,16 @@ public class ServiceLocator {
      * type fails only where the result is used.
      */
     public <T> T getService(Class<?> clazz) {
-        Object service = serviceCache.get(clazz.getCanonicalName());
-        if (service == null) {
-            // Creation goes through createDefaultService, so every cached service is bound to the
-            // base URL that AppConfig held at first use.
-            service = RetrofitManager.createDefaultService(clazz);
-            serviceCache.put(clazz.getCanonicalName(), service);
+        synchronized (serviceCache) {
+            Object service = serviceCache.get(clazz.getCanonicalName());
+            if (service == null) {
+                // Creation goes through createDefaultService, so every cached service is bound to the
+                // base URL that AppConfig held at first use.
+                service = RetrofitManager.createDefaultService(clazz);
+                serviceCache.put(clazz.getCanonicalName(), service);
+            }
+            return (T) service;
         }
-        return (T) service;
     }
 
     @Inject
