@@ -45,9 +45,9 @@ public class AreaModel extends BaseModel2 implements AreaApi {
                     }
 
                     public ResultBean<SpecialCompareBean> cacheResult(ResultBean<SpecialCompareBean> bean) throws Exception {
-                        // userId and areaId are joined with no separator, so different pairs can
-                        // map to the same key, for example 1 and 23 versus 12 and 3.
-                        dataCache.put("area/dataCompare" + userId + areaId, bean);
+                        // userId and areaId are joined with a separator, so different pairs map
+                        // to different keys, for example 1 and 23 versus 12 and 3.
+                        dataCache.put("area/dataCompare" + userId + "/" + areaId, bean);
                         return bean;
                     }
                 }).onErrorResumeNext(Observable.create(new ObservableOnSubscribe<ResultBean<SpecialCompareBean>>() {
@@ -55,9 +55,10 @@ public class AreaModel extends BaseModel2 implements AreaApi {
                     public void subscribe(ObservableEmitter<ResultBean<SpecialCompareBean>> emitter) throws Exception {
                         Type resultType = new TypeToken<ResultBean<SpecialCompareBean>>() {
                         }.getType();
-                        // The emitter sends a single value and never calls onComplete; if nothing
+                        // The emitter sends a single value and then completes; if nothing
                         // is cached under the key, the value passed on may be missing.
-                        emitter.onNext((ResultBean<SpecialCompareBean>) dataCache.get("area/dataCompare" + userId + areaId, resultType));
+                        emitter.onNext((ResultBean<SpecialCompareBean>) dataCache.get("area/dataCompare" + userId + "/" + areaId, resultType));
+                        emitter.onComplete();
                     }
                 }).subscribeOn(Schedulers.io()));
     }
@@ -75,10 +76,10 @@ public class AreaModel extends BaseModel2 implements AreaApi {
                     }
 
                     public ResultBean<List<SpecialLearnCalendarBean>> cacheResult(ResultBean<List<SpecialLearnCalendarBean>> bean) throws Exception {
-                        // Four longs are joined with no separator; for example, userId 1 and
-                        // areaId 2 with dates 34 and 5 give the same digits as userId 12 and
+                        // Four longs are joined with a separator, so for example userId 1 and
+                        // areaId 2 with dates 34 and 5 do not collide with userId 12 and
                         // areaId 3 with dates 4 and 5.
-                        dataCache.put("area/learnCalendar" + userId + areaId + startDate + endDate, bean);
+                        dataCache.put("area/learnCalendar" + userId + "/" + areaId + "/" + startDate + "/" + endDate, bean);
                         return bean;
                     }
                 }).onErrorResumeNext(Observable.create(new ObservableOnSubscribe<ResultBean<List<SpecialLearnCalendarBean>>>() {
@@ -88,7 +89,8 @@ public class AreaModel extends BaseModel2 implements AreaApi {
                         }.getType();
                         // The key here must match the one used in cacheResult exactly, or the
                         // fallback reads a different entry.
-                        emitter.onNext((ResultBean<List<SpecialLearnCalendarBean>>) dataCache.get("area/learnCalendar" + userId + areaId + startDate + endDate, resultType));
+                        emitter.onNext((ResultBean<List<SpecialLearnCalendarBean>>) dataCache.get("area/learnCalendar" + userId + "/" + areaId + "/" + startDate + "/" + endDate, resultType));
+                        emitter.onComplete();
                     }
                 }).subscribeOn(Schedulers.io()));
     }
@@ -108,7 +110,7 @@ public class AreaModel extends BaseModel2 implements AreaApi {
                     public ResultBean<SpecialVideoAndQuestionBean> cacheResult(ResultBean<SpecialVideoAndQuestionBean> bean) throws Exception {
                         // The cache key uses the path with no leading slash, even though the other
                         // keys also omit it, so keep the prefixes distinct per endpoint.
-                        dataCache.put("area/getAreaResource" + userId + areaId, bean);
+                        dataCache.put("area/getAreaResource" + userId + "/" + areaId, bean);
                         return bean;
                     }
                 }).onErrorResumeNext(Observable.create(new ObservableOnSubscribe<ResultBean<SpecialVideoAndQuestionBean>>() {
@@ -116,7 +118,8 @@ public class AreaModel extends BaseModel2 implements AreaApi {
                     public void subscribe(ObservableEmitter<ResultBean<SpecialVideoAndQuestionBean>> emitter) throws Exception {
                         Type resultType = new TypeToken<ResultBean<SpecialVideoAndQuestionBean>>() {
                         }.getType();
-                        emitter.onNext((ResultBean<SpecialVideoAndQuestionBean>) dataCache.get("area/getAreaResource" + userId + areaId, resultType));
+                        emitter.onNext((ResultBean<SpecialVideoAndQuestionBean>) dataCache.get("area/getAreaResource" + userId + "/" + areaId, resultType));
+                        emitter.onComplete();
                     }
                 }).subscribeOn(Schedulers.io()));
     }
@@ -147,6 +150,7 @@ public class AreaModel extends BaseModel2 implements AreaApi {
                         // This fallback has no subscribeOn of its own; the outer subscribeOn is
                         // applied to the whole chain instead.
                         emitter.onNext((ResultBean<UserSpecialArea>) dataCache.get("area/getUserArea" + userId + appType, resultType));
+                        emitter.onComplete();
                     }
                 })).subscribeOn(Schedulers.io());
     }
