@@ -13,6 +13,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
+import java.util.NoSuchElementException;
 
 /**
  * Implements BookMailApi so callers use the same interface whether they reach the network or this
@@ -36,10 +37,9 @@ public class BookMailModel extends BaseModel2 implements BookMailApi {
                     }
 
                     public ResultBean<UserLogsticsBean> cacheResult(ResultBean<UserLogsticsBean> bean) throws Exception {
-                        // The key is the path with userId and areaId concatenated with no
-                        // separator, so user 1 area 23 and user 12 area 3 both give the same key
-                        // ending in 123.
-                        dataCache.put("area/getUserBookMail" + userId + areaId, bean);
+                        // The key is the path with userId and areaId joined by a separator, so
+                        // each user and area pair gets its own key.
+                        dataCache.put("area/getUserBookMail" + userId + "/" + areaId, bean);
                         return bean;
                     }
                 }).onErrorResumeNext(Observable.create(new ObservableOnSubscribe<ResultBean<UserLogsticsBean>>() {
@@ -49,9 +49,15 @@ public class BookMailModel extends BaseModel2 implements BookMailApi {
                         // bean type.
                         Type resultType = new TypeToken<ResultBean<UserLogsticsBean>>() {
                         }.getType();
-                        // No onComplete is emitted, so subscribers to the fallback never see
-                        // completion.
-                        emitter.onNext((ResultBean<UserLogsticsBean>) dataCache.get("area/getUserBookMail" + userId + areaId, resultType));
+                        // The cached bean is emitted and the fallback completes; with nothing
+                        // cached the fallback ends with an error.
+                        ResultBean<UserLogsticsBean> cached = (ResultBean<UserLogsticsBean>) dataCache.get("area/getUserBookMail" + userId + "/" + areaId, resultType);
+                        if (cached == null) {
+                            emitter.onError(new NoSuchElementException("No cached user book mail"));
+                            return;
+                        }
+                        emitter.onNext(cached);
+                        emitter.onComplete();
                     }
                 }).subscribeOn(Schedulers.io()));
     }
