@@ -45,9 +45,9 @@ public class UserModel extends BaseModel2 implements UserApi {
                     }
 
                     public ResultBean<SpecialUserBean> cacheResult(ResultBean<SpecialUserBean> bean) throws Exception {
-                        // The key joins userId and areaId with no separator, so distinct pairs can
-                        // collide, for example 1 and 23 versus 12 and 3.
-                        dataCache.put("area/userDate" + userId + areaId, bean);
+                        // The key joins userId and areaId with a separator, so distinct pairs such as
+                        // 1 and 23 versus 12 and 3 do not collide.
+                        dataCache.put("area/userDate" + userId + "/" + areaId, bean);
                         return bean;
                     }
                 }).onErrorResumeNext(Observable.create(new ObservableOnSubscribe<ResultBean<SpecialUserBean>>() {
@@ -55,9 +55,9 @@ public class UserModel extends BaseModel2 implements UserApi {
                     public void subscribe(ObservableEmitter<ResultBean<SpecialUserBean>> emitter) throws Exception {
                         Type resultType = new TypeToken<ResultBean<SpecialUserBean>>() {
                         }.getType();
-                        // Only one value is emitted and there is no onComplete, so subscribers
-                        // waiting for completion keep waiting.
-                        emitter.onNext((ResultBean<SpecialUserBean>) dataCache.get("area/userDate" + userId + areaId, resultType));
+                        // Only one value is emitted, followed by onComplete.
+                        emitter.onNext((ResultBean<SpecialUserBean>) dataCache.get("area/userDate" + userId + "/" + areaId, resultType));
+                        emitter.onComplete();
                     }
                 }).subscribeOn(Schedulers.io()));
     }
@@ -83,7 +83,7 @@ public class UserModel extends BaseModel2 implements UserApi {
                     }
 
                     public ResultBean<List<String>> cacheResult(ResultBean<List<String>> bean) throws Exception {
-                        dataCache.put("area/myRankAfter" + userId + areaId, bean);
+                        dataCache.put("area/myRankAfter" + userId + "/" + areaId, bean);
                         return bean;
                     }
                 }).onErrorResumeNext(Observable.create(new ObservableOnSubscribe<ResultBean<List<String>>>() {
@@ -92,7 +92,8 @@ public class UserModel extends BaseModel2 implements UserApi {
                         // The generic type is captured so the cache can rebuild a List of String
                         // inside ResultBean.
                         Type resultType = new TypeToken<ResultBean<List<String>>>(){}.getType();
-                        emitter.onNext((ResultBean<List<String>>) dataCache.get("area/myRankAfter" + userId + areaId, resultType));
+                        emitter.onNext((ResultBean<List<String>>) dataCache.get("area/myRankAfter" + userId + "/" + areaId, resultType));
+                        emitter.onComplete();
                     }
                 }).subscribeOn(Schedulers.io()));
     }
