@@ -113,12 +113,12 @@ public class LoopPagerView extends ViewGroup implements View.OnTouchListener{
             child.setPivotY(height / 2);
             child.setScaleY(eachScale);
             child.setAlpha((float) (1 - (i * 0.1)));
-            child.layout(eachL, 0, eachL + width, b);
+            child.layout(eachL, 0, eachL + width, b - t);
             if(i==0){
                 topView = child;
                 // topRectF is the front card's hit area, and touch handling reads it. Touch events
                 // arriving before the first layout would find it still null.
-                topRectF = new RectF(0,0,width, b);
+                topRectF = new RectF(0,0,width, b - t);
                 beofreRect.left = topRectF.left;
                 beofreRect.top = topRectF.top;
                 beofreRect.right = topRectF.right;
@@ -424,6 +424,7 @@ public class LoopPagerView extends ViewGroup implements View.OnTouchListener{
         if(view == null) return;
         // At most showNum cards are shown as children. Any further cards wait in the queue.
         if(getChildCount()<showNum){
+            isLayout = true;
             addView(view);
         }else{
             list.add(view);
