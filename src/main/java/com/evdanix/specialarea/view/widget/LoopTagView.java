@@ -69,14 +69,16 @@ public class LoopTagView extends ViewGroup implements View.OnTouchListener{
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // Once the first pass has laid the stack out, later layout passes are skipped so a dragged
-        // or animating top card keeps its position; after a removal each pass restarts the
+        // or animating top card keeps its position; after a removal the next pass restarts the
         // shift-up animation instead.
         if(!isLayout) {
-            if(isRemoveLayout)
+            if(isRemoveLayout) {
+                isRemoveLayout=false;
                 restartLayout();
+            }
             return;
         }
-        isLayout=false;
+        isLayout=getChildCount()==0;
         int childCount = getChildCount();
         int margin = 0;
         for (int i = 0; i < childCount; i++) {
@@ -198,7 +200,7 @@ public class LoopTagView extends ViewGroup implements View.OnTouchListener{
                         if(topView!=null){
                             // The card is placed fully off to the side it was dragged toward
                             // before the slide animation runs.
-                            topView.layout(differx<0?-topView.getMeasuredWidth():topView.getMeasuredWidth(),(int)topRectF.top,topView.getMeasuredWidth(),(int)topRectF.bottom);
+                            topView.layout(differx<0?-topView.getMeasuredWidth():topView.getMeasuredWidth(),(int)topRectF.top,differx<0?0:2*topView.getMeasuredWidth(),(int)topRectF.bottom);
                             Animation animation=new TranslateAnimation(Animation.ABSOLUTE,ev.getX(),Animation.RELATIVE_TO_SELF,0,Animation.RELATIVE_TO_SELF,0,Animation.RELATIVE_TO_SELF,0);
                             animation.setDuration(time);
                             animation.setAnimationListener(new Animation.AnimationListener() {
