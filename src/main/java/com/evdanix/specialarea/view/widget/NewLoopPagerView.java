@@ -111,13 +111,13 @@ public class NewLoopPagerView extends ViewGroup implements View.OnTouchListener 
 
             childView.setAlpha((float) (1 - (0.1 * i)));
             // Each card sits one SPACE to the right of the card in front; index 0 is at x 0.
-            childView.layout(initX, 0, initX + measuredWidth, b);
+            childView.layout(initX, 0, initX + measuredWidth, b - t);
 
 
             if (i == 0) {
                 topView = childView;
                 // The touch area and the drag base are the top card's rectangle at rest.
-                topRectF = new RectF(0, 0, measuredWidth, b);
+                topRectF = new RectF(0, 0, measuredWidth, b - t);
                 beofreRect.left = topRectF.left;
                 beofreRect.top = topRectF.top;
                 beofreRect.right = topRectF.right;
@@ -185,9 +185,9 @@ public class NewLoopPagerView extends ViewGroup implements View.OnTouchListener 
                 differx = (int) ev.getX();
                 // A down inside the top card is left to the children and onTouch; a down outside
                 // it is intercepted.
-                return !topRectF.contains(beforeX, beforeY);
+                return null != topRectF && !topRectF.contains(beforeX, beforeY);
             case MotionEvent.ACTION_UP:
-                return !topRectF.contains(ev.getX(), ev.getY());
+                return null != topRectF && !topRectF.contains(ev.getX(), ev.getY());
         }
         return false;
     }
@@ -205,7 +205,7 @@ public class NewLoopPagerView extends ViewGroup implements View.OnTouchListener 
             case MotionEvent.ACTION_MOVE:
                 // The drag is decided by where the finger went down, not by the current position,
                 // so a drag that leaves the card keeps moving it.
-                if (topRectF.contains(beforeX, beforeY)) {
+                if (null != topRectF && topRectF.contains(beforeX, beforeY)) {
                     rectfHasEvent = true;
                     // The offset is measured from the down point and applied to beofreRect, so the
                     // card follows the finger without drift.
@@ -224,7 +224,7 @@ public class NewLoopPagerView extends ViewGroup implements View.OnTouchListener 
                 }
                 // A release shorter than half the card width snaps back; a longer one flips the
                 // card to the side it was dragged toward.
-                int abs = java.lang.Math.abs((int) java.lang.Math.abs(event.getX()) - beforeX);
+                int abs = java.lang.Math.abs((int) event.getX() - beforeX);
                 if (null != topRectF) {
                     if (abs < topRectF.width() / 2) {
                         reset((int) (event.getX()) - beforeX);
@@ -432,9 +432,10 @@ public class NewLoopPagerView extends ViewGroup implements View.OnTouchListener 
     public void add(View view) {
         if (null != view) {
             // Only showNum cards are children at a time; the rest wait in list for the loop.
-            if (getChildCount() < showNum)
+            if (getChildCount() < showNum) {
+                isLayout = true;
                 addView(view);
-            else
+            } else
                 list.add(view);
         }
     }
