@@ -92,10 +92,10 @@ public class NewLoopTagView extends ViewGroup implements View.OnTouchListener {
     //布局
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // The full stack layout runs only once, or again after clear() sets isLayout. After a
-        // removal, layout passes restart the slide-up animation instead.
+        // The full stack layout runs once children exist, or again after clear() sets isLayout.
+        // After a removal, the next layout pass restarts the slide-up animation instead.
         if(isLayout){
-            isLayout=false;
+            isLayout = getChildCount() == 0;
             int topPadding = 0;
             final int cCount = getChildCount();//获取子View的个数
             for (int i = 0; i < cCount; i++) {
@@ -125,6 +125,7 @@ public class NewLoopTagView extends ViewGroup implements View.OnTouchListener {
                 topPadding += SPACE;
             }
         }else if(isRemoveLayout){
+            isRemoveLayout=false;
             restartLayout();
         }
 
@@ -317,7 +318,7 @@ public class NewLoopTagView extends ViewGroup implements View.OnTouchListener {
         if (list.isEmpty()) {
             mArraylistToInt = 0;
         } else {
-            mArraylistToInt = 1;
+            mArraylistToInt = list.size();
         }
         list.add(mArraylistToInt, deleteView);
         if (deleteView != null) {
