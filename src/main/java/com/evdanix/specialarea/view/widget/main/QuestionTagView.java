@@ -73,9 +73,9 @@ public class QuestionTagView extends FrameLayout implements View.OnClickListener
         Glide.with(this).load(UrlConfig.getBaseUrl() + bean.getPicUrl()).apply(options).into(imageView);
         personNum.setText(bean.getPeopleNum() + "人做过");
         testName.setText("" + bean.getTitle());
-        testName.setVisibility(TextUtils.isEmpty(bean.getSubTitle()) ? GONE : VISIBLE);
+        testName.setVisibility(TextUtils.isEmpty(bean.getTitle()) ? GONE : VISIBLE);
         testSummary.setText("" + bean.getSubTitle());
-        testSummary.setVisibility(TextUtils.isEmpty(bean.getTitle()) ? GONE : VISIBLE);
+        testSummary.setVisibility(TextUtils.isEmpty(bean.getSubTitle()) ? GONE : VISIBLE);
         this.dataBean = dataBean;
     }
 
