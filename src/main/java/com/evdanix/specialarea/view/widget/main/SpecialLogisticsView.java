@@ -127,9 +127,9 @@ public class SpecialLogisticsView extends FrameLayout implements View.OnClickLis
         String number = PreferenceHelper.getInstance(getContext()).get(bean.getCourierNum(), "").toString();
         String newNumber = CourierNumberUtils.format(number);
         if (StatusIcons.isSigned(bean.getStatus())) {
-            // If a different number is already stored under this key, the prompt is skipped. An
-            // empty stored value, or one equal to the current number, still shows it.
-            if (!TextUtils.isEmpty(number) && !no.equals(newNumber)) {
+            // If the current number is already stored under this key, the prompt is skipped. An
+            // empty or different stored value still shows it.
+            if (!TextUtils.isEmpty(number) && no.equals(newNumber)) {
                 return;
             }
 
