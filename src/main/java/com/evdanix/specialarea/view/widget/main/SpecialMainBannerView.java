@@ -51,6 +51,7 @@ public class SpecialMainBannerView extends FrameLayout{
     ImageView img_videoDefault;
     Banner banner;
     Context ctx;
+    private int locationRequestSeq;
     public SpecialMainBannerView(@NonNull Context context) {
         super(context);
         this.ctx = context;
@@ -207,6 +208,7 @@ public class SpecialMainBannerView extends FrameLayout{
                 totalChapter.setText("共：" + videoList.get(position).getChapterNum() + "章" + videoList.get(position).getLectureNum() + "节");
                 learnPerson.setText(videoList.get(position).getStudentNum() + "人学习");
 
+                final int seq = ++locationRequestSeq;
                 Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
                     public void subscribe(ObservableEmitter<String> e) throws Exception {
@@ -220,7 +222,9 @@ public class SpecialMainBannerView extends FrameLayout{
                             @Override
                             public void onNext(String s) {
                                 super.onNext(s);
-                                learnLocation.setText(s);
+                                if (seq == locationRequestSeq) {
+                                    learnLocation.setText(s);
+                                }
                             }
                         });
 
