@@ -101,6 +101,7 @@ public class HomeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else if (items.get(position).getStates() == 2) {
             vh.stateView.setText("已结束");
             drawable.setColor(0xFFFF9786);
+            Glide.with(vh.controlView).clear(vh.controlView);
             vh.controlView.setImageResource(AppResources.DrawableIds.ssx_live_item_state_record);
             vh.subscribeNumView.setText(String.format(Locale.CHINA, "%1$d人参与", items.get(position).getSubscribeNum()));
         } else {
@@ -110,6 +111,7 @@ public class HomeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 //判断用户是否预约过该课程
                 if (items.get(position).getState() == 1) {
                     //预约过该课程
+                    Glide.with(vh.controlView).clear(vh.controlView);
                     vh.controlView.setImageResource(AppResources.DrawableIds.ssx_live_item_state_booked);
                 } else {
                     Glide.with(vh.controlView)
