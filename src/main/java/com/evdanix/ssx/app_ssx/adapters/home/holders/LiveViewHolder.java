@@ -75,11 +75,11 @@ public class LiveViewHolder extends AbsHolder<List<PublicClassBean>> implements 
             // truncated to 30 px; at 1.5 it gives 15 px.
             final int spacing = (int) ((10 * density) + 0.5f);
 
-            // A single item is both position 0 and last, so only this branch runs. It gets left
-            // spacing but no right spacing.
+            // A single item is both position 0 and last, so only this branch runs. It gets both
+            // left and right spacing.
             if (currentPosition == 0) {
                 outRect.left = spacing;
-                outRect.right=0;
+                outRect.right = (currentPosition == lastPosition) ? spacing : 0;
             }
             else if (currentPosition == lastPosition) {
                 outRect.right = spacing;
