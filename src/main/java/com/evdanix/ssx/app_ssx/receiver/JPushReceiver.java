@@ -237,8 +237,7 @@ public class JPushReceiver extends BroadcastReceiver {
         ActivityManager am = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         String packName = context.getPackageName();
-        List<ActivityManager.RecentTaskInfo> taskList = am.getRecentTasks(
-                Integer.MAX_VALUE, ActivityManager.RECENT_WITH_EXCLUDED);
+        List<ActivityManager.RunningAppProcessInfo> taskList = am.getRunningAppProcesses();
         if (taskList == null) {
             return false;
         }
@@ -247,8 +246,11 @@ public class JPushReceiver extends BroadcastReceiver {
             return false;
         }
 
-        if (taskList.get(0).baseIntent.toString().contains(packName)) {
-            return true;
+        for (ActivityManager.RunningAppProcessInfo info : taskList) {
+            if (packName.equals(info.processName)
+                    && info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                return true;
+            }
         }
         return false;
 
@@ -321,6 +323,11 @@ public class JPushReceiver extends BroadcastReceiver {
 
         } catch (ParseException e1) {
             e1.printStackTrace();
+            //启动app
+            Intent intent = new Intent(context, SSXMainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                    | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            context.startActivity(intent);
         }
     }
 }
