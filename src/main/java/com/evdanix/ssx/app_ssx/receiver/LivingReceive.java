@@ -57,7 +57,7 @@ public class LivingReceive extends BroadcastReceiver{
             case "duia.living.outside.JUMP_CONSULTATION":
                 int rcId;
                 String scene;
-                if (location.equals("回放底部")) {
+                if (TextUtils.isEmpty(location) || location.equals("回放底部")) {
                     scene = "c_xzbhfdbzx_liveconsult";
                 } else if (location.equals("直播底部")) {
                     scene = "c_xzbdbzx_livegconsult";
