@@ -85,7 +85,7 @@ public class LoginReceiver extends BroadcastReceiver{
                 }
             }
             //wap登录成功
-            if(intent.getBundleExtra("scheme").getBoolean("wapLogin")){
+            if(intent.getBundleExtra("scheme")!=null&&intent.getBundleExtra("scheme").getBoolean("wapLogin")){
                 Log.d("登录成功",intent.getBundleExtra("scheme").toString());
                 String flashSaleId ;
                 flashSaleId = intent.getBundleExtra("scheme").getString("flashSaleId");
