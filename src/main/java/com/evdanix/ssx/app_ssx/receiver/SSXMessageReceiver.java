@@ -51,7 +51,7 @@ public class SSXMessageReceiver extends JPushMessageReceiver {
 
         String extras = message.notificationExtras;
         if (TextUtils.isEmpty(extras)) {
-            throw new IllegalArgumentException("try to open an notification with empty extras");
+            return;
         }
 
         JsonObject jsonObject = new JsonParser().parse(extras).getAsJsonObject();
@@ -160,9 +160,8 @@ public class SSXMessageReceiver extends JPushMessageReceiver {
                             | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(notificationIntent);
 
-                } else {
-                    WapJumpUtils.jumpToBookDetail(context, typeContent, "other");
                 }
+                WapJumpUtils.jumpToBookDetail(context, typeContent, "other");
             } else if ("8".equals(type)) {
                 MessageNavigator.handleSchemeAction(context, typeContent);
                 // 点击通知跳转到微信小程序
