@@ -33,13 +33,17 @@ public class SpecialAreaActivity extends BaseActivity implements View.OnClickLis
         // back listener already set.
         titleView.setText(getResources().getString(AppResources.StringIds.ssx_vip));
         super.initView();
-        specialAreaFragment = SpecialAreaMainFragment.newInstance();
-        // Adds the fragment into fl_ssx_area, shows it and commits. onResume dereferences
-        // specialAreaFragment, so this must run before the first resume.
-        getSupportFragmentManager().beginTransaction()
-                .add(AppResources.Ids.fl_ssx_area, specialAreaFragment)
-                .show(specialAreaFragment)
-                .commitAllowingStateLoss();
+        specialAreaFragment = (SpecialAreaMainFragment) getSupportFragmentManager()
+                .findFragmentById(AppResources.Ids.fl_ssx_area);
+        if (specialAreaFragment == null) {
+            specialAreaFragment = SpecialAreaMainFragment.newInstance();
+            // Adds the fragment into fl_ssx_area, shows it and commits. onResume dereferences
+            // specialAreaFragment, so this must run before the first resume.
+            getSupportFragmentManager().beginTransaction()
+                    .add(AppResources.Ids.fl_ssx_area, specialAreaFragment)
+                    .show(specialAreaFragment)
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override
