@@ -215,9 +215,12 @@ public class SwitchSubjectActivity extends BaseActivity implements View.OnClickL
       script.setRadius(radius);
       script.forEach(input);
       input.copyTo(image);
+      input.destroy();
       rs.destroy();
       return new BitmapDrawable(image);
     } else {
+      input.destroy();
+      rs.destroy();
       return new BitmapDrawable(image);
     }
   }
