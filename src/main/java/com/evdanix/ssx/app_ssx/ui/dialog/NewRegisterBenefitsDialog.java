@@ -231,6 +231,14 @@ public class NewRegisterBenefitsDialog extends DialogFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (disposables != null) {
+            disposables.clear();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
