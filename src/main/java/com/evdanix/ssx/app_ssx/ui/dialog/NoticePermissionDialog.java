@@ -56,6 +56,7 @@ public class NoticePermissionDialog extends RxDialogFragment {
         // Fixed 300dp width, e.g. 900 px at density 3.0; changing wlp alone does not reapply the
         // window attributes.
         wlp.width = (int) (300 * getResources().getDisplayMetrics().density);
+        window.setAttributes(wlp);
         // Unlike the benefits dialog, back press and outside taps may close this one.
         setCancelable(true);
     }
