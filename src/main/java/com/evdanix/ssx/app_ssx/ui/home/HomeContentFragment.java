@@ -93,7 +93,7 @@ public class HomeContentFragment extends BaseFragment implements HomeContentView
     public void onClassBookEvent(ScheduleSlot slot) {
         // One tick after a 500 ms delay gives the booking time to register on the server before
         // live courses are reloaded.
-        Observable.intervalRange(0L, 1L, 0L, 500, TimeUnit.MILLISECONDS)
+        Observable.intervalRange(0L, 1L, 500L, 500, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long tick) throws Exception {
