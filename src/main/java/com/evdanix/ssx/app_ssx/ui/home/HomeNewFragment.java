@@ -145,12 +145,14 @@ public class HomeNewFragment extends TabBaseFragment implements View.OnClickList
         wechatIcon.setOnClickListener(this);
         // Registers for the @Subscribe handlers below. The matching unregister is in onDestroy,
         // not onDestroyView, so the registration lasts the fragment's whole life.
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        }
         // App type 8 adds the Putonghua page. It is added hidden and is only shown when that
         // subject is selected in switchSubject.
         if (AppConfig.getInstance().getAppType() == 8) {
             if (pthFragment != null) {
-                pthFragment = AppConfig.getInstance().getPthHandler().createFragment(SsxPreferences.getPthVirtualSku(getContext()));
+                pthFragment = getChildFragmentManager().findFragmentByTag("pthHomeFragment");
                 getChildFragmentManager().beginTransaction().hide(pthFragment).commitAllowingStateLoss();
             } else {
                 pthFragment = AppConfig.getInstance().getPthHandler().createFragment(SsxPreferences.getPthVirtualSku(getContext()));
