@@ -578,7 +578,7 @@ public class HomeContentPresenter {
 
     /**
      * Clears the forum row and the function-centre entries taken from forum, live and mock data,
-     * then refreshes rows 6 and 2. Row 1 is not refreshed here.
+     * then refreshes rows 6, 1 and 2.
      */
     public void clearForumData() {
         forum.getT().setHot3Beans(null);
@@ -588,6 +588,7 @@ public class HomeContentPresenter {
         funCenter.getT().setHasForum(false);
         funCenter.getT().setLiveCourseEntrance(null);
         funCenter.getT().setMockConfig(null);
+        view.refreshItem(1);
         liveCourses.setT(null);
         view.refreshItem(2);
     }
