@@ -161,10 +161,9 @@ public class InspirationActivity extends BaseActivity
             @Override
             public void accept(Throwable throwable) throws Exception {
                 NetworkUtils2.dismissLoading(InspirationActivity.this);
-                // Leaves an error or empty view already on screen as it is; otherwise shows empty
+                // Leaves an error view already on screen as it is; otherwise shows empty
                 // when online and the network error view when offline.
-                if (2 != statusLayout.getState() &&
-                        1 != statusLayout.getState()) {
+                if (2 != statusLayout.getState()) {
                     if (NetworkUtils2.isNetworkAvailable(InspirationActivity.this)) {
                         statusLayout.setState(1);
                     } else {
