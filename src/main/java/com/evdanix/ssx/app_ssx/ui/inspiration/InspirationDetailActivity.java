@@ -199,6 +199,7 @@ public class InspirationDetailActivity extends BaseActivity implements View.OnCl
                 if (currentPicture != null) {
                     // The flag is toggled locally first and then sent, so the server gets the new
                     // value.
+                    final PicCategoriesList picture = currentPicture;
                     currentPicture.setIsLike(currentPicture.getIsLike() == 1 ? 0 : 1);
                     viewModel.getPicPage(""+SsxLoginHelper.getUserId(),
                             currentPicture.getPictureId(), currentPicture
@@ -211,12 +212,14 @@ public class InspirationDetailActivity extends BaseActivity implements View.OnCl
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     // Only a NullPointerException refreshes the like icon from the
-                                    // toggled flag; other errors leave the icon and the flag as
-                                    // they are.
+                                    // toggled flag; other errors leave the icon as it is and
+                                    // toggle the flag back.
                                     if (throwable instanceof NullPointerException) {
                                         likeButton.setImageResource(currentPicture.getIsLike() ==
                                                 1 ? AppResources.DrawableIds
                                                 .dingbuxihuan_xuanzhong : AppResources.DrawableIds.dingbuxihuan);
+                                    } else {
+                                        picture.setIsLike(picture.getIsLike() == 1 ? 0 : 1);
                                     }
                                     NetworkUtils2.dismissLoading(InspirationDetailActivity.this);
                                 }
@@ -257,6 +260,7 @@ public class InspirationDetailActivity extends BaseActivity implements View.OnCl
                             saveImgText.setText(AppResources.StringIds.ssx_save_img_failture);
                             addDisposable(
                                     Observable.timer(1000, TimeUnit.MILLISECONDS)
+                                            .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(new Consumer<Long>() {
                                                 @Override
                                                 public void accept(Long aLong) throws Exception {
@@ -278,7 +282,9 @@ public class InspirationDetailActivity extends BaseActivity implements View.OnCl
                                         public Integer apply(Bitmap bitmap) throws Exception {
                                             // Uses the current picture's title as both the gallery
                                             // title and the description.
-                                            MediaStore.Images.Media.insertImage(getApplication().getContentResolver(),bitmap,currentPicture.getTitle(), currentPicture.getTitle());
+                                            if (MediaStore.Images.Media.insertImage(getApplication().getContentResolver(),bitmap,currentPicture.getTitle(), currentPicture.getTitle()) == null) {
+                                                throw new IllegalStateException("insertImage returned null");
+                                            }
                                             return 1;
                                         }
 
