@@ -76,6 +76,10 @@ public class InspirationDetailAdapter extends RecyclerView.Adapter {
           .override(itemWidth, height)
           .into(holder.pictureView);
     } else {
+      ViewGroup.LayoutParams lp = holder.pictureView.getLayoutParams();
+      lp.width = holder.defaultWidth;
+      lp.height = holder.defaultHeight;
+      holder.pictureView.setLayoutParams(lp);
       ImageLoader.with(holder.pictureView)
           .load(details.getPictureUrl())
           .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
@@ -98,10 +102,13 @@ public class InspirationDetailAdapter extends RecyclerView.Adapter {
 
     ImageView pictureView;
     TextView titleView, viewCountView, shareCountView, likeCountView;
+    int defaultWidth, defaultHeight;
 
     public InspirationViewHolder(View itemView) {
       super(itemView);
       pictureView = itemView.findViewById(AppResources.Ids.ssx_iv_picture);
+      defaultWidth = pictureView.getLayoutParams().width;
+      defaultHeight = pictureView.getLayoutParams().height;
       titleView = itemView.findViewById(AppResources.Ids.tv_inspiration_title);
       viewCountView = itemView.findViewById(AppResources.Ids.tv_inspirations_see);
       shareCountView = itemView.findViewById(AppResources.Ids.tv_inspirations_share);
