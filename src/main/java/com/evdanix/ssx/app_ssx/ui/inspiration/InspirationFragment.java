@@ -147,8 +147,8 @@ public class InspirationFragment extends BaseFragment implements InspirationAdap
         .subscribe(new CallbackObserver(new Consumer<List<PicCategoriesList>>() {
           @Override public void accept(List<PicCategoriesList> list) throws Exception {
 
-            // An empty result leaves the old items in the adapter, since setItems is only called
-            // when the list has data.
+            // An empty result also goes to setItems, so the old items are cleared from the
+            // adapter.
             if (list.size() > 0) {
               // 如果结果小于10条数据，说明到了结尾，加载完成，隐藏 加载更多
               if (list.size() < 10) {
@@ -164,6 +164,7 @@ public class InspirationFragment extends BaseFragment implements InspirationAdap
             } else {
               // 加载完成了
               reachedEnd = true;
+              adapter.setItems(list);
               refreshLayout.setEnableLoadMore(false);
             }
             // 停止加载
