@@ -559,7 +559,18 @@ public class SSXMainActivity extends BaseActivity implements View.OnClickListene
     @Subscribe
     public void onClassBook(ScheduleSlot scheduleAlertReminder) {
         presenter.setFilter(scheduleAlertReminder);
-        homeVM.scheduleReminders(SsxPreferences.getCurrentSku(SSXMainActivity.this));
+        homeVM.scheduleReminders(SsxPreferences.getCurrentSku(SSXMainActivity.this))
+                .subscribe(new CallbackObserver<>(new Consumer<List<PublicClassBean>>() {
+                    @Override
+                    public void accept(List<PublicClassBean> pubicClassBeans) throws Exception {
+
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+
+                    }
+                }));
     }
 
 
