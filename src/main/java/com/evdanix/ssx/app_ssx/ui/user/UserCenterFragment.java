@@ -341,6 +341,10 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
 		EventBus.getDefault().unregister(this);
 	}
 
@@ -477,10 +481,10 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
 						MaxBookCouponBean localBean = SsxPreferences.getCoupon(getContext(),
 								"" +SsxPreferences.getCurrentSku(getActivity()));
 						// The "new" badge is hidden only when a coupon is stored for this SKU and
-						// either has a different id or is already marked read. Otherwise the badge
+						// it has the same id and is already marked read. Otherwise the badge
 						// is shown, the server coupon is saved as the local copy, and
 						// ValueHolder(-1) is posted.
-						if(localBean != null && (localBean.id != bean.id || localBean.isUread)){
+						if(localBean != null && localBean.id == bean.id && localBean.isUread){
 							couponNewIcon.setVisibility(View.GONE);
 							couponNewBg.setVisibility(View.GONE);
 						}else{
@@ -591,9 +595,16 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
 		});
 		long panicEndDate = flash.panicEndDate;
 		long currentTimeMillis = System.currentTimeMillis();
-		// The timer runs for the time left until panicEndDate, ticking once a second. It is
-		// created anew on every bind, and onFinish reloads the sale, so each reload starts another
-		// timer.
+		// The timer runs for the time left until panicEndDate, ticking once a second. Any earlier
+		// timer is cancelled before a new one is created, and a sale that has already ended
+		// starts no timer. onFinish reloads the sale.
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
+		if (panicEndDate <= currentTimeMillis) {
+			return;
+		}
 		countDownTimer = new CountDownTimer(panicEndDate - currentTimeMillis, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
