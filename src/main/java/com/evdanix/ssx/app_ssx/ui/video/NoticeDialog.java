@@ -107,6 +107,17 @@ public class NoticeDialog extends DialogFragment {
         window.setGravity(Gravity.CENTER);
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The dialog's content and decor are installed by now, so the full-width layout holds.
+        Window window = getDialog().getWindow();
+        if (window != null) {
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setGravity(Gravity.CENTER);
+        }
+    }
+
 
     public NoticeDialog setTitle(String title) {
         titleText = title;
