@@ -276,11 +276,11 @@ public class VideoListActivity extends BaseActivity implements StatusHolder.Stat
                 userVideoInfo.setDeleteXiaoNeng(false);
                 userVideoInfo.setWebViewType(1);
                 userVideoInfo.setIsToListActivity(1);
-                // userVideoInfo itself is not passed; only its course fields and defaultSku are
+                // userVideoInfo itself is not passed; only its course fields and the list's sku are
                 // used.
                 VideoTransferHelper.getInstance().gotoVideoPlay(true, true,
                         userVideoInfo.isVipCourse, userVideoInfo.courseId,
-                        0, defaultSku,2);
+                        0, externalSku != 0 ? externalSku : defaultSku,2);
             }
         }
     }
