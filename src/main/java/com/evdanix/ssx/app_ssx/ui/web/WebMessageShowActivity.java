@@ -8,6 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
@@ -145,7 +146,7 @@ public class WebMessageShowActivity extends BaseActivity implements StatusHolder
                 wxOriginId,
                 wxPath), "supportJs");
         if (Build.VERSION.SDK_INT >= 21) {
-            WebViewFileAccessProxy.getWebSettings(webView).setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            WebViewFileAccessProxy.getWebSettings(webView).setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
@@ -272,9 +273,6 @@ public class WebMessageShowActivity extends BaseActivity implements StatusHolder
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    return;
-                }
                 if (url.equals(failingUrl)) {
                     statusView.showState(2);
                 }
@@ -290,6 +288,13 @@ public class WebMessageShowActivity extends BaseActivity implements StatusHolder
 
     @Override
     protected void onDestroy() {
+        if (webView != null) {
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
+            webView = null;
+        }
         super.onDestroy();
     }
 
