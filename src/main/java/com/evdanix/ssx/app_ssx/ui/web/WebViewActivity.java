@@ -111,7 +111,7 @@ public class WebViewActivity extends BaseActivity implements StatusHolder.StateR
         WebViewFileAccessProxyAlt.getWebSettings(webView).setAppCacheEnabled(true);
         WebViewFileAccessProxyAlt.getWebSettings(webView).setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            WebViewFileAccessProxyAlt.getWebSettings(webView).setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            WebViewFileAccessProxyAlt.getWebSettings(webView).setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
@@ -210,6 +210,13 @@ public class WebViewActivity extends BaseActivity implements StatusHolder.StateR
 
     @Override
     protected void onDestroy() {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.setWebChromeClient(null);
+            webView.setWebViewClient(null);
+            webView.destroy();
+            webView = null;
+        }
         super.onDestroy();
     }
 
