@@ -118,13 +118,14 @@ public class SelectExamTypeActivity extends BaseActivity {
     private void loadSkuData() {
 
         // The cached list is shown first so the screen has content before the network call
-        // finishes; it is only shown when at least one entry passes filterValidBeans, but the
-        // adapter then receives the unfiltered list.
+        // finishes; it is only shown when at least one entry passes filterValidBeans, and the
+        // adapter then receives the filtered list.
         bigMainBeans = BigMainCache.getMainList(this);
         if (bigMainBeans != null) {
             ArrayList<BigMainBean> arrayList = SsxLoginHelper.filterValidBeans(bigMainBeans);
             if (arrayList != null && arrayList.size() > 0) {
-                adapter.setData(bigMainBeans);
+                adapter.setData(arrayList);
+                bigMainBeans = arrayList;
             }
         }
         // Without a network the cached list stays in the adapter, but the SKU layout is hidden and
@@ -144,6 +145,7 @@ public class SelectExamTypeActivity extends BaseActivity {
                 private void handleSkuList(List<BigMainBean> bigMainBeans) throws Exception {
                     if (bigMainBeans != null && bigMainBeans.size() > 0) {
                         skuLayout.setVisibility(View.VISIBLE);
+                        promptLayout.setVisibility(View.VISIBLE);
                         noNetImageView.setVisibility(View.GONE);
                         ArrayList<BigMainBean> arrayList = SsxLoginHelper.filterValidBeans(bigMainBeans);
                         adapter.setData(arrayList);
@@ -225,10 +227,10 @@ public class SelectExamTypeActivity extends BaseActivity {
                 CommonUtils2.setSkuName(getApplicationContext(), bigMainBeans.get(position).getSkuName());
                 try {
                     // Only the first subject relation is used; a non-numeric id skips the subject
-                    // ids but still saves the SKU, and an empty relation list throws here.
+                    // ids but still saves the SKU, and an empty relation list does the same.
                     CommonUtils2.setSubjectId(getApplicationContext(), bigMainBeans.get(position).getSku(), Long.parseLong(bigMainBeans.get(position).getSubjectRelation().get(0).getSubjectId()));
                     CommonUtils2.setTikuSubjectId(getApplicationContext(), bigMainBeans.get(position).getSku(), Long.parseLong(bigMainBeans.get(position).getSubjectRelation().get(0).getTikuSubjectId()));
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 } finally {
                     // saveSkuAndEnter finishes the activity itself, so the finish here runs a
