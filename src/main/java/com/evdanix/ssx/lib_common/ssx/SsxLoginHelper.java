@@ -189,9 +189,9 @@ public class SsxLoginHelper {
         SpecialAreaUtils.setUser(new UserBean(getUserId(), getUserInfo().getUsername(), getUserInfo().picUrl));
         SpecialAreaUtils.setVip(isVipForSku(context));
         Set<String> jpushSet = new HashSet<>();
-        // The "_dev" suffix is added on the "release" environment and left off otherwise, exactly
-        // as the condition reads. Push tags therefore differ per environment.
-        if (AppConfig.getInstance().getEnvironment().equals("release")) {
+        // The "_dev" suffix is added on every environment except "release", where it is left off.
+        // Push tags therefore differ per environment.
+        if (!AppConfig.getInstance().getEnvironment().equals("release")) {
             jpushSet.add("mp_jpush_" + getUserId() + "_dev");
         } else {
             jpushSet.add("mp_jpush_" + getUserId());
