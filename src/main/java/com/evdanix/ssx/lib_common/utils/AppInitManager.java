@@ -283,7 +283,7 @@ public class AppInitManager {
     }
 
     /**
-     * A failed native library load (UnsatisfiedLinkError) is caught; Xlog then runs without it.
+     * A failed native library load (UnsatisfiedLinkError) is caught; Xlog is then not set up.
      */
     public void initXlog(Context context){
         try {
@@ -291,6 +291,7 @@ public class AppInitManager {
             System.loadLibrary("marsxlog");
         } catch (Throwable e) {
             e.printStackTrace();
+            return;
         }
 
         final String logPath = context.getFilesDir()+ File.separator+"duiaxlog";
@@ -873,9 +874,8 @@ public class AppInitManager {
     }
 
     public void initSpeech(Application application, String speechAppId) {
-        // The speech SDK takes its params as "appid" followed directly by the id, with no
-        // separator.
-        SpeechUtility.createUtility(application, "appid"+speechAppId);
+        // The speech SDK takes its params as "appid", then "=", then the id.
+        SpeechUtility.createUtility(application, "appid="+speechAppId);
     }
 
     public void initPthByAppType(int appType, Context context) {
