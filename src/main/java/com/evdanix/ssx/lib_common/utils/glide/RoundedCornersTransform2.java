@@ -58,15 +58,17 @@ public class RoundedCornersTransform2 extends BitmapTransformation {
     public boolean equals(Object o) {
         if (o instanceof RoundedCornersTransform2) {
             RoundedCornersTransform2 other = (RoundedCornersTransform2) o;
-            // Two instances are equal when their radii match.
-            return radius == other.radius;
+            // Two instances are equal when their radii and corner flags match.
+            return radius == other.radius && topLeft == other.topLeft && topRight == other.topRight
+                    && bottomRight == other.bottomRight && bottomLeft == other.bottomLeft;
         }
         return false;
     }
 
     @Override
     public int hashCode() {
-        return Util.hashCode("com.bumptech.glide.load.resource.bitmap.RoundedCorners".hashCode(), Util.hashCode(radius));
+        return Util.hashCode("com.bumptech.glide.load.resource.bitmap.RoundedCorners".hashCode(), Util.hashCode(radius,
+                Util.hashCode(topLeft, Util.hashCode(topRight, Util.hashCode(bottomRight, Util.hashCode(bottomLeft))))));
     }
 
     @Override
@@ -74,6 +76,7 @@ public class RoundedCornersTransform2 extends BitmapTransformation {
         messageDigest.update(idBytes);
         // Radius is appended as 4 big-endian bytes, e.g. 16 becomes 00 00 00 10.
         messageDigest.update(ByteBuffer.allocate(4).putInt(radius).array());
+        messageDigest.update((byte) ((topLeft ? 1 : 0) | (topRight ? 2 : 0) | (bottomRight ? 4 : 0) | (bottomLeft ? 8 : 0)));
     }
 
 }
