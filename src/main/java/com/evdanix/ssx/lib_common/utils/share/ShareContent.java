@@ -98,8 +98,9 @@ public class ShareContent {
             imagePath =cacheFile.getAbsolutePath();
         } else {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),drawableId);
+            BufferedOutputStream bos = null;
             try {
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(cacheFile));
+                bos = new BufferedOutputStream(new FileOutputStream(cacheFile));
                 // JPEG at quality 100. On IOException the path stays unchanged.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 bos.flush();
@@ -107,6 +108,14 @@ public class ShareContent {
                 imagePath =cacheFile.getAbsolutePath();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (bos != null) {
+                    try {
+                        bos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
