@@ -429,6 +429,10 @@ public class TextDownBean {
         return headerInfo;
     }
 
+    public void setHeaderInfo(String headerInfo) {
+        this.headerInfo = headerInfo;
+    }
+
     public void setDisplayTitle(String displayTitle) {
         this.displayTitle = displayTitle;
     }
