@@ -89,9 +89,11 @@ public class DownloadObserver<T> implements DownloadProgressCallback, Observer<T
             taskInfo.setCountLength(total);
         }
         taskInfo.setReadLength(progress);
-        // The state is set to 1 and persisted before the main-thread check below reads states 2
-        // and 3. A change made between those two steps still reaches onCancel.
-        taskInfo.setStateInte(1);
+        // The state is set to 1, unless already 2 or 3, and persisted before the main-thread check
+        // below reads states 2 and 3. A change made between those two steps still reaches onCancel.
+        if (taskInfo.getStateInte() != 2 && taskInfo.getStateInte() != 3) {
+            taskInfo.setStateInte(1);
+        }
         TaskInfoRepository.getInstance().update2(taskInfo);
         Observable.just(progress)
                 .observeOn(AndroidSchedulers.mainThread())
