@@ -56,7 +56,6 @@ public class DbOpenHelper extends DaoMaster.OpenHelper {
     }
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        super.onDowngrade(db, oldVersion, newVersion);
         Log.e("LG", "text db version onDowngrade from " + oldVersion + " to " + newVersion);
         // Version 0 means there is nothing to migrate.
         if(oldVersion==0){
