@@ -14,9 +14,9 @@ import org.greenrobot.greendao.query.QueryBuilder;
  */
 public class TaskInfoRepository {
     /**
-     * Not volatile, unlike DatabaseManager. The double-checked lock depends on that difference.
+     * Volatile, like DatabaseManager. The double-checked lock depends on that.
      */
-    private static TaskInfoRepository instance;
+    private static volatile TaskInfoRepository instance;
     DaoSession daoSession = DatabaseManager.getInstance().getDaoSession();
 
     public static TaskInfoRepository getInstance() {
