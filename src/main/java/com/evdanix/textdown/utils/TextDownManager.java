@@ -377,6 +377,16 @@ public class TextDownManager {
             // "rwd" writes content straight to the storage device on each update.
             randomAccessFile = new RandomAccessFile(file, "rwd");
             channelOut = randomAccessFile.getChannel();
+            if (body.contentLength() < 0) {
+                // Body length unknown: write sequentially from readLength instead of mapping a region.
+                randomAccessFile.seek(taskInfo.getReadLength());
+                byte[] chunk = new byte[1024 * 4];
+                int n;
+                while ((n = in.read(chunk)) != -1) {
+                    randomAccessFile.write(chunk, 0, n);
+                }
+                return;
+            }
             // Maps only the region still to write, from readLength to the end, so earlier bytes
             // stay untouched.
             MappedByteBuffer mappedBuffer = channelOut.map(FileChannel.MapMode.READ_WRITE,
