@@ -14,8 +14,8 @@ import androidx.fragment.app.Fragment;
 public abstract class BaseLazyFragment extends Fragment {
 
     /**
-     * Set only once in onViewCreated and cleared by resetState, so lazyLoad runs against the first
-     * inflated view.
+     * Set in onViewCreated and cleared by resetState when the view is destroyed, so lazyLoad runs
+     * against the current inflated view.
      */
     protected View rootView;
 
@@ -99,6 +99,7 @@ public abstract class BaseLazyFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        resetState();
     }
 
     /**
