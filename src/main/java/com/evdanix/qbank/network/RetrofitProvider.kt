@@ -189,7 +189,7 @@ object RetrofitProvider {
             val urlStr: String = if (urlArray.size == 1) {
                 "${urlArray[0]}?${appendCommonParams("")}"
             } else {
-                "${urlArray[0]}?${appendCommonParams(if (urlArray.size == 2) urlArray[1] else null)}"
+                "${urlArray[0]}?${appendCommonParams(urlArray.drop(1).joinToString("?"))}"
             }
             mRequest = mRequest.newBuilder().method(mRequest.method(), mBody).url(urlStr).build()
             return chain.proceed(mRequest)
