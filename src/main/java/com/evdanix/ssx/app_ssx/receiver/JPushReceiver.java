@@ -185,9 +185,8 @@ public class JPushReceiver extends BroadcastReceiver {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(intent);
-                } else {
-                    WapJumpUtils.jumpToBookDetail(context, content, "other");
                 }
+                WapJumpUtils.jumpToBookDetail(context, content, "other");
             } else if ("8".equals(type)) {
                 MessageNavigator.handleSchemeAction(context,content);
             } else if ("7".equals(type)) {
