@@ -85,6 +85,10 @@ public class InspirationAdapter extends RecyclerView.Adapter {
                     .override(w, h)
                     .into(holder1.imageView);
         } else {
+            ViewGroup.LayoutParams params = holder1.imageView.getLayoutParams();
+            params.width = holder1.defaultWidth;
+            params.height = holder1.defaultHeight;
+            holder1.imageView.setLayoutParams(params);
             ImageLoader.with(holder1.imageView)
                     .load(item.getPictureUrl())
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
@@ -115,11 +119,14 @@ public class InspirationAdapter extends RecyclerView.Adapter {
         TextView viewCountView;
         TextView shareCountView;
         TextView likeCountView;
+        int defaultWidth, defaultHeight;
 
         public PictureViewHolder(View itemView) {
             super(itemView);
 
             imageView = itemView.findViewById(AppResources.Ids.ssx_iv_picture);
+            defaultWidth = imageView.getLayoutParams().width;
+            defaultHeight = imageView.getLayoutParams().height;
             titleView = itemView.findViewById(AppResources.Ids.tv_inspiration_title);
             viewCountView=itemView.findViewById(AppResources.Ids.tv_inspirations_see);
             shareCountView=itemView.findViewById(AppResources.Ids.tv_inspirations_share);
