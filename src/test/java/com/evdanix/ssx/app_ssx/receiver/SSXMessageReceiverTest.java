@@ -2,6 +2,7 @@ package com.evdanix.ssx.app_ssx.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.ActivityManager;
 import android.app.Application;
@@ -73,5 +74,15 @@ public class SSXMessageReceiverTest {
         SignedInUser.waitFor(() -> (course[0] = Shadows.shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(OpenCourseDetailActivity.class.getName(), course[0].getComponent().getClassName());
         assertEquals(303L, new Gson().fromJson(course[0].getStringExtra("open_course"), PublicClassBean.class).getId());
+    }
+
+    /** A tapped notification that carries no custom JSON opens nothing and does not fail. */
+    @Test
+    public void tappedNotificationWithoutExtrasOpensNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+
+        new SSXMessageReceiver().onReceive(app, new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE"));
+
+        assertNull(Shadows.shadowOf(app).getNextStartedActivity());
     }
 }
