@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.android.duia.courses.model.PublicClassBean;
 import com.evdanix.opencourse.info.OpenCourseDetailActivity;
 import com.evdanix.ssx.app_ssx.ARouterTestContext;
+import com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity;
 import com.evdanix.ssx.app_ssx.ui.welcome.SSXSplashActivity;
 import com.evdanix.ssx.app_ssx.ui.web.WebMessageShowActivity;
 import com.google.gson.Gson;
@@ -27,6 +28,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.jpush.android.api.JPushInterface;
+import pay.webview.PayWebActivity;
 
 /**
  * A tapped push notification of type 1 (a message page) opens the message page with the push's id
@@ -84,5 +86,24 @@ public class SSXMessageReceiverTest {
         new SSXMessageReceiver().onReceive(app, new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE"));
 
         assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+    }
+
+    /** A tapped book push (type 6) with the app in the background opens the main screen, then the book's page. */
+    @Test
+    public void bookPushInBackgroundOpensTheAppThenTheBook() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        Shadows.shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(process));
+        Intent tapped = new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE")
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"id\":33,\"type\":6,\"sku\":5,\"content\":\"701\"}");
+
+        new SSXMessageReceiver().onReceive(app, tapped);
+
+        // the latest start first: the book's page over the main screen
+        Intent book = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(PayWebActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals("43", book.getStringExtra("urlType"));
+        assertEquals(SSXMainActivity.class.getName(), Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
