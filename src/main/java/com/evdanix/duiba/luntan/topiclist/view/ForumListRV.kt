@@ -197,7 +197,7 @@ class ForumListRV(
          */
         if (mClickPosition >= 0 && mClickPositionTopicId == eventBusViewSuccess.topicId) {
             val datas = topicListAdapter?.data
-            if (datas != null) {
+            if (datas != null && (datas.getOrNull(mClickPosition) as? TopicPublic)?.id == mClickPositionTopicId) {
                 val tp = (datas as MutableList<TopicPublic>)[mClickPosition]
                 tp.let { topicPublic ->
                     /**
@@ -226,7 +226,7 @@ class ForumListRV(
          */
         if (mClickPosition >= 0 && mClickPositionTopicId == eventBusJoinHuoDongSuccess.topicId) {
             val datas = topicListAdapter?.data
-            if (datas != null) {
+            if (datas != null && (datas.getOrNull(mClickPosition) as? TopicPublic)?.id == mClickPositionTopicId) {
                 // Activity and radio events assume that the clicked row holds a TopicSpecial.
                 val tp = (datas as MutableList<TopicPublic>)[mClickPosition] as TopicSpecial
                 tp.let { topicSpecial ->
@@ -235,7 +235,7 @@ class ForumListRV(
                     // is larger, otherwise the local count plus one.
                     topicSpecial.actNum = if (eventBusJoinHuoDongSuccess.newHuoDongJoinNum > topicSpecial.actNum)
                         eventBusJoinHuoDongSuccess.newHuoDongJoinNum else topicSpecial.actNum + 1
-                    val baseViewHolder = findViewHolderForAdapterPosition(mClickPosition)!!
+                    val baseViewHolder = findViewHolderForAdapterPosition(mClickPosition)
                     if (baseViewHolder is BaseViewHolder) {
                         baseViewHolder.getView<TextView>(R.id.lt_item_topic_list_huodong_join_num_tv)?.let { textView ->
                             textView.text = CountFormatter().format(tp?.actNum)
@@ -262,7 +262,7 @@ class ForumListRV(
          */
         if (mClickPosition >= 0 && mClickPositionTopicId == eventBusCancelCollectSuccess.topicId) {
             val datas = topicListAdapter?.data
-            if (datas != null) {
+            if (datas != null && (datas.getOrNull(mClickPosition) as? TopicPublic)?.id == mClickPositionTopicId) {
                 val tp = (datas as MutableList<TopicPublic>)[mClickPosition]
                 tp.let { topicPublic ->
                     topicPublic.replyNum = topicPublic.replyNum + 1
@@ -294,7 +294,7 @@ class ForumListRV(
          */
         if (mClickPosition >= 0 && mClickPositionTopicId == eventBusReplySuccess.topicId) {
             val datas = topicListAdapter?.data
-            if (datas != null) {
+            if (datas != null && (datas.getOrNull(mClickPosition) as? TopicPublic)?.id == mClickPositionTopicId) {
                 val tp = (datas as MutableList<TopicPublic>)[mClickPosition]
                 tp.let { topicPublic ->
                     topicPublic.replyNum = topicPublic.replyNum + 1
@@ -321,13 +321,13 @@ class ForumListRV(
         if (mDianTaiTopicClickPosition >= 0 && mDianTaiTopicClickPositionTopicId == eventBusDianTaiLessonedSuccess
                         .topicId) {
             val datas = topicListAdapter?.data
-            if (datas != null) {
+            if (datas != null && (datas.getOrNull(mDianTaiTopicClickPosition) as? TopicPublic)?.id == mDianTaiTopicClickPositionTopicId) {
                 val tp = (datas as MutableList<TopicPublic>)[mDianTaiTopicClickPosition] as TopicSpecial
                 tp.let { topicSpecial ->
                     topicSpecial.listenNum = if (eventBusDianTaiLessonedSuccess.dianTaiVideoLessonNum > topicSpecial
                                     .listenNum)
                         eventBusDianTaiLessonedSuccess.dianTaiVideoLessonNum else topicSpecial.listenNum + 1
-                    val baseViewHolder = findViewHolderForAdapterPosition(mDianTaiTopicClickPosition)!!
+                    val baseViewHolder = findViewHolderForAdapterPosition(mDianTaiTopicClickPosition)
                     if (baseViewHolder is BaseViewHolder) {
                         baseViewHolder.getView<TextView>(R.id.lt_item_topic_list_dianta_topic_lesson_num_tv)?.let { textView ->
                             textView.text = CountFormatter().format(tp?.listenNum)
