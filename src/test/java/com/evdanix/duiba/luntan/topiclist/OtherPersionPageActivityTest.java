@@ -26,6 +26,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.evdanix.duiba.luntan.topiclist.ui.activity.OtherPersionPageActivity;
+import com.evdanix.duiba.luntan.topiclist.ui.collect.MyCollectActivity;
+import com.evdanix.tool_core.Tap;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,5 +55,24 @@ public class OtherPersionPageActivityTest {
         assertEquals(2, medals.getAdapter().getItemCount());
         List<String> titles = Forum.shown(topics, R.id.activity_mine_my_post_title_tv);
         assertTrue(titles.toString(), titles.containsAll(Arrays.asList("论坛使用须知：发帖前请先阅读版规", "今年初级会计考试报名时间公布了，大家准备好了吗")));
+    }
+
+    /** A member's collect entry opens that member's collection, also after another member's page was opened on top. */
+    @Test
+    public void collectEntryOpensThisMembersCollection() {
+        SignedInUser.signIn();
+        OtherPersionPageActivity first = open(Forum.TEACHER_LI);
+        open(7002L);
+
+        Tap.on(first.findViewById(R.id.activity_other_person_collect_tv));
+        Intent collect = shadowOf(first).getNextStartedActivity();
+        assertEquals(MyCollectActivity.class.getName(), collect.getComponent().getClassName());
+        assertEquals(Forum.TEACHER_LI, collect.getLongExtra(MyCollectActivity.Companion.getKey(), 0));
+    }
+
+    private static OtherPersionPageActivity open(long uid) {
+        OtherPersionPageActivity.Launcher.start(RuntimeEnvironment.getApplication(), uid);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(OtherPersionPageActivity.class, started).setup().get();
     }
 }
