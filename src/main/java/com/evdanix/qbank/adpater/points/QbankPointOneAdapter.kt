@@ -107,8 +107,10 @@ class QbankPointOneAdapter(var testingData: ArrayList<TestingPointsEntity>, val 
         holder.currentCountView.text = testingData[position].doTitleCount.toString()
         //星星等级
         if (testingData[position].doTitleCount > 0) {
-            // Stars are set only once at least one question has been done.
+            // Stars are set from starNum once at least one question has been done; otherwise none.
             PointsStarHelper.setStarRating(testingData[position].starNum, holder)
+        } else {
+            PointsStarHelper.setStarRating(0, holder)
         }
 
         if (testingData[position].titleCount > 0) {
