@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -63,6 +64,7 @@ public class MockShareDialogTest {
 
     private MockShareCallback appShare;
     private RecordingShare share;
+    private ActivityController<MockExamActivity> hostController;
     private MockExamActivity host;
 
     @Before
@@ -73,8 +75,9 @@ public class MockShareDialogTest {
         appShare = MockExamLauncher.getInstance().getShareHelper();
         share = new RecordingShare();
         MockExamLauncher.init(share);
-        host = Robolectric.buildActivity(MockExamActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MockExamActivity.class)).setup().get();
+        hostController = Robolectric.buildActivity(MockExamActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MockExamActivity.class)).setup();
+        host = hostController.get();
     }
 
     @After
@@ -146,6 +149,17 @@ public class MockShareDialogTest {
         assertEquals(1, share.calls.size());
         assertEquals("wechat 0 88", share.calls.get(0));
         assertFalse(sheet.isAdded());
+    }
+
+    /** The screen turns while the share sheet is shown: the rebuilt sheet has no exam, so it closes instead of crashing. */
+    @Test
+    public void shareSheetClosesWhenTheScreenIsRebuilt() {
+        openShareSheet();
+        hostController.recreate();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : hostController.get().getSupportFragmentManager().getFragments()) {
+            assertFalse(f instanceof ShareDialog);
+        }
     }
 
     private static String text(ShareDialog sheet, int id) {
