@@ -146,7 +146,7 @@ class PopWindowStyleSku<T : ItemTextInterface>(
         } catch (e: java.lang.Exception) {
             view.findViewById<TextView>(
                     AppResources.IdRes2.tv_cn_desc
-            ).setTextColor(Color.parseColor("#000"))
+            ).setTextColor(Color.parseColor("#000000"))
         }
         try {
             view.findViewById<TextView>(
@@ -155,7 +155,7 @@ class PopWindowStyleSku<T : ItemTextInterface>(
         } catch (e: java.lang.Exception) {
             view.findViewById<TextView>(
                     AppResources.IdRes2.tv_en_desc
-            ).setTextColor(Color.parseColor("#000"))
+            ).setTextColor(Color.parseColor("#000000"))
         }
 
         val layoutBackground = view.findViewById<LinearLayout>(
