@@ -27,12 +27,12 @@ class Style1Adapter<T : ItemTextInterface>(datas: List<T>) : BaseQuickAdapter<T,
             // black.
             normalDrawable.setColor(Color.parseColor(PrefsUtils.readString(GuideConfig.context, "paramColorButton", "#000")))
         } catch (e: java.lang.Exception) {
-            normalDrawable.setColor(Color.parseColor("#000"))
+            normalDrawable.setColor(Color.parseColor("#000000"))
         }
         try {
             pressedDrawable.setColor(Color.parseColor(PrefsUtils.readString(GuideConfig.context, "paramColorButtonClick", "#000")))
         } catch (e: java.lang.Exception) {
-            pressedDrawable.setColor(Color.parseColor("#000"))
+            pressedDrawable.setColor(Color.parseColor("#000000"))
         }
         // The negated state_pressed entry matches any non-pressed state, so the pressed entry
         // added after it is never reached; entries are tried in order.
@@ -43,7 +43,7 @@ class Style1Adapter<T : ItemTextInterface>(datas: List<T>) : BaseQuickAdapter<T,
             // One parse failure in either colour drops both text colours to black.
             helper.getView<TextView>(AppResources.IdRes2.tv_option).setTextColor(createTextColors(normalColor = Color.parseColor(PrefsUtils.readString(GuideConfig.context, "paramColorButtonFont", "#000")), pressedColor = Color.parseColor(PrefsUtils.readString(GuideConfig.context, "paramColorButtonClickFont", "#000"))))
         } catch (e: java.lang.Exception) {
-            helper.getView<TextView>(AppResources.IdRes2.tv_option).setTextColor(createTextColors(normalColor = Color.parseColor("#000"), pressedColor = Color.parseColor("#000")))
+            helper.getView<TextView>(AppResources.IdRes2.tv_option).setTextColor(createTextColors(normalColor = Color.parseColor("#000000"), pressedColor = Color.parseColor("#000000")))
         }
         helper.setText(AppResources.IdRes2.tv_option, item.text)
     }
