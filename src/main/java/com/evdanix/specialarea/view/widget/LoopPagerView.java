@@ -81,10 +81,11 @@ public class LoopPagerView extends ViewGroup implements View.OnTouchListener{
         executeTimes++;
 
         // After a removal, isLayout stays false, so later layout passes skip the static
-        // arrangement and run restartLayout instead, which slides the cards. isLayout is set back
-        // to true only by add() or clear().
+        // arrangement; the next one runs restartLayout instead, which slides the cards. isLayout
+        // is set back to true only by add() or clear().
         if(!isLayout){
             if(isRemoveLayout){
+                isRemoveLayout = false;
                 restartLayout();
             }
             return;
@@ -216,7 +217,7 @@ public class LoopPagerView extends ViewGroup implements View.OnTouchListener{
                 break;
             case MotionEvent.ACTION_UP:
                 if(!rectfHasEvent) return false;//不是自己的touch事件不处理
-                int moveDistance = Math.abs((int) Math.abs(event.getX())-beforeX);
+                int moveDistance = Math.abs((int) event.getX()-beforeX);
                 if(moveDistance<=10)return false;//滑动距离小于等于10时也当成点击事件
                 if (topRectF != null) {
                     // Released before half the card width: the card snaps back. Past half: it
@@ -230,7 +231,7 @@ public class LoopPagerView extends ViewGroup implements View.OnTouchListener{
                                 // The card is placed off screen to the left, then animated in from
                                 // the finger position. remove() runs only when that animation
                                 // ends.
-                                topView.layout(0-topView.getMeasuredWidth(), (int) topRectF.top, topView.getMeasuredWidth(), (int) topRectF.bottom);
+                                topView.layout(0-topView.getMeasuredWidth(), (int) topRectF.top, 0, (int) topRectF.bottom);
                                 TranslateAnimation translateAnimation = new TranslateAnimation(0, event.getX(), 1, 0, 1, 0, 1, 0);
                                 translateAnimation.setDuration(time);
                                 translateAnimation.setAnimationListener(new Animation.AnimationListener() {
