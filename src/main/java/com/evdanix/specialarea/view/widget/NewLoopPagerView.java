@@ -80,10 +80,12 @@ public class NewLoopPagerView extends ViewGroup implements View.OnTouchListener 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // Layout runs once per add or reset; later passes return here so a dragged top card keeps
-        // its position. After remove(), those passes run restartLayout() instead.
+        // its position. After remove(), the next pass runs restartLayout() instead.
         if (!isLayout) {
-            if (isRemoveLayout)
+            if (isRemoveLayout) {
+                isRemoveLayout = false;
                 restartLayout();
+            }
             return;
         }
         isLayout = false;
