@@ -189,7 +189,7 @@ public class LoopTagView extends ViewGroup implements View.OnTouchListener{
             case MotionEvent.ACTION_UP:
                 if(!rectfHasEvent)
                     return false;
-                int moveX=(int) Math.abs(ev.getX());
+                int moveX=(int) ev.getX();
                 int absx= Math.abs(moveX-beforeX);
                 if(topRectF!=null){
                     // Letting go before half the card width restores the card; a longer swipe
@@ -242,12 +242,11 @@ public class LoopTagView extends ViewGroup implements View.OnTouchListener{
         mLayoutTransition.setDuration(LayoutTransition.APPEARING, time);
         mLayoutTransition.setStartDelay(LayoutTransition.APPEARING, 0);
         this.setLayoutTransition(mLayoutTransition);
-        // The removed top card goes back into the queue, at index 1 when the queue already holds
-        // cards and at index 0 when it is empty.
+        // The removed top card goes back to the end of the queue.
         deleteView = topView;
         removeView(topView);
         boolean flag=!list.isEmpty();
-        list.add(flag?1:0,deleteView);
+        list.add(flag?list.size():0,deleteView);
         if(deleteView!=null){
             // The queue head is appended at the back of the stack; with an empty queue this is the
             // card just removed, so it cycles straight to the bottom.
