@@ -239,7 +239,7 @@ public class NewLoopTagView extends ViewGroup implements View.OnTouchListener {
                     //表示没有事件如果有事件会在onClick中经行处理
                     return false;
                 }
-                int j = Math.abs((int) Math.abs(event.getX()) - beforeX);
+                int j = Math.abs((int) event.getX() - beforeX);
                 if (topRectF != null) {
                     // The card is sent away only when the release point is at least half the card
                     // width from the start.
