@@ -3,6 +3,7 @@ package com.evdanix.guide.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -19,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * The guide screen: the robot asks for the exam, the exam popup comes up, and the chosen exam's
@@ -55,5 +60,21 @@ public class GuideActivityTest {
 
         // The next step ("first exam?") follows.
         GuideTestSupport.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("first") != null);
+    }
+
+    /** The user leaves the app while the robot is still "typing": the exam popup comes up on return. */
+    @Test
+    public void examPopupWaitsUntilUserComesBack() throws Exception {
+        ActivityController<GuideActivity> controller = Robolectric.buildActivity(GuideActivity.class).setup();
+        final GuideActivity activity = controller.get();
+        RecyclerView chatList = activity.findViewById(R.id.guide_rv_chat);
+        GuideTestSupport.runUntil(() -> chatList.getAdapter().getItemCount() == 2);
+
+        controller.pause().stop().saveInstanceState(new Bundle());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("sku") == null);
+
+        controller.restart().resume();
+        GuideTestSupport.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("sku") != null);
     }
 }
