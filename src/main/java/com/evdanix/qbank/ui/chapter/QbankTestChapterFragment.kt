@@ -90,11 +90,11 @@ class QbankTestChapterFragment : QbankBaseFragment() {
         ll_chapter_layout = view!!.findViewById(R.id.ll_chapter_layout)
         qbank_gv_vip = view.findViewById(R.id.qbank_gv_vip)
 
-        // A missing or wrongly typed "flistener" throws inside this try. isVip then keeps its
-        // false default, and the error is only printed.
+        // A missing or wrongly typed "flistener" leaves listener null, and isVip is still read
+        // from the arguments.
         try {
             if (arguments != null) {
-                listener = arguments?.getParcelable<QbankHomeNotDataListener>("flistener") as QbankHomeNotDataListener
+                listener = arguments?.getParcelable<QbankHomeNotDataListener>("flistener") as? QbankHomeNotDataListener
                 isVip = (arguments?.getBoolean("model_vip_state", false))!!
             }
         } catch (e: Exception) {
