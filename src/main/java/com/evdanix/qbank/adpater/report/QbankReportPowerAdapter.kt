@@ -53,9 +53,12 @@ class QbankReportPowerAdapter : BaseQuickAdapter<ReportEntity.PointInfos, QbankR
         // Lit stars by accuracy rate: above 0 and below 40 gives 1, 40 to below 60 gives 2, 60 to
         // below 80 gives 3, 80 to below 100 gives 4, and 100 or more gives 5. For example, 65
         // lights stars 0 to 2. A rate of 0, a negative rate or NaN lights none.
+        // All five are unlit first, so a recycled row keeps no star of its previous binding.
+        for (i in 0..4) {
+            (parent?.getChildAt(i) as ImageView).setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
+        }
         when {
-            // Only the stars to light are set. The remaining children keep whatever image they
-            // already have.
+            // Only the stars to light are set; the others stay unlit.
             f > 0f && f < 40f -> (parent?.getChildAt(0) as ImageView).setImageResource(QbankResources.DrawableRes2.nqbank_report_star_sel_daynight)
             f >= 40f && f < 60f -> {
                 (parent?.getChildAt(0) as ImageView).setImageResource(QbankResources.DrawableRes2.nqbank_report_star_sel_daynight)
