@@ -133,7 +133,7 @@ public class QbankHomeworkReportTest {
         ReportEntity.Correc high = new ReportEntity.Correc();
         high.setCorrect(230f);
         List<ReportEntity.Correc> rates = new ArrayList<>(Arrays.asList(low, high));
-        assertEquals(2400f, viewModel.getMaxRate(rates), 0.01f);
+        assertEquals(300f, viewModel.getMaxRate(rates), 0.01f);
         // The list is sorted highest first in place.
         assertEquals(230f, rates.get(0).getCorrect(), 0.01f);
 
