@@ -6,23 +6,29 @@ import com.google.gson.JsonParser;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import com.evdanix.qbank.ShadowQbankAppContext;
+import com.evdanix.ssx.lib_common.utils.AppInitManager;
 
 import java.util.HashMap;
 
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +89,27 @@ public class QbankTransferHelperTest {
         JsonObject info = JsonParser.parseString(result[0]).getAsJsonObject();
         assertEquals(3, info.get("doTitleCount").getAsInt());
         assertEquals(66.7, info.get("accuracy").getAsDouble(), 0.01);
+    }
+
+    /** getQrCodePager (a scanned exported paper) with a scanned text that is no exported paper opens nothing and completes the caller. */
+    @Test
+    public void qrCodePagerOfAnEmptyScanCompletes() {
+        Served.chooseExam(app);
+        AppInitManager.getInstance().initAdAndQbank(app);
+        FragmentActivity scanner = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        boolean[] completed = new boolean[1];
+        QbankTransferHelper.getQrCodePager(scanner, "", new Callback2<String>() {
+            @Override
+            public void onResult(String s) {
+            }
+
+            @Override
+            public void onComplete() {
+                completed[0] = true;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(completed[0]);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
