@@ -39,7 +39,6 @@ public class DBOpenHelper extends DaoMaster.OpenHelper {
 
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        super.onDowngrade(db, oldVersion, newVersion);
         Log.e("DBOpenHelper","db version onDowngrade from " + oldVersion + " to " + newVersion);
         // A downgrade from version 0 returns before the loop, and the loop itself takes no action
         // for any version.
