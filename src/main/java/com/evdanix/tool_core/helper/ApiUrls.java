@@ -134,7 +134,9 @@ public class ApiUrls {
                     .replaceAll("\\+", "%20");
         } catch (UnsupportedEncodingException e) {
         }
-        return url.replaceAll("%3A", ":").replaceAll("%2F", "/");
+        return url.replaceAll("%3A", ":").replaceAll("%2F", "/")
+                .replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&")
+                .replaceAll("%25([0-9A-Fa-f]{2})", "%$1");
     }
 
     /**
