@@ -202,6 +202,31 @@ public class MainScreenTest {
         assertTrue(noticePicture);
     }
 
+    /** A new user who turns the phone while the latest notice shows gets the main screen back, the notice closed. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void noticeShownWhileTheScreenTurnsCloses() {
+        SSXMainActivity main = startAsNewUser(0, 5);
+        FragmentManager manager = main.getSupportFragmentManager();
+        String notice = "JpushMessageDialog";
+        String welfare = "NewUserWelfareDialogFragmennt";
+        duia.duiaapp.login.SignedInUser.waitFor(() -> (showing(manager, notice) || queued().contains(notice))
+                && (showing(manager, welfare) || queued().contains(welfare)));
+        if (!showing(manager, notice)) {
+            Tap.on(((DialogFragment) manager.findFragmentByTag(welfare)).requireView().findViewById(com.evdanix.puwmanager.res.R.id.puw_message_close_sdv));
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        }
+        popup(manager, notice);
+
+        controller.recreate();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+
+        assertFalse(controller.get().isFinishing());
+        assertFalse(showing(controller.get().getSupportFragmentManager(), notice));
+        // the notice store is one session for the whole run: leave 1301 unseen for the other cases
+        com.evdanix.notice.utils.NoticeManager.getInstance().getDao(main).deleteAll();
+    }
+
     private static boolean showing(FragmentManager manager, String tag) {
         Fragment fragment = manager.findFragmentByTag(tag);
         return fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
