@@ -224,14 +224,6 @@ class OtherPersionPageActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // An early lookup; showPostFragment looks the fragment up again once the fragment manager
-        // has restored it.
-        if (savedInstanceState != null) {
-            val fragment = supportFragmentManager.findFragmentByTag(postFragmentTag)
-            if (fragment != null && fragment is PostFragment) {
-                postFragment = fragment as PostFragment?
-            }
-        }
         super.onCreate(savedInstanceState)
         bindClickViews()
     }

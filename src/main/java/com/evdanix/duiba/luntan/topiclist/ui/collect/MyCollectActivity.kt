@@ -3,7 +3,6 @@ package com.evdanix.duiba.luntan.topiclist.ui.collect
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
 import android.view.View
 
 import com.evdanix.duiba.duiabang_core.baseui.BaseActivity
@@ -41,19 +40,6 @@ class MyCollectActivity : BaseActivity() {
     private var viewCache: HashMap<Int, View?>? = null
 
     private var collectFragment: MyCollectFragment? = null
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        // An early lookup; initView looks the fragment up again once the fragment manager has
-        // restored it, so no second copy is added.
-        if (savedInstanceState != null) {
-            val fragment = supportFragmentManager.findFragmentByTag(MyCollectFragment::class.java.name)
-            if (fragment != null) {
-                collectFragment = fragment as MyCollectFragment
-            }
-        }
-
-        super.onCreate(savedInstanceState)
-    }
 
     override fun getLayoutId(): Int {
         return LuntanResources.LayoutRes.lt_activity_my_collect

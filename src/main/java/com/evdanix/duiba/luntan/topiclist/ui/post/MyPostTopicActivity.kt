@@ -13,17 +13,6 @@ class MyPostTopicActivity : BaseActivity() {
     private val toolbar: Toolbar by lazy { findViewById<View>(LuntanResources.IdRes2.toolbar) as Toolbar }
     private var postFragment: PostFragment? = null
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        // Reuse the fragment the FragmentManager restored from the saved state
-        if (savedInstanceState != null) {
-            // An early lookup; initData looks the fragment up again once the FragmentManager has
-            // restored it, so no second instance is added to the same container.
-            val fragment = supportFragmentManager.findFragmentByTag(fragmentTag)
-            if (fragment != null && fragment is PostFragment) postFragment = fragment
-        }
-        super.onCreate(savedInstanceState)
-    }
-
     override fun getLayoutId(): Int {
         return LuntanResources.LayoutRes.lt_activity_my_post
     }
@@ -42,7 +31,7 @@ class MyPostTopicActivity : BaseActivity() {
         if (postFragment == null) postFragment = PostFragment()
         val arguments = Bundle()
         postFragment?.arguments = arguments
-        // The add uses fragmentTag, which is the same tag onCreate searches for, so renaming it
+        // The add uses fragmentTag, which is the same tag initData searches for, so renaming it
         // breaks reuse after a restore.
         supportFragmentManager.beginTransaction().add(LuntanResources.IdRes2.activity_mine_post_container_fl, postFragment!!, fragmentTag).commit()
     }
