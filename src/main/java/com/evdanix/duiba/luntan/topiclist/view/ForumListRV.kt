@@ -157,7 +157,7 @@ class ForumListRV(
          */
         if (mClickPosition >= 0 && mClickPositionTopicId == eventBusZanSuccess.topicId) {
             val datas = topicListAdapter?.data
-            if (datas != null && (datas.getOrNull(mClickPosition) as? TopicPublic)?.id == mClickPositionTopicId) {
+            if (datas != null && rowHolds(mClickPosition, mClickPositionTopicId)) {
                 val tp = (datas as MutableList<TopicPublic>)[mClickPosition]
                 tp.let { topicPublic ->
                     topicPublic.isPraise = TopicPublic.Companion.ALREADY_PRAISE
@@ -197,7 +197,7 @@ class ForumListRV(
          */
         if (mClickPosition >= 0 && mClickPositionTopicId == eventBusViewSuccess.topicId) {
             val datas = topicListAdapter?.data
-            if (datas != null && (datas.getOrNull(mClickPosition) as? TopicPublic)?.id == mClickPositionTopicId) {
+            if (datas != null && rowHolds(mClickPosition, mClickPositionTopicId)) {
                 val tp = (datas as MutableList<TopicPublic>)[mClickPosition]
                 tp.let { topicPublic ->
                     /**
@@ -226,7 +226,7 @@ class ForumListRV(
          */
         if (mClickPosition >= 0 && mClickPositionTopicId == eventBusJoinHuoDongSuccess.topicId) {
             val datas = topicListAdapter?.data
-            if (datas != null && (datas.getOrNull(mClickPosition) as? TopicPublic)?.id == mClickPositionTopicId) {
+            if (datas != null && rowHolds(mClickPosition, mClickPositionTopicId)) {
                 // Activity and radio events assume that the clicked row holds a TopicSpecial.
                 val tp = (datas as MutableList<TopicPublic>)[mClickPosition] as TopicSpecial
                 tp.let { topicSpecial ->
@@ -262,7 +262,7 @@ class ForumListRV(
          */
         if (mClickPosition >= 0 && mClickPositionTopicId == eventBusCancelCollectSuccess.topicId) {
             val datas = topicListAdapter?.data
-            if (datas != null && (datas.getOrNull(mClickPosition) as? TopicPublic)?.id == mClickPositionTopicId) {
+            if (datas != null && rowHolds(mClickPosition, mClickPositionTopicId)) {
                 val tp = (datas as MutableList<TopicPublic>)[mClickPosition]
                 tp.let { topicPublic ->
                     topicPublic.replyNum = topicPublic.replyNum + 1
@@ -294,7 +294,7 @@ class ForumListRV(
          */
         if (mClickPosition >= 0 && mClickPositionTopicId == eventBusReplySuccess.topicId) {
             val datas = topicListAdapter?.data
-            if (datas != null && (datas.getOrNull(mClickPosition) as? TopicPublic)?.id == mClickPositionTopicId) {
+            if (datas != null && rowHolds(mClickPosition, mClickPositionTopicId)) {
                 val tp = (datas as MutableList<TopicPublic>)[mClickPosition]
                 tp.let { topicPublic ->
                     topicPublic.replyNum = topicPublic.replyNum + 1
@@ -321,7 +321,7 @@ class ForumListRV(
         if (mDianTaiTopicClickPosition >= 0 && mDianTaiTopicClickPositionTopicId == eventBusDianTaiLessonedSuccess
                         .topicId) {
             val datas = topicListAdapter?.data
-            if (datas != null && (datas.getOrNull(mDianTaiTopicClickPosition) as? TopicPublic)?.id == mDianTaiTopicClickPositionTopicId) {
+            if (datas != null && rowHolds(mDianTaiTopicClickPosition, mDianTaiTopicClickPositionTopicId)) {
                 val tp = (datas as MutableList<TopicPublic>)[mDianTaiTopicClickPosition] as TopicSpecial
                 tp.let { topicSpecial ->
                     topicSpecial.listenNum = if (eventBusDianTaiLessonedSuccess.dianTaiVideoLessonNum > topicSpecial
@@ -382,6 +382,10 @@ class ForumListRV(
      */
     var mDianTaiTopicClickPosition = -1
     var mDianTaiTopicClickPositionTopicId = -1L
+
+    /** True when the row at position still holds the topic with this id. */
+    private fun rowHolds(position: Int, topicId: Long): Boolean =
+        (topicListAdapter?.data?.getOrNull(position) as? TopicPublic)?.id == topicId
 
     private var presenter: TopicListPresenter? = null
 
