@@ -308,13 +308,7 @@ class SelPicFragment : BaseFragment() {
                     ToastUtils.showToast(context, "获取照片失败")
                     return
                 }
-                val realBitmap: Bitmap? = try {
-                    loadCompressedBitmap(path)
-                } catch (e: IOException) {
-                    null
-                } catch (e: OutOfMemoryError) {
-                    null
-                }
+                val realBitmap = loadCompressedBitmapOrNull(path)
 
                 if (realBitmap == null) {
                     ToastUtils.showToast(context, "获取照片失败")
@@ -362,6 +356,17 @@ class SelPicFragment : BaseFragment() {
             else -> {
             }
         }
+    }
+
+    /**
+     * loadCompressedBitmap, or null when the file can't be decoded or memory runs out.
+     */
+    private fun loadCompressedBitmapOrNull(path: String): Bitmap? = try {
+        loadCompressedBitmap(path)
+    } catch (e: IOException) {
+        null
+    } catch (e: OutOfMemoryError) {
+        null
     }
 
     /**
@@ -480,13 +485,7 @@ class SelPicFragment : BaseFragment() {
         @SuppressLint("SimpleDateFormat") val sdf = SimpleDateFormat("yyyyMMddHHmmssSSS")
         val key = sdf.format(date)
 
-        val bitmap: Bitmap? = try {
-            loadCompressedBitmap(picPath)
-        } catch (e: IOException) {
-            null
-        } catch (e: OutOfMemoryError) {
-            null
-        }
+        val bitmap = loadCompressedBitmapOrNull(picPath)
 
         if (bitmap == null) {
             ToastUtils.showToast(context, "获取照片失败")
