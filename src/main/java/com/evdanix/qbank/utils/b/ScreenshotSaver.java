@@ -126,13 +126,14 @@ public class ScreenshotSaver {
         }
         File file = new File(directory, fileName);
         boolean saved = false;
-        FileOutputStream os = null;
         try {
-            os = new FileOutputStream(file);
-            saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-            os.flush();
-            os.close();
-            os = null;
+            FileOutputStream os = new FileOutputStream(file);
+            try {
+                saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+                os.flush();
+            } finally {
+                os.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             // A write error is reported once, as a failure, below.
@@ -140,14 +141,6 @@ public class ScreenshotSaver {
         } catch (IOException e) {
             e.printStackTrace();
             saved = false;
-        } finally {
-            if (os != null) {
-                try {
-                    os.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         // Success requires a completed compress and write, and the file to exist.
         if (saved && file.exists()) {

@@ -98,24 +98,18 @@ public class ShareContent {
             imagePath =cacheFile.getAbsolutePath();
         } else {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),drawableId);
-            BufferedOutputStream bos = null;
             try {
-                bos = new BufferedOutputStream(new FileOutputStream(cacheFile));
-                // JPEG at quality 100. On IOException the path stays unchanged.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                bos.flush();
-                bos.close();
+                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(cacheFile));
+                try {
+                    // JPEG at quality 100. On IOException the path stays unchanged.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
                 imagePath =cacheFile.getAbsolutePath();
             } catch (IOException e) {
                 e.printStackTrace();
-            } finally {
-                if (bos != null) {
-                    try {
-                        bos.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
             }
         }
     }
