@@ -65,6 +65,11 @@ public class TwoBtTitleDialog extends BaseDialogHelper implements ClickListener 
         return this;
     }
 
+    public TwoBtTitleDialog setLeftListener(ClickListener leftListener) {
+        this.leftListener = leftListener;
+        return this;
+    }
+
     public TwoBtTitleDialog setTitle(String title) {
         this.title = title;
         return this;
