@@ -55,6 +55,7 @@ public class ActivityThreadHolder {
                                 ActivityThreadHolder.class.wait();
                             } catch (InterruptedException e) {
                                 Log.w("ApplicationsHelper", "Waiting notification from UI thread error.", e);
+                                Thread.currentThread().interrupt();
                             }
                         }
                     } else {
