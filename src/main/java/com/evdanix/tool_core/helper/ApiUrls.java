@@ -118,7 +118,7 @@ public class ApiUrls {
         if(url == null){
             return "";
         }
-        if (!url.startsWith("http://")) {//非完整URL路径
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {//非完整URL路径
             if (AppConfig.getEnvironment() == 127474) {
                 url = "http://tu.test.eduplatform.example/" + url;
             } else if (AppConfig.getEnvironment() == 193010) {
@@ -445,7 +445,7 @@ public class ApiUrls {
         }
         if (CommonUtils2.isValidString(AppConfig.getChannel())) {
             if (!AppConfig.getChannel().contains("debug")){
-                url ="https://ketang.api.eduplatform.example/";
+                url ="https://sso.eduplatform.example";
             }
         }
         return url;
