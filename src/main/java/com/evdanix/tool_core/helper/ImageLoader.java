@@ -1,7 +1,9 @@
 package com.evdanix.tool_core.helper;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -104,6 +106,15 @@ public class ImageLoader {
         if (d == null) return null;
         Bitmap bitmap = null;
         try {
+            if (!(d instanceof BitmapDrawable)) {
+                bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
+                Rect oldBounds = d.copyBounds();
+                d.setBounds(0, 0, width, height);
+                d.draw(canvas);
+                d.setBounds(oldBounds);
+                return new BitmapDrawable(bitmap);
+            }
             int wid = d.getIntrinsicWidth();
             int hig = d.getIntrinsicHeight();
             Bitmap oldbmp = ((BitmapDrawable) d).getBitmap();
