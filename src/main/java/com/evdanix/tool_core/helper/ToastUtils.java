@@ -146,11 +146,18 @@ public final class ToastUtils {
 
         toastTextView.setText(toastMessage);
 
-        // The view and position are set now but used later on the main thread; another toast call
-        // in between can consume or reset them.
-        setCustomView(toastView);
-        setPosition(Gravity.CENTER, 0, 0);
-        postToast(toastMessage);
+        // The view and position are set on the main thread right before showing, so another toast
+        // call cannot consume or reset them in between.
+        final View centerView = toastView;
+        final String centerMessage = toastMessage;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                setCustomView(centerView);
+                setPosition(Gravity.CENTER, 0, 0);
+                showToastWithDuration(centerMessage, Toast.LENGTH_SHORT);
+            }
+        });
     }
 
     /**
