@@ -299,9 +299,8 @@ public class DateUtils2 {
      */
     public static int getDayOffsetFromToday(long timeMillis) {
         long dayStartMillis = DateUtils2.getDayStartMillis(timeMillis);
-        // Long division truncates toward zero, so any gap under a full 24 hours counts as 0 days;
-        // the day start is compared with the current server instant, not with today's start.
-        long days = (dayStartMillis - ServerTimeHelper.getServerTime()) / 1000 / 60 / 60 / 24;
+        // Both values are day starts, so their gap is a whole number of days.
+        long days = (dayStartMillis - DateUtils2.getDayStartMillis(ServerTimeHelper.getServerTime())) / 1000 / 60 / 60 / 24;
         return (int)days;
     }
 
