@@ -167,6 +167,7 @@ public class FileUtils {
         try {
             writer = new OutputStreamWriter(new FileOutputStream(file, append), "UTF-8");
             writer.write(content == null ? "" : content);
+            writer.close();
             return true;
         } catch (IOException e) {
             return false;
