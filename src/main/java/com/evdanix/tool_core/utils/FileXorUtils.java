@@ -3,6 +3,7 @@ package com.evdanix.tool_core.utils;
 import android.text.TextUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -51,10 +52,11 @@ public class FileXorUtils {
             f.delete();
         }
 
-        InputStream in;
+        InputStream in = null;
+        OutputStream opS = null;
         try {
             in = new FileInputStream(fileExp);
-            OutputStream opS = new FileOutputStream(f);
+            opS = new FileOutputStream(f);
             byte[] buffer = new byte[1024];
             int s;
             byte[] bToW = new byte[1024];
@@ -77,6 +79,9 @@ public class FileXorUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
+            closeQuietly(opS);
         }
 
         return "";
@@ -94,8 +99,9 @@ public class FileXorUtils {
         if (!file.exists()) {
             return null;
         }
+        InputStream in = null;
         try {
-            InputStream in = new FileInputStream(file);
+            in = new FileInputStream(file);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int bytesRead;
@@ -118,8 +124,21 @@ public class FileXorUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
         }
 
         return null;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
