@@ -183,7 +183,7 @@ public abstract class BaseBanner<E> extends RelativeLayout {
             setIndicatorShow(false);
         } else {
             setScrollable(true);
-            setIndicatorShow(true);
+            setIndicatorShow(getIsIndicatorShow());
         }
 
         mAdapter.notifyDataSetChanged();
@@ -408,7 +408,7 @@ public abstract class BaseBanner<E> extends RelativeLayout {
             currentPosition = arg0;
             setCurrentIndicator(getRealPosition(arg0));
             if (onPageChangeListener != null) {
-                onPageChangeListener.onPageSelected(arg0);
+                onPageChangeListener.onPageSelected(getRealPosition(arg0));
             }
         }
 
