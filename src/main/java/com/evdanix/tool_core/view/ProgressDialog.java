@@ -16,7 +16,7 @@ public class ProgressDialog extends BaseDialogHelper {
 
     private String message;
     private boolean canceledBack;
-    private boolean canceledOnTouchOutside;
+    private boolean canceledOnTouchOutside = true;
     private TextView messageView;
 
     public ProgressDialog() {
@@ -60,7 +60,7 @@ public class ProgressDialog extends BaseDialogHelper {
         messageView = (TextView) getView().findViewById(R.id.tv_show);
         // Cancel flags saved by the setters are applied only now, once the dialog exists.
         setCanceledBack(canceledBack);
-        setCanceledOnTouchOutside(canceledOnTouchOutside);
+        super.setCanceledOnTouchOutside(canceledOnTouchOutside);
         setGravity(Gravity.CENTER);
         setWidth(1.0f);
         setDimEnabled(false);
