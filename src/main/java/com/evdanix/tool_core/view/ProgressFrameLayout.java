@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,7 @@ public class ProgressFrameLayout extends FrameLayout {
 
     public ProgressFrameLayout(Context context) {
         super(context);
+        loadAttributes(null);
     }
 
     public ProgressFrameLayout(Context context, AttributeSet attrs) {
@@ -108,8 +110,8 @@ public class ProgressFrameLayout extends FrameLayout {
         emptyImageWidth = a.getDimensionPixelSize(AppResources.StyleableResources.ProgressActivity_emptyImageWidth, 400);
         emptyImageHeight = a.getDimensionPixelSize(AppResources.StyleableResources.ProgressActivity_emptyImageHeight, 400);
 
-        emptyTitleTextSize = a.getDimensionPixelSize(AppResources.StyleableResources.ProgressActivity_emptyTitleTextSize, 13);
-        emptyContentTextSize = a.getDimensionPixelSize(AppResources.StyleableResources.ProgressActivity_emptyContentTextSize, 11);
+        emptyTitleTextSize = a.getDimensionPixelSize(AppResources.StyleableResources.ProgressActivity_emptyTitleTextSize, spToPx(13));
+        emptyContentTextSize = a.getDimensionPixelSize(AppResources.StyleableResources.ProgressActivity_emptyContentTextSize, spToPx(11));
 
         emptyTitleTextColor = a.getColor(AppResources.StyleableResources.ProgressActivity_emptyTitleTextColor, 0xff999999);
         emptyContentTextColor = a.getColor(AppResources.StyleableResources.ProgressActivity_emptyContentTextColor, 0xff999999);
@@ -118,8 +120,8 @@ public class ProgressFrameLayout extends FrameLayout {
         errorImageWidth = a.getDimensionPixelSize(AppResources.StyleableResources.ProgressActivity_errorImageWidth, 400);
         errorImageHeight = a.getDimensionPixelSize(AppResources.StyleableResources.ProgressActivity_errorImageHeight, 400);
 
-        errorTitleTextSize = a.getDimensionPixelSize(AppResources.StyleableResources.ProgressActivity_errorTitleTextSize, 13);
-        errorContentTextSize = a.getDimensionPixelSize(AppResources.StyleableResources.ProgressActivity_errorContentTextSize, 11);
+        errorTitleTextSize = a.getDimensionPixelSize(AppResources.StyleableResources.ProgressActivity_errorTitleTextSize, spToPx(13));
+        errorContentTextSize = a.getDimensionPixelSize(AppResources.StyleableResources.ProgressActivity_errorContentTextSize, spToPx(11));
 
         errorTitleTextColor = a.getColor(AppResources.StyleableResources.ProgressActivity_errorTitleTextColor, 0xff999999);
         errorContentTextColor = a.getColor(AppResources.StyleableResources.ProgressActivity_errorContentTextColor, 0xff999999);
@@ -131,6 +133,10 @@ public class ProgressFrameLayout extends FrameLayout {
         // the view itself.
         defaultBackground = getBackground();
 
+    }
+
+    private int spToPx(int sp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getResources().getDisplayMetrics()));
     }
 
     @Override
@@ -271,8 +277,8 @@ public class ProgressFrameLayout extends FrameLayout {
             // Must be tagged before addView, otherwise the overlay lands in contentViews and is
             // hidden along with the content.
             loadingLayout.setTag("ProgressActivity.TAG_LOADING");
-            // The colour is applied to this whole layout, not the overlay, and only when the
-            // overlay is first built.
+            // The colour is applied to this whole layout, not the overlay, each time the
+            // overlay is shown.
             if (loadingBackgroundColor != 0) {
                 setBackgroundColor(loadingBackgroundColor);
             }
@@ -281,6 +287,9 @@ public class ProgressFrameLayout extends FrameLayout {
             addView(loadingLayout, layoutParams);
         } else {
             loadingLayout.setVisibility(VISIBLE);
+            if (loadingBackgroundColor != 0) {
+                setBackgroundColor(loadingBackgroundColor);
+            }
         }
     }
 
@@ -305,8 +314,8 @@ public class ProgressFrameLayout extends FrameLayout {
             emptyImage.getLayoutParams().height = emptyImageHeight;
             emptyImage.requestLayout();
 
-            emptyTitle.setTextSize(emptyTitleTextSize);
-            emptyContent.setTextSize(emptyContentTextSize);
+            emptyTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, emptyTitleTextSize);
+            emptyContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, emptyContentTextSize);
 
             emptyTitle.setTextColor(emptyTitleTextColor);
             emptyContent.setTextColor(emptyContentTextColor);
@@ -337,8 +346,8 @@ public class ProgressFrameLayout extends FrameLayout {
             errorImage.getLayoutParams().height = errorImageHeight;
             errorImage.requestLayout();
 
-            errorTitle.setTextSize(errorTitleTextSize);
-            errorContent.setTextSize(errorContentTextSize);
+            errorTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, errorTitleTextSize);
+            errorContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, errorContentTextSize);
 
             errorTitle.setTextColor(errorTitleTextColor);
             errorContent.setTextColor(errorContentTextColor);
