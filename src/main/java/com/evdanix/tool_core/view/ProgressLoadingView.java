@@ -16,10 +16,11 @@ import androidx.annotation.Nullable;
 import com.evdanix.tool_core.AppResources;
 
 /**
- * A spinner that starts rotating as soon as it is constructed and repeats without end.
+ * A spinner that starts rotating as soon as it is constructed and repeats while attached to a window.
  */
 public class ProgressLoadingView extends FrameLayout {
     private final int animationDuration = 2000;
+    private ObjectAnimator animator;
 
     public ProgressLoadingView(@NonNull Context context) {
         super(context);
@@ -42,11 +43,27 @@ public class ProgressLoadingView extends FrameLayout {
         ImageView iv = LayoutInflater.from(getContext()).inflate(AppResources.LayoutResources.tc_progress_view_loading, this).findViewById(AppResources.IdResources.iv_loading_rotor);
         // Going from 0 to -360 turns counterclockwise. With linear timing and RESTART, each 2000
         // ms lap joins the next without a visible jump.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(iv, "rotation", 0, -360);
+        animator = ObjectAnimator.ofFloat(iv, "rotation", 0, -360);
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.RESTART);
         animator.setDuration(2000);
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
