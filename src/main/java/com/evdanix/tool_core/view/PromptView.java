@@ -33,6 +33,7 @@ public class PromptView extends RelativeLayout {
         tagId = typedArray.getInteger(AppResources.StyleableResources.PromptView_TagId, -1);
         // -1 is the "not set" marker, meaning the layout's own arrow margin is kept.
         padSize = typedArray.getDimensionPixelOffset(AppResources.StyleableResources.PromptView_pad_size, -1);
+        typedArray.recycle();
         if (tagId < 0) {
             return;
         }
@@ -46,6 +47,9 @@ public class PromptView extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        if (tagId < 0) {
+            return;
+        }
         String[] stringArray = context.getResources().getStringArray(AppResources.ArrayResources.PromptArray);
         arrowPositions = context.getResources().getIntArray(AppResources.ArrayResources.PromptArrow);
         LayoutInflater mInflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
