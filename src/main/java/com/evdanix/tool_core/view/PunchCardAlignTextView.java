@@ -44,6 +44,7 @@ public class PunchCardAlignTextView extends TextView {
         lineSpacingMultiplier = attrs.getAttributeFloatValue("http://schemas.android.com/apk/res/android", "lineSpacingMultiplier", 1.0f);
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.lineSpacingExtra});
         lineSpacingExtra = a.getDimensionPixelSize(0, 0);
+        a.recycle();
     }
 
     /**
@@ -57,6 +58,7 @@ public class PunchCardAlignTextView extends TextView {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         if (heightMode == MeasureSpec.EXACTLY) {
             setMeasuredDimension(getMeasuredWidth(), heightSize);
+            splitLines();
         } else {
             // Wrapping uses getMeasuredWidth, so it must run after super.onMeasure has set the
             // width.
@@ -161,7 +163,9 @@ public class PunchCardAlignTextView extends TextView {
     private void wrapLine(Paint paint, String paragraph) {
         if (paragraph.length() == 0) {
             // it is an empty line
-            lines.add("\n");
+            if (lines.size() < maxLines) {
+                lines.add("\n");
+            }
             return;
         } else {
             int maxWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
@@ -186,7 +190,7 @@ public class PunchCardAlignTextView extends TextView {
                     String endStr = lines.get(maxLines - 1);
                     float endStrWidth = paint.measureText("...");
                     lines.remove(maxLines - 1);
-                    lines.add(endStr.substring(0, endStr.length() - 3) + "...");
+                    lines.add(endStr.substring(0, Math.max(0, endStr.length() - 3)) + "...");
                     break;
                 }
             }
