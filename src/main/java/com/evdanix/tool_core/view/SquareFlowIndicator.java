@@ -171,9 +171,9 @@ public class SquareFlowIndicator extends View {
 
 
     public void setInactiveSquareSize(float squareSizeInDp) {
-        // Only redraws. The measured size keeps the old squareSize until some other call triggers
-        // a new layout.
+        // The size changes the wrap width and height, hence requestLayout as well as invalidate.
         squareSize = DensityUtil2.dpToPx(getContext(), squareSizeInDp);
+        requestLayout();
         invalidate();
     }
 }
