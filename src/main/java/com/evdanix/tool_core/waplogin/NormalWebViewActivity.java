@@ -106,10 +106,15 @@ public class NormalWebViewActivity extends DActivity implements ActivityCallback
                     @Override
                     @RequiresApi(21)
                     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                        // Newer WebView versions call this overload; it hands off to the string
-                        // version and always claims the load, so the string version's false return
-                        // from its catch block is dropped here.
-                        shouldOverrideUrlLoading(view,request.getUrl().toString());
+                        // Newer WebView versions call this overload; a subframe's web load stays in
+                        // its frame, while other loads are handed to the string version and always
+                        // claimed, so the string version's false return from its catch block is
+                        // dropped here.
+                        String target = request.getUrl().toString();
+                        if (!request.isForMainFrame() && (target.startsWith("http://") || target.startsWith("https://"))) {
+                            return false;
+                        }
+                        shouldOverrideUrlLoading(view,target);
                         return true;
                     }
 
