@@ -192,6 +192,7 @@ class IDCreator private constructor() {
                 )
                 val ir = InputStreamReader(pp.inputStream)
                 val input = LineNumberReader(ir)
+                try {
 
                 // Only the first line of the command output is kept; the loop stops at the first
                 // non-null line.
@@ -202,7 +203,10 @@ class IDCreator private constructor() {
                         break
                     }
                 }
-                input.close()
+                } finally {
+                    input.close()
+                    pp.destroy()
+                }
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
