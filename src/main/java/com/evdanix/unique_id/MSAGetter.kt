@@ -21,8 +21,8 @@ class MSAGetter : IIdentifierListener {
     var mMSAErrorCode = 0
 
     /**
-     * The lookup runs during construction, so OAID and mMSAErrorCode are already set when the
-     * constructor returns.
+     * The lookup runs during construction; with asynchronous delivery OAID is set later by the
+     * callback.
      */
     init {
         getMSAID()
@@ -45,9 +45,9 @@ class MSAGetter : IIdentifierListener {
         Log.d(TAG, "MSA init end time = " + System.currentTimeMillis())
         Log.d(TAG, "MSA InitSdk returnCode = $mMSAErrorCode")
 
-        // Any non-zero code, including the asynchronous-result code, is stored as unsupported, and
+        // Any non-zero code other than the asynchronous-result code is stored as unsupported, and
         // later instances skip the lookup entirely.
-        if (mMSAErrorCode != 0) {
+        if (mMSAErrorCode != 0 && mMSAErrorCode != 1008614) {
             FileUtils.saveMSASupportStatusToSP(false)
         }
         // 对获取结果进行各结果原因输出，方便日志排查
@@ -87,9 +87,9 @@ class MSAGetter : IIdentifierListener {
         if (!isSupport) {
             FileUtils.saveMSASupportStatusToSP(false)
         }
-        // OAID is only taken when InitSdk returned 0. A callback arriving after a non-zero code is
-        // ignored even if it carries a value.
-        if (isSupport && supplier?.oaid?.isNotEmpty() == true && mMSAErrorCode == 0) {
+        // OAID is only taken when InitSdk returned 0 or the asynchronous-result code. A callback
+        // arriving after any other code is ignored even if it carries a value.
+        if (isSupport && supplier?.oaid?.isNotEmpty() == true && (mMSAErrorCode == 0 || mMSAErrorCode == 1008614)) {
             OAID = supplier.oaid ?: throw NullPointerException()
         }
         // The supplier is shut down on every callback, whether or not an OAID was taken.
