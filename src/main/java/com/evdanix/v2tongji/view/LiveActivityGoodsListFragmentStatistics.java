@@ -55,8 +55,8 @@ public class LiveActivityGoodsListFragmentStatistics extends Fragment {
         attached = true;
         Log.d("ActivityViewingHours","LiveActivityGoodsListFragmentStatistics onAttach");
 
-        // One open is counted per attach, while showing or hidden changes add more below.
-        if (isInLivingActivity()){
+        // One open is counted per attach while visible, while showing or hidden changes add more below.
+        if (isInLivingActivity() && isInTheEyes()){
             ActivityViewingStatistics statistics = new ActivityViewingStatistics();
             statistics.statisticsNumberOfOpen2(this);
         }
