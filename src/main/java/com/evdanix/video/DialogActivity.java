@@ -71,6 +71,9 @@ public class DialogActivity extends Activity {
     @Override
     public void onBackPressed() {
         // Back closes the screen without saving a choice, so any stored value stays as it was.
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         super.onBackPressed();
         finish();
     }
