@@ -217,7 +217,7 @@ public class LectureListAdapter extends BaseAdapter implements
 
     @Override
     public boolean isChapterHeader(int position) {
-        if (position == 0) {
+        if (getItemViewType(position) == 0) {
             return true;
         } else {
             return false;
