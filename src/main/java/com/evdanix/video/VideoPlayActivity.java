@@ -2220,6 +2220,7 @@ public class VideoPlayActivity extends BaseActivity {
 
         coursesObservable.subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<BaseModle<List<NavigatEntity>>>() {
                     @Override
                     public void accept(@NonNull BaseModle<List<NavigatEntity>> listBaseModle) throws Exception {
@@ -2321,10 +2322,12 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     /**
-     * Also adds the default tabs. The bottom entries are complain, share and download, ordered 1
-     * to 3.
+     * Replaces the tabs and bottom entries with the defaults. The bottom entries are complain,
+     * share and download, ordered 1 to 3.
      */
     private void addDefaultBottomEntities() {
+        tabEntities.clear();
+        bottomEntities.clear();
         addDefaultTabs();
 
         NavigatEntity complain = new NavigatEntity();
