@@ -130,8 +130,7 @@ public abstract class BaseActivity extends RxFragmentActivity implements View.On
         };
 
         // 如果已有对话框正在显示，先关闭再重新显示
-        if (loadingDialog != null && loadingDialog.isShowing()
-                && !isFinishing()) {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
@@ -164,9 +163,8 @@ public abstract class BaseActivity extends RxFragmentActivity implements View.On
      */
     public void dismissLoading() {
 
-        // Dialog is kept non-null if the activity is finishing, so it is not dismissed then.
-        if (loadingDialog != null && loadingDialog.isShowing()
-                && !isFinishing()) {
+        // Dialog is dismissed whenever it is showing, including while the activity is finishing.
+        if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
