@@ -418,6 +418,7 @@ public class NewCacheActivity extends BaseActivity {
 
             //当前有正在下载的项
             //判断当前正在下载的这个下载条  在这个列表中的哪一个，如果存在，那就设置给currentDownloadInfo
+            currentDownloadInfo = null;
             for (DownloadInfoBean info : list) {
                 if (info.getStateInte() == 1) {
                     currentDownloadInfo = info;
@@ -498,8 +499,7 @@ public class NewCacheActivity extends BaseActivity {
                         } else {
                             selectionMap.put(course.getDiccodeId(), false);
                         }
-                    }
-                    if (selectionMap.get(course.getCourseId()) != null) {
+                    } else if (selectionMap.get(course.getCourseId()) != null) {
                         selectionMap.put(course.getCourseId(), selectionMap.get(course.getCourseId()));
                     } else {
                         selectionMap.put(course.getCourseId(), false);
@@ -663,6 +663,7 @@ public class NewCacheActivity extends BaseActivity {
 
                     // Reloads after deleting so the rows, counts and the empty page match the
                     // database.
+                    selectionMap.clear();
                     loadCourseList();
                     cacheAdapter.notifyDataSetChanged();
 
@@ -868,7 +869,7 @@ public class NewCacheActivity extends BaseActivity {
                 //成功的大小
 
                 double sizeLong = (double) downloadInfo.getReadLength() / 1024 / 1024;
-                int sumSizeLong = (int) (downloadInfo.getCountLength() / 1024 / 1024);
+                double sumSizeLong = (double) downloadInfo.getCountLength() / 1024 / 1024;
                 DecimalFormat format = new DecimalFormat("0.00");
                 String strsize = format.format(sizeLong);
                 String strsumsize = format.format(sumSizeLong);
