@@ -54,8 +54,10 @@ import com.evdanix.video.view.DownloadPopup;
 import com.tencent.mars.xlog.Log;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 新缓存列表
@@ -626,7 +628,7 @@ public class NewHasCacheFragment extends BaseFragment {
     private String formatSize(double size) {
         if (size == 0)
             return "0MB";
-        DecimalFormat fnum = new DecimalFormat("0.00");
+        DecimalFormat fnum = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String fileSizeString = "0";
         if (size > 1024)// 大于1G--->G
             fileSizeString = fnum.format(size / 1024) + "GB";
