@@ -59,7 +59,7 @@ public class ChapterLectureDao {
 				if (chapter != null) {
 					map.put(chapter.getId(),chapter.getChapterName());
 					// The key is the row id and the value is the chapter name. A row is pruned
-					// only when its id is absent or maps to a null name.
+					// only when its id is absent.
 					chapter.setDicCodeId(user.getDicCodeId());
 					dao.insertOrReplace(chapter);
 				}
@@ -69,7 +69,7 @@ public class ChapterLectureDao {
 		if(arr != null){
 			if(chapters != null) {
 				for (ChaptersLecture lect : arr) {
-					if(map.get(lect.getId()) == null){
+					if(!map.containsKey(lect.getId())){
 						dao.delete(lect);
 					}
 				}
@@ -103,7 +103,7 @@ public class ChapterLectureDao {
 		if(arr != null){
 			if(chapters != null) {
 				for (ChaptersLecture lect : arr) {
-					if(map.get(lect.getId()) == null){
+					if(!map.containsKey(lect.getId())){
 						dao.delete(lect);
 					}
 				}
@@ -266,7 +266,9 @@ public class ChapterLectureDao {
 		LectureNotesDao dao  = SQLiteHelper.getHelper(context).getDaoSession().getLectureNotesDao();
 		// Matches only a row that is both for this id and flagged isCache.
 		LectureNotes list = dao.queryBuilder().where(LectureNotesDao.Properties.Id.eq(lectrueId),LectureNotesDao.Properties.IsCache.eq(true)).unique();
-		dao.delete(list);
+		if(list != null){
+			dao.delete(list);
+		}
 	}
 
 	/**
@@ -292,7 +294,9 @@ public class ChapterLectureDao {
 		LectureNotesDao dao  = SQLiteHelper.getHelper(context).getDaoSession().getLectureNotesDao();
 		// Matches only a row that is both for this id and flagged isSave.
 		LectureNotes list = dao.queryBuilder().where(LectureNotesDao.Properties.Id.eq(lectrueId),LectureNotesDao.Properties.IsSave.eq(true)).unique();
-		dao.delete(list);
+		if(list != null){
+			dao.delete(list);
+		}
 	}
 
 	/**
