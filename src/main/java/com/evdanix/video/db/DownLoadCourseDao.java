@@ -158,7 +158,7 @@ public class DownLoadCourseDao {
             downLoadList = (DownLoadCourse)this.dao.queryBuilder()
                     .where(Properties.DiccodeId.eq(diccode)).unique();
             if(downLoadList!=null){
-                downLoadList.setHasrestore(true);
+                downLoadList.setHasrestore(hasrestore);
                 dao.update(downLoadList);
             }
         } catch (SQLException e) {
@@ -172,7 +172,7 @@ public class DownLoadCourseDao {
             downLoadList = (DownLoadCourse)this.dao.queryBuilder()
                     .where(Properties.CourseId.eq(courseId)).unique();
             if(downLoadList!=null){
-                downLoadList.setHasrestore(true);
+                downLoadList.setHasrestore(hasrestore);
                 dao.update(downLoadList);
             }
         } catch (SQLException e) {
