@@ -338,8 +338,8 @@ public class DownLoadVideoDao {
 					.queryBuilder()
 					.where(downLoadVideoDao
 							.queryBuilder()
-							.or(com.evdanix.video.bean.DownLoadVideoDao.Properties.CourseId
-									.eq(courseId),
+							.or(com.evdanix.video.bean.DownLoadVideoDao.Properties.DiccodeId
+									.eq(diccodeId),
 									com.evdanix.video.bean.DownLoadVideoDao.Properties.CourseId
 											.eq(courseId)),
 							com.evdanix.video.bean.DownLoadVideoDao.Properties.DownloadState
@@ -365,8 +365,8 @@ public class DownLoadVideoDao {
 					.queryBuilder()
 					.where(downLoadVideoDao
 							.queryBuilder()
-							.or(com.evdanix.video.bean.DownLoadVideoDao.Properties.CourseId
-									.eq(courseId),
+							.or(com.evdanix.video.bean.DownLoadVideoDao.Properties.DiccodeId
+									.eq(diccodeId),
 									com.evdanix.video.bean.DownLoadVideoDao.Properties.CourseId
 											.eq(courseId)),
 							com.evdanix.video.bean.DownLoadVideoDao.Properties.DownloadState
