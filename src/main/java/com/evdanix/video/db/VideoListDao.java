@@ -18,8 +18,7 @@ import java.util.List;
 public class VideoListDao {
     /**
      * These two fields hold the rows stored before the save, so saveData can tell which ones the
-     * server no longer returns. When neither id is positive, they keep whatever an earlier call
-     * left in them.
+     * server no longer returns. When neither id is positive, they are left null.
      */
     List<Chapters> chapters1;
     List<Lecture> lectures1;
@@ -76,6 +75,8 @@ public class VideoListDao {
         if (userVideoInfo == null) return false;
         // The stored rows are read before anything is inserted, so they reflect the state before
         // this save. A positive dicCodeId takes priority over courseId.
+        chapters1 = null;
+        lectures1 = null;
         if (userVideoInfo.getDicCodeId() > 0) {
             chapters1 = chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(userVideoInfo.getDicCodeId())).list();
             lectures1 = lectureDao.queryBuilder().where(LectureDao.Properties.DicCodeId.eq(userVideoInfo.getDicCodeId())).list();
@@ -84,9 +85,8 @@ public class VideoListDao {
             lectures1 = lectureDao.queryBuilder().where(LectureDao.Properties.CourseId.eq(userVideoInfo.getCourseId())).list();
         }
 
-        // These maps hold the ids of the chapters and lectures sent by the server. Only a non-null
-        // value counts as present, so an entry whose name is null is treated as missing and its
-        // stored row is deleted below.
+        // These maps hold the ids of the chapters and lectures sent by the server. Any key counts
+        // as present, even when its name is null.
         HashMap<Long, String> chapterMap = new HashMap<Long, String>();
         HashMap<Long, String> leactureMap = new HashMap<Long, String>();
         // If the course or either list is null, nothing is written and both maps stay empty. In
@@ -126,7 +126,7 @@ public class VideoListDao {
                 // A stored chapter whose id is not among the new chapters is deleted. For example,
                 // if the store held chapters 1, 2 and 3 and the server sent 1 and 3, chapter 2 is
                 // removed.
-                if (chapterMap.get(c1.getId()) == null) {
+                if (!chapterMap.containsKey(c1.getId())) {
                     chaptersDao.delete(c1);
                     needReBuild = true;
                 }
@@ -135,7 +135,7 @@ public class VideoListDao {
         //删除节信息
         if (lectures1 != null) {
             for (Lecture l1 : lectures1) {
-                if (leactureMap.get(l1.getId()) == null) {
+                if (!leactureMap.containsKey(l1.getId())) {
                     lectureDao.delete(l1);
                     needReBuild = true;
                 }
@@ -207,7 +207,7 @@ public class VideoListDao {
             //根据courseId获取所有的章
             if (dicCodeId > 0) {
                 chapters3 = chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(dicCodeId)).list();
-            } else if (courseId > 0) {
+            } else if (courseId != -1) {
                 chapters3 = chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(courseId)).list();
             }
             ArrayList<Lecture> lectures = null;
@@ -234,8 +234,8 @@ public class VideoListDao {
     public boolean isCourseExist(Context context, UserVideoInfo userVideoInfo) {
         if (userVideoInfo == null) return false;
         List<Course> courses = null;
-        // Unlike getData, any dicCodeId other than -1 (including 0) selects the dicCode lookup.
-        if (userVideoInfo.getDicCodeId() != -1)
+        // As in getData, only a positive dicCodeId selects the dicCode lookup.
+        if (userVideoInfo.getDicCodeId() > 0)
             courses = courseDao.queryBuilder().where(CourseDao.Properties.DicCode.eq(userVideoInfo.getDicCodeId())).list();
         else if (userVideoInfo.getCourseId() != -1)
             courses = courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(userVideoInfo.getCourseId())).list();
@@ -359,7 +359,7 @@ public class VideoListDao {
         // Returns 0 when the lecture itself is not stored.
         if (lecture == null) return 0;
         Chapters mylist = chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).unique();
-        return mylist.getChapterOrder();
+        return mylist != null ? mylist.getChapterOrder() : 1;
     }
 
     /**
