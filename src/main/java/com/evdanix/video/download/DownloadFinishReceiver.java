@@ -43,12 +43,16 @@ public class DownloadFinishReceiver extends BroadcastReceiver{
                     // failure notice can both be shown.
                     showNotification(context, context.getString(ResIds.StringRes2.app_name),"您下载的" + downloadSize + "个视频已完成，请查看~",201);
                 }
+            } else if (failedCount > 0 && finishedCount + failedCount >= downloadSize) {
+                if(NetworkUtils2.canShowNotification(context)){
+                    showNotification(context, context.getString(ResIds.StringRes2.app_name), "视频下载失败，点击查看", 202);
+                }
             }
         }else if(intent.getAction().equals(context.getPackageName()+ VideoConfig.ACTION_DOWNLOAD_FAIL)) {//下载失败
             failedCount++;
-            // Failures are counted apart from finishes, so a batch with mixed results may reach
-            // neither threshold.
-            if (failedCount >= downloadSize){
+            // Failures are counted apart from finishes, but a batch with mixed results is judged
+            // by the sum of both counts.
+            if (finishedCount + failedCount >= downloadSize){
                 if(NetworkUtils2.canShowNotification(context)){
                     showNotification(context, context.getString(ResIds.StringRes2.app_name), "视频下载失败，点击查看", 202);
                 }
