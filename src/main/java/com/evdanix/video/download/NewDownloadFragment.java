@@ -85,6 +85,7 @@ public class NewDownloadFragment extends BaseFragment {
     private int retryCount = 0;
     private String lastVideoId = "";
     private PopupWindow confirmPopup = null;
+    private boolean urlLineSwitched = false;
 
 
 
@@ -400,6 +401,7 @@ public class NewDownloadFragment extends BaseFragment {
         final Lecture lesson = videoListDao.getLectureByLectureId(context, Integer.parseInt(bean.getVideoId()));
         if (lesson != null) {
             PreferenceUtils.putBoolean(context, "isShowFeedBack", true);
+            urlLineSwitched = false;
             // Retries alternate between the two lines: with isSwitchNode 0 the other line is asked
             // for (1↔2), and otherwise the configured videoLine is used. The flag is flipped each
             // time so the next retry picks the opposite line.
@@ -540,13 +542,16 @@ public class NewDownloadFragment extends BaseFragment {
         }
 
         public int getCount() {
-            // Besides counting, this disables the edit controls whenever the list is empty. The
-            // query runs again on every call.
+            // Besides counting, this disables the edit controls whenever the list is empty and
+            // enables them again otherwise. The query runs again on every call.
             if(VideoDownloadUtils.queryAllDowninginfo(0).size() ==0){
                 // 让编辑按键不可点击
                 selectAllLayout.setClickable(false);
                 deleteLayout.setClickable(false);
                 selectAllIcon.setImageResource(ResIds.DrawableRes2.dquancuan_23x);
+            } else {
+                selectAllLayout.setClickable(true);
+                deleteLayout.setClickable(true);
             }
             return VideoDownloadUtils.queryAllDowninginfo(0).size();
         }
@@ -687,10 +692,8 @@ public class NewDownloadFragment extends BaseFragment {
                     break;
                 case 5:// 下载成功
                     this.stateText.setText("下载成功");
-                    // Calling notifyDataSetChanged() while the list is binding rows asks for
-                    // another layout pass; each finished row does this every time it is bound.
+                    // The row is already being bound here, so no further layout pass is requested.
                     bean.setStateInte(5);
-                    adapter.notifyDataSetChanged();
                     break;
             }
             // The colour and progress drawable follow the displayed text, not the state number, so
@@ -771,11 +774,16 @@ public class NewDownloadFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("newvideopath", e.toString());
-                        // Any error retries at once on the other line, with no limit on the number
-                        // of tries. If both lines keep failing, requests go back and forth until
-                        // the subscription is disposed.
-                        int restype = resType == 1 ? 2 : 1;
-                        requestVideoUrl(bean,courseId,lectureId,restype,mode);
+                        retryOtherLine();
+                    }
+
+                    // An error, a failure state or an empty list retries once on the other line;
+                    // if that line fails too, no further request is made until the user retries.
+                    private void retryOtherLine() {
+                        if (!urlLineSwitched) {
+                            urlLineSwitched = true;
+                            requestVideoUrl(bean,courseId,lectureId,resType == 1 ? 2 : 1,mode);
+                        }
                     }
 
                     @Override
@@ -817,13 +825,11 @@ public class NewDownloadFragment extends BaseFragment {
 
                                     applyDownloadUrl(videoPath, bean, resType);
                                 } else {
-                                    int restype = resType == 1 ? 2 : 1;
-                                    requestVideoUrl(bean,courseId,lectureId,restype,mode);
+                                    retryOtherLine();
                                 }
                                 break;
                             case -1: // failure.
-                                int restype = resType == 1 ? 2 : 1;
-                                requestVideoUrl(bean,courseId,lectureId,restype,mode);
+                                retryOtherLine();
                                 break;
                         }
                     }
