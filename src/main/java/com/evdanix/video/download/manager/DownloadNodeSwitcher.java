@@ -30,7 +30,7 @@ import java.util.Map;
 public class DownloadNodeSwitcher {
     private Context context;
     /**
-     * Lazy singleton: the context and listener from the first call stay for every later call.
+     * Lazy singleton: each call replaces the context and listener with the caller's.
      */
     private static DownloadNodeSwitcher instance;
     /**
@@ -48,6 +48,8 @@ public class DownloadNodeSwitcher {
         if (instance == null) {
             instance = new DownloadNodeSwitcher(context, listener);
         }
+        instance.context = context;
+        instance.listener = listener;
         return instance;
     }
 
@@ -105,9 +107,16 @@ public class DownloadNodeSwitcher {
                             requestVideoUrl(bean, cousrseId, videoId, line == 1 ? 2 : 1, resType);
                         }
                         break;
-                    // Unlike VideoDownloadStarter, the list is neither sorted nor checked, so a
-                    // null or empty list throws here.
+                    // Unlike VideoDownloadStarter, the list is not sorted; a null or empty list
+                    // is retried on the other line.
                     case 0:
+                        if (modle.getResInfo() == null || modle.getResInfo().isEmpty()) {
+                            if (!retried) {
+                                retried = true;
+                                requestVideoUrl(bean, cousrseId, videoId, line == 1 ? 2 : 1, resType);
+                            }
+                            break;
+                        }
                         String url = "";
                         //超清 标清的顺序排列 如果超清为空则取标清
                         if (modle.getResInfo().size() >= 2 && !TextUtils.isEmpty(modle.getResInfo().get(1).getVideoUrl())) {
