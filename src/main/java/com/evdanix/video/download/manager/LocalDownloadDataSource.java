@@ -25,8 +25,10 @@ import com.tencent.mars.xlog.Log;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 /**
  * <p>功能：本地下载数据源实现</p>
@@ -73,7 +75,11 @@ public class LocalDownloadDataSource implements DownloadDataSource {
         List<DownLoadCourse> courses = new ArrayList<>();
         List<com.evdanix.videotransfer.entity.DownLoadVideo> videos = DownLoadVideoDao.getInstance().findAllDownLoadByVideoType(videoType);
         if (videos != null && videos.size() > 0) {
+            Set<Object> seenCourseIds = new HashSet<>();
             for (com.evdanix.videotransfer.entity.DownLoadVideo video : videos) {
+                if (!seenCourseIds.add(video.getCourseId())) {
+                    continue;
+                }
                 DownLoadCourse course = new DownLoadCourse();
                 course.setId(video.getCourseId());
                 course.setCourseId(video.getCourseId());
@@ -140,8 +146,9 @@ public class LocalDownloadDataSource implements DownloadDataSource {
                             // catch logs it and onCancel still runs.
                             Lecture video = VideoListDao.getInstence(context).getLectureByLectureId(context, Integer.parseInt(bean.getVideoId()));
                             // Without an SD card, the path is updated only when internal storage
-                            // is available; otherwise the old save path is kept.
-                            if (!StorageUtils2.isSdCardEnabled(context)) {
+                            // is available; otherwise the old save path is kept. Without a local
+                            // lecture the old save path is kept as well.
+                            if (video != null && !StorageUtils2.isSdCardEnabled(context)) {
                                 if (StorageUtils.isStorageAvailable(context)) {
                                     // Path layout: cache directory + "/" + lecture id + ".mp4",
                                     // e.g. id 57 gives ".../57.mp4".
@@ -149,7 +156,7 @@ public class LocalDownloadDataSource implements DownloadDataSource {
                                     bean.setFileSavePath(path);
                                     DownLoadVideoDao.getInstance().updateVideoPath(video.getId(), path, false);
                                 }
-                            } else {
+                            } else if (video != null) {
                                 String path = CachePathUtils.getCachePath(context, video, true) + "/" + video.getId() + ".mp4";
                                 File file = new File(bean.getFileSavePath());
                                 // On the SD card the stored path is rewritten unless it already
