@@ -63,7 +63,7 @@ public class VideoDownloadStarter {
     public VideoDownloadStarter(Context context) {
         this.context = context;
         listDao = VideoListDao.getInstence(this.context);
-        // The user is read once at construction, so the singleton keeps the first user it saw.
+        // The user is read at construction and read again each time a download starts.
         user = UserVideoInfoDao.getInstence().getUser(context);
         downloadDao = new DownLoadVideoDao(this.context);
     }
@@ -90,15 +90,22 @@ public class VideoDownloadStarter {
      */
     public void startDownload(boolean saveToSd) {
         hasRetried = false;
+        user = UserVideoInfoDao.getInstence().getUser(context);
         // line is never reassigned and stays 0, so the line always comes from VideoDownloadUtils.
         requestVideoUrl(saveToSd, courseId, videoId, line == 0 ? VideoDownloadUtils.getInstance().getVideoLine(context) : line, 1, user.getSkuId());
     }
 
     private void requestVideoUrl(final boolean saveToSd, final int cousrseId, final int videoId, final int line, final int resType, final int skuId){
+        // Parameters of this request, put back before its result is handled.
+        final ErrorListener requestListener = listener;
+        final int requestVideoType = videoType;
+        final String requestDiccodeName = diccodeName;
+        final String requestFileName = fileName;
         Observable<BaseModle<List<VideoUrlBean>>> videoUrlObservable = ApiClient.getVideoService(context).getVideoUrl(cousrseId, videoId, line, resType, 2);
         Observer<BaseModle<List<VideoUrlBean>>> videoUrlObserver = new Observer<BaseModle<List<VideoUrlBean>>>() {
             @Override
             public void onNext(BaseModle<List<VideoUrlBean>> o) {
+                setDownloadParams(requestListener, cousrseId, videoId, requestVideoType, requestDiccodeName, requestFileName);
                 handleResult(o);
             }
 
@@ -112,6 +119,7 @@ public class VideoDownloadStarter {
             @Override
             public void onError(Throwable e) {
                 Log.e("newvideopath", e.toString());
+                setDownloadParams(requestListener, cousrseId, videoId, requestVideoType, requestDiccodeName, requestFileName);
                 if (!hasRetried) {
                     hasRetried = true;
                     // Switches line 1 to 2 and any other line to 1, e.g. line 3 retries on line 1.
