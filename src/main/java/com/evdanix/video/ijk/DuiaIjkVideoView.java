@@ -448,10 +448,11 @@ public class DuiaIjkVideoView extends FrameLayout implements MediaController.Med
     * */
     private void startProgressTimer() {
 
-        // Ticks once a second, starting immediately, and every start() adds another timer to
+        // Ticks once a second, starting immediately; each start() replaces the previous timer in
         // disposables. Position and duration update only while playing. onSeek fires only when the
         // duration is known and the position does not pass it. viewCallBack must be set before
         // start().
+        disposables.clear();
         disposables.add(Observable.interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -824,6 +825,7 @@ public class DuiaIjkVideoView extends FrameLayout implements MediaController.Med
             currentState = STATE_IDLE;
             if (cleartargetstate) {
                 targetState = STATE_IDLE;
+                disposables.clear();
             }
             // Audio focus is abandoned only when a player existed, with the same null listener
             // used in requestAudioFocus.
@@ -984,8 +986,16 @@ public class DuiaIjkVideoView extends FrameLayout implements MediaController.Med
         // it. setDataSource must have run first.
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         HashMap<String, String> headers = new HashMap<String, String>();
-        mmr.setDataSource(dataSourceUrl, headers);
-        return mmr.getFrameAtTime();
+        try {
+            mmr.setDataSource(dataSourceUrl, headers);
+            return mmr.getFrameAtTime();
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                Log.e(logTag, "retriever release: " + e.toString());
+            }
+        }
     }
 
     /**
