@@ -203,6 +203,7 @@ public class MyIjkVideoView extends FrameLayout {
         }
         pausedByUser = false;
         player.start();
+        countWatchTime();
         playStartedAt = System.currentTimeMillis();
         hideTip();
         removeCallbacks(ticker);
@@ -278,10 +279,11 @@ public class MyIjkVideoView extends FrameLayout {
     }
 
     /**
-     * Ready for another lecture: no player, position and length cleared.
+     * Ready for another lecture: no player, position, length and the user's pause cleared.
      */
     public void resetPlayer() {
         releasePlayer(true);
+        pausedByUser = false;
         currentPosition = 0;
         totalDuration = 0;
         lastPosition = 0;
