@@ -65,12 +65,11 @@ public class AnswerWebView extends VideoPage {
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             // A null or empty URL is swallowed by returning true, so the WebView does not load it.
-            // Otherwise the call is delegated to the String overload, and its result is ignored.
+            // Otherwise the call is delegated to the String overload, and its result is returned.
             if (request == null || request.getUrl() == null) return true;
             String url = request.getUrl().toString();
             if (TextUtils.isEmpty(url)) return true;
-            shouldOverrideUrlLoading(view, url);
-            return true;
+            return shouldOverrideUrlLoading(view, url);
         }
 
         @Override
@@ -86,7 +85,7 @@ public class AnswerWebView extends VideoPage {
             } else {
                 try {
                     //占位符处理
-                    String urlReplace = url.replace("%20", "\\+");
+                    String urlReplace = url.replace("%20", "+");
                     String replace = urlReplace.replace(":", "%3A");
                     String replace2 = replace.replace("/", "%2F");
                     String urlStr = URLDecoder.decode(replace2, "utf-8");
@@ -169,6 +168,7 @@ public class AnswerWebView extends VideoPage {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (request != null && !request.isForMainFrame()) return;
             view.setVisibility(View.GONE);
             noNetworkLayout.setVisibility(View.VISIBLE);
         }
@@ -228,10 +228,10 @@ public class AnswerWebView extends VideoPage {
                 if (NetworkUtils2.isNetworkAvailable( context )) {
                     loadUrls();
                     if (userVideoInfo.getWebViewType() == 1) {
-                        webView.loadUrl( loadUrl );
+                        initWebView();
                         webView.setVisibility( View.VISIBLE );
                     } else {
-                        agentWeb.getUrlLoader().loadUrl( loadUrl );
+                        initAgentWeb();
                         webContainer.setVisibility( View.VISIBLE );
                     }
                     noNetworkLayout.setVisibility( View.GONE );
@@ -262,7 +262,7 @@ public class AnswerWebView extends VideoPage {
         } else {
             xnUrl = "http://bj-p4.ntalker.com/";
         }
-        if (!TextUtils.isEmpty( url ) && !url.contains( "http://" )) {
+        if (!TextUtils.isEmpty( url ) && !url.contains( "http://" ) && !url.contains( "https://" )) {
             url = "http://" + url;
         }
         if (!TextUtils.isEmpty( url )) {
@@ -326,6 +326,9 @@ public class AnswerWebView extends VideoPage {
     //使用agentWeb
     private void initAgentWeb() {
         if (agentWeb != null) {
+            View oldParent = (View) agentWeb.getWebCreator().getWebView().getParent();
+            agentWeb.getWebLifeCycle().onDestroy();
+            webContainer.removeView( oldParent );
             agentWeb = null;
         }
         // A fresh AgentWeb is built into webContainer on each refresh. Context must be an
