@@ -123,11 +123,11 @@ public class LecturePager extends VideoPage implements OnLoadCompleteListener, O
         // entry. For example, chapters with 2 and 3 lectures give a list of 7 entries.
         if(userVideoInfo.isShowChapterName()){
             for (int i = 0 ;i < chapters.size();i++) {
+                // A chapter whose lectures list is null or empty adds nothing.
                 if(chapters.get(i).lectures!=null&&chapters.get(i).lectures.size()>0){
                     lectures.add(chapters.get(i).lectures.get(0));
+                    lectures.addAll(chapters.get(i).lectures);
                 }
-                // A chapter whose lectures list is null reaches addAll here.
-                lectures.addAll(chapters.get(i).lectures);
             }
         }else {
             List<Lecture> lectures2 = VideoListDao.getInstence(context).getData(context,userVideoInfo).getLectures();
@@ -145,8 +145,8 @@ public class LecturePager extends VideoPage implements OnLoadCompleteListener, O
             }
         }
         if (lectures.size() > 0) {
-            // An index equal to size still passes this check and is used for the lookup below.
-            if(currentIndex3 > lectures.size()){
+            // An index at or past the end of the list stops here before the lookup below.
+            if(currentIndex3 >= lectures.size()){
                 return;
             }
             LectureNotes lectureNotes = ChapterLectureDao.getInstence().getLectureNotesById(context, lectures.get(currentIndex3).getId());
@@ -216,6 +216,7 @@ public class LecturePager extends VideoPage implements OnLoadCompleteListener, O
             }
             Log.e("NewLecturePager","getLecturePdf lectureUrl:"+url+" LectureHandoutsUrl:"+lectures.get(currentIndex3).getLectureHandoutsUrl());
             cacheDir = Environment.getExternalStorageDirectory()+"/Android/data/"+context.getPackageName()+"/cache/lecture/";
+            final Lecture lecture = lectures.get(currentIndex3);
             Flowable<ResponseBody> responseBodyObservable = ApiClient.getTuService(context).downloadFile(url);
             //订阅
             downloadCallback = new DownloadCallback<ResponseBody>(cacheDir, String.valueOf(lectures.get(currentIndex3).id) + ".pdf") {
@@ -262,12 +263,12 @@ public class LecturePager extends VideoPage implements OnLoadCompleteListener, O
                                 LectureNotes lectureNotes = new LectureNotes();
                                 lectureNotes.setIsCache(true);
                                 lectureNotes.setIsSave(false);
-                                lectureNotes.setId(lectures.get(currentIndex3).getId());
-                                lectureNotes.setCachPath(cacheDir + String.valueOf(lectures.get(currentIndex3).id) + ".pdf");
-                                lectureNotes.setChapterid(lectures.get(currentIndex3).getChapterId());
-                                lectureNotes.setCourseId(lectures.get(currentIndex3).getCourseId());
-                                lectureNotes.setLectureName(lectures.get(currentIndex3).getLectureName());
-                                lectureNotes.setUrl(lectures.get(currentIndex3).getLectureHandoutsUrl());
+                                lectureNotes.setId(lecture.getId());
+                                lectureNotes.setCachPath(cacheDir + String.valueOf(lecture.id) + ".pdf");
+                                lectureNotes.setChapterid(lecture.getChapterId());
+                                lectureNotes.setCourseId(lecture.getCourseId());
+                                lectureNotes.setLectureName(lecture.getLectureName());
+                                lectureNotes.setUrl(lecture.getLectureHandoutsUrl());
                                 ChapterLectureDao.getInstence().saveLectureNotes(context, lectureNotes);
                                 Log.e("NewLecturePager","saveLecturePdf: name:"+lectureNotes.getLectureName()+" filePath:"+lectureNotes.getCachPath()+" courseId:"+lectureNotes.getCourseId());
                                 // The notes row is stored only when the body is non-null, and the
