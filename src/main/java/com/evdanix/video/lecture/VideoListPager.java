@@ -638,16 +638,20 @@ public class VideoListPager extends VideoPage {
 
 					if (userInfo2.getUserId() <= 0) {
 						titleHolder.chapterIcon.setVisibility(View.GONE);
-					} else if (position < lectures.size()) {
+					} else if (position + 1 < lectures.size()) {
 
+						// The header's own slot is an empty placeholder; the chapter is read from
+						// the row after it, the chapter's first lecture.
 						PlayStateChapterByUser state = PlayStateDao
 								.getInstence().getChapterState(context,
-										lectures.get(position).getChapterId());
+										lectures.get(position + 1).getChapterId());
 						if (null != state && state.getIsSeeFinish() == 1) {
 							titleHolder.chapterIcon.setVisibility(View.VISIBLE);
 						} else {
 							titleHolder.chapterIcon.setVisibility(View.GONE);
 						}
+					} else {
+						titleHolder.chapterIcon.setVisibility(View.GONE);
 					}
 					break;
 
@@ -755,6 +759,8 @@ public class VideoListPager extends VideoPage {
 											.getVideoLength()) * 1000)
 									+ "时长");
 						}
+					} else {
+						holder.durationView.setText("");
 					}
 
 					if (lectures.get(position).getStudyNum() == 0) {
