@@ -22,10 +22,10 @@ import org.greenrobot.greendao.query.QueryBuilder;
  */
 public class DbDownUtil {
     /**
-     * Lazily created singleton; the double-checked lock in getInstance guards creation, but this
-     * field is not volatile.
+     * Lazily created singleton; the double-checked lock in getInstance guards creation, and this
+     * field is volatile.
      */
-    private static DbDownUtil db;
+    private static volatile DbDownUtil db;
     DaoSession daoSession;
     public DbDownUtil() {
         // The session comes from SQLiteHelper, not from DbHelp, so the two helpers can hold
