@@ -10,8 +10,8 @@ import org.greenrobot.greendao.database.Database;
 public class DbHelp {
     private static final String DB_NAME = "videodata1.0.db";
     /**
-     * Only the manager is volatile; mDaoSession is assigned after mDaoManager, so a racing reader
-     * can see a null session.
+     * Only the manager is volatile; mDaoSession is assigned before mDaoManager is published, so a
+     * reader that sees the manager also sees the session.
      */
     private static volatile DbHelp mDaoManager = null;
     private static DaoSession mDaoSession = null;
@@ -23,16 +23,18 @@ public class DbHelp {
 
     public static DbHelp getInstance() {
         if (mDaoManager == null) {
-            // There is no second null check inside the lock, so two threads can each build a
-            // helper and a session.
+            // The null check is repeated inside the lock, so only one helper and session are
+            // built.
             synchronized (DbHelp.class) {
-                mDaoManager = new DbHelp();
+                if (mDaoManager == null) {
                 // Both branches give the same name, and DB_PASSWORD is never used, so the database
                 // is opened unencrypted.
                 DBOpenHelper devOpenHelper = new DBOpenHelper(ApplicationHolder.getApplication(), ENCRYPTED ? DB_NAME : DB_NAME);
                 Database dbDB ;
                 dbDB = devOpenHelper.getWritableDb();
                 mDaoSession = new DaoMaster(dbDB).newSession();
+                mDaoManager = new DbHelp();
+                }
             }
         }
         return mDaoManager;
