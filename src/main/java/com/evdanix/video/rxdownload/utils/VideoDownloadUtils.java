@@ -161,6 +161,10 @@ public class VideoDownloadUtils {
         }
         bean.setStateInte(START);
         DbDownUtil.getInstance().update(bean);
+        DownloadInfoBean current = running;
+        if (current != null && same(current, bean) && current.getStateInte() == PAUSE) {
+            current.setStateInte(DOWN);
+        }
         startNext();
     }
 
