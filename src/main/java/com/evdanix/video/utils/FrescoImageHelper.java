@@ -104,9 +104,9 @@ public class FrescoImageHelper {
         GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(context.getResources()).setFadeDuration(100)
                 .setPlaceholderImage(placeholderImage).setFailureImage(failureImage).setRoundingParams(roundingParams).setActualImageScaleType(scaleType).build();
         PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder();
-        // The decode is resized only when both sizes are non-zero. Otherwise the full image is
+        // The decode is resized only when both sizes are positive. Otherwise the full image is
         // requested.
-        ImageRequest request = width != 0 && height != 0
+        ImageRequest request = width > 0 && height > 0
                 ? ImageRequestBuilder.newBuilderWithSource(uri)
                 .setResizeOptions(new ResizeOptions(width, height)).build()
                 : ImageRequest.fromUri(uri);
