@@ -140,7 +140,7 @@ public class UploadManager {
                 }
             }
             int currentVersion = ActionDispatcher.getInstance().getAppVersion(ApplicationHolder.getApplication());
-            if (TextUtils.isEmpty(uploadArray.toString())) return;
+            if (uploadArray.length() == 0) return;
             Observable<BaseModle<Object>> alterObservable=null;
             // Mode 1 sends channel, version and network type with the upload. The alternate
             // service takes only the user and the payload.
@@ -419,6 +419,8 @@ public class UploadManager {
                 PlayStateDao.getInstence().saveData(ApplicationHolder.getApplication(),lecture,userId);
             }
         };
+        // The observeOn result is not used, so the record is written on the calling thread before
+        // this returns; VideoListPager uploads the records right after and needs it stored.
         observable.observeOn(Schedulers.newThread());
         observable.subscribe(observer);
     }
