@@ -220,8 +220,8 @@ public class DownloadPopup extends PopupWindow {
             chapterPositions.clear();
             lectures.clear();
             // Headers and lectures share one list so that a list position indexes lectures
-            // directly. A chapter with no lectures adds no placeholder but still adds a title and
-            // a position entry.
+            // directly. A chapter with no lectures still adds a placeholder, a title and a
+            // position entry.
             for (int i = 0; i < chapters.size(); i++) {
                 if (chapters.get(i).lectures != null) {
                     lectureCount += chapters.get(i).lectures.size();
@@ -235,7 +235,7 @@ public class DownloadPopup extends PopupWindow {
                 chapterTitles.add("第" + (i + 1) + "章：" + chapters.get(i).chapterName);
 
                 //将章节头占位和lectures放在同一个list中，便于后面头部对应查找
-                if (userVideoInfo != null && userVideoInfo.isShowChapterName() && (chapters.get(i).lectures != null && chapters.get(i).lectures.size() > 0)){
+                if (userVideoInfo != null && userVideoInfo.isShowChapterName()){
                     // This empty Lecture fills the slot of the chapter header, which keeps
                     // lectures.get(position) aligned with the ListView row.
                     lectures.add(new Lecture());
@@ -419,15 +419,16 @@ public class DownloadPopup extends PopupWindow {
             public void handleResponse(BaseModle<List<VideoUrlBean>> response) {
                 switch (response.getState()){
                     case -1:
-                    // States -1 and 1 retry with the other dataRes, but unlike onError they check
-                    // no limit. A server that keeps returning these states causes endless
-                    // requests.
+                    // States -1 and 1, and state 0 with an empty resInfo, retry with the other
+                    // dataRes, with the same limit as onError.
                     case 1:
+                        if(retryCounts.get(lectureId) != null && retryCounts.get(lectureId) > 1){
+                            ToastUtils.showToast(activity,activity.getString(ResIds.StringRes2.cache_video_noadd), Toast.LENGTH_SHORT);
+                            break;
+                        }
                         retryCounts.put(lectureId,(retryCounts.get(lectureId) != null ? retryCounts.get(lectureId) : 0) + 1);
                         requestVideoUrl(saveToSd,position, courseId, lectureId,dataRes == 1 ? 2 : 1,currentRes);
                         break;
-                    // State 0 with an empty resInfo also retries without a limit. Any other state
-                    // is ignored silently.
                     case 0:
                         if(response.getResInfo() != null && response.getResInfo().size() > 0 ){
                             //按清晰度升序排序
@@ -460,11 +461,14 @@ public class DownloadPopup extends PopupWindow {
                                 videoUrl = beans.get(0).getVideoUrl();
                             }
                             addCacheTask(videoUrl,position,saveToSd,dataRes);
+                        }else if(retryCounts.get(lectureId) != null && retryCounts.get(lectureId) > 1){
+                            ToastUtils.showToast(activity,activity.getString(ResIds.StringRes2.cache_video_noadd), Toast.LENGTH_SHORT);
                         }else{
                             retryCounts.put(lectureId,(retryCounts.get(lectureId) != null ? retryCounts.get(lectureId) : 0) + 1);
                             requestVideoUrl(saveToSd,position,courseId,lectureId,dataRes == 1 ? 2 : 1,currentRes);
                         }
                         break;
+                    // Any other state is ignored silently.
                     default:
                         break;
                 }
