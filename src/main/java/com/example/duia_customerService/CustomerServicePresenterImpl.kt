@@ -111,6 +111,7 @@ class CustomerServicePresenterImpl<V : CustomerServiceContract.View>(compositeDi
         // Each event runs all six stages in order, and concatMap keeps a later event from starting
         // until the earlier one has finished its whole chain. Because of this, replies from two
         // events never interleave on screen.
+        eventSubscriber?.dispose()
         eventSubscriber = eventSubject.concatMap {
             showUserInfo(it).concatMap {
                 showReplyMsg(it).concatMap {
@@ -122,7 +123,7 @@ class CustomerServicePresenterImpl<V : CustomerServiceContract.View>(compositeDi
                         }
                     }
                 }
-            }
+            }.onErrorResumeNext(Observable.empty<TextEvent>())
         }.subscribe()
         // This event seeds the chain with the first dialogue and no user text, so showUserInfo
         // passes it straight through.
