@@ -66,10 +66,8 @@ class ManyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     )
                 }
 
-        // With a single option the grid gets no data; otherwise options from index 1 onward go to
-        // the grid.
-        if (list.size > 1) {
-            textIconHolderAdapter.addData(list.subList(1,list.size))
-        }
+        // Options from index 1 onward go to the grid; a single option leaves it empty, so a reused
+        // holder keeps no options of an earlier item.
+        textIconHolderAdapter.addData(list.subList(1,list.size))
     }
 }
