@@ -28,6 +28,7 @@ class ReplyMsgsHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private var info: TextView = itemView.findViewById(R.id.teacher_text)
     private var load: TextView = itemView.findViewById(R.id.teacher_loading)
     private var indexText = 0
+    private var timer: Timer? = null
     /**
      * Four frames chosen by indexText modulo 4; the dot count cycles 3, 0, 1, 2.
      */
@@ -38,6 +39,8 @@ class ReplyMsgsHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * teacherUrl is appended to getPicHost() as given, so a null value joins as the text "null".
      */
     fun render(chatInfo: ChatInfo<Any>, teacherUrl: String?) {
+        timer?.cancel()
+        timer = null
         Glide.with(itemView.context)
             .load(getPicHost() + teacherUrl)
             .dontAnimate()
@@ -50,6 +53,7 @@ class ReplyMsgsHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             // has returned.
             s = chatInfo.getDada<Any>() as String
             val timer = Timer()
+            this.timer = timer
             var time = 0
             load.visibility = View.VISIBLE
             // Cycles the typing indicator four times, then reveals the reply text
@@ -60,6 +64,7 @@ class ReplyMsgsHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     if (time < 4) {
                         val message = Message()
                         message.what = 0
+                        message.obj = timer
                         // Incremented before sending, so the first frame shown is index 1, "正在输入".
                         indexText++
                         time++
@@ -67,6 +72,7 @@ class ReplyMsgsHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     } else {
                         val message = Message()
                         message.what = 1
+                        message.obj = timer
                         mHandler.sendMessage(message)
                         timer.cancel()
                     }
@@ -92,6 +98,7 @@ class ReplyMsgsHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         @SuppressLint("HandlerLeak")
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
+            if (msg.obj !== timer) return
             if (msg.what == 0) {
                 load.text = inputStr[indexText % inputStr.size]
             } else {
