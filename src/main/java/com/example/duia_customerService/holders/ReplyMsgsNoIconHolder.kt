@@ -22,9 +22,12 @@ class ReplyMsgsNoIconHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
     private var info: TextView = itemView.findViewById(R.id.teacher_text)
     private var load: TextView = itemView.findViewById(R.id.teacher_loading)
     private var indexText = 0
+    private var typingTimer: Timer? = null
     private var inputStr = listOf("正在输入...", "正在输入", "正在输入.", "正在输入..")
 
     fun render(chatInfo: ChatInfo<Any>) {
+        typingTimer?.cancel()
+        mHandler.removeCallbacksAndMessages(null)
         load.visibility = View.GONE
         info.visibility = View.GONE
         if (chatInfo.runFirst) {
@@ -32,6 +35,7 @@ class ReplyMsgsNoIconHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
             // render.
             s = chatInfo.getDada<Any>() as String
             val timer = Timer()
+            typingTimer = timer
             var time = 0
             load.visibility = View.VISIBLE
             // Cycles the typing indicator four times, then reveals the reply text
