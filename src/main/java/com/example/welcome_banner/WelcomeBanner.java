@@ -166,7 +166,7 @@ public class WelcomeBanner  implements Serializable {
      * Not static, so Gson can only populate it through its unsafe allocator. Its fields stay at
      * defaults unless present in the JSON.
      */
-    class ListImage {
+    class ListImage implements Serializable {
         private String imgPath;
         private long beginTime;
         private long endTime;
