@@ -49,6 +49,7 @@ public class WelcomeBannerFragment extends Fragment implements View.OnClickListe
     private Timer countDownTimer;
     private WelcomeBanner banner;
     private WelcomeBannerEvent eventMessage;
+    private boolean finished;
     public final String commIdKey = "commId";
     public final String comSkuIdKey = "comSkuId";
     public final String paramsKey = "parmas";
@@ -102,9 +103,13 @@ public class WelcomeBannerFragment extends Fragment implements View.OnClickListe
         if(TextUtils.isEmpty(countDownStr)){
             countDown = 3;
         }else {
-            // A non-numeric config value throws NumberFormatException here. A value of 0 or less
-            // never equals 1 in the tick check, so the banner would not finish on its own.
-            countDown = Integer.parseInt(countDownStr);
+            // A non-numeric config value falls back to 3. A value of 0 or less finishes the
+            // banner on the first tick.
+            try {
+                countDown = Integer.parseInt(countDownStr);
+            } catch (NumberFormatException e) {
+                countDown = 3;
+            }
         }
         Uri uri = BannerImageUtils.toBannerUri(context, banner.getLogoImg());
 
@@ -131,7 +136,7 @@ public class WelcomeBannerFragment extends Fragment implements View.OnClickListe
                 // With countDown 3 and a 1000 ms period, the label reads 3, then 2 after 1 s, then
                 // 1 after 2 s, and finishBanner fires after 3 s. That ends the banner on the tick
                 // that would have shown 1.
-                if (countDown == 1) {
+                if (countDown <= 1) {
                     // Runs on the timer thread, so the finish event is posted from a background
                     // thread.
                     finishBanner();
@@ -178,7 +183,7 @@ public class WelcomeBannerFragment extends Fragment implements View.OnClickListe
         super.onDestroy();
     }
 
-    private void cancelTimer() {
+    private synchronized void cancelTimer() {
         if (countDownTimer != null) {
             // A cancelled Timer cannot be rescheduled, so the field is cleared to make repeat
             // calls no-ops.
@@ -187,10 +192,14 @@ public class WelcomeBannerFragment extends Fragment implements View.OnClickListe
         }
     }
     /**
-     * Safe to call more than once for the timer, but each call posts another type -1 event.
+     * Safe to call more than once; only the first call posts a type -1 event.
      */
-    private void finishBanner(){
+    private synchronized void finishBanner(){
         cancelTimer();
+        if (finished) {
+            return;
+        }
+        finished = true;
         WelcomeBannerEvent event=new WelcomeBannerEvent();
         event.setType(-1);
         EventBus.getDefault().post(event);
@@ -231,24 +240,26 @@ public class WelcomeBannerFragment extends Fragment implements View.OnClickListe
                     break;
                 case 2:
                     try {
-                        // Type 2 expects toValue to be a bare integer. If parsing fails, no event
-                        // is posted and the banner stays up with its timer cancelled.
+                        // Type 2 expects toValue to be a bare integer. If parsing fails, the
+                        // banner finishes as if skipped.
                         int categoryId = Integer.parseInt(toValue);
                         eventMessage.setTopicId(categoryId);
                         EventBus.getDefault().post(eventMessage);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
+                        finishBanner();
                     }
                     break;
                 case 3:
                     try {
-                        // optInt yields 0 when categoryId is absent. Invalid JSON posts nothing,
-                        // as with type 2.
+                        // optInt yields 0 when categoryId is absent. Invalid JSON finishes the
+                        // banner, as with type 2.
                         int zixunId = new JSONObject(toValue).optInt("categoryId");
                         eventMessage.setCategoryId(zixunId);
                         EventBus.getDefault().post(eventMessage);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        finishBanner();
                     }
                     break;
                 case 4:
@@ -352,7 +363,7 @@ public class WelcomeBannerFragment extends Fragment implements View.OnClickListe
                     break;
 
             }
-            // Reported for every click type, even when no event was posted.
+            // Reported for every click type, even when the target could not be read.
             reportStatus(2);
             reportClick();
         }
