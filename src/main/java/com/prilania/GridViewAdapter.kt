@@ -70,7 +70,7 @@ class GridViewAdapter(context: Context, private val mData: ArrayList<HomeModelIn
         return if (mData.size > (curIndex + 1) * pageSize) pageSize else mData.size - curIndex * pageSize
     }
 
-    // Picks the grid icon for a module code; unknown codes leave the image unchanged
+    // Picks the grid icon for a module code; unknown codes clear the image
     fun setIcon(iv: ImageView, code: Int) {
         when (code) {
             5 ->
@@ -89,6 +89,8 @@ class GridViewAdapter(context: Context, private val mData: ArrayList<HomeModelIn
                 iv.setImageResource(R.drawable.nqbank_home_gvp_txjx)
             21 ->
                 iv.setImageResource(R.drawable.nqbank_home_gvp_kdlx)
+            else ->
+                iv.setImageDrawable(null)
         }
     }
 }
