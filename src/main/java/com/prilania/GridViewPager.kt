@@ -141,6 +141,7 @@ class GridViewPager : RelativeLayout {
      */
     private fun setupDots() {
         mLlDot.removeAllViews()
+        mPager.clearOnPageChangeListeners()
         // Dots appear only when there are at least two pages. A single page shows none.
         if (mPageCount > 1) {
             for (i in 0 until mPageCount) {
