@@ -29,6 +29,10 @@ public class RecommendDialog extends BaseDialogHelper implements View.OnClickLis
 
     private RecommendClickListener clickListener;
 
+    public void setClickListener(RecommendClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
     @Override
     public View createView(Context context, LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(LoginResource.LayoutRes.dialog_recommend, container, false);
