@@ -586,6 +586,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutContract
         try {
             AssetFileDescriptor file = getResources().openRawResourceFd(resId);
             mediaPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
+            file.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (Exception e) {
@@ -632,12 +633,16 @@ public class FaceCheckResultActivity extends DActivity implements LogoutContract
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A new instance of this page is started with the fresh liveness result, and "type" is
-        // copied over so the same flow continues. This instance then finishes. Cancelled or other
+        // A new instance of this page is started with the fresh liveness result, and "type", the
+        // user, phone, code and count are copied over so the same flow continues. This instance then finishes. Cancelled or other
         // results are ignored.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             Bundle extras = data.getExtras();
             extras.putInt("type", type);
+            extras.putInt("count", checkCount);
+            extras.putLong("userId", userId);
+            extras.putString("myphone", myPhone);
+            extras.putString("vcode", verifyCode);
             launch(FaceCheckResultActivity.this, extras);
             finish();
         }
