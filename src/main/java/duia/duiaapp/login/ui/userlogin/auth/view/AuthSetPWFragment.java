@@ -38,6 +38,7 @@ import duia.duiaapp.login.ui.userlogin.register.view.RegisterEndActivity;
 import duia.duiaapp.login.ui.userlogin.view.ClearEditText;
 
 import java.io.File;
+import java.io.InputStream;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -114,7 +115,14 @@ public class AuthSetPWFragment extends MvpFragment implements  AuthContract.SetP
                             // The avatar is decoded on a background thread and written to a plain
                             // field; a tap on next before this finishes sees null and
                             // submitPassword sends nothing.
-                            avatar = BitmapFactory.decodeStream(ImageUtils.openUrlStream(thirdUrl));
+                            InputStream in = ImageUtils.openUrlStream(thirdUrl);
+                            try {
+                                avatar = BitmapFactory.decodeStream(in);
+                            } finally {
+                                if (in != null) {
+                                    in.close();
+                                }
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -290,7 +298,7 @@ public class AuthSetPWFragment extends MvpFragment implements  AuthContract.SetP
         loadingLayout.show();
         try {
             // The request is only sent when the avatar decode has finished and produced a bitmap
-            // and the intent carried a third-party type; otherwise the loading layer stays up and
+            // and the intent carried a third-party type; otherwise the loading layer is hidden and
             // nothing is submitted.
             if (avatar != null && thirdKeyType != -1) {
                 // The avatar is scaled to 480 by 480 and written to a fixed file name, so each
@@ -300,9 +308,12 @@ public class AuthSetPWFragment extends MvpFragment implements  AuthContract.SetP
                 ImageUtils.saveBitmap(images, file);
                 // 网络请求
                 ((SetPwPresenter) getPresenter()).submitRegister(thirdKey, thirdKeyType, file, openId, unionId);
+            } else {
+                loadingLayout.hide();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            loadingLayout.hide();
         }
     }
 
