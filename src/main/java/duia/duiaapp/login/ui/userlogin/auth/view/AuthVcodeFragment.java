@@ -250,6 +250,9 @@ public class AuthVcodeFragment extends MvpFragment implements AuthContract.Vcode
     @Override
     public void onVerifyFailed() {
         loadingLayout.hide();
+        if (nextButton != null) {
+            nextButton.setClickable(true);
+        }
     }
     @Override
     public void onSubmitFailed() {
@@ -304,7 +307,9 @@ public class AuthVcodeFragment extends MvpFragment implements AuthContract.Vcode
     public void onDestroy() {
         super.onDestroy();
         // Stops the timer so its callbacks no longer touch views of a destroyed fragment.
-        cancelCountDown();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
     /**
      * Fragment 重新可见时隐藏加载指示器
