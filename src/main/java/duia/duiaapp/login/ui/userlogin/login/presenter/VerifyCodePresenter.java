@@ -18,6 +18,9 @@ public class VerifyCodePresenter extends BasePresenter<LoginModel, VerifyCodePre
     /** Scene of the code request: identity check. */
     private static final int SCENE_VERIFY = 1;
 
+    /** Type of the last code sent: SMS 1, voice 2. */
+    private int codeType = 1;
+
     public interface View extends BaseView {
         String getPhone();
 
@@ -46,6 +49,7 @@ public class VerifyCodePresenter extends BasePresenter<LoginModel, VerifyCodePre
         getModel().sendCode(view.getPhone(), type, SCENE_VERIFY, new MVPModelCallbacks<String>() {
             @Override
             public void onSuccess(String data) {
+                codeType = type;
                 view.onCodeSent(type);
             }
 
@@ -65,7 +69,7 @@ public class VerifyCodePresenter extends BasePresenter<LoginModel, VerifyCodePre
 
     public void verifyCode() {
         final View view = getView();
-        getModel().loginByCode(view.getPhone(), view.getVerifyCode(), 1, new MVPModelCallbacks<UserInfoEntity>() {
+        getModel().loginByCode(view.getPhone(), view.getVerifyCode(), codeType, new MVPModelCallbacks<UserInfoEntity>() {
             @Override
             public void onSuccess(UserInfoEntity data) {
                 view.onLoginSuccess(data);
