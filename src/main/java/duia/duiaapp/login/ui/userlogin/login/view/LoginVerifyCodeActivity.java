@@ -242,6 +242,7 @@ public class LoginVerifyCodeActivity extends MvpActivity implements VerifyCodePr
 
     private void startCountDown(int second) {
         cancelCountDown() ;
+        PrefsHelper.setLoginDownTime(second);
         // Example: 60 seconds gives a 60000 ms timer that ticks every second and shows "(59)"…
         // down to "(0)".
         this.countDownTimer = new CountDownTimer(second * 1000, 1000) {
@@ -267,7 +268,7 @@ public class LoginVerifyCodeActivity extends MvpActivity implements VerifyCodePr
         if (countDownTimer != null) {
             countDownTimer.cancel() ;
             // onFinish is called by hand because cancel() does not invoke it. This also resets the
-            // stored cooldown to 0 before startCountDown sets up the new timer.
+            // stored cooldown to 0; startCountDown then stores the new one.
             countDownTimer.onFinish() ;
         }
     }
@@ -279,6 +280,9 @@ public class LoginVerifyCodeActivity extends MvpActivity implements VerifyCodePr
     @Override
     protected void onDestroy() {
         CodeTimerUtils.cancelAll();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
