@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.SPUtils;
 
 import me.ele.lancet.base.Origin;
 import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.This;
 import me.ele.lancet.base.annotations.Insert;
 import me.ele.lancet.base.annotations.TargetClass;
 
@@ -21,13 +22,13 @@ class PermissionHook {
 
     @Insert(value = "onRequestPermissionsResult", mayCreateSuper = false)
     @TargetClass(value = "android.app.Activity", scope = Scope.ALL)
-    static void hookOnRequestPermissionsResult(LoginActivity loginActivity, @NonNull int requestCode, @NonNull String[] permissions, int[] grantResults) {
+    static void hookOnRequestPermissionsResult(@NonNull int requestCode, @NonNull String[] permissions, int[] grantResults) {
         String TAG = "requestPermissionsProxy";
         Log.d(TAG, "onRequestPermissionsResultHook ");
         // shouldShowRequestPermissionRationale exists only from API 23, when runtime permissions
         // began.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            Activity activity = (Activity) loginActivity;
+            Activity activity = (Activity) This.get();
             // permissions and grantResults are read in parallel, so they must be the same length.
             for (int i = 0, len = permissions.length; i < len; i++) {
                 String permission = permissions[i];
