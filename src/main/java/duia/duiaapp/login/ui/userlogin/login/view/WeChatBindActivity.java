@@ -244,8 +244,8 @@ public class WeChatBindActivity extends DActivity {
             if (origin != null && origin.equals("integral")) {
                 changeWechatBind(UserSession.getToken(), UserSession.getUserId(), wechatNickName, openId, unionId);
             } else {
-                // Views are hidden before the request, and no error handler restores them, so on
-                // failure the page stays blank.
+                // Views are hidden before the request, and the fail state is shown again if it
+                // fails.
                 hideAllViews();
                 bindWechat(unionId);
             }
@@ -305,6 +305,20 @@ public class WeChatBindActivity extends DActivity {
                     protected void handleBindResult(String o) {
                         showBindSuccess(bindResultBean);
                         ToastUtils.showToast(AppContext.getApplication().getString(LoginResource.StringRes2.me_setting_bind_wechat_success));
+                    }
+
+                    @Override
+                    protected void onException(BaseModel model) {
+                        super.onException(model);
+                        showBindFail(bindResultBean);
+                        ToastUtils.showToast(AppContext.getApplication().getString(LoginResource.StringRes2.me_setting_bind_wechat_fail));
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        showBindFail(bindResultBean);
+                        ToastUtils.showToast(AppContext.getApplication().getString(LoginResource.StringRes2.me_setting_bind_wechat_fail));
                     }
                 });
     }
