@@ -182,12 +182,12 @@ public class RegisterSetNickFragment extends MvpFragment implements RegisterView
         // Suggestion chips are shown only for inputs under 7 characters; longer inputs get the
         // general hint alone.
         if (nickInput.getText().length() < 7) {
-            repetitionHint1.setVisibility(View.VISIBLE);
-            repetitionHint2.setVisibility(View.VISIBLE);
-            repetitionHint3.setVisibility(View.VISIBLE);
+            repetitionHint1.setVisibility(TextUtils.isEmpty(strings.get(0)) ? View.GONE : View.VISIBLE);
+            repetitionHint2.setVisibility(strings.size() > 1 ? View.VISIBLE : View.GONE);
+            repetitionHint3.setVisibility(strings.size() > 2 ? View.VISIBLE : View.GONE);
             repetitionHint1.setText(strings.get(0));
-            repetitionHint2.setText(strings.get(1));
-            repetitionHint3.setText(strings.get(2));
+            repetitionHint2.setText(strings.size() > 1 ? strings.get(1) : "");
+            repetitionHint3.setText(strings.size() > 2 ? strings.get(2) : "");
         } else {
             repetitionHint1.setVisibility(View.GONE);
             repetitionHint2.setVisibility(View.GONE);
