@@ -239,7 +239,9 @@ public class RegisterVcodeFragment extends MvpFragment implements RegisterViewCo
     public void onDestroy() {
         super.onDestroy();
         // Stops the timer so its callbacks do not touch views after the fragment is destroyed.
-        cancelCountDown();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
