@@ -97,13 +97,13 @@ public class RetrieveVcodeFragment extends MvpFragment implements RetrieveVcodeC
             @Override
             public void onTextChanged(CharSequence s) {
                 // A 6-character code submits automatically, with no tap on next needed. submit()
-                // runs before setClickable(false), so the button stays unclickable until
-                // resetLoading or submitVcodeCheck re-enables it.
+                // runs after setClickable(false), so the button stays unclickable until submit
+                // returns without a network, or resetLoading or submitVcodeCheck re-enables it.
                 if(s.length()==6){
                     nextButton.setTextColor(ContextCompat.getColor(getContext(), LoginResource.ColorRes2.cl_ffffff));
                     nextButton.setBackgroundResource(LoginResource.DrawableRes2.shape_login_corner_point);
-                    submit();
                     nextButton.setClickable(false);
+                    submit();
                 }else{
                     nextButton.setTextColor(ContextCompat.getColor(getContext(), LoginResource.ColorRes2.cl_999999));
                     nextButton.setBackgroundResource(LoginResource.DrawableRes2.shape_login_corner);
@@ -137,6 +137,7 @@ public class RetrieveVcodeFragment extends MvpFragment implements RetrieveVcodeC
     private void submit(){
         if(!CommonUtils2.isNetworkAvailable()){
             ToastUtils.showToast(AppContext.getApplication().getString(LoginResource.StringRes2.toast_d_login_nonetwork));
+            nextButton.setClickable(true);
             return;
         }
         loadingLayout.showLoading();
