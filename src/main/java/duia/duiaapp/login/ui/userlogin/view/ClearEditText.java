@@ -108,11 +108,6 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
     public void onTextChanged(CharSequence s) {
         if (focused) {
             setClearIconVisible(s.length() > 0);
-            // The listener is told twice per change, once here and once inside
-            // setClearIconVisible.
-            if (clearIconListener != null) {
-                clearIconListener.onClearIconVisibleChanged(s.length() > 0);
-            }
         }
     }
 
