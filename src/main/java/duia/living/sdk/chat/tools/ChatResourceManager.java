@@ -121,16 +121,18 @@ public class ChatResourceManager {
             Observable.just(0).subscribeOn(Schedulers.newThread()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) throws Exception {
-                    local_gift = getLocalSourseGift(AppContext.getApplication());
-                    local_emoj = getLocalSourseEmoji(AppContext.getApplication());
-                    duiaEMap = initDuiaEmoji(AppContext.getApplication());
-                    duiaGenseeEMap = initDuiaGenseeEmoji(AppContext.getApplication());
-                    duiaCCEMap = initDuiaCCEmoji(AppContext.getApplication());
-                    // initAllEmoji sets bounds on the Drawable objects it merges. Those are the
-                    // same instances held in duiaEMap, duiaGenseeEMap and duiaCCEMap, so the 18dp
-                    // bounds also apply to the entries of those maps.
-                    allEMap = initAllEmoji(AppContext.getApplication());
-                    giftMap = getDuiaOnlineGift(AppContext.getApplication());
+                    synchronized (ChatResourceManager.this) {
+                        local_gift = getLocalSourseGift(AppContext.getApplication());
+                        local_emoj = getLocalSourseEmoji(AppContext.getApplication());
+                        duiaEMap = initDuiaEmoji(AppContext.getApplication());
+                        duiaGenseeEMap = initDuiaGenseeEmoji(AppContext.getApplication());
+                        duiaCCEMap = initDuiaCCEmoji(AppContext.getApplication());
+                        // initAllEmoji sets bounds on the Drawable objects it merges. Those are the
+                        // same instances held in duiaEMap, duiaGenseeEMap and duiaCCEMap, so the 18dp
+                        // bounds also apply to the entries of those maps.
+                        allEMap = initAllEmoji(AppContext.getApplication());
+                        giftMap = getDuiaOnlineGift(AppContext.getApplication());
+                    }
                 }
             }, new Consumer<Throwable>() {
                 @Override
@@ -145,7 +147,7 @@ public class ChatResourceManager {
     }
 
     //清空已缓存的表情和礼物
-    public void destroy() {
+    public synchronized void destroy() {
         if (duiaEMap != null) {
             duiaEMap.clear();
             duiaEMap = null;
@@ -178,7 +180,7 @@ public class ChatResourceManager {
         System.runFinalization();
     }
 
-    public Map<String, Drawable> getDuiaEMap() {
+    public synchronized Map<String, Drawable> getDuiaEMap() {
         // A map that is null or empty is rebuilt on every call, so a missing emoji.json makes each
         // call reread the disk and re-extract the zip.
         if(duiaEMap == null || (duiaEMap != null && duiaEMap.size() == 0)) {
@@ -191,11 +193,11 @@ public class ChatResourceManager {
      * Unlike getAllEMap, this does not initialise lazily. It returns null until init's background
      * work has finished.
      */
-    public Map<String, Drawable> getDuiaAllEMap() {
+    public synchronized Map<String, Drawable> getDuiaAllEMap() {
         return allEMap;
     }
 
-    public Map<String, Drawable> getDuiaGenseeEMap() {
+    public synchronized Map<String, Drawable> getDuiaGenseeEMap() {
         if(duiaGenseeEMap == null || (duiaGenseeEMap != null && duiaGenseeEMap.size() == 0)) {
             duiaGenseeEMap = initDuiaGenseeEmoji(AppContext.getApplication());
         }
@@ -205,11 +207,11 @@ public class ChatResourceManager {
     /**
      * This returns null until init has run. There is no lazy fallback here.
      */
-    public Map<String, Drawable> getDuiaCCEMap() {
+    public synchronized Map<String, Drawable> getDuiaCCEMap() {
         return duiaCCEMap;
     }
 
-    public Map<String, Drawable> getAllEMap() {
+    public synchronized Map<String, Drawable> getAllEMap() {
         if (allEMap == null || (allEMap != null && allEMap.size() == 0)) {
             allEMap = initAllEmoji(AppContext.getApplication());
             LoggerHelper.e("getAllEMap>>[]>>" + "初始化时候没有拿到所有表情，现在进行表情初始化", "", false, "表情ChatResourceManager>>行数:" + Thread.currentThread().getStackTrace()[2].getLineNumber());
@@ -227,7 +229,7 @@ public class ChatResourceManager {
      * ones, so an online entry with the same key replaces the local one. A non-null but empty
      * local_gift contributes nothing and is not reloaded.
      */
-    public Map<String, Drawable> getAllGiftMap() {
+    public synchronized Map<String, Drawable> getAllGiftMap() {
         if (allGiftMap == null) {
             allGiftMap = new LinkedHashMap<>();
             if (local_gift != null && local_gift.size() > 0) {
@@ -250,7 +252,7 @@ public class ChatResourceManager {
     /**
      * 直播页发送的礼物
      */
-    public Map<String, Drawable> getShowSendGiftMap() {
+    public synchronized Map<String, Drawable> getShowSendGiftMap() {
         // Online gifts take priority. Local gifts are used only when there are no online ones.
         // Callers always get a non-null map.
         if (giftMap != null && giftMap.size() > 0) {
@@ -264,7 +266,7 @@ public class ChatResourceManager {
 
 
 
-    public Map<String, Drawable> getCompressGiftMap() {
+    public synchronized Map<String, Drawable> getCompressGiftMap() {
         return intCompressGiftMap();
     }
 
@@ -272,7 +274,7 @@ public class ChatResourceManager {
      * A non-empty result is cached. An empty one is rebuilt on the next call. Each gift is scaled
      * to a 48dp by 48dp square, and null drawables or failed scales are left out.
      */
-    public Map<String, Drawable> intCompressGiftMap() {
+    public synchronized Map<String, Drawable> intCompressGiftMap() {
         if (listgift != null && listgift.size() > 0) {
             LoggerHelper.e("intCompressGiftMap>>[]>>" + "礼物之前已经处理ok", "", false, "表情ChatResourceManager>>行数:" + Thread.currentThread().getStackTrace()[2].getLineNumber());
             return listgift;
@@ -304,7 +306,7 @@ public class ChatResourceManager {
     /**
      * 初始化在线礼物图片
      */
-    public Map<String, Drawable> getDuiaOnlineGift(Context context) {
+    public synchronized Map<String, Drawable> getDuiaOnlineGift(Context context) {
 
         if (giftMap != null && giftMap.size() > 0) {
             return giftMap;
