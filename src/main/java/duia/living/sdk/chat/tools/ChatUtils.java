@@ -247,13 +247,15 @@ public class ChatUtils {
         if (TextUtils.isEmpty(headImg)) {
             if (strRich.contains("headImg=\"")) {
                 // Takes the value between headImg=" and the next quote-space. If no such
-                // quote-space follows, substring throws.
+                // quote-space follows, the next quote ends the value.
                 int startIndex = strRich.indexOf("headImg=\"") + "headImg=\"".length();
                 int endIndex = strRich.indexOf("\" ", startIndex);
+                if (endIndex < 0) endIndex = strRich.indexOf("\"", startIndex);
                 headImg = strRich.substring(startIndex, endIndex);
             } else if (chatMsg.contains("headImg=\"")) {
                 int startIndex = chatMsg.indexOf("headImg=\"") + "headImg=\"".length();
                 int endIndex = chatMsg.indexOf("\" ", startIndex);
+                if (endIndex < 0) endIndex = chatMsg.indexOf("\"", startIndex);
                 headImg = chatMsg.substring(startIndex, endIndex);
             }
         }
@@ -287,16 +289,15 @@ public class ChatUtils {
             message.setMsgType(DuiaChatMessage.MSG_TYPE_GIFT);
             // 【礼物】
             int start = chatMsg.indexOf("【礼物");
-            // The end is the first 】 in the string, so the slice can come out empty or throw if a
-            // 】 appears before 【礼物.
-            int end = chatMsg.indexOf("】") + 1;
+            // The end is the first 】 that follows 【礼物.
+            int end = chatMsg.indexOf("】", start) + 1;
             message.setMessage(chatMsg.substring(start, end));
         } else if (strRich.contains("【礼物_") && strRich.contains("】")) {
             message.setGiftNum(getGiftNum(strRich));
             message.setMsgType(DuiaChatMessage.MSG_TYPE_GIFT);
             // 【礼物】
             int start = strRich.indexOf("【礼物");
-            int end = strRich.indexOf("】") + 1;
+            int end = strRich.indexOf("】", start) + 1;
             message.setMessage(strRich.substring(start, end));
         } else {
             message.setMsgType(DuiaChatMessage.MSG_TYPE_TEXT);
