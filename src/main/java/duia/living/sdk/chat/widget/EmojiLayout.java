@@ -137,10 +137,11 @@ public class EmojiLayout extends LinearLayout implements ActivityCallbacks.Click
 
     /**
      * Builds pages of 20. For example, 45 emojis give pages of 20, 20 and 5, plus three dots. A
-     * null or empty list gives an adapter with no pages. Dots are added on every call and never
-     * removed, so calling this again adds a second set.
+     * null or empty list gives an adapter with no pages. Old dots are removed on every call, so
+     * calling this again rebuilds one dot per page.
      */
     private void initEmojiPage() {
+        rg_emoji_selector.removeAllViews();
         List<View> viewLayouts = new ArrayList<View>();
         if (emojiList != null && !emojiList.isEmpty()) {
             int size = emojiList.size();
