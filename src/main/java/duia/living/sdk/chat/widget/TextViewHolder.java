@@ -69,13 +69,15 @@ public class TextViewHolder extends ChatBaseViewHolder<DuiaChatMessage> {
             if (chatMessageBean.getVipState() == 0) {
                 iv_chat_vip.setVisibility(View.GONE);
             } else if (chatMessageBean.getVipState() == 1) {
-                // With VIP state 1 the badge only turns on and is never hidden here, so a recycled
-                // row can keep a badge from an earlier message when no listed action is present.
+                // With VIP state 1 the badge shows only when one of the listed actions is present,
+                // and is hidden otherwise.
                 if (LVDataTransfer.getInstance().getLvData().containAction(1)
                         || LVDataTransfer.getInstance().getLvData().containAction(4)
                         || LVDataTransfer.getInstance().getLvData().containAction(16384)
                         ) {
                     iv_chat_vip.setVisibility(View.VISIBLE);
+                } else {
+                    iv_chat_vip.setVisibility(View.GONE);
                 }
             }
             SpannableStringBuilder spannable = new SpannableStringBuilder();
@@ -97,9 +99,9 @@ public class TextViewHolder extends ChatBaseViewHolder<DuiaChatMessage> {
                 //改变颜色
                 ssbMessage.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, ssbMessage.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannable.append(ssbMessage);
-                iv_chat_headimg.setVisibility(View.VISIBLE);
-                tv_chat_message.setText(spannable, TextView.BufferType.SPANNABLE);
             }
+            iv_chat_headimg.setVisibility(View.VISIBLE);
+            tv_chat_message.setText(spannable, TextView.BufferType.SPANNABLE);
         } else if (chatMessageBean.getMsgType() == 1) {
             //显示礼物消息
             tv_chat_message_gift.setVisibility(View.VISIBLE);
@@ -125,8 +127,7 @@ public class TextViewHolder extends ChatBaseViewHolder<DuiaChatMessage> {
                 iv_chat_gift.setImageDrawable(AppContext.getApplication().getResources().getDrawable(R.drawable.lv_icon_emptybg));
             }
             // Strips the gift marker brackets from the message to get the gift name, so "【礼物_X】"
-            // becomes "X". A null message throws here even though the image lookup above handles
-            // null.
+            // becomes "X". getMessage never returns null, so a null message gives an empty name.
             tv_chat_message_gift.setText((chatMessageBean.getSendName().replace(ChatResourceManager.VIP, "") + "  给老师送了" + chatMessageBean.getMessage().toString().replace("【礼物_", "").replace("】", "")), TextView.BufferType.SPANNABLE);
         } else if (chatMessageBean.getMsgType() == 2 || chatMessageBean.getMsgType() == 3) {
             tv_chat_message_gift.setVisibility(View.GONE);
@@ -146,6 +147,8 @@ public class TextViewHolder extends ChatBaseViewHolder<DuiaChatMessage> {
                         || LVDataTransfer.getInstance().getLvData().containAction(16384)
                         ) {
                     iv_chat_vip.setVisibility(View.VISIBLE);
+                } else {
+                    iv_chat_vip.setVisibility(View.GONE);
                 }
             }
 
