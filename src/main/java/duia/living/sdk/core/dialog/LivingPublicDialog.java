@@ -3,6 +3,7 @@ package duia.living.sdk.core.dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,9 +97,11 @@ public class LivingPublicDialog extends BaseDialogHelper {
     public void onDestroy() {
         super.onDestroy();
         isShow = false;
-        // Clearing the static reference means any later setter or onDismiss call returns or uses
-        // null until getInstance runs again.
-        dialogFragment = null;
+        // Clearing the static reference, when it still holds this instance, means any later setter
+        // returns null until getInstance runs again.
+        if (dialogFragment == this) {
+            dialogFragment = null;
+        }
         remove(getFragmentManager());
     }
 
@@ -117,10 +120,10 @@ public class LivingPublicDialog extends BaseDialogHelper {
     }
 
     /**
-     * Dismisses the static instance, not necessarily this one; after onDestroy the field is null.
+     * Dismisses this instance.
      */
     public void onDismiss() {
-        dialogFragment.dismiss();
+        dismiss();
     }
 
     //----------------------------------------------------------------------------内容相关--------------------------------------------------------------------------
@@ -185,7 +188,7 @@ public class LivingPublicDialog extends BaseDialogHelper {
         // A size of 0 or less keeps the layout's text size; the value is converted with dp2px
         // before being passed to setTextSize.
         if (titleSize > 0) {
-            public_title.setTextSize(CommonUtils2.dp2px(titleSize));
+            public_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils2.dp2px(titleSize));
         }
         // A color of 0 means unset, so a fully transparent black can never be applied here.
         if (titleColor != 0) {
@@ -199,7 +202,7 @@ public class LivingPublicDialog extends BaseDialogHelper {
             public_content.setText(contentText);
         }
         if (contentSize > 0) {
-            public_content.setTextSize(CommonUtils2.dp2px(contentSize));
+            public_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils2.dp2px(contentSize));
         }
         if (contentColor != 0) {
             public_content.setTextColor(contentColor);
@@ -223,7 +226,7 @@ public class LivingPublicDialog extends BaseDialogHelper {
             public_left_btn.setText(leftBtnText);
         }
         if (leftBtnSize > 0) {
-            public_left_btn.setTextSize(CommonUtils2.dp2px(leftBtnSize));
+            public_left_btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils2.dp2px(leftBtnSize));
         }
         if (leftBtnColor != 0) {
             public_left_btn.setTextColor(leftBtnColor);
@@ -245,7 +248,7 @@ public class LivingPublicDialog extends BaseDialogHelper {
             public_right_btn.setText(rightBtnText);
         }
         if (rightBtnSize > 0) {
-            public_right_btn.setTextSize(CommonUtils2.dp2px(rightBtnSize));
+            public_right_btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils2.dp2px(rightBtnSize));
         }
         if (rightBtnColor != 0) {
             public_right_btn.setTextColor(rightBtnColor);
