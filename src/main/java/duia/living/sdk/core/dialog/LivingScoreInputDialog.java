@@ -123,6 +123,10 @@ public class LivingScoreInputDialog extends BaseDialogHelper implements Activity
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            callBack = null;
+            content = null;
+        }
 
     }
 
