@@ -138,6 +138,10 @@ public class NewComingGuidanceDialog extends BaseDialogHelper implements View.On
                 gologinoperatorListener.onGoRegisterOperator();
             }
             dismiss();
+        } else if (id == R.id.sdv_subscribe_ok || id == R.id.iv_l_comming_ok) {
+            if (oKloginOperatorListener != null) {
+                oKloginOperatorListener.okLoginOperator();
+            }
         } else if (id == R.id.tv_comming_content || id == R.id.tv_comming_l_content) {
             if (gologinoperatorListener != null) {
                 gologinoperatorListener.goLoginOperator();
