@@ -48,6 +48,10 @@ public class ForegroundCallbacks implements Application.ActivityLifecycleCallbac
         listeners.add(listener);
     }
 
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
     @Override
     public void onActivityStarted(Activity activity) {
         started++;
@@ -90,5 +94,6 @@ public class ForegroundCallbacks implements Application.ActivityLifecycleCallbac
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        listeners.remove(activity);
     }
 }
