@@ -88,7 +88,7 @@ public class BottomMenuControl extends LinearLayout implements ActivityCallbacks
     String actionMenu = LVDataTransfer.getInstance().getLvData().containAction(131072)?
             "":"share";
 
-    private static int CURRENT_ANIM_TYPE;//当前旋转的类型
+    private int CURRENT_ANIM_TYPE;//当前旋转的类型
 
     public static int SHARE = 1;
     public static int RECOVER = 2;
@@ -177,6 +177,8 @@ public class BottomMenuControl extends LinearLayout implements ActivityCallbacks
 
     boolean isRotation;
 
+    private Disposable mRecoverDisposable;
+
     private void startRotationAnim(final View mView, final int type) {
 
         // Stops the share spin once the stored guide count reaches ROTATION_SUM_COUNT. Because
@@ -190,6 +192,7 @@ public class BottomMenuControl extends LinearLayout implements ActivityCallbacks
                 BindingClickHelper.runDelayed(TimeUnit.SECONDS, 30, new BindingClickHelper.DisposableCallback() {
                     @Override
                     public void getDisposable(Disposable disposable) {
+                        mRecoverDisposable = disposable;
                     }
                 }, new ActivityCallbacks.DelayListener() {
                     @Override
@@ -203,9 +206,9 @@ public class BottomMenuControl extends LinearLayout implements ActivityCallbacks
           // recover has fired.
           livingSharePreHelper.setShowShareGuideCount(livingSharePreHelper.getShowShareGuideCount()+1);
         }
-        // Stored in a static field, so every instance of this control shares it. showDownInput
-        // reads it to keep the expandable button hidden while share has replaced it.
-        CURRENT_ANIM_TYPE = type;
+        // Stored per instance, and a share spin is recorded only when it replaces the expandable
+        // button. showDownInput reads it to keep the expandable button hidden while share has replaced it.
+        if (mView == mAllExpandButton || type != SHARE) CURRENT_ANIM_TYPE = type;
         ObjectAnimator mRotationAnimator = ObjectAnimator.ofFloat(mView, "rotationY", 0, 360F);
         mRotationAnimator.setDuration(800);
         mRotationAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -257,6 +260,12 @@ public class BottomMenuControl extends LinearLayout implements ActivityCallbacks
             }
         });
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mRecoverDisposable != null && !mRecoverDisposable.isDisposed()) mRecoverDisposable.dispose();
     }
 
     public interface onMicCallBack {
