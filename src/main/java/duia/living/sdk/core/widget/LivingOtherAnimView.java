@@ -63,6 +63,7 @@ public class LivingOtherAnimView extends RelativeLayout {
     LivingGiftStateLisenter giftStateLisenter;
     private RelativeLayout lv_rl_send_figt;
     private ComponentCallbacks mComponentCallbacks;
+    private AnimatorSet mHideNewMsgSet;
     boolean isShowWelComeLiving;
 
     public interface OtherViewActionConsultListener {
@@ -102,6 +103,10 @@ public class LivingOtherAnimView extends RelativeLayout {
      * without restarting the scale.
      */
     private void initNewMsg() {
+        if (mHideNewMsgSet != null && mHideNewMsgSet.isStarted()) {
+            mHideNewMsgSet.cancel();
+            tv_new_msg.setVisibility(GONE);
+        }
         if (tv_new_msg.getVisibility() != VISIBLE) {
             tv_new_msg.setVisibility(VISIBLE);
             AnimatorSet animatorSet = new AnimatorSet();
@@ -182,6 +187,7 @@ public class LivingOtherAnimView extends RelativeLayout {
          if (tv_new_msg == null) return;
          if (tv_new_msg.getVisibility() == GONE) return;
         AnimatorSet animatorSet = new AnimatorSet();
+        mHideNewMsgSet = animatorSet;
         ObjectAnimator animatorx = ObjectAnimator.ofFloat(tv_new_msg, "scaleX", 1f, 0f);
         ObjectAnimator animatory = ObjectAnimator.ofFloat(tv_new_msg, "scaleY", 1f, 0f);
         animatorSet.setDuration(500);
@@ -211,8 +217,8 @@ public class LivingOtherAnimView extends RelativeLayout {
     }
 
     /**
-     * The orientation callback is created once but registered on every call, so each call adds
-     * another registration that onDestroy removes only once.
+     * The orientation callback is created and registered once, so onDestroy removes the only
+     * registration.
      */
     public void addOtherViewActionConsultListener(OtherViewActionConsultListener actionConsultListener) {
         this.mActionConsultListener = actionConsultListener;
@@ -237,8 +243,8 @@ public class LivingOtherAnimView extends RelativeLayout {
 
                 }
             };
+            AppContext.getApplication().registerComponentCallbacks(mComponentCallbacks);
         }
-        AppContext.getApplication().registerComponentCallbacks(mComponentCallbacks);
     }
 
     public void addOtherViewActionNewMsgListener(OtherViewActionNewMsgListener actionNewMsgListener) {
