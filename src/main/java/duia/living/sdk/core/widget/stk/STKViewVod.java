@@ -820,10 +820,12 @@ public class STKViewVod extends RelativeLayout implements ActivityCallbacks.Clic
         if (practiceInfo != null && practiceInfo.getOptions() != null) {
             LoggerHelper.e("onPracticePublish>>[practiceInfo]>>选项个数：" + practiceInfo.getOptions().size(), "", false, "直播STKView>>行数:" + (Thread.currentThread().getStackTrace()[2].getLineNumber()));
             // A question with zero options is ignored and the current state is kept. A null
-            // options list passes this check and then throws at getOptions().size() below.
+            // options list is ignored in the same way.
             if (practiceInfo.getOptions().size() == 0) {
                 return;
             }
+        } else {
+            return;
         }
         // The state is set before the UI is built, so that the click handlers accept answers for
         // this question.
