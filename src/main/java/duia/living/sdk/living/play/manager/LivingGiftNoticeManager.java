@@ -49,9 +49,11 @@ public class LivingGiftNoticeManager {
     public static void resumeGift(int sourse) {
 
         rectifyQueueState = true;
-        queueState = STATES.IDEL;
-        if (ss.getIndex() > 0) {
-            ss.removeGift(ss.getNext(), sourse);
+        synchronized (ss) {
+            queueState = STATES.IDEL;
+            if (ss.getIndex() > 0) {
+                ss.removeGift(ss.getNext(), sourse);
+            }
         }
 
     }
