@@ -62,6 +62,7 @@ public class RecordDGView extends RelativeLayout implements ClickListeners.OnVie
         init(context);
     }
     private Context context;
+    private ViewGroup.LayoutParams mDefaultLayoutParams;
     /**
      * Inflates the layout into this view, wires the list and close button, and starts hidden. The
      * view builder is not set yet, so the hide() here only hides the panel.
@@ -72,6 +73,7 @@ public class RecordDGView extends RelativeLayout implements ClickListeners.OnVie
         rv_dg_content = findViewById(R.id.rv_dg_content);
         iv_close = findViewById(R.id.iv_close);
         dg_layout = findViewById(R.id.dg_layout);
+        mDefaultLayoutParams = dg_layout.getLayoutParams();
         tv_record_dg_title = findViewById(R.id.tv_record_dg_title);
         rv_dg_content.setHasFixedSize(true);
 
@@ -96,6 +98,7 @@ public class RecordDGView extends RelativeLayout implements ClickListeners.OnVie
         {
             tv_record_dg_title.setTextColor(ResourceUtils.getColor(R.color.cl_333333));
             iv_close.setVisibility(View.VISIBLE);
+            dg_layout.setLayoutParams(mDefaultLayoutParams);
             dg_layout.setBackgroundColor(ResourceUtils.getColor(R.color.cl_ffffff));
         } else {
             tv_record_dg_title.setTextColor(ResourceUtils.getColor(R.color.cl_ffffff));
@@ -189,13 +192,13 @@ public class RecordDGView extends RelativeLayout implements ClickListeners.OnVie
                                 int textColor;
                                 if (info.getPlayState() == 3) {
                                     textColor = ApplicationHelper.getContext().getResources().getColor(R.color.cl_999999);
-                                    ((TextView) holder.getView(R.id.tv_dg_no)).setBackground(ApplicationHelper.getContext().getResources().getDrawable(R.drawable.ly_drawble_dg_point));
+                                    ((TextView) holder.getView(R.id.tv_dg_no)).setBackground(ApplicationHelper.getContext().getResources().getDrawable(R.drawable.ly_drawble_dg_l_point));
                                 } else if (info.getPlayState() == 2) {
                                     textColor = ApplicationHelper.getContext().getResources().getColor(R.color.lv_cl_47c88a);
-                                    ((TextView) holder.getView(R.id.tv_dg_no)).setBackground(ApplicationHelper.getContext().getResources().getDrawable(R.drawable.ly_drawble_dg_point));
+                                    ((TextView) holder.getView(R.id.tv_dg_no)).setBackground(ApplicationHelper.getContext().getResources().getDrawable(R.drawable.ly_drawble_dg_l_point));
                                 } else {
                                     textColor = ApplicationHelper.getContext().getResources().getColor(R.color.cl_ffffff);
-                                    ((TextView) holder.getView(R.id.tv_dg_no)).setBackground(ApplicationHelper.getContext().getResources().getDrawable(R.drawable.ly_drawble_dg_point));
+                                    ((TextView) holder.getView(R.id.tv_dg_no)).setBackground(ApplicationHelper.getContext().getResources().getDrawable(R.drawable.ly_drawble_dg_l_point));
                                 }
                                 ((TextView) holder.getView(R.id.tv_record_dg_item_time)).setTextColor(textColor);
                                 ((TextView) holder.getView(R.id.tv_record_dg_item_title)).setTextColor(textColor);
@@ -287,7 +290,7 @@ public class RecordDGView extends RelativeLayout implements ClickListeners.OnVie
             lastTime = time;
         }
         if (ToolUtils.NonNull(mAdapter, mInfoArrayListi)) {
-            if (mInfoArrayListi.size() > 0) {
+            if (mInfoArrayListi.size() > 1) {
                 for (ChapterInfo info : mInfoArrayListi) {
                     if (info.getPageTimeStamp() < lastTime) {
                         info.setPlayState(3);
@@ -305,13 +308,14 @@ public class RecordDGView extends RelativeLayout implements ClickListeners.OnVie
         try {
             if (mInfoArrayListi.size() > 1) {
                 // With an exact match the chapter at index is the current one; otherwise the one
-                // before index is. This runs only for lists of two or more.
-                mInfoArrayListi.get(m ? index : index - 1).setPlayState(2);
+                // before index is, or the first when none starts earlier. This runs only for lists
+                // of two or more.
+                mInfoArrayListi.get(m ? index : Math.max(index - 1, 0)).setPlayState(2);
             }
 
             mAdapter.notifyDataSetChanged();
             if(mInfoArrayListi.size()>1) {
-                smoothMoveToPosition(rv_dg_content, m ? index : index - 1);
+                smoothMoveToPosition(rv_dg_content, m ? index : Math.max(index - 1, 0));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -338,17 +342,18 @@ public class RecordDGView extends RelativeLayout implements ClickListeners.OnVie
             } else {
                 index = 0;
                 for (int i = 0; i < size; i++) {
-                    // Index tracks the last chapter starting before the time. The chapter right
-                    // after it is marked current.
-                    if (mInfoArrayListi.get(i).getPageTimeStamp() < (int) time) {
-                        mInfoArrayListi.get(i).setPlayState(3);
+                    // Index tracks the last chapter starting at or before the time, and that
+                    // chapter is marked current.
+                    if (mInfoArrayListi.get(i).getPageTimeStamp() <= (int) time) {
+                        mInfoArrayListi.get(index).setPlayState(3);
+                        mInfoArrayListi.get(i).setPlayState(2);
                         index = i;
                     } else {
                         // A time of zero or less always makes the first chapter current and resets
                         // index.
                         if (time > 0) {
                             if (size > i) {
-                                if (i == index  + 1) {
+                                if (i == 0) {
                                     mInfoArrayListi.get(i).setPlayState(2);
                                 } else {
                                     mInfoArrayListi.get(i).setPlayState(1);
@@ -369,7 +374,7 @@ public class RecordDGView extends RelativeLayout implements ClickListeners.OnVie
         }
         try {
             mAdapter.notifyDataSetChanged();
-            // Index is the last finished chapter, so index - 1 scrolls one row above it. With
+            // Index is the current chapter, so index - 1 scrolls one row above it. With
             // index 0 the scroll goes to the top.
             if (index > 0) {
                   smoothMoveToPosition(rv_dg_content, index -1);
