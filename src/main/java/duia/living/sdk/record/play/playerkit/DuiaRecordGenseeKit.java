@@ -17,6 +17,10 @@ public class DuiaRecordGenseeKit extends BaseRecordKit {
         player.play(LVDataTransfer.getInstance().getLvData().vodPlayUrl, new VODPlayer.OnVodPlayListener() {
             @Override
             public void onInit(int result, boolean haveVideo, int duration) {
+                if (result != 0) {
+                    onOpenFailed("回放暂时无法播放(" + result + ")");
+                    return;
+                }
                 onPrepared(duration);
             }
 
