@@ -130,6 +130,8 @@ public class RecordActivity extends LivingSdkBaseActivity<RecordView, RecordPres
 
     int mNotchHeight;
     int navColor;
+    private boolean navColorSaved;
+    private Disposable auraDisposable;
     View panel_view;
     long inTime;
 
@@ -250,14 +252,19 @@ public class RecordActivity extends LivingSdkBaseActivity<RecordView, RecordPres
     private void doSetHasNotchSreen() {
         if (ScreenUtils.isOrientation()) {//判断当前是竖屏
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                // The navigation bar color is kept the first time, before the window changes;
+                // landscape later sets it to black, and portrait puts the kept color back.
+                if (navColorSaved) {
+                    getWindow().setNavigationBarColor(navColor);
+                } else {
+                    navColor = getWindow().getNavigationBarColor();
+                    navColorSaved = true;
+                }
+            }
             // On a notched screen in portrait, the status bar is made translucent and panel_view
             // is sized to the notch height so content is pushed below the cutout.
             if (ifhasNotchScreen) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    // The current navigation bar color is kept before the window changes;
-                    // landscape later sets it to black.
-                    navColor = getWindow().getNavigationBarColor();
-                }
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 mNotchHeight = NotchUtils.getDeviceBrand(this);
                 RelativeLayout.LayoutParams mRlParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, mNotchHeight);
@@ -744,7 +751,7 @@ public class RecordActivity extends LivingSdkBaseActivity<RecordView, RecordPres
         BindingClickHelper.runDelayed(TimeUnit.MILLISECONDS, 3000L, new BindingClickHelper.DisposableCallback() {
             @Override
             public void getDisposable(Disposable disposable) {
-
+                auraDisposable = disposable;
             }
         }, new ActivityCallbacks.DelayListener() {
             @Override
@@ -760,7 +767,8 @@ public class RecordActivity extends LivingSdkBaseActivity<RecordView, RecordPres
             if (dataBuilder != null && dataBuilder.getConfigEntity() != null && viewBuilder != null &&
                     viewBuilder.getVodBottomMenu() != null) {
                 if (LVDataTransfer.getInstance().getDataBean().ifShowLoginSuccessLogic > -1) {
-                    if (LVDataTransfer.getInstance().getLvData().containAction(512)) {
+                    if (LVDataTransfer.getInstance().getLvData().containAction(512)
+                            && dataBuilder.getConfigEntity().getAppLiveConfigs().size() > 0) {
                         viewBuilder.getControlView().hideFunctionConsultOrData();
                         viewBuilder.getVodBottomMenu().setActionData(dataBuilder.getConfigEntity().getAppLiveConfigs().get(0).getFunction());
                     }
@@ -1106,6 +1114,9 @@ public class RecordActivity extends LivingSdkBaseActivity<RecordView, RecordPres
     public void onPause() {
         LoggerHelper.e("onPause>>[我要onPause了...]>>", "", false, "回放>>行数:" + Thread.currentThread().getStackTrace()[2].getLineNumber());
         super.onPause();
+        if (auraDisposable != null) {
+            auraDisposable.dispose();
+        }
         if (viewBuilder.getOtherAnimView() != null) {
             viewBuilder.getOtherAnimView().stopAura();
         }
