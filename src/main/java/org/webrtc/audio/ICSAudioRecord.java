@@ -110,6 +110,11 @@ class ICSAudioRecord {
     private boolean stopRecording() {
         // Set first so ticks and posted runs already queued skip their work.
         stopped = true;
+        if (audioRecordThread != null) {
+            audioRecordThread.quit();
+            audioRecordThread = null;
+        }
+        initialized = false;
         if (recordingTimer != null) {
             recordingTimer.cancel();
             recordingTimer.purge();
