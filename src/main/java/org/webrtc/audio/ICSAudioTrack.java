@@ -107,7 +107,9 @@ public class ICSAudioTrack {
                 nativeGetPlayoutData(nativeAudioTrack, byteBuffer.capacity());
 
                 //call callback.onData
-                callback.onData(byteBuffer, sampleRate, channels, bitsPerSample);
+                if (callback != null) {
+                    callback.onData(byteBuffer, sampleRate, channels, bitsPerSample);
+                }
             }
         });
 
@@ -144,10 +146,20 @@ public class ICSAudioTrack {
     }
 
     /**
-     * Only returns true; the timer and flag stay unchanged.
+     * Stops the timer and the playout thread; initPlayout must run again before the next start.
      */
     @CalledByNative
     public boolean stopPlayout() {
+        stopped = true;
+        if (playoutTimer != null) {
+            playoutTimer.cancel();
+            playoutTimer = null;
+        }
+        if (audioTrackThread != null) {
+            audioTrackThread.quit();
+            audioTrackThread = null;
+        }
+        initialized = false;
         return true;
     }
 
