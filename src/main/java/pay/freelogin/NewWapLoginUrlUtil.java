@@ -2,6 +2,7 @@ package pay.freelogin;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.google.gson.Gson;
 
@@ -263,9 +264,9 @@ public class NewWapLoginUrlUtil {
                 break;
             case M55://mlist
                 String base13 = getBaseUrl("mlist") + "mockranking/rankinglist";
-                // Values are joined without encoding; null fields appear as the text "null".
+                // Only mockName is encoded; null fields appear as the text "null".
                 base13 += "?skuId=" + wapLoginFree.getSkuId() + "&uid=" + wapLoginFree.getUid() + "&userPaperId=" + wapLoginFree.getUserPaperId()
-                        + "&contestId=" + wapLoginFree.getContestId() + "&paperId=" + wapLoginFree.getPaperId() + "&mockName=" + wapLoginFree.getMockName();
+                        + "&contestId=" + wapLoginFree.getContestId() + "&paperId=" + wapLoginFree.getPaperId() + "&mockName=" + Uri.encode(wapLoginFree.getMockName());
                 result = base13;
                 break;
             case M56://muc
