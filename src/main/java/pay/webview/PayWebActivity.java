@@ -102,6 +102,8 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
         payPresenter = new PayPresenter(this,this);
         if(PayCreater.getInstance().appType!=30)
             CommonUtils.clearCache();
+        if(agentWeb!=null)
+            agentWeb.getWebLifeCycle().onDestroy();
         findViews();
         initAgentWeb();
     }
@@ -328,7 +330,7 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
             final String title = view.getTitle();
             if(CommonUtils.checkString(title)){
                 if(title.length()>12)
-                    titleView.setText(title+"...");
+                    titleView.setText(title.substring(0,12)+"...");
                 else
                     titleView.setText(title);
             }
@@ -390,7 +392,7 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
             super.onReceivedTitle(view, title);
             if(titleView!=null && CommonUtils.checkString(title)) {
                 if (title.length() > 12)
-                    titleView.setText(title + "...");
+                    titleView.setText(title.substring(0, 12) + "...");
                 else
                     titleView.setText(title);
             }
@@ -792,6 +794,7 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        fileChooser.cancelUpload();
                     }
                     break;
                 case 5003:
