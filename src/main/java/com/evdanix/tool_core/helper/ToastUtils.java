@@ -177,8 +177,14 @@ public final class ToastUtils {
         View toastView = layoutInflater.inflate(R.layout.tc_toast_center_message, null);
         TextView toastTextView = toastView.findViewById(R.id.tv_toast);
         toastTextView.setText(toastMessage);
-        setCustomView(toastView);
-        setPosition(Gravity.CENTER, 0, 0);
-        postToast(toastMessage);
+        final View plainView = toastView;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                setCustomView(plainView);
+                setPosition(Gravity.CENTER, 0, 0);
+                showToastWithDuration(toastMessage, Toast.LENGTH_SHORT);
+            }
+        });
     }
 }
