@@ -53,9 +53,9 @@ public class UrlUtils {
     }
 
     /**
-     * Encodes everything, then restores ":", "/", "?", "=", "&" and existing percent escapes and
-     * turns "+" into "%20", so "a b/c?x=1" becomes "a%20b/c?x=1". If encoding throws, the result
-     * is "".
+     * Encodes everything, then restores ":", "/", "?", "=", "&", "#" and existing percent escapes
+     * and turns "+" into "%20", so "a b/c?x=1" becomes "a%20b/c?x=1". If encoding throws, the
+     * result is "".
      */
     private static String encodeUrl(String url){
         String strURL="";
@@ -63,7 +63,8 @@ public class UrlUtils {
             strURL = URLEncoder.encode(url, "utf-8");
             strURL = strURL.replaceAll("\\+", "%20");
             strURL = strURL.replaceAll("%3A", ":").replaceAll("%2F", "/");
-            strURL = strURL.replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&");
+            strURL = strURL.replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&")
+                    .replaceAll("%23", "#");
             strURL = strURL.replaceAll("%25([0-9A-Fa-f]{2})", "%$1");
         }catch (Exception e){
         }
