@@ -135,7 +135,7 @@ public class ApiUrls {
         } catch (UnsupportedEncodingException e) {
         }
         return url.replaceAll("%3A", ":").replaceAll("%2F", "/")
-                .replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&")
+                .replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%23", "#")
                 .replaceAll("%25([0-9A-Fa-f]{2})", "%$1");
     }
 
