@@ -38,12 +38,12 @@ public class UrlUtils {
     private static String encodeUrl(String root) {
         String encodeUrl = "";
         try {
-            // Spaces are encoded as %20, not +. Colons, slashes, query delimiters (?, =, &) and
+            // Spaces are encoded as %20, not +. Colons, slashes, query delimiters (?, =, &), "#" and
             // existing percent escapes are restored so the URL keeps its structure, while other
             // reserved characters stay encoded.
             encodeUrl = URLEncoder.encode(root, "utf-8").replaceAll("\\+", "%20");
             encodeUrl = encodeUrl.replaceAll("%3A", ":").replaceAll("%2F", "/");
-            encodeUrl = encodeUrl.replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&");
+            encodeUrl = encodeUrl.replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%23", "#");
             encodeUrl = encodeUrl.replaceAll("%25([0-9A-Fa-f]{2})", "%$1");
         } catch (Exception e) {
             e.printStackTrace();
