@@ -36,8 +36,8 @@ public class UrlUtils {
 
     private static String encodeUrl(String path){
         try {
-            // Encodes the whole URL, then restores spaces as %20 and keeps ':', '/', '?', '&', '='
-            // and existing '%' escapes literal, so "a b?x=1" becomes "a%20b?x=1".
+            // Encodes the whole URL, then restores spaces as %20 and keeps ':', '/', '?', '&', '=',
+            // '#' and existing '%' escapes literal, so "a b?x=1" becomes "a%20b?x=1".
             return URLEncoder.encode(path, "utf-8")
                     .replaceAll("\\+", "%20")
                     .replaceAll("%3A", ":")
@@ -45,6 +45,7 @@ public class UrlUtils {
                     .replaceAll("%3F", "?")
                     .replaceAll("%26", "&")
                     .replaceAll("%3D", "=")
+                    .replaceAll("%23", "#")
                     .replaceAll("%25", "%");
         } catch (Exception e) {
         }
