@@ -58,7 +58,7 @@ class ImageUrlHelper {
             try {
                 result = URLEncoder.encode(url, "utf-8")
                 // URLEncoder encodes spaces as '+', so this turns them into %20. Colons, slashes,
-                // query separators and percent signs are then restored so the URL names the same
+                // query and fragment separators and percent signs are then restored so the URL names the same
                 // resource.
                 result = result.replace("\\+".toRegex(), "%20")
                 result = result.replace("%3A".toRegex(), ":")
@@ -66,6 +66,7 @@ class ImageUrlHelper {
                 result = result.replace("%3F".toRegex(), "?")
                 result = result.replace("%3D".toRegex(), "=")
                 result = result.replace("%26".toRegex(), "&")
+                result = result.replace("%23".toRegex(), "#")
                 result = result.replace("%25".toRegex(), "%")
             } catch (e: Exception) {
                 e.printStackTrace()
