@@ -294,8 +294,8 @@ public class ProgressFrameLayout extends FrameLayout {
     }
 
     /**
-     * Same lazy build as ensureLoadingView. The image size, text sizes and colours from the
-     * attributes are applied once, at inflation.
+     * Same lazy build as ensureLoadingView. The image size, text sizes and text colours from the
+     * attributes are applied once, at inflation; the background colour each time it is shown.
      */
     private void ensureEmptyView() {
         if (emptyLayout == null) {
@@ -329,6 +329,9 @@ public class ProgressFrameLayout extends FrameLayout {
             addView(emptyLayout, layoutParams);
         } else {
             emptyLayout.setVisibility(VISIBLE);
+            if (emptyBackgroundColor != 0) {
+                setBackgroundColor(emptyBackgroundColor);
+            }
         }
     }
 
@@ -360,6 +363,9 @@ public class ProgressFrameLayout extends FrameLayout {
             addView(errorLayout, layoutParams);
         } else {
             errorLayout.setVisibility(VISIBLE);
+            if (errorBackgroundColor != 0) {
+                setBackgroundColor(errorBackgroundColor);
+            }
         }
     }
 
