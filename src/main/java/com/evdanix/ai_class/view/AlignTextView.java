@@ -191,8 +191,10 @@ public class AlignTextView extends TextView {
             // 空字符串
             if (paragraph.length() == 0) {
                 // An empty paragraph, from consecutive newlines, takes one line holding "\n" so
-                // the blank line still uses vertical space.
-                this.lines.add("\n");
+                // the blank line still uses vertical space, within maxLines.
+                if (maxLines <= 0 || lines.size() < maxLines) {
+                    this.lines.add("\n");
+                }
                 return;
             }
 
