@@ -544,6 +544,10 @@ public class QueryResultWebActivity extends DActivity implements ShareIconVisibi
             if (request != null && request.getUrl() != null)
             {
                 String url = request.getUrl().toString();
+                // A subframe's load stays in its frame instead of replacing the page.
+                if (!request.isForMainFrame()) {
+                    return false;
+                }
 
                 if (!CommonUtils2.isValidString(url))
                 {
