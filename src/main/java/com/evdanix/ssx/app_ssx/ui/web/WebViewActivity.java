@@ -165,6 +165,11 @@ public class WebViewActivity extends BaseActivity implements StatusHolder.StateR
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                // A subframe's web load stays in its frame instead of replacing the page.
+                String link = request.getUrl().toString().toLowerCase();
+                if (!request.isForMainFrame() && (link.startsWith("http:") || link.startsWith("https:"))) {
+                    return false;
+                }
                 return super.shouldOverrideUrlLoading(view, request);
             }
 
