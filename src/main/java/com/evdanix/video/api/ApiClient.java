@@ -322,8 +322,9 @@ public class ApiClient {
 	}
 
 	/**
-	 * A new interceptor is made for each client. At BODY level (test and rd environments only),
-	 * full request and response bodies, including signed parameters, are written to the log.
+	 * A new interceptor is made for each client. At HEADERS level (test and rd environments only),
+	 * request and response lines and headers are written to the log, and bodies are not read into
+	 * memory, so a streamed download is not buffered whole.
 	 */
 	public static HttpLoggingInterceptor createLoggingInterceptor()
 	{
@@ -334,7 +335,7 @@ public class ApiClient {
 			}
 		});
 		loggingInterceptor.setLevel(AppConfig.getEnvironment() == 127474 || AppConfig.getEnvironment() == 193010
-				? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+				? HttpLoggingInterceptor.Level.HEADERS : HttpLoggingInterceptor.Level.NONE);
 		return loggingInterceptor;
 	}
 
