@@ -206,6 +206,23 @@ public class WelcomeBannerFragmentTest {
     }
 
     @Test
+    public void nonNumericCountdownFallsBackToThree() {
+        long now = System.currentTimeMillis();
+        BannerCache.saveBanner(banner(now - 1000L, now + 3600_000L, 5, "https://m.example/activity"), RuntimeEnvironment.getApplication());
+        RuntimeEnvironment.getApplication().getSharedPreferences("online_config_params", Context.MODE_PRIVATE)
+                .edit().putString("welcome_banner_count_down", "5s").commit();
+
+        WelcomeBannerFragment fragment = show();
+
+        // counts down from 3 (a tick may already have run); skip still finishes it
+        String label = fragment.skipButton.getText().toString();
+        assertTrue(label, label.matches("[123] 跳过"));
+        Tap.on(fragment.skipButton);
+        assertEquals(1, host.events.size());
+        assertEquals(-1, host.events.get(0).getType());
+    }
+
+    @Test
     public void expiredBannerIsNotShown() {
         long now = System.currentTimeMillis();
         BannerCache.saveBanner(banner(now - 7200_000L, now - 3600_000L, 5, "https://m.example/activity"), RuntimeEnvironment.getApplication());
