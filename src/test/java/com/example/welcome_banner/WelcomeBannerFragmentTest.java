@@ -223,6 +223,19 @@ public class WelcomeBannerFragmentTest {
     }
 
     @Test
+    public void tapOnTopicBannerWithoutTopicIdFinishesTheBanner() {
+        long now = System.currentTimeMillis();
+        BannerCache.saveBanner(banner(now - 1000L, now + 3600_000L, 2, ""), RuntimeEnvironment.getApplication());
+        WelcomeBannerFragment fragment = show();
+
+        Tap.on(fragment.bannerView);
+
+        assertEquals(1, host.events.size());
+        assertEquals(-1, host.events.get(0).getType());
+        assertEquals(SSXGuideUserInfoActivity.class.getName(), nextScreen());
+    }
+
+    @Test
     public void expiredBannerIsNotShown() {
         long now = System.currentTimeMillis();
         BannerCache.saveBanner(banner(now - 7200_000L, now - 3600_000L, 5, "https://m.example/activity"), RuntimeEnvironment.getApplication());
