@@ -36,6 +36,10 @@ public class PerfectWeixinDialog extends BaseDialogHelper implements View.OnClic
 
 
     private WeixinInputListener inputListener;
+
+    public void setInputListener(WeixinInputListener inputListener) {
+        this.inputListener = inputListener;
+    }
     private EditText weixinInput;
 
     @Override
