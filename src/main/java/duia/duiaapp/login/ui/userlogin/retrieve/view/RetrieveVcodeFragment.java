@@ -237,8 +237,7 @@ public class RetrieveVcodeFragment extends MvpFragment implements RetrieveVcodeC
 
     /**
      * onFinish is called by hand after cancel, because cancel alone does not run it. This resets
-     * the link to clickable and writes 0 to the stored down time, even when the cancel comes from
-     * onDestroy.
+     * the link to clickable and writes 0 to the stored down time.
      */
     private void cancelCountDown(){
         if(countDownTimer!=null){
@@ -250,7 +249,10 @@ public class RetrieveVcodeFragment extends MvpFragment implements RetrieveVcodeC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        cancelCountDown();
+        // Stops the timer only, so the stored down time is kept for a return to this step.
+        if(countDownTimer!=null){
+            countDownTimer.cancel();
+        }
     }
 
     @Override
