@@ -83,13 +83,13 @@ public class RegisterVcodeFragment extends MvpFragment implements RegisterViewCo
             @Override
             public void onTextChanged(CharSequence s) {
                 // Reaching 6 characters submits immediately; the button stays unclickable until
-                // onVcodeSent or onSendFailed re-enables it.
+                // submitCode finds no network, or onVcodeSent or onSendFailed re-enables it.
                 if (s.length() == 6) {
                     //显示按钮可用
                     nextButton.setBackgroundResource(LoginResource.DrawableRes2.shape_login_corner_point);
                     nextButton.setTextColor(ContextCompat.getColor(getContext(), LoginResource.ColorRes2.cl_ffffff));
-                    submitCode();
                     nextButton.setClickable(false);
+                    submitCode();
                 } else {
                     nextButton.setBackgroundResource(LoginResource.DrawableRes2.shape_login_corner);
                     nextButton.setTextColor(ContextCompat.getColor(getContext(), LoginResource.ColorRes2.cl_999999));
@@ -118,6 +118,7 @@ public class RegisterVcodeFragment extends MvpFragment implements RegisterViewCo
     private void submitCode() {
         if (!CommonUtils2.isNetworkAvailable()) {
             ToastUtils.showToast(AppContext.getApplication().getString(LoginResource.StringRes2.toast_d_login_nonetwork));
+            nextButton.setClickable(true);
             return;
         }
         loadingLayout.showLoading();
