@@ -145,6 +145,7 @@ public class AuthVcodeFragment extends MvpFragment implements AuthContract.Vcode
 
         if (!CommonUtils2.isNetworkAvailable()) {
             ToastUtils.showToast(AppContext.getApplication().getString(R.string.toast_d_login_nonetwork));
+            nextButton.setClickable(true);
             return;
         }
         loadingLayout.show();
