@@ -116,8 +116,8 @@ public class LoginVerifyCodeActivity extends MvpActivity implements VerifyCodePr
             @Override
             public void onTextChanged(CharSequence s) {
                 // Entering the sixth digit submits the code right away. The button is made
-                // unclickable to avoid a second submission, and onVerifyError makes it clickable
-                // again.
+                // unclickable to avoid a second submission, and onVerifyError or a missing network
+                // makes it clickable again.
                 if (s.length() == 6) {
                     ButtonStyler.applyEnabledStyle(nextButton);
                     nextButton.setClickable(false);
@@ -147,6 +147,7 @@ public class LoginVerifyCodeActivity extends MvpActivity implements VerifyCodePr
     private void submitVerifyCode() {
         if (!CommonUtils2.isNetworkAvailable()) {
             ToastUtils.showToast(AppContext.getApplication().getString(LoginResource.StringRes2.toast_d_login_nonetwork));
+            nextButton.setClickable(true);
             return;
         }
         this.loadingLayout.show();
