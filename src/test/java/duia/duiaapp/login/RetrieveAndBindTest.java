@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import duia.duiaapp.login.core.manager.UserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.model.WeChatBindResultDataBean;
+import duia.duiaapp.login.ui.userlogin.login.presenter.LoginModel;
 import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
 import duia.duiaapp.login.ui.userlogin.login.view.WeChatBindActivity;
 import duia.duiaapp.login.ui.userlogin.retrieve.view.RetrievePhoneActivity;
@@ -113,6 +114,38 @@ public class RetrieveAndBindTest {
         assertEquals("138****5678", ((TextView) activity.findViewById(R.id.login_tv_current_bind_login_account)).getText().toString());
         assertEquals("小明", ((TextView) activity.findViewById(R.id.login_tv_current_login_nick_name)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.login_tv_bind_report_change_bind).getVisibility());
+        UserInfoHelper.getInstance().logout();
+    }
+
+    /**
+     * Moving a WeChat that another account holds: the server refuses the plain bind, and the page
+     * shows both accounts and its buttons again, with the failure said.
+     */
+    @Test
+    public void refusedBindShowsTheChoiceAgain() {
+        String holderPhone = SignedInUser.newPhone();
+        LoginModel model = new LoginModel();
+        SignedInUser.<String>await(cb -> model.sendCode(holderPhone, 1, 1, cb));
+        SignedInUser.<UserInfoEntity>await(cb -> model.bindPhone(holderPhone, SignedInUser.codeFor(holderPhone),
+                "union-2", "open-2", "老王", "", "device-2", "1", false, cb));
+        SignedInUser.signIn();
+        WeChatBindResultDataBean holder = new WeChatBindResultDataBean();
+        holder.setNickName("老王");
+        holder.setAccount(holderPhone);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeChatBindActivity.class)
+                .putExtra(WeChatBindActivity.openIdKey, "open-2")
+                .putExtra(WeChatBindActivity.unionIdKey, "union-2")
+                .putExtra(WeChatBindActivity.wechatNickNameKey, "微信老王")
+                .putExtra(WeChatBindActivity.dataBeanKey, holder);
+        WeChatBindActivity activity = Robolectric.buildActivity(WeChatBindActivity.class, intent).create().start().visible().get();
+        View change = activity.findViewById(R.id.login_tv_bind_report_change_bind);
+
+        Tap.on(change);
+
+        SignedInUser.waitFor(() -> change.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.login_tv_bind_report_not_change).getVisibility());
+        assertEquals("绑定失败", ((TextView) activity.findViewById(R.id.login_title_wechat_bind_report)).getText().toString());
+        assertEquals("绑定微信失败", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
         UserInfoHelper.getInstance().logout();
     }
 
