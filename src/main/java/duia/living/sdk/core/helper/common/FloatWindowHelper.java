@@ -41,6 +41,7 @@ public class FloatWindowHelper {
      */
     private TextView mIv_fl_end;
     private boolean mIsClose;//是否关闭
+    private ForegroundCallbacks.Listener mForegroundListener;
 
     /**
      * 单例
@@ -149,7 +150,7 @@ public class FloatWindowHelper {
         //在程序中初始化，最好在自定义的Application类中进行；或者外面调用也可以
         ForegroundCallbacks.init(AppContext.getApplication());
         //监听应用前后台切换
-        ForegroundCallbacks.get().addListener(new ForegroundCallbacks.Listener() {
+        ForegroundCallbacks.get().addListener(mForegroundListener = new ForegroundCallbacks.Listener() {
             @Override
             public void onBecameForeground() {
                 // Only brought back after returning to foreground if the user has not closed it
@@ -182,6 +183,7 @@ public class FloatWindowHelper {
                 // starts from scratch.
                 mIsClose = true;
                 isadd = false;
+                ForegroundCallbacks.get().removeListener(mForegroundListener);
                 if (mFloatView != null) {
                     mFloatView.removeFromWindow();
                     mFloatView = null;
@@ -226,6 +228,7 @@ public class FloatWindowHelper {
         if (mFloatView != null) {
             if (isadd) {
                 isadd = false;
+                ForegroundCallbacks.get().removeListener(mForegroundListener);
                 if (getView() != null) {
                     ViewGroup parent = (ViewGroup) getView().getParent();
                     if (parent != null) {
