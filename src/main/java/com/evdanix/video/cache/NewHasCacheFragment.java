@@ -754,6 +754,8 @@ public class NewHasCacheFragment extends BaseFragment {
                             String timeformat = VideoTimeFormatter.formatTime(Long.parseLong(itemList.get(position).getVideo().getVideoLength()) * 1000) + "时长";
                             holder.lengthText.setText(timeformat);
                         }
+                    } else {
+                        holder.lengthText.setText("");
                     }
                     // A study count of 0 hides both the count text and the dot beside it.
                     if (itemList.get(position).getVideo().studyNum == 0) {
