@@ -50,11 +50,13 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class NewDownloadFragment extends BaseFragment {
@@ -478,10 +480,11 @@ public class NewDownloadFragment extends BaseFragment {
         String[] units = {"MB", "GB"};
         if (size == 0)
             return "0MB";
+        DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         if (size > unit) {
-            return new DecimalFormat("0.00").format(size / unit) + units[1];
+            return format.format(size / unit) + units[1];
         } else {
-            return new DecimalFormat("0.00").format(size) + units[0];
+            return format.format(size) + units[0];
         }
     }
 

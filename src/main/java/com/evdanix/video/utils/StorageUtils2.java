@@ -7,6 +7,8 @@ import android.text.TextUtils;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Space of the phone storage and of a removable SD card. Sizes as texts are "12.5G"-style;
@@ -133,10 +135,11 @@ public class StorageUtils2 {
     }
 
     /**
-     * Bytes as a text: "0.0Byte(s)", "12.0KB", "3.5MB", "1.2GB".
+     * Bytes as a text: "0.0Byte(s)", "12.0KB", "3.5MB", "1.2GB", with a point in any locale, as the
+     * cache screens parse these texts back.
      */
     public static String formatSize(double size) {
-        DecimalFormat format = new DecimalFormat("0.0");
+        DecimalFormat format = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         double kb = size / 1024;
         if (kb < 1) {
             return format.format(size) + "Byte(s)";
