@@ -897,9 +897,7 @@ public class NewDownloadActivity extends BaseActivity {
                     progressBar.setProgress(progress);
                     percentText.setText(progress + "%");
                     double videoReadSize = (info.getReadLength() / 1024.0 / 1024.0);
-                    // The total is cut to whole megabytes before formatting, so 10.7MB shows as
-                    // "10.00". The read size keeps two decimals.
-                    int videoCountSize = (int) (info.getCountLength() / 1024.0 / 1024.0);
+                    double videoCountSize = info.getCountLength() / 1024.0 / 1024.0;
                     DecimalFormat df = new DecimalFormat("0.00");
                     String readString = df.format(videoReadSize);
                     String maxString = df.format(videoCountSize);
@@ -976,7 +974,7 @@ public class NewDownloadActivity extends BaseActivity {
          */
         private void showPaused() {
             double videoReadSize = (info.getReadLength() / 1024.0 / 1024.0);
-            int videoCountSize = (int) (info.getCountLength() / 1024.0 / 1024.0);
+            double videoCountSize = info.getCountLength() / 1024.0 / 1024.0;
             percentText.setBackgroundResource(R.drawable.video_down_pause);
             DecimalFormat df = new DecimalFormat("0.00");
             String readString = df.format(videoReadSize);

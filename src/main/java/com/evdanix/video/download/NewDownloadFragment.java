@@ -647,10 +647,7 @@ public class NewDownloadFragment extends BaseFragment {
                 this.percentText.setText(pro + "%");
 
                 double currenSize = bean.getReadLength() / 1024.0 / 1024.0;
-                // The total is cut to whole megabytes before formatting, so a 157286400-byte file
-                // (150.0 MB) prints as "150.00" and 157810688 bytes (150.5 MB) also prints as
-                // "150.00".
-                int max = (int) (bean.getCountLength() / 1024.0 / 1024.0);
+                double max = bean.getCountLength() / 1024.0 / 1024.0;
                 DecimalFormat df=new DecimalFormat("0.00");
                 String size = df.format(currenSize);
                 String maxSize = df.format(max);
@@ -718,9 +715,7 @@ public class NewDownloadFragment extends BaseFragment {
             DecimalFormat df = new DecimalFormat("0.00");
 
             String size = df.format(currenSize);
-            // Same truncation as refresh(): the total is floored to whole megabytes before it is
-            // formatted with two decimals.
-            int maxSize = (int) (bean.getCountLength() / 1024.0 / 1024.0);
+            double maxSize = bean.getCountLength() / 1024.0 / 1024.0;
             String max = df.format(maxSize);
             if (size.equals(".00")) {
                 size = "0";
