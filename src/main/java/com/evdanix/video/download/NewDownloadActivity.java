@@ -721,7 +721,7 @@ public class NewDownloadActivity extends BaseActivity {
 
             public void handleResponse(BaseModle<List<VideoUrlBean>> bean) {
                 // Only state 0 is treated as success. An empty URL list counts as a failure and
-                // triggers another request on the other node.
+                // triggers another request on the other node, within the limit of onError.
                 if (bean.getState() == 0) {
                     if (bean.getResInfo() != null && bean.getResInfo().size() > 0) {
 
@@ -749,7 +749,7 @@ public class NewDownloadActivity extends BaseActivity {
                         String videoUrl = (bean.getResInfo().size() > 1 && bean.getResInfo().get(1) != null && !TextUtils.isEmpty(bean.getResInfo().get(1).getVideoUrl())) ? bean.getResInfo().get(1).getVideoUrl() : bean.getResInfo().get(0).getVideoUrl();
                         retryCounts.remove(lectureId);
                         updateDownloadNode(videoUrl, info, currentNode);
-                    } else {
+                    } else if (retryCounts.get(lectureId) <= 1) {
                         retryCounts.put(lectureId, retryCounts.get(lectureId) + 1);
                         requestVideoUrls(info, courseId, lectureId, currentNode == 1 ? 2 : 1, type);
                         return;
