@@ -146,16 +146,20 @@ public final class ToastUtils {
 
         toastTextView.setText(toastMessage);
 
-        // The view and position are set on the main thread right before showing, so another toast
-        // call cannot consume or reset them in between.
-        final View centerView = toastView;
-        final String centerMessage = toastMessage;
+        postCenterToast(toastView, toastMessage);
+    }
+
+    /**
+     * The view and position are set on the main thread right before showing, so another toast
+     * call cannot consume or reset them in between.
+     */
+    private static void postCenterToast(final View toastView, final String toastMessage) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                setCustomView(centerView);
+                setCustomView(toastView);
                 setPosition(Gravity.CENTER, 0, 0);
-                showToastWithDuration(centerMessage, Toast.LENGTH_SHORT);
+                showToastWithDuration(toastMessage, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -177,14 +181,6 @@ public final class ToastUtils {
         View toastView = layoutInflater.inflate(R.layout.tc_toast_center_message, null);
         TextView toastTextView = toastView.findViewById(R.id.tv_toast);
         toastTextView.setText(toastMessage);
-        final View plainView = toastView;
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                setCustomView(plainView);
-                setPosition(Gravity.CENTER, 0, 0);
-                showToastWithDuration(toastMessage, Toast.LENGTH_SHORT);
-            }
-        });
+        postCenterToast(toastView, toastMessage);
     }
 }
