@@ -1,5 +1,6 @@
 package com.evdanix.qbank.utils
 
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.evdanix.qbank.QbankResources
@@ -41,11 +42,7 @@ class PointsStarHelper {
                 // the leading stars as selected, so a recycled holder shows no stars from its
                 // previous binding. Ratings outside 0..5 change nothing.
                 if (rating in 1..4) {
-                    viewHolder.star1.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
-                    viewHolder.star2.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
-                    viewHolder.star3.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
-                    viewHolder.star4.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
-                    viewHolder.star5.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
+                    clearStars(viewHolder.star1, viewHolder.star2, viewHolder.star3, viewHolder.star4, viewHolder.star5)
                 }
                 when (rating) {
                     0 -> {
@@ -89,11 +86,7 @@ class PointsStarHelper {
             } else if (viewHolder is QbankPointTwoAdapter.PointsTwoViewHolder) {
                 // Same mapping as PointsOneViewHolder. Ratings 1 to 4 clear the higher stars.
                 if (rating in 1..4) {
-                    viewHolder.star1.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
-                    viewHolder.star2.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
-                    viewHolder.star3.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
-                    viewHolder.star4.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
-                    viewHolder.star5.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
+                    clearStars(viewHolder.star1, viewHolder.star2, viewHolder.star3, viewHolder.star4, viewHolder.star5)
                 }
                 when (rating) {
                     0 -> {
@@ -133,11 +126,7 @@ class PointsStarHelper {
                 // Same mapping again for PointsThreeViewHolder, with the same reset for
                 // ratings 1 to 4.
                 if (rating in 1..4) {
-                    viewHolder.star1.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
-                    viewHolder.star2.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
-                    viewHolder.star3.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
-                    viewHolder.star4.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
-                    viewHolder.star5.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor)
+                    clearStars(viewHolder.star1, viewHolder.star2, viewHolder.star3, viewHolder.star4, viewHolder.star5)
                 }
                 when (rating) {
                     0 -> {
@@ -175,6 +164,11 @@ class PointsStarHelper {
                 }
             }
 
+        }
+
+        /** Sets each of the given stars to the unselected image. */
+        private fun clearStars(vararg stars: ImageView) {
+            stars.forEach { it.setImageResource(QbankResources.DrawableRes2.nqbank_points_item_star_nor) }
         }
     }
 }
