@@ -326,18 +326,7 @@ public class SSXMainActivity extends BaseActivity implements View.OnClickListene
         CommonUtils2.setCurrentSkuName(getApplicationContext(), event.getBigMain().getSkuName());
         presenter.selectTab(event.getBigMain().getSku());
         presenter.showError();
-        homeVM.scheduleReminders(SsxPreferences.getCurrentSku(SSXMainActivity.this))
-                .subscribe(new CallbackObserver<>(new Consumer<List<PublicClassBean>>() {
-                    @Override
-                    public void accept(List<PublicClassBean> pubicClassBeans) throws Exception {
-
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-
-                    }
-                }));
+        scheduleClassReminders();
         RobotChatManager.getInstance().initRobotChat(getApplication());
     }
 
@@ -559,6 +548,14 @@ public class SSXMainActivity extends BaseActivity implements View.OnClickListene
     @Subscribe
     public void onClassBook(ScheduleSlot scheduleAlertReminder) {
         presenter.setFilter(scheduleAlertReminder);
+        scheduleClassReminders();
+    }
+
+    /**
+     * Schedules the reminders of the current sku's booked classes; the result and any error are
+     * not shown.
+     */
+    private void scheduleClassReminders() {
         homeVM.scheduleReminders(SsxPreferences.getCurrentSku(SSXMainActivity.this))
                 .subscribe(new CallbackObserver<>(new Consumer<List<PublicClassBean>>() {
                     @Override
