@@ -462,10 +462,7 @@ public class OpenCourseDetailActivity extends DActivity implements InfoContract.
         // countdown then reaches zero, it triggers exactly one reload. After that reload the start
         // has passed, so the flag is false and the reload cannot repeat every tick.
         isUpcoming = (startTimeMillis > (ServerTimeHelper.getServerTime() + 1000));
-        if (countdownDisposable != null) {
-            countdownDisposable.dispose();
-            countdownDisposable = null;
-        }
+        stopCountdown();
         updateCountdown();
         //过往课程
         List<OpenCourseInfoEntity.PastCoursesBean> pastCoursesList = info.getPastCourses();
@@ -641,20 +638,22 @@ public class OpenCourseDetailActivity extends DActivity implements InfoContract.
         }
         // The countdown chain is stopped here. Otherwise it would keep rescheduling itself after
         // the screen closes.
-        if (countdownDisposable != null) {
-            countdownDisposable.dispose();
-            countdownDisposable = null;
-        }
+        stopCountdown();
         finish();
         super.onBackPressed();
     }
 
-    @Override
-    public void onDestroy() {
+    /** Disposes the countdown's pending tick, so the chain stops. */
+    private void stopCountdown() {
         if (countdownDisposable != null) {
             countdownDisposable.dispose();
             countdownDisposable = null;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        stopCountdown();
         if (loadingDisposable != null) {
             loadingDisposable.dispose();
             loadingDisposable = null;
