@@ -400,8 +400,12 @@ public class DownloadPopup extends PopupWindow {
             @Override
             public void onError(Throwable e) {
                 Log.e("newvideopath",e.toString());
-                // The counter reaches 2 after two failed retries. After that, a third error shows
-                // a toast and stops, so there are at most three requests per attempt.
+                retryOtherRes();
+            }
+
+            // The counter reaches 2 after two failed retries. After that, a third failure shows
+            // a toast and stops, so there are at most three requests per attempt.
+            private void retryOtherRes() {
                 if(retryCounts.get(lectureId) != null && retryCounts.get(lectureId) > 1){
                     ToastUtils.showToast(activity,activity.getString(ResIds.StringRes2.cache_video_noadd), Toast.LENGTH_SHORT);
                 }else{
@@ -422,12 +426,7 @@ public class DownloadPopup extends PopupWindow {
                     // States -1 and 1, and state 0 with an empty resInfo, retry with the other
                     // dataRes, with the same limit as onError.
                     case 1:
-                        if(retryCounts.get(lectureId) != null && retryCounts.get(lectureId) > 1){
-                            ToastUtils.showToast(activity,activity.getString(ResIds.StringRes2.cache_video_noadd), Toast.LENGTH_SHORT);
-                            break;
-                        }
-                        retryCounts.put(lectureId,(retryCounts.get(lectureId) != null ? retryCounts.get(lectureId) : 0) + 1);
-                        requestVideoUrl(saveToSd,position, courseId, lectureId,dataRes == 1 ? 2 : 1,currentRes);
+                        retryOtherRes();
                         break;
                     case 0:
                         if(response.getResInfo() != null && response.getResInfo().size() > 0 ){
@@ -461,11 +460,8 @@ public class DownloadPopup extends PopupWindow {
                                 videoUrl = beans.get(0).getVideoUrl();
                             }
                             addCacheTask(videoUrl,position,saveToSd,dataRes);
-                        }else if(retryCounts.get(lectureId) != null && retryCounts.get(lectureId) > 1){
-                            ToastUtils.showToast(activity,activity.getString(ResIds.StringRes2.cache_video_noadd), Toast.LENGTH_SHORT);
                         }else{
-                            retryCounts.put(lectureId,(retryCounts.get(lectureId) != null ? retryCounts.get(lectureId) : 0) + 1);
-                            requestVideoUrl(saveToSd,position,courseId,lectureId,dataRes == 1 ? 2 : 1,currentRes);
+                            retryOtherRes();
                         }
                         break;
                     // Any other state is ignored silently.
