@@ -277,19 +277,16 @@ public class ProgressFrameLayout extends FrameLayout {
             // Must be tagged before addView, otherwise the overlay lands in contentViews and is
             // hidden along with the content.
             loadingLayout.setTag("ProgressActivity.TAG_LOADING");
-            // The colour is applied to this whole layout, not the overlay, each time the
-            // overlay is shown.
-            if (loadingBackgroundColor != 0) {
-                setBackgroundColor(loadingBackgroundColor);
-            }
             layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             layoutParams.gravity = 13;
             addView(loadingLayout, layoutParams);
         } else {
             loadingLayout.setVisibility(VISIBLE);
-            if (loadingBackgroundColor != 0) {
-                setBackgroundColor(loadingBackgroundColor);
-            }
+        }
+        // The colour is applied to this whole layout, not the overlay, each time the overlay is
+        // shown.
+        if (loadingBackgroundColor != 0) {
+            setBackgroundColor(loadingBackgroundColor);
         }
     }
 
@@ -320,18 +317,14 @@ public class ProgressFrameLayout extends FrameLayout {
             emptyTitle.setTextColor(emptyTitleTextColor);
             emptyContent.setTextColor(emptyContentTextColor);
 
-            if (emptyBackgroundColor != 0) {
-                setBackgroundColor(emptyBackgroundColor);
-            }
-
             layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             layoutParams.gravity = 13;
             addView(emptyLayout, layoutParams);
         } else {
             emptyLayout.setVisibility(VISIBLE);
-            if (emptyBackgroundColor != 0) {
-                setBackgroundColor(emptyBackgroundColor);
-            }
+        }
+        if (emptyBackgroundColor != 0) {
+            setBackgroundColor(emptyBackgroundColor);
         }
     }
 
@@ -355,17 +348,14 @@ public class ProgressFrameLayout extends FrameLayout {
             errorTitle.setTextColor(errorTitleTextColor);
             errorContent.setTextColor(errorContentTextColor);
 
-            if (errorBackgroundColor != 0) {
-                setBackgroundColor(errorBackgroundColor);
-            }
             layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             layoutParams.gravity = 13;
             addView(errorLayout, layoutParams);
         } else {
             errorLayout.setVisibility(VISIBLE);
-            if (errorBackgroundColor != 0) {
-                setBackgroundColor(errorBackgroundColor);
-            }
+        }
+        if (errorBackgroundColor != 0) {
+            setBackgroundColor(errorBackgroundColor);
         }
     }
 
