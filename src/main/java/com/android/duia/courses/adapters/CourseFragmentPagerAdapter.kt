@@ -27,8 +27,7 @@ internal class CourseFragmentPagerAdapter<T : BaseFragment>(private val fragment
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val obj = super.instantiateItem(container, position)
-        return obj
+        return super.instantiateItem(container, position)
 
     }
 }
