@@ -192,7 +192,7 @@ class CoursesMainFragment : com.evdanix.ssx.lib_common.ui.base.TabBaseFragment()
         return t
     }
 
-    override fun onTabReselected(p0: TabLayout.Tab?) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab?) {
