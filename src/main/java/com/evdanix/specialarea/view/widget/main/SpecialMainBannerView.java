@@ -235,7 +235,7 @@ public class SpecialMainBannerView extends FrameLayout{
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
