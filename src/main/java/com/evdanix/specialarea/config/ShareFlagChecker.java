@@ -18,11 +18,11 @@ public class ShareFlagChecker {
         }
         preferences = context.getApplicationContext().getSharedPreferences("specialAreaSharePageFlag", Context.MODE_PRIVATE);
         editor = preferences.edit();
-        String f1= getStoredFlag();
-        String f2=todayFlag();
+        String storedFlag= getStoredFlag();
+        String today=todayFlag();
         // True at most once per calendar day. The first qualifying call stores today's flag, and
         // later calls that day return false.
-        if(f1.equals(f2)){
+        if(storedFlag.equals(today)){
             return false;
         } else {
             saveFlag();
