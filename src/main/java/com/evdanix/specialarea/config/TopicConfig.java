@@ -8,8 +8,7 @@ public class TopicConfig {
 
         SharedPreferences preferences= AppConfig.getInstance().getContext().getSharedPreferences("config",0);
         // Falls back to 1 when "ssx_topic" has never been stored.
-        int  p=preferences.getInt("ssx_topic",1);
-        return p;
+        return preferences.getInt("ssx_topic",1);
 
     }
 
