@@ -131,8 +131,8 @@ public class HomeRepo {
                 .compose(new RxSchedulerTransformer<>());
     }
 
-    public Observable<List<GoodsBean>> getGoodsPage(int skuId,int p) {
-        return KeTangApiClient.getInstance().getApi().getCommodityByCourseType(skuId,p)
+    public Observable<List<GoodsBean>> getGoodsPage(int skuId,int courseType) {
+        return KeTangApiClient.getInstance().getApi().getCommodityByCourseType(skuId,courseType)
                 .flatMap(new ResultUnwrapFunction())
                 .compose(new RxSchedulerTransformer<>());
     }
