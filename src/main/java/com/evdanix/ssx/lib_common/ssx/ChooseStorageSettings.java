@@ -15,8 +15,8 @@ public class ChooseStorageSettings {
 
     }
 
-    public static void setChooseSdCard(Context context, boolean b) {
-        PrefsUtils.putBoolean4(context, "is_choose_SDCard", b);
+    public static void setChooseSdCard(Context context, boolean value) {
+        PrefsUtils.putBoolean4(context, "is_choose_SDCard", value);
 
     }
 }
