@@ -48,12 +48,12 @@ public class ZipTask {
      * Only values above zero count as data; zero or a negative value fails the zip, with the value
      * as the error message.
      */
-    public void emitFirst(int s) {
+    public void emitFirst(int value) {
         if (!emitters[0].isDisposed()) {
-            if (s > 0) {
-                emitters[0].onSuccess(s);
+            if (value > 0) {
+                emitters[0].onSuccess(value);
             } else {
-                emitters[0].onError(new Throwable(s + ""));
+                emitters[0].onError(new Throwable(value + ""));
             }
         }
     }
@@ -62,12 +62,12 @@ public class ZipTask {
      * Same rule as emitFirst for the second input. Once either side errors, the zip ends and both
      * emitters are disposed, so later calls do nothing.
      */
-    public void emitSecond(int s) {
+    public void emitSecond(int value) {
         if (!emitters[1].isDisposed()) {
-            if (s > 0) {
-                emitters[1].onSuccess(s);
+            if (value > 0) {
+                emitters[1].onSuccess(value);
             } else {
-                emitters[1].onError(new Throwable(s + ""));
+                emitters[1].onError(new Throwable(value + ""));
             }
         }
     }
@@ -91,9 +91,9 @@ public class ZipTask {
         //zip
         Single.zip(first, second, new BiFunction<Integer, Integer, Integer>() {
             @Override
-            public Integer apply(Integer integer, Integer integer2) throws Exception {
-                Logger.printError("tag", integer + "   " + integer2);
-                return integer + integer2;
+            public Integer apply(Integer firstValue, Integer secondValue) throws Exception {
+                Logger.printError("tag", firstValue + "   " + secondValue);
+                return firstValue + secondValue;
             }
         }).subscribe(new SingleObserver<Integer>() {
             @Override
