@@ -442,11 +442,11 @@ public class SsxLoginHelper {
         String version = "&version=" + AppConfig.getInstance().getVersion();
         XnPrefs.putString(context, "scene", scene);
         XnPrefs.putString(context, "position", position);
-        // Saving time before reading it back means t always equals time here.
+        // Saving time before reading it back means storedTime always equals time here.
         XnPrefs.putString(context, "time", time);
-        String t = XnPrefs.getString(context, "time", "");
+        String storedTime = XnPrefs.getString(context, "time", "");
         XnTongjiCall.consultation(context, XnPrefs.getInt(context, "skuId", 1),
-                XnPrefs.getString(context, "scene", ""), XnPrefs.getString(context, "position", ""), "consult", t,
+                XnPrefs.getString(context, "scene", ""), XnPrefs.getString(context, "position", ""), "consult", storedTime,
                 XnPrefs.getString(context, "userId", "-1"), XnPrefs.getString(context, "mobile", "-1"),
                 XnPrefs.getString(context, "wx", "-1"), 3);
         String htmlUrl = baseUrl +
