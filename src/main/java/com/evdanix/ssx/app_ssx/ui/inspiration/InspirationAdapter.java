@@ -61,7 +61,7 @@ public class InspirationAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        PictureViewHolder holder1 = (PictureViewHolder) holder;
+        PictureViewHolder pictureHolder = (PictureViewHolder) holder;
         PicCategoriesList item = items.get(position);
 
         // Source pixels per displayed pixel; a 990px wide picture in a 495px column gives 2.0.
@@ -69,7 +69,7 @@ public class InspirationAdapter extends RecyclerView.Adapter {
 
         // A ratio of zero means the width is unknown, so the image loads without a fixed size.
         if (Math.abs(ratio) > 0.0000001) {
-            ViewGroup.LayoutParams params = holder1.imageView.getLayoutParams();
+            ViewGroup.LayoutParams params = pictureHolder.imageView.getLayoutParams();
             int w = itemWidth;
             // With ratio 2.0, a 1400px tall picture is shown 700px high.
             int h = (int) (item.getPictureHeight() / ratio);
@@ -77,30 +77,30 @@ public class InspirationAdapter extends RecyclerView.Adapter {
             params.width = w;
             params.height = h;
 
-            holder1.imageView.setLayoutParams(params);
+            pictureHolder.imageView.setLayoutParams(params);
 
-            ImageLoader.with(holder1.imageView).load(item.getPictureUrl())
+            ImageLoader.with(pictureHolder.imageView).load(item.getPictureUrl())
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .placeholder(AppResources.DrawableIds.zhaolinggan_zhanwei)
                     .override(w, h)
-                    .into(holder1.imageView);
+                    .into(pictureHolder.imageView);
         } else {
-            ViewGroup.LayoutParams params = holder1.imageView.getLayoutParams();
-            params.width = holder1.defaultWidth;
-            params.height = holder1.defaultHeight;
-            holder1.imageView.setLayoutParams(params);
-            ImageLoader.with(holder1.imageView)
+            ViewGroup.LayoutParams params = pictureHolder.imageView.getLayoutParams();
+            params.width = pictureHolder.defaultWidth;
+            params.height = pictureHolder.defaultHeight;
+            pictureHolder.imageView.setLayoutParams(params);
+            ImageLoader.with(pictureHolder.imageView)
                     .load(item.getPictureUrl())
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .placeholder(AppResources.DrawableIds.zhaolinggan_zhanwei)
-                    .into(holder1.imageView);
+                    .into(pictureHolder.imageView);
         }
 
-        holder1.titleView.setText(item.getTitle());
+        pictureHolder.titleView.setText(item.getTitle());
 
-        holder1.viewCountView.setText(""+item.getViewCount());
-        holder1.shareCountView.setText(""+item.getShareCount());
-        holder1.likeCountView.setText(""+item.getLikeCount());
+        pictureHolder.viewCountView.setText(""+item.getViewCount());
+        pictureHolder.shareCountView.setText(""+item.getShareCount());
+        pictureHolder.likeCountView.setText(""+item.getLikeCount());
     }
 
     @Override
