@@ -83,15 +83,15 @@ public class SSXGuideUserInfoActivity extends BaseActivity implements View.OnCli
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 autoLocate = false;
-                DistrictBean bean1 = provinces.get(options1);
-                DistrictBean bean2 = cities.get(options1).get(options2);
-                DistrictBean bean3 = zones.get(options1).get(options2).get(options3);
-                String address = bean1.getPickerViewText() + bean2.getPickerViewText() + bean3.getPickerViewText();
+                DistrictBean provinceBean = provinces.get(options1);
+                DistrictBean cityBean = cities.get(options1).get(options2);
+                DistrictBean zoneBean = zones.get(options1).get(options2).get(options3);
+                String address = provinceBean.getPickerViewText() + cityBean.getPickerViewText() + zoneBean.getPickerViewText();
                 addressView.setText(address);
 
-                provinceCode = bean1.adcode;
-                cityCode = bean2.adcode;
-                zoneCode = bean3.adcode;
+                provinceCode = provinceBean.adcode;
+                cityCode = cityBean.adcode;
+                zoneCode = zoneBean.adcode;
 
                 updateSubmitState();
             }
