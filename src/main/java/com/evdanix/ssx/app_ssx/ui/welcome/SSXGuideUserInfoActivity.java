@@ -193,28 +193,28 @@ public class SSXGuideUserInfoActivity extends BaseActivity implements View.OnCli
                     if (provinceBean.districts == null || provinceBean.districts.isEmpty()) {
                         cityBeans.add(new DistrictBean());
 
-                        List<DistrictBean> tempZoneBeans0 = new ArrayList<>();
-                        tempZoneBeans0.add(new DistrictBean());
-                        List<DistrictBean> zoneBeans00 = new ArrayList<>();
-                        zoneBeans00.addAll(tempZoneBeans0);
-                        zoneBeans.add(zoneBeans00);
+                        List<DistrictBean> placeholderZones = new ArrayList<>();
+                        placeholderZones.add(new DistrictBean());
+                        List<DistrictBean> cityZones = new ArrayList<>();
+                        cityZones.addAll(placeholderZones);
+                        zoneBeans.add(cityZones);
                     }
 
                     if (provinceBean.districts != null) {
                         for (DistrictBean cityBean : provinceBean.districts) {
                             cityBeans.add(cityBean);
 
-                            List<DistrictBean> tempZoneBeans0 = new ArrayList<>();
+                            List<DistrictBean> cityZones = new ArrayList<>();
 
                             if (cityBean.districts == null || cityBean.districts.isEmpty()) {
-                                List<DistrictBean> tempZoneBeans1 = new ArrayList<>();
-                                tempZoneBeans1.add(new DistrictBean());
-                                tempZoneBeans0.addAll(tempZoneBeans1);
+                                List<DistrictBean> placeholderZones = new ArrayList<>();
+                                placeholderZones.add(new DistrictBean());
+                                cityZones.addAll(placeholderZones);
                             } else {
-                                tempZoneBeans0.addAll(cityBean.districts);
+                                cityZones.addAll(cityBean.districts);
                             }
 
-                            zoneBeans.add(tempZoneBeans0);
+                            zoneBeans.add(cityZones);
                         }
                     }
 
