@@ -280,9 +280,9 @@ public class JPushReceiver extends BroadcastReceiver {
         SimpleDateFormat formatter=new SimpleDateFormat("HH:mm");
         Date curDate=new Date();//获取当前时间
         try {
-            String  str=formatter.format(curDate);
-            LogUtils.e("MyReceiver推送"+":currentTime:"+str+"+++startTime"+parseStartTime+"+++endTime"+parseEndTime);
-            Date currentDate = formatter.parse(str);
+            String  currentTimeText=formatter.format(curDate);
+            LogUtils.e("MyReceiver推送"+":currentTime:"+currentTimeText+"+++startTime"+parseStartTime+"+++endTime"+parseEndTime);
+            Date currentDate = formatter.parse(currentTimeText);
             Date startDate = formatter.parse(parseStartTime);
             Date endDate = formatter.parse(parseEndTime);
             long currentTime = currentDate.getTime();
@@ -320,8 +320,8 @@ public class JPushReceiver extends BroadcastReceiver {
                 context.startActivity(intent);
             }
 
-        } catch (ParseException e1) {
-            e1.printStackTrace();
+        } catch (ParseException e) {
+            e.printStackTrace();
             //启动app
             Intent intent = new Intent(context, SSXMainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
