@@ -76,8 +76,8 @@ public class SSXFollowWXActivity extends BaseActivity {
         // to 59, e.g. 29810 becomes between 29840 and 29869 next time.
         int x = getSharedPreferences("config", MODE_PRIVATE).getInt("guanzhunum", 29810);
         tv07.setText(x + "");
-        int b = (int) (Math.random() * 30) + 30;
-        int y = b + x;
+        int increase = (int) (Math.random() * 30) + 30;
+        int y = increase + x;
         // commit() writes synchronously on the main thread, so the next onResume reads the
         // increased value.
         getSharedPreferences("config", MODE_PRIVATE).edit().putInt("guanzhunum", y)
