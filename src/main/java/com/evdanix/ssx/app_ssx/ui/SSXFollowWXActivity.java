@@ -74,13 +74,13 @@ public class SSXFollowWXActivity extends BaseActivity {
         super.onResume();
         // Shows a stored counter that starts at 29810. Every resume then raises it by a random 30
         // to 59, e.g. 29810 becomes between 29840 and 29869 next time.
-        int x = getSharedPreferences("config", MODE_PRIVATE).getInt("guanzhunum", 29810);
-        tv07.setText(x + "");
+        int followCount = getSharedPreferences("config", MODE_PRIVATE).getInt("guanzhunum", 29810);
+        tv07.setText(followCount + "");
         int increase = (int) (Math.random() * 30) + 30;
-        int y = increase + x;
+        int newFollowCount = increase + followCount;
         // commit() writes synchronously on the main thread, so the next onResume reads the
         // increased value.
-        getSharedPreferences("config", MODE_PRIVATE).edit().putInt("guanzhunum", y)
+        getSharedPreferences("config", MODE_PRIVATE).edit().putInt("guanzhunum", newFollowCount)
                 .commit();
     }
 
