@@ -18,8 +18,7 @@ public class BannerImageUtils {
     public static Uri toBannerUri(Context context, String path) {
         // Resolves the stored path to a full image URL. The result is parsed without validation.
         String url = ImageUrls.getImageUrl(context, path, "");
-        Uri uri = Uri.parse(url);
-        return uri;
+        return Uri.parse(url);
     }
 
     /**
