@@ -31,11 +31,11 @@ public class BigMainCache {
     public static List<BigMainBean> getMainList(Context context) {
         String name = "main";
         FileCache fileCache = FileCache.get(new File(context.getFilesDir(), "MyACache"), 50 * 1000 * 1000, Integer.MAX_VALUE);
-        String getjson = fileCache.getAsString(name);
+        String json = fileCache.getAsString(name);
         Type listType = new TypeToken<List<BigMainBean>>() {
         }.getType();
         // Null when the "main" key is absent. The JSON must have been written by saveMainList.
-        List<BigMainBean> bigMainBeans = new Gson().fromJson(getjson, listType);
+        List<BigMainBean> bigMainBeans = new Gson().fromJson(json, listType);
         return bigMainBeans;
     }
 
