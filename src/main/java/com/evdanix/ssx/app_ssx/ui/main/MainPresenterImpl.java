@@ -203,7 +203,7 @@ public class MainPresenterImpl implements MainContract.MainView {
         livingFilter.addAction("duia.living.outside.JUMP_REGISTER");
         LocalBroadcastManager.getInstance(activity).registerReceiver(livingReceiver, livingFilter);
         OnlineConfigManager.getInstance().init(activity, SsxLoginHelper.isVipForSku(activity), true);
-        registerUnreadListener((Context) activity);
+        registerUnreadListener(activity);
         showNewUserWelfare(activity);
         showJpushMessage((AppCompatActivity) activity);
         // This runs last because showLoading ends in loadMainTabs, whose callbacks use view and
