@@ -350,7 +350,7 @@ public class VideoListActivity extends BaseActivity implements StatusHolder.Stat
     public void finish() {
         super.finish();
         // Runs on every finish, after super.finish().
-        VideoTransferHelper.getInstance().uploadVideoHistory((int) UserHelper.INSTANCE.getUSERID());
+        VideoTransferHelper.getInstance().uploadVideoHistory(UserHelper.INSTANCE.getUSERID());
     }
 
 
