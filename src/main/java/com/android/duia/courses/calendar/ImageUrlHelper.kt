@@ -51,9 +51,9 @@ internal class ImageUrlHelper {
 
             // An unknown environment falls back to the production image host.
             return when (AppConfig.getEnvironment()) {
-                258546 -> "http://img.example"
-                193010 -> "http://img-dev.example"
-                127474 -> "http://img-qa.example"
+                AppConfig.ENV_RELEASE -> "http://img.example"
+                AppConfig.ENV_RD -> "http://img-dev.example"
+                AppConfig.ENV_TEST -> "http://img-qa.example"
                 else -> "http://img.example"
             }
         }

@@ -35,9 +35,9 @@ internal class CourseHelper private constructor() {
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .baseUrl(when (AppConfig.environment()) {
-                        258546 -> "https://ketang.api.evdanix.com/"
-                        193010 -> "http://ketang.api.rd.evdanix.com/"
-                        127474 -> "http://ketang.api.test.evdanix.com/"
+                        AppConfig.ENV_RELEASE -> "https://ketang.api.evdanix.com/"
+                        AppConfig.ENV_RD -> "http://ketang.api.rd.evdanix.com/"
+                        AppConfig.ENV_TEST -> "http://ketang.api.test.evdanix.com/"
                         else -> "https://ketang.api.evdanix.com/"
                     })
                     .build()
@@ -56,9 +56,9 @@ internal class CourseHelper private constructor() {
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client!!)
                 .baseUrl(when (AppConfig.environment()) {
-                    258546 -> "https://ketang.api.evdanix.com/"
-                    193010 -> "http://ketang.api.rd.evdanix.com/"
-                    127474 -> "http://ketang.api.test.evdanix.com/"
+                    AppConfig.ENV_RELEASE -> "https://ketang.api.evdanix.com/"
+                    AppConfig.ENV_RD -> "http://ketang.api.rd.evdanix.com/"
+                    AppConfig.ENV_TEST -> "http://ketang.api.test.evdanix.com/"
                     else -> "https://ketang.api.evdanix.com/"
                 })
                 .build()
@@ -70,7 +70,7 @@ internal class CourseHelper private constructor() {
             val loggingInterceptor = HttpLoggingInterceptor()
             // BODY only in the test and rd environments; all other environments log nothing.
             loggingInterceptor.level = when (AppConfig.environment()) {
-                127474, 193010 -> HttpLoggingInterceptor.Level.BODY // 定制日志格式，设置日志Level
+                AppConfig.ENV_TEST, AppConfig.ENV_RD -> HttpLoggingInterceptor.Level.BODY // 定制日志格式，设置日志Level
                 else -> HttpLoggingInterceptor.Level.NONE
             }
             client = OkHttpClient.Builder()

@@ -40,9 +40,9 @@ class FlashHelper {
                     .baseUrl(when (AppConfig.getEnvironment()) {
                         // Environment codes not matched below fall back to the production host, so
                         // an unknown code never fails.
-                        258546 -> "https://sku.eduplatform.example/"
-                        127474 -> "http://sku.test.eduplatform.example/"
-                        193010 -> "http://sku.rd.eduplatform.example/"
+                        AppConfig.ENV_RELEASE -> "https://sku.eduplatform.example/"
+                        AppConfig.ENV_TEST -> "http://sku.test.eduplatform.example/"
+                        AppConfig.ENV_RD -> "http://sku.rd.eduplatform.example/"
                         else -> "https://sku.eduplatform.example/"
                     })
                     .build()
@@ -62,9 +62,9 @@ class FlashHelper {
                     .baseUrl(when (AppConfig.getEnvironment()) {
                         // Same environment mapping as makeOrderRequest, but against the unify API
                         // host instead of the sku host.
-                        258546 -> "https://unify.api.eduplatform.example/"
-                        127474 -> "http://unify.api.test.eduplatform.example/"
-                        193010 -> "http://unify.api.rd.eduplatform.example/"
+                        AppConfig.ENV_RELEASE -> "https://unify.api.eduplatform.example/"
+                        AppConfig.ENV_TEST -> "http://unify.api.test.eduplatform.example/"
+                        AppConfig.ENV_RD -> "http://unify.api.rd.eduplatform.example/"
                         else -> "https://unify.api.eduplatform.example/"
                     })
                     .build()
@@ -77,7 +77,7 @@ class FlashHelper {
             // and rd environments; all other environments log nothing.
             val logging = HttpLoggingInterceptor()
             logging.level = when (AppConfig.getEnvironment()) {
-                127474, 193010 -> HttpLoggingInterceptor.Level.BODY
+                AppConfig.ENV_TEST, AppConfig.ENV_RD -> HttpLoggingInterceptor.Level.BODY
                 else -> HttpLoggingInterceptor.Level.NONE
             }
             // RequestInspector is added before logging, so whatever it changes on the request is

@@ -42,9 +42,9 @@ class ImageUrlHelper {
         private fun getBaseHost(): String {
             // Environment codes not listed fall back to the same host as 258546.
             return when (AppConfig.environment()) {
-                127474 -> "http://images-test.example"
-                193010 -> "http://images-staging.example"
-                258546 -> "http://images.example"
+                AppConfig.ENV_TEST -> "http://images-test.example"
+                AppConfig.ENV_RD -> "http://images-staging.example"
+                AppConfig.ENV_RELEASE -> "http://images.example"
                 else -> "http://images.example"
             }
         }
