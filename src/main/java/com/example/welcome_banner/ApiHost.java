@@ -8,9 +8,9 @@ public class ApiHost {
     // 127474: test environment, 193010: rd environment, anything else: release
     public static String getApiHost(Context context) {
         int env = AppConfig.getApiEnv();
-        if (127474 == env) {
+        if (AppConfig.ENV_TEST == env) {
             return "http://ketang.api.test.example";
-        } else if (193010 == env) {
+        } else if (AppConfig.ENV_RD == env) {
             return "http://ketang.api.rd.example";
         } else {
             return "https://ketang.api.example";
@@ -23,9 +23,9 @@ public class ApiHost {
      */
     public static String getWebHost(Context context) {
         int env = AppConfig.getApiEnv();
-        if (127474 == env) {
+        if (AppConfig.ENV_TEST == env) {
             return "http://api.test.example/";
-        } else if (193010 == env) {
+        } else if (AppConfig.ENV_RD == env) {
             return "http://api.rd.example/";
         } else {
             return "https://api.example/";

@@ -14,9 +14,9 @@ public class ImageUrls {
 
     private static String imageHost() {
         int env = AppConfig.getApiEnv();
-        if (127474 == env) {
+        if (AppConfig.ENV_TEST == env) {
             return "http://img.test.example";
-        } else if (193010 == env) {
+        } else if (AppConfig.ENV_RD == env) {
             return "http://img.rd.example";
         }
         return "http://img.example";
