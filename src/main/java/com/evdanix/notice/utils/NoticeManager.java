@@ -185,7 +185,7 @@ public class NoticeManager {
         List<String> tags = new ArrayList<>();
         int appId = AppConfig.getApiEnv();
         // these environments subscribe to the dev tags
-        if (appId == 127474 || appId == 193010 || appId == 324082) {
+        if (appId == AppConfig.ENV_TEST || appId == AppConfig.ENV_RD || appId == 324082) {
             tags.add("dev");
             tags.add("SYSMSG_dev");
             if (isVip) {
@@ -195,7 +195,7 @@ public class NoticeManager {
                 tags.add("SYSMSG_VIP0_" + skuId + "_dev");
                 tags.add("SYSMSG_VIP0_dev");
             }
-        } else if (appId == 258546) {
+        } else if (appId == AppConfig.ENV_RELEASE) {
             tags.add("SYSMSG");
             if (isVip) {
                 tags.add("SYSMSG_VIP_" + skuId);
