@@ -161,35 +161,35 @@ class CoursesMainFragment : com.evdanix.ssx.lib_common.ui.base.TabBaseFragment()
     private fun createTabView(tabText: String, selected: Boolean, position: Int): TabLayout.Tab {
         val tabView =
             LayoutInflater.from(context).inflate(R.layout.ssx_course_layout_tab_custom, null)
-        val tab = tabView.findViewById<TextView>(R.id.ssx_course_item_main_tab_text)
+        val tvTab = tabView.findViewById<TextView>(R.id.ssx_course_item_main_tab_text)
         val indicator = tabView.findViewById<View>(R.id.ssx_course_item_main_tab_indicator)
         if (selected) {
             indicator.visibility = View.VISIBLE
-            tab.textSize = 19f
-            tab.setTextColor(tabView.context.resources.getColor(R.color.ssx_course_tab_selected))
-            tab.paint.isFakeBoldText = true
+            tvTab.textSize = 19f
+            tvTab.setTextColor(tabView.context.resources.getColor(R.color.ssx_course_tab_selected))
+            tvTab.paint.isFakeBoldText = true
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                tab.letterSpacing = 0f
+                tvTab.letterSpacing = 0f
             }
-            tab.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+            tvTab.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         } else {
-            tab.textSize = 15f
-            tab.paint.isFakeBoldText = false
-            tab.setTextColor(tabView.context.resources.getColor(R.color.ssx_course_tab_un_select))
+            tvTab.textSize = 15f
+            tvTab.paint.isFakeBoldText = false
+            tvTab.setTextColor(tabView.context.resources.getColor(R.color.ssx_course_tab_un_select))
             indicator.visibility = View.GONE
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                tab.letterSpacing = -0.05f
+                tvTab.letterSpacing = -0.05f
             }
             // Unselected tabs show their icon on the left with 3 dp padding. Selected tabs remove
             // the icon and enlarge the text from 15 to 19 sp instead.
-            tab.setCompoundDrawablesWithIntrinsicBounds(tabIndicatorIcons[position], 0, 0, 0)
-            tab.compoundDrawablePadding = DensityUtil2.dip2px(requireContext(), 3f)
+            tvTab.setCompoundDrawablesWithIntrinsicBounds(tabIndicatorIcons[position], 0, 0, 0)
+            tvTab.compoundDrawablePadding = DensityUtil2.dip2px(requireContext(), 3f)
         }
-        tab.text = tabText
-        val t: TabLayout.Tab = requireView().findViewById<TabLayout>(R.id.ssx_course_tl_tab_host).newTab()
-        t.customView = tabView
-        return t
+        tvTab.text = tabText
+        val newTab: TabLayout.Tab = requireView().findViewById<TabLayout>(R.id.ssx_course_tl_tab_host).newTab()
+        newTab.customView = tabView
+        return newTab
     }
 
     override fun onTabReselected(tab: TabLayout.Tab?) {
