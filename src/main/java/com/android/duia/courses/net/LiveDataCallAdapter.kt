@@ -11,13 +11,13 @@ import retrofit2.Response
 class LiveDataCallAdapter<T>(private val type: Type) :CallAdapter<T,LiveData<T>>{
     override fun adapt(call: Call<T>): LiveData<T> {
         return object :LiveData<T>(){
-            private val ab= AtomicBoolean(false)
+            private val enqueued= AtomicBoolean(false)
             override fun onActive() {
                 super.onActive()
                 // The flag makes only the first activation enqueue the call, so the request runs
                 // once per returned LiveData even if observers come and go; later observers get
                 // the last posted value.
-                if (ab.compareAndSet(false,true)){
+                if (enqueued.compareAndSet(false,true)){
                     call.enqueue(object : Callback<T>{
                         // Failures post nothing, so observers keep their previous value.
                         override fun onFailure(call: Call<T>, t: Throwable) {
