@@ -118,11 +118,11 @@ open class SSXCourseAIClassFragment : BaseFragment(), OnRefreshListener {
                     // The list is cleared before refilling, so a refresh replaces the rows instead
                     // of appending to them.
                     classList.clear()
-                    val dd = AiClassFrameHelper.getClassList()
+                    val allClasses = AiClassFrameHelper.getClassList()
 
                     // An empty or null skuIds yields an empty set, so no class passes the filter
                     // and the empty hint is shown.
-                    val result = dd.filter { it.skuId in (skuIds?.toSet() ?: emptySet()) }
+                    val result = allClasses.filter { it.skuId in (skuIds?.toSet() ?: emptySet()) }
                     // isFlag() is only ever false here, because flag is private and never
                     // assigned, so only classes with courseType 1 are listed.
                     if( isFlag()) {
