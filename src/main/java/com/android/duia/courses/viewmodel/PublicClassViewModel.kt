@@ -40,13 +40,13 @@ class PublicClassViewModel : ViewModel() {
                     // groupBy keeps first-seen key order, so groups stay in sorted date order.
                     val map = it.resInfo?.groupBy { it.startDate}
                     it.resInfo?.clear()
-                    map?.entries?.forEach { y ->
+                    map?.entries?.forEach { dateGroup ->
                         val group = PublicClassBean()
                         // A header row holds only the group flag and the date of its items.
                         group.isGroup = true
-                        group.startDate = y.value[0].startDate
+                        group.startDate = dateGroup.value[0].startDate
                         it.resInfo!!.add(group)
-                        it.resInfo!!.addAll(y.value)
+                        it.resInfo!!.addAll(dateGroup.value)
                     }
                     networkState.value = NetworkState.LOADED
                     publicClasses.value = it.resInfo
