@@ -198,13 +198,13 @@ class PopWindowStyleAddress(
                     listener?.onCitySelected("")
                     listener?.onDistrictSelected("")
                 } else {
-                    val d = bean?.datas
-                    d?.let {
+                    val presets = bean?.datas
+                    presets?.let {
                         // An empty picker value means the wheel was never used, so the preset
                         // option text is reported instead.
-                        listener?.onProvinceSelected(if (TextUtils.isEmpty(wheelPicker.province)) d[0].text else wheelPicker.province)
-                        listener?.onCitySelected(if (TextUtils.isEmpty(wheelPicker.city)) d[1].text else wheelPicker.city)
-                        listener?.onDistrictSelected(if (TextUtils.isEmpty(wheelPicker.area)) d[2].text else wheelPicker.area)
+                        listener?.onProvinceSelected(if (TextUtils.isEmpty(wheelPicker.province)) presets[0].text else wheelPicker.province)
+                        listener?.onCitySelected(if (TextUtils.isEmpty(wheelPicker.city)) presets[1].text else wheelPicker.city)
+                        listener?.onDistrictSelected(if (TextUtils.isEmpty(wheelPicker.area)) presets[2].text else wheelPicker.area)
                     }
                 }
                 dialog?.dismiss()
