@@ -23,14 +23,14 @@ class TinkerAppLikeInitializer : AppInitializer {
             target = getAppLike(application)
         }
 
-        target?.let { t ->
-            t::class.java.declaredMethods
+        target?.let { appLike ->
+            appLike::class.java.declaredMethods
                 .filter {
                     // Only names from initMethodNames must take no parameters. The order from
                     // declaredMethods is unspecified.
                     it.getAnnotation(InitMethod::class.java) != null || (it.name in initMethodNames && it.parameterTypes.isEmpty())
                 }
-                .forEach { it.invoke(t) }
+                .forEach { it.invoke(appLike) }
         }
     }
 
