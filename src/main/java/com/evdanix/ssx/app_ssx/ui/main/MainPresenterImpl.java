@@ -566,16 +566,16 @@ public class MainPresenterImpl implements MainContract.MainView {
             public void onMainLoaded(List<BigMainBean> list) throws Exception {
                 view.showBigMainList(list);
                 sendSkusToCourses(list);
-                for (BigMainBean b : list) {
+                for (BigMainBean bean : list) {
                     // For app type 8, the saved big-main id marks the selected entry; other apps
                     // match on the saved sku.
                     if(AppConfig.getInstance().getAppType()==8){
-                        if (b.getId() == SsxPreferences.getSelectedBigMainId(activity)) {
-                            selectSubject(b);
+                        if (bean.getId() == SsxPreferences.getSelectedBigMainId(activity)) {
+                            selectSubject(bean);
                         }
                     }else {
-                        if (b.getSku() == SsxPreferences.getSku(activity)) {
-                            selectSubject(b);
+                        if (bean.getSku() == SsxPreferences.getSku(activity)) {
+                            selectSubject(bean);
                         }
                     }
 
@@ -592,9 +592,9 @@ public class MainPresenterImpl implements MainContract.MainView {
             public void onMainLoadError(Throwable e) throws Exception {
                 //请求失败时使用缓存的列表
                 List<BigMainBean> list = SsxPreferences.getCachedBigMainList(activity);
-                for(BigMainBean b:list){
-                    if (b.getId() == SsxPreferences.getSelectedBigMainId(activity)) {
-                        b.setSelected(true);
+                for(BigMainBean bean:list){
+                    if (bean.getId() == SsxPreferences.getSelectedBigMainId(activity)) {
+                        bean.setSelected(true);
                     }
                 }
                 view.showBigMainList(list);
@@ -603,13 +603,13 @@ public class MainPresenterImpl implements MainContract.MainView {
         }));
     }
 
-    private void selectSubject(BigMainBean b) {
-        b.setSelected(true);
+    private void selectSubject(BigMainBean bean) {
+        bean.setSelected(true);
         try {
             // Only the first subject relation is used. A non-numeric id is logged and skipped, and
             // an empty relation list is not handled here.
-            CommonUtils2.setSubjectId(activity, b.getSku(), Long.parseLong(b.getSubjectRelation().get(0).getSubjectId()));
-            CommonUtils2.setTikuSubjectId(activity, b.getSku(), Long.parseLong(b.getSubjectRelation().get(0).getTikuSubjectId()));
+            CommonUtils2.setSubjectId(activity, bean.getSku(), Long.parseLong(bean.getSubjectRelation().get(0).getSubjectId()));
+            CommonUtils2.setTikuSubjectId(activity, bean.getSku(), Long.parseLong(bean.getSubjectRelation().get(0).getTikuSubjectId()));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -618,8 +618,8 @@ public class MainPresenterImpl implements MainContract.MainView {
     private void sendSkusToCourses(List<BigMainBean> list) {
         try {
             List<Integer> ids = new ArrayList<>();
-            for (BigMainBean b : list) {
-                ids.add(b.getSku());
+            for (BigMainBean bean : list) {
+                ids.add(bean.getSku());
             }
             // The course fragment receives the sku of every entry, in list order. Any failure,
             // including a cast error, is only logged.
