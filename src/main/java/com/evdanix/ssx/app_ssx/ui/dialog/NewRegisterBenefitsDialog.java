@@ -183,8 +183,8 @@ public class NewRegisterBenefitsDialog extends DialogFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(Long o) throws Exception {
-                        loadUnlockGif(o.intValue());
+                    public void accept(Long index) throws Exception {
+                        loadUnlockGif(index.intValue());
                     }
                 }));
     }
