@@ -686,10 +686,10 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
 		// The qbank user-info request is keyed by sku and qbank subject (QbankRouterHelper.qbankUserInfoRequest).
 		QbankTransferHelper.getUserInfoOnLine(SsxPreferences.getCurrentSku(getContext()), SsxPreferences.getTkSubjectId(getContext()), new Callback2<String>() {
 			@Override
-			public void onResult(String s) {
+			public void onResult(String json) {
 				// The qbank user info arrives as a JSON string and is parsed into
 				// UserQbankSubjectInfo to show the count of questions done.
-				UserQbankSubjectInfo qbankSubjectInfo = new Gson().newBuilder().create().fromJson(s, new TypeToken<UserQbankSubjectInfo>() {
+				UserQbankSubjectInfo qbankSubjectInfo = new Gson().newBuilder().create().fromJson(json, new TypeToken<UserQbankSubjectInfo>() {
 				}.getType());
 				subjectNumText.setText(String.valueOf(qbankSubjectInfo.getDoTitleCount()));
 			}
