@@ -68,8 +68,8 @@ public class NewLoopPagerView extends ViewGroup implements View.OnTouchListener 
         Display display = wm.getDefaultDisplay();
         int w = display.getWidth();
         AnimatorSet set = new AnimatorSet();
-        ObjectAnimator o = ObjectAnimator.ofFloat(null, "translationX", -w, 0);
-        set.playTogether(o);
+        ObjectAnimator slideIn = ObjectAnimator.ofFloat(null, "translationX", -w, 0);
+        set.playTogether(slideIn);
         return set;
     }
 
