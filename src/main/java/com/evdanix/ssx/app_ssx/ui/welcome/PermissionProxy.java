@@ -140,8 +140,7 @@ class PermissionProxy {
                             for (String s : permissions) {
                                 hashSum += s.hashCode();
                             }
-                            String str = String.valueOf(hashSum);
-                            int dialogId = str.hashCode();
+                            int dialogId = String.valueOf(hashSum).hashCode();
                             Log.d("requestPermissionsProxy", "childActivityRequestPermissionsProxy dialogId = " + dialogId);
 
                             if (topActivity instanceof FragmentActivity) {
