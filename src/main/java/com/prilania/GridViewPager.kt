@@ -69,17 +69,17 @@ class GridViewPager : RelativeLayout {
         mData = list
         mPagerList = java.util.ArrayList<GridView>()
         //根据列数和数据源的长度计算页数
-        mPageCount = Math.ceil(mData!!.size * 1.0 / mColumnCount).toInt()
+        mPageCount = Math.ceil(mData.size * 1.0 / mColumnCount).toInt()
         for (i in 0 until mPageCount) {
             // Passing mPager with attachToRoot false gives the grid the pager's layout params
             // without adding it. The pager adapter adds it later.
-            val view = inflater!!.inflate(
+            val view = inflater.inflate(
                 QbankResources.LayoutRes.nqbank_home_gridview,
                 mPager,
                 false
             ) as GridView
-            view.adapter = GridViewAdapter(mContext, mData!!, i, mColumnCount)
-            mPagerList!!.add(view)
+            view.adapter = GridViewAdapter(mContext, mData, i, mColumnCount)
+            mPagerList.add(view)
             view.onItemClickListener =
                 AdapterView.OnItemClickListener { _, _, position, _ ->
                     val index = mCurIndex * mColumnCount + position
@@ -88,7 +88,7 @@ class GridViewPager : RelativeLayout {
                     gridItemClickListener.onGridItemClick(
                         position,
                         index,
-                        mData!![index]
+                        mData[index]
                     )
                 }
             view.onItemLongClickListener =
@@ -97,7 +97,7 @@ class GridViewPager : RelativeLayout {
                     gridItemLongClickListener.onGridItemLongClick(
                         position,
                         index,
-                        mData!![index]
+                        mData[index]
                     )
                     // Returning true consumes the long press, so the plain click listener does not
                     // also fire.
@@ -145,7 +145,7 @@ class GridViewPager : RelativeLayout {
         // Dots appear only when there are at least two pages. A single page shows none.
         if (mPageCount > 1) {
             for (i in 0 until mPageCount) {
-                mLlDot.addView(inflater!!.inflate(QbankResources.LayoutRes.nqbank_home_dot, null))
+                mLlDot.addView(inflater.inflate(QbankResources.LayoutRes.nqbank_home_dot, null))
             }
             setSelDotView(0)
             mPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {

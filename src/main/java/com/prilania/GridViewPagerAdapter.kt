@@ -15,7 +15,7 @@ class GridViewPagerAdapter<T : View>(items: List<T>) : PagerAdapter() {
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-        container.removeView(mItems!![position])
+        container.removeView(mItems[position])
     }
 
 
@@ -24,7 +24,7 @@ class GridViewPagerAdapter<T : View>(items: List<T>) : PagerAdapter() {
      * Views are kept in mItems and reused, not recreated.
      */
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        container.addView(mItems!![position])
+        container.addView(mItems[position])
         return mItems[position]
     }
 
