@@ -73,7 +73,7 @@ class CalendarReminderUtils{
                 CalendarContract.Events.EVENT_TIMEZONE,
                 TimeZone.getDefault().id
             ) //这个是时区，必须有，
-            val newEvent: Uri? =context!!.contentResolver
+            val newEvent: Uri? =context.contentResolver
                 .insert(Uri.parse("content://com.android.calendar/events"), event) //添加事件
             if (newEvent != null) {
                 //事件提醒的设定
@@ -91,7 +91,7 @@ class CalendarReminderUtils{
                     CalendarContract.Reminders.METHOD_ALERT
                 )
                 // 插入提醒
-                val uri: Uri? = context!!.contentResolver
+                val uri: Uri? = context.contentResolver
                     .insert(Uri.parse("content://com.android.calendar/reminders"), values)
                 // An event inserted without its reminder still reports false, but the event row is
                 // left in the calendar.
@@ -120,7 +120,7 @@ class CalendarReminderUtils{
             // the same three values are deleted; all such duplicates are removed at once.
             val where = WhereClauseBuilder.builder(CalendarContract.Events.DTSTART, "=? AND ", CalendarContract.Events.TITLE, "=? AND ", CalendarContract.Events.DESCRIPTION, "=?")
             val count: Int = try {
-                context!!.contentResolver.delete(
+                context.contentResolver.delete(
                     Uri.parse("content://com.android.calendar/events"),
                     where, arrayOf(startMillis.toString(), title, description)
 
