@@ -60,7 +60,7 @@ class GoodsViewModel(var skuId: Int, private val courseType: Int) : ViewModel() 
                                     // The filter cannot be empty here because purchased means the
                                     // id exists; the first matching class decides expiry, which
                                     // holds when its type is 6.
-                                    goods.expired = userClasses!!.filter {
+                                    goods.expired = userClasses.filter {
                                         it.classTypeId == goods.classTypeId
                                     }[0].type == 6
                                 }
