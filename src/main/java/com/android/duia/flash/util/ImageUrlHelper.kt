@@ -18,7 +18,7 @@ class ImageUrlHelper {
             if (url.isNullOrEmpty()) return ""
 
             // Any URL starting with an http or https scheme counts as absolute and gets no host prefix.
-            if (url!!.startsWith("http://", true) || url.startsWith("https://", true))
+            if (url.startsWith("http://", true) || url.startsWith("https://", true))
                 return encodeUrl(url)
 
             val sb = StringBuffer()
