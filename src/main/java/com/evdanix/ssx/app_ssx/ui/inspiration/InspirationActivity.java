@@ -86,7 +86,7 @@ public class InspirationActivity extends BaseActivity
 
         // Starts in state 1, the same state used for an empty category list, until the first load
         // returns.
-        statusLayout.setState(1);
+        statusLayout.setState(StateLayout.STATE_EMPTY);
 
         // Runs after initData has created viewModel; calling it earlier would throw on the null
         // view model.
@@ -140,7 +140,7 @@ public class InspirationActivity extends BaseActivity
                     // Only the first move into state 0 jumps to currentIndex; later reloads keep
                     // the user's current tab.
                     if (statusLayout.getState() != 0) {
-                        statusLayout.setState(0);
+                        statusLayout.setState(StateLayout.STATE_CONTENT);
                         // Each call appends fragments to the adapter, so a second successful load
                         // adds another set on top of the first.
                         pagerAdapter.setCategories(categories);
@@ -154,7 +154,7 @@ public class InspirationActivity extends BaseActivity
                     }
 
                 } else {
-                    statusLayout.setState(1);
+                    statusLayout.setState(StateLayout.STATE_EMPTY);
                 }
             }
         }, new Consumer<Throwable>() {
@@ -165,9 +165,9 @@ public class InspirationActivity extends BaseActivity
                 // when online and the network error view when offline.
                 if (2 != statusLayout.getState()) {
                     if (NetworkUtils2.isNetworkAvailable(InspirationActivity.this)) {
-                        statusLayout.setState(1);
+                        statusLayout.setState(StateLayout.STATE_EMPTY);
                     } else {
-                        statusLayout.setState(2);
+                        statusLayout.setState(StateLayout.STATE_NET_ERROR);
                     }
                 }
             }

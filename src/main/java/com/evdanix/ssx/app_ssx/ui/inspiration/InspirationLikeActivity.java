@@ -83,7 +83,7 @@ public class InspirationLikeActivity extends BaseActivity implements View.OnClic
         .inflate(AppResources.LayoutIds.ssx_load_nothing_view, null, false), AppResources.Ids.ssx_nothing_msg, AppResources.Ids.ssx_nothing_img, this));
     stateLayout.setStateLayoutListener(this);
 
-    stateLayout.setState(0);
+    stateLayout.setState(StateLayout.STATE_CONTENT);
 
     // Registered here and unregistered in onDestroy, matching the activity lifecycle.
     EventBus.getDefault().register(this);
@@ -161,7 +161,7 @@ public class InspirationLikeActivity extends BaseActivity implements View.OnClic
             if (list.size() > 0) {
               // Returns to the content state once data arrives after an empty or error state.
               if (stateLayout.getState() != 0) {
-                stateLayout.setState(0);
+                stateLayout.setState(StateLayout.STATE_CONTENT);
               }
               // 如果结果小于10条数据，说明到了结尾，加载完成，隐藏 加载更多
               if (list.size() < 10) {
@@ -179,7 +179,7 @@ public class InspirationLikeActivity extends BaseActivity implements View.OnClic
               // 加载完成了
               reachedEnd = true;
               refreshLayout.setEnableLoadMore(false);
-              stateLayout.setState(1);
+              stateLayout.setState(StateLayout.STATE_EMPTY);
               footer.setNoMoreData(true);
             }
             // 停止加载
@@ -193,9 +193,9 @@ public class InspirationLikeActivity extends BaseActivity implements View.OnClic
             // network is up counts as empty (1), and without a network as error (2).
             if (2 == stateLayout.getState() || 1 == stateLayout.getState()) {
             } else if (NetworkUtils2.isNetworkAvailable(InspirationLikeActivity.this)) {
-              stateLayout.setState(1);
+              stateLayout.setState(StateLayout.STATE_EMPTY);
             } else {
-              stateLayout.setState(2);
+              stateLayout.setState(StateLayout.STATE_NET_ERROR);
             }
           }
         }));

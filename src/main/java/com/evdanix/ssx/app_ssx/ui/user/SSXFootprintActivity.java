@@ -87,7 +87,7 @@ public class SSXFootprintActivity extends BaseActivity implements View.OnClickLi
         statusLayout.setStateLayoutListener(this);
         // Status 0 shows the list, 1 the empty view and 2 the network error view, as used
         // throughout this class.
-        statusLayout.setStatus(0);
+        statusLayout.setStatus(StateLayout.STATE_CONTENT);
         // Called after initRecycler has created the adapter, since the observer uses it right
         // away.
         observeFootprints();
@@ -116,10 +116,10 @@ public class SSXFootprintActivity extends BaseActivity implements View.OnClickLi
         refreshLayout.finishRefresh();
         // Resets to the list first, then switches to empty if nothing loaded.
         if(statusLayout.getStatus() !=0){
-            statusLayout.setStatus(0);
+            statusLayout.setStatus(StateLayout.STATE_CONTENT);
         }
         if(adapter.getItemCount() == 0){
-            statusLayout.setStatus(1);
+            statusLayout.setStatus(StateLayout.STATE_EMPTY);
         }
     }
 
@@ -132,9 +132,9 @@ public class SSXFootprintActivity extends BaseActivity implements View.OnClickLi
                 Toast.makeText(this,"数据刷新失败",Toast.LENGTH_SHORT).show();
             }else{
                 if(NetworkUtils2.isNetworkAvailable(SSXFootprintActivity.this)){
-                    statusLayout.setStatus(1);
+                    statusLayout.setStatus(StateLayout.STATE_EMPTY);
                 }else{
-                    statusLayout.setStatus(2);
+                    statusLayout.setStatus(StateLayout.STATE_NET_ERROR);
                 }
             }
         }else{

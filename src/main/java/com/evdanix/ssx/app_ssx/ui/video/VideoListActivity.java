@@ -102,7 +102,7 @@ public class VideoListActivity extends BaseActivity implements StatusHolder.Stat
                 AppResources.Ids.ssx_net_error_img, this));
         statusHelper.setStateLayoutListener(this);
         // 0: content, 1: empty, 2: network error
-        statusHelper.setState(0);
+        statusHelper.setState(StateLayout.STATE_CONTENT);
         statusHelper.setEmptyView(new StatusView(LayoutInflater.from(this).inflate(AppResources.LayoutIds.ssx_load_nothing_view, null, false), AppResources.Ids.ssx_nothing_msg, AppResources.Ids.ssx_nothing_img, AppResources.DrawableIds.mock_v3_0_status_nodata, this));
         refreshLayout.setOnRefreshListener(this);
         // recyclerView is assigned in initContentView, which must run before initView or this line
@@ -152,9 +152,9 @@ public class VideoListActivity extends BaseActivity implements StatusHolder.Stat
                         // A null or empty result shows the empty view (state 1) rather than the
                         // content.
                         if (courseList != null && courseList.size() > 0) {
-                            statusHelper.setState(0);
+                            statusHelper.setState(StateLayout.STATE_CONTENT);
                         } else {
-                            statusHelper.setState(1);
+                            statusHelper.setState(StateLayout.STATE_EMPTY);
                         }
                         // Ends any pull-to-refresh on both success and failure.
                         refreshLayout.finishRefresh();
@@ -163,7 +163,7 @@ public class VideoListActivity extends BaseActivity implements StatusHolder.Stat
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // State 2 is the network error view, whose retry calls onRetry.
-                        statusHelper.setState(2);
+                        statusHelper.setState(StateLayout.STATE_NET_ERROR);
                         refreshLayout.finishRefresh();
                     }
                 }));

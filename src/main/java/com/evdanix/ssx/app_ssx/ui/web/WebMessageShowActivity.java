@@ -129,7 +129,7 @@ public class WebMessageShowActivity extends BaseActivity implements StatusHolder
                 AppResources.Ids.ssx_net_error_msg, AppResources.Ids.ssx_net_error_img, this)
         );
         statusView.setStateLayoutListener(this);
-        statusView.showState(0);
+        statusView.showState(StateLayout.STATE_CONTENT);
     }
 
     private void initWebSettings() {
@@ -152,7 +152,7 @@ public class WebMessageShowActivity extends BaseActivity implements StatusHolder
 
     @Override
     public void onRetry(int statusCode) {
-        statusView.showState(0);
+        statusView.showState(StateLayout.STATE_CONTENT);
         if (!TextUtils.isEmpty(url)) webView.loadUrl(url);
     }
 
@@ -274,7 +274,7 @@ public class WebMessageShowActivity extends BaseActivity implements StatusHolder
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 if (url.equals(failingUrl)) {
-                    statusView.showState(2);
+                    statusView.showState(StateLayout.STATE_NET_ERROR);
                 }
             }
 

@@ -96,7 +96,7 @@ public class WebViewActivity extends BaseActivity implements StatusHolder.StateR
                 AppResources.Ids.ssx_net_error_msg, AppResources.Ids.ssx_net_error_img, this)
         );
         stateLayout.setStateLayoutListener(this);
-        stateLayout.showState(0);
+        stateLayout.showState(StateLayout.STATE_CONTENT);
     }
 
 
@@ -117,7 +117,7 @@ public class WebViewActivity extends BaseActivity implements StatusHolder.StateR
 
     @Override
     public void onRetry(int statusCode) {
-        stateLayout.showState(0);
+        stateLayout.showState(StateLayout.STATE_CONTENT);
         if (!TextUtils.isEmpty(url)) webView.loadUrl(url);
     }
 
@@ -190,7 +190,7 @@ public class WebViewActivity extends BaseActivity implements StatusHolder.StateR
                     return;
                 }
                 if (url.equals(failingUrl)) {
-                    stateLayout.showState(2);
+                    stateLayout.showState(StateLayout.STATE_NET_ERROR);
                 }
             }
 
@@ -200,7 +200,7 @@ public class WebViewActivity extends BaseActivity implements StatusHolder.StateR
                 super.onReceivedError(view, request, error);
                 if (request.isForMainFrame()) {
                     if (url.equals(request.getUrl().toString())) {
-                        stateLayout.showState(2);
+                        stateLayout.showState(StateLayout.STATE_NET_ERROR);
                     }
                 }
             }
