@@ -139,7 +139,7 @@ public class InspirationActivity extends BaseActivity
                 if (categories.size() > 0) {
                     // Only the first move into state 0 jumps to currentIndex; later reloads keep
                     // the user's current tab.
-                    if (statusLayout.getState() != 0) {
+                    if (statusLayout.getState() != StateLayout.STATE_CONTENT) {
                         statusLayout.setState(StateLayout.STATE_CONTENT);
                         // Each call appends fragments to the adapter, so a second successful load
                         // adds another set on top of the first.

@@ -160,7 +160,7 @@ public class InspirationLikeActivity extends BaseActivity implements View.OnClic
 
             if (list.size() > 0) {
               // Returns to the content state once data arrives after an empty or error state.
-              if (stateLayout.getState() != 0) {
+              if (stateLayout.getState() != StateLayout.STATE_CONTENT) {
                 stateLayout.setState(StateLayout.STATE_CONTENT);
               }
               // 如果结果小于10条数据，说明到了结尾，加载完成，隐藏 加载更多

@@ -115,7 +115,7 @@ public class SSXFootprintActivity extends BaseActivity implements View.OnClickLi
     private void showContent(){
         refreshLayout.finishRefresh();
         // Resets to the list first, then switches to empty if nothing loaded.
-        if(statusLayout.getStatus() !=0){
+        if(statusLayout.getStatus() !=StateLayout.STATE_CONTENT){
             statusLayout.setStatus(StateLayout.STATE_CONTENT);
         }
         if(adapter.getItemCount() == 0){
