@@ -170,7 +170,7 @@ class PublicClassListAdapter(var context: Context, var data: ArrayList<PublicCla
             // states: 0 not started, 1 live, 2 replay. Any other value leaves the action image as
             // the recycled holder last set it.
             when (data.states) {
-                0 -> {//未开始
+                PublicClassBean.CLASS_STATE_NOT_STARTED -> {//未开始
                     if (data.state == 1) {
                         action.setImageResource(CourseResources.Drawable.ssx_course_has_subscribe)
                         // appointment is written back into the bean on every bind, so it tracks
@@ -181,10 +181,10 @@ class PublicClassListAdapter(var context: Context, var data: ArrayList<PublicCla
                         data.isAppointment = false
                     }
                 }
-                1 -> {//开始
+                PublicClassBean.CLASS_STATE_IN_CLASS -> {//开始
                     action.setImageResource(CourseResources.Drawable.ssx_course_live_enter)
                 }
-                2 -> {//重播
+                PublicClassBean.CLASS_STATE_FINISHED -> {//重播
                     action.setImageResource(CourseResources.Drawable.ssx_course_live_reply)
                 }
             }
@@ -204,7 +204,7 @@ class PublicClassListAdapter(var context: Context, var data: ArrayList<PublicCla
             action.setOnClickListener {
                 // Live or replay rows open the live room; not-started rows subscribe unless state
                 // already marks them as booked.
-                if (data.states != 0) {
+                if (data.states != PublicClassBean.CLASS_STATE_NOT_STARTED) {
                     listener?.jump2Living(data)
                 } else {
                     if (data.state == 1) {

@@ -74,7 +74,7 @@ internal class CourseNoticeHelper {
                 }
                 //订购了过滤出来已开始课程 noticeType = 1
                 val todayLivingList = todayBookedPublicClasses?.filter {
-                    it.states == 1
+                    it.states == PublicClassBean.CLASS_STATE_IN_CLASS
                 }
                 if (livingList.isNotEmpty()) {
                     for (living in livingList) {
@@ -95,7 +95,7 @@ internal class CourseNoticeHelper {
                 }.sortedWith(TodayStartTimeComparator())
                 //订购了过滤出来未开始的课程 noticeType = 1
                 val todayClassesList = todayBookedPublicClasses?.filter {
-                    it.states == 0
+                    it.states == PublicClassBean.CLASS_STATE_NOT_STARTED
                 }?.sortedWith(PublicStartDateComparator())
                 if (classesList.isNotEmpty()) {
                     for (classes in classesList) {

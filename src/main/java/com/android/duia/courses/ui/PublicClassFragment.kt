@@ -134,11 +134,11 @@ class PublicClassFragment : BaseFragment(), BAdapter.BannerItemClickedListener,
                     // states 1 sends the class straight into the live room and tells the callback
                     // to keep its pending state; states 0 opens the detail page instead. Any other
                     // state leaves the pending id unhandled.
-                    if (bean.states == 1) {
+                    if (bean.states == PublicClassBean.CLASS_STATE_IN_CLASS) {
                         getLoadingCallback()?.setPending(true)
                         jump2Living(bean)
                         break
-                    } else if (bean.states == 0) {
+                    } else if (bean.states == PublicClassBean.CLASS_STATE_NOT_STARTED) {
                         getLoadingCallback()?.setPending(false)
                         classItemClicked(bean)
                         break
@@ -192,7 +192,7 @@ class PublicClassFragment : BaseFragment(), BAdapter.BannerItemClickedListener,
         // Auto-entry happens only once: the pending flag is cleared after the first emission
         // whether or not the first class was living.
         viewModel.firstClass.observe(viewLifecycleOwner) {
-            if (isFirstClassPending() && it.states == 1) {
+            if (isFirstClassPending() && it.states == PublicClassBean.CLASS_STATE_IN_CLASS) {
                 jump2Living(it)
             }
             setFirstClassPending(false)

@@ -8,9 +8,9 @@ object StateOrderSelector : (PublicClassBean) -> Int {
      * Rank used as secondary sort key: unlisted states -1, then state 1, then 0, then 2.
      */
     override fun invoke(bean: PublicClassBean):Int = when(bean.states){
-        0-> 1
-        1->0
-        2->2
+        PublicClassBean.CLASS_STATE_NOT_STARTED-> 1
+        PublicClassBean.CLASS_STATE_IN_CLASS->0
+        PublicClassBean.CLASS_STATE_FINISHED->2
         else ->-1
     }
 }
