@@ -57,7 +57,7 @@ public interface HomeContract {
 
         void showMockExamEntry();
 
-        void showDakaEnabled(boolean z);
+        void showDakaEnabled(boolean daka);
 
         void showDakaInfo(DakaInfoEntity dakaInfoEntity);
 
@@ -71,9 +71,9 @@ public interface HomeContract {
 
         void showBanners(List<BannerEntity> list);
 
-        void showFillEntry(boolean z);
+        void showFillEntry(boolean past);
 
-        void showSignResult(long j, String str);
+        void showSignResult(long classId, String msg);
 
         void showShareMsg(DakaShareMsgEntity dakaShareMsgEntity);
 
