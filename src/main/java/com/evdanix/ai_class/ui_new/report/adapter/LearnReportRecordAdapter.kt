@@ -29,32 +29,32 @@ class LearnReportRecordAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
     private var viewType = 0
     lateinit var listener: ItemClickListener
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var holder: RecyclerView.ViewHolder? = null
-        // Selects on p1, which getItemViewType reports as the adapter-wide viewType; any value
+        // Selects on viewType, which getItemViewType reports as the adapter-wide viewType; any value
         // outside 0 to 3 leaves holder null and the !! below throws.
-        when (p1) {
+        when (viewType) {
             0 -> {//课程
                 view = LayoutInflater.from(AppContext.getApplication()).inflate(
-                    AiClassR.LayoutRes.ai_view_course_list, p0, false
+                    AiClassR.LayoutRes.ai_view_course_list, parent, false
                 )
                 holder = CourseViewHolder(view)
             }
             1 -> {//作业
                 view = LayoutInflater.from(AppContext.getApplication()).inflate(
-                    AiClassR.LayoutRes.ai_view_work_list, p0, false
+                    AiClassR.LayoutRes.ai_view_work_list, parent, false
                 )
                 holder = WorkViewHolder(view)
             }
             2 -> {//回放
                 view = LayoutInflater.from(AppContext.getApplication()).inflate(
-                    AiClassR.LayoutRes.ai_view_video_list, p0, false
+                    AiClassR.LayoutRes.ai_view_video_list, parent, false
                 )
                 holder = VideoViewHolder(view)
             }
             3 -> {//题库
                 view = LayoutInflater.from(AppContext.getApplication()).inflate(
-                    AiClassR.LayoutRes.ai_view_qbank_list, p0, false
+                    AiClassR.LayoutRes.ai_view_qbank_list, parent, false
                 )
                 holder = QbankViewHolder(view)
             }
@@ -96,33 +96,33 @@ class LearnReportRecordAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
     }
 
     /**
-     * The holder class decides how items[p1] is cast, so every item must match the kind chosen in
+     * The holder class decides how items[position] is cast, so every item must match the kind chosen in
      * setData or the cast throws.
      */
     @SuppressLint("SetTextI18n")
-    override fun onBindViewHolder(p0: RecyclerView.ViewHolder, p1: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         //判断数据类型
-        if (p0 is CourseViewHolder) {
+        if (holder is CourseViewHolder) {
             //课程
-            val bean = items[p1] as VideoRecordingBean
-            p0.title.text = bean.courseName
-            p0.state.text="观看至" + DateUtils2.formatDuration(bean.progress)
+            val bean = items[position] as VideoRecordingBean
+            holder.title.text = bean.courseName
+            holder.state.text="观看至" + DateUtils2.formatDuration(bean.progress)
 
-        }else if(p0 is WorkViewHolder){
+        }else if(holder is WorkViewHolder){
             //作业
-            val bean=items[p1] as ClassLearnHWorkBean
-            p0.title.text=bean.courseName
+            val bean=items[position] as ClassLearnHWorkBean
+            holder.title.text=bean.courseName
             if (bean.status==100){
-                p0.state.text="正确率"+formatAccuracy(bean.accuracy)+"%"
+                holder.state.text="正确率"+formatAccuracy(bean.accuracy)+"%"
             }else{
-                p0.state.text="继续做题"
+                holder.state.text="继续做题"
             }
 
-        }else if(p0 is VideoViewHolder){
+        }else if(holder is VideoViewHolder){
             //回放
-            val bean=items[p1] as UploadBean
-            p0.title.text=bean.title
-            p0.content.text= "${bean.chapterName}-${bean.lectureName}"
+            val bean=items[position] as UploadBean
+            holder.title.text=bean.title
+            holder.content.text= "${bean.chapterName}-${bean.lectureName}"
             // The result is divided by 1000 before formatting, so getVideposition's value is taken
             // as milliseconds and turned into seconds, e.g. 90500 becomes 90.
             val progress = VideoTransferHelper.getInstance().getVideposition(
@@ -130,27 +130,27 @@ class LearnReportRecordAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
                 bean.videoLength
             ) / 1000
 
-            p0.state.text="观看至" + DateUtils2.formatDuration(progress)
-        }else if(p0 is QbankViewHolder){
+            holder.state.text="观看至" + DateUtils2.formatDuration(progress)
+        }else if(holder is QbankViewHolder){
             //题库
-            val bean=items[p1] as ClassLearnTkuBean
-            p0.title.text="${getTypeTitle(bean.paperType)}"
+            val bean=items[position] as ClassLearnTkuBean
+            holder.title.text="${getTypeTitle(bean.paperType)}"
             if (bean.paperType==CodeConstants.VALUES.mockContest()){
                 if (TextUtils.isEmpty(bean.mockName)){
-                    p0.content.text=bean.paperName
+                    holder.content.text=bean.paperName
                 }else{
-                    p0.content.text=bean.mockName
+                    holder.content.text=bean.mockName
                 }
             }else{
-                p0.content.text=bean.paperName
+                holder.content.text=bean.paperName
             }
-            p0.state.text=getQbankStatus(bean)
+            holder.state.text=getQbankStatus(bean)
         }
 
         // The listener is lateinit, so a click before setOnItemClickListener throws. The click
         // reports the position captured at bind time.
-        p0.itemView.setOnClickListener {
-            listener.onItemClick(p1)
+        holder.itemView.setOnClickListener {
+            listener.onItemClick(position)
         }
 
     }
