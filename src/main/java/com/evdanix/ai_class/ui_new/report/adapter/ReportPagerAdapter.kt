@@ -74,7 +74,7 @@ class ReportPagerAdapter(
     /**
      * Returning POSITION_NONE means that on every data change pages are rebuilt instead of kept.
      */
-    override fun getItemPosition(p0: Any?): Int {
+    override fun getItemPosition(item: Any?): Int {
         return PagerAdapter.POSITION_NONE
     }
 
