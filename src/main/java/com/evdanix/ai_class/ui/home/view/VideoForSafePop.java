@@ -182,7 +182,7 @@ public class VideoForSafePop extends PopupWindow implements TextureView.SurfaceT
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surface, int i, int i1) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         // The player draws into a Surface wrapped around the TextureView's texture. Until this
         // callback runs the player has no output target.
         this.surface = new Surface(surface);
@@ -224,7 +224,7 @@ public class VideoForSafePop extends PopupWindow implements TextureView.SurfaceT
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
         //控件发生变化
     }
 
