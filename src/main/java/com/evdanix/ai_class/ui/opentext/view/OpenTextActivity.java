@@ -331,9 +331,9 @@ public class OpenTextActivity extends DActivity {
 			upY = ev.getY();
 			// A movement over 20 pixels on either axis counts as a scroll or swipe and is ignored;
 			// only taps toggle the controls.
-			boolean b = Math.abs(downY - upY) > 20;
-			boolean b2 = Math.abs(downX - upX) > 20;
-			if (b || b2) {
+			boolean movedVertically = Math.abs(downY - upY) > 20;
+			boolean movedHorizontally = Math.abs(downX - upX) > 20;
+			if (movedVertically || movedHorizontally) {
 
 			} else {
 				//只处理点击事件
