@@ -46,8 +46,8 @@ public class StudyRecordReporter {
         }
         long classStudentId = classBean.getClassStudentId();
 
-        String s1 = scheduleInfo.getStartTime();
-        String e1 = scheduleInfo.getEndTime();
+        String startTime = scheduleInfo.getStartTime();
+        String endTime = scheduleInfo.getEndTime();
 
         String chapterName1 = scheduleInfo.getScheduleLectureName();
 
@@ -61,8 +61,8 @@ public class StudyRecordReporter {
         String dateStr = scheduleInfo.getClassDate();
         // The date and time are joined with one space. A class date D and a start time "19:30"
         // give "D 19:30". A null part shows up as "null" in the result.
-        playParams.accruteStartTime = dateStr + " " + s1;
-        playParams.accruteendTime = dateStr + " " + e1;
+        playParams.accruteStartTime = dateStr + " " + startTime;
+        playParams.accruteendTime = dateStr + " " + endTime;
 
         playParams.isLogin = true;
         // Every entry path starts from flags 2 and 1024. The branches below only add flags to
@@ -74,8 +74,8 @@ public class StudyRecordReporter {
         playParams.courseId = courseId;
         playParams.id = (int) courseId;
         playParams.courseKind = classBean.getClassCourseType();
-        playParams.startTime = s1;
-        playParams.endTime = e1;
+        playParams.startTime = startTime;
+        playParams.endTime = endTime;
         playParams.chapterName = scheduleInfo.getScheduleChapterName();
         playParams.courseName = chapterName1;
         playParams.title = chapterName1;
@@ -171,8 +171,8 @@ public class StudyRecordReporter {
         }
         long classStudentId = classBean.getClassStudentId();
 
-        String s1 = scheduleInfo.getStartTime();
-        String e1 = scheduleInfo.getEndTime();
+        String startTime = scheduleInfo.getStartTime();
+        String endTime = scheduleInfo.getEndTime();
 
         String chapterName1 = scheduleInfo.getScheduleLectureName();
 
@@ -189,8 +189,8 @@ public class StudyRecordReporter {
         playParams.courseId = courseId;
         playParams.courseKind = classBean.getClassCourseType();
         playParams.id = (int) courseId;
-        playParams.startTime = s1;
-        playParams.endTime = e1;
+        playParams.startTime = startTime;
+        playParams.endTime = endTime;
         playParams.chapterName = scheduleInfo.getScheduleChapterName();
         playParams.courseName = chapterName1;
         playParams.title = chapterName1;
@@ -957,10 +957,10 @@ public class StudyRecordReporter {
         int type = extraInfoBean.getType();
         String liveId = extraInfoBean.getLiveRoomId();//直播id
 
-        String s1 = extraInfoBean.getStartTime();
-        String e1 = extraInfoBean.getEndTime();
-        playParams.startTime = s1;
-        playParams.endTime = e1;
+        String startTime = extraInfoBean.getStartTime();
+        String endTime = extraInfoBean.getEndTime();
+        playParams.startTime = startTime;
+        playParams.endTime = endTime;
         playParams.chapterName = name;
         playParams.courseName = chapName;
 
