@@ -49,7 +49,7 @@ public class StudyRecordReporter {
         String startTime = scheduleInfo.getStartTime();
         String endTime = scheduleInfo.getEndTime();
 
-        String chapterName1 = scheduleInfo.getScheduleLectureName();
+        String lectureName = scheduleInfo.getScheduleLectureName();
 
         String className = classBean.getClassTypeTitle();
         int skuId = (int) classBean.getSkuId();
@@ -77,8 +77,8 @@ public class StudyRecordReporter {
         playParams.startTime = startTime;
         playParams.endTime = endTime;
         playParams.chapterName = scheduleInfo.getScheduleChapterName();
-        playParams.courseName = chapterName1;
-        playParams.title = chapterName1;
+        playParams.courseName = lectureName;
+        playParams.title = lectureName;
         playParams.play_pass = scheduleInfo.getPlayPass();
         // Type 1 adds flag 64 and any other type adds 32. Both branches take liveId from the same
         // live room id.
@@ -174,7 +174,7 @@ public class StudyRecordReporter {
         String startTime = scheduleInfo.getStartTime();
         String endTime = scheduleInfo.getEndTime();
 
-        String chapterName1 = scheduleInfo.getScheduleLectureName();
+        String lectureName = scheduleInfo.getScheduleLectureName();
 
         String className = classBean.getClassTypeTitle();
         int skuId = (int) classBean.getSkuId();
@@ -192,8 +192,8 @@ public class StudyRecordReporter {
         playParams.startTime = startTime;
         playParams.endTime = endTime;
         playParams.chapterName = scheduleInfo.getScheduleChapterName();
-        playParams.courseName = chapterName1;
-        playParams.title = chapterName1;
+        playParams.courseName = lectureName;
+        playParams.title = lectureName;
         if (scheduleInfo.getType() == 1) {
             playParams.setAction(64);
         } else {
