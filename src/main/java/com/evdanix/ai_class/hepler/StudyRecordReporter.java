@@ -259,7 +259,7 @@ public class StudyRecordReporter {
     /**
      * Live play from the class timetable. An audit class id, when present, replaces classID.
      */
-    public static void reportClassCourse(CourseBean p, CourseExtraInfoBean extraInfo, LearnParamBean learnParamBean) {
+    public static void reportClassCourse(CourseBean course, CourseExtraInfoBean extraInfo, LearnParamBean learnParamBean) {
 
         if (extraInfo == null) {
             return;
@@ -278,18 +278,18 @@ public class StudyRecordReporter {
                 playParams.defaultClassId = learnParamBean.getClassId();
                 playParams.setAction(8);
             } else {
-                playParams.classID = p.getClassId();
-                playParams.defaultClassId = p.getClassId();
+                playParams.classID = course.getClassId();
+                playParams.defaultClassId = course.getClassId();
             }
         }
-        playParams.courseId = p.getCourseId();
-        playParams.id = p.getCourseId();
-        playParams.startTime = p.getCourseStartTime();
-        playParams.endTime = p.getCourseEndTime();
-        playParams.chapterName = p.getChapterName();
-        playParams.courseName = p.getCourseName();
-        playParams.title = p.getCourseName();
-        if (p.getType() == 1) {
+        playParams.courseId = course.getCourseId();
+        playParams.id = course.getCourseId();
+        playParams.startTime = course.getCourseStartTime();
+        playParams.endTime = course.getCourseEndTime();
+        playParams.chapterName = course.getChapterName();
+        playParams.courseName = course.getCourseName();
+        playParams.title = course.getCourseName();
+        if (course.getType() == 1) {
             playParams.setAction(64);
         } else {
             playParams.setAction(32);
@@ -304,7 +304,7 @@ public class StudyRecordReporter {
             playParams.userPassWord = UserSession.getPassword();
         }
 
-        // The class is looked up by the learn-param class id, not by p's class id.
+        // The class is looked up by the learn-param class id, not by course's class id.
         ClassListBean classBean = learnParamBean != null ? AiClassListHelper.findClassById(learnParamBean.getClassId()) : null;
         if (classBean != null) {
             playParams.skuID = (int) classBean.getSkuId();
@@ -347,8 +347,8 @@ public class StudyRecordReporter {
         playParams.teacherId = extraInfo.getAuthorityUserId() + "";
         playParams.liveRoomSignature = extraInfo.getLiveRoomSignature();
         String dateStr = extraInfo.getClassDate();
-        playParams.accruteStartTime = dateStr + " " + p.getCourseStartTime();
-        playParams.accruteendTime = dateStr + " " + p.getCourseEndTime();
+        playParams.accruteStartTime = dateStr + " " + course.getCourseStartTime();
+        playParams.accruteendTime = dateStr + " " + course.getCourseEndTime();
         // classStudentId is 0 when learnParamBean is null.
         playParams = fillScheduleRecord(playParams, extraInfo, learnParamBean != null ? learnParamBean.getClassStudentId() : 0);
 
@@ -362,7 +362,7 @@ public class StudyRecordReporter {
      * Playback of a recorded or downloaded class course. Both extraInfoBean and learnParamBean
      * must be non-null or nothing happens.
      */
-    public static void reportClassCourseDownload(CourseBean p, CourseExtraInfoBean extraInfoBean, LearnParamBean learnParamBean) {
+    public static void reportClassCourseDownload(CourseBean course, CourseExtraInfoBean extraInfoBean, LearnParamBean learnParamBean) {
 
         if (extraInfoBean == null || learnParamBean == null) {
             return;
@@ -379,21 +379,21 @@ public class StudyRecordReporter {
                 playParams.defaultClassId = learnParamBean.getClassId();
                 playParams.setAction(8);
             } else {
-                playParams.classID = p.getClassId();
-                playParams.defaultClassId = p.getClassId();
+                playParams.classID = course.getClassId();
+                playParams.defaultClassId = course.getClassId();
             }
         }
-        playParams.courseId = p.getCourseId();
-        playParams.id = p.getCourseId();
-        playParams.startTime = p.getCourseStartTime();
-        playParams.endTime = p.getCourseEndTime();
-        playParams.chapterName = p.getChapterName();
-        playParams.courseName = p.getCourseName();
-        playParams.title = p.getCourseName();
-        if (1 == p.getType()) {
+        playParams.courseId = course.getCourseId();
+        playParams.id = course.getCourseId();
+        playParams.startTime = course.getCourseStartTime();
+        playParams.endTime = course.getCourseEndTime();
+        playParams.chapterName = course.getChapterName();
+        playParams.courseName = course.getCourseName();
+        playParams.title = course.getCourseName();
+        if (1 == course.getType()) {
             // For type 1, down_state 12 selects flag 256 and plays the local file path. Any other
             // state selects 64 and 16 with the online ids.
-            if (p.getDown_state() == 12) {
+            if (course.getDown_state() == 12) {
                 playParams.setAction(256);
             } else {
                 playParams.setAction(64, 16);
@@ -403,26 +403,26 @@ public class StudyRecordReporter {
             playParams.vodPlayUrl = extraInfoBean.getLiveRoomId();
             playParams.vodccLiveId = extraInfoBean.getCcLiveId();
             playParams.vodccRecordId = extraInfoBean.getVideoId();
-            if (p.getDown_state() == 12) {
-                playParams.filePath = p.getFilePath();
+            if (course.getDown_state() == 12) {
+                playParams.filePath = course.getFilePath();
             }
         } else {
             // For other types, down_state 400 selects flag 128 and a local record.xml. Any other
             // state selects 32 and 16.
-            if (p.getDown_state() == 400) {
+            if (course.getDown_state() == 400) {
                 playParams.setAction(128);
             } else {
                 playParams.setAction(32, 16);
             }
             playParams.vodPlayUrl = extraInfoBean.getVideoId();
             playParams.vodPostChatID = extraInfoBean.getLiveRoomId();
-            if (p.getDown_state() == 400) {
+            if (course.getDown_state() == 400) {
                 // The path is made to name record.xml. A directory "/x/y" becomes "/x/y" +
                 // separator + "record.xml". A path containing "record.xml" anywhere is kept as is.
-                if (p.getFilePath().contains("record.xml")) {
-                    playParams.filePath = p.getFilePath();
+                if (course.getFilePath().contains("record.xml")) {
+                    playParams.filePath = course.getFilePath();
                 } else {
-                    playParams.filePath = p.getFilePath() + File.separator + "record.xml";
+                    playParams.filePath = course.getFilePath() + File.separator + "record.xml";
                 }
             }
         }
@@ -529,10 +529,10 @@ public class StudyRecordReporter {
     }
 
     /**
-     * Live play like reportClassCourse, but sent as JSON, with the class looked up by p's class
+     * Live play like reportClassCourse, but sent as JSON, with the class looked up by course's class
      * id.
      */
-    public static void reportClassCourseSimple(CourseBean p, CourseExtraInfoBean extraInfo, LearnParamBean learnParamBean) {
+    public static void reportClassCourseSimple(CourseBean course, CourseExtraInfoBean extraInfo, LearnParamBean learnParamBean) {
 
         if (extraInfo == null) {
             return;
@@ -545,24 +545,24 @@ public class StudyRecordReporter {
         if (learnParamBean != null) {
             if (learnParamBean.getAuditClassId() != 0) {
                 playParams.classID = learnParamBean.getAuditClassId();
-                // Unlike reportClassCourse, defaultClassId comes from p here, not from
+                // Unlike reportClassCourse, defaultClassId comes from course here, not from
                 // learnParamBean.
-                playParams.defaultClassId = p.getClassId();
+                playParams.defaultClassId = course.getClassId();
                 playParams.setAction(8);
             } else {
-                playParams.classID = p.getClassId();
-                playParams.defaultClassId = p.getClassId();
+                playParams.classID = course.getClassId();
+                playParams.defaultClassId = course.getClassId();
             }
         }
-        playParams.courseId = p.getCourseId();
-        playParams.id = p.getCourseId();
-        playParams.startTime = p.getCourseStartTime();
-        playParams.endTime = p.getCourseEndTime();
-        playParams.chapterName = p.getChapterName();
-        playParams.courseName = p.getCourseName();
-        playParams.title = p.getCourseName();
+        playParams.courseId = course.getCourseId();
+        playParams.id = course.getCourseId();
+        playParams.startTime = course.getCourseStartTime();
+        playParams.endTime = course.getCourseEndTime();
+        playParams.chapterName = course.getChapterName();
+        playParams.courseName = course.getCourseName();
+        playParams.title = course.getCourseName();
         playParams.play_pass = extraInfo.getPlayPass();
-        if (p.getType() == 1) {
+        if (course.getType() == 1) {
             playParams.setAction(64);
             playParams.liveId = extraInfo.getLiveRoomId();
         } else {
@@ -578,7 +578,7 @@ public class StudyRecordReporter {
             playParams.userPassWord = UserSession.getPassword();
         }
 
-        ClassListBean classBean = AiClassListHelper.findClassById(p.getClassId());
+        ClassListBean classBean = AiClassListHelper.findClassById(course.getClassId());
         if (classBean != null) {
             playParams.skuID = new Long(classBean.getSkuId()).intValue();
             playParams.className = classBean.getClassTypeTitle();
@@ -669,7 +669,7 @@ public class StudyRecordReporter {
     /**
      * Live play from the course calendar, sent as JSON. Returns when extraInfoBean is null.
      */
-    public static void reportCalendarCourse(CourseExtraInfoBean extraInfoBean, CalendarCourseBean p, int classStudentId) {
+    public static void reportCalendarCourse(CourseExtraInfoBean extraInfoBean, CalendarCourseBean course, int classStudentId) {
 
         if (extraInfoBean == null) {
             return;
@@ -679,16 +679,16 @@ public class StudyRecordReporter {
         playParams.isLogin = true;
         playParams.setAction(2, 1024);
 
-        playParams.classID = p.getClassId();
-        playParams.defaultClassId = p.getClassId();
-        playParams.courseId = p.getCourseId();
-        playParams.id = p.getCourseId();
+        playParams.classID = course.getClassId();
+        playParams.defaultClassId = course.getClassId();
+        playParams.courseId = course.getCourseId();
+        playParams.id = course.getCourseId();
         // Concatenation with "" turns the value into a string. A null becomes "null".
         playParams.startTime = extraInfoBean.getStartTime() + "";
         playParams.endTime = extraInfoBean.getEndTime() + "";
         playParams.chapterName = extraInfoBean.getScheduleChapterName();
-        playParams.courseName = p.getCourseName();
-        playParams.title = p.getCourseName();
+        playParams.courseName = course.getCourseName();
+        playParams.title = course.getCourseName();
         playParams.play_pass = extraInfoBean.getPlayPass();
         if (extraInfoBean.getType() == 1) {
             playParams.setAction(64);
@@ -706,7 +706,7 @@ public class StudyRecordReporter {
             playParams.userPassWord = UserSession.getPassword();
         }
 
-        ClassListBean classBean = AiClassListHelper.findClassById(p.getClassId());
+        ClassListBean classBean = AiClassListHelper.findClassById(course.getClassId());
         if (classBean != null) {
             // The SKU id is assigned without an explicit cast here.
             playParams.skuID = classBean.getSkuId();
@@ -757,10 +757,10 @@ public class StudyRecordReporter {
     }
 
     /**
-     * Live play from the calendar, passed as an object. Times and chapter come from p rather than
+     * Live play from the calendar, passed as an object. Times and chapter come from course rather than
      * from extraInfoBean.
      */
-    public static void reportCalendarLecture(CourseExtraInfoBean extraInfoBean, CalendarCourseBean p,
+    public static void reportCalendarLecture(CourseExtraInfoBean extraInfoBean, CalendarCourseBean course,
                                              int classStudentId)
     {
         if (extraInfoBean == null) {
@@ -771,15 +771,15 @@ public class StudyRecordReporter {
         playParams.isLogin = true;
         playParams.setAction(2, 1024);
 
-        playParams.classID = p.getClassId();
-        playParams.defaultClassId = p.getClassId();
-        playParams.courseId = p.getCourseId();
-        playParams.id = p.getCourseId();
-        playParams.startTime = p.getStartTime();
-        playParams.endTime = p.getEndTime();
-        playParams.chapterName = p.getChapterName();
-        playParams.courseName = p.getCourseName();
-        playParams.title = p.getCourseName();
+        playParams.classID = course.getClassId();
+        playParams.defaultClassId = course.getClassId();
+        playParams.courseId = course.getCourseId();
+        playParams.id = course.getCourseId();
+        playParams.startTime = course.getStartTime();
+        playParams.endTime = course.getEndTime();
+        playParams.chapterName = course.getChapterName();
+        playParams.courseName = course.getCourseName();
+        playParams.title = course.getCourseName();
         if (extraInfoBean.getType() == 1) {
             playParams.setAction(64);
         } else {
@@ -795,7 +795,7 @@ public class StudyRecordReporter {
             playParams.userPassWord = UserSession.getPassword();
         }
 
-        ClassListBean classBean = AiClassListHelper.findClassById(p.getClassId());
+        ClassListBean classBean = AiClassListHelper.findClassById(course.getClassId());
         if (classBean != null) {
             playParams.skuID = (int) classBean.getSkuId();
             playParams.className = classBean.getClassTypeTitle();
@@ -845,7 +845,7 @@ public class StudyRecordReporter {
      * Recorded playback from the calendar. It starts from flag 1024 and adds 16 with the type
      * flag.
      */
-    public static void reportCalendarVideo(CourseExtraInfoBean extraInfoBean, CalendarCourseBean p,
+    public static void reportCalendarVideo(CourseExtraInfoBean extraInfoBean, CalendarCourseBean course,
                                            int classStudentId)
     {
         if (extraInfoBean == null) {
@@ -856,15 +856,15 @@ public class StudyRecordReporter {
         playParams.isLogin = true;
         playParams.setAction(1024);
 
-        playParams.classID = p.getClassId();
-        playParams.defaultClassId = p.getClassId();
-        playParams.courseId = p.getCourseId();
-        playParams.id = p.getCourseId();
-        playParams.startTime = p.getStartTime();
-        playParams.endTime = p.getEndTime();
-        playParams.chapterName = p.getChapterName();
-        playParams.courseName = p.getCourseName();
-        playParams.title = p.getCourseName();
+        playParams.classID = course.getClassId();
+        playParams.defaultClassId = course.getClassId();
+        playParams.courseId = course.getCourseId();
+        playParams.id = course.getCourseId();
+        playParams.startTime = course.getStartTime();
+        playParams.endTime = course.getEndTime();
+        playParams.chapterName = course.getChapterName();
+        playParams.courseName = course.getCourseName();
+        playParams.title = course.getCourseName();
         // Type 1 sends the live room id as vodPlayUrl and the video id as the record id. Other
         // types use the video id as the URL and the room id as the chat id.
         if (1 == extraInfoBean.getType()) {
@@ -885,7 +885,7 @@ public class StudyRecordReporter {
             playParams.studentId = (int) UserSession.getStudentId();
         }
 
-        ClassListBean classBean = AiClassListHelper.findClassById(p.getClassId());
+        ClassListBean classBean = AiClassListHelper.findClassById(course.getClassId());
         if (classBean != null) {
             playParams.skuID = new Long(classBean.getSkuId()).intValue();
             playParams.className = classBean.getClassTypeTitle();
