@@ -42,7 +42,7 @@ public class WechatHelper {
     /**
      * 分享课程到微信
      */
-    public static void shareCourseToWechat(Context context, long skuId, String u, String originalPrice, String token, String commodityId) {
+    public static void shareCourseToWechat(Context context, long skuId, String coverUrl, String originalPrice, String token, String commodityId) {
         IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
         // Without the WeChat client nothing can be shared, so the user is told and the method
         // stops before touching ShareSDK.
@@ -57,10 +57,10 @@ public class WechatHelper {
         Platform.ShareParams sparams = new Platform.ShareParams();
         String shareTitle = "【" + classNameById + "】" + "价值" + originalPrice + "专题课，限时免费领取！";
         sparams.setTitle(shareTitle);
-        String url = UrlUtils.buildUrl(u);
+        String url = UrlUtils.buildUrl(coverUrl);
         sparams.setUrl(url);
 
-        url = UrlUtils.buildUrl(u);
+        url = UrlUtils.buildUrl(coverUrl);
         // Path values are concatenated without URL encoding, so a sku name with '&' or '=' would
         // split into extra query parameters.
         String path = "/fission/details/details?token=" + token + "&commodityId=" + commodityId + "&skuId=" + skuId + "&skuName=" + classNameById + "&share_userId=" + userId + "&share=" + true;
