@@ -23,25 +23,25 @@ public class ShareLockDialog extends BaseDialogHelper {
         return dialog;
     }
 
-    String title;
-    String content;
-    String imageUrl;
-    String shareUrl;
-    long classId;
+    String coverUrl;
+    String originalPrice;
+    String token;
+    String commodityId;
+    long skuId;
     Context context;
 
     /**
      * Every field is kept only on this instance and is not written to saved state, so after
      * re-creation the share button passes default values.
      */
-    public ShareLockDialog setShareInfo(Context context, long classId, String title, String content,
-                                        String imageUrl, String shareUrl) {
+    public ShareLockDialog setShareInfo(Context context, long skuId, String coverUrl, String originalPrice,
+                                        String token, String commodityId) {
         this.context = context;
-        this.classId = classId;
-        this.title = title;
-        this.content = content;
-        this.imageUrl = imageUrl;
-        this.shareUrl = shareUrl;
+        this.skuId = skuId;
+        this.coverUrl = coverUrl;
+        this.originalPrice = originalPrice;
+        this.token = token;
+        this.commodityId = commodityId;
         return this;
     }
 
@@ -60,7 +60,7 @@ public class ShareLockDialog extends BaseDialogHelper {
         view.findViewById(AiClassR.IdRes.iv_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WechatHelper.shareCourseToWechat(context, classId, title, content, imageUrl, shareUrl);
+                WechatHelper.shareCourseToWechat(context, skuId, coverUrl, originalPrice, token, commodityId);
                 dismiss();
             }
         });
