@@ -38,11 +38,11 @@ public class CpaShareImageGenerator {
         // The payload arrives as a quoted, escaped JSON string: backslashes and slashes are
         // stripped, then the first and last characters (the quotes) are cut. The string needs at
         // least two characters or the substring calls throw.
-        String d = data.replaceAll("\\\\", "");
-        d = d.replaceAll("\\/", "");
-        d = d.substring(1);
-        d = d.substring(0, d.length() - 1);
-        JSONObject jsonObject = JSON.parseObject(d);
+        String json = data.replaceAll("\\\\", "");
+        json = json.replaceAll("\\/", "");
+        json = json.substring(1);
+        json = json.substring(0, json.length() - 1);
+        JSONObject jsonObject = JSON.parseObject(json);
         String listStr = jsonObject.getString("list");
         // A missing or empty "list" is an error, and so is a list that parses to nothing.
         if (!CommonUtils2.isValidString(listStr) || listStr.trim().equals("[]")) {

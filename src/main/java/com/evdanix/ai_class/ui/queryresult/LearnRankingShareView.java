@@ -59,10 +59,10 @@ public class LearnRankingShareView {
         }
         // Unlike the generators, slashes are kept, so URL values inside the payload stay intact.
         // Outer quotes are cut, which needs at least two characters.
-        String d = data.replaceAll("\\\\", "");
-        d = d.substring(1);
-        d = d.substring(0, d.length() - 1);
-        JSONObject jsonObject = JSON.parseObject(d);
+        String json = data.replaceAll("\\\\", "");
+        json = json.substring(1);
+        json = json.substring(0, json.length() - 1);
+        JSONObject jsonObject = JSON.parseObject(json);
         JSONObject currData = jsonObject.getJSONObject("currData");
         // The ranking list comes from "Top50Data"; "currData" may be absent, and every use below
         // falls back to defaults.

@@ -35,11 +35,11 @@ public class RankingShareImageGenerator {
             return;
         }
         // Strips escapes and the outer quotes; input shorter than two characters throws.
-        String d = data.replaceAll("\\\\", "");
-        d = d.replaceAll("\\/", "");
-        d = d.substring(1);
-        d = d.substring(0, d.length() - 1);
-        JSONObject jsonObject = JSON.parseObject(d);
+        String json = data.replaceAll("\\\\", "");
+        json = json.replaceAll("\\/", "");
+        json = json.substring(1);
+        json = json.substring(0, json.length() - 1);
+        JSONObject jsonObject = JSON.parseObject(json);
         String listStr = jsonObject.getString("list");
         // Empty "list" reports an error; a list that parses to nothing also reports an error.
         if (!CommonUtils2.isValidString(listStr) || listStr.trim().equals("[]")) {
