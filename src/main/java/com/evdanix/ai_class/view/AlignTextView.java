@@ -211,10 +211,10 @@ public class AlignTextView extends TextView {
                 // is appended, and wrapping stops. Example: "abcdefgh" becomes "abcde...".
                 if(maxLines>0) {
                     if (lines.size() >= maxLines) {
-                        String line3 = lines.get(maxLines-1);
+                        String lastLine = lines.get(maxLines-1);
                         paint.measureText("...");
                         lines.remove(maxLines-1) ;
-                        lines.add(line3.substring(0,Math.max(0, line3.length()-3)) + "...");
+                        lines.add(lastLine.substring(0,Math.max(0, lastLine.length()-3)) + "...");
                         break;
                     }
                     // 逐字加入，直到超出可绘制宽度，换行
