@@ -68,14 +68,14 @@ public class ServiceItemFactory {
                 }
             }
         }
-        List<ServiceItem> data2 = new ArrayList<>();
+        List<ServiceItem> enabledItems = new ArrayList<>();
         for (ServiceItem bean : list) {
             if (bean.isEnabled()) {
-                data2.add(bean);
+                enabledItems.add(bean);
             }
         }
 
-        for (ServiceItem bean : data2) {
+        for (ServiceItem bean : enabledItems) {
             if (bean instanceof DropoutItem) {
                 DropoutItem temp = (DropoutItem) bean;
                 // Sub-state is set before status and message; all three come from the same bean,
@@ -100,6 +100,6 @@ public class ServiceItemFactory {
                 temp.setStatus(data.getClose());
             }
         }
-        return data2;
+        return enabledItems;
     }
 }
