@@ -51,16 +51,16 @@ public class CourseCacheAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder2 holder2;
+        ViewHolder2 holder;
         // Rows are recycled, so every visibility and color below must be set on each call, or a
         // reused row keeps stale state.
         if (convertView == null) {
 
             convertView = LayoutInflater.from(context).inflate(AiClassR.LayoutRes.ai_item_addoffline_cache, null);
-            holder2 = new ViewHolder2(convertView);
-            convertView.setTag(holder2);
+            holder = new ViewHolder2(convertView);
+            convertView.setTag(holder);
         } else {
-            holder2 = (ViewHolder2) convertView.getTag();
+            holder = (ViewHolder2) convertView.getTag();
         }
         CourseBean courseBean = courses.get(position);
         // A null entry collapses its row. A non-null entry sets its row back to VISIBLE, since the
@@ -75,40 +75,40 @@ public class CourseCacheAdapter extends BaseAdapter {
         if (position > 0) {
             CourseBean lastBean = courses.get(position - 1);
             if (lastBean != null && courseBean.getChapterId() != lastBean.getChapterId()) {
-                holder2.topLine.setVisibility(View.VISIBLE);
-                holder2.chapterLayout.setVisibility(View.VISIBLE);
+                holder.topLine.setVisibility(View.VISIBLE);
+                holder.chapterLayout.setVisibility(View.VISIBLE);
             } else {
-                holder2.chapterLayout.setVisibility(View.GONE);
+                holder.chapterLayout.setVisibility(View.GONE);
             }
         } else {
-            holder2.topLine.setVisibility(View.GONE);
-            holder2.chapterLayout.setVisibility(View.VISIBLE);
+            holder.topLine.setVisibility(View.GONE);
+            holder.chapterLayout.setVisibility(View.VISIBLE);
         }
         
-        holder2.chapterName.setText(courseBean.getChapterName());
-        holder2.courseName.setText(courseBean.getCourseName());
+        holder.chapterName.setText(courseBean.getChapterName());
+        holder.courseName.setText(courseBean.getCourseName());
 
         String cacheText = DownloadUtils.getCacheStatusText(courseBean.getDown_state());
 
         // This color is always replaced by the switch below; the switch decides the final color.
         if (TextUtils.isEmpty(cacheText)) {
-            holder2.downloadState.setTextColor(ContextCompat.getColor(context, AiClassR.ColorRes2.cl_666666));
+            holder.downloadState.setTextColor(ContextCompat.getColor(context, AiClassR.ColorRes2.cl_666666));
         } else {
-            holder2.downloadState.setTextColor(ContextCompat.getColor(context, AiClassR.ColorRes2.cl_19ae66));
+            holder.downloadState.setTextColor(ContextCompat.getColor(context, AiClassR.ColorRes2.cl_19ae66));
         }
         // 200 is shown green, 300 orange, and every other state grey.
         switch (courseBean.getDown_state()) {
             case 200:
-                holder2.downloadState.setTextColor(ContextCompat.getColor(context, AiClassR.ColorRes2.cl_19ae66));
+                holder.downloadState.setTextColor(ContextCompat.getColor(context, AiClassR.ColorRes2.cl_19ae66));
                 break;
             default:
-                holder2.downloadState.setTextColor(ContextCompat.getColor(context, AiClassR.ColorRes2.cl_666666));
+                holder.downloadState.setTextColor(ContextCompat.getColor(context, AiClassR.ColorRes2.cl_666666));
                 break;
             case 300:
-                holder2.downloadState.setTextColor(ContextCompat.getColor(context, AiClassR.ColorRes2.cl_ff8b1a));
+                holder.downloadState.setTextColor(ContextCompat.getColor(context, AiClassR.ColorRes2.cl_ff8b1a));
                 break;
         }
-        holder2.downloadState.setText(cacheText);
+        holder.downloadState.setText(cacheText);
 
         return convertView;
     }
