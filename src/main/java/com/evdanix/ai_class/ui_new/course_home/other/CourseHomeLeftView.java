@@ -103,9 +103,9 @@ public class CourseHomeLeftView extends View {
         // the view canvas would not leave a transparent hole.
         bitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
         this.canvas = new Canvas(bitmap);
-        Paint paint1 = new Paint();
-        paint1.setColor(bgColor);
-        this.canvas.drawRect(0, 0, this.canvas.getWidth(), this.canvas.getHeight(), paint1);//绘制背景色
+        Paint bgPaint = new Paint();
+        bgPaint.setColor(bgColor);
+        this.canvas.drawRect(0, 0, this.canvas.getWidth(), this.canvas.getHeight(), bgPaint);//绘制背景色
 
         // The CLEAR paint is created once and reused across draws.
         if (null == paint) {
@@ -118,7 +118,7 @@ public class CourseHomeLeftView extends View {
         this.canvas.drawCircle(DensityUtil2.dip2px(getContext(), 70.0F), DensityUtil2.dip2px(getContext(), 70.0F),
                 DensityUtil2.dip2px(getContext(), 70.0F), this.paint);//绘制一个圆，真正起作用的是上面设置的CLEAR模式，把背景挖空
         // 最终将这个图，画在当前的画布上
-        canvas.drawBitmap(bitmap, 0, 0, paint1);
+        canvas.drawBitmap(bitmap, 0, 0, bgPaint);
         // Recycled only after drawBitmap has copied it onto the view canvas; recycling earlier
         // would draw nothing.
         bitmap.recycle();
