@@ -219,14 +219,14 @@ class ClassReportPresenter(val view: LearnReportView) {
                 courseBean.classId.toLong(),
                 courseBean.classScheduleId.toLong(),
                 object : MVPModelCallbacks<List<ClassLearnHWorkBean>> {
-                    override fun onSuccess(model2: List<ClassLearnHWorkBean>?) {
+                    override fun onSuccess(records: List<ClassLearnHWorkBean>?) {
                         if (view == null) {
                             return
                         }
-                        if (model2 != null && model2.size>0) {
-                            val titleMap = model.buildTimeLabels(model2)
+                        if (records != null && records.size>0) {
+                            val titleMap = model.buildTimeLabels(records)
                             view.setFloatingMap(titleMap)
-                            view.showRecords(model2, type,false,false)
+                            view.showRecords(records, type,false,false)
                         }else {
                             // 如果缓存数据已加载，不显示空页面，只更新后台数据
                             if (!isHomeworkLoaded()) {
@@ -300,24 +300,24 @@ class ClassReportPresenter(val view: LearnReportView) {
                 10,
                 pageIndex,
                 object : MVPModelCallbacks<List<ClassLearnTkuBean>> {
-                    override fun onSuccess(model2: List<ClassLearnTkuBean>?) {
+                    override fun onSuccess(records: List<ClassLearnTkuBean>?) {
                         if (view == null) {
                             return
                         }
-                        if (model2 != null && model2.size>0) {
-                            view.showRecords(model2, type, false, isLoadMore)
-                            val titleMap = model.buildTimeLabels(model2)
+                        if (records != null && records.size>0) {
+                            view.showRecords(records, type, false, isLoadMore)
+                            val titleMap = model.buildTimeLabels(records)
                             view.setFloatingMap(titleMap)
                         }else {
                             // 如果缓存数据已加载，不显示空页面，只更新后台数据
                             if (!isRecordLoaded()) {
                                 if (NetworkUtils2.isNetworkConnected()){
                                     if (isLoadMore){
-                                        // Reached only when model2 is null or empty. A null
+                                        // Reached only when records is null or empty. A null
                                         // list is treated as an empty load-more page, which
                                         // renders here with offlineMode and
                                         // isLoadMore both true.
-                                        view.showRecords(model2 ?: emptyList<ClassLearnTkuBean>(), type,true, true)
+                                        view.showRecords(records ?: emptyList<ClassLearnTkuBean>(), type,true, true)
                                     }else{
                                         view.showEmpty()
                                     }
