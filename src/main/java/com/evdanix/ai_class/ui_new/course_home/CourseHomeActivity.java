@@ -1043,12 +1043,12 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
 
     // 下拉偏移量
     private void applyTitleOffset(float offset) {
-        float y1 = -CommonUtils2.dp2px(30f * offset);
-        ObjectAnimator oa1 = ObjectAnimator.ofPropertyValuesHolder(titleName, PropertyValuesHolder.ofFloat("translationY", y1));
-        AnimatorSet as1 = new AnimatorSet();
-        as1.play(oa1);
-        as1.setDuration(0);
-        as1.start();
+        float translationY = -CommonUtils2.dp2px(30f * offset);
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(titleName, PropertyValuesHolder.ofFloat("translationY", translationY));
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.play(animator);
+        animatorSet.setDuration(0);
+        animatorSet.start();
 
         // The title colour shifts from the accent colour toward the primary colour as the app bar
         // collapses.
