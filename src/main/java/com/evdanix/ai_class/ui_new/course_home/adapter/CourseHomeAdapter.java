@@ -828,12 +828,12 @@ public class CourseHomeAdapter extends RecyclerView.Adapter {
      * result callback.
      */
     private void sendMockStatistic(String mockExamId, String position) {
-        AIMockStatisticRequestEntity e = new AIMockStatisticRequestEntity();
-        e.skuCode = com.evdanix.ssx.lib_common.utils.SsxPreferences.getSkuCode(AppContext.getApplication());
-        e.activityUid = mockExamId;
-        e.buryPosition = position;
-        e.userId = UserSession.getUserId() + "";
+        AIMockStatisticRequestEntity request = new AIMockStatisticRequestEntity();
+        request.skuCode = com.evdanix.ssx.lib_common.utils.SsxPreferences.getSkuCode(AppContext.getApplication());
+        request.activityUid = mockExamId;
+        request.buryPosition = position;
+        request.userId = UserSession.getUserId() + "";
 
-        AiClassRemoteRepository.uploadMockStatistic(e, null);
+        AiClassRemoteRepository.uploadMockStatistic(request, null);
     }
 }
