@@ -332,18 +332,18 @@ public class CourseHomeAdapter extends RecyclerView.Adapter {
                     // 成绩数字
                     DecimalFormat decimalFormat = new DecimalFormat("#.0");
                     String score = decimalFormat.format(classMockExamRecordBean.getScore());
-                    int n = 0;
+                    int tenths = 0;
                     // Any text containing ".0" counts as a whole score. 85.04 formats to "85.0"
                     // and shows "85".
                     if (score.contains(".") && !score.contains(".0")) {
-                        n = Integer.parseInt(score.substring(score.length() - 1));
+                        tenths = Integer.parseInt(score.substring(score.length() - 1));
                     }
-                    if (n == 0) {
+                    if (tenths == 0) {
                         // The integer part comes from the raw score rounded to the nearest whole
                         // number, matching the formatted text.
                         holder.mockScoreNumText.setText("" + Math.round(classMockExamRecordBean.getScore()));
                     } else {
-                        holder.mockScoreNumText.setText(((int) classMockExamRecordBean.getScore()) + "." + n);
+                        holder.mockScoreNumText.setText(((int) classMockExamRecordBean.getScore()) + "." + tenths);
                     }
                 } else {
                     holder.mockScoreImage.setVisibility(View.GONE);
