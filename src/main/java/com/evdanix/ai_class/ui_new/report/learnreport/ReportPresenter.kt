@@ -2,7 +2,6 @@ package com.evdanix.ai_class.ui_new.report.learnreport
 
 import android.app.Activity
 import android.app.Application
-import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -58,11 +57,11 @@ class ReportPresenter(private val view: ReportTimeListener) {
         // The skuId and classId are written before the page starts, so they are already stored
         // when the query result screen runs.
         SharedPreferencesUtil.putString(
-            AppContext.getApplication() as Context,
+            AppContext.getApplication(),
             "clr_skuId",
             classListBean.skuId.toString()
         ) //跳转至页面时保存的skuId与classId
-        SharedPreferencesUtil.putString(AppContext.getApplication() as Context, "clr_classId", classListBean.classId.toString())
+        SharedPreferencesUtil.putString(AppContext.getApplication(), "clr_classId", classListBean.classId.toString())
         val web = NewWapLoginUrlUtil.getWapUrl(
             "68",
             wapLoginFree
