@@ -35,9 +35,8 @@ class ReportPresenter(private val view: ReportTimeListener) {
             // Errors and exceptions are ignored, so the view keeps its last shown time.
             override fun onError(e: Throwable?) {}
             override fun onSuccess(o: Long?) {
-                // The result must be a Number; a null result throws here instead of reaching the
-                // view.
-                showCount((o as Number?)!!.toLong())
+                // A null result throws here instead of reaching the view.
+                showCount(o!!)
             }
 
             override fun onException(model: BaseModel<*>?) {}
