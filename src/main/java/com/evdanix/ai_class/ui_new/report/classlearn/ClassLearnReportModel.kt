@@ -68,7 +68,7 @@ class ClassLearnReportModel {
                 .compose(RxSchedulers.compose())
                 .subscribe(object : BaseObserver<ClassLearnHWBean>() {
                     override fun onSuccess(o: ClassLearnHWBean?) {
-                        deliverHomework(o as ClassLearnHWBean?)
+                        deliverHomework(o)
                     }
 
                     override fun onError(e: Throwable) {

@@ -9,9 +9,8 @@ import com.evdanix.tool_core.net.MVPModelCallbacks
  */
 class ReportObserver(private val callbacks: MVPModelCallbacks<Long>) : BaseObserver<Long>() {
     override fun onSuccess(o: Long?) {
-        // A null body is passed on as null; any other non-Long value throws a ClassCastException
-        // here.
-        deliverResult(o as Long?)
+        // A null body is passed on as null.
+        deliverResult(o)
     }
 
     override fun onError(e: Throwable) {

@@ -10,9 +10,7 @@ import com.evdanix.tool_core.net.MVPModelCallbacks
  */
 class TkuListObserver(private val callbacks: MVPModelCallbacks<List<ClassLearnTkuBean>>) : BaseObserver<List<ClassLearnTkuBean>>() {
     override fun onSuccess(o: List<ClassLearnTkuBean>?) {
-        // The unchecked cast does not check the element type, so a wrong element type fails only
-        // later, where elements are read.
-        deliverList(o as List<ClassLearnTkuBean>?)
+        deliverList(o)
     }
 
     override fun onError(e: Throwable) {
