@@ -191,7 +191,7 @@ class ClassReportPresenter(val view: LearnReportView) {
             // The cache is shown first and the network result overwrites it afterwards. On a
             // successful non-empty response the view is therefore drawn twice, once from cache and
             // once from the server.
-            val sortedList: List<ClassLearnHWorkBean> =model.sortHomeworks(cacheModel.resInfo as ClassLearnHWBean)
+            val sortedList: List<ClassLearnHWorkBean> =model.sortHomeworks(cacheModel.resInfo)
             if (view == null) {
                 return
             }
