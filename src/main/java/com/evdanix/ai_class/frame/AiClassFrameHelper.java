@@ -688,13 +688,13 @@ public class AiClassFrameHelper {
      */
     public static void getClassListByNet(MVPModelCallbacks callbacks) {
         try {
-            Class<?> classK = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");
-            Method classS = classK.getMethod("getClassListByNet", MVPModelCallbacks.class);
-            // classK is passed as the receiver, and reflection ignores the receiver for static
+            Class<?> targetClass = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");
+            Method method = targetClass.getMethod("getClassListByNet", MVPModelCallbacks.class);
+            // targetClass is passed as the receiver, and reflection ignores the receiver for static
             // methods. Every AiClassHelper method reached this way must therefore be static. Any
             // lookup or invoke failure is swallowed and only logged, so the callbacks may never be
             // called.
-            classS.invoke(classK, callbacks);
+            method.invoke(targetClass, callbacks);
         } catch (Throwable e) {
             Log.e("AiClassFrameHelper--", "跳转AI班级首页反射失败");
         }
@@ -708,11 +708,11 @@ public class AiClassFrameHelper {
      */
     public static void updateRecord(List<VideoRecordingBean> list) {
         try {
-            Class<?> classK = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");//获取class
-            Method classS = classK.getMethod("updateRecord", String.class); //获取class中的方法
+            Class<?> targetClass = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");//获取class
+            Method method = targetClass.getMethod("updateRecord", String.class); //获取class中的方法
             // The list is sent as a JSON string, so the target method takes a String and not a
             // typed list.
-            classS.invoke(classK, new Gson().toJson(list));
+            method.invoke(targetClass, new Gson().toJson(list));
         } catch (Throwable e) {
             e.printStackTrace();
             Log.e("LG", "反射updateRecord失败:" + e.getMessage());
@@ -728,11 +728,11 @@ public class AiClassFrameHelper {
     public static void jumpAiClassActivity(Context context, ClassListBean classBean1) {
         try {
             String classBeanJson = new Gson().toJson(classBean1);
-            Class<?> classK = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");//找到class
+            Class<?> targetClass = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");//找到class
             // getDeclaredMethod only finds methods declared on AiClassHelper itself, not inherited
             // ones. Every other call in this class uses getMethod.
-            Method classS = classK.getDeclaredMethod("jumpAiClassActivity", Context.class, String.class); //查找class中的方法
-            classS.invoke(classK, context, classBeanJson);
+            Method method = targetClass.getDeclaredMethod("jumpAiClassActivity", Context.class, String.class); //查找class中的方法
+            method.invoke(targetClass, context, classBeanJson);
         } catch (Throwable e) {
             e.printStackTrace();
             Log.e("LG", "反射jumpAiClassActivity失败:" + e.getMessage());
@@ -747,12 +747,12 @@ public class AiClassFrameHelper {
      */
     public static ClassListBean findNormalClassById(int classId) {
         try {
-            Class<?> classK = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");
-            Method classS = classK.getMethod("findNormalClassById", int.class);
+            Class<?> targetClass = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");
+            Method method = targetClass.getMethod("findNormalClassById", int.class);
             // The bean crosses the reflective boundary as a JSON string, so the signature uses
             // only String and primitives. If the target returns null, Gson's fromJson(null)
             // returns null, and that null is passed through to the caller.
-            String classBeanJson = (String) classS.invoke(classK, classId);
+            String classBeanJson = (String) method.invoke(targetClass, classId);
             Gson gson = new Gson();
             ClassListBean classBean = gson.fromJson(classBeanJson, ClassListBean.class);
             return classBean;
@@ -771,9 +771,9 @@ public class AiClassFrameHelper {
      */
     public static ClassListBean findClassById(int classId) {
         try {
-            Class<?> classK = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");
-            Method classS = classK.getMethod("findClassById", int.class);
-            String classBeanJson = (String) classS.invoke(classK, classId);
+            Class<?> targetClass = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");
+            Method method = targetClass.getMethod("findClassById", int.class);
+            String classBeanJson = (String) method.invoke(targetClass, classId);
             Gson gson = new Gson();
             ClassListBean classBean = gson.fromJson(classBeanJson, ClassListBean.class);
             return classBean;
@@ -791,9 +791,9 @@ public class AiClassFrameHelper {
      */
     public static List<ClassListBean> getClassListNormal() {
         try {
-            Class<?> classK = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");
-            Method classS = classK.getMethod("getClassListNormal");
-            String classBeanJson = (String) classS.invoke(classK);
+            Class<?> targetClass = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");
+            Method method = targetClass.getMethod("getClassListNormal");
+            String classBeanJson = (String) method.invoke(targetClass);
             Gson gson = new Gson();
             // The TypeToken keeps the element type, so Gson builds ClassListBean items. With a raw
             // List.class the elements would come back as generic maps.
@@ -814,9 +814,9 @@ public class AiClassFrameHelper {
      */
     public static List<ClassListBean> getClassList() {
         try {
-            Class<?> classK = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");
-            Method classS = classK.getMethod("getClassList");
-            String classBeanJson = (String) classS.invoke(classK);
+            Class<?> targetClass = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");
+            Method method = targetClass.getMethod("getClassList");
+            String classBeanJson = (String) method.invoke(targetClass);
             Gson gson = new Gson();
             List<ClassListBean> classBean = gson.fromJson(classBeanJson, new TypeToken<List<ClassListBean>>() {
             }.getType());
@@ -834,12 +834,12 @@ public class AiClassFrameHelper {
     public static void handleRollCardFillEvent() {
         try {
             //先生成实例
-            Class<?> classK = Class.forName("com.evdanix.ai_class.event.RollCardFillEvent");//找到class
+            Class<?> targetClass = Class.forName("com.evdanix.ai_class.event.RollCardFillEvent");//找到class
             // newInstance needs an accessible no-argument constructor on the event class. The
             // event is posted sticky, so subscribers that register after this call still receive
             // it.
-            Object classS = classK.newInstance();
-            EventBusHelper.postStickyEvent(classS);
+            Object event = targetClass.newInstance();
+            EventBusHelper.postStickyEvent(event);
         } catch (Throwable e) {
             e.printStackTrace();
             Log.e("LG", "反射初始化错误：handleRollCardFillEvent---" + e.getMessage());
@@ -853,9 +853,9 @@ public class AiClassFrameHelper {
      */
     public static void playCourseVideoByCourseId(int courseId) {
         try {
-            Class<?> classK = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");//获取class
-            Method classS = classK.getMethod("playCourseVideoByCourseId", int.class); //获取class中的方法
-            classS.invoke(classK, courseId);
+            Class<?> targetClass = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");//获取class
+            Method method = targetClass.getMethod("playCourseVideoByCourseId", int.class); //获取class中的方法
+            method.invoke(targetClass, courseId);
         } catch (Throwable e) {
             e.printStackTrace();
             Log.e("LG", "反射playCourseVideoByCourseId失败:" + e.getMessage());
@@ -867,9 +867,9 @@ public class AiClassFrameHelper {
      */
     public static void syncCourseRecord() {
         try {
-            Class<?> classK = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");//获取class
-            Method classS = classK.getMethod("syncCourseRecord"); //获取class中的方法
-            classS.invoke(classK);
+            Class<?> targetClass = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");//获取class
+            Method method = targetClass.getMethod("syncCourseRecord"); //获取class中的方法
+            method.invoke(targetClass);
         } catch (Throwable e) {
             e.printStackTrace();
             Log.e("LG", "反射syncCourseRecord失败:" + e.getMessage());
@@ -881,9 +881,9 @@ public class AiClassFrameHelper {
      */
     public static void handleCourseRecordReceiver(Intent intent) {
         try {
-            Class<?> classK = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");//获取class
-            Method classS = classK.getMethod("handleCourseRecordReceiver", Intent.class); //获取class中的方法
-            classS.invoke(classK, intent);
+            Class<?> targetClass = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");//获取class
+            Method method = targetClass.getMethod("handleCourseRecordReceiver", Intent.class); //获取class中的方法
+            method.invoke(targetClass, intent);
         } catch (Throwable e) {
             e.printStackTrace();
             Log.e("LG", "反射handleCourseRecordReceiver失败:" + e.getMessage());
@@ -896,11 +896,11 @@ public class AiClassFrameHelper {
     public static void handleCourseRefreshTip() {
         try {
             //先生成实例
-            Class<?> classK = Class.forName("com.evdanix.ai_class.ui.aiclass.other.NoticeClassEvent");//找到class
+            Class<?> targetClass = Class.forName("com.evdanix.ai_class.ui.aiclass.other.NoticeClassEvent");//找到class
             // This is the same pattern as the roll-card event. The notice is sticky, so a class
             // page opened later still sees the refresh request.
-            Object classS = classK.newInstance();
-            EventBusHelper.postStickyEvent(classS);
+            Object event = targetClass.newInstance();
+            EventBusHelper.postStickyEvent(event);
         } catch (Throwable e) {
             e.printStackTrace();
             Log.e("LG", "反射初始化错误：handleCourseRefreshTip---" + e.getMessage());
@@ -912,9 +912,9 @@ public class AiClassFrameHelper {
      */
     public static void handleMockToRecord(PlayParams params) {
         try {
-            Class<?> classK = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");//获取class
-            Method classS = classK.getMethod("handleMockToRecord", PlayParams.class); //获取class中的方法
-            classS.invoke(classK, params);
+            Class<?> targetClass = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");//获取class
+            Method method = targetClass.getMethod("handleMockToRecord", PlayParams.class); //获取class中的方法
+            method.invoke(targetClass, params);
         } catch (Throwable e) {
             e.printStackTrace();
             Log.e("LG", "反射handleMockToRecord失败:" + e.getMessage());
@@ -929,11 +929,11 @@ public class AiClassFrameHelper {
      */
     public static int getInterviewTag(ClassListBean bean) {
         try {
-            Class<?> classK = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");//获取class
-            Method classS = classK.getMethod("getInterviewTag", String.class); //获取class中的方法
+            Class<?> targetClass = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");//获取class
+            Method method = targetClass.getMethod("getInterviewTag", String.class); //获取class中的方法
             // The cast unboxes the Integer result. If the target returns null, the resulting
             // NullPointerException is caught and 0 is returned, the same as for a missing method.
-            return (int) classS.invoke(classK, new Gson().toJson(bean));
+            return (int) method.invoke(targetClass, new Gson().toJson(bean));
         } catch (Throwable e) {
             e.printStackTrace();
             Log.e("LG", "反射getInterviewTag失败:" + e.getMessage());
@@ -950,9 +950,9 @@ public class AiClassFrameHelper {
      */
     public static VideoRecordingBean getVideoRecordById(int skuId, long courseId, int lessonId) {
         try {
-            Class<?> classK = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");//获取class
-            Method classS = classK.getMethod("getVideoRecordById", int.class, long.class, int.class); //获取class中的方法
-            String classBeanJson = (String) classS.invoke(classK, skuId, courseId, lessonId);
+            Class<?> targetClass = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");//获取class
+            Method method = targetClass.getMethod("getVideoRecordById", int.class, long.class, int.class); //获取class中的方法
+            String classBeanJson = (String) method.invoke(targetClass, skuId, courseId, lessonId);
             Gson gson = new Gson();
             VideoRecordingBean classBean = gson.fromJson(classBeanJson, VideoRecordingBean.class);
             return classBean;
@@ -973,12 +973,12 @@ public class AiClassFrameHelper {
      */
     public static void handleOfflineCourseVideoPlay(PlayParams playParams, String offlineVideoResUrl, ClassListBean classBean) {
         try {
-            Class<?> classK = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");//获取class
-            Method classS = classK.getMethod("handleOfflineCourseVideoPlay", PlayParams.class, String.class, String.class); //获取class中的方法
+            Class<?> targetClass = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");//获取class
+            Method method = targetClass.getMethod("handleOfflineCourseVideoPlay", PlayParams.class, String.class, String.class); //获取class中的方法
             // The class bean is serialized to JSON, while PlayParams is passed as an object. The
             // target signature must match these types exactly, or the lookup fails and is only
             // logged.
-            classS.invoke(classK, playParams, offlineVideoResUrl, new Gson().toJson(classBean));
+            method.invoke(targetClass, playParams, offlineVideoResUrl, new Gson().toJson(classBean));
         } catch (Throwable e) {
             e.printStackTrace();
             Log.e("LG", "反射handleOfflineCourseVideoPlay失败:" + e.getMessage());
@@ -993,11 +993,11 @@ public class AiClassFrameHelper {
      */
     public static TimeMangerEntity handleCourseTimeTip(long skuId) {
         try {
-            Class<?> classK = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");//获取class
-            Method classS = classK.getMethod("handleCourseTimeTip", long.class); //获取class中的方法
+            Class<?> targetClass = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");//获取class
+            Method method = targetClass.getMethod("handleCourseTimeTip", long.class); //获取class中的方法
             // The result is cast directly. A null return or a failure gives null, so callers must
             // check it.
-            return (TimeMangerEntity) classS.invoke(classK, skuId);
+            return (TimeMangerEntity) method.invoke(targetClass, skuId);
         } catch (Throwable e) {
             e.printStackTrace();
             Log.e("LG", "反射handleCourseTimeTip失败:" + e.getMessage());
@@ -1013,9 +1013,9 @@ public class AiClassFrameHelper {
      */
     public static void jumpInsuranceVideoActivity(String videoVid, String insuranceName) {
         try {
-            Class<?> classK = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");//获取class
-            Method classS = classK.getMethod("jumpInsuranceVideoActivity", String.class, String.class); //获取class中的方法
-            classS.invoke(classK, videoVid, insuranceName);
+            Class<?> targetClass = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");//获取class
+            Method method = targetClass.getMethod("jumpInsuranceVideoActivity", String.class, String.class); //获取class中的方法
+            method.invoke(targetClass, videoVid, insuranceName);
         } catch (Throwable e) {
             e.printStackTrace();
             Log.e("LG", "反射jumpInsuranceVideoActivity失败:" + e.getMessage());
@@ -1027,9 +1027,9 @@ public class AiClassFrameHelper {
      */
     public static void jumpMyNewsActivity() {
         try {
-            Class<?> classK = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");//获取class
-            Method classS = classK.getMethod("jumpMyNewsActivity"); //获取class中的方法
-            classS.invoke(classK);
+            Class<?> targetClass = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");//获取class
+            Method method = targetClass.getMethod("jumpMyNewsActivity"); //获取class中的方法
+            method.invoke(targetClass);
         } catch (Throwable e) {
             e.printStackTrace();
             Log.e("LG", "反射jumpMyNewsActivity失败:" + e.getMessage());
@@ -1043,11 +1043,11 @@ public class AiClassFrameHelper {
      */
     public static boolean isAllClassEnding() {
         try {
-            Class<?> classK = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");//获取class
-            Method classS = classK.getMethod("isAllClassEnding"); //获取class中的方法
+            Class<?> targetClass = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");//获取class
+            Method method = targetClass.getMethod("isAllClassEnding"); //获取class中的方法
             // The cast unboxes the Boolean result. If the value is null or any reflective step
             // fails, the method falls through and returns false.
-            return (boolean) classS.invoke(classK);
+            return (boolean) method.invoke(targetClass);
         } catch (Throwable e) {
             e.printStackTrace();
             Log.e("LG", "反射isAllClassEnding失败:" + e.getMessage());
@@ -1060,9 +1060,9 @@ public class AiClassFrameHelper {
      */
     public static void appLoginOut() {
         try {
-            Class<?> classK = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");//获取class
-            Method classS = classK.getMethod("appLoginOut"); //获取class中的方法
-            classS.invoke(classK);
+            Class<?> targetClass = Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");//获取class
+            Method method = targetClass.getMethod("appLoginOut"); //获取class中的方法
+            method.invoke(targetClass);
         } catch (Throwable e) {
             e.printStackTrace();
             Log.e("LG", "反射delAllClassListBean失败:" + e.getMessage());
@@ -1092,9 +1092,9 @@ public class AiClassFrameHelper {
         try {
             // The method is looked up by name and parameter types. A signature mismatch is caught
             // and only logged.
-            Class<?> classK = Class.forName("com.evdanix.ai_class.hepler.CoursewareRecordManager");//获取class
-            Method classS = classK.getMethod("delRecord", String.class, int.class, int.class, String.class, String.class); //获取class中的方法
-            classS.invoke(classK, url, skuId, classId, courseId, userId);
+            Class<?> targetClass = Class.forName("com.evdanix.ai_class.hepler.CoursewareRecordManager");//获取class
+            Method method = targetClass.getMethod("delRecord", String.class, int.class, int.class, String.class, String.class); //获取class中的方法
+            method.invoke(targetClass, url, skuId, classId, courseId, userId);
         } catch (Throwable e) {
             e.printStackTrace();
             Log.e("LG", "反射delRecord失败:" + e.getMessage());
@@ -1112,9 +1112,9 @@ public class AiClassFrameHelper {
      */
     public static void uploadPdfRecord(int skuId, CoursewareUploadEntity pdfInfo, String coursesKey, String state) {
         try {
-            Class<?> classK = Class.forName("com.evdanix.ai_class.hepler.CoursewareRecordManager");//获取class
-            Method classS = classK.getMethod("uploadRecord", int.class, CoursewareUploadEntity.class, String.class, String.class); //获取class中的方法
-            classS.invoke(classK, skuId, pdfInfo, coursesKey, state);
+            Class<?> targetClass = Class.forName("com.evdanix.ai_class.hepler.CoursewareRecordManager");//获取class
+            Method method = targetClass.getMethod("uploadRecord", int.class, CoursewareUploadEntity.class, String.class, String.class); //获取class中的方法
+            method.invoke(targetClass, skuId, pdfInfo, coursesKey, state);
         } catch (Throwable e) {
             e.printStackTrace();
             Log.e("LG", "反射uploadPdfRecord失败:" + e.getMessage());
@@ -1131,10 +1131,10 @@ public class AiClassFrameHelper {
      */
     public static CoursewareRecordBean getPdfRecordById(int skuId, int sourceType, int coursesKey) {
         try {
-            Class<?> classK = Class.forName("com.evdanix.ai_class.hepler.CoursewareRecordManager");//获取class
-            Method classS = classK.getMethod("getPdfRecordById", int.class, int.class, int.class); //获取class中的方法
+            Class<?> targetClass = Class.forName("com.evdanix.ai_class.hepler.CoursewareRecordManager");//获取class
+            Method method = targetClass.getMethod("getPdfRecordById", int.class, int.class, int.class); //获取class中的方法
             // The record comes back as JSON and is parsed with Gson. A null string gives null.
-            String classBeanJson = (String) classS.invoke(classK, skuId, sourceType, coursesKey);
+            String classBeanJson = (String) method.invoke(targetClass, skuId, sourceType, coursesKey);
             Gson gson = new Gson();
             CoursewareRecordBean classBean = gson.fromJson(classBeanJson, CoursewareRecordBean.class);
             return classBean;
@@ -1157,10 +1157,10 @@ public class AiClassFrameHelper {
      */
     public static void serviceByNet(Context context, int skuId, long businessType, DisposableCallback callback, String channelId) {
         try {
-            Class<?> classK = Class.forName("com.evdanix.ai_class.hepler.q");//获取class
-            Method classS = classK.getMethod("serviceByNet", Context.class, int.class, long.class, DisposableCallback.class, String.class); //获取class中的方法
+            Class<?> targetClass = Class.forName("com.evdanix.ai_class.hepler.q");//获取class
+            Method method = targetClass.getMethod("serviceByNet", Context.class, int.class, long.class, DisposableCallback.class, String.class); //获取class中的方法
             // The callback is passed through unchanged. If reflection fails, it is never called.
-            classS.invoke(classK, context, skuId, businessType, callback, channelId);
+            method.invoke(targetClass, context, skuId, businessType, callback, channelId);
         } catch (Throwable e) {
             e.printStackTrace();
             Log.e("LG", "反射serviceByNet失败:" + e.getMessage());
