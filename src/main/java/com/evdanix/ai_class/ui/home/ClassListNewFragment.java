@@ -844,10 +844,10 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
             resumeShown = PrefsHelper.isBanjiResume("" + UserSession.getUserId());
             weChatShown = PrefsHelper.isBanjiWechatTip("" + UserSession.getUserId());
             resumeDeadline = PrefsHelper.getBanjiResumeTime("" + UserSession.getUserId());
-            // Unless the saved position is 1, the presenter's running subscriptions are dropped
-            // before the new loads start.
+            // Unless the saved position is 1, the roll fill check is requested before the new
+            // loads start.
             if (presenter.getPosition(currentUserId) != 1) {
-                presenter.unsubscribe();
+                presenter.checkRollFill();
             }
             presenter.loadDakaInfo();
             presenter.loadDakaShareMsg();

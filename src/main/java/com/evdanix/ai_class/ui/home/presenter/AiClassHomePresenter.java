@@ -427,9 +427,8 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
         this.cachedPosition = position;
     }
 
-    public void unsubscribe() {
-        // This does not unsubscribe anything; it asks the model for the roll fill check. The
-        // result arrives as item 16715795.
+    public void checkRollFill() {
+        // Asks the model for the roll fill check. The result arrives as item 16715795.
         model.checkRollFill(this);
     }
 
