@@ -418,14 +418,14 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
         super.onResume();
         paused = false;
         // Reloading is skipped when a user switch just reloaded everything, and when no one is
-        // logged in. The class list and daka info are fetched again only while the list page (3)
-        // is showing; pages 2 and 4 only recheck daka status.
+        // logged in. The class list is fetched again; daka info and today's daka status only while
+        // the list page (3) is showing.
         if (!checkUserChanged() && pageState != 1) {
-            presenter.loadDakaStatus();
+            presenter.loadClassList();
             if (pageState >= 3) {
                 if (pageState == 3) {
                     presenter.loadDakaInfo();
-                    presenter.loadClassList();
+                    presenter.loadDakaStatus();
                 }
             }
         }
@@ -492,7 +492,7 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
 
                 pageState = 4;
                 presenter.startRefresh();
-                presenter.loadDakaStatus();
+                presenter.loadClassList();
             }
             updateStateViews();
             return true;
@@ -821,9 +821,9 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
             ToastUtils.showToast(getString(AiClassR.StringRes.ai_str_duia_d_net_error_tip));
             showDataLoading();
         } else {
-            presenter.loadDakaStatus();// 打卡状态获取
+            presenter.loadClassList();// 班级列表获取
             presenter.loadBanner();
-            presenter.loadClassList();
+            presenter.loadDakaStatus();
         }
     }
 
@@ -837,8 +837,6 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
     public void showClassList(final List<ClassListBean> classListBeans) {
         // The first delivery after login or a user switch reads this user's stored dialog flags
         // and starts the other loads. The flag is set at the end so this block runs once per user.
-        // loadClassList is called again here, which causes a second delivery; that one is caught
-        // by the equality check below.
         if (!classDataLoaded) {
             //首次加载时读取本地状态并请求其余数据
             resumeShown = PrefsHelper.isBanjiResume("" + UserSession.getUserId());
@@ -853,7 +851,7 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
             presenter.loadDakaShareMsg();
             presenter.loadAdBanner();
             presenter.loadBanner();
-            presenter.loadClassList();
+            presenter.loadDakaStatus();
             classDataLoaded = true;
         }
         //过滤掉 isShow 为 1 的班级
@@ -946,13 +944,13 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
         stateLayout.showError(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retry is blocked offline. Online, it shows the loading view and restarts from
-                // the daka status.
+                // Retry is blocked offline. Online, it shows the loading view and loads the class
+                // list again.
                 if (!NetworkUtils2.isNetworkConnected(activity.getApplicationContext())) {
                     ToastUtils.showToast(getString(AiClassR.StringRes.ai_str_duia_d_net_error_tip));
                 } else {
                     showEmpty();
-                    presenter.loadDakaStatus();
+                    presenter.loadClassList();
                 }
             }
         });
@@ -1049,7 +1047,7 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
             // resized after a short 50ms wait so the smaller list has been laid out.
             if (classList.size() == 0) {
                 hideLoading();
-                presenter.loadDakaStatus();
+                presenter.loadClassList();
             } else {
                 viewPager.postDelayed(new Runnable() {
                     @Override

@@ -126,9 +126,9 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
     }
 
     /**
-     * 加载班级列表
+     * 加载今日打卡状态
      */
-    public void loadClassList() {
+    public void loadDakaStatus() {
         model.checkDakaToday(this);
     }
 
@@ -217,7 +217,7 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
         bannerLoaded = AiClassRemoteRepository.loadBanners(0L, AiClassFrameHelper.getInstance().getClassListAdPosition(), this);
     }
 
-    public void loadDakaStatus() {
+    public void loadClassList() {
         model.loadClassList(this);
     }
 
