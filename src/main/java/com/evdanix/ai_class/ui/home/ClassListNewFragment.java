@@ -865,7 +865,7 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
         }
         if (!CommonUtils2.isListNotEmpty(classListVisible)) {
             //如果全部过滤了
-            hideLoading();
+            showNoClass();
             return;
         }
 
@@ -929,7 +929,7 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
      * 显示无班级状态
      */
     @Override
-    public void hideLoading() {
+    public void showNoClass() {
         pageState = 2;
         updateStateViews();
     }
@@ -1046,7 +1046,7 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
             // Deleting the last class switches to the no-class page. Otherwise the pager is
             // resized after a short 50ms wait so the smaller list has been laid out.
             if (classList.size() == 0) {
-                hideLoading();
+                showNoClass();
                 presenter.loadClassList();
             } else {
                 viewPager.postDelayed(new Runnable() {

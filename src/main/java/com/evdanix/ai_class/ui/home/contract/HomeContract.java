@@ -47,7 +47,7 @@ public interface HomeContract {
     }
 
     interface View2 {
-        void hideLoading();
+        void showNoClass();
 
         void hideMockExamEntry();
 

@@ -319,7 +319,7 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
         if (view != null) {
             view.showNetworkError();
             if (!refreshing) {
-                view.hideLoading();
+                view.showNoClass();
             } else {
                 view.showDataLoading();
             }
