@@ -949,7 +949,7 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
                 if (!NetworkUtils2.isNetworkConnected(activity.getApplicationContext())) {
                     ToastUtils.showToast(getString(AiClassR.StringRes.ai_str_duia_d_net_error_tip));
                 } else {
-                    showEmpty();
+                    showLoading();
                     presenter.loadClassList();
                 }
             }
@@ -1154,7 +1154,7 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
 
 
     @Override
-    public void showEmpty() {
+    public void showLoading() {
         pageState = 4;
         updateStateViews();
         stateLayout.showLoading();

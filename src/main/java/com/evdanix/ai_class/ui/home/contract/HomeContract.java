@@ -83,7 +83,7 @@ public interface HomeContract {
 
         void showClassList(List<ClassListBean> list);
 
-        void showEmpty();
+        void showLoading();
 
         void showDakaStatus(boolean state);
 

@@ -87,7 +87,7 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
      */
     public void startRefresh() {
         if (view != null) {
-            view.showEmpty();
+            view.showLoading();
             // The model's return value decides whether later item callbacks show data loading or
             // end the refresh.
             refreshing = model.loadCachedClassList(this);
