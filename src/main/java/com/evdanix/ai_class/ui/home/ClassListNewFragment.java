@@ -1161,7 +1161,7 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
     }
 
     @Override
-    public void showNetworkError() {
+    public void showContent() {
         pageState = 3;
         updateStateViews();
         stateLayout.showContent();

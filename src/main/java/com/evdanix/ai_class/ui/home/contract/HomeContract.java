@@ -77,7 +77,7 @@ public interface HomeContract {
 
         void showShareMsg(DakaShareMsgEntity dakaShareMsgEntity);
 
-        void showNetworkError();
+        void showContent();
 
         void showError(Throwable th);
 

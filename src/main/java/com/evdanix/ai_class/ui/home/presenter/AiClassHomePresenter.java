@@ -317,7 +317,7 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
         // The view is always reset first. The branch then depends on whether startRefresh's cached
         // load is still pending.
         if (view != null) {
-            view.showNetworkError();
+            view.showContent();
             if (!refreshing) {
                 view.showNoClass();
             } else {
@@ -331,7 +331,7 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
         if (view != null) {
             // 16715793: class list, 16715796: fill entry
             if (itemId == 16715793) {
-                view.showNetworkError();
+                view.showContent();
                 if (!refreshing) {
                     view.showRefreshDone();
                 } else {
@@ -349,7 +349,7 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
         // 16715793: class list, 16715796: fill entry, 16715794: daka enabled, 16715795: roll fill
         if (itemId == 16715793) {
             if (view != null) {
-                view.showNetworkError();
+                view.showContent();
                 // This cast is unchecked. The model must send a List of ClassListBean for this id.
                 List<ClassListBean> classList = (List<ClassListBean>) o;
                 view.showClassList(classList);
