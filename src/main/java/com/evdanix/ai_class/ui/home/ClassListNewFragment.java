@@ -819,7 +819,7 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
     private void refreshData() {
         if (!NetworkUtils2.isNetworkConnected(activity.getApplicationContext())) {
             ToastUtils.showToast(getString(AiClassR.StringRes.ai_str_duia_d_net_error_tip));
-            showDataLoading();
+            finishRefresh();
         } else {
             presenter.loadClassList();// 班级列表获取
             presenter.loadBanner();
@@ -1171,7 +1171,7 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
      * 结束下拉刷新
      */
     @Override
-    public void showDataLoading() {
+    public void finishRefresh() {
         // finishRefresh is only called while the header is refreshing. On other paths this method
         // does nothing.
         if (refreshLayout.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing) {

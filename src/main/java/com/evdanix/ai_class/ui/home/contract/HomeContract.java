@@ -87,7 +87,7 @@ public interface HomeContract {
 
         void showDakaStatus(boolean state);
 
-        void showDataLoading();
+        void finishRefresh();
 
         void showRefreshing();
 

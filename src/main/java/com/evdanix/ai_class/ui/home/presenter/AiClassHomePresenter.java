@@ -321,7 +321,7 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
             if (!refreshing) {
                 view.showNoClass();
             } else {
-                view.showDataLoading();
+                view.finishRefresh();
             }
         }
     }
@@ -335,7 +335,7 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
                 if (!refreshing) {
                     view.showRefreshDone();
                 } else {
-                    view.showDataLoading();
+                    view.finishRefresh();
                 }
             } else if (itemId == 16715796) {
                 view.showRefreshing();
@@ -353,7 +353,7 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
                 // This cast is unchecked. The model must send a List of ClassListBean for this id.
                 List<ClassListBean> classList = (List<ClassListBean>) o;
                 view.showClassList(classList);
-                view.showDataLoading();
+                view.finishRefresh();
             }
         } else if (itemId == 16715796) {
             // The payload is a String. Boolean.valueOf gives true only for "true" in any case, so
