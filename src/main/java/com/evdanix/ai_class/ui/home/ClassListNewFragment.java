@@ -1183,7 +1183,7 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
      * 显示进度框
      */
     @Override
-    public void hideDataLoading() {
+    public void showProgressDialog() {
         loadingDialog.show(getChildFragmentManager(), null);
     }
 

@@ -51,7 +51,7 @@ public interface HomeContract {
 
         void hideMockExamEntry();
 
-        void hideDataLoading();
+        void showProgressDialog();
 
         void hideRefreshing();
 

@@ -113,7 +113,7 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
      */
     public void selectClass(ClassListBean classBean) {
         if (view != null) {
-            view.hideDataLoading();
+            view.showProgressDialog();
         }
         model.loadSignStatus(classBean.getClassStudentId(), this);
         // The class is stored after the request starts, so getClassListBean returns the new class
@@ -137,7 +137,7 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
      */
     public void loadCourseExtraInfo(final ClassListBean classBean) {
         if (view != null) {
-            view.hideDataLoading();
+            view.showProgressDialog();
         }
         new AiClassModel().loadClassShortInfo(classBean.getTodayCourseId(), classBean.getClassStudentId(), classBean.getClassTypeId(), new MVPModelCallbacks() {
             @Override
@@ -171,7 +171,7 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
      */
     public void loadMockExam(final ClassListBean classBean) {
         if (view != null) {
-            view.hideDataLoading();
+            view.showProgressDialog();
         }
         ServiceGenerator.getService(ClassApi.class)
                 .getMockPlay((long) classBean.getTodayCourseId())
@@ -435,7 +435,7 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
     public void loadSchedule(final long classId) {
         // Unlike the other loaders this has no null check, so it must not be called after
         // detachView.
-        view.hideDataLoading();
+        view.showProgressDialog();
         model.loadCourseText(classId, new MVPModelCallbacks() {
             @Override
             public void onSuccess(Object o) {
