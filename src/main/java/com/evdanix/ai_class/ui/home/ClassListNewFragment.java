@@ -1191,7 +1191,7 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
      * 关闭进度框
      */
     @Override
-    public void showRefreshing() {
+    public void hideProgressDialog() {
         loadingDialog.dismiss();
     }
 

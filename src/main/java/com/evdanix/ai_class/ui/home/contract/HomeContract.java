@@ -89,7 +89,7 @@ public interface HomeContract {
 
         void finishRefresh();
 
-        void showRefreshing();
+        void hideProgressDialog();
 
         void showRefreshDone();
 

@@ -143,7 +143,7 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
             @Override
             public void onSuccess(Object o) {
                 if (view != null) {
-                    view.showRefreshing();
+                    view.hideProgressDialog();
                     view.showCourseExtra(classBean, (CourseExtraInfoBean) o);
                 }
             }
@@ -151,7 +151,7 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
             @Override
             public void onException(BaseModel baseModel) {
                 if (view != null) {
-                    view.showRefreshing();
+                    view.hideProgressDialog();
                 }
                 ToastUtils.showToast("\u6570\u636e\u83b7\u53d6\u5931\u8d25\uff0c\u8bf7\u70b9\u51fb\u91cd\u8bd5");
             }
@@ -159,7 +159,7 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
             @Override
             public void onError(Throwable throwable) {
                 if (view != null) {
-                    view.showRefreshing();
+                    view.hideProgressDialog();
                 }
                 ToastUtils.showToast("\u6570\u636e\u83b7\u53d6\u5931\u8d25\uff0c\u8bf7\u70b9\u51fb\u91cd\u8bd5");
             }
@@ -184,7 +184,7 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
 
                     protected void handleMockExam(MockExamBean mockExamBean) {
                         if (view != null) {
-                            view.showRefreshing();
+                            view.hideProgressDialog();
                             view.showMockExam(classBean, mockExamBean);
                         }
                     }
@@ -195,7 +195,7 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
                         // before the view is updated.
                         super.onException(baseModel);
                         if (view != null) {
-                            view.showRefreshing();
+                            view.hideProgressDialog();
                         }
                         ToastUtils.showToast("\u6570\u636e\u83b7\u53d6\u5931\u8d25\uff0c\u8bf7\u70b9\u51fb\u91cd\u8bd5");
                     }
@@ -204,7 +204,7 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
                     public void onError(Throwable t) {
                         super.onError(t);
                         if (view != null) {
-                            view.showRefreshing();
+                            view.hideProgressDialog();
                         }
                         ToastUtils.showToast("\u6570\u636e\u83b7\u53d6\u5931\u8d25\uff0c\u8bf7\u70b9\u51fb\u91cd\u8bd5");
                     }
@@ -338,7 +338,7 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
                     view.finishRefresh();
                 }
             } else if (itemId == 16715796) {
-                view.showRefreshing();
+                view.hideProgressDialog();
                 view.showFillEntry(false);
             }
         }
@@ -360,7 +360,7 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
             // null or other text closes the fill entry.
             boolean open = Boolean.valueOf((String) o);
             if (view != null) {
-                view.showRefreshing();
+                view.hideProgressDialog();
                 view.showFillEntry(open);
             }
         } else if (itemId == 16715794) {
@@ -444,7 +444,7 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
 
             public void handleSchedule(String msg) {
                 if (view != null) {
-                    view.showRefreshing();
+                    view.hideProgressDialog();
                     // A null message means success. Failures pass the network error text instead.
                     view.showSignResult(classId, null);
                 }
@@ -453,7 +453,7 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
             @Override
             public void onException(BaseModel baseModel) {
                 if (view != null) {
-                    view.showRefreshing();
+                    view.hideProgressDialog();
                     view.showSignResult(classId, "\u7f51\u7edc\u4e0d\u7ed9\u529b\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e");
                 }
             }
@@ -461,7 +461,7 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
             @Override
             public void onError(Throwable throwable) {
                 if (view != null) {
-                    view.showRefreshing();
+                    view.hideProgressDialog();
                     view.showSignResult(classId, "\u7f51\u7edc\u4e0d\u7ed9\u529b\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e");
                 }
             }
