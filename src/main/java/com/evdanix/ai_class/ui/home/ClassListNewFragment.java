@@ -1200,7 +1200,7 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
      * 清空 banner 数据
      */
     @Override
-    public void hideRefreshing() {
+    public void clearBanners() {
         bannerList = null;
         EventBusHelper.post(new ClassListBannerDataEvent(bannerList));
     }

@@ -53,7 +53,7 @@ public interface HomeContract {
 
         void showProgressDialog();
 
-        void hideRefreshing();
+        void clearBanners();
 
         void showMockExamEntry();
 

@@ -387,14 +387,14 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
         // for the same class.
         bannerLoaded = false;
         AiClassRemoteRepository.preloadBanners(classId, AiClassFrameHelper.getInstance().getClassListAdPosition());
-        view.hideRefreshing();
+        view.clearBanners();
     }
 
     @Override
     public void onBannerClicked(long classId) {
         if (view == null) return;
         if (!bannerLoaded) {
-            view.hideRefreshing();
+            view.clearBanners();
         }
     }
 
@@ -403,7 +403,7 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
         if (view == null) return;
         // A null or empty banner list is treated the same as having no banners.
         if (banners == null || banners.size() == 0) {
-            view.hideRefreshing();
+            view.clearBanners();
         } else {
             view.showBanners(banners);
         }
