@@ -1246,7 +1246,7 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
      * 提示正在打卡
      */
     @Override
-    public void showMockExamEntry() {
+    public void showDakaInProgress() {
         ToastUtils.showShort("正在打卡");
     }
 

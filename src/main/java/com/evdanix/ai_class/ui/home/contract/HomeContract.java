@@ -55,7 +55,7 @@ public interface HomeContract {
 
         void clearBanners();
 
-        void showMockExamEntry();
+        void showDakaInProgress();
 
         void showDakaEnabled(boolean daka);
 
