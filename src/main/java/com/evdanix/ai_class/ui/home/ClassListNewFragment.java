@@ -1259,7 +1259,7 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
      * 2. The server is not asked again.
      */
     @Override
-    public void showBannerEmpty() {
+    public void showDakaDone() {
         ToastUtils.cancelToast();
         getContext();
         if (dakaInfo != null) {

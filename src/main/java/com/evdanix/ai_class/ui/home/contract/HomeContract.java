@@ -93,6 +93,6 @@ public interface HomeContract {
 
         void showRefreshDone();
 
-        void showBannerEmpty();
+        void showDakaDone();
     }
 }

@@ -291,7 +291,7 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
 
             public void handleShareText(String shareMsg) {
                 if (view != null) {
-                    view.showBannerEmpty();
+                    view.showDakaDone();
                 }
             }
 
