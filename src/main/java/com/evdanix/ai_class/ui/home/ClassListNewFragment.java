@@ -938,7 +938,7 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
      * 显示加载失败，点击重试
      */
     @Override
-    public void showRefreshDone() {
+    public void showLoadError() {
         pageState = 4;
         updateStateViews();
         stateLayout.showError(new View.OnClickListener() {

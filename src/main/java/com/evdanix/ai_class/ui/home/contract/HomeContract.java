@@ -91,7 +91,7 @@ public interface HomeContract {
 
         void hideProgressDialog();
 
-        void showRefreshDone();
+        void showLoadError();
 
         void showDakaDone();
     }

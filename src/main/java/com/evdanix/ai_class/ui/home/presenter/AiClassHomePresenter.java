@@ -333,7 +333,7 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
             if (itemId == 16715793) {
                 view.showContent();
                 if (!refreshing) {
-                    view.showRefreshDone();
+                    view.showLoadError();
                 } else {
                     view.finishRefresh();
                 }
