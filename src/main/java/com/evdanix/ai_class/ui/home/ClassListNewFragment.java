@@ -362,11 +362,11 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
                 startActivity(new Intent(activity, StudyCalendarActivity.class));
             }
         } else if (vid == AiClassR.IdRes2.iv_class_list_daka) {
-            // Daka needs the network; when connected, the share text is loaded first.
+            // Daka needs the network; when connected, the daka request is sent.
             if (!NetworkUtils2.isNetworkConnected(getActivity())) {
                 ToastUtils.showShort("打卡失败，请检查网络设置");
             } else {
-                presenter.loadShareText();
+                presenter.doDaka();
             }
         } else if (vid == AiClassR.IdRes2.tv_class_admin
                 || vid == AiClassR.IdRes2.ll_admin) {

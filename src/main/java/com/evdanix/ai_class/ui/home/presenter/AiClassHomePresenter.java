@@ -279,7 +279,7 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
         });
     }
 
-    public void loadShareText() {
+    public void doDaka() {
         if (view != null) {
             view.hideMockExamEntry();
         }
