@@ -1174,7 +1174,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
 
 
     @Override
-    public void showLoading() {
+    public void showChangeSubmitted() {
         RebuildCourseDialog.newInstance(true, false, Gravity.CENTER)
                 .setAction(CommonUtils2.getResString(R.string.ai_class_know))
                 .setContent("")

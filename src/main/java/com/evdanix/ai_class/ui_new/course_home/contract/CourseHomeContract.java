@@ -40,7 +40,7 @@ public interface CourseHomeContract {
 	}
 
 	interface View2 {
-		void showLoading();
+		void showChangeSubmitted();
 
 		void hideLoading();
 

@@ -366,7 +366,7 @@ public class CourseHomePresenter {
         if (serviceStatus.getClassStudentChangeStatus() == 1
                 && PrefsHelper.getBanjiChangeStatus(classStudentChangeId) != 1) {
             PrefsHelper.setBanjiChangeStatus(classStudentChangeId, 1);
-            view.showLoading();
+            view.showChangeSubmitted();
         } else if (serviceStatus.getClassStudentChangeStatus() == 3
                 && PrefsHelper.getBanjiChangeStatus(classStudentChangeId) != 3) {
             PrefsHelper.setBanjiChangeStatus(classStudentChangeId, 3);
