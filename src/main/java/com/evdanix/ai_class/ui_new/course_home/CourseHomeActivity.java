@@ -1183,7 +1183,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
     }
 
     @Override
-    public void hideLoading() {
+    public void showChangeRejected() {
         // 转班详情
         RebuildCourseDialog.newInstance(true, false, Gravity.CENTER)
                 .setAction(CommonUtils2.getResString(R.string.ai_class_reapply))

@@ -42,7 +42,7 @@ public interface CourseHomeContract {
 	interface View2 {
 		void showChangeSubmitted();
 
-		void hideLoading();
+		void showChangeRejected();
 
 		void showEmpty();
 

@@ -370,7 +370,7 @@ public class CourseHomePresenter {
         } else if (serviceStatus.getClassStudentChangeStatus() == 3
                 && PrefsHelper.getBanjiChangeStatus(classStudentChangeId) != 3) {
             PrefsHelper.setBanjiChangeStatus(classStudentChangeId, 3);
-            view.hideLoading();
+            view.showChangeRejected();
         }
 
         if (serviceStatus.getClassDropOutStatus() == 1
