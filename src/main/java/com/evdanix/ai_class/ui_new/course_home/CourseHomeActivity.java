@@ -1199,7 +1199,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
     }
 
     @Override
-    public void showEmpty() {
+    public void showDropoutSubmitted() {
         RebuildCourseDialog.newInstance(true, false, Gravity.CENTER)
                 .setAction(CommonUtils2.getResString(R.string.ai_class_know))
                 .setContent("")

@@ -44,7 +44,7 @@ public interface CourseHomeContract {
 
 		void showChangeRejected();
 
-		void showEmpty();
+		void showDropoutSubmitted();
 
 		void showError();
 

@@ -376,7 +376,7 @@ public class CourseHomePresenter {
         if (serviceStatus.getClassDropOutStatus() == 1
                 && PrefsHelper.getBanjiDropOutStatus(classDropOutId) != 1) {
             PrefsHelper.setBanjiDropOutStatus(classDropOutId, 1);
-            view.showEmpty();
+            view.showDropoutSubmitted();
         } else if (serviceStatus.getClassDropOutStatus() == 3
                 && PrefsHelper.getBanjiDropOutStatus(classDropOutId) != 3) {
             PrefsHelper.setBanjiDropOutStatus(classDropOutId, 3);
