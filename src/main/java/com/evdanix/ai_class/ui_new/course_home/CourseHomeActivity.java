@@ -1267,7 +1267,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
     }
 
     @Override
-    public void showServiceStatus() {
+    public void showDropoutRejected() {
         RebuildCourseDialog.newInstance(true, false, Gravity.CENTER)
                 .setAction(CommonUtils2.getResString(R.string.ai_class_reapply))
                 .setContent(presenter.getServiceStatus().getClassDropOutView())

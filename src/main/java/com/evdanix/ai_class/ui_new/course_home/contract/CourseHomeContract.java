@@ -66,7 +66,7 @@ public interface CourseHomeContract {
 
         void showNotice(NoticeBean noticeBean);
 
-        void showServiceStatus();
+        void showDropoutRejected();
 
         void showMockExams();
 

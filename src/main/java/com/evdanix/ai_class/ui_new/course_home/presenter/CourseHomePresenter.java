@@ -380,7 +380,7 @@ public class CourseHomePresenter {
         } else if (serviceStatus.getClassDropOutStatus() == 3
                 && PrefsHelper.getBanjiDropOutStatus(classDropOutId) != 3) {
             PrefsHelper.setBanjiDropOutStatus(classDropOutId, 3);
-            view.showServiceStatus();
+            view.showDropoutRejected();
         }
 
         // Rebuild status has three handled values, 1, 3 and 4, each remembered separately under
