@@ -1282,7 +1282,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
     }
 
     @Override
-    public void showMockExams() {
+    public void showRestudySubmitted() {
         RebuildCourseDialog.newInstance(true, false, Gravity.CENTER)
                 .setAction(CommonUtils2.getResString(R.string.ai_class_know))
                 .setContent("")

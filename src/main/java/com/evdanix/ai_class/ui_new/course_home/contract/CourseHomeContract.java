@@ -68,7 +68,7 @@ public interface CourseHomeContract {
 
         void showDropoutRejected();
 
-        void showMockExams();
+        void showRestudySubmitted();
 
         void showTextDowns();
 

@@ -388,7 +388,7 @@ public class CourseHomePresenter {
         if (serviceStatus.getClassRebuildStatus() == 1
                 && PrefsHelper.getBanjiRebuildStatus(classRebuildId) != 1) {
             PrefsHelper.setBanjiRebuildStatus(classRebuildId, 1);
-            view.showMockExams();
+            view.showRestudySubmitted();
         } else if (serviceStatus.getClassRebuildStatus() == 3
                 && PrefsHelper.getBanjiRebuildStatus(classRebuildId) != 3) {
             PrefsHelper.setBanjiRebuildStatus(classRebuildId, 3);
