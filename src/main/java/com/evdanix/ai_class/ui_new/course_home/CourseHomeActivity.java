@@ -1292,7 +1292,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
     }
 
     @Override
-    public void showTextDowns() {
+    public void showRestudyRejected() {
         RebuildCourseDialog.newInstance(true, false, Gravity.CENTER)
                 .setAction(CommonUtils2.getResString(R.string.ai_class_reapply))
                 .setContent(presenter.getServiceStatus().getClassRebuildView())

@@ -70,7 +70,7 @@ public interface CourseHomeContract {
 
         void showRestudySubmitted();
 
-        void showTextDowns();
+        void showRestudyRejected();
 
         void showTcpList();
 

@@ -392,7 +392,7 @@ public class CourseHomePresenter {
         } else if (serviceStatus.getClassRebuildStatus() == 3
                 && PrefsHelper.getBanjiRebuildStatus(classRebuildId) != 3) {
             PrefsHelper.setBanjiRebuildStatus(classRebuildId, 3);
-            view.showTextDowns();
+            view.showRestudyRejected();
         } else if (serviceStatus.getClassRebuildStatus() == 4
                 && PrefsHelper.getBanjiRebuildStatus(classRebuildId) != 4) {
             PrefsHelper.setBanjiRebuildStatus(classRebuildId, 4);
