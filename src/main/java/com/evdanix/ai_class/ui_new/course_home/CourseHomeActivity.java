@@ -1307,7 +1307,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
     }
 
     @Override
-    public void showTcpList() {
+    public void showRestudyPassed() {
         RebuildCourseDialog.newInstance(true, false, Gravity.CENTER)
                 .setAction(CommonUtils2.getResString(R.string.ai_class_pay))
                 .setContent("支付后即可加入" + presenter.getServiceStatus().getNewClassNo() + "班级中学习。")
@@ -1873,7 +1873,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
                 applyRestudy();
                 break;
             case 6684705:
-                showTcpList();
+                showRestudyPassed();
                 break;
             case 6684720:
                 applyReapply();

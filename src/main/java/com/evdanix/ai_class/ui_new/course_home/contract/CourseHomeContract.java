@@ -72,7 +72,7 @@ public interface CourseHomeContract {
 
         void showRestudyRejected();
 
-        void showTcpList();
+        void showRestudyPassed();
 
         void showStatusText();
 

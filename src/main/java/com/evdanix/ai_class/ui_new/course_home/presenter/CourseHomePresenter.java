@@ -396,7 +396,7 @@ public class CourseHomePresenter {
         } else if (serviceStatus.getClassRebuildStatus() == 4
                 && PrefsHelper.getBanjiRebuildStatus(classRebuildId) != 4) {
             PrefsHelper.setBanjiRebuildStatus(classRebuildId, 4);
-            view.showTcpList();
+            view.showRestudyPassed();
         }
     }
 
