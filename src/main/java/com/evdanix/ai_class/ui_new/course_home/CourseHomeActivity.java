@@ -1213,7 +1213,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
      * event does.
      */
     @Override
-    public void showError() {
+    public void showUnboundPanel() {
         if (needsTeacherAnim) {
             if (canShowDialog) {
                 animateUnbindPanel(true, null);
@@ -1221,7 +1221,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
                 BindingClickHelper.runDelayed(TimeUnit.SECONDS, 1, null, new ActivityCallbacks.DelayListener() {
                     @Override
                     public void onDelay(Long delay) {
-                        showError();
+                        showUnboundPanel();
                     }
                 });
             }
@@ -1573,7 +1573,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
             set.setDuration(500);
             set.start();
 
-            // The overlay now holds the single dialog slot. needsTeacherAnim stops showError from
+            // The overlay now holds the single dialog slot. needsTeacherAnim stops showUnboundPanel from
             // opening this panel a second time.
             canShowDialog = false;
             needsTeacherAnim = false;
@@ -1903,7 +1903,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
                     showClassInfo();
                 } else {
                     needsTeacherAnim = true;
-                    showError();
+                    showUnboundPanel();
                 }
                 break;
             default:

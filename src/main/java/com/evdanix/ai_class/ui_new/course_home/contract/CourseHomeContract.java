@@ -46,7 +46,7 @@ public interface CourseHomeContract {
 
 		void showDropoutSubmitted();
 
-		void showError();
+		void showUnboundPanel();
 
 		void showRefreshComplete();
 

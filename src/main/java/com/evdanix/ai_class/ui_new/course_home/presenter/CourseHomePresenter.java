@@ -627,7 +627,7 @@ public class CourseHomePresenter {
             specialOpen = true;
         } else if (CommonUtils2.isNotEmpty(proUpParam.getNoOpenProPu())) {
             if (proUpParam.getNoOpenProPu().equals("1")) {
-                view.showError();
+                view.showUnboundPanel();
                 // Value "1" leaves the check unfinished; any other non-empty value completes it.
                 proUpChecked = false;
             } else {
