@@ -1232,7 +1232,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
      * This retries every second until the dialog gate is free, then opens the bound-account panel.
      */
     @Override
-    public void showClassInfo() {
+    public void showBoundPanel() {
         // 微信号已绑定
         if (canShowDialog) {
             animateBindPanel(true);
@@ -1240,7 +1240,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
             BindingClickHelper.runDelayed(TimeUnit.SECONDS, 1, null, new ActivityCallbacks.DelayListener() {
                 @Override
                 public void onDelay(Long delay) {
-                    showClassInfo();
+                    showBoundPanel();
                 }
             });
         }
@@ -1900,7 +1900,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
             // the teacher animation so the unbound panel can show again.
             case 6684960:
                 if (presenter.isSpecialOpen()) {
-                    showClassInfo();
+                    showBoundPanel();
                 } else {
                     needsTeacherAnim = true;
                     showUnboundPanel();

@@ -60,7 +60,7 @@ public interface CourseHomeContract {
 
         void showTips();
 
-        void showClassInfo();
+        void showBoundPanel();
 
         void showBbsInfo();
 

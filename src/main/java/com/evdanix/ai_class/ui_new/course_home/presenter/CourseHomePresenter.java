@@ -613,7 +613,7 @@ public class CourseHomePresenter {
         // are empty nothing changes and proUpChecked keeps its old value.
         if (CommonUtils2.isNotEmpty(proUpParam.getOpenProPu())) {
             if (proUpParam.getOpenProPu().equals("1")) {
-                view.showClassInfo();
+                view.showBoundPanel();
                 // The special-exit flag is global on the frame helper and is only ever set here,
                 // never cleared; once true, later loads also call showBbsInfo.
                 AiClassFrameHelper.getInstance().setHasSepecialExit(true);
