@@ -1251,7 +1251,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
      * posted because this may run during a layout pass.
      */
     @Override
-    public void showBbsInfo() {
+    public void addPrivilegeItem() {
         int index = getServiceIndex();
         ServiceItem firstItem = ((List<ServiceItem>) sectionItems.get(index)).get(0);
         if (!"exclusive_privilege".equals(firstItem.getKey())) {

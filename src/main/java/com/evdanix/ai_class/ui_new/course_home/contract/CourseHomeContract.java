@@ -62,7 +62,7 @@ public interface CourseHomeContract {
 
         void showBoundPanel();
 
-        void showBbsInfo();
+        void addPrivilegeItem();
 
         void showNotice(NoticeBean noticeBean);
 

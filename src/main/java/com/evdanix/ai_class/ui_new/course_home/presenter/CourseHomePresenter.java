@@ -615,13 +615,13 @@ public class CourseHomePresenter {
             if (proUpParam.getOpenProPu().equals("1")) {
                 view.showBoundPanel();
                 // The special-exit flag is global on the frame helper and is only ever set here,
-                // never cleared; once true, later loads also call showBbsInfo.
+                // never cleared; once true, later loads also call addPrivilegeItem.
                 AiClassFrameHelper.getInstance().setHasSepecialExit(true);
             } else {
                 view.showStatusText();
             }
             if (AiClassFrameHelper.getInstance().isHasSepecialExit()) {
-                view.showBbsInfo();
+                view.addPrivilegeItem();
             }
             proUpChecked = true;
             specialOpen = true;
@@ -631,7 +631,7 @@ public class CourseHomePresenter {
                 // Value "1" leaves the check unfinished; any other non-empty value completes it.
                 proUpChecked = false;
             } else {
-                view.showBbsInfo();
+                view.addPrivilegeItem();
                 proUpChecked = true;
             }
             specialOpen = false;
