@@ -1746,7 +1746,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
     }
 
     @Override
-    public void showStatusText() {
+    public void markChangeProUp() {
         // 展示转班文本
         int position = getServiceIndex();
         List<ServiceItem> items = (List<ServiceItem>) sectionItems.get(position);

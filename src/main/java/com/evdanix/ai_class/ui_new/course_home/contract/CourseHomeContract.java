@@ -74,7 +74,7 @@ public interface CourseHomeContract {
 
         void showRestudyPassed();
 
-        void showStatusText();
+        void markChangeProUp();
 
 		void showRetry();
 	}

@@ -618,7 +618,7 @@ public class CourseHomePresenter {
                 // never cleared; once true, later loads also call addPrivilegeItem.
                 AiClassFrameHelper.getInstance().setHasSepecialExit(true);
             } else {
-                view.showStatusText();
+                view.markChangeProUp();
             }
             if (AiClassFrameHelper.getInstance().isHasSepecialExit()) {
                 view.addPrivilegeItem();
