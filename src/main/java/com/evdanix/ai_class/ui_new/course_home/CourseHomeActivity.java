@@ -1432,7 +1432,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
     }
 
     @Override
-    public void showRefreshComplete() {
+    public void refreshAgreements() {
         if (CommonUtils2.isListNotEmpty(presenter.getAgreementList())) {
             refreshSection(1, "tcp");
         }

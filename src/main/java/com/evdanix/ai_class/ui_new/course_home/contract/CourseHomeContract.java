@@ -48,7 +48,7 @@ public interface CourseHomeContract {
 
 		void showUnboundPanel();
 
-		void showRefreshComplete();
+		void refreshAgreements();
 
 		void hideRefresh();
 

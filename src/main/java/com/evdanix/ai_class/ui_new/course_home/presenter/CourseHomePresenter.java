@@ -490,7 +490,7 @@ public class CourseHomePresenter {
 
                         if (view != null) {
                             view.showTips();
-                            view.showRefreshComplete();
+                            view.refreshAgreements();
                         }
                     }
                 });
