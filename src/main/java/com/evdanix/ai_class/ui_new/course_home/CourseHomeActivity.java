@@ -1443,7 +1443,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
      * the pro-upgrade flag are applied again, because the new list does not carry them.
      */
     @Override
-    public void hideRefresh() {
+    public void refreshServices() {
         if (CommonUtils2.isListNotEmpty(presenter.getCourseItems())) {
             int index = getServiceIndex();
             sectionItems.remove(index);
@@ -1515,7 +1515,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
         }
 
         // The privilege item is inserted at the front only once. addedPrivilegeItem records this
-        // so hideRefresh can add it again when the presenter replaces the list.
+        // so refreshServices can add it again when the presenter replaces the list.
         if (main && !"exclusive_privilege".equals(((List<ServiceItem>) sectionItems.get(position)).get(0).getKey())) {
             addedPrivilegeItem = true;
             ((List<ServiceItem>) sectionItems.get(position)).add(0, new PrivilegeItem());

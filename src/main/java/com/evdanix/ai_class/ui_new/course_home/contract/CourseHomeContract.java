@@ -50,7 +50,7 @@ public interface CourseHomeContract {
 
 		void refreshAgreements();
 
-		void hideRefresh();
+		void refreshServices();
 
 		void showNetworkError();
 

@@ -343,7 +343,7 @@ public class CourseHomePresenter {
                         // getCourseItems keep the stale one.
                         courseItems = ServiceItemFactory.createItems(serviceStatus, getClassInfo());
                         
-                        view.hideRefresh();
+                        view.refreshServices();
                     }
                 });
     }
