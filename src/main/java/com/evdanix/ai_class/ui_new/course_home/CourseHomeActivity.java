@@ -1479,7 +1479,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
      * moves the service row back to index 3.
      */
     @Override
-    public void showNetworkError() {
+    public void refreshMockExam() {
         if (presenter.getMockExam() != null) {
             refreshSection(1, "mock");
         } else {

@@ -52,7 +52,7 @@ public interface CourseHomeContract {
 
 		void refreshServices();
 
-		void showNetworkError();
+		void refreshMockExam();
 
         void showNoData();
 

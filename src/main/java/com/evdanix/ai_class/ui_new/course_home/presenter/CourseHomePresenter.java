@@ -254,7 +254,7 @@ public class CourseHomePresenter {
                             mockExam = null;
                             hasMultipleMockExams = false;
                         }
-                        view.showNetworkError();
+                        view.refreshMockExam();
 
                         // The text-down request needs the exam id, so it runs only after an exam
                         // has been picked.
