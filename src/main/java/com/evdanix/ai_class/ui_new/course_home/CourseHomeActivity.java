@@ -1488,7 +1488,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
     }
 
     @Override
-    public void showNoData() {
+    public void refreshTextDown() {
         if (presenter.getTextDown() != null) {
             refreshSection(2, "mock");
         }

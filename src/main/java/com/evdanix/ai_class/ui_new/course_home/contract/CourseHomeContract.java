@@ -54,7 +54,7 @@ public interface CourseHomeContract {
 
 		void refreshMockExam();
 
-        void showNoData();
+        void refreshTextDown();
 
         void showContent();
 

@@ -289,7 +289,7 @@ public class CourseHomePresenter {
                 // Looked up by the exam id captured when the request started. A missing key
                 // leaves textDown null.
                 textDown = textDowns.get(examId);
-                view.showNoData();
+                view.refreshTextDown();
             }
         });
     }
