@@ -1727,7 +1727,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
     }
 
     @Override
-    public void showContent() {
+    public void refreshBanners() {
         if (CommonUtils2.isListNotEmpty(presenter.getBanners())) {
             refreshSection(1, "banner");
         }

@@ -56,7 +56,7 @@ public interface CourseHomeContract {
 
         void refreshTextDown();
 
-        void showContent();
+        void refreshBanners();
 
         void showTips();
 

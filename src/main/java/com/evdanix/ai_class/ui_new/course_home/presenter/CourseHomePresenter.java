@@ -515,7 +515,7 @@ public class CourseHomePresenter {
                         // An empty or null banner list leaves any earlier banners in place.
                         if (CommonUtils2.isListNotEmpty(bannerEntities)) {
                             setBanners(bannerEntities);
-                            view.showContent();
+                            view.refreshBanners();
                         }
                     }
 
