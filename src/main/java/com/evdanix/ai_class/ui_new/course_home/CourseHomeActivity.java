@@ -1734,7 +1734,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
     }
 
     @Override
-    public void showTips() {
+    public void showValidityTip() {
         // The tip icon and the tappable expiry text appear only for guarantee type 2 with a
         // non-zero deadline.
         if (presenter.getClassShortInfo().getGuaType() == 2 && presenter.getClassShortInfo().getDeadLine() != 0) {

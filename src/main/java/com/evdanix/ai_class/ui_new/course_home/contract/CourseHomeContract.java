@@ -58,7 +58,7 @@ public interface CourseHomeContract {
 
         void refreshBanners();
 
-        void showTips();
+        void showValidityTip();
 
         void showBoundPanel();
 

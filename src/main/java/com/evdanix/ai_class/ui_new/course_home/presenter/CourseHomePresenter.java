@@ -489,7 +489,7 @@ public class CourseHomePresenter {
                         setClassShortInfo(classShortInfo);
 
                         if (view != null) {
-                            view.showTips();
+                            view.showValidityTip();
                             view.refreshAgreements();
                         }
                     }
