@@ -1820,7 +1820,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
     }
 
     @Override
-    public void showRetry() {
+    public void closeScreen() {
         finish();
     }
 

@@ -76,6 +76,6 @@ public interface CourseHomeContract {
 
         void markChangeProUp();
 
-		void showRetry();
+		void closeScreen();
 	}
 }

@@ -563,7 +563,7 @@ public class CourseHomePresenter {
                         ToastUtils.showToast("班级已关闭");
                         // The toast shows even after detach; only the view call is skipped.
                         if (view != null) {
-                            view.showRetry();
+                            view.closeScreen();
                         }
                     }
                 });
