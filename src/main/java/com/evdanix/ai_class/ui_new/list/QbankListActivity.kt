@@ -143,7 +143,7 @@ class QbankListActivity : DActivity(), ChapterContract.View2 {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun showLoadError(isError: Boolean) {
+    override fun showLoadError(isFilter: Boolean) {
         // hasLoaded is set on error as well, so onResume retries after a failed load.
         hasLoaded = true
         mClassQbankListErrorInfo.text = "网络连接失败"
@@ -153,15 +153,15 @@ class QbankListActivity : DActivity(), ChapterContract.View2 {
         mClassQbankListShade.visibility = View.GONE
         mClassQbankListClBottomBtn.visibility = View.GONE
 
-        // When isError is false the header export button is hidden too. When it is true its
+        // When isFilter is false the header export button is hidden too. When it is true its
         // current visibility is left as it is.
-        if (!isError) {
+        if (!isFilter) {
             mClassQbankListExport.visibility = View.GONE
         }
     }
 
     @SuppressLint("SetTextI18n")
-    override fun showEmpty(isError: Boolean) {
+    override fun showEmpty(isFilter: Boolean) {
         hasLoaded = true
         if (qbankListPresenter.mMold == "CT") {
             mClassQbankListErrorInfo.text = "暂无错题"
@@ -174,7 +174,7 @@ class QbankListActivity : DActivity(), ChapterContract.View2 {
         mClassQbankListShade.visibility = View.GONE
         mClassQbankListClBottomBtn.visibility = View.GONE
 
-        if (!isError) {
+        if (!isFilter) {
             mClassQbankListExport.visibility = View.GONE
         }
     }
