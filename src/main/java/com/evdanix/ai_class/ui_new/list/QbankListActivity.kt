@@ -264,17 +264,17 @@ class QbankListActivity : DActivity(), ChapterContract.View2 {
     }
 
     @SuppressLint("ResourceAsColor")
-    override fun setSelectAllState(isEnabled: Boolean, isAll: Boolean) {
-        // exportDisabled takes isEnabled as is, so true here blocks the confirm-export click and
-        // greys the text; false enables export with the dark colour.
-        exportDisabled = isEnabled
-        if (isEnabled) {
+    override fun setSelectAllState(none: Boolean, all: Boolean) {
+        // exportDisabled takes none as is, so true here (no course checked) blocks the
+        // confirm-export click and greys the text; false enables export with the dark colour.
+        exportDisabled = none
+        if (none) {
             mClassQbankListTvConfirmExport.setTextColor(resources.getColor(R.color.cl_a1a1a1))
         } else {
             mClassQbankListTvConfirmExport.setTextColor(resources.getColor(R.color.cl_303133))
         }
 
-        if (isAll) {
+        if (all) {
             mClassQbankListTvSelectAll.text = "取消全选"
         } else {
             mClassQbankListTvSelectAll.text = "选中全部"
