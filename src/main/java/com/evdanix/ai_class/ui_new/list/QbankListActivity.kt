@@ -294,8 +294,7 @@ class QbankListActivity : DActivity(), ChapterContract.View2 {
         mClassQbankListTvSelectAll.text = "选中全部"
     }
 
-    override fun hideLoading() {
-        // Hiding the loading indicator is handled by closing the screen.
+    override fun closeScreen() {
         finish()
     }
 

@@ -35,7 +35,7 @@ class ChapterPresenter(val view: ChapterContract.View2) {
         val learnParam = intent.getSerializableExtra("learnParam")
         // Without learnParam only the loading indicator is hidden; later loads then fail on
         // learnParamBean!!.
-        if(learnParam == null) view.hideLoading() else learnParamBean = learnParam as LearnParamBean
+        if(learnParam == null) view.closeScreen() else learnParamBean = learnParam as LearnParamBean
         mMold = intent.getStringExtra("mold")
     }
 

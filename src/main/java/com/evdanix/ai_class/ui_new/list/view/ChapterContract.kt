@@ -22,6 +22,6 @@ interface ChapterContract {
 
         fun onPdfHomeworkSuccess()
 
-        fun hideLoading()
+        fun closeScreen()
     }
 }
