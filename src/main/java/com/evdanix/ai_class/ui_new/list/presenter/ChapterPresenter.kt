@@ -33,8 +33,7 @@ class ChapterPresenter(val view: ChapterContract.View2) {
 
     fun initFromIntent(intent: Intent) {
         val learnParam = intent.getSerializableExtra("learnParam")
-        // Without learnParam only the loading indicator is hidden; later loads then fail on
-        // learnParamBean!!.
+        // Without learnParam the screen is closed; later loads would fail on learnParamBean!!.
         if(learnParam == null) view.closeScreen() else learnParamBean = learnParam as LearnParamBean
         mMold = intent.getStringExtra("mold")
     }
