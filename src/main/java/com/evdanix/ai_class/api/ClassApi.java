@@ -280,7 +280,7 @@ public interface ClassApi {
      */
     @FormUrlEncoded
     @POST("activity/getSignInState")
-    Observable<BaseModel<DakaInfoEntity>> getSignInState(@Field("userId") int skuId);
+    Observable<BaseModel<DakaInfoEntity>> getSignInState(@Field("userId") int userId);
 
     @FormUrlEncoded
     @POST("/video/getCourseState")
@@ -316,7 +316,7 @@ public interface ClassApi {
 
     @FormUrlEncoded
     @POST("activity/signIn")
-    Observable<BaseModel<String>> signIn(@Field("userId") int skuId);
+    Observable<BaseModel<String>> signIn(@Field("userId") int userId);
 
     @FormUrlEncoded
     @POST("classes/getAllMessage")
