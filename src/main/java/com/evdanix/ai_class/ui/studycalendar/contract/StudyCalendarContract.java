@@ -56,14 +56,14 @@ public interface StudyCalendarContract {
         /**
          * startTime and endTime bound the month in milliseconds.
          */
-        void requestMonthData(int year, long startTime, long endTime, MVPModelCallbacks<CalendarMonthDataBean> calendarMonthDataBeanMVPModelCallbacks);
+        void requestMonthData(int userId, long startTime, long endTime, MVPModelCallbacks<CalendarMonthDataBean> calendarMonthDataBeanMVPModelCallbacks);
 
-        void requestDayData(int year, long timeInMillis, MVPModelCallbacks<CalendarDayDataBean> calendarDayDataBeanMVPModelCallbacks);
+        void requestDayData(int userId, long timeInMillis, MVPModelCallbacks<CalendarDayDataBean> calendarDayDataBeanMVPModelCallbacks);
 
-        void requestDakaInfo(int year, MVPModelCallbacks<DakaInfoEntity> callbacks);
+        void requestDakaInfo(int userId, MVPModelCallbacks<DakaInfoEntity> callbacks);
 
         void requestDakaShareMsg(MVPModelCallbacks<DakaShareMsgEntity> callbacks);
 
-        void requestDaka(int year, MVPModelCallbacks<String> callbacks);
+        void requestDaka(int userId, MVPModelCallbacks<String> callbacks);
     }
 }

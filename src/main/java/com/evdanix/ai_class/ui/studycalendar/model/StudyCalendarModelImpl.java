@@ -28,11 +28,11 @@ public class StudyCalendarModelImpl implements StudyCalendarContract.StudyCalend
   private final CompositeDisposable disposables = new CompositeDisposable();
 
   @Override
-  public void requestMonthData(int skuId, long startTime,long endTime,
+  public void requestMonthData(int userId, long startTime,long endTime,
       final MVPModelCallbacks<CalendarMonthDataBean> modelCallbacks) {
     // startTime and endTime are passed to the month endpoint unchanged; their unit is whatever
     // getMonthCourse expects.
-    ServiceGenerator.getService(ClassApi.class).getMonthCourse(skuId, startTime, endTime)
+    ServiceGenerator.getService(ClassApi.class).getMonthCourse(userId, startTime, endTime)
         .compose(RxSchedulers.compose())
         .subscribe(new BaseObserver<CalendarMonthDataBean>() {
           @Override
@@ -65,9 +65,9 @@ public class StudyCalendarModelImpl implements StudyCalendarContract.StudyCalend
   }
 
   @Override
-  public void requestDayData(int skuId, long startTime,
+  public void requestDayData(int userId, long startTime,
       final MVPModelCallbacks<CalendarDayDataBean> modelCallbacks) {
-    ServiceGenerator.getService(ClassApi.class).getDayCourse(skuId, startTime)
+    ServiceGenerator.getService(ClassApi.class).getDayCourse(userId, startTime)
         .compose(RxSchedulers.compose())
         .subscribe(new BaseObserver<CalendarDayDataBean>() {
           @Override
@@ -96,8 +96,8 @@ public class StudyCalendarModelImpl implements StudyCalendarContract.StudyCalend
   }
 
   @Override
-  public void requestDakaInfo(int skuId, final MVPModelCallbacks<DakaInfoEntity> modelCallbacks) {
-    ServiceGenerator.getService(ClassApi.class).getSignInState(skuId)
+  public void requestDakaInfo(int userId, final MVPModelCallbacks<DakaInfoEntity> modelCallbacks) {
+    ServiceGenerator.getService(ClassApi.class).getSignInState(userId)
         .compose(RxSchedulers.compose())
         .subscribe(new BaseObserver<DakaInfoEntity>() {
           @Override
@@ -126,10 +126,10 @@ public class StudyCalendarModelImpl implements StudyCalendarContract.StudyCalend
   }
 
   @Override
-  public void requestDaka(int skuId, final MVPModelCallbacks<String> modelCallbacks) {
+  public void requestDaka(int userId, final MVPModelCallbacks<String> modelCallbacks) {
     // The sign-in result is delivered as a plain String; the callback gets it exactly as the
     // endpoint returns it.
-    ServiceGenerator.getService(ClassApi.class).signIn(skuId)
+    ServiceGenerator.getService(ClassApi.class).signIn(userId)
         .compose(RxSchedulers.compose())
         .subscribe(new BaseObserver<String>() {
           @Override
