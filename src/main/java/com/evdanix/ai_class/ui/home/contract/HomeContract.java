@@ -35,15 +35,15 @@ public interface HomeContract {
 
         void loadClassList(ItemCallback itemCallback);
 
-        void loadCourseNotice(int classId,MVPModelCallbacks<String> iCallback);
+        void loadCourseNotice(int userId,MVPModelCallbacks<String> iCallback);
 
         void loadCourseText(long schoolId, MVPModelCallbacks<String> iCallback);
 
-        void loadDakaInfo(int classId,MVPModelCallbacks<DakaInfoEntity> iCallback);
+        void loadDakaInfo(int userId,MVPModelCallbacks<DakaInfoEntity> iCallback);
 
         void loadShareMsg(MVPModelCallbacks<DakaShareMsgEntity> iCallback);
 
-        void loadSignStatus(long schoolId, ItemCallback iCallback);
+        void loadSignStatus(long classStudentId, ItemCallback iCallback);
     }
 
     interface View2 {

@@ -89,9 +89,9 @@ public class HomeModelImpl implements HomeContract.Model {
     }
 
     @Override
-    public void loadSignStatus(long schoolId, final ItemCallback iCallback) {
+    public void loadSignStatus(long classStudentId, final ItemCallback iCallback) {
         ServiceGenerator.getService(ClassApi.class)
-                .getSignMsg(schoolId)
+                .getSignMsg(classStudentId)
                 .compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<String>() {
                     @Override
@@ -180,9 +180,9 @@ public class HomeModelImpl implements HomeContract.Model {
     }
 
     @Override
-    public void loadDakaInfo(int classId,final MVPModelCallbacks<DakaInfoEntity> iCallback) {
+    public void loadDakaInfo(int userId,final MVPModelCallbacks<DakaInfoEntity> iCallback) {
         ServiceGenerator.getService(ClassApi.class)
-                .getSignInState(classId)
+                .getSignInState(userId)
                 .compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<DakaInfoEntity>() {
                     @Override
@@ -305,9 +305,9 @@ public class HomeModelImpl implements HomeContract.Model {
     }
 
     @Override
-    public void loadCourseNotice(int classId,final MVPModelCallbacks<String> iCallback) {
+    public void loadCourseNotice(int userId,final MVPModelCallbacks<String> iCallback) {
         ServiceGenerator.getService(ClassApi.class)
-                .getCourseNotice(classId)
+                .getCourseNotice(userId)
                 .compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<String>() {
                     @Override
