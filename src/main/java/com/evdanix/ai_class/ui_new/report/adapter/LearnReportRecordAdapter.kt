@@ -252,27 +252,27 @@ class LearnReportRecordAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
      * Turns a percentage into a whole number without showing 0 or 100 falsely: any value above 0
      * and below 1.5 shows 1, and values from 98.5 up to but not including 100 show 99.
      */
-    fun formatAccuracy(d: Double): String{
-        if (d==0.0){
+    fun formatAccuracy(accuracy: Double): String{
+        if (accuracy==0.0){
             return "0"
         }
-        if (d > 0.0 && d < 1.5) {
+        if (accuracy > 0.0 && accuracy < 1.5) {
             return "1"
-        } else if (d >= 98.5 && d < 100.0) {
+        } else if (accuracy >= 98.5 && accuracy < 100.0) {
             return "99"
-        } else if (d == 100.0){
+        } else if (accuracy == 100.0){
             return "100"
         } else {
             // Rounds half up using only the first decimal digit, e.g. 42.5 gives 43 and 42.49
             // gives 42. This relies on toString having a "." followed by a digit, so
             // scientific-notation or negative input is not covered.
-            val str = d.toString()
+            val str = accuracy.toString()
             // round by the first digit after the decimal point
             val decimal = str.substring(str.indexOf(".") + 1, str.indexOf(".") + 2)
             if (decimal.toInt() >= 5) {
-                return "${d.toInt() + 1}"
+                return "${accuracy.toInt() + 1}"
             } else {
-                return "${d.toInt()}"
+                return "${accuracy.toInt()}"
             }
         }
 
