@@ -15,8 +15,8 @@ class ExtraInfoObserver(private val callbacks: MVPModelCallbacks<CourseExtraInfo
         deliverInfo(o as CourseExtraInfoBean)
     }
 
-    protected fun deliverInfo(str: CourseExtraInfoBean) {
-        callbacks.onSuccess(str)
+    protected fun deliverInfo(info: CourseExtraInfoBean) {
+        callbacks.onSuccess(info)
     }
 
     /**

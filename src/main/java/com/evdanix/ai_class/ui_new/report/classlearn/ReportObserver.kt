@@ -19,8 +19,8 @@ class ReportObserver(private val callbacks: MVPModelCallbacks<Long>) : BaseObser
         callbacks.onError(e)
     }
 
-    protected fun deliverResult(l: Long?) {
-        callbacks.onSuccess(l)
+    protected fun deliverResult(result: Long?) {
+        callbacks.onSuccess(result)
     }
 
     override fun onException(model: BaseModel<*>?) {
