@@ -298,7 +298,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
         titleTipIcon.setVisibility(View.GONE);
 
         initAnimators();
-        setWxBdcVisible(AiClassFrameHelper.getInstance().isSkuHasBDC(presenter.getSkuId2()));
+        setWxBdcVisible(AiClassFrameHelper.getInstance().isSkuHasBDC(presenter.getSkuId()));
         // Tab 1 is highlighted from the start. The agreement tab stays hidden until its data
         // arrives.
         setCurrentTab(1);
@@ -310,11 +310,11 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
     public void initDataAfterView() {
         needsTeacherAnim = true;
         canShowDialog = true;
-        AiClassFrameHelper.getInstance().syncSkuInfo(presenter.getSkuId2());
+        AiClassFrameHelper.getInstance().syncSkuInfo(presenter.getSkuId());
         presenter.loadBbsInfo();
         presenter.loadNotice();
 
-        if (AiClassFrameHelper.getInstance().isSkuHasBJGG(presenter.getSkuId2())) {
+        if (AiClassFrameHelper.getInstance().isSkuHasBJGG(presenter.getSkuId())) {
             presenter.loadBanners();
         }
 
@@ -711,7 +711,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
                 return;
             }
             if (presenter.getClassInfo().getHasService() == 1) {
-                ServiceEntryHelper.openTeachingService(this, 15855875, presenter.getSkuId2(), this, "" + presenter.getClassInfo().getClassScheduleId());
+                ServiceEntryHelper.openTeachingService(this, 15855875, presenter.getSkuId(), this, "" + presenter.getClassInfo().getClassScheduleId());
             } else {
                 ToastUtils.showToast("暂未开通教务服务");
             }
@@ -726,11 +726,11 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
             }
             otherPanel.show();
         } else if (action == 22) {
-            UmengEvents.reportClassHomeVideo(AiClassFrameHelper.getInstance().getSkuNameById(presenter.getSkuId2()));
-            AiClassFrameHelper.getInstance().jumpToVideoList(presenter.getSkuId2());
+            UmengEvents.reportClassHomeVideo(AiClassFrameHelper.getInstance().getSkuNameById(presenter.getSkuId()));
+            AiClassFrameHelper.getInstance().jumpToVideoList(presenter.getSkuId());
         } else if (action == 21) {
-            UmengEvents.reportClassHomeTiku(AiClassFrameHelper.getInstance().getSkuNameById(presenter.getSkuId2()));
-            AiClassFrameHelper.getInstance().jumpToQbankHome(presenter.getSkuId2());
+            UmengEvents.reportClassHomeTiku(AiClassFrameHelper.getInstance().getSkuNameById(presenter.getSkuId()));
+            AiClassFrameHelper.getInstance().jumpToQbankHome(presenter.getSkuId());
         } else if (action == 23) {
             if (!presenter.isInOpenPeriod()) {
                 ToastUtils.showToast(getString(R.string.ai_class_communityIsNotOpen));
@@ -738,13 +738,13 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
             }
 
             // 跳转社群
-            UmengEvents.reportClassHomeComm(AiClassFrameHelper.getInstance().getSkuNameById(presenter.getSkuId2()));
+            UmengEvents.reportClassHomeComm(AiClassFrameHelper.getInstance().getSkuNameById(presenter.getSkuId()));
             PackageManager pm = getPackageManager();
             Intent intent_community = SchemeHelper.buildSchemeIntent(61573, null);
             intent_community.addCategory(Intent.CATEGORY_DEFAULT);
-            intent_community.putExtra("classId", (long) presenter.getClassId2());
+            intent_community.putExtra("classId", (long) presenter.getClassId());
             intent_community.putExtra("classType", (long) presenter.getClassInfo().getCourseType());
-            intent_community.putExtra("sku", presenter.getSkuId2());
+            intent_community.putExtra("sku", presenter.getSkuId());
             // The community screen is started only if some activity can handle the scheme intent.
             // Otherwise the tap does nothing.
             if (!pm.queryIntentActivities(intent_community, 0).isEmpty()) {
@@ -756,13 +756,13 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
             if (AiClassListHelper.showUnpaidDialogIfNeeded(this, presenter.getClassInfo())) {
                 return;
             }
-            if (presenter.getSkuId2() != 0) {
-                UmengEvents.reportClassHomeTextbook(AiClassFrameHelper.getInstance().getSkuNameById(presenter.getSkuId2()));
+            if (presenter.getSkuId() != 0) {
+                UmengEvents.reportClassHomeTextbook(AiClassFrameHelper.getInstance().getSkuNameById(presenter.getSkuId()));
 
                 Intent textDownIntent = new Intent(this, TextbookActivity.class);
-                textDownIntent.putExtra("skuId", String.valueOf(presenter.getSkuId2()));
+                textDownIntent.putExtra("skuId", String.valueOf(presenter.getSkuId()));
                 textDownIntent.putExtra("classTypeId", String.valueOf(presenter.getClassInfo().getClassTypeId()));
-                textDownIntent.putExtra("classId", presenter.getClassId2());
+                textDownIntent.putExtra("classId", presenter.getClassId());
                 textDownIntent.putExtra("classNo", presenter.getClassInfo().getClassNo());
                 textDownIntent.putExtra("coverUrl", "" + presenter.getClassInfo().getClassTypeCoverAppUrl());
                 textDownIntent.putExtra("title", "" + presenter.getClassInfo().getClassTypeTitle());
@@ -781,17 +781,17 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
                         ToastUtils.showToast("保险协议已失效");
                         return;
                     }
-                    WapJumpHelper.openOrderDetailWeb(this, "" + presenter.getClassId2(), "" + presenter.getClassInfo().getOrderId(), "" + presenter.getClassStudentId2());
+                    WapJumpHelper.openOrderDetailWeb(this, "" + presenter.getClassId(), "" + presenter.getClassInfo().getOrderId(), "" + presenter.getClassStudentId());
                     break;
                 case 2:
                     if (presenter.getClassInfo().getAgreementStatus() == 3) {
                         ToastUtils.showToast("课程协议已失效");
                         return;
                     }
-                    WapJumpHelper.openOrderRefundWeb(this, "" + presenter.getClassId2(), "" + presenter.getClassInfo().getOrderId(), "" + presenter.getClassStudentId2());
+                    WapJumpHelper.openOrderRefundWeb(this, "" + presenter.getClassId(), "" + presenter.getClassInfo().getOrderId(), "" + presenter.getClassStudentId());
                     break;
                 case 3:
-                    WapJumpHelper.openClassTypeList(this, "" + presenter.getClassInfo().getClassTypeId(), "" + presenter.getClassStudentId2());
+                    WapJumpHelper.openClassTypeList(this, "" + presenter.getClassInfo().getClassTypeId(), "" + presenter.getClassStudentId());
                     break;
                 default:
                     break;
@@ -817,8 +817,8 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
         } else if (action == 35) {
             needRefreshMock = true;
             Intent mockIntent = SchemeHelper.buildSchemeIntent(61576, null);
-            mockIntent.putExtra("classId", presenter.getClassId2());
-            mockIntent.putExtra("skuId", presenter.getSkuId2());
+            mockIntent.putExtra("classId", presenter.getClassId());
+            mockIntent.putExtra("skuId", presenter.getSkuId());
             startActivity(mockIntent);
         } else if (action == 34) {
             MockExamBean mockExam = presenter.getMockExam();
@@ -1146,7 +1146,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
                 .setContentListener(new ActivityCallbacks.ClickListener() {
                     @Override
                     public void onClick(View v) {
-                        WapJumpHelper.openNoticeInfo(CourseHomeActivity.this, "" + noticeId, "" + UserSession.getUserId(), String.valueOf(presenter.getClassId2()));
+                        WapJumpHelper.openNoticeInfo(CourseHomeActivity.this, "" + noticeId, "" + UserSession.getUserId(), String.valueOf(presenter.getClassId()));
                     }
                 });
         tryShowNotice();
@@ -1161,7 +1161,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
         if (canShowDialog && noticeDialog != null) {
             noticeDialog.show(getSupportFragmentManager(), "");
             canShowDialog = false;
-            presenter.reportLearning((int) UserSession.getUserId(), noticeId, presenter.getClassId2());
+            presenter.reportLearning((int) UserSession.getUserId(), noticeId, presenter.getClassId());
         } else {
             BindingClickHelper.runDelayed(TimeUnit.SECONDS, 1, null, new ActivityCallbacks.DelayListener() {
                 @Override
@@ -1330,19 +1330,19 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
     private void applyDropout() {
         needRefreshSku = true;
         UmengEvents.reportStopClassClick();
-        WapJumpHelper.openStudyPageByType(CourseHomeActivity.this, 3, presenter.getClassId2(), presenter.getClassStudentId2());
+        WapJumpHelper.openStudyPageByType(CourseHomeActivity.this, 3, presenter.getClassId(), presenter.getClassStudentId());
     }
 
     private void applyReapply() {
         needRefreshSku = true;
         UmengEvents.reportChangeClassClick();
-        WapJumpHelper.openStudyPageByType(CourseHomeActivity.this, 1, presenter.getClassId2(), presenter.getClassStudentId2());
+        WapJumpHelper.openStudyPageByType(CourseHomeActivity.this, 1, presenter.getClassId(), presenter.getClassStudentId());
     }
 
     private void applyRestudy() {
         needRefreshSku = true;
         UmengEvents.reportRebuildClick();
-        WapJumpHelper.openStudyPageByType(CourseHomeActivity.this, 2, presenter.getClassId2(), presenter.getClassStudentId2());
+        WapJumpHelper.openStudyPageByType(CourseHomeActivity.this, 2, presenter.getClassId(), presenter.getClassStudentId());
     }
 
     /**
@@ -1829,18 +1829,18 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
             ToastUtils.showToast("网络连接异常，请检查您的网络");
             return;
         }
-        WapJumpHelper.openChapterWeb(this, String.valueOf(presenter.getClassInfo().getClassTypeId()), String.valueOf(presenter.getClassId2()), String.valueOf(presenter.getSkuId2()));
+        WapJumpHelper.openChapterWeb(this, String.valueOf(presenter.getClassInfo().getClassTypeId()), String.valueOf(presenter.getClassId()), String.valueOf(presenter.getSkuId()));
     }
 
     private void openQueryResult() {
         WapLoginFree login = new WapLoginFree();
-        login.setSku("" + presenter.getSkuId2());
+        login.setSku("" + presenter.getSkuId());
         login.setAppType(PayCreater.getInstance().appType);
         String url = WapJumpUtils.getWapUrl("58", login);
 
         Intent intent = new Intent(this, QueryResultWebActivity.class);
         intent.putExtra("url", url);
-        intent.putExtra("skuId", presenter.getSkuId2());
+        intent.putExtra("skuId", presenter.getSkuId());
         startActivity(intent);
     }
 
@@ -1850,7 +1850,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
 
     private void openStudyRecord() {
         if (NetworkUtils2.isConnected(CourseHomeActivity.this)) {
-            WapJumpHelper.openVersionCheckWeb(this, "" + presenter.getClassId2());
+            WapJumpHelper.openVersionCheckWeb(this, "" + presenter.getClassId());
         } else {
             ToastUtils.showShort((CharSequence) "网络连接异常，请检查您的网络");
         }

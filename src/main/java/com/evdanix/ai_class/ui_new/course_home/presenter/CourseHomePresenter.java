@@ -76,7 +76,7 @@ public class CourseHomePresenter {
 
     // ── Class info accessors ──
 
-    public int getSkuId2() {
+    public int getSkuId() {
         return classInfo == null ? -1 : classInfo.getSkuId();
     }
 
@@ -94,11 +94,11 @@ public class CourseHomePresenter {
         return classInfo == null ? "" : classInfo.getClassNo();
     }
 
-    public int getClassId2() {
+    public int getClassId() {
         return classInfo == null ? -1 : classInfo.getClassId();
     }
 
-    public int getClassStudentId2() {
+    public int getClassStudentId() {
         return classInfo == null ? -1 : classInfo.getClassStudentId();
     }
 
