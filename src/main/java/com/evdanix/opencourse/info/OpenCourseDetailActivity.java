@@ -121,22 +121,22 @@ public class OpenCourseDetailActivity extends DActivity implements InfoContract.
 
     @Override
     public void findView(View contentView, Bundle savedInstanceState) {
-        titleView = (TitleView) FBIA(R.id.oci_info_title);
-        stateLayout4 = (ProgressFrameLayout) FBIA(R.id.oci_state_layout);
+        titleView = FBIA(R.id.oci_info_title);
+        stateLayout4 = FBIA(R.id.oci_state_layout);
 
-        courseTitleText = (TextView) FBIA(R.id.oci_tv_info_title);
-        timeText = (TextView) FBIA(R.id.oci_tv_info_time);
-        hourText = (TextView) FBIA(R.id.oci_tv_time_hh);
-        minuteText = (TextView) FBIA(R.id.oci_tv_time_mm);
-        secondText = (TextView) FBIA(R.id.oci_tv_time_ss);
-        teacherNameText = (TextView) FBIA(R.id.oci_tv_teacher_name);
-        teacherImage = (SimpleDraweeView) FBIA(R.id.oci_sdv_teacher_img);
-        teacherInfoText = (TextView) FBIA(R.id.oci_tv_teacher_info);
-        lastNameFirstText = (TextView) FBIA(R.id.oci_tv_last_name_first);
+        courseTitleText = FBIA(R.id.oci_tv_info_title);
+        timeText = FBIA(R.id.oci_tv_info_time);
+        hourText = FBIA(R.id.oci_tv_time_hh);
+        minuteText = FBIA(R.id.oci_tv_time_mm);
+        secondText = FBIA(R.id.oci_tv_time_ss);
+        teacherNameText = FBIA(R.id.oci_tv_teacher_name);
+        teacherImage = FBIA(R.id.oci_sdv_teacher_img);
+        teacherInfoText = FBIA(R.id.oci_tv_teacher_info);
+        lastNameFirstText = FBIA(R.id.oci_tv_last_name_first);
         lastPlayFirstIcon = FBIA(R.id.oci_iv_last_play_first);
-        lastNameSecondText = (TextView) FBIA(R.id.oci_tv_last_name_second);
+        lastNameSecondText = FBIA(R.id.oci_tv_last_name_second);
         lastPlaySecondIcon = FBIA(R.id.oci_iv_last_play_second);
-        lastNameThreeText = (TextView) FBIA(R.id.oci_tv_last_name_three);
+        lastNameThreeText = FBIA(R.id.oci_tv_last_name_three);
         lastPlayThreeIcon = FBIA(R.id.oci_iv_last_play_three);
         lastBg = FBIA(R.id.oci_v_last_bg);
         lastReplaceTop = FBIA(R.id.oci_v_last_replace_top);
@@ -151,10 +151,10 @@ public class OpenCourseDetailActivity extends DActivity implements InfoContract.
         lastClickThree = FBIA(R.id.oci_v_last_click_three);
         lastClickSecond = FBIA(R.id.oci_v_last_click_second);
         lastClickFirst = FBIA(R.id.oci_v_last_click_first);
-        subscribeNumText = (TextView) FBIA(R.id.oci_tv_subscribe_num);
+        subscribeNumText = FBIA(R.id.oci_tv_subscribe_num);
         btBg = FBIA(R.id.oci_v_bt_bg);
-        btText = (TextView) FBIA(R.id.oci_tv_bt);
-        btImage = (SimpleDraweeView) FBIA(R.id.oci_sdv_bt);
+        btText = FBIA(R.id.oci_tv_bt);
+        btImage = FBIA(R.id.oci_sdv_bt);
     }
 
     @Override

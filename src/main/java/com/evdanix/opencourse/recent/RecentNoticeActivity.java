@@ -81,8 +81,8 @@ public class RecentNoticeActivity extends DActivity implements ResultCallback, R
 
   @Override
   public void findView(View v, Bundle savedInstanceState) {
-    titleView = (TitleView) FBIA(R.id.title_recent_notice);
-    recyclerView = (RecyclerView) FBIA(R.id.rlv_recent_notice);
+    titleView = FBIA(R.id.title_recent_notice);
+    recyclerView = FBIA(R.id.rlv_recent_notice);
     backToTopIcon = FBIA(R.id.iv_notice_top);
     redDot = FBIA(R.id.v_right_red);
     initStateView(R.id.state_layout);
