@@ -69,8 +69,8 @@ public class OneBtTitleDialog extends BaseDialogHelper implements ActivityCallba
         }
 
         View view = getView();
-        titleView = ((TextView) view.findViewById(R.id.tv_title));
-        actionView = ((TextView) view.findViewById(R.id.tv_action));
+        titleView = view.findViewById(R.id.tv_title);
+        actionView = view.findViewById(R.id.tv_action);
         // Empty or null text keeps the layout's default text instead of blanking the view.
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);

@@ -80,7 +80,7 @@ public class ShareDialog extends BaseDialogHelper implements ActivityCallbacks.C
         BindingClickHelper.bindClick(view.findViewById(R.id.tv_cancel), this);
         BindingClickHelper.bindClick(view.findViewById(R.id.ll_share_weixin), this);
         BindingClickHelper.bindClick(view.findViewById(R.id.ll_share_moments), this);
-        shareView = ((RelativeLayout) view.findViewById(R.id.rl_share_view));
+        shareView = view.findViewById(R.id.rl_share_view);
         if (activity == null || openMockExam == null) {
             dismiss();
             return;
@@ -135,7 +135,7 @@ public class ShareDialog extends BaseDialogHelper implements ActivityCallbacks.C
      * 3 point to the history list with mockType 0 or 1.
      */
     public void fillView(View view, OpenMockExamBean openMockExam, int mode) {
-        ImageView ivQrCode = ((ImageView) view.findViewById(R.id.iv_qr_code1));
+        ImageView ivQrCode = view.findViewById(R.id.iv_qr_code1);
         String url = "";
         String preUrl = "";
         // Only the environment value "release" selects the production host; any other value uses
@@ -188,10 +188,10 @@ public class ShareDialog extends BaseDialogHelper implements ActivityCallbacks.C
         ((TextView) view.findViewById(R.id.tv_mock_name)).setText(openMockExam.getName());
 
 
-        TextView tvMockStartDate = (TextView) view.findViewById(R.id.tv_mock_start_data);
-        TextView tvMockEndDate = (TextView) view.findViewById(R.id.tv_mock_end_data);
-        TextView tvLivingStartDate = (TextView) view.findViewById(R.id.tv_living_start_data);
-        TextView tvLivingEndDate = (TextView) view.findViewById(R.id.tv_living_end_data);
+        TextView tvMockStartDate = view.findViewById(R.id.tv_mock_start_data);
+        TextView tvMockEndDate = view.findViewById(R.id.tv_mock_end_data);
+        TextView tvLivingStartDate = view.findViewById(R.id.tv_living_start_data);
+        TextView tvLivingEndDate = view.findViewById(R.id.tv_living_end_data);
 
         tvMockStartDate.setTypeface(font);
         tvMockEndDate.setTypeface(font);
@@ -199,10 +199,10 @@ public class ShareDialog extends BaseDialogHelper implements ActivityCallbacks.C
         tvLivingEndDate.setTypeface(font);
 
 
-        TextView tvMockStartTime = (TextView) view.findViewById(R.id.tv_mock_start_time);
-        TextView tvMockEndTime = (TextView) view.findViewById(R.id.tv_mock_end_time);
-        TextView tvLivingStartTime = (TextView) view.findViewById(R.id.tv_living_start_time);
-        TextView tvLivingEndTime = (TextView) view.findViewById(R.id.tv_living_end_time);
+        TextView tvMockStartTime = view.findViewById(R.id.tv_mock_start_time);
+        TextView tvMockEndTime = view.findViewById(R.id.tv_mock_end_time);
+        TextView tvLivingStartTime = view.findViewById(R.id.tv_living_start_time);
+        TextView tvLivingEndTime = view.findViewById(R.id.tv_living_end_time);
 
         tvMockStartTime.setTypeface(fontT);
         tvMockEndTime.setTypeface(fontT);

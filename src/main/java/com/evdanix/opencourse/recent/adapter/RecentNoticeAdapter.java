@@ -178,16 +178,16 @@ public class RecentNoticeAdapter extends RecyclerView.Adapter {
             // Only the fields for one row type are looked up; the others stay null for this
             // holder.
             if(viewType == RecentNoticeAdapter.openCourseViewType){
-                teacherAvatar = (SimpleDraweeView) view.findViewById(R.id.dv_open_teacher);
-                stateIcon = (SimpleDraweeView) view.findViewById(R.id.iv_open_course_state);
-                typeIcon = (ImageView) view.findViewById(R.id.iv_course_type);
-                timeText = (TextView) view.findViewById(R.id.tv_course_time);
-                nameText = (TextView) view.findViewById(R.id.tv_course_name);
-                subNumText = (TextView) view.findViewById(R.id.tv_open_sub_num);
+                teacherAvatar = view.findViewById(R.id.dv_open_teacher);
+                stateIcon = view.findViewById(R.id.iv_open_course_state);
+                typeIcon = view.findViewById(R.id.iv_course_type);
+                timeText = view.findViewById(R.id.tv_course_time);
+                nameText = view.findViewById(R.id.tv_course_name);
+                subNumText = view.findViewById(R.id.tv_open_sub_num);
                 defaultSubNumColors = subNumText.getTextColors();
-                replayIcon = (ImageView) view.findViewById(R.id.iv_open_course_replace);
+                replayIcon = view.findViewById(R.id.iv_open_course_replace);
             }else{
-                titleText = (TextView) view.findViewById(R.id.tv_recent_notice_content_title);
+                titleText = view.findViewById(R.id.tv_recent_notice_content_title);
             }
         }
     }
