@@ -317,7 +317,7 @@ public class OpenCourseDetailActivity extends DActivity implements InfoContract.
         }
     }
 
-    public void showLoading2() {
+    public void showContent() {
         if (stateLayout4 != null) {
             stateLayout4.showContent();
         }
@@ -443,7 +443,7 @@ public class OpenCourseDetailActivity extends DActivity implements InfoContract.
     @Override
     public void showCourseInfo(OpenCourseInfoEntity info) {
         // Switching to content first replaces any loading or error view before fields are filled.
-        showLoading2();//显示课程正常数据
+        showContent();//显示课程正常数据
         courseTitleText.setText(info.getCourseLiveNew().getTitle());
         teacherNameText.setText(CommonUtils2.isValidString(info.getNickName()) ? info.getNickName() : "示例网老师");//teacherName
         teacherInfoText.setText(info.getIntroduct());
