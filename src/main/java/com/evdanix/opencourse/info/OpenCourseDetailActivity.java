@@ -58,7 +58,7 @@ public class OpenCourseDetailActivity extends DActivity implements InfoContract.
     private boolean isUpcoming = false;//当前直播间课程时间是否即将到来
     private long startTimeMillis;//开课时间
     private TitleView titleView;
-    private ProgressFrameLayout stateLayout4;
+    private ProgressFrameLayout courseStateLayout;
     private TextView courseTitleText;
     private TextView timeText;
     private TextView hourText;
@@ -122,7 +122,7 @@ public class OpenCourseDetailActivity extends DActivity implements InfoContract.
     @Override
     public void findView(View contentView, Bundle savedInstanceState) {
         titleView = FBIA(R.id.oci_info_title);
-        stateLayout4 = FBIA(R.id.oci_state_layout);
+        courseStateLayout = FBIA(R.id.oci_state_layout);
 
         courseTitleText = FBIA(R.id.oci_tv_info_title);
         timeText = FBIA(R.id.oci_tv_info_time);
@@ -197,8 +197,8 @@ public class OpenCourseDetailActivity extends DActivity implements InfoContract.
             presenter.loadCourseInfo(openClass.getId());
         } else if (CommonUtils2.isValidString(openCourseId)) {
             presenter.loadCourseInfo(Long.parseLong(openCourseId));
-        } else if (stateLayout4 != null) {
-            stateLayout4.showEmpty();
+        } else if (courseStateLayout != null) {
+            courseStateLayout.showEmpty();
         }
     }
 
@@ -312,14 +312,14 @@ public class OpenCourseDetailActivity extends DActivity implements InfoContract.
 
     @Override
     public void showLoading() {
-        if (stateLayout4 != null) {
-            stateLayout4.showLoading();
+        if (courseStateLayout != null) {
+            courseStateLayout.showLoading();
         }
     }
 
     public void showContent() {
-        if (stateLayout4 != null) {
-            stateLayout4.showContent();
+        if (courseStateLayout != null) {
+            courseStateLayout.showContent();
         }
     }
 
@@ -364,9 +364,9 @@ public class OpenCourseDetailActivity extends DActivity implements InfoContract.
 
     @Override
     public void onLoadFailed() {
-        if (stateLayout4 != null) {
+        if (courseStateLayout != null) {
             // The error view's retry reloads course info using the same id precedence as onResume.
-            stateLayout4.showError(new View.OnClickListener() {
+            courseStateLayout.showError(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (openClass != null) {

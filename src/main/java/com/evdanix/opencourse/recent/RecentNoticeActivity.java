@@ -56,7 +56,7 @@ public class RecentNoticeActivity extends DActivity implements ResultCallback, R
   private boolean isSubscribed;
   private RecentNoticeAdapter adapter;
   private View redDot;
-  private ProgressFrameLayout stateLayout5;
+  private ProgressFrameLayout noticeStateLayout;
   private ProgressDialog progressDialog;
   private List<OpenClassesEntity> openClasses;
   private Disposable disposable;
@@ -86,7 +86,7 @@ public class RecentNoticeActivity extends DActivity implements ResultCallback, R
     backToTopIcon = FBIA(R.id.iv_notice_top);
     redDot = FBIA(R.id.v_right_red);
     initStateView(R.id.state_layout);
-    stateLayout5 = stateLayout;
+    noticeStateLayout = stateLayout;
   }
 
   @Override
@@ -277,7 +277,7 @@ public class RecentNoticeActivity extends DActivity implements ResultCallback, R
     hideLoading();
     if (notices == null) {  //混合列表加载失败
       if (openClasses == null) {
-        stateLayout5.showEmpty(R.drawable.oci_v3_0_ic_openclass_empty, "暂无公开课", "", null);
+        noticeStateLayout.showEmpty(R.drawable.oci_v3_0_ic_openclass_empty, "暂无公开课", "", null);
         return;
       }
       notices = new ArrayList<>();
@@ -343,7 +343,7 @@ public class RecentNoticeActivity extends DActivity implements ResultCallback, R
     // Re-merges into the current list when the state layout is not loading, or builds the list from
     // the open classes alone when no adapter exists yet; otherwise the merge is left to the next
     // showNotices.
-    if (!stateLayout5.isLoading()) {
+    if (!noticeStateLayout.isLoading()) {
       showNotices(adapter != null ? adapter.getItems() : null);
     }
   }
@@ -351,7 +351,7 @@ public class RecentNoticeActivity extends DActivity implements ResultCallback, R
   @Override
   public void showEmpty() {
     if (openClasses == null) {
-      stateLayout5.showEmpty(R.drawable.oci_v3_0_ic_openclass_empty, "暂无公开课", "", null);
+      noticeStateLayout.showEmpty(R.drawable.oci_v3_0_ic_openclass_empty, "暂无公开课", "", null);
     } else {
       // A failed or empty notice load still shows the open classes, because showNotices(null)
       // builds a list from them alone.
