@@ -383,8 +383,8 @@ public class RecentNoticeActivity extends DActivity implements ResultCallback, R
       if (UserSession.isLogin()) {  //已经登录过
         // Reads the entity from the adapter by position instead of using the entity argument. A
         // class in state 1 is subscribed with 1, every other state with 0.
-        OpenClassesEntity entity1 = (OpenClassesEntity) adapter.getItems().get(position);
-        presenter.subscribeClass(entity1, entity1.getState() == 1 ? 1 : 0);
+        OpenClassesEntity clickedClass = (OpenClassesEntity) adapter.getItems().get(position);
+        presenter.subscribeClass(clickedClass, clickedClass.getState() == 1 ? 1 : 0);
       } else {  //需要登录、报名
         Bundle bundle = new Bundle();
         bundle.putString("type", "duiaapp");
