@@ -175,7 +175,7 @@ public class ClockInTest {
     public void reminderIsQueuedOncePerDay() {
         Served.signIn();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        new ClockModuleServiceImpl().checkShowClockDialog2(host.getSupportFragmentManager());
+        new ClockModuleServiceImpl().checkShowClockDialog(host.getSupportFragmentManager());
         Served.until(() -> ClockModuleServiceImpl.Companion.getDialogQueued());
 
         // The reminder, once created, stores today's date: a new user has no days and the first-day gift ahead.
@@ -188,7 +188,7 @@ public class ClockInTest {
         assertEquals(host.getString(R.string.clock_dialog_tip_format, 0, 0, 1), tip.getText().toString());
 
         ClockModuleServiceImpl.Companion.setDialogQueued(false);
-        new ClockModuleServiceImpl().checkShowClockDialog2(host.getSupportFragmentManager());
+        new ClockModuleServiceImpl().checkShowClockDialog(host.getSupportFragmentManager());
         settle();
         assertFalse(ClockModuleServiceImpl.Companion.getDialogQueued());
     }
@@ -200,7 +200,7 @@ public class ClockInTest {
         ClockInActivity page = Robolectric.buildActivity(ClockInActivity.class).setup().get();
         Served.until(() -> "1".equals(text(page, R.id.clock_total_days_tv)));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        new ClockModuleServiceImpl().checkShowClockDialog2(host.getSupportFragmentManager());
+        new ClockModuleServiceImpl().checkShowClockDialog(host.getSupportFragmentManager());
         settle();
         assertFalse(ClockModuleServiceImpl.Companion.getDialogQueued());
     }

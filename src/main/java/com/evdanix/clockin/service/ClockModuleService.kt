@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
 interface ClockModuleService {
     fun startClockIn(context: Context?)
 
-    fun checkShowClockDialog2(manager: FragmentManager?)
+    fun checkShowClockDialog(manager: FragmentManager?)
 
     fun setClickListener(listener: View.OnClickListener?)
     fun setIndexListener(listener: IndexCallback?)

@@ -71,7 +71,7 @@ class ClockModuleServiceImpl : ClockModuleService {
         }
     }
 
-    override fun checkShowClockDialog2(manager: FragmentManager?) {
+    override fun checkShowClockDialog(manager: FragmentManager?) {
         val userId = UserHelper.USERID
         if (userId <= 0) {
             Log.d("ClockModuleServiceImpl", "checkShowClockDialog() 未登录")

@@ -396,7 +396,7 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
 		}
 		// 只有在showing状态下才展示签到弹框
 		if (tabVisible && SsxLoginHelper.isLoggedIn()) {
-			clockInHelper.checkShowClockDialog2(getChildFragmentManager());
+			clockInHelper.checkShowClockDialog(getChildFragmentManager());
 		}
 	}
 
@@ -672,7 +672,7 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
 			enterType = -1;
 		}
 		if (SsxLoginHelper.isLoggedIn()) {
-			clockInHelper.checkShowClockDialog2(getFragmentManager());
+			clockInHelper.checkShowClockDialog(getFragmentManager());
 			loadDoTitleCount();
 		}
 	}
