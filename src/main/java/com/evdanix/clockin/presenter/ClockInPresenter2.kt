@@ -41,12 +41,12 @@ class ClockInPresenter2(clockInView: ClockInView?) : ClockInContract {
                         view?.addDisposable(disposable)
                     }
 
-                    override fun onSuccsess(o: BaseModleNoinfo?) {
-                        handleSaveSuccess(o)
+                    override fun onSuccsess(result: BaseModleNoinfo?) {
+                        handleSaveSuccess(result)
                     }
 
-                    override fun onFailure(o: BaseModleNoinfo?, e: Throwable) {
-                        handleSaveFailure(o, e)
+                    override fun onFailure(result: BaseModleNoinfo?, e: Throwable) {
+                        handleSaveFailure(result, e)
                     }
                 })
     }
@@ -75,11 +75,11 @@ class ClockInPresenter2(clockInView: ClockInView?) : ClockInContract {
                 view?.addDisposable(disposable)
             }
 
-            override fun onSuccsess(o: BaseModle<ConvertedAward>?) {
-                handleAwardSuccess(o)
+            override fun onSuccsess(result: BaseModle<ConvertedAward>?) {
+                handleAwardSuccess(result)
             }
 
-            override fun onFailure(o: BaseModle<ConvertedAward>?, e: Throwable) {
+            override fun onFailure(result: BaseModle<ConvertedAward>?, e: Throwable) {
                 handleAwardFailure(e)
             }
         })

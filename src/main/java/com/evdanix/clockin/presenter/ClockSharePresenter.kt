@@ -48,12 +48,12 @@ class ClockSharePresenter(clockShareActivityView: ClockShareView) {
                 getView()?.addDisposable(disposable)
             }
 
-            override fun onFailure(o: ClockShare?, e: Throwable) {
-                handleShareFailure(o, e)
+            override fun onFailure(result: ClockShare?, e: Throwable) {
+                handleShareFailure(result, e)
             }
 
-            override fun onSuccsess(o: ClockShare?) {
-                handleShareSuccess(o)
+            override fun onSuccsess(result: ClockShare?) {
+                handleShareSuccess(result)
             }
         })
     }

@@ -39,12 +39,12 @@ class ConvertGoodsPresenter(convertEntityGoodsActivityView: ConvertGoodsView) : 
                 getView()?.addDisposable(disposable)
             }
 
-            override fun onSuccsess(o: BaseModleNoinfo?) {
-                handleAddressSaveSuccess(o)
+            override fun onSuccsess(result: BaseModleNoinfo?) {
+                handleAddressSaveSuccess(result)
             }
 
-            override fun onFailure(o: BaseModleNoinfo?, e: Throwable) {
-                handleAddressSaveFailure(o, e)
+            override fun onFailure(result: BaseModleNoinfo?, e: Throwable) {
+                handleAddressSaveFailure(result, e)
             }
         })
     }
@@ -84,11 +84,11 @@ class ConvertGoodsPresenter(convertEntityGoodsActivityView: ConvertGoodsView) : 
                         getView()?.addDisposable(disposable)
                     }
 
-                    override fun onSuccsess(o: BaseModle<ConvertedAward>?) {
-                        handleAddressLoadSuccess(o)
+                    override fun onSuccsess(result: BaseModle<ConvertedAward>?) {
+                        handleAddressLoadSuccess(result)
                     }
 
-                    override fun onFailure(o: BaseModle<ConvertedAward>?, e: Throwable) {
+                    override fun onFailure(result: BaseModle<ConvertedAward>?, e: Throwable) {
                         handleAddressLoadFailure(e)
                     }
                 })

@@ -93,12 +93,12 @@ class ClockModuleServiceImpl : ClockModuleService {
     }
 
     class ClockDialogCallback(private val manager: FragmentManager?) : OnHttpResponseListenner2<BaseModle<ClockDialogInfo>> {
-        override fun onSuccsess(o: BaseModle<ClockDialogInfo>?) {
-            handleClockDialogInfo(o)
+        override fun onSuccsess(result: BaseModle<ClockDialogInfo>?) {
+            handleClockDialogInfo(result)
         }
 
-        override fun onFailure(o: BaseModle<ClockDialogInfo>?, throwable: Throwable) {
-            handleRequestError(o, throwable)
+        override fun onFailure(result: BaseModle<ClockDialogInfo>?, throwable: Throwable) {
+            handleRequestError(result, throwable)
         }
 
         /**
