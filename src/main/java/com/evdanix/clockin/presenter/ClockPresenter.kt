@@ -67,11 +67,11 @@ class ClockPresenter(mView: ClockView) {
             override fun onSuccsess(data: BaseModle<String>?) {
                 // A null resInfo is treated the same as an empty string, and sharing is
                 // unavailable in both cases.
-                val db: String = data?.resInfo ?: run {
+                val rulesText: String = data?.resInfo ?: run {
                     view.onShareUnavailable()
                     return@onSuccsess
                 }
-                if (!TextUtils.isEmpty(db)) {
+                if (!TextUtils.isEmpty(rulesText)) {
                     view.onShareAvailable()
                 } else {
                     view.onShareUnavailable()
@@ -207,12 +207,12 @@ class ClockPresenter(mView: ClockView) {
             }
 
             override fun onSuccsess(data: BaseModle<String>?) {
-                val db: String = data?.resInfo ?: run {
+                val rulesText: String = data?.resInfo ?: run {
                     Toast.makeText(Utils.getApp(), R.string.clock_no_data, Toast.LENGTH_SHORT).show()
                     return@onSuccsess
                 }
-                if (!TextUtils.isEmpty(db)) {
-                    view.showShare(db)
+                if (!TextUtils.isEmpty(rulesText)) {
+                    view.showShare(rulesText)
                 } else {
                     Toast.makeText(Utils.getApp(), R.string.clock_no_data, Toast.LENGTH_SHORT).show()
                 }
