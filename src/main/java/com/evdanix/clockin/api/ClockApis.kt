@@ -47,6 +47,6 @@ class ClockApis {
         fun getKeTangApi() =  keTangHttpApiLazy.value
 
         /** The class clock-in service the repositories call. */
-        val clockHttpApi2: ClockInApi get() = getKeTangApi()
+        val keTangClockApi: ClockInApi get() = getKeTangApi()
     }
 }

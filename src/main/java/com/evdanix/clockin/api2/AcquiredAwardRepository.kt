@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class AcquiredAwardRepository : AcquiredAwardDataSource {
     override fun loadAcquiredAwards(userId: Int, skuId: Long, listener: OnHttpResponseListenner2<List<AcquiredAward>>) {
-        ClockApis.clockHttpApi2.getGiftAwards(userId, skuId)
+        ClockApis.keTangClockApi.getGiftAwards(userId, skuId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(AcquiredAwardObserver(listener))

@@ -24,7 +24,7 @@ class AwardRepository : AwardConvertApi {
                                mobile: String,
                                qq: String,
                                onResponse: OnHttpResponseListenner2<BaseModleNoinfo>) {
-        ClockApis.clockHttpApi2
+        ClockApis.keTangClockApi
             .convertGift(userId, goodsId, skuId, mobile, qq)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -46,7 +46,7 @@ class AwardRepository : AwardConvertApi {
                                           address: String,
                                           onResponse: OnHttpResponseListenner2<BaseModleNoinfo>) {
 
-        ClockApis.clockHttpApi2
+        ClockApis.keTangClockApi
             .convertGiftWithAddress(
                 userId,
                 goodsId,
@@ -69,7 +69,7 @@ class AwardRepository : AwardConvertApi {
     override fun requestConvertedAwards(userId: Long,
                                         skuId: Long,
                                         onResponse: OnHttpResponseListenner2<BaseModle<ConvertedAward>>) {
-        ClockApis.clockHttpApi2
+        ClockApis.keTangClockApi
             .getConvertedGift(userId, skuId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -29,7 +29,7 @@ class ClockInRepository : ClockDialogApi {
     override fun requestClockAward(userId: Int,
                                    skuId: Int,
                                    onResponse: OnHttpResponseListenner2<BaseModle<BaseAward>>) {
-        ClockApis.clockHttpApi2
+        ClockApis.keTangClockApi
             .savePunchCard(userId, skuId.toLong())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -88,7 +88,7 @@ class ClockInRepository : ClockDialogApi {
                                type: Int,
                                clockStatus: Int,
                                onResponse: OnHttpResponseListenner2<BaseModle<ClockDialogInfo>>) {
-        ClockApis.clockHttpApi2
+        ClockApis.keTangClockApi
             .getPunchCardPop(userId, skuId, type, clockStatus)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -145,7 +145,7 @@ class ClockInRepository : ClockDialogApi {
             return
         }
 
-        ClockApis.clockHttpApi2
+        ClockApis.keTangClockApi
             .getPunchCardLog(userId, skuId, month)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -154,7 +154,7 @@ class ClockInRepository : ClockDialogApi {
 
     fun loadClockString(userId: Int,
                         onResponse: OnHttpResponseListenner2<BaseModle<String>>) {
-        ClockApis.clockHttpApi2
+        ClockApis.keTangClockApi
             .getGiftRules(userId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -179,7 +179,7 @@ class ClockInRepository : ClockDialogApi {
     fun loadTargetAwards(userId: Int,
                          skuId: Int,
                          onResponse: OnHttpResponseListenner2<BaseModle<List<TargetAward>>>) {
-        ClockApis.clockHttpApi2
+        ClockApis.keTangClockApi
             .getGiftList(userId, skuId.toLong())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

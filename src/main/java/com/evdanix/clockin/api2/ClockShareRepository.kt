@@ -26,7 +26,7 @@ class ClockShareRepository : ClockShareApi {
     override fun requestClockShare(type: Int,
                                    onHttpResponseListenner2: OnHttpResponseListenner2<ClockShare>) {
         // The first argument is always 1; only type varies.
-        ClockApis.clockHttpApi2
+        ClockApis.keTangClockApi
             .getSentenceConfig(1, type)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
