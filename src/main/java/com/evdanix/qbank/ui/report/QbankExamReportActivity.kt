@@ -10,7 +10,7 @@ import com.evdanix.qbank.ui.report.viewmodel.QbankReportViewModel
  * Report screen opened by QbankLauncher for state 100 (missing class, written from its caller):
  * the report summary of QbankPractiseReportActivity under the title "考试报告", loaded through
  * QbankReportViewModel; the detailed report shows when QbankReportViewModel.shouldShowReport
- * allows it, and the analysis buttons open the paper through its startPaperMode1/2.
+ * allows it, and the analysis buttons open the paper through its startAnalysis and startWrongAnalysis.
  */
 open class QbankExamReportActivity : QbankPractiseReportActivity() {
     override val reportTitle: String = "考试报告"
@@ -38,9 +38,9 @@ open class QbankExamReportActivity : QbankPractiseReportActivity() {
         val classInfo = intent.getSerializableExtra("QBANK_CLASS_INFO") as HashMap<*, *>?
         val classId = intent.getIntExtra("QBANK_CLASS_ID", -1)
         if (reportType == 2) {
-            reportViewModel.startPaperMode2(this, report?.paperId ?: "", userPaperId, paperSource, classId, classInfo)
+            reportViewModel.startWrongAnalysis(this, report?.paperId ?: "", userPaperId, paperSource, classId, classInfo)
         } else {
-            reportViewModel.startPaperMode1(this, report?.paperId ?: "", userPaperId, paperSource, classId, classInfo)
+            reportViewModel.startAnalysis(this, report?.paperId ?: "", userPaperId, paperSource, classId, classInfo)
         }
     }
 }

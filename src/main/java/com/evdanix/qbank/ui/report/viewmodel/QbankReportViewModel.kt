@@ -169,7 +169,7 @@ class QbankReportViewModel : QbankBaseViewModel(){
         if (classInfoMap!=null&&classInfoMap.isNotEmpty()) launch.setClassInfo(classInfoMap)
         launch.setReportType(1).setJumpTitleId(jumpTitleId).setUserPaperNumber(userPaperNumber!!).launch()
     }
-    fun startPaperMode1(baseContext:Context, paperId:String,userPaperNumber:String?, source:Int, classId:Int, classInfoMap:HashMap<*, *>?) {
+    fun startAnalysis(baseContext:Context, paperId:String,userPaperNumber:String?, source:Int, classId:Int, classInfoMap:HashMap<*, *>?) {
         val launch = QbankLauncher(baseContext, source, 100)
         launch.setPaperId(paperId)
         if (classId>0) launch.setClassId(classId)
@@ -177,7 +177,7 @@ class QbankReportViewModel : QbankBaseViewModel(){
         if (classInfoMap!=null&&classInfoMap.isNotEmpty()) launch.setClassInfo(classInfoMap)
         launch.setReportType(1).setUserPaperNumber(userPaperNumber!!).launch()
     }
-    fun startPaperMode2(baseContext:Context, paperId:String,userPaperNumber:String?, source:Int, classId:Int, classInfoMap:HashMap<*, *>?) {
+    fun startWrongAnalysis(baseContext:Context, paperId:String,userPaperNumber:String?, source:Int, classId:Int, classInfoMap:HashMap<*, *>?) {
         val launch = QbankLauncher(baseContext, source, 100)
         launch.setPaperId(paperId)
         if (classId>0) launch.setClassId(classId)
