@@ -654,7 +654,7 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, IParentView
                     }
                 },
                 object : SubjectPopupWindow.DismissListener {
-                    override fun onDismiss2() {
+                    override fun onDismiss() {
                         shadowView.startAnimation(
                             AnimationUtils.loadAnimation(
                                 context,

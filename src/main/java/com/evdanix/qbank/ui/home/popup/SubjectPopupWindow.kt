@@ -38,7 +38,7 @@ class SubjectPopupWindow(
         animationStyle = R.style.qbank_popAnimTop
         // Runs on every dismissal, whether by row click, outside tap or back press.
         setOnDismissListener {
-            dismissListener.onDismiss2()
+            dismissListener.onDismiss()
         }
     }
 
@@ -47,7 +47,7 @@ class SubjectPopupWindow(
     }
 
     interface DismissListener {
-        fun onDismiss2()
+        fun onDismiss()
     }
 
     fun show(view:View){
