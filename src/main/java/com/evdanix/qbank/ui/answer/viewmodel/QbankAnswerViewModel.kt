@@ -112,8 +112,8 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
         return paper
     }
 
-    val titles2: ArrayList<TitleEntity> = arrayListOf()
-    val mTitles: ArrayList<TitleEntity> get() = titles2
+    val allTitles: ArrayList<TitleEntity> = arrayListOf()
+    val mTitles: ArrayList<TitleEntity> get() = allTitles
 
     var isLoaded = false
         private set
@@ -250,10 +250,10 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
                     1 -> {
                         isLoading = false
 
-                        val p = response?.data
+                        val loadedPaper = response?.data
                         // A response with no title types means the end of the list for a paged
                         // source that already has data, and otherwise an empty paper.
-                        if (p?.titleTypes.isNullOrEmpty()) {
+                        if (loadedPaper?.titleTypes.isNullOrEmpty()) {
                             if ((paperSource == -100 || paperSource == -101) && paper != null) {
 
                                 showToast("已经是最后一题了")
@@ -263,7 +263,7 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
                                 showEmptyView()
                             }
                         } else {
-                            applyPaper(p!!)
+                            applyPaper(loadedPaper!!)
                         }
                     }
                 }
@@ -348,14 +348,14 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
                     // The check keeps a repeated applyPaper on the same paper from inserting a
                     // second -9 header into a type.
                     if (paper.titleTypes[i].titles[0].titleId != -9L) {
-                        val top1 = paper.titleTypes[i]
-                        val end1 = TitleEntity()
+                        val titleType = paper.titleTypes[i]
+                        val typeHeader = TitleEntity()
 
-                        end1.titleId = -9L
+                        typeHeader.titleId = -9L
 
-                        end1.typeName = top1.typeName
-                        end1.tiJudge = top1.tiJudge
-                        top1.titles.add(0, end1)
+                        typeHeader.typeName = titleType.typeName
+                        typeHeader.tiJudge = titleType.tiJudge
+                        titleType.titles.add(0, typeHeader)
                     }
                 }
 
@@ -391,7 +391,7 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
         }
 
         // The first successful load keeps this paper; for sources other than -100 and -101 a later
-        // call leaves this.paper unchanged, so titles2 is rebuilt from the old paper.
+        // call leaves this.paper unchanged, so allTitles is rebuilt from the old paper.
         if (this.paper == null) {
             this.paper = paper
         } else if (paperSource == -100 || paperSource == -101) {
@@ -414,9 +414,9 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
             }
         }
 
-        // titles2 is rebuilt from the whole merged paper on every call, so paged sources (-100,
+        // allTitles is rebuilt from the whole merged paper on every call, so paged sources (-100,
         // -101) re-flatten all pages loaded so far, not just the new one.
-        titles2.clear()
+        allTitles.clear()
         Flowable.fromIterable(this.paper!!.titleTypes)
                 .concatMap<TitleEntity> { titleType: TitleTypeEntity ->
                     Flowable.fromIterable(titleType.titles)
@@ -429,26 +429,26 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
                         // option with no answer gets an empty string and not an error. For
                         // example, 3 options with 2 answers give child answers [a0, a1, ""].
                         for (i in title.options.indices) {
-                            val tet = TitleEntity()
-                            tet.analyzeTexts = listOf(if (title.analyzeTexts.size > i) title.analyzeTexts[i] else "")
-                            tet.answers = listOf(if (title.answers.size > i) title.answers[i] else "")
-                            tet.userAnswers = mutableListOf(if (title.userAnswers == null) "" else if (title.userAnswers.size > i) title.userAnswers[i] ?: "" else "")
-                            tet.des = title.options[i].optionContent
+                            val childTitle = TitleEntity()
+                            childTitle.analyzeTexts = listOf(if (title.analyzeTexts.size > i) title.analyzeTexts[i] else "")
+                            childTitle.answers = listOf(if (title.answers.size > i) title.answers[i] else "")
+                            childTitle.userAnswers = mutableListOf(if (title.userAnswers == null) "" else if (title.userAnswers.size > i) title.userAnswers[i] ?: "" else "")
+                            childTitle.des = title.options[i].optionContent
 
-                            tet.diffcultyLevel = title.diffcultyLevel
-                            tet.paragraphMatchs = title.paragraphMatchs
-                            tet.points = title.points
+                            childTitle.diffcultyLevel = title.diffcultyLevel
+                            childTitle.paragraphMatchs = title.paragraphMatchs
+                            childTitle.points = title.points
 
-                            tet.score = title.score
-                            tet.status = title.status
-                            tet.titleId = title.titleId
-                            tet.typeModel = title.typeModel
-                            tet.typeName = title.typeName
-                            tet.userScore = title.userScore
+                            childTitle.score = title.score
+                            childTitle.status = title.status
+                            childTitle.titleId = title.titleId
+                            childTitle.typeModel = title.typeModel
+                            childTitle.typeName = title.typeName
+                            childTitle.userScore = title.userScore
 
                             // Children are built only once, so applying the same title again
                             // keeps its existing children.
-                            title.childTitles.add(tet)
+                            title.childTitles.add(childTitle)
                         }
                     }
 
@@ -460,13 +460,13 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
                     }
 
                     private fun addTitle(title: TitleEntity) {
-                        titles2.add(title)
+                        allTitles.add(title)
                     }
                 })
 
-        // The same titles2 list instance is posted each time; observers receive a list that is
+        // The same allTitles list instance is posted each time; observers receive a list that is
         // later cleared and refilled in place.
-        titlesLiveData.postValue(titles2)
+        titlesLiveData.postValue(allTitles)
 
         paperLiveData.postValue(this.paper)
 
@@ -503,7 +503,7 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
 
     fun countAnswered(): Int {
         var answerCount = 0 //已作答
-        for (x in titles2) {
+        for (x in allTitles) {
             // Placeholders (-8, -9) and any non-positive id are never counted.
             if (x.titleId <= 0) {
                 continue
@@ -550,7 +550,7 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
         val titlesX = arrayListOf<SubmitEntity.TitleEntity>()
 
 
-        for (title in titles2) {
+        for (title in allTitles) {
             if (title.titleId <= 0) {
                 continue
             }
@@ -687,7 +687,7 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
     }
 
     fun checkTitleRemoved(i: Int) {
-        var title = titles2[i]
+        var title = allTitles[i]
         if (title.typeModel == 4) {
             // Type 4 titles act through the child at childIndex, which is set by the view; an
             // index past the children throws.
@@ -702,7 +702,7 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
     }
 
     fun removeTitle(i: Int) {
-        var title = titles2[i]
+        var title = allTitles[i]
         if (title.typeModel == 4) {
             title = title.childTitles[childIndex]
         }
@@ -730,7 +730,7 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
     }
 
     fun collectTitle(i: Int) {
-        var title = titles2[i]
+        var title = allTitles[i]
         // This checks the parent's id before resolving the type 4 child, so placeholders are
         // rejected with a toast.
         if (title.titleId <= 0) {
@@ -837,7 +837,7 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
 
     fun indexOfTitle(titleId: Long): Int {
         var index = 0
-        for (i in titles2) {
+        for (i in allTitles) {
             if (i.titleId == titleId) {
                 return index
             } else {
@@ -864,7 +864,7 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
         // it, so this is a question number, not a list index. It returns 0 when the title is not
         // found.
         var index = 1
-        for (i in titles2) {
+        for (i in allTitles) {
             if (i.titleId == titleId) {
                 return index
             } else {
@@ -894,7 +894,7 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
     }
 
     fun getTitleAt(i: Int): TitleEntity {
-        return titles2[i]
+        return allTitles[i]
     }
 
     fun resolveDisplayTitle(title: TitleEntity): TitleEntity {
@@ -944,7 +944,7 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
         } else {
             // The submit guide appears on the last list entry, which is the -8 placeholder when
             // one is appended. This condition is checked before the per-type guides.
-            if (indexOfTitle(titleEntity.titleId) == titles2.size - 1 && spUtil.getBoolean("QBANK_GUIDE_1", true)) {
+            if (indexOfTitle(titleEntity.titleId) == allTitles.size - 1 && spUtil.getBoolean("QBANK_GUIDE_1", true)) {
                 isGuideShown = true
                 guideLiveData.postValue(QbankAnswerGuideView.TYPE_SUBMIT_3)
 
