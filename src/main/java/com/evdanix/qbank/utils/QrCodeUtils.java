@@ -48,20 +48,20 @@ public class QrCodeUtils {
     }
 
     public static String getShareQrUrl(String courseId, int eachTestClass, int g_section) {
-        String url2;
+        String resourceUrl;
         // Compares with == rather than equals, so the branch depends on string identity, not only
         // on the content.
         if ((QbankConfig.INSTANCE.getEnvironment() == "test")) {
-            url2 = AppContext.getContext().getString(R.string.qbank_mock_share_qr_url_test);
+            resourceUrl = AppContext.getContext().getString(R.string.qbank_mock_share_qr_url_test);
         } else if ((QbankConfig.INSTANCE.getEnvironment() == "rdtest")){
-            url2 = AppContext.getContext().getString(R.string.qbank_mock_share_qr_url_rd);
+            resourceUrl = AppContext.getContext().getString(R.string.qbank_mock_share_qr_url_rd);
         }  else{
-            url2 = AppContext.getContext().getString(R.string.qbank_mock_share_qr_url);
+            resourceUrl = AppContext.getContext().getString(R.string.qbank_mock_share_qr_url);
         }
         // A non-empty string resource overrides the built query URL entirely, and the arguments
         // are then ignored.
-        if(!TextUtils.isEmpty(url2)){
-            return url2;
+        if(!TextUtils.isEmpty(resourceUrl)){
+            return resourceUrl;
         }
         String pack = new String();
         // "appType" is appended as its own parameter after the skuId value.
