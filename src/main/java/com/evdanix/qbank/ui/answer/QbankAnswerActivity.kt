@@ -148,21 +148,21 @@ class QbankAnswerActivity : com.evdanix.qbank.base.QbankBaseActivity() {
             .throttleFirst(2, java.util.concurrent.TimeUnit.SECONDS)
             .filter(io.reactivex.functions.Predicate<kotlin.Any?> { aVoid -> mViewModel.isLoaded })
             .subscribe(io.reactivex.functions.Consumer<kotlin.Any?> { aVoid ->
-                val intent1 = Intent()
+                val broadcastIntent = Intent()
                 // The broadcast action is prefixed with the host package name, so only receivers
                 // in the same app match it. Type 7 carries the topic id.
-                intent1.action =
+                broadcastIntent.action =
                     ApplicationsHelper.context().getPackageName() + ".QBANK_ACTION"
-                intent1.putExtra(
+                broadcastIntent.putExtra(
                     "QBANK_ACTION_TYPE",
                     7
                 )
-                intent1.putExtra(
+                broadcastIntent.putExtra(
                     "qbank_action_liao_topic_id",
                     mViewModel.topicId
                 )
                 androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ApplicationsHelper.context())
-                    .sendBroadcast(intent1)
+                    .sendBroadcast(broadcastIntent)
             })
         com.jakewharton.rxbinding2.view.RxView.clicks(
             guideView!!
