@@ -439,9 +439,9 @@ public class QbankRouterHelper {
                 });
     }
 
-    public static void getQrCodePaper(HashMap<String, Object> params1) {
-        Activity activity = (Activity) params1.get("activity");
-        String json = (String) params1.get("pjson");
+    public static void getQrCodePaper(HashMap<String, Object> args) {
+        Activity activity = (Activity) args.get("activity");
+        String json = (String) args.get("pjson");
         Gson gson = new Gson();
         Type type = new TypeToken<ExportPdfVo>() {
         }.getType();
@@ -561,17 +561,17 @@ public class QbankRouterHelper {
                 });
     }
 
-    public static void pdfHomework(HashMap<String, Object> params1) {
+    public static void pdfHomework(HashMap<String, Object> args) {
         HashMap<String, Object> params = new HashMap<>();
         // courseIds and leNumIds are sent only when present, while attendClassId is always put,
         // even as null.
-        if (params1.get("courseIds") != null) {
-            params.put("courseIds", params1.get("courseIds"));
+        if (args.get("courseIds") != null) {
+            params.put("courseIds", args.get("courseIds"));
         }
-        if (params1.get("leNumIds") != null) {
-            params.put("leNumIds", params1.get("leNumIds"));
+        if (args.get("leNumIds") != null) {
+            params.put("leNumIds", args.get("leNumIds"));
         }
-        params.put("attendClassId", params1.get("attendClassId"));
+        params.put("attendClassId", args.get("attendClassId"));
 
         RetrofitProvider.INSTANCE.getBaseService().exportHomeworkPdf(params)
                 .subscribeOn(Schedulers.io())
@@ -584,13 +584,13 @@ public class QbankRouterHelper {
                                 // The failure dialog is shown on the activity from the input map
                                 // before the empty result is posted; that activity must still be
                                 // alive when the response arrives.
-                                ExportUtils.showExportFailedDialog((Activity) params1.get("activity"));
+                                ExportUtils.showExportFailedDialog((Activity) args.get("activity"));
                                 LiveEventBus.get("LiveEventBus-pdfhomework-result").post("");
                                 break;
                             case 1:
                                 // On success no bus event is posted here; the outcome is left to
                                 // the export handler together with the extra data.
-                                ExportUtils.handleExportResponse((Activity) params1.get("activity"), t.getData(), (HashMap) params1.get("extraData"));
+                                ExportUtils.handleExportResponse((Activity) args.get("activity"), t.getData(), (HashMap) args.get("extraData"));
                                 break;
                         }
                     }
