@@ -38,17 +38,17 @@ class QbankChapterOneAdapter(val testingData: ArrayList<TestChapterEntity>, val 
 
         }
     }
-    override fun onBindViewHolder(p0: ChapterOneViewHolder, p1: Int) {
-        initializeViews(p0, p1)
-        initializeListeners(p0,p1)
+    override fun onBindViewHolder(holder: ChapterOneViewHolder, position: Int) {
+        initializeViews(holder, position)
+        initializeListeners(holder,position)
     }
 
     /**
      * A tap on a collapsed row expands it and asks the listener to load its papers; a tap on the
      * expanded row collapses it and redraws the list.
      */
-    private fun initializeListeners(p0: ChapterOneViewHolder,position:Int) {
-        p0.itemView.setOnClickListener{
+    private fun initializeListeners(holder: ChapterOneViewHolder,position:Int) {
+        holder.itemView.setOnClickListener{
                 // With no network nothing changes state, so the row stays as it was and only a
                 // toast is shown.
                 if(!NetworkUtils.isConnected()){
@@ -68,47 +68,47 @@ class QbankChapterOneAdapter(val testingData: ArrayList<TestChapterEntity>, val 
         }
     }
 
-    private fun initializeViews(p0: ChapterOneViewHolder, p1: Int) {
+    private fun initializeViews(holder: ChapterOneViewHolder, position: Int) {
 
-        p0.title.text = testingData[p1]?.name
-        p0.difficulty.text = testingData[p1]?.difficulty.toString()
-        val doCountString = testingData[p1]?.doCountString
-        p0.number.text = doCountString
+        holder.title.text = testingData[position]?.name
+        holder.difficulty.text = testingData[position]?.difficulty.toString()
+        val doCountString = testingData[position]?.doCountString
+        holder.number.text = doCountString
         // Each bind sets a fresh layout manager, since holders are recycled between expanded and
         // collapsed rows.
-        p0.recyclerView.layoutManager = LinearLayoutManager(context)
-        if (mFlag == p1) {
-            p0.recyclerView.visibility = View.VISIBLE
-            p0.line2.visibility = View.VISIBLE
+        holder.recyclerView.layoutManager = LinearLayoutManager(context)
+        if (mFlag == position) {
+            holder.recyclerView.visibility = View.VISIBLE
+            holder.line2.visibility = View.VISIBLE
             // 二级列表触摸时不让父布局拦截事件
-            p0.recyclerView.removeOnItemTouchListener(childTouchListener)
-            p0.recyclerView.addOnItemTouchListener(childTouchListener)
+            holder.recyclerView.removeOnItemTouchListener(childTouchListener)
+            holder.recyclerView.addOnItemTouchListener(childTouchListener)
             // Reads the lateinit adapter, so setTwoData must have run before a row is bound as
             // expanded, or this throws.
-            p0.recyclerView.adapter = adapter
-            p0.addIcon.setImageResource( R.drawable.nqbank_item_substact)
-            p0.centerLine.visibility = View.VISIBLE
-            p0.bottomLine.visibility = View.VISIBLE
+            holder.recyclerView.adapter = adapter
+            holder.addIcon.setImageResource( R.drawable.nqbank_item_substact)
+            holder.centerLine.visibility = View.VISIBLE
+            holder.bottomLine.visibility = View.VISIBLE
         } else {
             //处于收缩状态
-            p0.recyclerView.visibility = View.GONE
-            p0.addIcon.setImageResource(R.drawable.nqbank_item_add)
-            p0.centerLine.visibility = View.INVISIBLE
-            p0.bottomLine.visibility = View.INVISIBLE
-            p0.line2.visibility=View.GONE
+            holder.recyclerView.visibility = View.GONE
+            holder.addIcon.setImageResource(R.drawable.nqbank_item_add)
+            holder.centerLine.visibility = View.INVISIBLE
+            holder.bottomLine.visibility = View.INVISIBLE
+            holder.line2.visibility=View.GONE
         }
         /* 最后一条分割线 */
-        if (p1 ==testingData.size - 1) {
-            p0.line.visibility = View.INVISIBLE
-            p0.line2.visibility=View.GONE
+        if (position ==testingData.size - 1) {
+            holder.line.visibility = View.INVISIBLE
+            holder.line2.visibility=View.GONE
         } else {
-            p0.line.visibility = View.VISIBLE
+            holder.line.visibility = View.VISIBLE
         }
 
         // When the last row is the expanded one, its divider is shown again, undoing the hiding
         // just above.
         if (mFlag== testingData.size - 1) {
-            p0.line.visibility = View.VISIBLE
+            holder.line.visibility = View.VISIBLE
         }
 
 
@@ -123,8 +123,8 @@ class QbankChapterOneAdapter(val testingData: ArrayList<TestChapterEntity>, val 
         adapter.notifyDataSetChanged()
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): ChapterOneViewHolder {
-        return inflateViewHolder(p0, p1)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChapterOneViewHolder {
+        return inflateViewHolder(parent, viewType)
     }
 
     private fun inflateViewHolder(viewGroup: ViewGroup, i: Int): ChapterOneViewHolder {

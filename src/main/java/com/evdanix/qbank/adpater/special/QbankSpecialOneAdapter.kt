@@ -76,10 +76,10 @@ class QbankSpecialOneAdapter(
                     return false
                 }
 
-                override fun onTouchEvent(p0: RecyclerView, p1: MotionEvent) {
+                override fun onTouchEvent(recyclerView: RecyclerView, event: MotionEvent) {
                 }
 
-                override fun onRequestDisallowInterceptTouchEvent(p0: Boolean) {
+                override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {
                 }
 
             }
@@ -128,10 +128,10 @@ class QbankSpecialOneAdapter(
         })
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): SpecialOneViewHolder {
-        context = p0.context
-        val layoutInflater = LayoutInflater.from(p0.getContext())
-        val listItem = layoutInflater.inflate(QbankResources.LayoutRes.nqbank_item_special_one, p0, false)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SpecialOneViewHolder {
+        context = parent.context
+        val layoutInflater = LayoutInflater.from(parent.getContext())
+        val listItem = layoutInflater.inflate(QbankResources.LayoutRes.nqbank_item_special_one, parent, false)
         return SpecialOneViewHolder(listItem)
     }
 
