@@ -279,7 +279,7 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, IParentView
         // Re-shows the group-buying badge once scrolling has settled. A message carries the scroll
         // Y it was posted with. It acts only if lastY still equals that value, meaning no further
         // scroll happened in the 500 ms since.
-        val h = object : Handler() {
+        val settleHandler = object : Handler() {
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
                 if (1 == msg.what && lastY == msg.obj as Int) {
@@ -294,13 +294,13 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, IParentView
 
             }
         }
-        sv.setOnScrollChangeListener { NestedScrollView, i, i1, i2, i3 ->
-            lastY = i1
+        sv.setOnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
+            lastY = scrollY
             if (View.VISIBLE == groupBuyingIv!!.visibility) {
                 // Every scroll event posts a check for 500 ms later. Only the check whose Y
                 // matches the final position slides the badge back in. Earlier checks see a
                 // changed lastY and do nothing.
-                h.sendMessageDelayed(h.obtainMessage(1, i1), 500)
+                settleHandler.sendMessageDelayed(settleHandler.obtainMessage(1, scrollY), 500)
                 // isShowPill makes the slide-out play only once per scroll burst. It is set back
                 // to 1 only when the settled-scroll message slides the badge back in.
                 if (isShowPill == 1) {
@@ -313,7 +313,7 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, IParentView
                 }
             }
             // 滚动距离越过1700时广播首页滚动状态
-            if (i1 > 1700) {
+            if (scrollY > 1700) {
                 if (!overThreshold) {
                     overThreshold = true
                     QbankBroadcastHelper.sendHomeScrollState(true)
@@ -326,7 +326,7 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, IParentView
             }
             // Same edge pattern at 500: ll_zx_layout slides 100dp out to the right once when Y
             // passes 500, and slides back once when Y returns to 500 or below.
-            if (i1 > 500) {
+            if (scrollY > 500) {
                 if (topVisible) {
                     topVisible = false
                     FloatSlideAnimator
