@@ -1,6 +1,5 @@
 package com.evdanix.qbank.ui.wrongset
 
-import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -283,7 +282,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(), View.OnClickListener {
                 // Clear-all is offered only outside export mode and only while firstLoad is false.
                 // enterEditMode sets it to true and exitEditMode sets it to false.
                 if (!qbankWrongTopicSetViewModel.firstLoad) {
-                    QbankDialog(this as Context)
+                    QbankDialog(this)
                             .setOutsideCancelable(false)
                             .setType(2)
                             .setContent("您是否要清空全部错题?")
@@ -371,7 +370,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(), View.OnClickListener {
     }
 
     private fun showExportTip() {
-        QbankDialog(this as Context)
+        QbankDialog(this)
                 .setContent("错题导出功能适用的题型为：单项选择题、多项选择题、判断题。")
                 .setType(0)
                 .setSingleButtonText("知道了")
