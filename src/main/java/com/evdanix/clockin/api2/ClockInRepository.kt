@@ -114,7 +114,7 @@ class ClockInRepository : ClockDialogApi {
                     // A missing resInfo or status counts as 0, so the date is saved only when the
                     // server reports status 1.
                     val status = baseModule.resInfo?.status ?: 0
-                    if (status == 1) {
+                    if (status == ClockDialogInfo.STATUS_TODAY_ALREADY_CLOCK) {
                         saveLastClockDate()
                         notifyClockInListener()
                     }

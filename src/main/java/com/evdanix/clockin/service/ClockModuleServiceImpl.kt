@@ -112,7 +112,7 @@ class ClockModuleServiceImpl : ClockModuleService {
         private fun handleClockDialogInfo(modle: BaseModle<ClockDialogInfo>?) {
             val clockDialogInfo = modle?.resInfo
             if (clockDialogInfo != null) {
-                if (clockDialogInfo.status == 1) {
+                if (clockDialogInfo.status == ClockDialogInfo.STATUS_TODAY_ALREADY_CLOCK) {
                     Log.d("ClockModuleServiceImpl", "今日已打卡 故不弹窗")
                     return
                 }
