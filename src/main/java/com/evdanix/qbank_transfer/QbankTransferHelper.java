@@ -56,7 +56,7 @@ public class QbankTransferHelper {
             // The implementation is looked up lazily and only retried while it is still null. A
             // failed lookup is retried on every call until one succeeds.
             if (aExportHelper == null) {
-                aExportHelper = (QbankExportApi) initInterFace();
+                aExportHelper = initInterFace();
             }
             // The proxy is built once and cached. If initInterFace() failed on the first call, the
             // cached proxy keeps wrapping null even if a later retry of aExportHelper would
