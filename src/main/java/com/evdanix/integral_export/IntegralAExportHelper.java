@@ -17,9 +17,9 @@ public class IntegralAExportHelper {
      */
     private static IntegralAExportInterFace initInterFace(){
         try {
-            String str="com.evdanix.integral.helper.export.IntegralModel";
-            Class c= Class.forName(str);
-            IntegralAExportInterFace integralAExportInterFace=(IntegralAExportInterFace)c.newInstance();
+            String className="com.evdanix.integral.helper.export.IntegralModel";
+            Class modelClass= Class.forName(className);
+            IntegralAExportInterFace integralAExportInterFace=(IntegralAExportInterFace)modelClass.newInstance();
             return integralAExportInterFace;
         }catch (Exception e){
             e.printStackTrace();
