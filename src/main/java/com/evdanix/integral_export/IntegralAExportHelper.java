@@ -19,8 +19,7 @@ public class IntegralAExportHelper {
         try {
             String className="com.evdanix.integral.helper.export.IntegralModel";
             Class modelClass= Class.forName(className);
-            IntegralAExportInterFace integralAExportInterFace=(IntegralAExportInterFace)modelClass.newInstance();
-            return integralAExportInterFace;
+            return (IntegralAExportInterFace)modelClass.newInstance();
         }catch (Exception e){
             e.printStackTrace();
             return null;
