@@ -40,11 +40,10 @@ class QbankAnswerActivity : com.evdanix.qbank.base.QbankBaseActivity() {
     }
 
     override fun createViewModel(): com.evdanix.qbank.base.QbankBaseViewModel {
-        val nViewModel =
+        mViewModel =
             androidx.lifecycle.ViewModelProviders.of(this).get(
                 com.evdanix.qbank.ui.answer.viewmodel.QbankAnswerViewModel::class.java
             )
-        mViewModel = nViewModel
         return mViewModel
     }
 
