@@ -192,14 +192,14 @@ class QbankRecitePageActivity : QbankBaseActivity(), View.OnClickListener, Recit
 
     inner class QbankRecitePageAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
         override fun getItem(position: Int): Fragment {
-            val f = QbankRecitePageDetailFragment()
+            val fragment = QbankRecitePageDetailFragment()
             val args = Bundle()
             args.putInt("QBANK_TITLE_INDEX", position)
             // Each page gets its index and page type, so the fragment can look up its own entry in
             // the shared list.
             args.putInt("QBANK_RECITE_PAGE_TYPE", pageType)
-            f.arguments = args
-            return f
+            fragment.arguments = args
+            return fragment
         }
 
         override fun getCount(): Int {
