@@ -311,16 +311,16 @@ public class RecentNoticeActivity extends DActivity implements ResultCallback, R
       // section titles would be read from stale data.
       recyclerView.addItemDecoration(new RecentNoticeItemDecoration(this, new RecentNoticeItemDecoration.SectionTitleProvider() {
         @Override
-        public String getSectionTitle(int p) {
+        public String getSectionTitle(int position) {
           String title = "";
-          // Walks back from position p to the nearest String entry, which is the date header of
-          // p's section; if no header precedes p, the title is the empty string.
-          while (p >= 0) {
-            if (items.get(p) instanceof String) {
-              title = (String) items.get(p);
+          // Walks back from position to the nearest String entry, which is the date header of
+          // its section; if no header precedes it, the title is the empty string.
+          while (position >= 0) {
+            if (items.get(position) instanceof String) {
+              title = (String) items.get(position);
               break;
             }
-            p--;
+            position--;
           }
           return title;
         }
