@@ -231,34 +231,34 @@ class QbankRichTextView @JvmOverloads constructor(context: Context, attrs: Attri
         val matcher = pattern.matcher(content)
 
         while (matcher.find()) {
-            val str = matcher.group()
+            val htmlTag = matcher.group()
             // img tags stay in the text so that buildSpannable can find them and place spans over
             // them.
-            if (str.contains("img")) {
+            if (htmlTag.contains("img")) {
                 continue
             }
             //若包含"bold" 则将此时的indexof写入，若已包含则跳过
-            if (str.contains("bold") || str.contains("<b>")) {
+            if (htmlTag.contains("bold") || htmlTag.contains("<b>")) {
                 if (!inBold) {
                     // Earlier tags have already been removed at this point, so the recorded index
                     // is an offset into the final text.
-                    boldStart = content.indexOf(str, 0).toString()
+                    boldStart = content.indexOf(htmlTag, 0).toString()
                 }
                 inBold = true
             }
-            if (inBold && (str.contains("<span") || str.contains("<b>"))) {
+            if (inBold && (htmlTag.contains("<span") || htmlTag.contains("<b>"))) {
                 // Counts nested span and b tags inside bold text, so that only the outermost
                 // closing tag ends the range.
                 spanDepth++
             }
-            if (inBold && (str.contains("/span>") || str.contains("</b>"))) {
+            if (inBold && (htmlTag.contains("/span>") || htmlTag.contains("</b>"))) {
                 spanDepth--
                 //若为粗体段落的末尾span则修改boldrange并加入，若不是则跳过
                 if (spanDepth == 0) {
-                    boldStart += "," + content.indexOf(str, 0).toString()
-                    val str1 = boldStart.split(",")
+                    boldStart += "," + content.indexOf(htmlTag, 0).toString()
+                    val bounds = boldStart.split(",")
                     // A range whose start equals its end holds no text and is dropped.
-                    if (str1[0] != str1[1]) {
+                    if (bounds[0] != bounds[1]) {
                         boldRanges!!.add(boldStart)
                     }
                     boldStart = ""
@@ -267,14 +267,14 @@ class QbankRichTextView @JvmOverloads constructor(context: Context, attrs: Attri
             }
             when {
                 // </p> and <br> become a line break, and every other tag is removed.
-                str.contains("</p>") || str.contains("<br>") -> {
-                    val indexStart = content.indexOf(str, 0)
-                    val indexEnd = content.indexOf(str, 0) + str.length
+                htmlTag.contains("</p>") || htmlTag.contains("<br>") -> {
+                    val indexStart = content.indexOf(htmlTag, 0)
+                    val indexEnd = content.indexOf(htmlTag, 0) + htmlTag.length
                     content = content.replaceRange(indexStart, indexEnd, "\n").toString()
                 }
                 else -> {
-                    val indexStart = content.indexOf(str, 0)
-                    val indexEnd = content.indexOf(str, 0) + str.length
+                    val indexStart = content.indexOf(htmlTag, 0)
+                    val indexEnd = content.indexOf(htmlTag, 0) + htmlTag.length
                     content = content.removeRange(indexStart, indexEnd)
                 }
             }
