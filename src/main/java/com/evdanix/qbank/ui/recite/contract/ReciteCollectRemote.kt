@@ -20,8 +20,8 @@ interface ReciteCollectRemote {
     }
 
     interface CollectRemoteCallback {
-        fun requestReciteCollectAs(provider: LifecycleProvider<ActivityEvent>?, s: String?, map: HashMap<String, Any>?, callback: QbankHttpObserver<ReciteCollectASVo>?)
-        fun requestEmptyCollect(provider: LifecycleProvider<ActivityEvent>?, s: String?, map: HashMap<String, Any>?, callback: QbankHttpObserver<EmptyVo>?)
-        fun requestCollectAsAlt(provider: LifecycleProvider<ActivityEvent>?, s: String?, map: HashMap<String, Any>?, callback: QbankHttpObserver<ReciteCollectASVo>?)
+        fun requestReciteCollectAs(provider: LifecycleProvider<ActivityEvent>?, serialNum: String?, map: HashMap<String, Any>?, callback: QbankHttpObserver<ReciteCollectASVo>?)
+        fun requestEmptyCollect(provider: LifecycleProvider<ActivityEvent>?, serialNum: String?, map: HashMap<String, Any>?, callback: QbankHttpObserver<EmptyVo>?)
+        fun requestCollectAsAlt(provider: LifecycleProvider<ActivityEvent>?, serialNum: String?, map: HashMap<String, Any>?, callback: QbankHttpObserver<ReciteCollectASVo>?)
     }
 }

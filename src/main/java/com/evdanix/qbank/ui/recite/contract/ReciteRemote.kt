@@ -11,6 +11,6 @@ import java.util.HashMap
 interface ReciteRemote {
 
     interface ReciteRemoteCallback {
-        fun requestReciteEmpty(provider: LifecycleProvider<*>?, s: String?, map: HashMap<String, Any>?, callback: QbankHttpObserver<EmptyVo>?)
+        fun requestReciteEmpty(provider: LifecycleProvider<*>?, serialNum: String?, map: HashMap<String, Any>?, callback: QbankHttpObserver<EmptyVo>?)
     }
 }

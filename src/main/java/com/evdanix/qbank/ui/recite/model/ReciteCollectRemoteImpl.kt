@@ -16,13 +16,13 @@ import java.util.HashMap
 class ReciteCollectRemoteImpl : ReciteCollectRemote.CollectRemoteCallback {
     override fun requestReciteCollectAs(
         provider: LifecycleProvider<ActivityEvent>?,
-        s: String?,
+        serialNum: String?,
         map: HashMap<String, Any>?,
         callback: QbankHttpObserver<ReciteCollectASVo>?
     ) {
-        // The caller passes s in directly, unlike the list requests that build it from the current
+        // The caller passes serialNum in directly, unlike the list requests that build it from the current
         // time.
-        var observable=   RetrofitProvider.getOldService().getLammaByAppCollect(s, map)
+        var observable=   RetrofitProvider.getOldService().getLammaByAppCollect(serialNum, map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         // provider and callback must be non-null, or this throws NullPointerException; the
@@ -34,13 +34,13 @@ class ReciteCollectRemoteImpl : ReciteCollectRemote.CollectRemoteCallback {
 
     override fun requestEmptyCollect(
         provider: LifecycleProvider<ActivityEvent>?,
-        s: String?,
+        serialNum: String?,
         map: HashMap<String, Any>?,
         callback: QbankHttpObserver<EmptyVo>?
     ) {
         // Same pipeline as requestReciteCollectAs, with EmptyVo as the result type, so the body
         // carries no data.
-        var observable=   RetrofitProvider.getOldService().updateLemmaByCollect(s, map)
+        var observable=   RetrofitProvider.getOldService().updateLemmaByCollect(serialNum, map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         observable.compose(provider!!.bindToLifecycle())
@@ -50,11 +50,11 @@ class ReciteCollectRemoteImpl : ReciteCollectRemote.CollectRemoteCallback {
 
     override fun requestCollectAsAlt(
         provider: LifecycleProvider<ActivityEvent>?,
-        s: String?,
+        serialNum: String?,
         map: HashMap<String, Any>?,
         callback: QbankHttpObserver<ReciteCollectASVo>?
     ) {
-        var observable=   RetrofitProvider.getOldService().getLammaByAppRember(s, map)
+        var observable=   RetrofitProvider.getOldService().getLammaByAppRember(serialNum, map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         // Same null rule: a null provider or callback throws NullPointerException here.

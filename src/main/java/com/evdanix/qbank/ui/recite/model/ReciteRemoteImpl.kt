@@ -12,10 +12,10 @@ import io.reactivex.schedulers.Schedulers
 import java.util.HashMap
 
 class ReciteRemoteImpl : ReciteRemote.ReciteRemoteCallback {
-    override fun requestReciteEmpty(provider: LifecycleProvider<*>?, s: String?, map: HashMap<String, Any>?, callback: QbankHttpObserver<EmptyVo>?) {
+    override fun requestReciteEmpty(provider: LifecycleProvider<*>?, serialNum: String?, map: HashMap<String, Any>?, callback: QbankHttpObserver<EmptyVo>?) {
         // The network call runs on the io scheduler and its result is delivered on the main
         // thread.
-        var observable= RetrofitProvider.getOldService().updateLemmaByRember(s, map)
+        var observable= RetrofitProvider.getOldService().updateLemmaByRember(serialNum, map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         // provider and callback must be non-null; a null for either throws NullPointerException
