@@ -18,10 +18,10 @@ class QbankChapterTestLv2Adapter : BaseQuickAdapter<TestChapterEntity.PaperVoBea
     /**
      * 真题
      *
-     * @param b
+     * @param paper
      */
-    protected fun bindPaper(helper: BaseViewHolder, b: TestChapterEntity.PaperVoBean?) {
-        helper.setText(R.id.qbank_tv_test_paper_name, b?.name)
+    protected fun bindPaper(helper: BaseViewHolder, paper: TestChapterEntity.PaperVoBean?) {
+        helper.setText(R.id.qbank_tv_test_paper_name, paper?.name)
         helper.setText(R.id.qbank_tv_1, "%")
         // Non-null assertion: the layout must contain this view, or binding throws.
         val grade = helper.getView<RelativeLayout>(R.id.rl_center_cntent)!!
@@ -29,9 +29,9 @@ class QbankChapterTestLv2Adapter : BaseQuickAdapter<TestChapterEntity.PaperVoBea
         isPost.visibility = View.VISIBLE
         // Throws when the item or its lastDoStatus is null. 100 shows the accuracy score; 2, -1
         // and any other value hide it.
-        when (b!!.lastDoStatus!!) {
+        when (paper!!.lastDoStatus!!) {
             100 -> {//已完成
-                helper.setText(R.id.qbank_tv_grade, b.lastAccuracy.toString())
+                helper.setText(R.id.qbank_tv_grade, paper.lastAccuracy.toString())
                 helper.setText(R.id.qbank_tv_begin_btn, "查看报告")
                 grade.visibility = View.VISIBLE
             }
@@ -53,9 +53,9 @@ class QbankChapterTestLv2Adapter : BaseQuickAdapter<TestChapterEntity.PaperVoBea
         startTv?.setOnClickListener {
             // Reads lastDoStatus when clicked, not at bind time, so the launch uses the item's
             // current status and throws if it has become null.
-            QbankLauncher(mContext,2,b!!.lastDoStatus!!)
-                    .setPaperId(b.id.toString())
-                    .setUserPaperNumber(b.lastDoUserPaperId)
+            QbankLauncher(mContext,2,paper!!.lastDoStatus!!)
+                    .setPaperId(paper.id.toString())
+                    .setUserPaperNumber(paper.lastDoUserPaperId)
                     .launch()
         }
     }
