@@ -49,7 +49,7 @@ class QbankReportPowerAdapter : BaseQuickAdapter<ReportEntity.PointInfos, QbankR
     /**
      * 根据正确率点亮星星
      */
-    fun setStarRating(f: Float, parent: LinearLayout?) {
+    fun setStarRating(rate: Float, parent: LinearLayout?) {
         // Lit stars by accuracy rate: above 0 and below 40 gives 1, 40 to below 60 gives 2, 60 to
         // below 80 gives 3, 80 to below 100 gives 4, and 100 or more gives 5. For example, 65
         // lights stars 0 to 2. A rate of 0, a negative rate or NaN lights none.
@@ -59,23 +59,23 @@ class QbankReportPowerAdapter : BaseQuickAdapter<ReportEntity.PointInfos, QbankR
         }
         when {
             // Only the stars to light are set; the others stay unlit.
-            f > 0f && f < 40f -> (parent?.getChildAt(0) as ImageView).setImageResource(QbankResources.DrawableRes2.nqbank_report_star_sel_daynight)
-            f >= 40f && f < 60f -> {
+            rate > 0f && rate < 40f -> (parent?.getChildAt(0) as ImageView).setImageResource(QbankResources.DrawableRes2.nqbank_report_star_sel_daynight)
+            rate >= 40f && rate < 60f -> {
                 (parent?.getChildAt(0) as ImageView).setImageResource(QbankResources.DrawableRes2.nqbank_report_star_sel_daynight)
                 (parent?.getChildAt(1) as ImageView).setImageResource(QbankResources.DrawableRes2.nqbank_report_star_sel_daynight)
             }
-            f >= 60f && f < 80f -> {
+            rate >= 60f && rate < 80f -> {
                 (parent?.getChildAt(0) as ImageView).setImageResource(QbankResources.DrawableRes2.nqbank_report_star_sel_daynight)
                 (parent?.getChildAt(1) as ImageView).setImageResource(QbankResources.DrawableRes2.nqbank_report_star_sel_daynight)
                 (parent?.getChildAt(2) as ImageView).setImageResource(QbankResources.DrawableRes2.nqbank_report_star_sel_daynight)
             }
-            f >= 80f && f < 100f -> {
+            rate >= 80f && rate < 100f -> {
                 (parent?.getChildAt(0) as ImageView).setImageResource(QbankResources.DrawableRes2.nqbank_report_star_sel_daynight)
                 (parent?.getChildAt(1) as ImageView).setImageResource(QbankResources.DrawableRes2.nqbank_report_star_sel_daynight)
                 (parent?.getChildAt(2) as ImageView).setImageResource(QbankResources.DrawableRes2.nqbank_report_star_sel_daynight)
                 (parent?.getChildAt(3) as ImageView).setImageResource(QbankResources.DrawableRes2.nqbank_report_star_sel_daynight)
             }
-            f >= 100f -> {
+            rate >= 100f -> {
                 (parent?.getChildAt(0) as ImageView).setImageResource(QbankResources.DrawableRes2.nqbank_report_star_sel_daynight)
                 (parent?.getChildAt(1) as ImageView).setImageResource(QbankResources.DrawableRes2.nqbank_report_star_sel_daynight)
                 (parent?.getChildAt(2) as ImageView).setImageResource(QbankResources.DrawableRes2.nqbank_report_star_sel_daynight)
