@@ -67,13 +67,13 @@ class AnswerContentLayout : RelativeLayout {
         // The listener reads layoutHeight only on a later drag, so assigning it after the listener
         // is set is fine.
         layoutHeight = mH
-        val `in` = viewTop.getLayoutParams() as LayoutParams
+        val topParams = viewTop.getLayoutParams() as LayoutParams
         // Starts as an even split. An odd height loses one pixel: 801 gives 400 and 400.
-        `in`.height = layoutHeight / 2
-        viewTop.setLayoutParams(`in`)
-        val butm = viewBottom.getLayoutParams()
-        butm.height = layoutHeight / 2
-        viewBottom.setLayoutParams(butm)
+        topParams.height = layoutHeight / 2
+        viewTop.setLayoutParams(topParams)
+        val bottomParams = viewBottom.getLayoutParams()
+        bottomParams.height = layoutHeight / 2
+        viewBottom.setLayoutParams(bottomParams)
 
         // 在底部视图上方居中放置拖动条
         var lp = LayoutParams(SizeUtils.dp2px(82f), SizeUtils.dp2px(27f))
@@ -85,9 +85,9 @@ class AnswerContentLayout : RelativeLayout {
         addView(iv, lp)
         //添加分线
         lineView = View(getContext())
-        var lp2 = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1)
-        lp2.addRule(RelativeLayout.ABOVE, viewBottom.getId())
+        var lineParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1)
+        lineParams.addRule(RelativeLayout.ABOVE, viewBottom.getId())
         lineView.setBackgroundColor(getContext().resources.getColor(R.color.nqbank_daynight_group32))
-        addView(lineView, lp2)
+        addView(lineView, lineParams)
     }
 }
