@@ -30,10 +30,10 @@ class MoveImageView : ImageView {
         } else if (action == MotionEvent.ACTION_MOVE) {
             // y is relative to this view, which moves with the top area. So lastY is kept from
             // ACTION_DOWN and not updated on each move.
-            var mH = y!! - lastY   //需要改变的高度
-            if (bottom + mH < parentHeight - SizeUtils.dp2px(130f) && bottom + mH > SizeUtils.dp2px(50f)) {
+            var deltaY = y!! - lastY   //需要改变的高度
+            if (bottom + deltaY < parentHeight - SizeUtils.dp2px(130f) && bottom + deltaY > SizeUtils.dp2px(50f)) {
                 if (heightListener!=null) {
-                    heightListener!!.invoke(bottom + mH)
+                    heightListener!!.invoke(bottom + deltaY)
                 }
             }
         }
