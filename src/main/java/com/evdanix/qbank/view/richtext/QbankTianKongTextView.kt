@@ -175,12 +175,12 @@ open class QbankTianKongTextView : TextView {
         }
     }
 
-    private fun buildBlankText(s: String?, isJieXi: Boolean): SpannableString {
+    private fun buildBlankText(answer: String?, isJieXi: Boolean): SpannableString {
         val stringBuilder = StringBuilder()
         stringBuilder.append(KONG_START_END_INTERVAL)
         // For an empty answer the blank shows padding, an unanswered label in analysis mode, or a
         // tap prompt otherwise; mode -100 shows spaces only.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(answer)) {
             if (mTypeModel == -100) {
                 // 该模式下空白处只显示空格
                 stringBuilder.append("     ")
@@ -190,21 +190,21 @@ open class QbankTianKongTextView : TextView {
                 stringBuilder.append(context.getString(R.string.qbank_click_do_exercise))
             }
         } else {
-            stringBuilder.append(s)
+            stringBuilder.append(answer)
         }
         stringBuilder.append(KONG_START_END_INTERVAL)
         return SpannableString(stringBuilder)
     }
 
-    private fun getBlankColor(s: String?, i: Int): Int {
+    private fun getBlankColor(answer: String?, index: Int): Int {
         val color: Int
         // In analysis mode a blank gets one color when it matches the key answer at the same index
         // and another when it does not; a missing key compares as "", so an empty answer counts as
         // matching.
         if (isJieXi) {
             val keyAnswer =
-                if (mAnswers != null && !mAnswers!!.isEmpty() && mAnswers!!.size > i) mAnswers!![i] else ""
-            color = if (keyAnswer != s) {
+                if (mAnswers != null && !mAnswers!!.isEmpty() && mAnswers!!.size > index) mAnswers!![index] else ""
+            color = if (keyAnswer != answer) {
                 context.resources.getColor(R.color.nqbank_daynight_group35)
             } else {
                 context.resources.getColor(R.color.nqbank_daynight_group13)
@@ -212,7 +212,7 @@ open class QbankTianKongTextView : TextView {
         } else { // 非解析模式的颜色填充
             // Both branches use the same color, so outside analysis mode the color does not depend
             // on the answer.
-            if (TextUtils.isEmpty(s)) {
+            if (TextUtils.isEmpty(answer)) {
                 color = context.resources.getColor(R.color.nqbank_daynight_group34)
             } else {
                 color = context.resources.getColor(R.color.nqbank_daynight_group34)
