@@ -74,9 +74,9 @@ class PressLinerLayout : LinearLayout {
     }
 
     fun isWithinBounds(x: Float,y: Float, slop:Float):Boolean{
-        var x1 = -slop
+        var lowerBound = -slop
         // Local coordinates. With a width of 300 and a slop of 16, x is accepted in the range
         // [-16, 316).
-        return x >= x1 && y >= x1 && x < right - left + slop && y < bottom - top + slop
+        return x >= lowerBound && y >= lowerBound && x < right - left + slop && y < bottom - top + slop
     }
 }
