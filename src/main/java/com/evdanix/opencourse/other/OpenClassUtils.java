@@ -280,11 +280,11 @@ public class OpenClassUtils {
                 showShare((ShareContentEntity) t);
             }
 
-            protected void showShare(final ShareContentEntity shareo) {
+            protected void showShare(final ShareContentEntity shareContent) {
                 if (callback != null) {
                     callback.hideSubscribing();
                 }
-                if (shareo != null) {
+                if (shareContent != null) {
                     String TxContent = "";//分享内容
                     String TxLink = "";//分享链接
                     String weiboContent = "";//微博分享内容
@@ -292,16 +292,16 @@ public class OpenClassUtils {
 
                     // The share link is kept only when userOriLink is 0; without a valid link,
                     // sharing is refused with a toast.
-                    if (shareo.getUserOriLink() == 0) {
-                        TxLink = shareo.getTxLink();
+                    if (shareContent.getUserOriLink() == 0) {
+                        TxLink = shareContent.getTxLink();
                     }
-                    TxContent = shareo.getTxContent();
-                    weiboContent = shareo.getWeiboContent();
+                    TxContent = shareContent.getTxContent();
+                    weiboContent = shareContent.getWeiboContent();
 
                     // Weibo uses its own link when one is present and otherwise falls back to the
                     // share link.
-                    if (CommonUtils2.isValidString(shareo.getWeiboLink())) {
-                        weiboLink = shareo.getWeiboLink();
+                    if (CommonUtils2.isValidString(shareContent.getWeiboLink())) {
+                        weiboLink = shareContent.getWeiboLink();
                     } else {
                         weiboLink = TxLink;
                     }
@@ -315,9 +315,9 @@ public class OpenClassUtils {
                         platforms.add(new SharePlatform("微博", PlatformIcons.WEIBO, SinaWeibo.NAME, null));
                         platforms.add(new SharePlatform("QQ", PlatformIcons.QQ, QQ.NAME, null));
                         ShareLauncher.launch(context, new ShareBuilder()
-                                .withTitle(shareo.getTxTitle())
+                                .withTitle(shareContent.getTxTitle())
                                 .withContentText(TxContent)
-                                .withImgUrl(shareo.getTxUrl())
+                                .withImgUrl(shareContent.getTxUrl())
                                 .withShareUrl(TxLink)
                                 .withPlatforms(platforms)
                                 .withLauncherResId(R.drawable.oci_v3_0_ic_share_launcher)
