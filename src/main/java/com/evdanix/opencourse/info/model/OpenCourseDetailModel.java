@@ -50,11 +50,11 @@ public class OpenCourseDetailModel implements InfoContract.OpenCourseModel {
                 .compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<String>() {
                     @Override
-                    protected void onSuccess(String o) {
+                    protected void onSuccess(String result) {
                         if (callback != null) {
                             // The raw server string is passed through as is; parsing it into a
                             // count is left to the caller.
-                            callback.onItemChanged(o, 0, false);
+                            callback.onItemChanged(result, 0, false);
                         }
                     }
 

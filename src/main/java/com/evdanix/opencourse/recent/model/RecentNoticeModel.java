@@ -34,8 +34,8 @@ public class RecentNoticeModel implements RecentNoticeContract.Model {
         if(skuId != 0){
             BaseObserver baseObserver = new BaseObserver() {
                 @Override
-                protected void onSuccess(Object o) {
-                    List<OpenClassesEntity> response = (List<OpenClassesEntity>) o ;
+                protected void onSuccess(Object result) {
+                    List<OpenClassesEntity> response = (List<OpenClassesEntity>) result ;
                     handleList(response);
                 }
 

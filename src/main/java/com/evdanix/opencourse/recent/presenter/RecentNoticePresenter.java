@@ -35,11 +35,11 @@ public class RecentNoticePresenter {
         view.showLoading();
         model.loadNotices(new MVPModelCallbacks() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object result) {
                 // Loading is hidden only on success. On failure the view is expected to replace
                 // the loading state with its error view.
                 view.hideLoading();
-                view.showNotices((List<Object>) o);
+                view.showNotices((List<Object>) result);
             }
 
             @Override
@@ -59,8 +59,8 @@ public class RecentNoticePresenter {
         if(skuId != 0){
             BaseObserver baseObserver = new BaseObserver() {
                 @Override
-                protected void onSuccess(Object o) {
-                    List<OpenClassesEntity> response = (List<OpenClassesEntity>) o ;
+                protected void onSuccess(Object result) {
+                    List<OpenClassesEntity> response = (List<OpenClassesEntity>) result ;
                     handleOpenClasses(response);
                 }
 
