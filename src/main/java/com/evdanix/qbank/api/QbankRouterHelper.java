@@ -118,10 +118,10 @@ public class QbankRouterHelper {
                         // falls through with no callback, so the caller may wait forever for
                         // either result.
                         switch (response.getState()) {
-                            case 0:
+                            case ApiResponse.STATE_FAILED:
                                 QbankRouterHelper.requestSubjectDataError();
                                 break;
-                            case 1:
+                            case ApiResponse.STATE_SUCCESS:
                                 // The same list is serialized twice, once for the callback and
                                 // once for the cache; both strings are identical for a given
                                 // response.
@@ -154,10 +154,10 @@ public class QbankRouterHelper {
                     @Override
                     public void onResult(ApiResponse<PapersBrushEntity> response) {
                         switch (response.getState()) {
-                            case 0:
+                            case ApiResponse.STATE_FAILED:
                                 QbankRouterHelper.requestPapersBrushError();
                                 break;
-                            case 1:
+                            case ApiResponse.STATE_SUCCESS:
                                 QbankRouterHelper.requestPapersBrushSuccess(new Gson().toJson(response.getData()));
                                 break;
                             default:
@@ -219,10 +219,10 @@ public class QbankRouterHelper {
                     @Override
                     public void onResult(ApiResponse<HomeUserInfoEntity> response) {
                         switch (response.getState()) {
-                            case 0:
+                            case ApiResponse.STATE_FAILED:
                                 QbankRouterHelper.onUserInfoError();
                                 break;
-                            case 1:
+                            case ApiResponse.STATE_SUCCESS:
                                 QbankRouterHelper.onUserInfoSuccess(new Gson().toJson(response.getData()));
                                 break;
                             default:
@@ -246,10 +246,10 @@ public class QbankRouterHelper {
                     @Override
                     public void onResult(ApiResponse<List<HomeWorkEntity>> response) {
                         switch (response.getState()) {
-                            case 0:
+                            case ApiResponse.STATE_FAILED:
                                 QbankRouterHelper.onHomeWorkError();
                                 break;
-                            case 1:
+                            case ApiResponse.STATE_SUCCESS:
                                 QbankRouterHelper.onHomeWorkSuccess(new Gson().toJson(response.getData()));
                                 break;
                             default:
@@ -425,13 +425,13 @@ public class QbankRouterHelper {
                     @Override
                     public void onResult(ApiResponse<ArrayList<HomeExamInfosEntity>> response) {
                         switch (response.getState()) {
-                            case 0:
+                            case ApiResponse.STATE_FAILED:
                                 // An empty string is the failure signal on this bus key, so
                                 // listeners must treat "" as an error rather than as an empty
                                 // list.
                                 LiveEventBus.get("LiveEventBus-getExamInfos-result").post("");
                                 break;
-                            case 1:
+                            case ApiResponse.STATE_SUCCESS:
                                 LiveEventBus.get("LiveEventBus-getExamInfos-result").post(new Gson().toJson(response.getData()));
                                 break;
                         }
@@ -480,10 +480,10 @@ public class QbankRouterHelper {
             @Override
             public void onResult(ApiResponse<PaperEntity> t) {
                 switch (t.getState()) {
-                    case 0:
+                    case ApiResponse.STATE_FAILED:
                         LiveEventBus.get("LiveEventBus-qrcodepager-result").post("");
                         break;
-                    case 1:
+                    case ApiResponse.STATE_SUCCESS:
                         // Success is posted before the status check, so listeners learn the
                         // request worked even when no page is launched, for example when status is
                         // -1 or a value other than 0, 2 or 100.
@@ -530,10 +530,10 @@ public class QbankRouterHelper {
                     @Override
                     public void onResult(ApiResponse<ArrayList<TestChapterEntity>> response) {
                         switch (response.getState()) {
-                            case 0:
+                            case ApiResponse.STATE_FAILED:
                                 LiveEventBus.get("LiveEventBus-getTestChapter-result").post("");
                                 break;
-                            case 1:
+                            case ApiResponse.STATE_SUCCESS:
                                 LiveEventBus.get("LiveEventBus-getTestChapter-result").post(new Gson().toJson(response.getData()));
                                 break;
                         }
@@ -550,10 +550,10 @@ public class QbankRouterHelper {
                     @Override
                     public void onResult(ApiResponse<PapersEntity> response) {
                         switch (response.getState()) {
-                            case 0:
+                            case ApiResponse.STATE_FAILED:
                                 LiveEventBus.get("LiveEventBus-getPapersList-result").post("");
                                 break;
-                            case 1:
+                            case ApiResponse.STATE_SUCCESS:
                                 LiveEventBus.get("LiveEventBus-getPapersList-result").post(new Gson().toJson(response.getData()));
                                 break;
                         }
@@ -580,14 +580,14 @@ public class QbankRouterHelper {
                     @Override
                     public void onResult(ApiResponse<ExportPdfVo> t) {
                         switch (t.getState()) {
-                            case 0:
+                            case ApiResponse.STATE_FAILED:
                                 // The failure dialog is shown on the activity from the input map
                                 // before the empty result is posted; that activity must still be
                                 // alive when the response arrives.
                                 ExportUtils.showExportFailedDialog((Activity) args.get("activity"));
                                 LiveEventBus.get("LiveEventBus-pdfhomework-result").post("");
                                 break;
-                            case 1:
+                            case ApiResponse.STATE_SUCCESS:
                                 // On success no bus event is posted here; the outcome is left to
                                 // the export handler together with the extra data.
                                 ExportUtils.handleExportResponse((Activity) args.get("activity"), t.getData(), (HashMap) args.get("extraData"));
@@ -641,10 +641,10 @@ public class QbankRouterHelper {
                     @Override
                     public void onResult(ApiResponse<ArrayList<SpecialListEntity>> response) {
                         switch (response.getState()) {
-                            case 0:
+                            case ApiResponse.STATE_FAILED:
                                 LiveEventBus.get("LiveEventBus-getSpecials-result").post("");
                                 break;
-                            case 1:
+                            case ApiResponse.STATE_SUCCESS:
                                 LiveEventBus.get("LiveEventBus-getSpecials-result").post(new Gson().toJson(response.getData()));
                                 break;
                         }

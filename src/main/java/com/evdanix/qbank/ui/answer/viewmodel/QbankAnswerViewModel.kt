@@ -217,7 +217,7 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
             override fun onResult(response: ApiResponse<PaperEntity>?) {
                 // status：2 加载中，1 成功，0 失败
                 when (response?.status) {
-                    2 -> {
+                    ApiResponse.STATE_LOADING -> {
                         // For paged sources, once a first page exists, status updates become
                         // toasts instead of full-screen loading, error or empty views.
                         if ((paperSource == -100 || paperSource == -101) && paper != null) {
@@ -227,7 +227,7 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
                             showLoading()
                         }
                     }
-                    0 -> {
+                    ApiResponse.STATE_FAILED -> {
                         isLoading = false
 
                         if ((paperSource == -100 || paperSource == -101) && paper != null) {
@@ -247,7 +247,7 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
                             }
                         }
                     }
-                    1 -> {
+                    ApiResponse.STATE_SUCCESS -> {
                         isLoading = false
 
                         val loadedPaper = response?.data
@@ -586,12 +586,12 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
         answerModel.submitPaper(submitEntity, object : ResultObserver<PaperEntity>() {
             override fun onResult(response: ApiResponse<PaperEntity>?) {
                 when (response?.status) {
-                    2 -> {
+                    ApiResponse.STATE_LOADING -> {
                         // When showResult is false the submit runs silently, and its result is not
                         // posted.
                         if (showResult) showLoading()
                     }
-                    0 -> {
+                    ApiResponse.STATE_FAILED -> {
                         if (showResult) {
                             dismissLoading()
 
@@ -615,7 +615,7 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
                             }
                         }
                     }
-                    1 -> {
+                    ApiResponse.STATE_SUCCESS -> {
                         if (showResult) {
                             dismissLoading()
 
@@ -710,13 +710,13 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
         answerModel.fetchQuestionPaper(qbankId, classInfo, listPoint, title.titleId, object : ResultObserver<String>() {
             override fun onResult(response: ApiResponse<String>?) {
                 when (response?.status) {
-                    2 -> showLoading()
-                    0 -> {
+                    ApiResponse.STATE_LOADING -> showLoading()
+                    ApiResponse.STATE_FAILED -> {
                         showToast("移除失败")
 
                         dismissLoading()
                     }
-                    1 -> {
+                    ApiResponse.STATE_SUCCESS -> {
                         ListLiveDataManager.getInstance().isChange = true
                         title.isRemove = true
 
@@ -780,7 +780,7 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
         answerModel.submitCollect(collectEntity, object : ResultObserver<Any>() {
             override fun onResult(response: ApiResponse<Any>?) {
                 when (response?.status) {
-                    0 -> {
+                    ApiResponse.STATE_FAILED -> {
                         if (title.hadCollected == 0) {
                             showToast("收藏失败")
                         } else {
@@ -789,7 +789,7 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
 
                         dismissLoading()
                     }
-                    1 -> {
+                    ApiResponse.STATE_SUCCESS -> {
                         ListLiveDataManager.getInstance().isChange = true
 
                         title.hadCollected = if (title.hadCollected == 0) 1 else 0

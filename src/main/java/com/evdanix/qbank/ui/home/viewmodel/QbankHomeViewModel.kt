@@ -59,14 +59,14 @@ class QbankHomeViewModel : QbankBaseViewModel() {
                 // In these observers, state 1 is success, 0 is failure and 2 is loading; a null
                 // response matches no branch and is ignored.
                 when (e?.state) {
-                    1 -> {
+                    ApiResponse.STATE_SUCCESS -> {
                         subjectsLiveData.value = e.data
                         // Caches the subject list as JSON under a key per skuId, e.g. skuId 7 is
                         // stored as "qbank_transfer_subject_data_7".
                         SPUtils.getInstance("qbank-setting").put("qbank_transfer_subject_data_$skuId", Gson().toJson(e.data))
                         hideLoading()
                     }
-                    0 -> {
+                    ApiResponse.STATE_FAILED -> {
                         hideLoading()
                         // The network-error screen is shown only on a refresh; other failed loads
                         // just hide the loading state.
@@ -74,7 +74,7 @@ class QbankHomeViewModel : QbankBaseViewModel() {
                             showNetError()
                         }
                     }
-                    2 -> showLoading()
+                    ApiResponse.STATE_LOADING -> showLoading()
                 }
             }
         })
@@ -87,10 +87,10 @@ class QbankHomeViewModel : QbankBaseViewModel() {
         repository.getExamInfos(params, object : ResultObserver<ArrayList<HomeExamInfosEntity>>() {
             override fun onResult(e: ApiResponse<ArrayList<HomeExamInfosEntity>>?) {
                 when (e?.state) {
-                    1 -> {
+                    ApiResponse.STATE_SUCCESS -> {
                         examInfosLiveData.value = e.data
                     }
-                    0 -> {
+                    ApiResponse.STATE_FAILED -> {
                         // Failure posts null so observers can tell it apart from a successful
                         // empty list.
                         examInfosLiveData.value = null
@@ -107,10 +107,10 @@ class QbankHomeViewModel : QbankBaseViewModel() {
         repository.getUserInfo(params, object : ResultObserver<HomeUserInfoEntity>() {
             override fun onResult(e: ApiResponse<HomeUserInfoEntity>?) {
                 when (e?.state) {
-                    1 -> {
+                    ApiResponse.STATE_SUCCESS -> {
                         userInfoLiveData.value = e.data
                     }
-                    0 -> {
+                    ApiResponse.STATE_FAILED -> {
                         // Code 552 flags expiry and code 550 with a start time posts a "start~end"
                         // range; these leave userInfoLiveData unchanged, and every other failure
                         // posts null.
@@ -142,10 +142,10 @@ class QbankHomeViewModel : QbankBaseViewModel() {
         repository.getModelInfos(params, object : ResultObserver<ArrayList<HomeModelInfoEntity>>() {
             override fun onResult(e: ApiResponse<ArrayList<HomeModelInfoEntity>>?) {
                 when (e?.state) {
-                    1 -> {
+                    ApiResponse.STATE_SUCCESS -> {
                         modelInfosLiveData.value = e.data
                     }
-                    0 -> {
+                    ApiResponse.STATE_FAILED -> {
                         modelInfosLiveData.value = null
                     }
                 }
@@ -159,10 +159,10 @@ class QbankHomeViewModel : QbankBaseViewModel() {
         repository.checkFlag(params, object : ResultObserver<Boolean>() {
             override fun onResult(e: ApiResponse<Boolean>?) {
                 when (e?.state) {
-                    1 -> {
+                    ApiResponse.STATE_SUCCESS -> {
                         checkLiveData.value = e.data
                     }
-                    0 -> {
+                    ApiResponse.STATE_FAILED -> {
                         // A failed check counts as no permission.
                         checkLiveData.value = false
                     }
@@ -177,10 +177,10 @@ class QbankHomeViewModel : QbankBaseViewModel() {
         repository.updatePoints(params, object : ResultObserver<HomePointsUpdateEntity>() {
             override fun onResult(e: ApiResponse<HomePointsUpdateEntity>?) {
                 when (e?.state) {
-                    1 -> {
+                    ApiResponse.STATE_SUCCESS -> {
                         pointsUpdateLiveData.value = e.data
                     }
-                    0 -> {
+                    ApiResponse.STATE_FAILED -> {
                         pointsUpdateLiveData.value = null
                     }
                 }
@@ -194,17 +194,17 @@ class QbankHomeViewModel : QbankBaseViewModel() {
         repository.saveFlag(params, object : ResultObserver<Boolean>() {
             override fun onResult(e: ApiResponse<Boolean>?) {
                 when (e?.state) {
-                    1 -> {
+                    ApiResponse.STATE_SUCCESS -> {
                         hideLoading()
                         syncedLiveData.value = e.data
                     }
-                    0 -> {
+                    ApiResponse.STATE_FAILED -> {
                         hideLoading()
                         syncedLiveData.value = false
                     }
                     // Loading here uses the dialog instead of showLoading(), and both results
                     // close it before posting.
-                    2 -> showLoadingDialog()
+                    ApiResponse.STATE_LOADING -> showLoadingDialog()
                 }
             }
         })

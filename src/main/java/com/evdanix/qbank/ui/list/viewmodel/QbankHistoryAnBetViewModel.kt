@@ -39,12 +39,12 @@ class QbankHistoryAnBetViewModel :QbankBaseViewModel() {
                 when (t?.status) {
                     // Status 2 shows the spinner only on refresh, so loading more pages doesn't
                     // cover the list.
-                    2 -> {
+                    ApiResponse.STATE_LOADING -> {
                         if (isRefresh) {
                             showLoading()
                         }
                     }
-                    1 -> {
+                    ApiResponse.STATE_SUCCESS -> {
                         hideLoading()
                         val entity = t!!.data
                         // A null papers list counts as empty only on refresh; on a later page it
@@ -61,7 +61,7 @@ class QbankHistoryAnBetViewModel :QbankBaseViewModel() {
                             papersLiveData.value = entity
                         }
                     }
-                    0 -> {
+                    ApiResponse.STATE_FAILED -> {
                         hideLoading()
                         loadingLiveData.value = true
                         // Fails as "no data" when the network is up and as "no network" when it is
@@ -85,7 +85,7 @@ class QbankHistoryAnBetViewModel :QbankBaseViewModel() {
         api.fetchCities(jsonMap,object :ResultObserver<PapersEntity>(){
             override fun onResult(t: ApiResponse<PapersEntity>?) {
                 when(t?.status){
-                    1->{
+                    ApiResponse.STATE_SUCCESS->{
                         val entity = t?.data
                         val terrainEntities = entity?.cities
                         // The cast assumes cities is a non-null ArrayList; a null or another list

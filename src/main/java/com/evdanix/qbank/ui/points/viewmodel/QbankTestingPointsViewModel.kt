@@ -27,9 +27,9 @@ class QbankTestingPointsViewModel : QbankBaseViewModel() {
         repository.fetchPoints(params, object : ResultObserver<ArrayList<TestingPointsEntity>>() {
             override fun onResult(resultModle: ApiResponse<ArrayList<TestingPointsEntity>>?) {
                 // State 2 shows the error view and leaves both lists as they were.
-                if (resultModle?.getState() == 2) {
+                if (resultModle?.getState() == ApiResponse.STATE_LOADING) {
                     showError()
-                } else if (resultModle?.getState() == 1) {
+                } else if (resultModle?.getState() == ApiResponse.STATE_SUCCESS) {
                     showContent()
                     // The same response shape serves two lists, so `type` keeps one request from
                     // overwriting the other list.
@@ -41,7 +41,7 @@ class QbankTestingPointsViewModel : QbankBaseViewModel() {
                             listTwo.value = resultModle.getData()
                         }
                     }
-                } else if (resultModle?.getState() == 0) {
+                } else if (resultModle?.getState() == ApiResponse.STATE_FAILED) {
                     // State 0 still shows content but posts null. Observers must treat null as an
                     // empty result, not as "not loaded yet".
                     showContent()

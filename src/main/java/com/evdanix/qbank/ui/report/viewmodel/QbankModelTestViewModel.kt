@@ -39,10 +39,10 @@ class QbankModelTestViewModel : QbankBaseViewModel() {
                 override fun onResult(response: ApiResponse<ReportEntity>?) {
                     // state: 2 loading, 1 finished, 0 error
                     when (response?.getState()) {
-                        2 -> {
+                        ApiResponse.STATE_LOADING -> {
                             showLoading()
                         }
-                        1 -> {
+                        ApiResponse.STATE_SUCCESS -> {
                             hideLoading()
                             if (response.getData() != null) {
                                 loadFailedLiveData.value = false
@@ -52,7 +52,7 @@ class QbankModelTestViewModel : QbankBaseViewModel() {
                                 showServerError()
                             }
                         }
-                        0 -> {
+                        ApiResponse.STATE_FAILED -> {
                             hideLoading()
                             loadFailedLiveData.value = true
                             // Code 552 signals no permission; postValue is used here while the

@@ -28,10 +28,10 @@ class QbankPractiesViewModel : QbankBaseViewModel() {
             override fun onResult(response: ApiResponse<ReportEntity>?) {
                 // state: 2 loading, 1 finished, 0 error
                 when (response?.getState()) {
-                    2 -> {
+                    ApiResponse.STATE_LOADING -> {
                         showLoading()
                     }
-                    1 -> {
+                    ApiResponse.STATE_SUCCESS -> {
                         hideLoading()
                         if (response.getData() != null) {
                             loadFailedLiveData.value = false
@@ -41,7 +41,7 @@ class QbankPractiesViewModel : QbankBaseViewModel() {
                             loadFailedLiveData.value = true
                         }
                     }
-                    0 -> {
+                    ApiResponse.STATE_FAILED -> {
                         hideLoading()
                         loadFailedLiveData.value = true
                         if (response.getCode() == 552) {

@@ -28,7 +28,7 @@ class QbankReportViewModel : QbankBaseViewModel(){
                 // Status 1 means data came back, 0 means the request failed, and 2 means the
                 // request is under way. Any other status, or a null response, is ignored.
                 when(t?.status){
-                    1 ->{
+                    ApiResponse.STATE_SUCCESS ->{
                         stopRefreshing()
                         if (t?.data!=null){
                             loadingLiveData.value=false
@@ -41,7 +41,7 @@ class QbankReportViewModel : QbankBaseViewModel(){
                             showEmpty()
                         }
                     }
-                    0 ->{
+                    ApiResponse.STATE_FAILED ->{
                         stopRefreshing()
                         loadingLiveData.value=true
                         // Code 552 sends its own error signal instead of the empty or network
@@ -59,7 +59,7 @@ class QbankReportViewModel : QbankBaseViewModel(){
                             }
                         }
                     }
-                    2 ->{
+                    ApiResponse.STATE_LOADING ->{
                         showLoading()
                     }
                 }

@@ -39,11 +39,11 @@ class QbankQuestionRecordViewModel : QbankBaseViewModel() {
                 // Status 2 means a request in progress, 1 a finished result and 0 a failure; null
                 // or other codes do nothing.
                 when (response?.getStatus()) {
-                    2 -> {
+                    ApiResponse.STATE_LOADING -> {
                         if (showFooter)
                             showLoading()
                     }
-                    1 -> {
+                    ApiResponse.STATE_SUCCESS -> {
                         hideLoading()
                         // A successful response with null data is treated as empty, and the list
                         // LiveData keeps its previous value.
@@ -57,7 +57,7 @@ class QbankQuestionRecordViewModel : QbankBaseViewModel() {
                             recordListLiveData.value = response.getData()
                         }
                     }
-                    0 -> {
+                    ApiResponse.STATE_FAILED -> {
                         hideLoading()
                         // On failure, a connected device shows the empty state; only a lost
                         // connection shows the no-network state.
