@@ -41,11 +41,11 @@ class QbankCollectSetActivity : QbankBaseActivity()
 
     override fun initViewModel(): QbankBaseViewModel? {
         qbankWrongTopicSetViewModel = ViewModelProviders.of(this).get(QbankWrongTopicSetViewModel::class.java)
-        qbankWrongTopicSetViewModel.subscribeStatus.observe(this, netStatusObserver)
+        qbankWrongTopicSetViewModel.subscribeStatus.observe(this, subscribeStatusObserver)
         return qbankWrongTopicSetViewModel
     }
 
-    private val netStatusObserver: Observer<Boolean> = object : Observer<Boolean> {
+    private val subscribeStatusObserver: Observer<Boolean> = object : Observer<Boolean> {
         override fun onChanged(b: Boolean?) {
             // The status is never expected to be null; a null value would throw here.
             handleStatus(b!!)

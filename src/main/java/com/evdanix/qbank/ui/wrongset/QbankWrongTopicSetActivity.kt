@@ -82,7 +82,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(), View.OnClickListener {
      * A null status throws at subscribe!!. The error view shows only when the status is false and
      * the device is offline; otherwise the pager is rebuilt from scratch on every emission.
      */
-    private var networkObserver: Observer<Boolean> = object : Observer<Boolean> {
+    private var subscribeStatusObserver: Observer<Boolean> = object : Observer<Boolean> {
         override fun onChanged(subscribe: Boolean?) {
             if (!subscribe!! && !NetworkUtils.isConnected()) {
                 netError.setVisibility(View.VISIBLE)
@@ -125,7 +125,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(), View.OnClickListener {
 
     override fun initViewModel(): QbankBaseViewModel? {
         qbankWrongTopicSetViewModel = ViewModelProviders.of(this).get(QbankWrongTopicSetViewModel::class.java!!)
-        qbankWrongTopicSetViewModel.subscribeStatus.observe(this, networkObserver)
+        qbankWrongTopicSetViewModel.subscribeStatus.observe(this, subscribeStatusObserver)
         qbankWrongTopicSetViewModel.ctPoints.observe(this, pointsObserver)
         qbankWrongTopicSetViewModel.pageIndex.observe(this, editStateObserver)
         return qbankWrongTopicSetViewModel
