@@ -46,15 +46,15 @@ class QbankCollectSetActivity : QbankBaseActivity()
     }
 
     private val subscribeStatusObserver: Observer<Boolean> = object : Observer<Boolean> {
-        override fun onChanged(b: Boolean?) {
+        override fun onChanged(subscribe: Boolean?) {
             // The status is never expected to be null; a null value would throw here.
-            handleStatus(b!!)
+            handleStatus(subscribe!!)
         }
 
-        private fun handleStatus(b: Boolean) {
+        private fun handleStatus(subscribe: Boolean) {
             // The error view is shown only when the status is false and the device is offline; a
             // false status while online still builds the one-page list.
-            if (!b && !NetworkUtils.isConnected()) {
+            if (!subscribe && !NetworkUtils.isConnected()) {
                 netError.visibility = View.VISIBLE
                 return
             }
@@ -62,7 +62,7 @@ class QbankCollectSetActivity : QbankBaseActivity()
             val list = ArrayList<Fragment>()
             // A true status gives two pages and shows the tag row; false gives only the list page
             // and hides the tags, so the tag clicks that pick page 1 have no page to reach.
-            if (b) {
+            if (subscribe) {
                 list.add(QbankNewsetCollectListFragment())
                 list.add(QbankCollectSetFragment())
                 viewPager.offscreenPageLimit = 2
