@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers
  * main thread, so the observer may touch views directly.
  */
 class WrongRecordApi {
-    fun loadWrongRecords(jsonMap: HashMap<String, Any>, observer: Observer<BaseModle<List<QuestionRecordEntity>>>) {
+    fun loadQuestionRecords(jsonMap: HashMap<String, Any>, observer: Observer<BaseModle<List<QuestionRecordEntity>>>) {
         RetrofitProvider.getBaseService().getDidRecords(jsonMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

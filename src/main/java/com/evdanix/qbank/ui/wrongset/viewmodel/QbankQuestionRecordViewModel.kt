@@ -33,7 +33,7 @@ class QbankQuestionRecordViewModel : QbankBaseViewModel() {
         params["pageNum"] = pageNum
         params["pageSize"] = pageSize
         //刷题记录
-        recordRepository.loadWrongRecords(params, object : ResultObserver<List<QuestionRecordEntity>>() {
+        recordRepository.loadQuestionRecords(params, object : ResultObserver<List<QuestionRecordEntity>>() {
             override fun onResult(response: ApiResponse<List<QuestionRecordEntity>>?) {
 
                 // Status 2 means a request in progress, 1 a finished result and 0 a failure; null
