@@ -26,11 +26,11 @@ import java.text.SimpleDateFormat
  * main thread, so listeners may touch views directly.
  */
 class ClockInRepository : ClockDialogApi {
-    override fun requestClockAward(userId: Int,
-                                   skuId: Int,
+    override fun requestClockAward(skuId: Int,
+                                   userId: Int,
                                    onResponse: OnHttpResponseListenner2<BaseModle<BaseAward>>) {
         ClockApis.keTangClockApi
-            .savePunchCard(userId, skuId.toLong())
+            .savePunchCard(skuId, userId.toLong())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiObserver<BaseModle<BaseAward>>() {
@@ -74,22 +74,22 @@ class ClockInRepository : ClockDialogApi {
             })
     }
 
-    override fun requestClockDialog(userId: Int,
-                                    skuId: Int,
+    override fun requestClockDialog(skuId: Int,
+                                    userId: Int,
                                     type: Int,
                                     onResponse: OnHttpResponseListenner2<BaseModle<ClockDialogInfo>>) {
         // The plain dialog request always sends clockStatus 0; use requestClockDialogInfo to pass
         // another value.
-        requestClockDialogInfo(userId, skuId, type, 0, onResponse)
+        requestClockDialogInfo(skuId, userId, type, 0, onResponse)
     }
 
-    fun requestClockDialogInfo(userId: Int,
-                               skuId: Int,
+    fun requestClockDialogInfo(skuId: Int,
+                               userId: Int,
                                type: Int,
                                clockStatus: Int,
                                onResponse: OnHttpResponseListenner2<BaseModle<ClockDialogInfo>>) {
         ClockApis.keTangClockApi
-            .getPunchCardPop(userId, skuId, type, clockStatus)
+            .getPunchCardPop(skuId, userId, type, clockStatus)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiObserver<BaseModle<ClockDialogInfo>>() {
@@ -132,8 +132,8 @@ class ClockInRepository : ClockDialogApi {
      * month is the cache key and is also sent to the server as given, so callers must use the same
      * format loadClockInLogByDate builds.
      */
-    fun loadClockInLog(userId: Int,
-                       skuId: Int,
+    fun loadClockInLog(skuId: Int,
+                       userId: Int,
                        month: String,
                        onResponse: OnHttpResponseListenner2<BaseModle<ClockInLog>>) {
         // Cache hits answer synchronously on the caller's thread and never call onSubscribe,
@@ -146,23 +146,23 @@ class ClockInRepository : ClockDialogApi {
         }
 
         ClockApis.keTangClockApi
-            .getPunchCardLog(userId, skuId, month)
+            .getPunchCardLog(skuId, userId, month)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ClockInLogResponseObserver(onResponse, month))
     }
 
-    fun loadClockString(userId: Int,
+    fun loadClockString(skuId: Int,
                         onResponse: OnHttpResponseListenner2<BaseModle<String>>) {
         ClockApis.keTangClockApi
-            .getGiftRules(userId)
+            .getGiftRules(skuId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(StringResponseObserver(onResponse))
     }
 
-    fun loadClockInLogByDate(userId: Int,
-                             skuId: Int,
+    fun loadClockInLogByDate(skuId: Int,
+                             userId: Int,
                              year: Int,
                              month: Int,
                              onResponse: OnHttpResponseListenner2<BaseModle<ClockInLog>>) {
@@ -173,14 +173,14 @@ class ClockInRepository : ClockDialogApi {
         } else {
             "" + year + month
         }
-        loadClockInLog(userId, skuId, nowMonthStr, onResponse)
+        loadClockInLog(skuId, userId, nowMonthStr, onResponse)
     }
 
-    fun loadTargetAwards(userId: Int,
-                         skuId: Int,
+    fun loadTargetAwards(skuId: Int,
+                         userId: Int,
                          onResponse: OnHttpResponseListenner2<BaseModle<List<TargetAward>>>) {
         ClockApis.keTangClockApi
-            .getGiftList(userId, skuId.toLong())
+            .getGiftList(skuId, userId.toLong())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(TargetAwardResponseObserver(onResponse))
