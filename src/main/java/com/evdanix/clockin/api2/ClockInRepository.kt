@@ -152,7 +152,7 @@ class ClockInRepository : ClockDialogApi {
             .subscribe(ClockInLogResponseObserver(onResponse, month))
     }
 
-    fun loadClockString(skuId: Int,
+    fun loadGiftRules(skuId: Int,
                         onResponse: OnHttpResponseListenner2<BaseModle<String>>) {
         ClockApis.keTangClockApi
             .getGiftRules(skuId)

@@ -55,7 +55,7 @@ class ClockPresenter(mView: ClockView) {
      *加载分享状态
      */
     fun loadShareStatus() {
-        api.loadClockString(SkuHelper.SKU_ID_CURRENT, object : OnHttpResponseListenner2<BaseModle<String>> {
+        api.loadGiftRules(SkuHelper.SKU_ID_CURRENT, object : OnHttpResponseListenner2<BaseModle<String>> {
             override fun onSubscribe(d: Disposable) {
                 view.addDisposable(d)
             }
@@ -197,7 +197,7 @@ class ClockPresenter(mView: ClockView) {
     }
 
     fun loadShareText() {
-        api.loadClockString(SkuHelper.SKU_ID_CURRENT, object : OnHttpResponseListenner2<BaseModle<String>> {
+        api.loadGiftRules(SkuHelper.SKU_ID_CURRENT, object : OnHttpResponseListenner2<BaseModle<String>> {
             override fun onSubscribe(d: Disposable) {
                 view.addDisposable(d)
             }
