@@ -7,9 +7,9 @@ import com.evdanix.duiba.base_core.http.OnHttpResponseListenner2
 
 interface AwardConvertApi {
     /**
-     * skuId is a Long here but an Int in both submit methods below.
+     * This sends no skuId, only the user and the gift id.
      */
-    fun requestConvertedAwards(skuId: Long, userId: Long, listenner: OnHttpResponseListenner2<BaseModle<ConvertedAward>>)
+    fun requestConvertedAwards(userId: Long, goodsId: Long, listenner: OnHttpResponseListenner2<BaseModle<ConvertedAward>>)
 
     /**
      * This takes the same fields as submitConvert plus a full postal address.
@@ -18,8 +18,8 @@ interface AwardConvertApi {
                                  province: String, city: String, district: String, address: String, listenner: OnHttpResponseListenner2<BaseModleNoinfo>)
 
     /**
-     * This has no address fields, so it suits awards that need only a name and phone.
+     * This has no address fields, so it suits awards that need only a phone and QQ number.
      */
-    fun submitConvert(skuId: Int, userId: Long, goodsId: Long, name: String, phone: String,
+    fun submitConvert(skuId: Int, userId: Long, goodsId: Long, phone: String, qq: String,
                       listenner: OnHttpResponseListenner2<BaseModleNoinfo>)
 }

@@ -18,14 +18,14 @@ class AwardRepository : AwardConvertApi {
     /**
      * This exchange sends only contact details (mobile and qq) and no postal address.
      */
-    override fun submitConvert(userId: Int,
+    override fun submitConvert(skuId: Int,
+                               userId: Long,
                                goodsId: Long,
-                               skuId: Long,
                                mobile: String,
                                qq: String,
                                onResponse: OnHttpResponseListenner2<BaseModleNoinfo>) {
         ClockApis.keTangClockApi
-            .convertGift(userId, goodsId, skuId, mobile, qq)
+            .convertGift(skuId, userId, goodsId, mobile, qq)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ContactInfoResponseObserver(onResponse))
@@ -35,9 +35,9 @@ class AwardRepository : AwardConvertApi {
      * This exchange sends a full postal address: the recipient name, phone, province, city, area
      * and street address.
      */
-    override fun submitConvertWithAddress(userId: Int,
+    override fun submitConvertWithAddress(skuId: Int,
+                                          userId: Long,
                                           goodsId: Long,
-                                          skuId: Long,
                                           username: String,
                                           mobile: String,
                                           province: String,
@@ -48,9 +48,9 @@ class AwardRepository : AwardConvertApi {
 
         ClockApis.keTangClockApi
             .convertGiftWithAddress(
+                skuId,
                 userId,
                 goodsId,
-                skuId,
                 username,
                 mobile,
                 province,
@@ -64,13 +64,13 @@ class AwardRepository : AwardConvertApi {
     }
 
     /**
-     * Unlike the submit calls, this one takes userId as a Long.
+     * Unlike the submit calls, this one sends no skuId, only the user and the gift id.
      */
     override fun requestConvertedAwards(userId: Long,
-                                        skuId: Long,
+                                        goodsId: Long,
                                         onResponse: OnHttpResponseListenner2<BaseModle<ConvertedAward>>) {
         ClockApis.keTangClockApi
-            .getConvertedGift(userId, skuId)
+            .getConvertedGift(userId, goodsId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ConvertedAwardResponseObserver(onResponse))
