@@ -11,8 +11,8 @@ import io.reactivex.schedulers.Schedulers
  * touch views.
  */
 class AcquiredAwardRepository : AcquiredAwardDataSource {
-    override fun loadAcquiredAwards(userId: Int, skuId: Long, listener: OnHttpResponseListenner2<List<AcquiredAward>>) {
-        ClockApis.keTangClockApi.getGiftAwards(userId, skuId)
+    override fun loadAcquiredAwards(skuId: Int, userId: Long, listener: OnHttpResponseListenner2<List<AcquiredAward>>) {
+        ClockApis.keTangClockApi.getGiftAwards(skuId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(AcquiredAwardObserver(listener))
