@@ -23,11 +23,11 @@ import java.io.IOException
  * Share data and share image capture.
  */
 class ClockShareRepository : ClockShareApi {
-    override fun requestClockShare(type: Int,
+    override fun requestClockShare(skuId: Int,
                                    onHttpResponseListenner2: OnHttpResponseListenner2<ClockShare>) {
-        // The first argument is always 1; only type varies.
+        // The sentence type is always 1; only skuId varies.
         ClockApis.keTangClockApi
-            .getSentenceConfig(1, type)
+            .getSentenceConfig(1, skuId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ClockShareResponseObserver(onHttpResponseListenner2))
