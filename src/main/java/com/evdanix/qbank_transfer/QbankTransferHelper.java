@@ -198,16 +198,16 @@ public class QbankTransferHelper {
     /**
      * 刷刷题请求
      *
-     * @param classType 班级类型
+     * @param subId 科目id
      * @param listener
      */
-    public static void getPapersBrushRequest(long classType, Callback2<String> listener) {
+    public static void getPapersBrushRequest(long subId, Callback2<String> listener) {
         // The static listener slot for brush results is replaced on each call.
         papersBrushListener = listener;
         try {
             Class<?> localClass = Class.forName("com.evdanix.qbank.api.QbankRouterHelper");
             Method localMethod = localClass.getDeclaredMethod("qbankPapersBrushRequest", long.class);
-            localMethod.invoke(localClass, classType);
+            localMethod.invoke(localClass, subId);
         } catch (Exception e) {
             Log.e("QbankTransferHelper", "(getSubjectDataOnLine:" + Thread.currentThread().getStackTrace()[2].getLineNumber() + ") --->><><><><><><" + "题库->获取刷刷题统计反射失败" + "><><><><><");
             e.printStackTrace();
@@ -217,11 +217,11 @@ public class QbankTransferHelper {
     /**
      * 获取用户做题数据
      *
-     * @param userId    用户id
-     * @param classType 班级类型
+     * @param skuId    班级类型
+     * @param subId 科目id
      * @param listener
      */
-    public static void getUserInfoOnLine(long userId, long classType, Callback2<String> listener) {
+    public static void getUserInfoOnLine(long skuId, long subId, Callback2<String> listener) {
         // The static listener slot for user info results is replaced on each call.
         userInfoListener = listener;
         try {
@@ -229,7 +229,7 @@ public class QbankTransferHelper {
             // Both arguments are primitive longs, matching the router's (long, long) signature.
             // The boxed values are unboxed by invoke.
             Method localMethod = localClass.getDeclaredMethod("qbankUserInfoRequest", long.class, long.class);
-            localMethod.invoke(localClass, userId, classType);
+            localMethod.invoke(localClass, skuId, subId);
         } catch (Exception e) {
             Log.e("QbankTransferHelper", "(getUserInfoOnLine:" + Thread.currentThread().getStackTrace()[2].getLineNumber() + ") --->><><><><><><" + "题库->获取用户做题反射失败" + "><><><><><");
             e.printStackTrace();
