@@ -320,10 +320,10 @@ public class QbankTransferHelper {
      * 获取测试章节
      *
      * @param lifecycleOwner Lifecycle生命周期
-     * @param classId        分类
+     * @param chapterId      章节id
      * @param callback       回调
      */
-    public static void getTestChapter(@NonNull LifecycleOwner lifecycleOwner, int classId, final Callback2<List<TestChapterEntity>> callback) {
+    public static void getTestChapter(@NonNull LifecycleOwner lifecycleOwner, int chapterId, final Callback2<List<TestChapterEntity>> callback) {
         if (lifecycleOwner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
             return;
         }
@@ -356,9 +356,9 @@ public class QbankTransferHelper {
         });
 
         HashMap<String, Object> map = new HashMap<>(2);
-        // Key 2 carries the classId as an Integer.
+        // Key 2 carries the chapterId as an Integer.
         map.put("key", 2);
-        map.put("value", classId);
+        map.put("value", chapterId);
         LiveEventBus.get("LiveEventBus-request").post(map);
     }
 
@@ -463,7 +463,7 @@ public class QbankTransferHelper {
      *
      * @param lifecycleOwner Lifecycle生命周期
      */
-    public static void getSpecials(@NonNull LifecycleOwner lifecycleOwner, int classId, final Callback2<List<SpecialListEntity>> callback) {
+    public static void getSpecials(@NonNull LifecycleOwner lifecycleOwner, int specialId, final Callback2<List<SpecialListEntity>> callback) {
         if (lifecycleOwner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
             return;
         }
@@ -495,7 +495,7 @@ public class QbankTransferHelper {
 
         HashMap<String, Object> map = new HashMap<>(2);
         map.put("key", 7);
-        map.put("value", classId);
+        map.put("value", specialId);
         LiveEventBus.get("LiveEventBus-request").post(map);
     }
 
