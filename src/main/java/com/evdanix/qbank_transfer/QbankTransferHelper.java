@@ -240,17 +240,17 @@ public class QbankTransferHelper {
     /**
      * 获取家庭作业列表
      *
-     * @param pageNum   页码
+     * @param scheduleId 课程表id
      * @param classId   班级id
      * @param listener
      */
-    public static void getHomeWorkList(int pageNum, long classId, Callback2<String> listener) {
+    public static void getHomeWorkList(int scheduleId, long classId, Callback2<String> listener) {
         // The static listener slot for homework results is replaced on each call.
         homeWorkListener = listener;
         try {
             Class<?> localClass = Class.forName("com.evdanix.qbank.api.QbankRouterHelper");
             Method localMethod = localClass.getDeclaredMethod("getHomeWorkList", int.class, long.class);
-            localMethod.invoke(localClass, pageNum, classId);
+            localMethod.invoke(localClass, scheduleId, classId);
         } catch (Exception e) {
             Log.e("QbankTransferHelper", "(getSyncData:" + Thread.currentThread().getStackTrace()[2].getLineNumber() + ") --->><><><><><><" + "题库->获取家庭作业列表" + "><><><><><");
             e.printStackTrace();
