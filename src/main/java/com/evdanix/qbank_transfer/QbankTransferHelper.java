@@ -429,16 +429,16 @@ public class QbankTransferHelper {
      * 进入二级标签下的章节页
      *
      * @param lifecycleOwner Lifecycle生命周期
-     * @param subjectId      用户选中的二级标签
+     * @param chapterId      用户选中的二级标签
      */
-    public static void goLv2Chapter(@NonNull LifecycleOwner lifecycleOwner, Long subjectId) {
+    public static void goLv2Chapter(@NonNull LifecycleOwner lifecycleOwner, Long chapterId) {
         if (lifecycleOwner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
             return;
         }
 
         HashMap<String, Object> map = new HashMap<>(2);
         map.put("key", 5);
-        map.put("value", subjectId);
+        map.put("value", chapterId);
         LiveEventBus.get("LiveEventBus-request").post(map);
     }
 
