@@ -7,8 +7,8 @@ public class IntegralDynamicProxy implements InvocationHandler {
 
     private Object proxied;
 
-    public IntegralDynamicProxy(Object _proxied) {
-        this.proxied = _proxied;
+    public IntegralDynamicProxy(Object proxied) {
+        this.proxied = proxied;
     }
 
     /**
