@@ -36,7 +36,7 @@ abstract class ApiObserver<T>//提供错误信息
         val baseModleNoinfo = baseModule as BaseModleNoinfo
         if (baseModleNoinfo.state != ResponseCode.STATE_SUCCESS) {
             if (mIsShowErrorToast)
-                ToastUtils.showToast(ApplicationHelper.mAppContext, if (baseModleNoinfo.stateInfo == null) ApplicationHelper.mAppContext!!.getString(R.string.duia_base_data_error_tip) else baseModleNoinfo.stateInfo)
+                ToastUtils.showToast(ApplicationHelper.mAppContext, if (baseModleNoinfo.stateInfo == null) ApplicationHelper.mAppContext.getString(R.string.duia_base_data_error_tip) else baseModleNoinfo.stateInfo)
             val throwable = Throwable()
             throwable.setHttpApiFailureCause(HttpApiWrongState.FAILURE_CAUSE_WRONGSTATE)//状态码不为成功
             throwable.setBaseModleNoInfo(baseModleNoinfo)
@@ -70,7 +70,7 @@ abstract class ApiObserver<T>//提供错误信息
             } else if (msg.contains("no address")) {
                 if (mIsShowErrorToast)
                 //失败提示框
-                    ToastUtils.showToast(ApplicationHelper.mAppContext, ApplicationHelper.mAppContext!!.getString(R.string.duia_base_no_net))
+                    ToastUtils.showToast(ApplicationHelper.mAppContext, ApplicationHelper.mAppContext.getString(R.string.duia_base_no_net))
                 // Both "no address" and "failed to connect to" count as no network and carry the
                 // same cause tag.
                 e.setHttpApiFailureCause(HttpApiWrongState.FAILURE_CAUSE_NO_NET)//网络错误
@@ -78,7 +78,7 @@ abstract class ApiObserver<T>//提供错误信息
                 return
             } else if (msg.contains("failed to connect to")) { //Failed to connect to /
                 if (mIsShowErrorToast)
-                    ToastUtils.showToast(ApplicationHelper.mAppContext, ApplicationHelper.mAppContext!!.getString(R.string.duia_base_no_net))
+                    ToastUtils.showToast(ApplicationHelper.mAppContext, ApplicationHelper.mAppContext.getString(R.string.duia_base_no_net))
                 e.setHttpApiFailureCause(HttpApiWrongState.FAILURE_CAUSE_NO_NET)//网络错误
                 onFailure(null, e)
                 return
@@ -88,7 +88,7 @@ abstract class ApiObserver<T>//提供错误信息
         // Anything unmatched, including a null or empty message, falls through to the generic
         // data-error toast and the other cause.
         if (mIsShowErrorToast)
-            ToastUtils.showToast(ApplicationHelper.mAppContext, ApplicationHelper.mAppContext!!.getString(R.string.duia_base_data_error_tip))
+            ToastUtils.showToast(ApplicationHelper.mAppContext, ApplicationHelper.mAppContext.getString(R.string.duia_base_data_error_tip))
         e.setHttpApiFailureCause(HttpApiWrongState.FAILURE_CAUSE_OHTHER)//其他错误 如解析
         onFailure(null, e)
     }
