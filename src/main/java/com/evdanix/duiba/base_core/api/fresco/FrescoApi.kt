@@ -167,29 +167,25 @@ object FrescoApi : IFrescoApi {
             margin[2] = 0
             margin[3] = 0
         } else if (layoutParams is LinearLayout.LayoutParams) {
-            val linearLayout = layoutParams as LinearLayout.LayoutParams
-            margin[0] = linearLayout.leftMargin
-            margin[1] = linearLayout.topMargin
-            margin[2] = linearLayout.rightMargin
-            margin[3] = linearLayout.bottomMargin
+            margin[0] = layoutParams.leftMargin
+            margin[1] = layoutParams.topMargin
+            margin[2] = layoutParams.rightMargin
+            margin[3] = layoutParams.bottomMargin
         } else if (layoutParams is RelativeLayout.LayoutParams) {
-            val relativeLayout = layoutParams as RelativeLayout.LayoutParams
-            margin[0] = relativeLayout.leftMargin
-            margin[1] = relativeLayout.topMargin
-            margin[2] = relativeLayout.rightMargin
-            margin[3] = relativeLayout.bottomMargin
+            margin[0] = layoutParams.leftMargin
+            margin[1] = layoutParams.topMargin
+            margin[2] = layoutParams.rightMargin
+            margin[3] = layoutParams.bottomMargin
         } else if (layoutParams is FrameLayout.LayoutParams) {
-            val relativeLayout = layoutParams as FrameLayout.LayoutParams
-            margin[0] = relativeLayout.leftMargin
-            margin[1] = relativeLayout.topMargin
-            margin[2] = relativeLayout.rightMargin
-            margin[3] = relativeLayout.bottomMargin
+            margin[0] = layoutParams.leftMargin
+            margin[1] = layoutParams.topMargin
+            margin[2] = layoutParams.rightMargin
+            margin[3] = layoutParams.bottomMargin
         } else if (layoutParams is TableLayout.LayoutParams) {
-            val tableLayout = layoutParams as TableLayout.LayoutParams
-            margin[0] = tableLayout.leftMargin
-            margin[1] = tableLayout.topMargin
-            margin[2] = tableLayout.rightMargin
-            margin[3] = tableLayout.bottomMargin
+            margin[0] = layoutParams.leftMargin
+            margin[1] = layoutParams.topMargin
+            margin[2] = layoutParams.rightMargin
+            margin[3] = layoutParams.bottomMargin
         } else {
             margin[0] = 0
             margin[1] = 0
