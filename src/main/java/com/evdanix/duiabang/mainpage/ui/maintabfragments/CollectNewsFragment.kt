@@ -26,7 +26,7 @@ class CollectNewsFragment : BaseFragment(),MessageView{
     }
 
     override fun getContext2(): Context {
-        return nonNullActivity as Context
+        return nonNullActivity
     }
 
     override fun showLoading() {

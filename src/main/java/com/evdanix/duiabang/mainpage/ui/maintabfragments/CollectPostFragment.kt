@@ -24,7 +24,7 @@ class CollectPostFragment : BaseFragment(),MessageView{
     }
 
     override fun getContext2(): Context {
-        return nonNullActivity as Context
+        return nonNullActivity
     }
 
     override fun showLoading() {
