@@ -21,7 +21,7 @@ fun getBitmapByUrlAndCompress(neturl: String):Bitmap?{
     try {
         val url = URL(neturl)
         httpURLConnection = url.openConnection() as HttpURLConnection
-        httpURLConnection!!.let {
+        httpURLConnection.let {
             bis = BufferedInputStream(it.inputStream)
             // The mark allows a rewind of up to 1 MB so the stream can be decoded a second time
             // without a new request.

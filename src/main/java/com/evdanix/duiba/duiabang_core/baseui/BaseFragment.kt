@@ -222,7 +222,7 @@ abstract class BaseFragment : RxFragment(), ClickListener {
         if (v == null) {
             // With no view, nothing is looked up or cached and null is returned.
             v = view ?: return null
-            v = v!!.findViewById(id)
+            v = v.findViewById(id)
             viewCache!![id] = v
         }
         return v

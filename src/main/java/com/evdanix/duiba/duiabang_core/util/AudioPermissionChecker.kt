@@ -23,7 +23,7 @@ fun hasRecordPermission(): Boolean {
         //实例化录音功能，设置好声源，采样率，录制通道，编码位率，以及缓冲区大小
         audioRecord = AudioRecord(MediaRecorder.AudioSource.MIC,
                 sampleRateInHz, channelConfig, encodingBitrate, minBufferSize)
-        audioRecord!!.startRecording()//开始录制
+        audioRecord.startRecording()//开始录制
     } catch (e: Exception) {
         // Construction or startRecording can throw; the failure is logged and then treated as no
         // permission below.
