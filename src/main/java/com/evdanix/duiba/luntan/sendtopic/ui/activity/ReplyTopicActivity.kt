@@ -22,7 +22,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.collection.ArrayMap
 import androidx.fragment.app.Fragment
 
 import com.evdanix.duiba.base_core.global.config.AppTypeHelper
@@ -90,7 +89,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
         ForumCache.ensureLoaded()
         // Drafts are cached per topic id, then per reply id. If the topic has no map yet, nothing
         // is removed.
-        val map = ForumCache.cache.get(replyTopicId) as ArrayMap<Long, String>?
+        val map = ForumCache.cache.get(replyTopicId)
         map?.remove(replyReplyId)
         setResult(TopicDetailActivity.replyResultCode())
         finish()
@@ -637,7 +636,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
         // Restores a saved draft for the same topic and floor. The cursor is placed after the
         // stored text's raw length.
         ForumCache.ensureLoaded()
-        val map = ForumCache.cache.get(replyTopicId) as ArrayMap<Long, String>?
+        val map = ForumCache.cache.get(replyTopicId)
         if (map != null) {
             val `object` = map.get(replyReplyId)
             if (!TextUtils.isEmpty(`object`)) {
@@ -657,7 +656,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
         super.finish()
         if (!submitted) {
             ForumCache.ensureLoaded()
-            val map = ForumCache.cache.get(replyTopicId) as ArrayMap<Long, String>?
+            val map = ForumCache.cache.get(replyTopicId)
             map?.put(replyReplyId, contentEdit?.text?.toString() ?: "")
 
         }
