@@ -638,11 +638,11 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
         ForumCache.ensureLoaded()
         val map = ForumCache.cache.get(replyTopicId)
         if (map != null) {
-            val `object` = map.get(replyReplyId)
-            if (!TextUtils.isEmpty(`object`)) {
-                val newcontent = FaceEdiText.toFaceSpannable(this, `object`.toString())
+            val draft = map.get(replyReplyId)
+            if (!TextUtils.isEmpty(draft)) {
+                val newcontent = FaceEdiText.toFaceSpannable(this, draft.toString())
                 contentEdit!!.setText(newcontent)
-                contentEdit!!.setSelection(`object`!!.length)
+                contentEdit!!.setSelection(draft!!.length)
             }
         }
     }
