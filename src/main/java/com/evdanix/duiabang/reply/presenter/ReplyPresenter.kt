@@ -37,7 +37,7 @@ class ReplyPresenter(private val context: Context, val view: MyReplyView? = null
 
             // A failure cause outside these three shows nothing, because the when has no else
             // branch.
-            override fun onFailure(`object`: BaseModleNoinfo?, throwable: Throwable) {
+            override fun onFailure(baseModule: BaseModleNoinfo?, throwable: Throwable) {
                 when (getHttpApiFailureCause(throwable)) {
                     HttpApiWrongState.FAILURE_CAUSE_NO_INFO -> view?.showNetworkError(throwable)
                     HttpApiWrongState.FAILURE_CAUSE_WRONGSTATE -> view?.showLoadError(throwable)
@@ -45,7 +45,7 @@ class ReplyPresenter(private val context: Context, val view: MyReplyView? = null
                 }
             }
 
-            override fun onSuccess(`object`: BaseModleNoinfo) {
+            override fun onSuccess(baseModule: BaseModleNoinfo) {
                 view?.onReplyDeleted(position)
             }
         })
@@ -59,7 +59,7 @@ class ReplyPresenter(private val context: Context, val view: MyReplyView? = null
             }
             // The refresh-failure callback runs before the error display, so the view can end its
             // refresh state even when the cause matches no branch.
-            override fun onFailure(`object`: BaseModleNoinfo?, throwable: Throwable) {
+            override fun onFailure(baseModule: BaseModleNoinfo?, throwable: Throwable) {
                 view?.onClearFailed()
                 when (getHttpApiFailureCause(throwable)) {
                     HttpApiWrongState.FAILURE_CAUSE_NO_INFO -> view?.showNetworkError(throwable)
@@ -68,7 +68,7 @@ class ReplyPresenter(private val context: Context, val view: MyReplyView? = null
                 }
             }
 
-            override fun onSuccess(`object`: BaseModleNoinfo) {
+            override fun onSuccess(baseModule: BaseModleNoinfo) {
                 view?.onClearSuccess()
             }
         })
