@@ -43,7 +43,7 @@ class TopicGeneralCollectObserver(
                     HttpUrlUtils.baseUrl + "topic/c-ts",
                     mapOf("uid" to uid, "lguid" to lguid, "mid" to mid, "len" to len),
                     TopicGeneralCollectToken()
-                ) as BaseModle<List<TopicGeneral>>?
+                )
                 listener.onFailure(cacheObject?.resInfo, e)
             }
         }

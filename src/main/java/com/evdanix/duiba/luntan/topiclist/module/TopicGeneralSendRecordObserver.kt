@@ -42,7 +42,7 @@ class TopicGeneralSendRecordObserver(
                     HttpUrlUtils.baseUrl + "topic/m-ts",
                     mapOf("uid" to uid, "lguid" to uid, "mid" to mid, "len" to len, "appType" to appType),
                     TopicGeneralSendRecordToken()
-                ) as BaseModle<List<TopicGeneral>>?
+                )
                 listener.onFailure(cacheObject?.resInfo, e)
             }
         }

@@ -41,7 +41,7 @@ class TopicGeneralTop3Observer(
                     HttpUrlUtils.baseUrl + "topic/top-list",
                     mapOf("lguid" to lguid, "gid" to gid),
                     TopicGeneralTop3Token()
-                ) as BaseModle<List<TopicGeneralTop3>>?
+                )
                 listener.onFailure(cacheObject?.resInfo, e)
             }
         }

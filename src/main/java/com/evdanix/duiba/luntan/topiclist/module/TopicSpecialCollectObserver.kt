@@ -43,7 +43,7 @@ class TopicSpecialCollectObserver(
                     HttpUrlUtils.baseUrl + "share/c-ts",
                     mapOf("uid" to uid, "lguid" to lguid, "t" to type, "mid" to mid, "len" to len),
                     TopicSpecialCollectToken()
-                ) as BaseModle<List<TopicSpecial>>?
+                )
                 listener.onFailure(cacheObject?.resInfo, e)
             }
         }

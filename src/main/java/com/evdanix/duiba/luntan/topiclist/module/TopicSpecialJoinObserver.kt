@@ -41,7 +41,7 @@ class TopicSpecialJoinObserver(
                     HttpUrlUtils.baseUrl + "share/g-j-st",
                     mapOf("uid" to uid, "uid" to uid, "mid" to mid, "len" to len),
                     TopicSpecialJoinToken()
-                ) as BaseModle<List<TopicSpecial>>?
+                )
                 listener.onFailure(cacheObject?.resInfo, e)
             }
         }

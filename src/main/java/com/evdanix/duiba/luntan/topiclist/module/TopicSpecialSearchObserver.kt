@@ -44,7 +44,7 @@ class TopicSpecialSearchObserver(
                     HttpUrlUtils.baseUrl + "share/search",
                     mapOf("lguid" to lguid, "gid" to gid, "topic" to topic, "idx" to idx, "len" to len),
                     TopicSpecialSearchToken()
-                ) as BaseModle<List<TopicSpecial>>?
+                )
                 listener.onFailure(cacheObject?.resInfo, e)
             }
         }
