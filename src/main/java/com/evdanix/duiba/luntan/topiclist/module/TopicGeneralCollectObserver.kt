@@ -25,13 +25,13 @@ class TopicGeneralCollectObserver(
     flag: Boolean
 ) : ApiObserver<Any?>(flag) {
 
-    override fun onFailure(o1: Any?, e: Throwable) {
+    override fun onFailure(baseModule: Any?, e: Throwable) {
         XlogApi.e("TopicListModuleImp", "getTopicListThisUserCellectGeneral onFailure e = ${Log.getStackTraceString(e)}")
         // Server-reported states pass the returned body through; network-type failures use the
         // cache.
         if (e.getHttpApiFailureCause() == HttpApiWrongState.FAILURE_CAUSE_NO_INFO
             || e.getHttpApiFailureCause() == HttpApiWrongState.FAILURE_CAUSE_WRONGSTATE) {
-            (o1 as BaseModle<List<TopicGeneral>>?).let {
+            (baseModule as BaseModle<List<TopicGeneral>>?).let {
                 // resInfo may be null here, and the listener must accept a null payload alongside
                 // the error.
                 listener?.onFailure(it?.resInfo, e)
@@ -56,8 +56,8 @@ class TopicGeneralCollectObserver(
     /**
      * The cast assumes the success payload is always a BaseModle of TopicGeneral items.
      */
-    override fun onSuccess(o1: Any?) {
-        (o1 as BaseModle<List<TopicGeneral>>).let {
+    override fun onSuccess(baseModule: Any?) {
+        (baseModule as BaseModle<List<TopicGeneral>>).let {
             // When resInfo is null no callback fires at all.
             it.resInfo?.let { resInfo ->
                 listener?.onSuccsess(resInfo)

@@ -25,13 +25,13 @@ class TopicGeneralSendRecordObserver(
     flag: Boolean
 ) : ApiObserver<Any?>(flag) {
 
-    override fun onFailure(o1: Any?, e: Throwable) {
+    override fun onFailure(baseModule: Any?, e: Throwable) {
         XlogApi.e("TopicListModuleImp", "getTopicListThisUserSendTopicRecord onFailure e = ${Log.getStackTraceString(e)}")
         // Only a server-reported state forwards its own body; other errors read the cached
         // response.
         if (e.getHttpApiFailureCause() == HttpApiWrongState.FAILURE_CAUSE_NO_INFO
             || e.getHttpApiFailureCause() == HttpApiWrongState.FAILURE_CAUSE_WRONGSTATE) {
-            (o1 as BaseModle<List<TopicGeneral>>?).let {
+            (baseModule as BaseModle<List<TopicGeneral>>?).let {
                 // The payload handed over may be null when the server sent no resInfo.
                 listener?.onFailure(it?.resInfo, e)
             }
@@ -55,8 +55,8 @@ class TopicGeneralSendRecordObserver(
     /**
      * The cast assumes a BaseModle of TopicGeneral items on success.
      */
-    override fun onSuccess(o1: Any?) {
-        (o1 as BaseModle<List<TopicGeneral>>).let {
+    override fun onSuccess(baseModule: Any?) {
+        (baseModule as BaseModle<List<TopicGeneral>>).let {
             // Nothing is delivered when resInfo is null.
             it.resInfo?.let { resInfo ->
                 listener?.onSuccsess(resInfo)

@@ -23,14 +23,14 @@ class TopicGeneralTop3Observer(
     flag: Boolean
 ) : ApiObserver<Any?>(flag) {
 
-    override fun onFailure(o1: Any?, e: Throwable) {
+    override fun onFailure(baseModule: Any?, e: Throwable) {
         // Error log for the top-list request failure.
         XlogApi.e("TopicListModuleImp", "getTopicListTop onFailure e = ${Log.getStackTraceString(e)}")
         // These causes carry the server's body; any other failure reads the cached top list
         // instead.
         if (e.getHttpApiFailureCause() == HttpApiWrongState.FAILURE_CAUSE_NO_INFO
             || e.getHttpApiFailureCause() == HttpApiWrongState.FAILURE_CAUSE_WRONGSTATE) {
-            (o1 as BaseModle<List<TopicGeneralTop3>>?).let {
+            (baseModule as BaseModle<List<TopicGeneralTop3>>?).let {
                 // The listener gets onFailure even when the body or its resInfo is null.
                 listener?.onFailure(it?.resInfo, e)
             }
@@ -54,8 +54,8 @@ class TopicGeneralTop3Observer(
     /**
      * The cast expects a BaseModle holding TopicGeneralTop3 items.
      */
-    override fun onSuccess(o1: Any?) {
-        (o1 as BaseModle<List<TopicGeneralTop3>>).let {
+    override fun onSuccess(baseModule: Any?) {
+        (baseModule as BaseModle<List<TopicGeneralTop3>>).let {
             // A null resInfo results in no callback at all.
             it.resInfo?.let { resInfo ->
                 listener?.onSuccsess(resInfo)

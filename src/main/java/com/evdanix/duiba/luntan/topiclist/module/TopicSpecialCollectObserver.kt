@@ -26,13 +26,13 @@ class TopicSpecialCollectObserver(
     flag: Boolean
 ) : ApiObserver<Any?>(flag) {
 
-    override fun onFailure(o1: Any?, e: Throwable) {
+    override fun onFailure(baseModule: Any?, e: Throwable) {
         XlogApi.e("TopicListModuleImp", "getTopicListThisUserCellectSpecial onFailure e = ${Log.getStackTraceString(e)}")
         // For these two causes the server answered, so its body is passed through instead of the
         // cache.
         if (e.getHttpApiFailureCause() == HttpApiWrongState.FAILURE_CAUSE_NO_INFO
             || e.getHttpApiFailureCause() == HttpApiWrongState.FAILURE_CAUSE_WRONGSTATE) {
-            (o1 as BaseModle<List<TopicSpecial>>?).let {
+            (baseModule as BaseModle<List<TopicSpecial>>?).let {
                 // Failure is still reported even when the body or its resInfo is null.
                 listener?.onFailure(it?.resInfo, e)
             }
@@ -56,8 +56,8 @@ class TopicSpecialCollectObserver(
     /**
      * The cast expects a BaseModle holding a TopicSpecial list on every success.
      */
-    override fun onSuccess(o1: Any?) {
-        (o1 as BaseModle<List<TopicSpecial>>).let {
+    override fun onSuccess(baseModule: Any?) {
+        (baseModule as BaseModle<List<TopicSpecial>>).let {
             // A null resInfo produces no callback, leaving the listener waiting.
             it.resInfo?.let { resInfo ->
                 listener?.onSuccsess(resInfo)

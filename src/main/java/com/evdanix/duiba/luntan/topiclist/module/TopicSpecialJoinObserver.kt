@@ -24,13 +24,13 @@ class TopicSpecialJoinObserver(
     flag: Boolean
 ) : ApiObserver<Any?>(flag) {
 
-    override fun onFailure(o1: Any?, e: Throwable) {
+    override fun onFailure(baseModule: Any?, e: Throwable) {
         // Error log for the joined-topics request failure.
         XlogApi.e("TopicListModuleImp", "getTopicListUserJoinHuoDong onFailure e = ${Log.getStackTraceString(e)}")
         // A server-reported state forwards the response body; other failures read the cache.
         if (e.getHttpApiFailureCause() == HttpApiWrongState.FAILURE_CAUSE_NO_INFO
             || e.getHttpApiFailureCause() == HttpApiWrongState.FAILURE_CAUSE_WRONGSTATE) {
-            (o1 as BaseModle<List<TopicSpecial>>?).let {
+            (baseModule as BaseModle<List<TopicSpecial>>?).let {
                 // resInfo may be null, so the listener must accept a null payload.
                 listener?.onFailure(it?.resInfo, e)
             }
@@ -54,8 +54,8 @@ class TopicSpecialJoinObserver(
     /**
      * On success the cast expects a BaseModle holding TopicSpecial items.
      */
-    override fun onSuccess(o1: Any?) {
-        (o1 as BaseModle<List<TopicSpecial>>).let {
+    override fun onSuccess(baseModule: Any?) {
+        (baseModule as BaseModle<List<TopicSpecial>>).let {
             // If resInfo is null neither success nor failure is reported.
             it.resInfo?.let { resInfo ->
                 listener?.onSuccsess(resInfo)

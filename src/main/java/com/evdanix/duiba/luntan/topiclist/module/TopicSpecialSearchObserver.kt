@@ -26,13 +26,13 @@ class TopicSpecialSearchObserver(
     flag: Boolean
 ) : ApiObserver<Any?>(flag) {
 
-    override fun onFailure(o1: Any?, e: Throwable) {
+    override fun onFailure(baseModule: Any?, e: Throwable) {
         XlogApi.e("TopicListModuleImp", "getTopicListSpecialSearch onFailure e = ${Log.getStackTraceString(e)}")
         // Only these two causes forward the response body itself; any other cause is answered from
         // the cache instead.
         if (e.getHttpApiFailureCause() == HttpApiWrongState.FAILURE_CAUSE_NO_INFO
             || e.getHttpApiFailureCause() == HttpApiWrongState.FAILURE_CAUSE_WRONGSTATE) {
-            (o1 as BaseModle<List<TopicSpecial>>?).let {
+            (baseModule as BaseModle<List<TopicSpecial>>?).let {
                 // The listener still gets onFailure, with resInfo possibly null when the body is
                 // absent.
                 listener?.onFailure(it?.resInfo, e)
@@ -54,8 +54,8 @@ class TopicSpecialSearchObserver(
 
     }
 
-    override fun onSuccess(o1: Any?) {
-        (o1 as BaseModle<List<TopicSpecial>>).let {
+    override fun onSuccess(baseModule: Any?) {
+        (baseModule as BaseModle<List<TopicSpecial>>).let {
             // A null resInfo is dropped without calling the listener, so the caller gets neither
             // success nor failure.
             it.resInfo?.let { resInfo ->
