@@ -84,7 +84,6 @@ class LabelRepository {
                 if (listener != null) {
                     var cacheObject =
                         HttpCacheHelper.getCacheObject(url, map, LabelListTypeToken())
-                        as BaseModle<MutableList<LabelLunTanHomeSearch>>?
                     listener.onFailure(cacheObject?.resInfo, throwable)
                 }
             }
