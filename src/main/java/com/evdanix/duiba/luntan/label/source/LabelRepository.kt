@@ -42,12 +42,12 @@ class LabelRepository {
         private val gid: Long
     ) : ApiObserver<BaseModle<MutableList<LabelLunTanHomeSearch>>>() {
 
-        override fun onSuccess(o: BaseModle<MutableList<LabelLunTanHomeSearch>>) {
-            handleSuccess(o)
+        override fun onSuccess(baseModule: BaseModle<MutableList<LabelLunTanHomeSearch>>) {
+            handleSuccess(baseModule)
         }
 
-        override fun onFailure(o: BaseModle<MutableList<LabelLunTanHomeSearch>>?, throwable: Throwable) {
-            handleFailure(o, throwable)
+        override fun onFailure(baseModule: BaseModle<MutableList<LabelLunTanHomeSearch>>?, throwable: Throwable) {
+            handleFailure(baseModule, throwable)
         }
 
         override fun onSubscribe(d: Disposable) {
