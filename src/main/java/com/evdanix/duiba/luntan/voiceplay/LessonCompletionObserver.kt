@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus
 class LessonCompletionObserver : ApiObserver<BaseModle<Int>>() {
   override fun onSuccess( 实体 : BaseModle<Int>) {
     // The response is asserted non-null; a null body throws here.
-    handleResult(实体!!)
+    handleResult(实体)
   }
 
   override fun onSubscribe(d: Disposable) {

@@ -205,7 +205,7 @@ class VoicePlayActivity : BaseActivity(),SeekBar.OnSeekBarChangeListener, VoiceP
             if (!it.isNullOrEmpty()){
                 // Only a non-empty id overwrites the stored one. A null or empty extra keeps the
                 // previous id.
-                voicetopid = it!!
+                voicetopid = it
             }
         }
 
