@@ -214,8 +214,7 @@ class TopicTypeChooseActivity : BaseActivity(), TopicCatesView {
 
 
     override fun getContext2(): Context {
-        // Throws if appContext is null.
-        return appContext!!
+        return appContext
     }
 
     override fun showLoading() {
