@@ -169,7 +169,7 @@ class ActivityViewingHoursServer {
             // Sent as UTF-8 JSON, matching the Content-Type header declared on the interface
             // methods.
             val mediaType = MediaType.parse("application/json; charset=utf-8")
-            return RequestBody.create(mediaType, postString!!.toString())
+            return RequestBody.create(mediaType, postString.toString())
         }
     }
 

@@ -242,7 +242,7 @@ class TopicDetailModuleImpl : TopicDetailApi {
         if (!filePath.isNullOrEmpty()) {
             // The MIME type comes from the helper's lookup on the path, and the body streams the
             // file at that path.
-            voiceRequestBody = RequestBody.create(MediaType.parse(helper.getMimeType(filePath!!)), File(filePath))
+            voiceRequestBody = RequestBody.create(MediaType.parse(helper.getMimeType(filePath)), File(filePath))
         }
         val observable: Observable<BaseModleNoinfo>
         val paramsMap = HashMap<String, String>()

@@ -642,7 +642,7 @@ class TopicListAdapter(
                         // Lists longer than nine images are cut down to their first eight. A list
                         // of exactly nine is kept whole. For example, 12 images become 8, and 9
                         // stay 9.
-                        if (mutableImageList!!.size > 9)
+                        if (mutableImageList.size > 9)
                             mutableImageList = ArrayList(mutableImageList.subList(0, 8))
                     }
                     topicImgsView?.visibility = View.VISIBLE
@@ -667,7 +667,7 @@ class TopicListAdapter(
                             )
                         )
                         if (mutableImageList != null) {
-                            topicLayeverAdapter = TopicOtherImgListAdapter(mutableImageList!!)
+                            topicLayeverAdapter = TopicOtherImgListAdapter(mutableImageList)
                             adapter = topicLayeverAdapter
                         }
                         topicImgsView?.adapter = adapter

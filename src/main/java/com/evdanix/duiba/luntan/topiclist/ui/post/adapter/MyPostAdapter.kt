@@ -38,7 +38,7 @@ class MyPostAdapter(val context: Context, topics: List<TopicGeneral>?) : BaseQui
             iconTxt.visibility = View.VISIBLE
             // The position is read when the click happens, not when the item is bound, so it
             // follows earlier removals that went through removeAt.
-            iconTxt!!.setOnClickListener { showDeleteDialog(helper!!.position) }
+            iconTxt.setOnClickListener { showDeleteDialog(helper.position) }
         }
     }
 
