@@ -182,7 +182,7 @@ class TopicListAdapter(
             } else {
                 attenImg?.setImageURI(checkTuUrlIsCompleteAlsoCompletion(attenImgUrl))
             }
-            val hightLight = (item as TopicGeneralTop3).isHightLight
+            val hightLight = item.isHightLight
             attenImgTv?.visibility = if (hightLight) View.VISIBLE else View.GONE
             attenTime?.text = topic.getDuiaTopicTime()
             attenReplayCount?.text = CountFormatter().format(topic.replyNum)
