@@ -108,7 +108,7 @@ class ViewingTracker : StatisticsApi {
         Log.d("ActivityViewingHours", "statisticsNumberOfOpenOrClick() aiServerParmasTrackJson = " + aiServerParmasTrackJson + " , isSyncAfterFailure = " + isSyncAfterFailure)
         // The result is used only through also; a null body skips the request, the callback and
         // the cache.
-        val requestBody = ActivityViewingHoursServer.buildRequestBody(aiServerParmasTrackJson)
+        ActivityViewingHoursServer.buildRequestBody(aiServerParmasTrackJson)
             ?.also {
                 ActivityViewingHoursServer.activityViewingHoursHttpApi.trackOclick(it).enqueue(object : Callback<Any?> {
                     override fun onResponse(call: Call<Any?>?, response: Response<Any?>?) {

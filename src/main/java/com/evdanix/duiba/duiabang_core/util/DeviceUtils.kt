@@ -53,7 +53,6 @@ fun hasPermissions(c: Context, permissions: Array<String>?): Boolean {
 
     // Stops at the first permission not granted.
     for (permission in permissions) {
-        val per = c.packageManager
         if (manager.checkPermission(permission, c.packageName) != PackageManager.PERMISSION_GRANTED) {
             // 还有权限未允许，需要请求
             return false

@@ -514,7 +514,6 @@ class SelPicFragment : BaseFragment() {
     }
 
     fun saveBitmap(context: Context?, bm: Bitmap, picName: String) {
-        val tmpFileIndex = System.currentTimeMillis()
         try {
             if (!StoragePathUtils.dirExists(context, "" + StoragePathUtils.getStoragePath(context, picDir))) {
                 StoragePathUtils.createDirectory(context, picDir)
