@@ -107,9 +107,9 @@ class ActivityViewingStatistics {
         /**
          * 上报某页面（Activity 或 Fragment）的开始/结束浏览
          */
-        private fun viewingActivity2(o1: Any, name: String) {
-            val _name = viewingTracker.formatParam(o1::class.java.name)
-            val activityUniqueKey = viewingTracker.getEventKey(o1, _name)
+        private fun viewingActivity2(who: Any, name: String) {
+            val _name = viewingTracker.formatParam(who::class.java.name)
+            val activityUniqueKey = viewingTracker.getEventKey(who, _name)
             val startViewingSerialNumber = startEndViewingSerialNumbers[activityUniqueKey]
             val position = PublicParamsFactory.createParams(name, startViewingSerialNumber)
             var currentPosition = ""
@@ -124,15 +124,15 @@ class ActivityViewingStatistics {
                 currentPosition = numberOfOpenOrClickTrackMap[activityUniqueKey] ?: ""
                 if (TextUtils.isEmpty(currentPosition)) {
                     currentPosition = "${AppTypeHelper.APP_TYPE}_$_name"
-                    when (o1) {
+                    when (who) {
                         is Activity -> {
-                            val activityPageName = viewingTracker.getActivityPageName(o1)
+                            val activityPageName = viewingTracker.getActivityPageName(who)
                             if (null != activityPageName) {
                                 currentPosition += "_$activityPageName"
                             }
                         }
                         is Fragment -> {
-                            val fragmentPageName = viewingTracker.getFragmentPageName(o1)
+                            val fragmentPageName = viewingTracker.getFragmentPageName(who)
                             if (null != fragmentPageName) {
                                 currentPosition += "_$fragmentPageName"
                             }
