@@ -42,7 +42,7 @@ class SendTopicPresenter(view1: TopicCatesView, ctx1: RxAppCompatActivity) {
                     view?.hideLoading()
                 }
 
-                override fun onSubscribe(p0: Disposable) {
+                override fun onSubscribe(d: Disposable) {
 
                 }
 
@@ -102,7 +102,7 @@ class SendTopicPresenter(view1: TopicCatesView, ctx1: RxAppCompatActivity) {
                 view?.hideLoading()
             }
 
-            override fun onSubscribe(p0: Disposable) {
+            override fun onSubscribe(d: Disposable) {
 
             }
 

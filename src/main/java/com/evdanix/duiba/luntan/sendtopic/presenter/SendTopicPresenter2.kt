@@ -51,7 +51,7 @@ class SendTopicPresenter2(view1: SendTopicView, ctx1: RxFragment) {
                 view?.hideLoading()
             }
 
-            override fun onSubscribe(p0: Disposable) {
+            override fun onSubscribe(d: Disposable) {
             }
         })
     }
@@ -76,7 +76,7 @@ class SendTopicPresenter2(view1: SendTopicView, ctx1: RxFragment) {
                 view?.hideLoading()
             }
 
-            override fun onSubscribe(p0: Disposable) {
+            override fun onSubscribe(d: Disposable) {
             }
         })
     }
@@ -98,7 +98,7 @@ class SendTopicPresenter2(view1: SendTopicView, ctx1: RxFragment) {
                 view?.hideLoading()
             }
 
-            override fun onSubscribe(p0: Disposable) {
+            override fun onSubscribe(d: Disposable) {
             }
         }, code)
     }
@@ -120,7 +120,7 @@ class SendTopicPresenter2(view1: SendTopicView, ctx1: RxFragment) {
                 view?.hideLoading()
             }
 
-            override fun onSubscribe(p0: Disposable) {
+            override fun onSubscribe(d: Disposable) {
             }
         })
     }
