@@ -15,15 +15,15 @@ import java.io.File
  * Forwards requests to the view. Every path ends in hideLoading, sometimes twice, so hideLoading
  * must tolerate repeated calls.
  */
-class SendTopicPresenter(view1: TopicCatesView, ctx1: RxAppCompatActivity) {
+class SendTopicPresenter(view: TopicCatesView, context: RxAppCompatActivity) {
 
     /**
      * topicCates and picPaths are never read or written after initialisation.
      */
     private var topicCates: MutableList<TopicCates> = ArrayList()
-    private var view: TopicCatesView? = view1
+    private var view: TopicCatesView? = view
     private var api: SendTopicApi? = SendTopicApi()
-    private var context: RxAppCompatActivity? = ctx1
+    private var context: RxAppCompatActivity? = context
     private var picPaths: ArrayList<String>? = ArrayList()
 
 

@@ -14,14 +14,14 @@ import io.reactivex.disposables.Disposable
  * Presenter for the topic-sending screen: it checks whether a mobile bind is needed, sends and
  * checks a verify code and asks for a token, reporting each outcome to the view.
  */
-class SendTopicPresenter2(view1: SendTopicView, ctx1: RxFragment) {
-    private var view: SendTopicView? = view1
+class SendTopicPresenter2(view: SendTopicView, fragment: RxFragment) {
+    private var view: SendTopicView? = view
     private var model: LoginVerifyApi? = LoginVerifyApi()
     /**
      * The fragment is passed to every model call and is dereferenced with !!, so it must be set
      * before any load method is called.
      */
-    private var fragment: RxFragment? = ctx1
+    private var fragment: RxFragment? = fragment
 
     /**
      * 获取用户信息
