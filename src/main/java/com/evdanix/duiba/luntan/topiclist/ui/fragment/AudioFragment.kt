@@ -286,9 +286,9 @@ class AudioFragment : BaseFragment() {
 
                 // Returning false makes MediaPlayer also call the completion listener, which then
                 // finds mediaPlayer already null and shows the paused state a second time.
-                mediaPlayer?.setOnErrorListener { p0, p1, p2 ->
-                    Log.e("AudioFragment", "onError p1 = $p1 , p2=$p2")
-                    p0?.reset()
+                mediaPlayer?.setOnErrorListener { mp, what, extra ->
+                    Log.e("AudioFragment", "onError p1 = $what , p2=$extra")
+                    mp?.reset()
                     releaseMediaPlayer()
                     showPausedState()
                     false
