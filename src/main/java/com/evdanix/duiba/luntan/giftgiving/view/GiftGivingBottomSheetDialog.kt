@@ -106,7 +106,7 @@ class GiftGivingBottomSheetDialog(
      * Only runs if this object is registered as a dismiss listener; init registers a lambda
      * instead.
      */
-    override fun onDismiss(p0: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface?) {
         onCloseCallback?.invoke()
     }
 

@@ -36,8 +36,8 @@ class TopicChooseAdapter(cate: MutableList<TopicCates>, private val canShow: Int
         return ViewHolder(view)
     }
 
-    override fun onBindViewHolder(viewHolder1: RecyclerView.ViewHolder, position: Int) {
-        val viewHolder = viewHolder1 as ViewHolder
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val viewHolder = holder as ViewHolder
         viewHolder.titleView.text = cates[position].cateName
         // Rows with type 1 are bound but hidden (GONE), so they take no space and can't be tapped.
         if (cates[position].type == 1) {
