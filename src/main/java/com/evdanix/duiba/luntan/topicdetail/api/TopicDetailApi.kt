@@ -97,13 +97,13 @@ interface TopicDetailApi {
      * userId long	当前用户id
      * topicId long	主贴子id
      */
-    fun followTopic(topicId: Long, userId: Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+    fun collectTopic(uid: Long, tid: Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
 
     /**
      * userId	long	当前用户id
      * topicId	long	主贴子id
      */
-    fun unfollowTopic(topicId: Long, userId: Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+    fun collectSpecial(uid: Long, tid: Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
 
     /**
      * userId	long	用户id

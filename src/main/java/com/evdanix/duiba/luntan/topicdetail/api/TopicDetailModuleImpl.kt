@@ -133,7 +133,7 @@ class TopicDetailModuleImpl : TopicDetailApi {
     }
 
 
-    override fun followTopic(uid: Long,
+    override fun collectTopic(uid: Long,
                              tid: Long,
                              rxAppCompatActivity: RxAppCompatActivity,
                              listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {
@@ -145,7 +145,7 @@ class TopicDetailModuleImpl : TopicDetailApi {
         return observable
     }
 
-    override fun unfollowTopic(uid: Long,
+    override fun collectSpecial(uid: Long,
                                tid: Long,
                                rxAppCompatActivity: RxAppCompatActivity,
                                listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {

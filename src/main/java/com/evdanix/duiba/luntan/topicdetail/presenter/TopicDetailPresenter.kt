@@ -222,10 +222,10 @@ class TopicDetailPresenter(val iTopicDetailActivityView: TopicDetailView) {
                         })
             }
         } else {
-            // Collecting goes through unfollowTopic for special topics and followTopic for general
+            // Collecting goes through collectSpecial for special topics and collectTopic for general
             // ones. Success shows the bar and enables refresh, since `!collect` is true.
             if (iTopicDetailActivityView.isLoadableUrl(iTopicDetailActivityView.topicUrl)) {
-                model?.unfollowTopic(UserHelper.USERID.toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity,
+                model?.collectSpecial(UserHelper.USERID.toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity,
                         object : OnHttpResponseListenner<Any> {
                             override fun onSuccsess(data: Any?) {
                                 val successText = iTopicDetailActivityView.context.getString(
@@ -247,7 +247,7 @@ class TopicDetailPresenter(val iTopicDetailActivityView: TopicDetailView) {
                         })
 
             } else {
-                model?.followTopic(UserHelper.USERID.toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity,
+                model?.collectTopic(UserHelper.USERID.toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity,
                         object : OnHttpResponseListenner<Any> {
                             override fun onSuccsess(data: Any?) {
                                 val successText = iTopicDetailActivityView.context.getString(
