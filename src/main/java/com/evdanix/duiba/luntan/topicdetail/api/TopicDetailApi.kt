@@ -109,13 +109,13 @@ interface TopicDetailApi {
      * userId	long	用户id
      * topicId	long	主贴子id
      */
-    fun likeTopic(topicId: Long, userId: Long, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+    fun cancelCollectTopic(uid: Long, tid: Long, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
 
     /**
      * userId	long	用户id
      * topicId	long	主贴子id
      */
-    fun deleteTopic(topicId: Long, userId: Long, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+    fun cancelCollectSpecial(uid: Long, tid: Long, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
 
     /**
      * userId	long	用户id
@@ -148,10 +148,10 @@ interface TopicDetailApi {
         queryPraiseInfo(uid.toLong(), tid, activity, listener)
 
     fun cancelCollectTopic(uid: Int, tid: Long, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> =
-        likeTopic(uid.toLong(), tid, activity, listener)
+        cancelCollectTopic(uid.toLong(), tid, activity, listener)
 
     fun cancelCollectSpecial(uid: Int, tid: Long, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> =
-        deleteTopic(uid.toLong(), tid, activity, listener)
+        cancelCollectSpecial(uid.toLong(), tid, activity, listener)
 
     fun setTopicTop(topicId: Long, userId: Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
 }

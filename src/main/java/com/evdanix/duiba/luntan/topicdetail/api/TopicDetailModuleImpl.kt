@@ -157,7 +157,7 @@ class TopicDetailModuleImpl : TopicDetailApi {
         return observable
     }
 
-    override fun likeTopic(uid: Long,
+    override fun cancelCollectTopic(uid: Long,
                            tid: Long,
                            activity: RxAppCompatActivity?,
                            listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {
@@ -172,7 +172,7 @@ class TopicDetailModuleImpl : TopicDetailApi {
         return observable
     }
 
-    override fun deleteTopic(uid: Long,
+    override fun cancelCollectSpecial(uid: Long,
                              tid: Long,
                              activity: RxAppCompatActivity?,
                              listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {

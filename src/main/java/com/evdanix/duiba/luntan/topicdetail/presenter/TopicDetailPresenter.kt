@@ -181,7 +181,7 @@ class TopicDetailPresenter(val iTopicDetailActivityView: TopicDetailView) {
 
             // 专题和一般帖的取消收藏接口不一致
             if (iTopicDetailActivityView.isLoadableUrl(iTopicDetailActivityView.topicUrl)) {
-                model?.deleteTopic(UserHelper.USERID.toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity,
+                model?.cancelCollectSpecial(UserHelper.USERID.toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity,
                         object : OnHttpResponseListenner<Any> {
                             override fun onSuccsess(data: Any?) {
                                 val cancelSuccessText = iTopicDetailActivityView.context.getString(
@@ -201,7 +201,7 @@ class TopicDetailPresenter(val iTopicDetailActivityView: TopicDetailView) {
                             }
                         })
             } else {
-                model?.likeTopic(UserHelper.USERID.toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity,
+                model?.cancelCollectTopic(UserHelper.USERID.toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity,
                         object : OnHttpResponseListenner<Any> {
                             override fun onSuccsess(data: Any?) {
                                 val cancelSuccessText = iTopicDetailActivityView.context.getString(
