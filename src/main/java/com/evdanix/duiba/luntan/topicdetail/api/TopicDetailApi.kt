@@ -38,16 +38,16 @@ interface TopicDetailApi {
 
     /**
      * Here the activity may be null, so praise info can be requested outside an activity. This
-     * call and getPraiseInfo take the same arguments and return the same type, and their listener
+     * call and praiseTopic take the same arguments and return the same type, and their listener
      * is OnHttpResponseListenner2 rather than OnHttpResponseListenner.
      */
-    fun queryPraiseInfo(topicId: Long, userId: Long, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner2<PraiseTopicResInfo>?): Observable<BaseModle<PraiseTopicResInfo>>
+    fun praiseSpecial(uid: Long, tid: Long, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner2<PraiseTopicResInfo>?): Observable<BaseModle<PraiseTopicResInfo>>
 
     /**
-     * The signature matches queryPraiseInfo exactly; choose between them by the endpoint each one
+     * The signature matches praiseSpecial exactly; choose between them by the endpoint each one
      * reaches.
      */
-    fun getPraiseInfo(topicId: Long, userId: Long, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner2<PraiseTopicResInfo>?): Observable<BaseModle<PraiseTopicResInfo>>
+    fun praiseTopic(uid: Long, tid: Long, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner2<PraiseTopicResInfo>?): Observable<BaseModle<PraiseTopicResInfo>>
 
     /** userId long	用户id
      * topicId long	 贴子id
@@ -142,10 +142,10 @@ interface TopicDetailApi {
     /* The list rows' forms: user first, then the topic. */
 
     fun praiseTopic(uid: Int, tid: Long, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner2<PraiseTopicResInfo>?): Observable<BaseModle<PraiseTopicResInfo>> =
-        getPraiseInfo(uid.toLong(), tid, activity, listener)
+        praiseTopic(uid.toLong(), tid, activity, listener)
 
     fun praiseSpecial(uid: Int, tid: Long, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner2<PraiseTopicResInfo>?): Observable<BaseModle<PraiseTopicResInfo>> =
-        queryPraiseInfo(uid.toLong(), tid, activity, listener)
+        praiseSpecial(uid.toLong(), tid, activity, listener)
 
     fun cancelCollectTopic(uid: Int, tid: Long, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> =
         cancelCollectTopic(uid.toLong(), tid, activity, listener)

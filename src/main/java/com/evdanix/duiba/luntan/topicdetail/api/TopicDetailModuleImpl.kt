@@ -101,7 +101,7 @@ class TopicDetailModuleImpl : TopicDetailApi {
         return observable
     }
 
-    override fun getPraiseInfo(uid: Long,
+    override fun praiseTopic(uid: Long,
                                tid: Long,
                                activity: RxAppCompatActivity?,
                                listener: OnHttpResponseListenner2<PraiseTopicResInfo>?): Observable<BaseModle<PraiseTopicResInfo>> {
@@ -117,7 +117,7 @@ class TopicDetailModuleImpl : TopicDetailApi {
         return observable
     }
 
-    override fun queryPraiseInfo(uid: Long,
+    override fun praiseSpecial(uid: Long,
                                  tid: Long,
                                  activity: RxAppCompatActivity?,
                                  listener: OnHttpResponseListenner2<PraiseTopicResInfo>?): Observable<BaseModle<PraiseTopicResInfo>> {

@@ -89,7 +89,7 @@ class TopicDetailPresenter(val iTopicDetailActivityView: TopicDetailView) {
 
         // 专题帖和一般帖的点赞结构略不同
         if (iTopicDetailActivityView.isLoadableUrl(iTopicDetailActivityView.topicUrl)) {
-            model?.queryPraiseInfo(UserHelper.USERID.toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity,
+            model?.praiseSpecial(UserHelper.USERID.toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity,
                     object : OnHttpResponseListenner2<PraiseTopicResInfo> {
                         override fun onSubscribe(disposable: Disposable) {}
 
@@ -130,7 +130,7 @@ class TopicDetailPresenter(val iTopicDetailActivityView: TopicDetailView) {
                         }
                     })
         } else {
-            model?.getPraiseInfo(UserHelper.USERID.toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity,
+            model?.praiseTopic(UserHelper.USERID.toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity,
                     object : OnHttpResponseListenner2<PraiseTopicResInfo> {
                         override fun onSubscribe(disposable: Disposable) {}
 
