@@ -127,7 +127,7 @@ interface TopicDetailApi {
      * userId	long	用户id
      * topicId	long	主贴子id
      */
-    fun reportTopic(topicId: Long, userId: Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+    fun acceptAnswer(uid: Long, tid: Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
 
     /**
      * param userId	long	用户id

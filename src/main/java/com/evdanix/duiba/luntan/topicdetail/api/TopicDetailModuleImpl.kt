@@ -211,7 +211,7 @@ class TopicDetailModuleImpl : TopicDetailApi {
         return observable
     }
 
-    override fun reportTopic(uid: Long,
+    override fun acceptAnswer(uid: Long,
                              tid: Long,
                              rxAppCompatActivity: RxAppCompatActivity,
                              listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {

@@ -301,7 +301,7 @@ class TopicDetailJsInterface(
                             if (recommendMark.toIntNoException() == TOPIC_REPLY_LZ_NOT_RECOMMEND) {
                                 Log.e("TopicDetailWebViewJsInterface", "clickReply() 去认可这条回复")
 
-                                iTopicDetailActivityModule.reportTopic(UserHelper.USERID.toLong(),
+                                iTopicDetailActivityModule.acceptAnswer(UserHelper.USERID.toLong(),
                                         frId.toLongNoException(),
                                         mTopicDetailActivity as RxAppCompatActivity,
                                         object : OnHttpResponseListenner<Any> {
