@@ -28,7 +28,7 @@ interface TopicDetailApi {
      * param topicId long	贴子id
      * param userId long	操作者
      */
-    fun updateTopicStatus(topicId: Long, type: Int, userId: Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+    fun reportTopicOrReply(uid: Long, type: Int, tid: Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
 
     /**
      * param topicId long	主贴id

@@ -198,7 +198,7 @@ class TopicDetailModuleImpl : TopicDetailApi {
         return observable
     }
 
-    override fun updateTopicStatus(uid: Long,
+    override fun reportTopicOrReply(uid: Long,
                                    status: Int,
                                    tid: Long,
                                    rxAppCompatActivity: RxAppCompatActivity,

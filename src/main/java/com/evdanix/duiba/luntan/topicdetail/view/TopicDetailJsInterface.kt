@@ -372,7 +372,7 @@ class TopicDetailJsInterface(
                                 } else {
                                     typeInfrom = TopicApi.getNormalInformType()
                                 }
-                                iTopicDetailActivityModule.updateTopicStatus(
+                                iTopicDetailActivityModule.reportTopicOrReply(
                                         UserHelper.USERID.toLong(),
                                         typeInfrom,
                                         frId.toLongNoException(),
