@@ -133,7 +133,7 @@ interface TopicDetailApi {
      * param userId	long	用户id
      * param topicId	long	主贴子id
      */
-    fun setTopicEssence(topicId: Long, userId: Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+    fun deleteReply(uid: Long, rid: Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
 
     /**
      * param userId	long	用户id
@@ -153,5 +153,5 @@ interface TopicDetailApi {
     fun cancelCollectSpecial(uid: Int, tid: Long, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> =
         cancelCollectSpecial(uid.toLong(), tid, activity, listener)
 
-    fun setTopicTop(topicId: Long, userId: Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+    fun deleteSpecialReply(uid: Long, rid: Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
 }

@@ -357,11 +357,11 @@ class TopicDetailModuleImpl : TopicDetailApi {
         return observable
     }
 
-    override fun setTopicEssence(uid: Long,
-                                 tid: Long,
+    override fun deleteReply(uid: Long,
+                                 rid: Long,
                                  rxAppCompatActivity: RxAppCompatActivity,
                                  listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {
-        val observable = ForumServices.forumHttpApi2.deleteTopicReplyGeneral(uid, tid)
+        val observable = ForumServices.forumHttpApi2.deleteTopicReplyGeneral(uid, rid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(rxAppCompatActivity.bindToLifecycle())
@@ -369,11 +369,11 @@ class TopicDetailModuleImpl : TopicDetailApi {
         return observable
     }
 
-    override fun setTopicTop(uid: Long,
-                             tid: Long,
+    override fun deleteSpecialReply(uid: Long,
+                             rid: Long,
                              rxAppCompatActivity: RxAppCompatActivity,
                              listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {
-        val observable = ForumServices.forumHttpApi2.deleteTopicReplySpecial(uid, tid)
+        val observable = ForumServices.forumHttpApi2.deleteTopicReplySpecial(uid, rid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(rxAppCompatActivity.bindToLifecycle())

@@ -342,11 +342,11 @@ class TopicDetailJsInterface(
                             // Special groups use a separate delete endpoint. The same listener
                             // handles both endpoints.
                             if (mTopicDetailActivity.isSpecialGroup(mTopicDetailActivity.getGroupId())) {
-                                iTopicDetailActivityModule.setTopicTop(UserHelper.USERID.toLong(),
+                                iTopicDetailActivityModule.deleteSpecialReply(UserHelper.USERID.toLong(),
                                         frId.toLongNoException(),
                                         mTopicDetailActivity as RxAppCompatActivity, listenner)
                             } else {
-                                iTopicDetailActivityModule.setTopicEssence(UserHelper.USERID.toLong(),
+                                iTopicDetailActivityModule.deleteReply(UserHelper.USERID.toLong(),
                                         frId.toLongNoException(),
                                         mTopicDetailActivity as RxAppCompatActivity, listenner)
                             }
