@@ -85,7 +85,7 @@ interface TopicDetailApi {
      * param topicId	long	主贴id
      * param replyId	long	回复id
      */
-    fun getReplyDetail(topicId: Long, userId: Long, replyId: Long, token: String, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<TopicReplyDetailObject>?): Observable<BaseModle<TopicReplyDetailObject>>
+    fun getSpecialReplyDetail(uid: Long, tid: Long, frid: Long, signtoken: String, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<TopicReplyDetailObject>?): Observable<BaseModle<TopicReplyDetailObject>>
 
     /**
      * param userId long

@@ -87,7 +87,7 @@ class TopicDetailModuleImpl : TopicDetailApi {
         return observable
     }
 
-    override fun getReplyDetail(uid: Long,
+    override fun getSpecialReplyDetail(uid: Long,
                                 tid: Long,
                                 frid: Long,
                                 signtoken: String,

@@ -421,7 +421,7 @@ class TopicDetailJsInterface(
                         // The special-group check uses getReplyGroupId here, while delete and
                         // report use getGroupId.
                         if (mTopicDetailActivity.isSpecialGroup(mTopicDetailActivity.getReplyGroupId())) {
-                            iTopicDetailActivity.getReplyDetail(UserHelper.USERID.toLong(),
+                            iTopicDetailActivity.getSpecialReplyDetail(UserHelper.USERID.toLong(),
                                     mTopicDetailActivity.getReplyTopicId(),
                                     frId.toLongNoException(),
                                     "",
