@@ -152,12 +152,12 @@ class TopicListPresenter(
                     iForumListRVView.disposables.add(disposable)
                 }
 
-                override fun onSuccsess(o: List<TopicSpecial>?) {
-                    handleSuccess(o, callback)
+                override fun onSuccsess(list: List<TopicSpecial>?) {
+                    handleSuccess(list, callback)
                 }
 
-                override fun onFailure(o: List<TopicSpecial>?, e: Throwable) {
-                    handleFailure(o, e, callback)
+                override fun onFailure(list: List<TopicSpecial>?, e: Throwable) {
+                    handleFailure(list, e, callback)
                 }
             })
         }else if (useWhere == ForumConstants.mainPageGeneral()){
@@ -185,16 +185,16 @@ class TopicListPresenter(
             }
 
             model?.loadGeneralTopicsPaged(UserHelper.USERID.toLong(), SkuHelper.GROUP_ID.toLong(), iForumListRVView.pageIndex, 10, object : OnHttpResponseListenner2<List<TopicGeneral>> {
-                override fun onSuccsess(o: List<TopicGeneral>?) {
-                    handleSuccess(o, callback)
+                override fun onSuccsess(list: List<TopicGeneral>?) {
+                    handleSuccess(list, callback)
                 }
 
                 override fun onSubscribe(disposable: Disposable) {
                     iForumListRVView.disposables.add(disposable)
                 }
-                override fun onFailure(o: List<TopicGeneral>?, e: Throwable) {
+                override fun onFailure(list: List<TopicGeneral>?, e: Throwable) {
                     Log.e(TAG, "getTopicListMainPageGeneral onFailure pageIndex = ${iForumListRVView.pageIndex} ")
-                    handleFailure(o, e, callback)
+                    handleFailure(list, e, callback)
                 }
             }, lastMinId)
         }else if (useWhere == ForumConstants.lunTanHomeMain()){
@@ -223,17 +223,17 @@ class TopicListPresenter(
             // and lastInsertMinId as cursors, a page size of 10, and a literal 0.
             model?.loadGeneralTopicsByForum(UserHelper.USERID.toLong(), SkuHelper.GROUP_ID.toLong(), iForumListRVView.lastMinTopicId, 10, 0, iForumListRVView.lastInsertMinId,
                     object : OnHttpResponseListenner2<List<TopicGeneral>> {
-                        override fun onSuccsess(o: List<TopicGeneral>?) {
-                            handleSuccess(o, callback)
+                        override fun onSuccsess(list: List<TopicGeneral>?) {
+                            handleSuccess(list, callback)
                         }
 
                         override fun onSubscribe(disposable: Disposable) {
                             iForumListRVView.disposables.add(disposable)
                         }
 
-                        override fun onFailure(o: List<TopicGeneral>?, e: Throwable) {
+                        override fun onFailure(list: List<TopicGeneral>?, e: Throwable) {
                             Log.e(TAG, "getTopicListLunTanHomeMain onFailure lastMinTopicId = ${iForumListRVView.lastMinTopicId} ")
-                            handleFailure(o, e, callback)
+                            handleFailure(list, e, callback)
                         }
                     }, lastMinId)
         }else if (useWhere == ForumConstants.homeFiltrate()){
@@ -247,12 +247,12 @@ class TopicListPresenter(
                             override fun onSubscribe(disposable: Disposable) {
                                 iForumListRVView.disposables.add(disposable)
                             }
-                            override fun onSuccsess(o: List<TopicGeneral>?) {
-                                handleSuccess(o, callback)
+                            override fun onSuccsess(list: List<TopicGeneral>?) {
+                                handleSuccess(list, callback)
                             }
-                            override fun onFailure(o: List<TopicGeneral>?, e: Throwable) {
+                            override fun onFailure(list: List<TopicGeneral>?, e: Throwable) {
                                 Log.e(TAG, "getTopicListLunTanHomeMainFiltrateLabel 首页 onFailure pageIndex = ${iForumListRVView.pageIndex} , type = ${iForumListRVView.lunTanHomePageSearchType}")
-                                handleFailure(o, e, callback)
+                                handleFailure(list, e, callback)
                             }
                         })
             }else if (lunTanHomePageSearchType == LabelLunTanHomeSearch.TYPE_EXAMPLE){
@@ -261,12 +261,12 @@ class TopicListPresenter(
                             override fun onSubscribe(disposable: Disposable) {
                                 iForumListRVView.disposables.add(disposable)
                             }
-                            override fun onSuccsess(o: List<TopicGeneral>?) {
-                                handleSuccess(o, callback)
+                            override fun onSuccsess(list: List<TopicGeneral>?) {
+                                handleSuccess(list, callback)
                             }
-                            override fun onFailure(o: List<TopicGeneral>?, e: Throwable) {
+                            override fun onFailure(list: List<TopicGeneral>?, e: Throwable) {
                                 Log.e(TAG, "getTopicListLunTanHomeMainFiltrateExample 首页 onFailure pageIndex = ${iForumListRVView.pageIndex} , type = ${iForumListRVView.lunTanHomePageSearchType}")
-                                handleFailure(o, e, callback)
+                                handleFailure(list, e, callback)
                             }
                         })
             }else if (lunTanHomePageSearchType == LabelLunTanHomeSearch.TYPE_CATEGORY){
@@ -275,12 +275,12 @@ class TopicListPresenter(
                             override fun onSubscribe(disposable: Disposable) {
                                 iForumListRVView.disposables.add(disposable)
                             }
-                            override fun onSuccsess(o: List<TopicGeneral>?) {
-                                handleSuccess(o, callback)
+                            override fun onSuccsess(list: List<TopicGeneral>?) {
+                                handleSuccess(list, callback)
                             }
-                            override fun onFailure(o: List<TopicGeneral>?, e: Throwable) {
+                            override fun onFailure(list: List<TopicGeneral>?, e: Throwable) {
                                 Log.e(TAG, "getTopicListLunTanHomeMainFiltrateCategory 首页 onFailure pageIndex = ${iForumListRVView.pageIndex} , type = ${iForumListRVView.lunTanHomePageSearchType}")
-                                handleFailure(o, e, callback)
+                                handleFailure(list, e, callback)
                             }
                         })
             }else if (lunTanHomePageSearchType == LabelLunTanHomeSearch.TYPE_SPECIAL){
@@ -289,12 +289,12 @@ class TopicListPresenter(
                             override fun onSubscribe(disposable: Disposable) {
                                 iForumListRVView.disposables.add(disposable)
                             }
-                            override fun onSuccsess(o: List<TopicGeneral>?) {
-                                handleSuccess(o, callback)
+                            override fun onSuccsess(list: List<TopicGeneral>?) {
+                                handleSuccess(list, callback)
                             }
-                            override fun onFailure(o: List<TopicGeneral>?, e: Throwable) {
+                            override fun onFailure(list: List<TopicGeneral>?, e: Throwable) {
                                 Log.e(TAG, "getTopicListLunTanHomeMainFiltrateSpecialTopic 首页 onFailure pageIndex = ${iForumListRVView.pageIndex} , type = ${iForumListRVView.lunTanHomePageSearchType}")
-                                handleFailure(o, e, callback)
+                                handleFailure(list, e, callback)
                             }
                         })
             }else if (lunTanHomePageSearchType == LabelLunTanHomeSearch.TYPE_KEY_WORD){
@@ -305,12 +305,12 @@ class TopicListPresenter(
                             override fun onSubscribe(disposable: Disposable) {
                                 iForumListRVView.disposables.add(disposable)
                             }
-                            override fun onSuccsess(o: List<TopicGeneral>?) {
-                                handleSuccess(o, callback)
+                            override fun onSuccsess(list: List<TopicGeneral>?) {
+                                handleSuccess(list, callback)
                             }
-                            override fun onFailure(o: List<TopicGeneral>?, e: Throwable) {
+                            override fun onFailure(list: List<TopicGeneral>?, e: Throwable) {
                                 Log.e(TAG, "getTopicListLunTanHomeMainSearchKeyWord 首页 onFailure pageIndex = ${iForumListRVView.pageIndex} , type = ${iForumListRVView.lunTanHomePageSearchType}")
-                                handleFailure(o, e, callback)
+                                handleFailure(list, e, callback)
                             }
                         })
             }else{
@@ -329,12 +329,12 @@ class TopicListPresenter(
                 override fun onSubscribe(disposable: Disposable) {
                     iForumListRVView.disposables.add(disposable)
                 }
-                override fun onSuccsess(o: List<TopicGeneral>?) {
-                    handleSuccess(o, callback)
+                override fun onSuccsess(list: List<TopicGeneral>?) {
+                    handleSuccess(list, callback)
                 }
-                override fun onFailure(o: List<TopicGeneral>?, e: Throwable) {
+                override fun onFailure(list: List<TopicGeneral>?, e: Throwable) {
                     Log.e(TAG, "getTopicListQiuZhu onFailure lastMinTopicId = ${iForumListRVView.lastMinTopicId} ")
-                    handleFailure(o, e, callback)
+                    handleFailure(list, e, callback)
                 }
             })
         }else if (useWhere == ForumConstants.qiuZhuFixedNoFix()){
@@ -343,12 +343,12 @@ class TopicListPresenter(
                 override fun onSubscribe(disposable: Disposable) {
                     iForumListRVView.disposables.add(disposable)
                 }
-                override fun onSuccsess(o: List<TopicGeneral>?) {
-                    handleSuccess(o, callback)
+                override fun onSuccsess(list: List<TopicGeneral>?) {
+                    handleSuccess(list, callback)
                 }
-                override fun onFailure(o: List<TopicGeneral>?, e: Throwable) {
+                override fun onFailure(list: List<TopicGeneral>?, e: Throwable) {
                     Log.e(TAG, "getTopicListQiuZhuFixedNoFix onFailure lastMinTopicId = ${iForumListRVView.lastMinTopicId} ")
-                    handleFailure(o, e, callback)
+                    handleFailure(list, e, callback)
                 }
             })
         }else if (useWhere == ForumConstants.qiuZhuKeyword()){
@@ -359,12 +359,12 @@ class TopicListPresenter(
                         override fun onSubscribe(disposable: Disposable) {
                             iForumListRVView.disposables.add(disposable)
                         }
-                        override fun onSuccsess(o: List<TopicGeneral>?) {
-                            handleSuccess(o, callback)
+                        override fun onSuccsess(list: List<TopicGeneral>?) {
+                            handleSuccess(list, callback)
                         }
-                        override fun onFailure(o: List<TopicGeneral>?, e: Throwable) {
+                        override fun onFailure(list: List<TopicGeneral>?, e: Throwable) {
                             Log.e(TAG, "getTopicListLunTanHomeMainSearchKeyWord 求助 onFailure pageIndex = ${iForumListRVView.pageIndex}")
-                            handleFailure(o, e, callback)
+                            handleFailure(list, e, callback)
                         }
                     })
         }else if (useWhere == ForumConstants.specialTopicA()
@@ -376,12 +376,12 @@ class TopicListPresenter(
                 override fun onSubscribe(disposable: Disposable) {
                     iForumListRVView.disposables.add(disposable)
                 }
-                override fun onSuccsess(o: List<TopicSpecial>?) {
-                    handleSuccess(o, callback)
+                override fun onSuccsess(list: List<TopicSpecial>?) {
+                    handleSuccess(list, callback)
                 }
-                override fun onFailure(o: List<TopicSpecial>?, e: Throwable) {
+                override fun onFailure(list: List<TopicSpecial>?, e: Throwable) {
                     Log.e(TAG, "getTopicListSpecial onFailure lastMinTopicId = ${iForumListRVView.lastMinTopicId} , useWhere = $useWhere")
-                    handleFailure(o, e, callback)
+                    handleFailure(list, e, callback)
                 }
             })
         } else if (useWhere == ForumConstants.dianTaiSearchSpecial()){
@@ -392,13 +392,13 @@ class TopicListPresenter(
                         override fun onSubscribe(disposable: Disposable) {
                             iForumListRVView.disposables.add(disposable)
                         }
-                        override fun onSuccsess(o: List<TopicSpecial>?) {
-                            handleSuccess(o, callback)
+                        override fun onSuccsess(list: List<TopicSpecial>?) {
+                            handleSuccess(list, callback)
                         }
 
-                        override fun onFailure(o: List<TopicSpecial>?, e: Throwable) {
+                        override fun onFailure(list: List<TopicSpecial>?, e: Throwable) {
                             Log.e(TAG, "getTopicListSpecial onFailure lastMinTopicId = ${iForumListRVView.lastMinTopicId} , useWhere = ${ForumConstants.specialTopicC()}")
-                            handleFailure(o, e, callback)
+                            handleFailure(list, e, callback)
                         }
                     })
         } else if (useWhere == ForumConstants.thisUserCollectGeneral()){
@@ -409,12 +409,12 @@ class TopicListPresenter(
                         override fun onSubscribe(disposable: Disposable) {
                             iForumListRVView.disposables.add(disposable)
                         }
-                        override fun onSuccsess(o: List<TopicGeneral>?) {
-                            handleSuccess(o, callback)
+                        override fun onSuccsess(list: List<TopicGeneral>?) {
+                            handleSuccess(list, callback)
                         }
-                        override fun onFailure(o: List<TopicGeneral>?, e: Throwable) {
+                        override fun onFailure(list: List<TopicGeneral>?, e: Throwable) {
                             Log.e(TAG, "getTopicListThisUserCellectGeneral onFailure lastMinTopicId = ${iForumListRVView.lastMinTopicId} , willSelectedUserId = ${iForumListRVView.willSelectedUserId}")
-                            handleFailure(o, e, callback)
+                            handleFailure(list, e, callback)
                         }
                     })
         }else if (useWhere == ForumConstants.thisUserCollectSpecialO()
@@ -427,12 +427,12 @@ class TopicListPresenter(
                         override fun onSubscribe(disposable: Disposable) {
                             iForumListRVView.disposables.add(disposable)
                         }
-                        override fun onSuccsess(o: List<TopicSpecial>?) {
-                            handleSuccess(o, callback)
+                        override fun onSuccsess(list: List<TopicSpecial>?) {
+                            handleSuccess(list, callback)
                         }
-                        override fun onFailure(o: List<TopicSpecial>?, e: Throwable) {
+                        override fun onFailure(list: List<TopicSpecial>?, e: Throwable) {
                             Log.e(TAG, "getTopicListThisUserCellectSpecial onFailure lastMinTopicId = ${iForumListRVView.lastMinTopicId} , useWhere = $useWhere")
-                            handleFailure(o, e, callback)
+                            handleFailure(list, e, callback)
                         }
                     })
         }else if (useWhere == ForumConstants.thisUserCollectSpecialR()){
@@ -442,12 +442,12 @@ class TopicListPresenter(
                 override fun onSubscribe(disposable: Disposable) {
                     iForumListRVView.disposables.add(disposable)
                 }
-                override fun onSuccsess(o: List<TopicSpecial>?) {
-                    handleSuccess(o, callback)
+                override fun onSuccsess(list: List<TopicSpecial>?) {
+                    handleSuccess(list, callback)
                 }
-                override fun onFailure(o: List<TopicSpecial>?, e: Throwable) {
+                override fun onFailure(list: List<TopicSpecial>?, e: Throwable) {
                     Log.e(TAG, "getTopicListThisUserCellectSpecial onFailure lastMinTopicId = ${iForumListRVView.lastMinTopicId} , userId = ${UserHelper.USERID}")
-                    handleFailure(o, e, callback)
+                    handleFailure(list, e, callback)
                 }
             })
         }else if (useWhere == ForumConstants.shaiZheng()){
@@ -455,12 +455,12 @@ class TopicListPresenter(
                 override fun onSubscribe(disposable: Disposable) {
                     iForumListRVView.disposables.add(disposable)
                 }
-                override fun onSuccsess(o: List<TopicGeneral>?) {
-                    handleSuccess(o, callback)
+                override fun onSuccsess(list: List<TopicGeneral>?) {
+                    handleSuccess(list, callback)
                 }
-                override fun onFailure(o: List<TopicGeneral>?, e: Throwable) {
+                override fun onFailure(list: List<TopicGeneral>?, e: Throwable) {
                     Log.e(TAG, "getTopicListShaiZheng onFailure lastMinTopicId = ${iForumListRVView.lastMinTopicId} ")
-                    handleFailure(o, e, callback)
+                    handleFailure(list, e, callback)
                 }
             })
         }else if (useWhere == ForumConstants.top3()){
@@ -470,11 +470,11 @@ class TopicListPresenter(
                 override fun onSubscribe(disposable: Disposable) {
                     iForumListRVView.disposables.add(disposable)
                 }
-                override fun onSuccsess(o: List<TopicGeneralTop3>?) {
-                    handleSuccess(o, callback)
+                override fun onSuccsess(list: List<TopicGeneralTop3>?) {
+                    handleSuccess(list, callback)
                 }
-                override fun onFailure(o: List<TopicGeneralTop3>?, e: Throwable) {
-                    handleFailure(o, e, callback)
+                override fun onFailure(list: List<TopicGeneralTop3>?, e: Throwable) {
+                    handleFailure(list, e, callback)
                 }
             })
         }else{
