@@ -23,7 +23,7 @@ import java.util.TimerTask
  * showing the text at once on later binds.
  */
 class ReplyMsgsHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    private var s: String = ""
+    private var replyText: String = ""
     private var icon: CircleImageView = itemView.findViewById(R.id.teacher_icon)
     private var info: TextView = itemView.findViewById(R.id.teacher_text)
     private var load: TextView = itemView.findViewById(R.id.teacher_loading)
@@ -51,7 +51,7 @@ class ReplyMsgsHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         if (chatInfo.runFirst) {
             // Kept in a field because the handler shows it about one second later, after render
             // has returned.
-            s = chatInfo.getDada<Any>() as String
+            replyText = chatInfo.getDada<Any>() as String
             val timer = Timer()
             this.timer = timer
             var time = 0
@@ -104,7 +104,7 @@ class ReplyMsgsHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             } else {
                 load.visibility = View.GONE
                 info.visibility = View.VISIBLE
-                info.text = s
+                info.text = replyText
             }
         }
     }

@@ -18,7 +18,7 @@ import java.util.TimerTask
  * Same typing animation as ReplyMsgsHolder, without the teacher avatar.
  */
 class ReplyMsgsNoIconHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    private var s: String = ""
+    private var replyText: String = ""
     private var info: TextView = itemView.findViewById(R.id.teacher_text)
     private var load: TextView = itemView.findViewById(R.id.teacher_loading)
     private var indexText = 0
@@ -33,7 +33,7 @@ class ReplyMsgsNoIconHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
         if (chatInfo.runFirst) {
             // Stored for the handler, which shows it after the last tick rather than during
             // render.
-            s = chatInfo.getDada<Any>() as String
+            replyText = chatInfo.getDada<Any>() as String
             val timer = Timer()
             typingTimer = timer
             var time = 0
@@ -80,7 +80,7 @@ class ReplyMsgsNoIconHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
             } else {
                 load.visibility = View.GONE
                 info.visibility = View.VISIBLE
-                info.text = s
+                info.text = replyText
             }
         }
     }
