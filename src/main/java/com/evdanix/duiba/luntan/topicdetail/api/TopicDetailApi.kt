@@ -34,7 +34,7 @@ interface TopicDetailApi {
      * param topicId long	主贴id
      * param userId long	用户id
      */
-    fun getTopicReplyDetail(topicId: Long, userId: Long, replyId: Long, token: String, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<TopicReplyDetailObject>?): Observable<BaseModle<TopicReplyDetailObject>>
+    fun getTopicReplyDetail(uid: Long, tid: Long, frid: Long, signtoken: String, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<TopicReplyDetailObject>?): Observable<BaseModle<TopicReplyDetailObject>>
 
     /**
      * Here the activity may be null, so praise info can be requested outside an activity. This
@@ -52,7 +52,7 @@ interface TopicDetailApi {
     /** userId long	用户id
      * topicId long	 贴子id
      */
-    fun getTopicDetail(topicId: Long, userId: Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<TopicGeneralDetail>?): Observable<BaseModle<TopicGeneralDetail>>
+    fun getTopicDetail(uid: Long, tid: Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<TopicGeneralDetail>?): Observable<BaseModle<TopicGeneralDetail>>
 
     /**
      * param isAnonymous	boolean是否显示匿名
@@ -91,7 +91,7 @@ interface TopicDetailApi {
      * param userId long
      * param topicId long
      */
-    fun getSpecialDetail(topicId: Long, userId: Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<TopicSpecialDetail>?): Observable<BaseModle<TopicSpecialDetail>>
+    fun getSpecialDetail(uid: Long, tid: Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<TopicSpecialDetail>?): Observable<BaseModle<TopicSpecialDetail>>
 
     /**
      * userId long	当前用户id
