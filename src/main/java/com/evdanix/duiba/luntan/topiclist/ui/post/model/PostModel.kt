@@ -8,11 +8,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class PostModel {
-    fun deleteTopic(topicId: Long, userId: Long, context: RxAppCompatActivity, subscriber: Observer<BaseModleNoinfo>) {
+    fun deleteTopic(userId: Long, topicId: Long, context: RxAppCompatActivity, subscriber: Observer<BaseModleNoinfo>) {
         // The request runs on the io scheduler and delivers on the main thread. bindToLifecycle
         // ends the subscription when the passed activity's lifecycle ends, so the subscriber may
         // never be called after that point.
-        ForumServices.forumHttpApi2.deleteTopic(topicId, userId)
+        ForumServices.forumHttpApi2.deleteTopic(userId, topicId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(context.bindToLifecycle())

@@ -23,10 +23,10 @@ class PostPresenter(private val context: Context, val view: PostView, private va
         topicDataSource = TopicListModuleImp()
     }
 
-    fun deletePost(position: Int, topicId: Long, userId: Long, context: RxAppCompatActivity) {
+    fun deletePost(position: Int, userId: Long, topicId: Long, context: RxAppCompatActivity) {
         // The deletion is reported to the view by the position given here. If the list changes
         // while the request is in flight, that position can refer to a different row.
-        postModel.deleteTopic(topicId, userId, context, object : ApiObserver<BaseModleNoinfo>(true) {
+        postModel.deleteTopic(userId, topicId, context, object : ApiObserver<BaseModleNoinfo>(true) {
 
             override fun onSubscribe(d: Disposable) {
                 view.showLoading()
