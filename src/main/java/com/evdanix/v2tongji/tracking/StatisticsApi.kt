@@ -19,7 +19,7 @@ interface StatisticsApi {
     /**
      * 达到阈值的统计
      */
-    fun statisticsViewingHours(param: String?, sendNow: Boolean = false, function: (() -> Unit?)? = null)
+    fun statisticsViewingHours(param: String?, isSyncAfterFailure: Boolean = false, function: (() -> Unit?)? = null)
 
     /**
      * 停止计时
@@ -36,7 +36,7 @@ interface StatisticsApi {
     /**
      * 处理打开和点击的统计
      */
-    fun statisticsNumberOfOpenOrClick(param: String?, isActivityClick: Boolean = false, function: (() -> Unit?)? = null)
+    fun statisticsNumberOfOpenOrClick(param: String?, isSyncAfterFailure: Boolean = false, function: (() -> Unit?)? = null)
 
     /**
      * 不达到阈值,直接返回结果
@@ -71,7 +71,7 @@ interface StatisticsApi {
     /**
      * 构造 需要统计的key
      */
-    fun getEventKey(startTime: Any, pageName: String): String
+    fun getEventKey(who: Any, pageName: String): String
 
 
     /**
