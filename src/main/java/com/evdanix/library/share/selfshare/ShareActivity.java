@@ -73,9 +73,9 @@ public class ShareActivity extends FragmentActivity {
                         hideSharePanel();
                         ShareLauncher.launch(getApplicationContext(), shareConfig, platforms.get(position), new ShareSdkBackListener() {
                             @Override
-                            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                            public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
                                 if (shareConfig != null && shareConfig.shareSdkBackListener != null) {
-                                    shareConfig.shareSdkBackListener.onComplete(platform, i, hashMap);
+                                    shareConfig.shareSdkBackListener.onComplete(platform, action, res);
                                 }
                             }
 
