@@ -102,11 +102,11 @@ MyCollectFragment : BaseFragment() {
         }
         var view = viewCache!!.get(viewResId)
         if (view == null) {
-            val view1 = getView()
+            val fragmentView = getView()
             // Returns null without caching while there is no view, so later calls can still find
             // the view.
-            view1 ?: return null
-            view = view1.findViewById(viewResId)
+            fragmentView ?: return null
+            view = fragmentView.findViewById(viewResId)
             viewCache!!.put(viewResId, view)
         }
         return view
