@@ -393,12 +393,12 @@ class VoicePlayActivity : BaseActivity(),SeekBar.OnSeekBarChangeListener, VoiceP
     }
 
     fun updateImmersionBar() {
-        val h1 = immersionBar
-        if (h1 != null) {
-            h1.transparentStatusBar()
-            h1.titleBar(findViewById<Toolbar>(R.id.voiceplay_toolbar)).init()
+        val bar = immersionBar
+        if (bar != null) {
+            bar.transparentStatusBar()
+            bar.titleBar(findViewById<Toolbar>(R.id.voiceplay_toolbar)).init()
             if (ImmersionBar.hasNavigationBar(this)) {
-                h1.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).init()
+                bar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).init()
             }
         }
     }
