@@ -15,7 +15,7 @@ class ReplyApi {
      * lifecycle ends.
      */
     fun requestReply(topicId: Int, replyId: Int, rxFragment: RxFragment, subscriber: Observer<BaseModleNoinfo>) {
-        ForumServices.forumHttpApi2.requestReply(topicId, replyId)
+        ForumServices.forumHttpApi.requestReply(topicId, replyId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(rxFragment.bindToLifecycle<BaseModleNoinfo>())
@@ -27,7 +27,7 @@ class ReplyApi {
      * for the lifecycle binding.
      */
     fun requestReplyDetail(replyId: Int, context: RxFragment, subscriber: Observer<BaseModleNoinfo>) {
-        ForumServices.forumHttpApi2.requestReplyDetail(replyId)
+        ForumServices.forumHttpApi.requestReplyDetail(replyId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle<BaseModleNoinfo>())

@@ -13,7 +13,7 @@ class ForumServices {
         /**
          * forumHttpApi 配置的域名为 baseUrl
          */
-        val forumHttpApi2: TopicApi by lazy {
+        val forumHttpApi: TopicApi by lazy {
             // Created once on first access; Kotlin's default lazy is synchronized, so concurrent
             // callers get the same instance.
             HttpServer.createBaseService(HttpUrlUtils.baseUrl, TopicApi::class.java)

@@ -288,7 +288,7 @@ public class VoicePlayer : MediaPlayer.OnBufferingUpdateListener, MediaPlayer.On
       Log.e("mediaplay", " $currentpositionnow")
       player?.seekTo(currentpositionnow)
     } else {
-      ForumServices.forumHttpApi2.reportLessonListened(PlayerSettings.firstId.toLongNoException())
+      ForumServices.forumHttpApi.reportLessonListened(PlayerSettings.firstId.toLongNoException())
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(LessonPreparedObserver())
@@ -319,7 +319,7 @@ public class VoicePlayer : MediaPlayer.OnBufferingUpdateListener, MediaPlayer.On
     // Completion loops the track from the start and reports it as listened again.
     player?.seekTo(0)
     player?.start()
-    ForumServices.forumHttpApi2.reportLessonListened(PlayerSettings.firstId.toLongNoException())
+    ForumServices.forumHttpApi.reportLessonListened(PlayerSettings.firstId.toLongNoException())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(LessonCompletionObserver())

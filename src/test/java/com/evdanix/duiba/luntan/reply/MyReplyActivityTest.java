@@ -35,7 +35,7 @@ public class MyReplyActivityTest {
         UserInfoEntity other = SignedInUser.register(SignedInUser.newPhone(), null);
         UserInfoEntity user = SignedInUser.signIn();
         long topicId = Forum.publish(user.getId(), "回复我的：模拟考试成绩出来了", "这次模拟考试考了八十五分，比上次进步了十分。");
-        TopicApi forum = ForumServices.Companion.getForumHttpApi2();
+        TopicApi forum = ForumServices.Companion.getForumHttpApi();
         forum.replyTopicGeneral(other.getId(), topicId, 0, 0, "恭喜恭喜，继续加油！", 2).blockingFirst();
         forum.replyTopicGeneral(user.getId(), topicId, 0, 0, "谢谢大家的鼓励。", 2).blockingFirst();
 

@@ -37,7 +37,7 @@ public class MyCollectActivityTest {
     @Test
     public void showsTheCollectedPostsAndRadioTopics() {
         long userId = SignedInUser.signIn().getId();
-        TopicApi forum = ForumServices.Companion.getForumHttpApi2();
+        TopicApi forum = ForumServices.Companion.getForumHttpApi();
         forum.collectTopic(userId, 103).blockingFirst();
         forum.collectTopic(userId, 101).blockingFirst();
         forum.collectTopicSpecial(userId, 301).blockingFirst();

@@ -23,7 +23,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class GiftGivingApiImpl : GiftGivingApi{
     override fun getGoodsList(uid: Long, t: Int, mid: Long, len: Int, listenner: OnHttpResponseListenner2<List<GoodsDetail>>?): Observable<BaseModle<MutableList<GoodsDetail>?>> {
-        val observable = ForumServices.forumHttpApi2.getGoodsList(uid, t, mid, len)
+        val observable = ForumServices.forumHttpApi.getGoodsList(uid, t, mid, len)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         // Subscribes immediately, so the request starts before this method returns.
@@ -33,7 +33,7 @@ class GiftGivingApiImpl : GiftGivingApi{
     }
 
     override fun getRewardsTopic(uid: Long, topicId: Long, rewardsid: Long, listenner: OnHttpResponseListenner2<Int>?): Observable<BaseModle<Int?>> {
-        val observable = ForumServices.forumHttpApi2.getRewardsTopic(uid, topicId, rewardsid)
+        val observable = ForumServices.forumHttpApi.getRewardsTopic(uid, topicId, rewardsid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         observable.subscribe(RewardsTopicObserver(listenner))
@@ -41,7 +41,7 @@ class GiftGivingApiImpl : GiftGivingApi{
     }
 
     override fun getUserIntegral(uid: Long, listenner: OnHttpResponseListenner2<UserIntegral>?): Observable<BaseModle<UserIntegral?>> {
-        val observable = ForumServices.forumHttpApi2.getUserIntegral(uid)
+        val observable = ForumServices.forumHttpApi.getUserIntegral(uid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         observable.subscribe(UserIntegralObserver(listenner))

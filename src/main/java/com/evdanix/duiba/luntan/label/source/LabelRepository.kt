@@ -29,7 +29,7 @@ class LabelRepository {
         rxFragment: RxFragment,
         gid: Long, listener: OnHttpResponseListenner<MutableList<LabelLunTanHomeSearch>>?
     ): Observable<BaseModle<MutableList<LabelLunTanHomeSearch>>> {
-        val observable = ForumServices.forumHttpApi2.getLabels(gid)
+        val observable = ForumServices.forumHttpApi.getLabels(gid)
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .compose(rxFragment.bindToLifecycle())
             .subscribe(LabelListObserver(listener, gid))

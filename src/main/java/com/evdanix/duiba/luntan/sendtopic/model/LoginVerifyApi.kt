@@ -63,7 +63,7 @@ class LoginVerifyApi {
 
         // Not lifecycle-bound: the callbacks may run after the caller has gone. The result is
         // stored in the companion state, not returned.
-        ForumServices.forumHttpApi2.getPicValidationPhoneNo(id)
+        ForumServices.forumHttpApi.getPicValidationPhoneNo(id)
             .subscribeOn(Schedulers.newThread()) //请求在新的线程中执行
             .observeOn(AndroidSchedulers.mainThread()) //请求完成后在主线程中执行
             .subscribe(PicValidationObserver(onSuccess, onFailure, false))

@@ -33,7 +33,7 @@ class SendTopicApi {
         params["b"] = "0"
         params["c"] = "1"
 
-        ForumServices.forumHttpApi2.getTopicCates(SkuHelper.GROUP_ID.toLong())
+        ForumServices.forumHttpApi.getTopicCates(SkuHelper.GROUP_ID.toLong())
             .subscribeOn(Schedulers.newThread()) //请求在新的线程中执行
             .observeOn(AndroidSchedulers.mainThread()) //请求完成后在主线程中执行
             .compose(context.bindToLifecycle<BaseModle<List<TopicCates>>>())

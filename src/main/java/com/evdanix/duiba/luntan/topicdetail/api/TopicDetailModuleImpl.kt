@@ -47,7 +47,7 @@ class TopicDetailModuleImpl : TopicDetailApi {
                                 listener: OnHttpResponseListenner<TopicGeneralDetail>?): Observable<BaseModle<TopicGeneralDetail>> {
         // The trailing 0 goes only to the request. The cache lookup in TopicGeneralDetailObserver
         // is keyed on uid and tid alone.
-        val observable = ForumServices.forumHttpApi2.getTopicDetailGeneral(uid, tid,0)
+        val observable = ForumServices.forumHttpApi.getTopicDetailGeneral(uid, tid,0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(rxAppCompatActivity.bindToLifecycle())
@@ -64,7 +64,7 @@ class TopicDetailModuleImpl : TopicDetailApi {
                                   tid: Long,
                                   rxAppCompatActivity: RxAppCompatActivity,
                                   listener: OnHttpResponseListenner<TopicSpecialDetail>?): Observable<BaseModle<TopicSpecialDetail>> {
-        val observable = ForumServices.forumHttpApi2.getTopicDetailSpecial(uid, tid,0)
+        val observable = ForumServices.forumHttpApi.getTopicDetailSpecial(uid, tid,0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(rxAppCompatActivity.bindToLifecycle())
@@ -79,7 +79,7 @@ class TopicDetailModuleImpl : TopicDetailApi {
                                      signtoken: String,
                                      rxAppCompatActivity: RxAppCompatActivity,
                                      listener: OnHttpResponseListenner<TopicReplyDetailObject>?): Observable<BaseModle<TopicReplyDetailObject>> {
-        val observable = ForumServices.forumHttpApi2.getTopicReplyDetailGeneral(frid, tid, uid, signtoken)
+        val observable = ForumServices.forumHttpApi.getTopicReplyDetailGeneral(frid, tid, uid, signtoken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(rxAppCompatActivity.bindToLifecycle())
@@ -93,7 +93,7 @@ class TopicDetailModuleImpl : TopicDetailApi {
                                 signtoken: String,
                                 rxAppCompatActivity: RxAppCompatActivity,
                                 listener: OnHttpResponseListenner<TopicReplyDetailObject>?): Observable<BaseModle<TopicReplyDetailObject>> {
-        val observable = ForumServices.forumHttpApi2.getTopicReplyDetailSpecial(frid, tid, uid, signtoken)
+        val observable = ForumServices.forumHttpApi.getTopicReplyDetailSpecial(frid, tid, uid, signtoken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(rxAppCompatActivity.bindToLifecycle())
@@ -105,7 +105,7 @@ class TopicDetailModuleImpl : TopicDetailApi {
                                tid: Long,
                                activity: RxAppCompatActivity?,
                                listener: OnHttpResponseListenner2<PraiseTopicResInfo>?): Observable<BaseModle<PraiseTopicResInfo>> {
-        var observable: Observable<BaseModle<PraiseTopicResInfo>> = ForumServices.forumHttpApi2.praiseTopic(uid, tid)
+        var observable: Observable<BaseModle<PraiseTopicResInfo>> = ForumServices.forumHttpApi.praiseTopic(uid, tid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         // The activity is optional here. With no activity, nothing ties the request to a lifecycle
@@ -121,7 +121,7 @@ class TopicDetailModuleImpl : TopicDetailApi {
                                  tid: Long,
                                  activity: RxAppCompatActivity?,
                                  listener: OnHttpResponseListenner2<PraiseTopicResInfo>?): Observable<BaseModle<PraiseTopicResInfo>> {
-        var observable: Observable<BaseModle<PraiseTopicResInfo>> = ForumServices.forumHttpApi2.praiseTopicSpecial(uid, tid)
+        var observable: Observable<BaseModle<PraiseTopicResInfo>> = ForumServices.forumHttpApi.praiseTopicSpecial(uid, tid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         // With a null activity the request is not bound to any lifecycle.
@@ -137,7 +137,7 @@ class TopicDetailModuleImpl : TopicDetailApi {
                              tid: Long,
                              rxAppCompatActivity: RxAppCompatActivity,
                              listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {
-        val observable = ForumServices.forumHttpApi2.collectTopic(uid, tid)
+        val observable = ForumServices.forumHttpApi.collectTopic(uid, tid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(rxAppCompatActivity.bindToLifecycle())
@@ -149,7 +149,7 @@ class TopicDetailModuleImpl : TopicDetailApi {
                                tid: Long,
                                rxAppCompatActivity: RxAppCompatActivity,
                                listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {
-        val observable = ForumServices.forumHttpApi2.collectTopicSpecial(uid, tid)
+        val observable = ForumServices.forumHttpApi.collectTopicSpecial(uid, tid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(rxAppCompatActivity.bindToLifecycle())
@@ -161,7 +161,7 @@ class TopicDetailModuleImpl : TopicDetailApi {
                            tid: Long,
                            activity: RxAppCompatActivity?,
                            listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {
-        var observable: Observable<BaseModleNoinfo> = ForumServices.forumHttpApi2.cancelCollectTopic(uid, tid)
+        var observable: Observable<BaseModleNoinfo> = ForumServices.forumHttpApi.cancelCollectTopic(uid, tid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         // With a null activity the request is not bound to any lifecycle.
@@ -176,7 +176,7 @@ class TopicDetailModuleImpl : TopicDetailApi {
                              tid: Long,
                              activity: RxAppCompatActivity?,
                              listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {
-        var observable: Observable<BaseModleNoinfo> = ForumServices.forumHttpApi2.cancelCollectTopicSpecial(uid, tid)
+        var observable: Observable<BaseModleNoinfo> = ForumServices.forumHttpApi.cancelCollectTopicSpecial(uid, tid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         // With a null activity the request is not bound to any lifecycle.
@@ -190,7 +190,7 @@ class TopicDetailModuleImpl : TopicDetailApi {
     override fun getReplyCount(uid: Long, tid: Long,
                                rxAppCompatActivity: RxAppCompatActivity,
                                listener: OnHttpResponseListenner<Int>?): Observable<BaseModle<Int>> {
-        val observable = ForumServices.forumHttpApi2.getPraiseTopicCount(uid, tid)
+        val observable = ForumServices.forumHttpApi.getPraiseTopicCount(uid, tid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(rxAppCompatActivity.bindToLifecycle())
@@ -203,7 +203,7 @@ class TopicDetailModuleImpl : TopicDetailApi {
                                    tid: Long,
                                    rxAppCompatActivity: RxAppCompatActivity,
                                    listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {
-        val observable = ForumServices.forumHttpApi2.reportTopicOrReply(uid, status, tid)
+        val observable = ForumServices.forumHttpApi.reportTopicOrReply(uid, status, tid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(rxAppCompatActivity.bindToLifecycle())
@@ -215,7 +215,7 @@ class TopicDetailModuleImpl : TopicDetailApi {
                              tid: Long,
                              rxAppCompatActivity: RxAppCompatActivity,
                              listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {
-        val observable = ForumServices.forumHttpApi2.rewardsTopic(uid, tid)
+        val observable = ForumServices.forumHttpApi.rewardsTopic(uid, tid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(rxAppCompatActivity.bindToLifecycle())
@@ -274,12 +274,12 @@ class TopicDetailModuleImpl : TopicDetailApi {
             }
         } else {
             observable = if (isSpecial) {
-                ForumServices.forumHttpApi2.replyTopicSpecial(uid, tid, at, frid, content, sourceType)
+                ForumServices.forumHttpApi.replyTopicSpecial(uid, tid, at, frid, content, sourceType)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(rxAppCompatActivity.bindToLifecycle())
             } else {
-                ForumServices.forumHttpApi2.replyTopicGeneral(uid, tid, at, frid, content, sourceType)
+                ForumServices.forumHttpApi.replyTopicGeneral(uid, tid, at, frid, content, sourceType)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(rxAppCompatActivity.bindToLifecycle())
@@ -326,7 +326,7 @@ class TopicDetailModuleImpl : TopicDetailApi {
         paramsMap["stid"] = stid.toString()
         val observable: Observable<BaseModleNoinfo>
         // Files present means multipart upload through forumTopicHttpApi. Otherwise the WithTno
-        // calls on forumHttpApi2 are used, and aus is not passed to them.
+        // calls on forumHttpApi are used, and aus is not passed to them.
         if (mImages.size > 0 || voiceRequestBody != null) {
             observable = if (isSpecial) {
                 ForumServices.forumTopicHttpApi.replyTopicSpecialWithFiles(paramsMap, mImages, voiceRequestBody)
@@ -341,12 +341,12 @@ class TopicDetailModuleImpl : TopicDetailApi {
             }
         } else {
             observable = if (isSpecial) {
-                ForumServices.forumHttpApi2.replyTopicSpecialWithTno(uid, tid, at, frid, content, sourceType, tno, stid)
+                ForumServices.forumHttpApi.replyTopicSpecialWithTno(uid, tid, at, frid, content, sourceType, tno, stid)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(rxAppCompatActivity.bindToLifecycle())
             } else {
-                ForumServices.forumHttpApi2.replyTopicGeneralWithTno(uid, tid, at, frid, content, sourceType, tno, stid)
+                ForumServices.forumHttpApi.replyTopicGeneralWithTno(uid, tid, at, frid, content, sourceType, tno, stid)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(rxAppCompatActivity.bindToLifecycle())
@@ -361,7 +361,7 @@ class TopicDetailModuleImpl : TopicDetailApi {
                                  rid: Long,
                                  rxAppCompatActivity: RxAppCompatActivity,
                                  listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {
-        val observable = ForumServices.forumHttpApi2.deleteTopicReplyGeneral(uid, rid)
+        val observable = ForumServices.forumHttpApi.deleteTopicReplyGeneral(uid, rid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(rxAppCompatActivity.bindToLifecycle())
@@ -373,7 +373,7 @@ class TopicDetailModuleImpl : TopicDetailApi {
                              rid: Long,
                              rxAppCompatActivity: RxAppCompatActivity,
                              listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {
-        val observable = ForumServices.forumHttpApi2.deleteTopicReplySpecial(uid, rid)
+        val observable = ForumServices.forumHttpApi.deleteTopicReplySpecial(uid, rid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(rxAppCompatActivity.bindToLifecycle())

@@ -228,7 +228,7 @@ class TopicListModuleImp : TopicListService {
     override fun loadGeneralTopicsPaged(lguid: Long, gid: Long, len: Int, t: Int, listenner: OnHttpResponseListenner2<List<TopicGeneral>>?, mmid: Long): Observable<BaseModle<List<TopicGeneral>>> {
         // The observable is subscribed here and also returned. If the source is cold, every
         // further subscription by the caller sends one more request.
-        val observable = ForumServices.forumHttpApi2.loadGeneralTopicsPaged(lguid, gid, len, t, mmid)
+        val observable = ForumServices.forumHttpApi.loadGeneralTopicsPaged(lguid, gid, len, t, mmid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -284,7 +284,7 @@ class TopicListModuleImp : TopicListService {
 
     override fun loadGeneralTopicsByForum(lguid: Long, gid: Long, mid: Long, len: Int, t: Int, mmid: Long, listenner: OnHttpResponseListenner2<List<TopicGeneral>>?, forumId: Long): Observable<BaseModle<List<TopicGeneral>>> {
         // forumId is sent to the server, but the observer's cache key does not include it.
-        val observable = ForumServices.forumHttpApi2.loadGeneralTopicsByForum(lguid, gid, mid, len, t, mmid, forumId)
+        val observable = ForumServices.forumHttpApi.loadGeneralTopicsByForum(lguid, gid, mid, len, t, mmid, forumId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -296,7 +296,7 @@ class TopicListModuleImp : TopicListService {
 
 
     override fun loadGeneralTopics(lguid: Long, t: Int, gid: Long, cid: Long, idx: Int, len: Int, listenner: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
-        val observable = ForumServices.forumHttpApi2.loadGeneralTopics(lguid, t, gid, cid, idx, len)
+        val observable = ForumServices.forumHttpApi.loadGeneralTopics(lguid, t, gid, cid, idx, len)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -307,7 +307,7 @@ class TopicListModuleImp : TopicListService {
 
 
     override fun refreshGeneralTopics(lguid: Long, t: Int, gid: Long, cid: Long, idx: Int, len: Int, listenner: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
-        val observable = ForumServices.forumHttpApi2.refreshGeneralTopics(lguid, t, gid, cid, idx, len)
+        val observable = ForumServices.forumHttpApi.refreshGeneralTopics(lguid, t, gid, cid, idx, len)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -316,7 +316,7 @@ class TopicListModuleImp : TopicListService {
     }
 
     override fun loadHotGeneralTopics(lguid: Long, t: Int, gid: Long, cid: Long, idx: Int, len: Int, listenner: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
-        val observable = ForumServices.forumHttpApi2.loadHotGeneralTopics(lguid, t, gid, cid, idx, len)
+        val observable = ForumServices.forumHttpApi.loadHotGeneralTopics(lguid, t, gid, cid, idx, len)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -327,7 +327,7 @@ class TopicListModuleImp : TopicListService {
     }
 
     override fun loadFeaturedGeneralTopics(lguid: Long, t: Int, gid: Long, cid: Long, idx: Int, len: Int, listenner: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
-        val observable = ForumServices.forumHttpApi2.loadFeaturedGeneralTopics(lguid, t, gid, cid, idx, len)
+        val observable = ForumServices.forumHttpApi.loadFeaturedGeneralTopics(lguid, t, gid, cid, idx, len)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -336,7 +336,7 @@ class TopicListModuleImp : TopicListService {
     }
 
     override fun loadGeneralTopicsByKeyword(lguid: Long, t: Int, gid: Long, keyword: String?, idx: Int, len: Int, listenner: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
-        val observable = ForumServices.forumHttpApi2.loadGeneralTopicsByKeyword(lguid, t, gid, keyword, idx, len)
+        val observable = ForumServices.forumHttpApi.loadGeneralTopicsByKeyword(lguid, t, gid, keyword, idx, len)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -346,7 +346,7 @@ class TopicListModuleImp : TopicListService {
     }
 
     override fun refreshGeneralTopicsSimple(lguid: Long, gid: Long, cid: Long, t: Int, listenner: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
-        val observable = ForumServices.forumHttpApi2.refreshGeneralTopicsSimple(lguid, gid, cid, t)
+        val observable = ForumServices.forumHttpApi.refreshGeneralTopicsSimple(lguid, gid, cid, t)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -355,7 +355,7 @@ class TopicListModuleImp : TopicListService {
     }
 
     override fun loadGeneralTopicsByTag(lguid: Long, gid: Long, cid: Long, t: Int, idx: Int, listenner: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
-        val observable = ForumServices.forumHttpApi2.loadGeneralTopicsByTag(lguid, gid, cid, t, idx)
+        val observable = ForumServices.forumHttpApi.loadGeneralTopicsByTag(lguid, gid, cid, t, idx)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -364,7 +364,7 @@ class TopicListModuleImp : TopicListService {
     }
 
     override fun loadSpecialTopics(lguid: Long, gid: Long, t: Int, cid: Long, len: Int, listenner: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>> {
-        val observable = ForumServices.forumHttpApi2.loadSpecialTopics(lguid, gid, t, cid, len)
+        val observable = ForumServices.forumHttpApi.loadSpecialTopics(lguid, gid, t, cid, len)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -373,7 +373,7 @@ class TopicListModuleImp : TopicListService {
     }
 
     override fun loadGeneralTopicsByUser(lguid: Long, gid: Long, cid: Long, t: Int, listenner: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
-        val observable = ForumServices.forumHttpApi2.loadGeneralTopicsByUser(lguid, gid, cid, t)
+        val observable = ForumServices.forumHttpApi.loadGeneralTopicsByUser(lguid, gid, cid, t)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -382,7 +382,7 @@ class TopicListModuleImp : TopicListService {
     }
 
     override fun loadTop3Topics(lguid: Long, gid: Long, listenner: OnHttpResponseListenner2<List<TopicGeneralTop3>>?): Observable<BaseModle<List<TopicGeneralTop3>>> {
-        val observable = ForumServices.forumHttpApi2.loadTop3Topics(lguid, gid)
+        val observable = ForumServices.forumHttpApi.loadTop3Topics(lguid, gid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -392,7 +392,7 @@ class TopicListModuleImp : TopicListService {
     }
 
     override fun loadSpecialTopicsByKeyword(lguid: Long, gid: Long, t: Int, topicKeyword: String, len: Int, idx: Int, listenner: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>> {
-        val observable = ForumServices.forumHttpApi2.loadSpecialTopicsByKeyword(lguid, gid, t, topicKeyword, len, idx)
+        val observable = ForumServices.forumHttpApi.loadSpecialTopicsByKeyword(lguid, gid, t, topicKeyword, len, idx)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -401,7 +401,7 @@ class TopicListModuleImp : TopicListService {
     }
 
     override fun refreshGeneralTopicsPage(lguid: Long, gid: Long, cid: Long, t: Int, len: Int, listenner: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
-        val observable = ForumServices.forumHttpApi2.refreshGeneralTopicsPage(lguid, gid, cid, t, len)
+        val observable = ForumServices.forumHttpApi.refreshGeneralTopicsPage(lguid, gid, cid, t, len)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -411,7 +411,7 @@ class TopicListModuleImp : TopicListService {
     }
 
     override fun loadHotGeneralTopicsSimple(lguid: Long, gid: Long, cid: Long, t: Int, listenner: OnHttpResponseListenner2<List<TopicGeneral>>?): Observable<BaseModle<List<TopicGeneral>>> {
-        val observable = ForumServices.forumHttpApi2.loadHotGeneralTopicsSimple(lguid, gid, cid, t)
+        val observable = ForumServices.forumHttpApi.loadHotGeneralTopicsSimple(lguid, gid, cid, t)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -421,7 +421,7 @@ class TopicListModuleImp : TopicListService {
     }
 
     override fun refreshSpecialTopics(lguid: Long, gid: Long, t: Int, cid: Long, len: Int, listenner: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>> {
-        val observable = ForumServices.forumHttpApi2.refreshSpecialTopics(lguid, gid, t, cid, len)
+        val observable = ForumServices.forumHttpApi.refreshSpecialTopics(lguid, gid, t, cid, len)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -430,7 +430,7 @@ class TopicListModuleImp : TopicListService {
     }
 
     override fun loadRelyMeTopics(lguid: Long, gid: Long, t: Int, len: Int, listenner: OnHttpResponseListenner2<List<TopicGeneralRelyMe>>?): Observable<BaseModle<List<TopicGeneralRelyMe>>> {
-        val observable = ForumServices.forumHttpApi2.loadRelyMeTopics(lguid, gid, t, len)
+        val observable = ForumServices.forumHttpApi.loadRelyMeTopics(lguid, gid, t, len)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -439,7 +439,7 @@ class TopicListModuleImp : TopicListService {
     }
 
     override fun loadSpecialTopicList(lguid: Long, gid: Long, listenner: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>> {
-        val observable = ForumServices.forumHttpApi2.loadSpecialTopicList(lguid, gid)
+        val observable = ForumServices.forumHttpApi.loadSpecialTopicList(lguid, gid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -448,7 +448,7 @@ class TopicListModuleImp : TopicListService {
     }
 
     override fun loadSpecialTopicsSimple(lguid: Long, gid: Long, t: Int, listenner: OnHttpResponseListenner2<List<TopicSpecial>>?): Observable<BaseModle<List<TopicSpecial>>> {
-        val observable = ForumServices.forumHttpApi2.loadSpecialTopicsSimple(lguid, gid, t)
+        val observable = ForumServices.forumHttpApi.loadSpecialTopicsSimple(lguid, gid, t)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         // As in the other loaders, the returned observable has already been subscribed once.

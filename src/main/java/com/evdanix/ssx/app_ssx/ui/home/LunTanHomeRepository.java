@@ -40,7 +40,7 @@ public class LunTanHomeRepository {
         // Binding to the provider's lifecycle ends the request when the owner is destroyed, so
         // callbacks do not reach a dead screen. The network work runs on io and the result is
         // delivered on the main thread.
-        ForumServices.Companion.getForumHttpApi2().getHomeSearchLabels((long) id)
+        ForumServices.Companion.getForumHttpApi().getHomeSearchLabels((long) id)
                 .compose(provider.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

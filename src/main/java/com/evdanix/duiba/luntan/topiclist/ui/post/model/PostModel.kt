@@ -12,7 +12,7 @@ class PostModel {
         // The request runs on the io scheduler and delivers on the main thread. bindToLifecycle
         // ends the subscription when the passed activity's lifecycle ends, so the subscriber may
         // never be called after that point.
-        ForumServices.forumHttpApi2.deleteTopic(userId, topicId)
+        ForumServices.forumHttpApi.deleteTopic(userId, topicId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(context.bindToLifecycle())
