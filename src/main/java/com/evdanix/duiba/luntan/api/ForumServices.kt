@@ -22,7 +22,7 @@ class ForumServices {
         /**
          * keTangHttpApi 配置的域名为 keTang
          */
-        val keTangHttpApi3: KeTangHttpApi by lazy {
+        val keTangHttpApi: KeTangHttpApi by lazy {
             HttpServer.createBaseService(HttpUrlUtils.keTang, KeTangHttpApi::class.java)
         }
 

@@ -121,7 +121,7 @@ public class SendTopicActivityTest {
 
         ((EditText) activity.findViewById(R.id.verifyCode__edit)).setText(SignedInUser.codeFor(user.getMobile()));
         SignedInUser.waitFor(() -> "验证通过".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, ForumServices.Companion.getKeTangHttpApi3().getUserInfo(user.getId()).blockingFirst().getResInfo().getMobileConfirm());
+        assertEquals(1, ForumServices.Companion.getKeTangHttpApi().getUserInfo(user.getId()).blockingFirst().getResInfo().getMobileConfirm());
     }
 
     /** A title under 10 characters is refused and the category screen does not open. */

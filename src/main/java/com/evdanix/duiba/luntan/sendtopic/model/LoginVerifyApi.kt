@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers
 class LoginVerifyApi {
 
     fun getUserInfo(context: RxFragment, observer: ApiObserver<BaseModle<getUserInfo>>) {
-        ForumServices.keTangHttpApi3
+        ForumServices.keTangHttpApi
             .getUserInfo(UserHelper.USERID)
             .subscribeOn(Schedulers.newThread()) //请求在新的线程中执行
             .observeOn(AndroidSchedulers.mainThread()) //请求完成后在主线程中执行
@@ -30,7 +30,7 @@ class LoginVerifyApi {
     }
 
     fun getVerifyCode(context: RxFragment, observer: ApiObserver<BaseModle<getVerifyCode>>) {
-        ForumServices.keTangHttpApi3
+        ForumServices.keTangHttpApi
             .sendVerifyCode(UserInfoHelper.getInstance().getUserInfo()?.mobile ?: "", 2, 7)
             .subscribeOn(Schedulers.newThread()) //请求在新的线程中执行
             .observeOn(AndroidSchedulers.mainThread()) //请求完成后在主线程中执行
@@ -39,7 +39,7 @@ class LoginVerifyApi {
     }
 
     fun sendVerifyCode(context: RxFragment, observer: ApiObserver<BaseModleNoinfo>, code: String) {
-        ForumServices.keTangHttpApi3
+        ForumServices.keTangHttpApi
             .checkVerifyCode(UserInfoHelper.getInstance().getUserInfo()?.mobile ?: "", code, 7)
             .subscribeOn(Schedulers.newThread()) //请求在新的线程中执行
             .observeOn(AndroidSchedulers.mainThread()) //请求完成后在主线程中执行
@@ -48,7 +48,7 @@ class LoginVerifyApi {
     }
 
     fun checkValidatePhone(context: RxFragment, observer: ApiObserver<BaseModle<String>>) {
-        ForumServices.keTangHttpApi3
+        ForumServices.keTangHttpApi
             .updateUserInfo(UserHelper.USERID, 1)
             .subscribeOn(Schedulers.newThread()) //请求在新的线程中执行
             .observeOn(AndroidSchedulers.mainThread()) //请求完成后在主线程中执行

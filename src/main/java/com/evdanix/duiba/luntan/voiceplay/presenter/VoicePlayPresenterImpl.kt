@@ -31,7 +31,7 @@ class VoicePlayPresenterImpl(private val view: VoicePlayView, private val activi
     }
 
     fun loadShareInfo(appType: Int, shareType: Int, activity: RxAppCompatActivity) {
-        ForumServices.keTangHttpApi3.getShareList(appType, shareType)
+        ForumServices.keTangHttpApi.getShareList(appType, shareType)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(activity.bindToLifecycle<BaseModle<CommandShareInfo>>())
