@@ -27,7 +27,7 @@ class ForumServices {
         }
 
         /**
-         * forumSendTopicApi 发帖使用，readTimeOut 为 readTimeSendTopic
+         * forumTopicHttpApi 发帖使用，readTimeOut 为 readTimeSendTopic
          */
         val forumTopicHttpApi: ForumTopicHttpApi by lazy {
             // The only service given a read timeout. It passes a name here where the others pass a
@@ -40,7 +40,7 @@ class ForumServices {
         }
 
         /**
-         * textAreaHttpApi 配置的域名为 baseUrl
+         * bangHttpApi 配置的域名为 baseUrl
          */
         val bangHttpApi: TopicPushApi by lazy {
             HttpServer.createBaseService(HttpUrlUtils.baseUrl, TopicPushApi::class.java)
