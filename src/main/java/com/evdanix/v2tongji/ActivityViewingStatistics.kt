@@ -51,7 +51,7 @@ class ActivityViewingStatistics {
         var taskTopActivity = LinkedHashMap<String, String?>()
             private set
 
-        fun startViewingActivity2(who: Any) {
+        fun startViewingActivity(who: Any) {
             val name = viewingTracker.formatParam(who::class.java.name)
             Log.d("ActivityViewingHours", "startViewingActivity() name = $name")
             val mStartViewingSerialNumber = XnTongjiUtils.getSerialNumber(ApplicationHelper.mAppContext, "" + System.currentTimeMillis() + Random().nextInt(10000))
@@ -59,10 +59,10 @@ class ActivityViewingStatistics {
             val activityUniqueKey = viewingTracker.getEventKey(who, name)
             Log.d("ActivityViewingHours", "startViewingActivity() activityUniqueKey = $activityUniqueKey")
             startEndViewingSerialNumbers.put(activityUniqueKey, mStartViewingSerialNumber)
-            viewingActivity2(who, "activitytime")
+            viewingActivity(who, "activitytime")
         }
 
-        fun endViewingActivity2(who: Any) {
+        fun endViewingActivity(who: Any) {
             val name = viewingTracker.formatParam(who::class.java.name)
             val activityUniqueKey = viewingTracker.getEventKey(who, name)
             Log.d("ActivityViewingHours", "endViewingActivity() activityUniqueKey = $activityUniqueKey")
@@ -72,7 +72,7 @@ class ActivityViewingStatistics {
                 Log.d("ActivityViewingHours", "endViewingActivity() 没有开始浏览就没有关闭浏览！")
                 return
             }
-            viewingActivity2(who, "oactivitytime")
+            viewingActivity(who, "oactivitytime")
             startEndViewingSerialNumbers.remove(activityUniqueKey)
         }
 
@@ -94,7 +94,7 @@ class ActivityViewingStatistics {
         /**
          * 结束统计某模块；若当前模块已被其他模块替换，则不做处理
          */
-        fun endViewingModule2(neadEndModuleName: String) {
+        fun endViewingModule(neadEndModuleName: String) {
             Log.d("ActivityViewingHours", "endViewingModule() currentModuleName = $currentModuleName ,neadEndModuleName = $neadEndModuleName")
             viewingTracker.flush()
             if (currentModuleName != null && currentModuleName != neadEndModuleName) {
@@ -107,7 +107,7 @@ class ActivityViewingStatistics {
         /**
          * 上报某页面（Activity 或 Fragment）的开始/结束浏览
          */
-        private fun viewingActivity2(who: Any, name: String) {
+        private fun viewingActivity(who: Any, name: String) {
             val _name = viewingTracker.formatParam(who::class.java.name)
             val activityUniqueKey = viewingTracker.getEventKey(who, _name)
             val startViewingSerialNumber = startEndViewingSerialNumbers[activityUniqueKey]
@@ -156,7 +156,7 @@ class ActivityViewingStatistics {
         /**
          *  SharedPreferences 中记录的暂停页面与当前页面一致时，返回 [暂停页面所属模块名, 暂停的模块名]，否则返回 null
          **/
-        fun tryRenewModuleStatistics2(activity: Activity): Array<String>? {
+        fun tryRenewModuleStatistics(activity: Activity): Array<String>? {
             if (!TextUtils.isEmpty(currentModuleName)) {
                 viewingTracker.flush()
 
@@ -188,7 +188,7 @@ class ActivityViewingStatistics {
     /**
      *  统计页面打开次数，并记录该页面的 currentPosition 供浏览时长统计使用
      **/
-    fun statisticsNumberOfOpen2(who: Any) {
+    fun statisticsNumberOfOpen(who: Any) {
         val name = viewingTracker.formatParam(who::class.java.name)
         var scene = "${AppTypeHelper.APP_TYPE}_$name"
 
@@ -233,7 +233,7 @@ class ActivityViewingStatistics {
 
             val activityUniqueKey = viewingTracker.getEventKey(who, name)
             numberOfOpenOrClickTrackMap.put(activityUniqueKey, scene)
-            statisticsNumberOfClick2(scene1, scene)
+            statisticsNumberOfClick(scene1, scene)
             return
         }
         val sceneOfOpenNumberStatisticsMap1 = sceneOfOpenNumberStatistics
@@ -245,10 +245,10 @@ class ActivityViewingStatistics {
         }
         val activityUniqueKey = viewingTracker.getEventKey(who, name)
         numberOfOpenOrClickTrackMap.put(activityUniqueKey, scene)
-        statisticsNumberOfClick2(scene1, scene)
+        statisticsNumberOfClick(scene1, scene)
     }
 
-    fun statisticsNumberOfClick2(scene: String?, currentPosition: String) {
+    fun statisticsNumberOfClick(scene: String?, currentPosition: String) {
         Log.d("ActivityViewingHours", "statisticsNumberOfClick() scene = $scene , currentPosition = $currentPosition")
         val mStartViewingSerialNumber = XnTongjiUtils.getSerialNumber(ApplicationHelper.mAppContext, "" + System.currentTimeMillis() + Random().nextInt(10000))
         val position = PublicParamsFactory.createSceneParams("oclick", scene ?: "other", "flexible", mStartViewingSerialNumber)
@@ -262,13 +262,13 @@ class ActivityViewingStatistics {
         viewingTracker.statisticsNumberOfOpenOrClick(params)
     }
 
-    fun init2(application: Application, neadIntentSceneOfOpenNumberStatistics: HashMap<String, String>?, neadSceneOfOpenNumberStatistics: HashMap<String, String>?) {
+    fun init(application: Application, neadIntentSceneOfOpenNumberStatistics: HashMap<String, String>?, neadSceneOfOpenNumberStatistics: HashMap<String, String>?) {
         Log.d("ActivityViewingHours", "init()")
         viewingTracker.flush()
         //初始化配置Activity中有Intent需求统计的数据
-        setStatisticsNumberOfIntentOpen2(neadIntentSceneOfOpenNumberStatistics)
+        setStatisticsNumberOfIntentOpen(neadIntentSceneOfOpenNumberStatistics)
         //初始化配置不带Intent需求统计的数据
-        setStatisticsNumberOfOpen2(neadSceneOfOpenNumberStatistics)
+        setStatisticsNumberOfOpen(neadSceneOfOpenNumberStatistics)
 
         application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
 
@@ -279,7 +279,7 @@ class ActivityViewingStatistics {
                     return
                 }
 
-                val tryRenewModuleStatistics = tryRenewModuleStatistics2(activity)
+                val tryRenewModuleStatistics = tryRenewModuleStatistics(activity)
                 if (null != tryRenewModuleStatistics) {
                     val currentActivityBelongToThisModule = tryRenewModuleStatistics[0] == tryRenewModuleStatistics[1]
                     if (currentActivityBelongToThisModule) {
@@ -306,7 +306,7 @@ class ActivityViewingStatistics {
                 taskTopActivity.clear()
                 taskTopActivity.put(activity::class.java.name, currentModuleName)
                 Log.d("ActivityViewingHours", "onActivityCreated() TASK_TOP_ACTIVITY = ${taskTopActivity.toString()}")
-                statisticsNumberOfOpen2(activity)
+                statisticsNumberOfOpen(activity)
             }
 
 
@@ -317,7 +317,7 @@ class ActivityViewingStatistics {
                     return
                 }
 
-                val tryRenewModuleStatistics = tryRenewModuleStatistics2(activity)
+                val tryRenewModuleStatistics = tryRenewModuleStatistics(activity)
                 if (null != tryRenewModuleStatistics) {
                     val currentActivityBelongToThisModule = tryRenewModuleStatistics[0] == tryRenewModuleStatistics[1]
                     if (currentActivityBelongToThisModule) {
@@ -335,13 +335,13 @@ class ActivityViewingStatistics {
                     Log.d("ActivityViewingHours", "onActivityStarted() !TASK_TOP_ACTIVITY.containsKey($activityClassName) ,TASK_TOP_ACTIVITY = ${taskTopActivity.toString()}")
                 }
                 // 页面打开，开始统计浏览时长
-                startViewingActivity2(activity)
+                startViewingActivity(activity)
             }
 
             override fun onActivityResumed(activity: Activity) {
                 Log.d("ActivityViewingLifecycle", "onActivityResumed " + activity::class.java.name)
 
-                val tryRenewModuleStatistics = tryRenewModuleStatistics2(activity)
+                val tryRenewModuleStatistics = tryRenewModuleStatistics(activity)
                 if (null != tryRenewModuleStatistics) {
                     Log.d("ActivityViewingHours", "onActivityResumed() 这块代码主要是针对推送打开了一个透明的Activity设计的,这个时候死活都不会触发onActivityStarted,所以在onActivityResumed里进行恢复了")
                     val currentActivityBelongToThisModule = tryRenewModuleStatistics[0] == tryRenewModuleStatistics[1]
@@ -368,7 +368,7 @@ class ActivityViewingStatistics {
                     Log.d("ActivityViewingHours", "按理说这里就肯定有获取deviceId的权限了，这个判断2018.10月份发布的版本肯定进不来这个判断,即便这里不return，viewingActivity()里也会return，因为通过activityUniqueKey获取不到开始浏览的currentPostion，没有开始哪来的结束，对吧")
                     return
                 }
-                endViewingActivity2(activity)
+                endViewingActivity(activity)
             }
 
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle?) {
@@ -428,7 +428,7 @@ class ActivityViewingStatistics {
      * 设置需要从 Intent 中取来源场景的页面
      * @param neadIntentSceneOfOpenNumberStatistics  页面名称 -> Intent 中场景的 key
      **/
-    fun setStatisticsNumberOfIntentOpen2(neadIntentSceneOfOpenNumberStatistics: HashMap<String, String>?) {
+    fun setStatisticsNumberOfIntentOpen(neadIntentSceneOfOpenNumberStatistics: HashMap<String, String>?) {
         intentSceneOfOpenNumberStatistics = neadIntentSceneOfOpenNumberStatistics
         Log.d("ActivityViewingHours", "setStatisticsNumberOfIntentOpen() neadIntentSceneOfOpenNumberStatistics.size = ${neadIntentSceneOfOpenNumberStatistics?.size
                 ?: 0}")
@@ -444,7 +444,7 @@ class ActivityViewingStatistics {
      * 设置页面固定的打开场景
      * @param neadSceneOfOpenNumberStatistics  页面名称 -> 场景
      **/
-    fun setStatisticsNumberOfOpen2(neadSceneOfOpenNumberStatistics: HashMap<String, String>?) {
+    fun setStatisticsNumberOfOpen(neadSceneOfOpenNumberStatistics: HashMap<String, String>?) {
         sceneOfOpenNumberStatistics = neadSceneOfOpenNumberStatistics
         Log.d("ActivityViewingHours", "setStatisticsNumberOfOpen() neadSceneOfOpenNumberStatistics.size = ${neadSceneOfOpenNumberStatistics?.size
                 ?: 0}")

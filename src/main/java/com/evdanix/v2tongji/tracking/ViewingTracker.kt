@@ -288,7 +288,7 @@ class ViewingTracker : StatisticsApi {
         val tmpName = ActivityViewingStatistics.viewingTracker.formatParam(viewingPageClassInstance.javaClass.name)
         if (ActivityViewingStatistics.viewingHoursTrackMap.containsKey(tmpName) ) {
             ActivityViewingStatistics.viewingHoursTrackMap[tmpName]?.let {
-                ActivityViewingStatistics.endViewingModule2(it)
+                ActivityViewingStatistics.endViewingModule(it)
             }
         }
     }

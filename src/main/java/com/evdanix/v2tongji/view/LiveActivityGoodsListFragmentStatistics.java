@@ -41,7 +41,7 @@ public class LiveActivityGoodsListFragmentStatistics extends Fragment {
                 Log.d("ActivityViewingHours","LiveActivityGoodsListFragmentStatistics 显示在用户眼前了");
 
                 ActivityViewingStatistics statistics = new ActivityViewingStatistics();
-                statistics.statisticsNumberOfOpen2(this);
+                statistics.statisticsNumberOfOpen(this);
             }else {//消失在用户眼前了
                 Log.d("ActivityViewingHours","LiveActivityGoodsListFragmentStatistics 消失在用户眼前了");
 
@@ -58,7 +58,7 @@ public class LiveActivityGoodsListFragmentStatistics extends Fragment {
         // One open is counted per attach while visible, while showing or hidden changes add more below.
         if (isInLivingActivity() && isInTheEyes()){
             ActivityViewingStatistics statistics = new ActivityViewingStatistics();
-            statistics.statisticsNumberOfOpen2(this);
+            statistics.statisticsNumberOfOpen(this);
         }
     }
 
@@ -92,7 +92,7 @@ public class LiveActivityGoodsListFragmentStatistics extends Fragment {
             Log.d("ActivityViewingHours","LiveActivityGoodsListFragmentStatistics 显示在用户眼前了");
             if (isInLivingActivity()){
                 ActivityViewingStatistics statistics = new ActivityViewingStatistics();
-                statistics.statisticsNumberOfOpen2(this);
+                statistics.statisticsNumberOfOpen(this);
             }
         }
     }

@@ -774,7 +774,7 @@ public class AppInitManager {
             activityParams.put(PayWebActivity.class.getName(), "scene");
             ActivityViewingStatistics.Companion.getModuleActivityParams();
                     new ActivityViewingStatistics()
-                    .init2(application, activityParams, fragmentParams);
+                    .init(application, activityParams, fragmentParams);
         }
     }
 
