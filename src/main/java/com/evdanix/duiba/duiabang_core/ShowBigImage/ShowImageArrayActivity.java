@@ -57,7 +57,7 @@ public class ShowImageArrayActivity extends BaseActivity implements OnPhotoClick
     LinearLayout dotLayout;
     private ImageView[] dots;
 
-    public static void start3(Context context, ArrayList<String> urls, int index) {
+    public static void start(Context context, ArrayList<String> urls, int index) {
         Intent intent = new Intent(context, ShowImageArrayActivity.class);
         // Every Context passes this check, so the new-task flag is always set, which lets callers
         // start this from a non-Activity context.

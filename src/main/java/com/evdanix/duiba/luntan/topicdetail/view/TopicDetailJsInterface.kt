@@ -165,7 +165,7 @@ class TopicDetailJsInterface(
                 imageList.forEach {
                     baseArr.add(it)
                 }
-                ShowImageArrayActivity.start3(mTopicDetailActivity, baseArr, clickIndex.toIntNoException())
+                ShowImageArrayActivity.start(mTopicDetailActivity, baseArr, clickIndex.toIntNoException())
             }
         }
 
@@ -195,7 +195,7 @@ class TopicDetailJsInterface(
                 imageList.forEach {
                     baseArr.add(it)
                 }
-                ShowImageArrayActivity.start3(mTopicDetailActivity, baseArr, clickIndex.toIntNoException())
+                ShowImageArrayActivity.start(mTopicDetailActivity, baseArr, clickIndex.toIntNoException())
             }
         }
     }

@@ -704,7 +704,7 @@ class TopicListAdapter(
                                         var isRemove: Boolean
                                         //删除添加占位符的item
                                         isRemove = copyListData.remove(TopicOtherImgListAdapter.placeholder)
-                                        ShowImageArrayActivity.start3(
+                                        ShowImageArrayActivity.start(
                                             forumView.getHostActivity(), copyListData,
                                             if (isRemove && position > 1) position - 1 else position
                                         )
