@@ -114,30 +114,30 @@ class SendTopicPresenter(view: TopicCatesView, context: RxAppCompatActivity) {
      * 发送帖子
      */
     fun sendTopicWithDetails(
-        isPublishMode:Boolean,
-        mAudioLength:Long,
-        auditionTime: Long,
-        auditionPrice: Int,
-        audioPrice: Long,
+        isSpecial:Boolean,
+        uid:Long,
+        tid: Long,
+        at: Int,
+        frid: Long,
         content: String,
-        contentType: Int,
-        answerId: Int,
-        topicId: Long,
-        s: Long,
+        sourceType: Int,
+        tno: Int,
+        stid: Long,
+        aus: Long,
         imageRequestBodyFileList: ArrayList<File>,
         audioFilePath: String?,
         rxAppCompatActivity: RxAppCompatActivity) {
 
         view?.showLoading()
         val api = TopicDetailModuleImpl()
-        // A topicId of -1 marks a new post. Any other value is treated as a reply to that topic,
-        // with answerId also sent.
-        if(topicId == -1L) {
+        // An stid of -1 means no daily-training question: postTopic sends the reply without tno and
+        // stid. Any other value goes through postTopicReply, which sends both as well.
+        if(stid == -1L) {
             //新帖
             api.postTopic(
-                isPublishMode, mAudioLength, auditionTime, auditionPrice,
-                audioPrice, content, contentType,
-                s, imageRequestBodyFileList, audioFilePath, rxAppCompatActivity, object: OnHttpResponseListenner<Any> {
+                isSpecial, uid, tid, at,
+                frid, content, sourceType,
+                aus, imageRequestBodyFileList, audioFilePath, rxAppCompatActivity, object: OnHttpResponseListenner<Any> {
                 override fun onSuccsess(t: Any?) {
                     view?.hideCatesEmpty()
                     view?.hideLoading()
@@ -151,9 +151,9 @@ class SendTopicPresenter(view: TopicCatesView, context: RxAppCompatActivity) {
         } else {
             //评论
             api.postTopicReply(
-                isPublishMode, mAudioLength, auditionTime, auditionPrice,
-                audioPrice, content, contentType, answerId, topicId,
-                s, imageRequestBodyFileList, audioFilePath, rxAppCompatActivity, object: OnHttpResponseListenner<Any> {
+                isSpecial, uid, tid, at,
+                frid, content, sourceType, tno, stid,
+                aus, imageRequestBodyFileList, audioFilePath, rxAppCompatActivity, object: OnHttpResponseListenner<Any> {
                 override fun onSuccsess(t: Any?) {
                     view?.hideCatesEmpty()
                     view?.hideLoading()
