@@ -55,30 +55,30 @@ interface TopicDetailApi {
     fun getTopicDetail(uid: Long, tid: Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<TopicGeneralDetail>?): Observable<BaseModle<TopicGeneralDetail>>
 
     /**
-     * param isAnonymous	boolean是否显示匿名
-     * param userId	long用户id
-     * param topicId	long主贴id
-     * param userType 用户身份
-     * param forumId	long圈子id
+     * param isSpecial	boolean是否专题帖
+     * param uid	long用户id
+     * param tid	long主贴id
+     * param at 帖子进度
+     * param frid	long被回复的回复id
      * param content	回复内容
-     * param tag	int	标签
-     * param replyId long
-     * param title	String  标题
+     * param sourceType	int	来源
+     * param aus long音频时长
+     * param filePath	String  音频文件路径
      */
-    fun postTopicReply(isAnonymous: Boolean, userId: Long, topicId: Long, userType: Int, forumId: Long, content: String, tag: Int, postType: Int, floorId: Long, replyId: Long, files: ArrayList<File>, title: String?, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+    fun postTopicReply(isSpecial: Boolean, uid: Long, tid: Long, at: Int, frid: Long, content: String, sourceType: Int, tno: Int, stid: Long, aus: Long, files: ArrayList<File>, filePath: String?, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
 
     /**
-     * param isAnonymous	boolean是否显示匿名
-     * param userId	long用户id
-     * param topicId	long主贴id
-     * param userType   人员身份
-     * param forumId	long圈子id
+     * param isSpecial	boolean是否专题帖
+     * param uid	long用户id
+     * param tid	long主贴id
+     * param at 帖子进度
+     * param frid	long被回复的回复id
      * param content	回复内容
-     * param tag	int	标签
-     * param replyId long
-     * param title	String  标题
+     * param sourceType	int	来源
+     * param aus long音频时长
+     * param filePath	String  音频文件路径
      */
-    fun postTopic(isAnonymous: Boolean, userId: Long, topicId: Long, userType: Int, forumId: Long, content: String, tag: Int, replyId: Long, files: ArrayList<File>, title: String?, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
+    fun postTopic(isSpecial: Boolean, uid: Long, tid: Long, at: Int, frid: Long, content: String, sourceType: Int, aus: Long, files: ArrayList<File>, filePath: String?, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo>
 
     /**
      * param userId	long	用户id
