@@ -38,7 +38,7 @@ class LoginVerifyApi {
             .subscribe(observer)
     }
 
-    fun sendVerifyCode(context: RxFragment, observer: ApiObserver<BaseModleNoinfo>, code: String) {
+    fun checkVerifyCode(context: RxFragment, observer: ApiObserver<BaseModleNoinfo>, code: String) {
         ForumServices.keTangHttpApi
             .checkVerifyCode(UserInfoHelper.getInstance().getUserInfo()?.mobile ?: "", code, 7)
             .subscribeOn(Schedulers.newThread()) //请求在新的线程中执行

@@ -83,8 +83,8 @@ class SendTopicPresenter2(view: SendTopicView, fragment: RxFragment) {
 
     fun checkVerifyCode(code: String) {
         view?.showLoading()
-        // The user's code is passed to sendVerifyCode as the last argument, after the observer.
-        model?.sendVerifyCode(fragment!!, object : ApiObserver<BaseModleNoinfo>(true) {
+        // The user's code is passed to checkVerifyCode as the last argument, after the observer.
+        model?.checkVerifyCode(fragment!!, object : ApiObserver<BaseModleNoinfo>(true) {
             override fun onSuccess(baseModule: BaseModleNoinfo) {
                 view?.onCodeCheckPassed()
             }
