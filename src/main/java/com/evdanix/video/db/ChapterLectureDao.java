@@ -117,8 +117,7 @@ public class ChapterLectureDao {
 	 * @return
 	 */
 	public List<ChaptersLecture> getData(Context context,int dicCodeId) {
-		List<ChaptersLecture> livings = SQLiteHelper.getHelper(context).getDaoSession().getChaptersLectureDao().queryBuilder().where(ChaptersLectureDao.Properties.DicCodeId.eq(dicCodeId)).list();
-		return livings;
+		return SQLiteHelper.getHelper(context).getDaoSession().getChaptersLectureDao().queryBuilder().where(ChaptersLectureDao.Properties.DicCodeId.eq(dicCodeId)).list();
 	}
 
 	/**
@@ -128,8 +127,7 @@ public class ChapterLectureDao {
 	 * @return
 	 */
 	public List<ChaptersLecture> getDataByCourseId(Context context, int courseId) {
-		List<ChaptersLecture> livings = SQLiteHelper.getHelper(context).getDaoSession().getChaptersLectureDao().queryBuilder().where(ChaptersLectureDao.Properties.CourseId.eq(courseId)).list();
-		return livings;
+		return SQLiteHelper.getHelper(context).getDaoSession().getChaptersLectureDao().queryBuilder().where(ChaptersLectureDao.Properties.CourseId.eq(courseId)).list();
 	}
 	
 	/**
@@ -253,8 +251,7 @@ public class ChapterLectureDao {
 	 */
 	public List<LectureNotes> getLectureNotesByCourseId(Context context,int courseId){
 		LectureNotesDao dao  = SQLiteHelper.getHelper(context).getDaoSession().getLectureNotesDao();
-		ArrayList<LectureNotes> livings = (ArrayList<LectureNotes>) dao.queryBuilder().where(LectureNotesDao.Properties.CourseId.eq(courseId)).list();
-		return livings;
+		return dao.queryBuilder().where(LectureNotesDao.Properties.CourseId.eq(courseId)).list();
 	}
 
 	/**
@@ -326,8 +323,7 @@ public class ChapterLectureDao {
 	 */
 	public List<LectureNotes> getData(Context context) {
 		LectureNotesDao dao  = SQLiteHelper.getHelper(context).getDaoSession().getLectureNotesDao();
-		List<LectureNotes> livings = (ArrayList<LectureNotes>) dao.queryBuilder().list();
-		return livings;
+		return dao.queryBuilder().list();
 	}
 
 
