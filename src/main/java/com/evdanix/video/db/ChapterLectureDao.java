@@ -153,12 +153,12 @@ public class ChapterLectureDao {
 	 * @param context
 	 * @return
 	 */
-	public ChaptersLecture getChapterLectureById(Context context,long lecturatId){
+	public ChaptersLecture getChapterLectureById(Context context,long lectureId){
 		ChaptersLectureDao dao  = SQLiteHelper.getHelper(context).getDaoSession().getChaptersLectureDao();
-		ArrayList<ChaptersLecture> livings = (ArrayList<ChaptersLecture>) dao.queryBuilder().where(ChaptersLectureDao.Properties.Id
-				.eq(lecturatId)).list();
-		if(livings != null && livings.size() > 0){
-			return livings.get(0);
+		ArrayList<ChaptersLecture> chapterLectures = (ArrayList<ChaptersLecture>) dao.queryBuilder().where(ChaptersLectureDao.Properties.Id
+				.eq(lectureId)).list();
+		if(chapterLectures != null && chapterLectures.size() > 0){
+			return chapterLectures.get(0);
 		}
 		return null;
 	}
