@@ -283,8 +283,7 @@ public class VideoListDao {
      * 获取第一个courseId下的章
      */
     public List<Chapters> getChapterIdByCourseId(Context context, int courseId) {
-        List<Chapters> chapters = chaptersDao.queryBuilder().orderAsc(ChaptersDao.Properties.ChapterOrder).where(ChaptersDao.Properties.CourseId.eq(courseId)).list();
-        return chapters;
+        return chaptersDao.queryBuilder().orderAsc(ChaptersDao.Properties.ChapterOrder).where(ChaptersDao.Properties.CourseId.eq(courseId)).list();
     }
 
     /**
@@ -319,8 +318,7 @@ public class VideoListDao {
      * 根据节ID获取节对象
      */
     public Lecture getLectureByLectureId(Context context, long lectureId) {
-        Lecture lecture = lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
-        return lecture;
+        return lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
     }
 
     /**
@@ -339,8 +337,7 @@ public class VideoListDao {
     public Chapters getChapterByLectureId(Context context, long lectureId) {
         Lecture lecture = lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
         if (lecture != null) {
-            Chapters chapters = chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).unique();
-            return chapters;
+            return chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).unique();
         }
         return null;
     }
