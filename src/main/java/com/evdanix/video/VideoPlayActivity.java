@@ -1306,7 +1306,7 @@ public class VideoPlayActivity extends BaseActivity {
     private void loadLocalData(boolean hasLocal) {
         if (!hasLocal) {
             course = VideoListDao.getInstence(getBaseContext()).getCourseById(ApplicationHolder.getApplication(), userVideoInfo.getDicCodeId(), userVideoInfo.getCourseId());
-            Chapters chapters = VideoListDao.getInstence(getBaseContext()).getChapterIdByCourseId(ApplicationHolder.getApplication(), userVideoInfo);
+            Chapters chapters = VideoListDao.getInstence(getBaseContext()).getFirstChapter(ApplicationHolder.getApplication(), userVideoInfo);
             if (null != chapters) {
                 lectures = VideoListDao.getInstence(getBaseContext()).getLectureByChapterId(ApplicationHolder.getApplication(), chapters.getId());
                 if (null != lectures && lectures.size() > 0 && course != null) {

@@ -265,7 +265,7 @@ public class VideoListDao {
     /**
      * dicCode 和courseId，取第一个章id
      */
-    public Chapters getChapterIdByCourseId(Context context, UserVideoInfo userVideoInfo) {
+    public Chapters getFirstChapter(Context context, UserVideoInfo userVideoInfo) {
         if (userVideoInfo == null) return null;
         List<Chapters> chapters = null;
         if (userVideoInfo.getDicCodeId() > 0) {
@@ -282,7 +282,7 @@ public class VideoListDao {
     /**
      * 获取第一个courseId下的章
      */
-    public List<Chapters> getChapterIdByCourseId(Context context, int courseId) {
+    public List<Chapters> getChaptersByCourseId(Context context, int courseId) {
         return chaptersDao.queryBuilder().orderAsc(ChaptersDao.Properties.ChapterOrder).where(ChaptersDao.Properties.CourseId.eq(courseId)).list();
     }
 
