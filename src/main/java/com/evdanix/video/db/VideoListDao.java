@@ -324,8 +324,8 @@ public class VideoListDao {
     /**
      * 根据章ID获取当前章在课程中所属的排序
      */
-    public String getChapterRankByChapterId(Lecture l, Context context) {
-        List<Chapters> mylist = chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(l.getChapterId())).list();
+    public String getChapterRankByChapterId(Lecture lecture, Context context) {
+        List<Chapters> mylist = chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).list();
         // Builds a label from ChapterOrder; for example, order 3 gives "第3章". Returns null when
         // the chapter is not stored.
         return mylist != null && mylist.size() > 0 ? "第" + mylist.get(0).getChapterOrder() + "章" : null;
@@ -345,18 +345,18 @@ public class VideoListDao {
     /**
      * 根据节ID 获取章对象,用于归档
      */
-    public int getMyChapterIdByVideoId(Lecture l, Context context) {
-        Chapters mylist = chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(l.getChapterId())).unique();
+    public int getMyChapterIdByVideoId(Lecture lecture, Context context) {
+        Chapters chapter = chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).unique();
         // Falls back to 1 when the lecture's chapter is not stored.
-        return mylist != null ? mylist.getChapterOrder() : 1;
+        return chapter != null ? chapter.getChapterOrder() : 1;
     }
 
     public int getMyChapterIdByVideoId(long lectureId, Context context) {
         Lecture lecture = lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
         // Returns 0 when the lecture itself is not stored.
         if (lecture == null) return 0;
-        Chapters mylist = chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).unique();
-        return mylist != null ? mylist.getChapterOrder() : 1;
+        Chapters chapter = chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).unique();
+        return chapter != null ? chapter.getChapterOrder() : 1;
     }
 
     /**
