@@ -435,8 +435,7 @@ public class UploadManager {
                 // course ids.
                 UploadBean uploadBean = UploadBeanDao.getInstance().findLastOneByCourseId(ApplicationHolder.getApplication(), (List<Integer>) courseIds, userId);
                 if (uploadBean != null) {
-                    Lecture lecture = VideoListDao.getInstence(ApplicationHolder.getApplication()).getLectureByLectureId(ApplicationHolder.getApplication(), uploadBean.getLectureId());
-                    return lecture;
+                    return VideoListDao.getInstence(ApplicationHolder.getApplication()).getLectureByLectureId(ApplicationHolder.getApplication(), uploadBean.getLectureId());
                 }
         }
         return null;
@@ -533,8 +532,7 @@ public class UploadManager {
         // Returns null rather than an empty list when there are no records.
         List<UploadBean> beans = UploadBeanDao.getInstance().findAllUploadBean(ApplicationHolder.getApplication(), userIds, userId);
         if (beans != null && beans.size() > 0) {
-            List<VideoWatchHistory> videoWatchHistories = toWatchHistories(beans, 0);
-            return videoWatchHistories;
+            return toWatchHistories(beans, 0);
         }
 
         return null;
@@ -549,16 +547,14 @@ public class UploadManager {
     public List<VideoWatchHistory> getWatchHistory(int userId) {
         List<UploadBean> beans = UploadBeanDao.getInstance().findAllUploadBean(ApplicationHolder.getApplication(), userId);
         if (beans != null && beans.size() > 0) {
-            List<VideoWatchHistory> videoWatchHistories = toWatchHistories(beans, 0);
-            return videoWatchHistories;
+            return toWatchHistories(beans, 0);
         }
 
         return null;
     }
 
     public UploadBean getLastUploadBean(Context context, int courseId) {
-        UploadBean uploadBean = UploadBeanDao.getInstance().findLastOneByCourseId(context, courseId);
-        return uploadBean;
+        return UploadBeanDao.getInstance().findLastOneByCourseId(context, courseId);
     }
 
     /**
