@@ -369,8 +369,7 @@ public class AnswerWebView extends VideoPage {
             }
 
             // 生成免登陆URL
-            String url = WapJumpUtils.getWapUrl( "1", wapLoginFree );
-            return url;
+            return WapJumpUtils.getWapUrl( "1", wapLoginFree );
         } catch (Exception e) {
             return "";
         }
