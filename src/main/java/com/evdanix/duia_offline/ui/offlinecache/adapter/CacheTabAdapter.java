@@ -56,8 +56,7 @@ public class CacheTabAdapter extends IndicatorViewPager.IndicatorFragmentPagerAd
             downloadedFragment.setArguments(new Bundle());
             return downloadedFragment;
         } else if (titles[position].equals(CommonUtils2.getString(R.string.offline_cache_caching))) {
-            CacheingFragment cacheingFragment = new CacheingFragment();
-            return cacheingFragment;
+            return new CacheingFragment();
         }
         return null;
     }
