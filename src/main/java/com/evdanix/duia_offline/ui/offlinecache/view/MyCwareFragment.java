@@ -155,7 +155,7 @@ public class MyCwareFragment extends DFragment implements CacheListListener {
                         if (downloadList.get(position).getOnCheck() == 0) {//false
 
                             //选中
-                            ((TextDownBean) downloadList.get(position)).setOnCheck(1);
+                            downloadList.get(position).setOnCheck(1);
 
                             List<TextDownBean> selectedList = new ArrayList<>();
                             for (int i = 0; i < downloadList.size(); i++) {
@@ -168,7 +168,7 @@ public class MyCwareFragment extends DFragment implements CacheListListener {
                             }
                         } else {
                             //不选中
-                            ((TextDownBean) downloadList.get(position)).setOnCheck(0);
+                            downloadList.get(position).setOnCheck(0);
                             EventBusHelper.postStickyEvent(new MyClassRecordEventBean(6));
                         }
                         adapter.refreshState(stateLayout, false);
