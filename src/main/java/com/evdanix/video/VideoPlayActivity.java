@@ -1145,15 +1145,13 @@ public class VideoPlayActivity extends BaseActivity {
         if (isAdShow) {
             adLayout.setVisibility(View.VISIBLE);
             adImage.setVisibility(View.VISIBLE);
-            Object obj = entity;
-            adImage.setTag(obj);
+            adImage.setTag(entity);
             FrescoImageHelper.loadImage(ApplicationHolder.getApplication(), adImage, entity.getImageUrl());
         } else {
             if (PreferenceUtils.get(this, "adclosecount", 0) <= 2) {
                 adLayout.setVisibility(View.VISIBLE);
                 adImage.setVisibility(View.VISIBLE);
-                Object obj = entity;
-                adImage.setTag(obj);
+                adImage.setTag(entity);
                 FrescoImageHelper.loadImage(ApplicationHolder.getApplication(), adImage, entity.getImageUrl());
             }
         }
@@ -1991,8 +1989,7 @@ public class VideoPlayActivity extends BaseActivity {
                 return;
             }
             lastAdClick = nowTime;
-            Object obj = adImage.getTag();
-            NavigatEntity entity = (NavigatEntity) obj;
+            NavigatEntity entity = (NavigatEntity) adImage.getTag();
             // Type 2 is a book or consult entry; types 3 and 4 are handed to the dispatcher with
             // codes 7 and 8.
             switch (entity.getType()) {
