@@ -210,7 +210,7 @@ public class NewDownloadFragment extends BaseFragment {
         downloadListView.setAdapter(adapter);
         downloadListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The count goes +1 for each selected row and -1 for each unselected row, so it
                 // equals the row count only when every row is selected and its negative only when
                 // none are. E.g. 3 rows with 2 selected give +1, which leaves the "all" state off.
@@ -356,7 +356,7 @@ public class NewDownloadFragment extends BaseFragment {
                                 } catch (Exception e) {
                                     Log.e("NewDownloadActivity", "downloadVideo FAILURE "+e.getMessage(), e);
                                 }
-                            ((TextView) arg1.findViewById(ResIds.IdRes2.tv_download_speed)).setVisibility(View.VISIBLE);
+                            ((TextView) view.findViewById(ResIds.IdRes2.tv_download_speed)).setVisibility(View.VISIBLE);
                             adapter.notifyDataSetChanged();
                             break;
                     }
@@ -565,8 +565,8 @@ public class NewDownloadFragment extends BaseFragment {
             return VideoDownloadUtils.queryAllDowninginfo(0).get(position);
         }
 
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
