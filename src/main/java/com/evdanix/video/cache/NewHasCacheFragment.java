@@ -422,14 +422,14 @@ public class NewHasCacheFragment extends BaseFragment {
         StorageUtils.setPathDialogShown(context, true);
         tv_space_phone.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 StorageUtils.setUseSdCard(context, false);
                 pathPopup.dismiss();
             }
         });
         tv_space_sd.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 StorageUtils.setUseSdCard(context, true);
                 pathPopup.dismiss();
             }
