@@ -422,8 +422,8 @@ public class DuiaIjkVideoView extends FrameLayout implements MediaController.Med
             mediaPlayer.prepareAsync();
             ((IjkMediaPlayer) mediaPlayer).setOnNativeInvokeListener(new IjkMediaPlayer.OnNativeInvokeListener() {
                 @Override
-                public boolean onNativeInvoke(int p0, Bundle p1) {
-                    Log.e("onnative", "" + p0 + p1);
+                public boolean onNativeInvoke(int what, Bundle args) {
+                    Log.e("onnative", "" + what + args);
                     return true;
                 }
             });
