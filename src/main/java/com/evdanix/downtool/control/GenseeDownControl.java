@@ -29,28 +29,28 @@ public class GenseeDownControl {
     private VodSite.OnVodListener vodListener = new VodSite.OnVodListener() {
 
         @Override
-        public void onQaHistory(String s, List<QAMsg> list, int i, boolean b) {
-            Log.e("GenseeDownControl", "------OnVodListener-----onQaHistory:" + s);
+        public void onQaHistory(String vodId, List<QAMsg> list, int page, boolean more) {
+            Log.e("GenseeDownControl", "------OnVodListener-----onQaHistory:" + vodId);
         }
 
         @Override
-        public void onChatHistory(String s, List<ChatMsg> list, int i, boolean b) {
-            Log.e("GenseeDownControl", "------OnVodListener-----onChatHistory:" + s);
+        public void onChatHistory(String vodId, List<ChatMsg> list, int page, boolean more) {
+            Log.e("GenseeDownControl", "------OnVodListener-----onChatHistory:" + vodId);
         }
 
         @Override
-        public void onVodObject(String s) {
-            Log.e("GenseeDownControl", "------OnVodListener-----onVodObject:" + s);
+        public void onVodObject(String vodId) {
+            Log.e("GenseeDownControl", "------OnVodListener-----onVodObject:" + vodId);
             // The first lookup matches the stored download URL; the VOD id set here lets later
             // callbacks find the entry by id.
-            DownloadInfo info = findInfo(s);
+            DownloadInfo info = findInfo(vodId);
             if (info != null) {
-                info.setVodId(s);
+                info.setVodId(vodId);
             }
             //getVodObject成功后，拿到点播编号即可开始下载：
-            startDownload(s);
+            startDownload(vodId);
             //获取点播对象的详细信息：
-            vodSite.getVodDetail(s);
+            vodSite.getVodDetail(vodId);
         }
 
         @Override
@@ -120,14 +120,14 @@ public class GenseeDownControl {
 
     /**
      * Linear scan over all entries; matches either the VOD id or the download URL. Returns null
-     * when nothing matches, and s must not be null.
+     * when nothing matches, and vodIdOrUrl must not be null.
      */
-    private DownloadInfo findInfo(String s) {
+    private DownloadInfo findInfo(String vodIdOrUrl) {
         Map<String, DownloadInfo> infos = DownloadInfoStore.getDownloadInfos();
         if (infos != null) {
             for (Map.Entry<String, DownloadInfo> entry : infos.entrySet()) {
                 DownloadInfo info = entry.getValue();
-                if (!s.equals(info.getVodId()) && !s.equals(info.getDownloadUrl())) {
+                if (!vodIdOrUrl.equals(info.getVodId()) && !vodIdOrUrl.equals(info.getDownloadUrl())) {
                     continue;
                 }
                 return info;
