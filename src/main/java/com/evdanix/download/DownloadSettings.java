@@ -29,13 +29,13 @@ public class DownloadSettings {
 
     /**
      * 设置状态
-     * @param f true:开启
+     * @param enabled true:开启
      */
-    public void setSetting(Context context, String name, boolean f) {
-           PreferenceUtils.putBoolean(context, name, f);
+    public void setSetting(Context context, String name, boolean enabled) {
+           PreferenceUtils.putBoolean(context, name, enabled);
             // 保存状态
         if (name.equals("NET_ALLOW")) {
-            PrefsHelper.setLoginIsOpen234GCache(f);
+            PrefsHelper.setLoginIsOpen234GCache(enabled);
         }
     }
 }
