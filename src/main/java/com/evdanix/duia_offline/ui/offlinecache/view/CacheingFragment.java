@@ -657,19 +657,19 @@ public class CacheingFragment extends DFragment {
             }
             // A read length of 0 clears the size text and leaves the progress bar unchanged.
             if (info.getReadLength() != 0L) {
-                double b = (double) info.getReadLength() / 1024D / 1024D;
+                double downloadM = (double) info.getReadLength() / 1024D / 1024D;
                 // The total is formatted with two decimals like the read part. For example,
                 // 21705523 bytes (about 20.7 MB) is shown as "20.70M".
-                double l = (double) info.getCountLength() / 1024D / 1024D;
+                double countM = (double) info.getCountLength() / 1024D / 1024D;
 
                 DecimalFormat df = new DecimalFormat("0.00");
-                String formatb = df.format(b);
-                String forl = df.format(l);
+                String downloadText = df.format(downloadM);
+                String countText = df.format(countM);
 
-                if (formatb.equals(".00")) {
-                    formatb = "0";
+                if (downloadText.equals(".00")) {
+                    downloadText = "0";
                 }
-                String size = formatb + "M/" + forl + "M";
+                String size = downloadText + "M/" + countText + "M";
                 videoCacheSize.setText(size);
             } else {
                 videoCacheSize.setText("");
