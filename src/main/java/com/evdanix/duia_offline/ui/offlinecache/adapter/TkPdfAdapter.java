@@ -82,8 +82,8 @@ public class TkPdfAdapter extends RecyclerView.Adapter {
         }
         DecimalFormat df = new DecimalFormat("#0.0");
         // Bytes to megabytes with one decimal, e.g. 1572864 bytes gives "1.5M".
-        double M = (double) bean.getCountLength() / 1024 / 1024;
-        holder.sizeView.setText("" + df.format(M) + "M");
+        double countM = (double) bean.getCountLength() / 1024 / 1024;
+        holder.sizeView.setText("" + df.format(countM) + "M");
             if(editMode){
                 holder.checkView.setVisibility(View.VISIBLE);
                 holder.checkView.setImageResource(bean.getOnCheck() == 1 ? R.drawable.offline_cache_check : R.drawable.offline_cache_uncheck);
