@@ -360,7 +360,7 @@ public class VideoPlayActivity extends BaseActivity {
                                 videoView.pause();
                                 // Stores the current list index so playback can return to the same
                                 // item after the mobile-network tip.
-                                PreferenceUtils.put(context, "playOtherPosition", playController.currentIndex2);
+                                PreferenceUtils.put(context, "playOtherPosition", playController.watchingIndex);
                                 if (videoView != null) {
                                     videoView.showMobileNetTip();
                                 }
@@ -1244,7 +1244,7 @@ public class VideoPlayActivity extends BaseActivity {
                             // Only on the first load is the current list index played
                             // automatically.
                             if (baseModle.getResInfo() != null && firstLoad) {
-                                playController.clickLecture(playController.currentIndex2);
+                                playController.clickLecture(playController.watchingIndex);
                             }
                             contentController.initData();
                             sideController.reloadChapters();
@@ -1577,8 +1577,8 @@ public class VideoPlayActivity extends BaseActivity {
         if (chapterAdapter != null) {
             chapterAdapter.notifyDataSetChanged();
             // Scrolls so the current item sits one row below the top. Index 0 is left unscrolled.
-            if (playController.currentIndex2 > 0) {
-                fullscreenList.setSelection(playController.currentIndex2 - 1);
+            if (playController.watchingIndex > 0) {
+                fullscreenList.setSelection(playController.watchingIndex - 1);
             }
         }
     }
@@ -2498,7 +2498,7 @@ public class VideoPlayActivity extends BaseActivity {
 
     public void hideList() {
         if (fullscreenList.getVisibility() == View.VISIBLE) {
-            fullscreenList.setSelection(playController.currentIndex2 - 1);
+            fullscreenList.setSelection(playController.watchingIndex - 1);
             chapterAdapter.notifyDataSetChanged();
             fullscreenList.setVisibility(View.GONE);
             fullscreenList.startAnimation(pushRightOutAnim);
@@ -2525,7 +2525,7 @@ public class VideoPlayActivity extends BaseActivity {
             loadCourseConfigs(ActionDispatcher.getInstance().getUserType(), userVideoInfo.getSkuId());
             loadVideoList(false);
         } else {
-            playController.clickLecture(playController.currentIndex2);
+            playController.clickLecture(playController.watchingIndex);
         }
     }
 

@@ -74,7 +74,7 @@ public class VideoListPager extends VideoPage {
 	 * The lecture whose row is highlighted and whose progress saveProgress writes. It indexes
 	 * lectures, so with chapter names shown it counts header rows too.
 	 */
-	public int currentIndex2; // 正在观看的视频索引
+	public int watchingIndex; // 正在观看的视频索引
 	public List<String> chapterIds;
 	public VideoListAdapter adapter;
 	private UserVideoInfo userInfo2;
@@ -165,7 +165,7 @@ public class VideoListPager extends VideoPage {
 		if (currentIndex >= lectures.size()) {
 			return;
 		}
-		// Must come before playLecture, because saveProgress writes to currentIndex2, which still
+		// Must come before playLecture, because saveProgress writes to watchingIndex, which still
 		// names the old lecture here.
 		saveProgress(((VideoPlayActivity) context).videoView.getWatchTime());
 
@@ -227,7 +227,7 @@ public class VideoListPager extends VideoPage {
 
 		// Set before anything else so the adapter highlights this row and a later saveProgress
 		// writes to it.
-		this.currentIndex2 = currentIndex;
+		this.watchingIndex = currentIndex;
 		Lecture lecture = lectures.get(currentIndex);
 
 		((VideoPlayActivity) context).videoIdStr = String.valueOf(lecture.id);
@@ -252,22 +252,22 @@ public class VideoListPager extends VideoPage {
 	// 保存当前课时的播放进度
 	public void saveProgress(long vp) {
 
-		if (currentIndex2 < lectures.size()) {
+		if (watchingIndex < lectures.size()) {
 
-			lectures.get(currentIndex2).videoPosition = ((VideoPlayActivity) context).videoView.currentPosition;
+			lectures.get(watchingIndex).videoPosition = ((VideoPlayActivity) context).videoView.currentPosition;
 
 			Log.e("NewVideoPager",
-					"saveUpdateVideo videoPosition:" + lectures.get(currentIndex2).videoPosition + " vp:" + vp + " totalDuration："+((VideoPlayActivity) context).videoView.totalDuration);
+					"saveUpdateVideo videoPosition:" + lectures.get(watchingIndex).videoPosition + " vp:" + vp + " totalDuration："+((VideoPlayActivity) context).videoView.totalDuration);
 
 			// 播放完成进度显示
 			if (PreferenceUtils.getBoolean(context,
 					"videoisComple", false)) {
-				lectures.get(currentIndex2).setProgress(100);
+				lectures.get(watchingIndex).setProgress(100);
 				PreferenceUtils.putBoolean(context, "videoisComple", false);
 			} else {
 				// A zero duration leaves the old progress in place instead of dividing by zero.
 				if(((VideoPlayActivity) context).videoView.totalDuration!=0)
-				lectures.get(currentIndex2).setProgress(
+				lectures.get(watchingIndex).setProgress(
 						(int) (((VideoPlayActivity) context).videoView
 								.currentPosition * 100 / ((VideoPlayActivity) context).videoView
 								.totalDuration));
@@ -275,8 +275,8 @@ public class VideoListPager extends VideoPage {
 			((VideoPlayActivity) context).videoView.currentPosition = 0;// 清空播放进度
 			((VideoPlayActivity) context).videoView.totalDuration = 0;
 			Log.e("NewVideoPager",
-					"saveUpdateVideo progress:" + lectures.get(currentIndex2).getProgress());
-			new UploadManager(context).saveUploadData(((VideoPlayActivity) context).course, lectures.get(currentIndex2), vp,
+					"saveUpdateVideo progress:" + lectures.get(watchingIndex).getProgress());
+			new UploadManager(context).saveUploadData(((VideoPlayActivity) context).course, lectures.get(watchingIndex), vp,
 					userInfo2.getUserId(), userInfo2.getRskuId());
 			// Only logged-in users upload; the record is still saved locally first.
 			if(userInfo2!=null){
@@ -362,7 +362,7 @@ public class VideoListPager extends VideoPage {
 		// If several lectures match the watching id, the last match wins.
 		for (int i = 0; i < lectures.size(); i++) {
 			if ((watchingLectureId).equals(String.valueOf(lectures.get(i).id))) {
-				currentIndex2 = i;
+				watchingIndex = i;
 				((VideoPlayActivity) context).lastPosition = i;
 			}
 		}
@@ -389,7 +389,7 @@ public class VideoListPager extends VideoPage {
 				if ((userInfo2 != null) && userInfo2.isShowChapterName()) {
 
 					// 当前章节
-					if (currentIndex2 == position || position == 0) {
+					if (watchingIndex == position || position == 0) {
 						return;
 					}
 					// 章节名称
@@ -501,8 +501,8 @@ public class VideoListPager extends VideoPage {
 	 * in view. Index 0 is skipped.
 	 */
 	public void scrollToCurrent() {
-		if (adapter != null && currentIndex2 > 0) {// 滑动到当前位置
-			listView.setSelection(currentIndex2 - 1);
+		if (adapter != null && watchingIndex > 0) {// 滑动到当前位置
+			listView.setSelection(watchingIndex - 1);
 		}
 	}
 
@@ -665,7 +665,7 @@ public class VideoListPager extends VideoPage {
 										userInfo2.getUserId(), context);
 
 					holder.titleView.setText(lectures.get(position).lectureName);
-					if (position == currentIndex2) {
+					if (position == watchingIndex) {
 						holder.iconView.setVisibility(View.VISIBLE);
 						holder.iconView
 								.setImageResource(ResIds.DrawableRes2.xiazai_4_3x);
