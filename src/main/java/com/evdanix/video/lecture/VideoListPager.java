@@ -77,7 +77,7 @@ public class VideoListPager extends VideoPage {
 	public int watchingIndex; // 正在观看的视频索引
 	public List<String> chapterIds;
 	public VideoListAdapter adapter;
-	private UserVideoInfo userInfo2;
+	private UserVideoInfo userInfo;
 	private Course course;
 	public int lectureCount; // 视频数量
 	public DownLoadVideoDao downLoadDao;
@@ -103,7 +103,7 @@ public class VideoListPager extends VideoPage {
 	@Override
 	public View createView() {
 
-		// Must run first: the click and row code below read userInfo2 and downLoadDao.
+		// Must run first: the click and row code below read userInfo and downLoadDao.
 		initData();
 
 		xnAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(context, ResIds.AnimatorRes.xn_scale);
@@ -145,7 +145,7 @@ public class VideoListPager extends VideoPage {
 	public void refreshUser() {
 
 		if (adapter != null) {
-			this.userInfo2 = UserVideoInfoDao.getInstence().getUser(context);
+			this.userInfo = UserVideoInfoDao.getInstence().getUser(context);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -175,18 +175,18 @@ public class VideoListPager extends VideoPage {
 		// Queued rather than run directly, so the mobile-network check runs after playLecture has
 		// started playback and can pause it.
 		handler.sendMessage(message);
-		if (userInfo2 != null) {
+		if (userInfo != null) {
 			// Type 1 lectures need a logged-in VIP user. The chosen position is stored so it can
 			// be played after login or purchase.
 			if (lectures.get(currentIndex).getType() == 1) {
 				// 小课程点击课程 判断是否 登陆 判断是否 是 普通用户 如是普通用户，跳转到登陆页面
-				if (userInfo2.getUserId() <= 0) {
+				if (userInfo.getUserId() <= 0) {
 					PreferenceUtils.putInt(context, "playVipOtherPosition", currentIndex);
 					ActionDispatcher.getInstance().dispatch(1, null, null, "");
 					return;// 跳转登陆界面
 				}
 				// 小课程点击课程 判断用户类型 如是普通用户，弹出对话框
-				if (!userInfo2.isVipUser()) {
+				if (!userInfo.isVipUser()) {
 					PreferenceUtils.putBoolean(context, "playVipVideoPop", true);
 					PreferenceUtils.putInt(context, "playVipOtherPosition", currentIndex);
 					((VideoPlayActivity) context).releaseVideo();// 停止播放
@@ -277,11 +277,11 @@ public class VideoListPager extends VideoPage {
 			Log.e("NewVideoPager",
 					"saveUpdateVideo progress:" + lectures.get(watchingIndex).getProgress());
 			new UploadManager(context).saveUploadData(((VideoPlayActivity) context).course, lectures.get(watchingIndex), vp,
-					userInfo2.getUserId(), userInfo2.getRskuId());
+					userInfo.getUserId(), userInfo.getRskuId());
 			// Only logged-in users upload; the record is still saved locally first.
-			if(userInfo2!=null){
-				if(userInfo2.getUserId()>0){
-					new UploadManager(context).uploadUpdatedRecords(userInfo2.getUserId());
+			if(userInfo!=null){
+				if(userInfo.getUserId()>0){
+					new UploadManager(context).uploadUpdatedRecords(userInfo.getUserId());
 				}
 			}
 		}
@@ -303,7 +303,7 @@ public class VideoListPager extends VideoPage {
 			noNetImageView.setVisibility(View.GONE);
 		}
 
-		if (userInfo2.isShowChapterName()) {
+		if (userInfo.isShowChapterName()) {
 
 			for (int i = 0; i < chapters.size(); i++) {
 				// 章节内视频数量
@@ -316,7 +316,7 @@ public class VideoListPager extends VideoPage {
 				chapterTitles.add("第" + (i + 1) + "章：" + chapters.get(i).chapterName);
 
 				// 子章节名称添加 占位
-				if (null != userInfo2 && userInfo2.isShowChapterName()) {
+				if (null != userInfo && userInfo.isShowChapterName()) {
 					lectures.add(new Lecture());
 				}
 				// 章节内的视频
@@ -328,7 +328,7 @@ public class VideoListPager extends VideoPage {
 		}  else {
 			// Without chapter names, the list is the flat lecture list from VideoListDao, with no
 			// placeholders.
-			List<Lecture> ls = VideoListDao.getInstence(context).getData(context, userInfo2).getLectures();
+			List<Lecture> ls = VideoListDao.getInstence(context).getData(context, userInfo).getLectures();
 			if (ls != null) {
 				lectures.addAll(ls);
 				lectureCount = lectures.size();
@@ -380,13 +380,13 @@ public class VideoListPager extends VideoPage {
 
 		scrollToCurrent();
 		course = VideoListDao.getInstence(context).getCourseById(context,
-				((VideoPlayActivity) context).dicCodeId, userInfo2.getCourseId());
+				((VideoPlayActivity) context).dicCodeId, userInfo.getCourseId());
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				if ((userInfo2 != null) && userInfo2.isShowChapterName()) {
+				if ((userInfo != null) && userInfo.isShowChapterName()) {
 
 					// 当前章节
 					if (watchingIndex == position || position == 0) {
@@ -408,7 +408,7 @@ public class VideoListPager extends VideoPage {
 				}
 				lastClickTime = currentTime;
 				// Guests are sent to register instead of playing.
-				if (userInfo2 != null && userInfo2.getUserId() > 0) {
+				if (userInfo != null && userInfo.getUserId() > 0) {
 					if (position < lectures.size()) {
 						PreferenceUtils.putBoolean(context, "study"+lectures.get(position).getCourseId(),false);
 					((VideoPlayActivity) context).saveWatchTime();
@@ -440,7 +440,7 @@ public class VideoListPager extends VideoPage {
 					if (!xnEnabled) {
 						return;
 					}
-					if (userInfo2.isVipUser()) {
+					if (userInfo.isVipUser()) {
 						return;
 					}
 
@@ -507,7 +507,7 @@ public class VideoListPager extends VideoPage {
 	}
 
 	private void initData() {
-		userInfo2 = UserVideoInfoDao.getInstence().getUser(context);
+		userInfo = UserVideoInfoDao.getInstence().getUser(context);
 		downLoadDao = ((VideoPlayActivity) context).downLoadVideoDao;
 
 	}
@@ -518,7 +518,7 @@ public class VideoListPager extends VideoPage {
 	 * @param userInfo
 	 */
 	public void setUserInfo(UserVideoInfo userInfo) {
-		this.userInfo2 = userInfo;
+		this.userInfo = userInfo;
 	}
 
 	/**
@@ -535,7 +535,7 @@ public class VideoListPager extends VideoPage {
 		public int getCount() {
 			// Must match how loadLectures built the lists: one extra row per chapter title when
 			// names are shown.
-			if (null != userInfo2 && (userInfo2.isShowChapterName())) {
+			if (null != userInfo && (userInfo.isShowChapterName())) {
 				return lectureCount + chapterTitles.size();
 			} else {
 				return lectureCount;
@@ -564,7 +564,7 @@ public class VideoListPager extends VideoPage {
 		@Override
 		public int getItemViewType(int position) {
 			// Type 0 is a header (position 0 or a chapter start position) and type 1 is a lecture.
-			if (null != userInfo2 && (userInfo2.isShowChapterName())) {
+			if (null != userInfo && (userInfo.isShowChapterName())) {
 				if (position == 0) {
 					return 0;
 				}
@@ -636,7 +636,7 @@ public class VideoListPager extends VideoPage {
 						}
 					}
 
-					if (userInfo2.getUserId() <= 0) {
+					if (userInfo.getUserId() <= 0) {
 						titleHolder.chapterIcon.setVisibility(View.GONE);
 					} else if (position + 1 < lectures.size()) {
 
@@ -662,7 +662,7 @@ public class VideoListPager extends VideoPage {
 					UploadBean	uploadBean = UploadBeanDao
 								.getInstance().findUploadBeanByLectureId(
 										lectures.get(position).getId(),
-										userInfo2.getUserId(), context);
+										userInfo.getUserId(), context);
 
 					holder.titleView.setText(lectures.get(position).lectureName);
 					if (position == watchingIndex) {
@@ -693,7 +693,7 @@ public class VideoListPager extends VideoPage {
 					// Course mode 2 always shows the trial label. Otherwise course types 0 and 3
 					// never show it.
 					if (VideoConfig.courseMode == 2) {
-						userInfo2.setIsVipCourse(1);
+						userInfo.setIsVipCourse(1);
 						isSheng = true;
 					} else {
 						if (course != null) {
@@ -708,7 +708,7 @@ public class VideoListPager extends VideoPage {
 					}
 
 					if (((lectures.get(position).getType() == 0)
-							&& (!userInfo2.isVipUser())) && isSheng) {
+							&& (!userInfo.isVipUser())) && isSheng) {
 						holder.cacheStateView.setVisibility(View.VISIBLE);
 						holder.cacheStateView
 								.setTextColor(context.getResources().getColor(
@@ -815,7 +815,7 @@ public class VideoListPager extends VideoPage {
 	 */
 	public void showXnAd(String imageUrl) {
 
-		if (userInfo2.isVipUser()) {
+		if (userInfo.isVipUser()) {
 			return;
 		}
 		xnEnabled = true;
@@ -861,7 +861,7 @@ public class VideoListPager extends VideoPage {
 		}
 
 		if (xnImageView.getVisibility() == View.VISIBLE) {
-			if (userInfo2.isVipUser()) {
+			if (userInfo.isVipUser()) {
 				xnImageView.setVisibility(View.GONE);
 				xnLineImageView.setVisibility(View.GONE);
 			} else {
