@@ -60,7 +60,7 @@ public class LecturePager extends VideoPage implements OnLoadCompleteListener, O
 
     private PDFView pdfView;
     public List<Lecture> lectures;
-    public int currentIndex3 = 0;
+    public int currentIndex = 0;
     private View rootView;
     private WeakReference<View> rootViewRef = null;
     private TextView failText;
@@ -81,7 +81,7 @@ public class LecturePager extends VideoPage implements OnLoadCompleteListener, O
      * with the index of the activity's current video id.
      */
     public void selectLecture(int position){
-        this.currentIndex3 = position;
+        this.currentIndex = position;
         if(pdfView != null){
             pdfView.recycle();
         }
@@ -141,15 +141,15 @@ public class LecturePager extends VideoPage implements OnLoadCompleteListener, O
         // selectLecture or the previous index is kept.
         for (int i = 0; i < lectures.size(); i++) {
             if(currentLectureId.equals(String.valueOf(lectures.get(i).id))){
-                currentIndex3 = i;
+                currentIndex = i;
             }
         }
         if (lectures.size() > 0) {
             // An index at or past the end of the list stops here before the lookup below.
-            if(currentIndex3 >= lectures.size()){
+            if(currentIndex >= lectures.size()){
                 return;
             }
-            LectureNotes lectureNotes = ChapterLectureDao.getInstence().getLectureNotesById(context, lectures.get(currentIndex3).getId());
+            LectureNotes lectureNotes = ChapterLectureDao.getInstence().getLectureNotesById(context, lectures.get(currentIndex).getId());
             if(lectureNotes != null){
                 Message message = new Message();
                 Bundle bundle = new Bundle();
@@ -203,23 +203,23 @@ public class LecturePager extends VideoPage implements OnLoadCompleteListener, O
      * UrlUtils, otherwise environment 3 selects the test host.
      */
     private void downloadLecturePdf() {
-        if (!TextUtils.isEmpty(lectures.get(currentIndex3).getLectureHandoutsUrl())){
+        if (!TextUtils.isEmpty(lectures.get(currentIndex).getLectureHandoutsUrl())){
             String url;
             if (VideoConfig.urlMode == 2){
-                url = UrlUtils.buildUrl(lectures.get(currentIndex3).getLectureHandoutsUrl());
+                url = UrlUtils.buildUrl(lectures.get(currentIndex).getLectureHandoutsUrl());
             }else {
                 if (VideoConfig.environment == 3){
-                    url = "http://tu.test.video-host.example/" + lectures.get(currentIndex3).getLectureHandoutsUrl();
+                    url = "http://tu.test.video-host.example/" + lectures.get(currentIndex).getLectureHandoutsUrl();
                 }else {
-                    url = "http://tu.video-host.example/" + lectures.get(currentIndex3).getLectureHandoutsUrl() ;
+                    url = "http://tu.video-host.example/" + lectures.get(currentIndex).getLectureHandoutsUrl() ;
                 }
             }
-            Log.e("NewLecturePager","getLecturePdf lectureUrl:"+url+" LectureHandoutsUrl:"+lectures.get(currentIndex3).getLectureHandoutsUrl());
+            Log.e("NewLecturePager","getLecturePdf lectureUrl:"+url+" LectureHandoutsUrl:"+lectures.get(currentIndex).getLectureHandoutsUrl());
             cacheDir = Environment.getExternalStorageDirectory()+"/Android/data/"+context.getPackageName()+"/cache/lecture/";
-            final Lecture lecture = lectures.get(currentIndex3);
+            final Lecture lecture = lectures.get(currentIndex);
             Flowable<ResponseBody> responseBodyObservable = ApiClient.getTuService(context).downloadFile(url);
             //订阅
-            downloadCallback = new DownloadCallback<ResponseBody>(cacheDir, String.valueOf(lectures.get(currentIndex3).id) + ".pdf") {
+            downloadCallback = new DownloadCallback<ResponseBody>(cacheDir, String.valueOf(lectures.get(currentIndex).id) + ".pdf") {
 
                 @Override
                 public void onStart() {
@@ -303,10 +303,10 @@ public class LecturePager extends VideoPage implements OnLoadCompleteListener, O
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(msg.what == 0){
-                // The file name is rebuilt from currentIndex3 when the message is handled, not
+                // The file name is rebuilt from currentIndex when the message is handled, not
                 // when it was sent. If the selection changes in between, the file of the new
                 // lecture is opened instead.
-                openPdf(cacheDir + String.valueOf(lectures.get(currentIndex3).id) + ".pdf");
+                openPdf(cacheDir + String.valueOf(lectures.get(currentIndex).id) + ".pdf");
             }
             if(msg.what == 1){
                 Bundle bundle = msg.getData();
