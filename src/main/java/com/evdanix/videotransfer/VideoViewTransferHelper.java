@@ -43,7 +43,7 @@ public class VideoViewTransferHelper {
                 proxy = (VideoTransferProxy) Proxy.newProxyInstance(
                         VideoTransferProxy.class.getClassLoader(),
                         new Class[]{VideoTransferProxy.class},
-                        new VideoTransferHandler(vTransferInterFace == null ? null : vTransferInterFace));
+                        new VideoTransferHandler(vTransferInterFace));
             return proxy;
         } catch (Exception e) {
             e.printStackTrace();
