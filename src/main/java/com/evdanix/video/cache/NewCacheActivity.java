@@ -420,7 +420,7 @@ public class NewCacheActivity extends BaseActivity {
             //判断当前正在下载的这个下载条  在这个列表中的哪一个，如果存在，那就设置给currentDownloadInfo
             currentDownloadInfo = null;
             for (DownloadInfoBean info : list) {
-                if (info.getStateInte() == 1) {
+                if (info.getStateInte() == VideoDownloadUtils.DOWN) {
                     currentDownloadInfo = info;
                 }
             }
@@ -850,7 +850,7 @@ public class NewCacheActivity extends BaseActivity {
                 downloadingnum = list.size();
             }
             //显示条目用名称
-            if (downloadInfo.getStateInte() == 1) {
+            if (downloadInfo.getStateInte() == VideoDownloadUtils.DOWN) {
                 loadingNumText.setText("正在缓存（" + downloadingnum + "）");
             } else {
                 loadingNumText.setText("已经暂停（" + downloadingnum + "）");
@@ -910,7 +910,7 @@ public class NewCacheActivity extends BaseActivity {
                     //显示下载正在加载的项目的数量
                     loadingNumText.setText("正在下载（" + VideoDownloadUtils.queryAllDownedinfo(0).size() + "）");
                     //设置状态
-                    downloadInfo.setStateInte(5);
+                    downloadInfo.setStateInte(VideoDownloadUtils.FINISH);
                     //加载课程列表
                     loadCourseList();
                     cacheAdapter.notifyDataSetChanged();

@@ -464,7 +464,7 @@ public class NewDownloadActivity extends BaseActivity {
         List<DownloadInfoBean> dataLsit = VideoDownloadUtils.queryAllDowninginfo(0);
         if (null != dataLsit && dataLsit.size() > 0) {
             for (DownloadInfoBean downloadInfoBean : dataLsit) {
-                if (downloadInfoBean.getStateInte() == 4) {
+                if (downloadInfoBean.getStateInte() == VideoDownloadUtils.ERROR) {
                     startDownload(downloadInfoBean);
                 } else {
                     VideoDownloadUtils.getInstance().clickStart(downloadInfoBean);
@@ -893,7 +893,7 @@ public class NewDownloadActivity extends BaseActivity {
                     speedText.setVisibility(View.VISIBLE);
                     long video_size = info.getReadLength();
                     // 下载失败时进度显示为 0
-                    int progress = (int) ((info.getStateInte() == 4 ? 0L : video_size) * 100 / info.getCountLength());
+                    int progress = (int) ((info.getStateInte() == VideoDownloadUtils.ERROR ? 0L : video_size) * 100 / info.getCountLength());
                     progressBar.setProgress(progress);
                     percentText.setText(progress + "%");
                     double videoReadSize = (info.getReadLength() / 1024.0 / 1024.0);
@@ -940,7 +940,7 @@ public class NewDownloadActivity extends BaseActivity {
                     break;
                     case 5: {
                         stateText.setText("下载成功");
-                        info.setStateInte(5);
+                        info.setStateInte(VideoDownloadUtils.FINISH);
                         // A finished row restarts the one-second refresh, so the list reloads and
                         // the finished entry drops out of the unfinished list.
                         uiHandler.sendEmptyMessage(500);

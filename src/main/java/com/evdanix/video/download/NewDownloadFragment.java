@@ -299,7 +299,7 @@ public class NewDownloadFragment extends BaseFragment {
                                 return;
                             } else
                                 try {
-                                    if (bean.getStateInte() == 4) {
+                                    if (bean.getStateInte() == VideoDownloadUtils.ERROR) {
                                         Log.e("DownloadManager", " new download activity :" + bean.isSwitchNode());
                                         // isSwitchNode() == 2 marks a failed item that may restart
                                         // directly: its save path is rebuilt for the current
@@ -343,7 +343,7 @@ public class NewDownloadFragment extends BaseFragment {
                                             }
                                             lastVideoId = bean.getVideoId();
                                                 Log.e("NewDownloadAcctivity", "点击下载视频失败重新连接节点：");
-                                            bean.setStateInte(0);
+                                            bean.setStateInte(VideoDownloadUtils.START);
                                             if (retryCount <= 3) {
                                                 retryDownload(bean);
                                             }
@@ -693,7 +693,7 @@ public class NewDownloadFragment extends BaseFragment {
                 case 5:// 下载成功
                     this.stateText.setText("下载成功");
                     // The row is already being bound here, so no further layout pass is requested.
-                    bean.setStateInte(5);
+                    bean.setStateInte(VideoDownloadUtils.FINISH);
                     break;
             }
             // The colour and progress drawable follow the displayed text, not the state number, so

@@ -133,7 +133,7 @@ public class LocalDownloadDataSource implements DownloadDataSource {
                 try {
                     // Always true inside case 4, so the else branch below is never reached from
                     // here.
-                    if (bean.getStateInte() == 4) {
+                    if (bean.getStateInte() == VideoDownloadUtils.ERROR) {
                         Log.e("DownloadManager"," new download activity :"+bean.getIsSwitchNode());
                         // isSwitchNode 2 means a node switch has already happened: clear the flag,
                         // mark the bean as starting (2) and recompute the save path before
@@ -172,7 +172,7 @@ public class LocalDownloadDataSource implements DownloadDataSource {
                             VideoDownloadUtils.getInstance().clickAction(toVideoDownloadInfo(bean));
                         }else{
                             Log.e("NewDownloadAcctivity", "点击下载视频失败重新连接节点：");
-                            bean.setStateInte(0);
+                            bean.setStateInte(VideoDownloadUtils.START);
                             downloadNodeSwitcher.switchNode(toVideoDownloadInfo(bean),nodeType);// 切换节点
                         }
                     } else {
