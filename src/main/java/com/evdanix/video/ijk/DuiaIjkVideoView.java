@@ -59,8 +59,8 @@ import tv.danmaku.ijk.media.player.IjkTimedText;
 
 public class DuiaIjkVideoView extends FrameLayout implements MediaController.MediaPlayerControl {
     private String logTag = "DuiaIjkVideoView";
-    private int currentState = 0;
-    private int targetState = 0;
+    private int currentState = STATE_IDLE;
+    private int targetState = STATE_IDLE;
     private Context appContext;
     private PlayerEventListener viewCallBack;
 
@@ -153,8 +153,8 @@ public class DuiaIjkVideoView extends FrameLayout implements MediaController.Med
         setFocusable(true);
         setFocusableInTouchMode(true);
         requestFocus();
-        currentState = 0;//idle
-        targetState = 0;//idle
+        currentState = STATE_IDLE;
+        targetState = STATE_IDLE;
     }
 
     /*
