@@ -94,7 +94,7 @@ public class DownloadObserver<T> implements DownloadProgressCallback, Observer<T
         if (taskInfo.getStateInte() != 2 && taskInfo.getStateInte() != 3) {
             taskInfo.setStateInte(1);
         }
-        TaskInfoRepository.getInstance().update2(taskInfo);
+        TaskInfoRepository.getInstance().update(taskInfo);
         Observable.just(progress)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {

@@ -40,11 +40,11 @@ public class TaskInfoRepository {
      * update needs a row that already exists. Use save for new tasks, because insertOrReplace
      * writes the row whether or not it exists.
      */
-    public void update2(TextDownTaskInfo downTaskInfo) {
+    public void update(TextDownTaskInfo downTaskInfo) {
         daoSession.getTextDownTaskInfoDao().update(downTaskInfo);
     }
 
-    public void delete2(TextDownTaskInfo downTaskInfo) {
+    public void delete(TextDownTaskInfo downTaskInfo) {
         daoSession.getTextDownTaskInfoDao().delete(downTaskInfo);
     }
 

@@ -301,7 +301,7 @@ public class TextDownManager {
             observers.get(textDownTaskInfo.getFilepath()).getDisposable().dispose();
             observers.remove(textDownTaskInfo.getFilepath());
         }
-        taskStore.update2(textDownTaskInfo);
+        taskStore.update(textDownTaskInfo);
         scheduleNext();
         DownloadEvent event = new DownloadEvent();
         // The event lists the tasks the repository returns for this task's downType.
@@ -323,7 +323,7 @@ public class TextDownManager {
             observers.get(textDownTaskInfo.getFilepath()).getDisposable().dispose();
             observers.remove(textDownTaskInfo.getFilepath());
         }
-        taskStore.update2(textDownTaskInfo);
+        taskStore.update(textDownTaskInfo);
         scheduleNext();
     }
 
@@ -440,7 +440,7 @@ public class TextDownManager {
         } else {
             textDownBeanDao.insert(textDownBean);
         }
-        taskStore.delete2(task);
+        taskStore.delete(task);
         tasks.remove(task);
         // Clears every observer, not only this task's.
         observers.clear();
@@ -462,7 +462,7 @@ public class TextDownManager {
             if (t.getStateInte() == 1) {
                 // 数据库更新为等待状态
                 task.setStateInte(0);
-                taskStore.update2(task);
+                taskStore.update(task);
 
                 DownloadEvent event = new DownloadEvent();
                 event.setTasks(taskStore.queryCompletedByType(task.getDownType()));
@@ -475,7 +475,7 @@ public class TextDownManager {
         if (!pauseAnything) {
             // 更新数据库数据
             task.setStateInte(0);
-            taskStore.update2(task);
+            taskStore.update(task);
 
             DownloadEvent event = new DownloadEvent();
             event.setTasks(taskStore.queryCompletedByType(task.getDownType()));
@@ -498,7 +498,7 @@ public class TextDownManager {
                     if (observer != null)
                         observer.getDisposable().dispose();
                 }
-                taskStore.delete2(textDownBean);
+                taskStore.delete(textDownBean);
             }
         }
         // Scheduling is skipped when the queue is empty; the delete event is still posted.
@@ -520,7 +520,7 @@ public class TextDownManager {
                 continue;
             }
             task.setStateInte(0);
-            taskStore.update2(task);
+            taskStore.update(task);
         }
         scheduleNext();
 
@@ -538,7 +538,7 @@ public class TextDownManager {
             }
             if (task.getDownType() == classId) {
                 task.setStateInte(0);
-                taskStore.update2(task);
+                taskStore.update(task);
             }
         }
         startClass(classId);
@@ -559,7 +559,7 @@ public class TextDownManager {
                     observers.remove(task.getFilepath());
                 }
                 task.setStateInte(2);
-                taskStore.update2(task);
+                taskStore.update(task);
             }
         }
 
@@ -581,7 +581,7 @@ public class TextDownManager {
                 }
             }
             task.setStateInte(2);
-            taskStore.update2(task);
+            taskStore.update(task);
         }
         DownloadEvent event = new DownloadEvent();
         event.setTasks(tasks);
