@@ -132,7 +132,7 @@ public class DownloadManager2 {
             }
             duiaProxy.updateStatus(taskEntity, status);
         } else if (taskEntity.getDownType() == 99) {
-            VideoDownWrapper.changeStatus2(taskEntity, status);
+            VideoDownWrapper.changeStatus(taskEntity, status);
         }
     }
 

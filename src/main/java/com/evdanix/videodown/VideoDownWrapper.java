@@ -56,7 +56,7 @@ public class VideoDownWrapper {
         return true;
     }
 
-    public static void changeStatus2(DownTaskEntity entity, int status) {
+    public static void changeStatus(DownTaskEntity entity, int status) {
         Log.e("VideoDownWrapper", "--------changeStatus()");
         entity.setStatus(status);
         DownloadCache.updateTask(entity);
