@@ -72,7 +72,7 @@ public class CcDownProxy{
         //改变状态
         if (downloadWrapper != null) {
             //更新缓存 - control
-            downloadWrapper.setStatus2(status);
+            downloadWrapper.setStatus(status);
             if (status == 300) {
                 downloadWrapper.pauseDownload();
             } else if (status == 200) {
@@ -106,11 +106,11 @@ public class CcDownProxy{
                     if (task != null) {
                         task.setStatus(300);
                     }
-                    wrapper.setStatus2(300);
+                    wrapper.setStatus(300);
                     break;
                 case 200:
                     wrapper.pauseDownload();
-                    wrapper.setStatus2(300);
+                    wrapper.setStatus(300);
                     DownTaskEntity pausedTask = DownloadCache.getTasks().get(wrapper.getFileName());
                     if (pausedTask != null) {
                         pausedTask.setStatus(300);
@@ -129,7 +129,7 @@ public class CcDownProxy{
                                 DownTaskEntity conTask = DownloadCache.getTasks().get(wrapper.getFileName());
                                 //更新ui
                                 conTask.setStatus(100);
-                                wrapper.setStatus2(100);
+                                wrapper.setStatus(100);
                             } else {
                                 new AlertDialog.Builder(context)
                                         .setMessage("2G/3G/4G网络下缓存可能产生超额流量费，是否继续")
@@ -145,7 +145,7 @@ public class CcDownProxy{
                                         DownTaskEntity conTask = DownloadCache.getTasks().get(wrapper.getFileName());
                                         //更新ui
                                         conTask.setStatus(100);
-                                        wrapper.setStatus2(100);
+                                        wrapper.setStatus(100);
                                     }
                                 }).create().show();
                             }
@@ -168,7 +168,7 @@ public class CcDownProxy{
                                     DownTaskEntity conTask = DownloadCache.getTasks().get(wrapper.getFileName());
                                     //更新ui
                                     conTask.setStatus(100);
-                                    wrapper.setStatus2(100);
+                                    wrapper.setStatus(100);
                                     DownloadSettings.getInstance().setSetting(
                                             context, "NET_ALLOW"
                                             , true);
@@ -179,7 +179,7 @@ public class CcDownProxy{
                         DownTaskEntity conTask = DownloadCache.getTasks().get(wrapper.getFileName());
                         //更新ui
                         conTask.setStatus(100);
-                        wrapper.setStatus2(100);
+                        wrapper.setStatus(100);
                     } else if (netType == NetworkWatcher.NetType.NONE) {
                         ToastUtils.showShort("暂无网络连接！");
                     }

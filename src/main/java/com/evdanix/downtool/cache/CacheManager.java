@@ -72,7 +72,7 @@ public class CacheManager {
         wrapper.restoreState(info);
         // The status is forced to 200 whatever the caller passed, so the downloader is marked as
         // downloading and the unzip state goes back to 10.
-        wrapper.setStatus2(200);
+        wrapper.setStatus(200);
 
         wrapper.startDownload();
 

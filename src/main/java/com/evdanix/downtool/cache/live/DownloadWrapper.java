@@ -95,7 +95,7 @@ public class DownloadWrapper {
             if (downloadInfo.getEnd() > 0L)
                 downloader.setTotalSize(downloadInfo.getEnd());
         }
-        // The unzip task always exists after this, which syncStatus and setStatus2 rely on.
+        // The unzip task always exists after this, which syncStatus and setStatus rely on.
         prepareUnzipTask();
     }
 
@@ -209,7 +209,7 @@ public class DownloadWrapper {
     /**
      * 设置task状态，并同步到下载器和解压任务
      */
-    public void setStatus2(int status) {
+    public void setStatus(int status) {
         // 参见syncStatus
         Log.e("DownloaderWrapper", "setStatus");
 
