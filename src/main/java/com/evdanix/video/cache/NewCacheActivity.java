@@ -432,7 +432,7 @@ public class NewCacheActivity extends BaseActivity {
             // only point it at the new current entry and ask the handler to redraw.
             if (downloadProgressUpdater == null) {
                 downloadProgressUpdater = new DownloadProgressUpdater(currentDownloadInfo);
-                downloadProgressUpdater.start4();
+                downloadProgressUpdater.start();
             } else {
                 //判断当前正在下载的这个下载条  在这个列表中的哪一个，如果存在，那就设置给currentDownloadInfo，并且更新下载条
                 if (currentDownloadInfo != null) {
@@ -891,7 +891,7 @@ public class NewCacheActivity extends BaseActivity {
          * Draws once, then adjusts by state. State 5 also reloads the course list and page state,
          * and schedules a status refresh 1500 ms later.
          */
-        public void start4() {
+        public void start() {
             refreshView();
             switch (downloadInfo.getStateInte()) {
                 case 0:
