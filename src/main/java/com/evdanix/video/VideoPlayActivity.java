@@ -2887,18 +2887,18 @@ public class VideoPlayActivity extends BaseActivity {
          */
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            if (container.indexOfChild(pagerItems.get(position).getView2()) != -1) {
-                container.removeView(pagerItems.get(position).getView2());
+            if (container.indexOfChild(pagerItems.get(position).getView()) != -1) {
+                container.removeView(pagerItems.get(position).getView());
             }
-            container.addView(pagerItems.get(position).getView2());
+            container.addView(pagerItems.get(position).getView());
 
-            return pagerItems.get(position).getView2();
+            return pagerItems.get(position).getView();
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position,
                                 Object object) {
-            container.removeView(pagerItems.get(position).getView2());
+            container.removeView(pagerItems.get(position).getView());
         }
 
         @Override

@@ -31,7 +31,7 @@ public class VideoActionHandoffTest {
     public void consultPictureOfThePlayScreenReachesTheAppsReceiver() {
         Application app = VideoTestData.onlineApp();
         VideoPlayActivity play = VideoTestData.playFirstListedCourse(app);
-        View consult = play.playController.getView2().findViewById(R.id.sv_xn);
+        View consult = play.playController.getView().findViewById(R.id.sv_xn);
         SignedInUser.waitFor(consult::isShown);
 
         Tap.on(consult);

@@ -64,7 +64,7 @@ public class VideoPlayActivityTest {
         assertEquals("第2章：资产", activity.playController.chapterTitles.get(1));
         assertEquals("货币资金", activity.playController.lectures.get(3).getLectureName());
 
-        ListView lectures = activity.playController.getView2().findViewById(R.id.lv_video);
+        ListView lectures = activity.playController.getView().findViewById(R.id.lv_video);
         Tap.row(lectures, 3);
         SignedInUser.waitFor(() -> activity.videoView.isPlaying());
         assertEquals(9512, activity.lectureId);
@@ -81,7 +81,7 @@ public class VideoPlayActivityTest {
         VideoPlayActivity again = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
         SignedInUser.waitFor(() -> again.playController.lectureCount > 0);
         // the watched lecture's row: its title, length from the server and how far it was played
-        ListView list = again.playController.getView2().findViewById(R.id.lv_video);
+        ListView list = again.playController.getView().findViewById(R.id.lv_video);
         assertEquals(Arrays.asList("货币资金", "", "12:00时长", "2870人学习", "播放至50%"),
                 SignedInUser.texts(list.getAdapter().getView(3, null, list), new ArrayList<>()));
     }

@@ -35,7 +35,7 @@ public class VideoPlayUnstoredCourseTest {
                 .setup().visible().get();
 
         VideoTestData.onlineApp();
-        Tap.on(activity.playController.getView2().findViewById(R.id.iv_notnet));
+        Tap.on(activity.playController.getView().findViewById(R.id.iv_notnet));
         SignedInUser.waitFor(() -> activity.videoView.isPlaying());
         assertEquals(9503, activity.lectureId);
     }

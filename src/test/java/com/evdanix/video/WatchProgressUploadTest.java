@@ -43,7 +43,7 @@ public class WatchProgressUploadTest {
         SignedInUser.waitFor(() -> activity.videoView.totalDuration > 0);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
-        ListView list = activity.playController.getView2().findViewById(R.id.lv_video);
+        ListView list = activity.playController.getView().findViewById(R.id.lv_video);
         Tap.row(list, 2);
         SignedInUser.waitFor(() -> {
             UploadBean sent = UploadBeanDao.getInstance().findUploadBeanByLectureId(9101, userId, app);

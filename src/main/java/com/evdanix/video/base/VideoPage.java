@@ -48,7 +48,7 @@ public abstract class VideoPage {
 		currentIndex = ((VideoPlayActivity)context).dicCodeId;
 	}
 	
-	public View getView2(){
+	public View getView(){
 		return view;
 	}
 	
