@@ -20,8 +20,8 @@ public class VideoListDao {
      * These two fields hold the rows stored before the save, so saveData can tell which ones the
      * server no longer returns. When neither id is positive, they are left null.
      */
-    List<Chapters> chapters1;
-    List<Lecture> lectures1;
+    List<Chapters> storedChapters;
+    List<Lecture> storedLectures;
     private LectureDao lectureDao;
     private ChaptersDao chaptersDao;
     private CourseDao courseDao;
@@ -75,20 +75,20 @@ public class VideoListDao {
         if (userVideoInfo == null) return false;
         // The stored rows are read before anything is inserted, so they reflect the state before
         // this save. A positive dicCodeId takes priority over courseId.
-        chapters1 = null;
-        lectures1 = null;
+        storedChapters = null;
+        storedLectures = null;
         if (userVideoInfo.getDicCodeId() > 0) {
-            chapters1 = chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(userVideoInfo.getDicCodeId())).list();
-            lectures1 = lectureDao.queryBuilder().where(LectureDao.Properties.DicCodeId.eq(userVideoInfo.getDicCodeId())).list();
+            storedChapters = chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(userVideoInfo.getDicCodeId())).list();
+            storedLectures = lectureDao.queryBuilder().where(LectureDao.Properties.DicCodeId.eq(userVideoInfo.getDicCodeId())).list();
         } else if (userVideoInfo.getCourseId() > 0) {
-            chapters1 = chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(userVideoInfo.getCourseId())).list();
-            lectures1 = lectureDao.queryBuilder().where(LectureDao.Properties.CourseId.eq(userVideoInfo.getCourseId())).list();
+            storedChapters = chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(userVideoInfo.getCourseId())).list();
+            storedLectures = lectureDao.queryBuilder().where(LectureDao.Properties.CourseId.eq(userVideoInfo.getCourseId())).list();
         }
 
         // These maps hold the ids of the chapters and lectures sent by the server. Any key counts
         // as present, even when its name is null.
         HashMap<Long, String> chapterMap = new HashMap<Long, String>();
-        HashMap<Long, String> leactureMap = new HashMap<Long, String>();
+        HashMap<Long, String> lectureMap = new HashMap<Long, String>();
         // If the course or either list is null, nothing is written and both maps stay empty. In
         // that case every previously stored chapter and lecture for this key is deleted.
         if (course != null && chapters != null && lectures != null) {
@@ -114,15 +114,15 @@ public class VideoListDao {
             }
             //插入相应的节信息
             for (Lecture l : lectures) {
-                leactureMap.put(l.getId(), l.getLectureName());
+                lectureMap.put(l.getId(), l.getLectureName());
                 l.setDicCodeId(userVideoInfo.getDicCodeId());
                 lectureDao.insertOrReplace(l);
             }
         }
 
         //删除章信息
-        if (chapters1 != null) {
-            for (Chapters c1 : chapters1) {
+        if (storedChapters != null) {
+            for (Chapters c1 : storedChapters) {
                 // A stored chapter whose id is not among the new chapters is deleted. For example,
                 // if the store held chapters 1, 2 and 3 and the server sent 1 and 3, chapter 2 is
                 // removed.
@@ -133,9 +133,9 @@ public class VideoListDao {
             }
         }
         //删除节信息
-        if (lectures1 != null) {
-            for (Lecture l1 : lectures1) {
-                if (!leactureMap.containsKey(l1.getId())) {
+        if (storedLectures != null) {
+            for (Lecture l1 : storedLectures) {
+                if (!lectureMap.containsKey(l1.getId())) {
                     lectureDao.delete(l1);
                     needReBuild = true;
                 }
