@@ -160,19 +160,19 @@ public class VideoListDao {
             courses = courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(userVideoInfo.getCourseId())).list();
         if (courses != null && courses.size() >= 1) {
             Course course = courses.get(0);
-            List<Chapters> chapters3 = null;
+            List<Chapters> chapters = null;
             //根据courseId获取所有的章
             if (userVideoInfo.getDicCodeId() > 0) {
-                chapters3 = chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(userVideoInfo.getDicCodeId())).orderAsc(ChaptersDao.Properties.ChapterOrder).list();
+                chapters = chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(userVideoInfo.getDicCodeId())).orderAsc(ChaptersDao.Properties.ChapterOrder).list();
             } else if (userVideoInfo.getCourseId() != -1) {
-                chapters3 = chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(userVideoInfo.getCourseId())).orderAsc(ChaptersDao.Properties.ChapterOrder).list();
+                chapters = chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(userVideoInfo.getCourseId())).orderAsc(ChaptersDao.Properties.ChapterOrder).list();
             }
             ArrayList<Lecture> lectures = null;
             // When chapter names are shown, each chapter carries its own lectures and the lectures
             // field ends up holding only the last chapter's list. Otherwise all of the course's
             // lectures go into one flat list.
             if (userVideoInfo.isShowChapterName()) {
-                for (Chapters c : chapters3) {
+                for (Chapters c : chapters) {
                     //根据章来获取当前的所有的节
                     lectures = (ArrayList<Lecture>) lectureDao.queryBuilder().where(LectureDao.Properties.ChapterId.eq(c.getId())).orderAsc(LectureDao.Properties.LectureOrder).list();
                     c.setLectures(lectures);
@@ -182,7 +182,7 @@ public class VideoListDao {
                 lectures = (ArrayList<Lecture>) lectureDao.queryBuilder().where(LectureDao.Properties.CourseId.eq(course.getId())).orderAsc(LectureDao.Properties.LectureOrder).list();
             }
             video.course = course;
-            video.setChapters(chapters3);
+            video.setChapters(chapters);
             video.setLectures(lectures);
         }
         return video;
@@ -203,16 +203,16 @@ public class VideoListDao {
             courses = courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(courseId)).list();
         if (courses != null && courses.size() >= 1) {
             Course course = courses.get(0);
-            List<Chapters> chapters3 = null;
+            List<Chapters> chapters = null;
             //根据courseId获取所有的章
             if (dicCodeId > 0) {
-                chapters3 = chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(dicCodeId)).list();
+                chapters = chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(dicCodeId)).list();
             } else if (courseId != -1) {
-                chapters3 = chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(courseId)).list();
+                chapters = chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(courseId)).list();
             }
             ArrayList<Lecture> lectures = null;
             if (showChapterName) {
-                for (Chapters c : chapters3) {
+                for (Chapters c : chapters) {
                     //根据章来获取当前的所有的节
                     lectures = (ArrayList<Lecture>) lectureDao.queryBuilder().orderAsc(LectureDao.Properties.LectureOrder).where(LectureDao.Properties.ChapterId.eq(c.getId())).list();
                     c.setLectures(lectures);
@@ -222,7 +222,7 @@ public class VideoListDao {
                 lectures = (ArrayList<Lecture>) lectureDao.queryBuilder().orderAsc(LectureDao.Properties.LectureOrder).where(LectureDao.Properties.CourseId.eq(course.getId())).list();
             }
             video.course = course;
-            video.setChapters(chapters3);
+            video.setChapters(chapters);
             video.setLectures(lectures);
         }
         return video;
