@@ -730,13 +730,13 @@ public class NewDownloadActivity extends BaseActivity {
                         Comparator<Object> comp = new Comparator<Object>() {
                             @Override
                             public int compare(Object object1, Object object2) {
-                                VideoUrlBean car1 = (VideoUrlBean) object1;
-                                VideoUrlBean car2 = (VideoUrlBean) object2;
-                                if (car1.getVideoDefinition() < car2.getVideoDefinition()) {
+                                VideoUrlBean data1 = (VideoUrlBean) object1;
+                                VideoUrlBean data2 = (VideoUrlBean) object2;
+                                if (data1.getVideoDefinition() < data2.getVideoDefinition()) {
                                     return -1;
-                                } else if (car1.getVideoDefinition() == car2.getVideoDefinition()) {
+                                } else if (data1.getVideoDefinition() == data2.getVideoDefinition()) {
                                     return 0;
-                                } else if (car1.getVideoDefinition() > car2.getVideoDefinition()) {
+                                } else if (data1.getVideoDefinition() > data2.getVideoDefinition()) {
                                     return 1;
                                 }
                                 return 0;
