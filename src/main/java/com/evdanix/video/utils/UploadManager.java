@@ -121,20 +121,20 @@ public class UploadManager {
                     // Records whose progress is "0" are not sent, but they still count toward the
                     // batch marked uploaded on success.
                     if (!uploadBean.getProgress().equals("0")) {
-                        JSONObject object2 = new JSONObject();
-                        object2.put("userId", uploadBean.getUserId());
-                        object2.put("courseId", uploadBean.getCourseId());
-                        object2.put("lectureId", uploadBean.getLectureId());
-                        object2.put("appType", ActionDispatcher.getInstance().getAppType());
-                        object2.put("timeProgress", uploadBean.getTimeProgress());
-                        object2.put("progress", uploadBean.getProgress());
-                        object2.put("isFinish", uploadBean.getIsFinish());
-                        object2.put("updateDate", uploadBean.getUpdateTime());
-                        object2.put("skuId", uploadBean.getSkuId());
+                        JSONObject recordJson = new JSONObject();
+                        recordJson.put("userId", uploadBean.getUserId());
+                        recordJson.put("courseId", uploadBean.getCourseId());
+                        recordJson.put("lectureId", uploadBean.getLectureId());
+                        recordJson.put("appType", ActionDispatcher.getInstance().getAppType());
+                        recordJson.put("timeProgress", uploadBean.getTimeProgress());
+                        recordJson.put("progress", uploadBean.getProgress());
+                        recordJson.put("isFinish", uploadBean.getIsFinish());
+                        recordJson.put("updateDate", uploadBean.getUpdateTime());
+                        recordJson.put("skuId", uploadBean.getSkuId());
                         // Data type 0 tags a batched sync of stored records; a single live report
                         // uses type 1.
-                        object2.put("dataType", 0);
-                        uploadArray.put(object2);
+                        recordJson.put("dataType", 0);
+                        uploadArray.put(recordJson);
                     }
                 } catch (Exception e) {
                 }
