@@ -38,22 +38,22 @@ public class RetryDelayFunction implements Function<Observable<? extends Throwab
             }
         }).flatMap(new Function<RetryAttempt, Observable<?>>() {
             @Override
-            public Observable<?> apply(@NonNull RetryAttempt throwableIntegerTuple2) throws Exception {
+            public Observable<?> apply(@NonNull RetryAttempt retryAttempt) throws Exception {
                 // Only connection and timeout errors are retried. The last attempt, number 4 by
                 // default, always passes the error downstream, which gives at most 3 retries.
-                if (!((throwableIntegerTuple2.error instanceof ConnectException) ||
-                        (throwableIntegerTuple2.error instanceof SocketTimeoutException) ||
-                        (throwableIntegerTuple2.error instanceof TimeoutException)) ||
-                        throwableIntegerTuple2.attempt >= maxRetries + 1) {
+                if (!((retryAttempt.error instanceof ConnectException) ||
+                        (retryAttempt.error instanceof SocketTimeoutException) ||
+                        (retryAttempt.error instanceof TimeoutException)) ||
+                        retryAttempt.attempt >= maxRetries + 1) {
                     // 除了连接和超时异常，其他异常或重试次数用完时不重试，直接抛出异常信息
                     Log.e("TextDown", "下载课件失败不做重试--" +
-                            throwableIntegerTuple2.error.getMessage());
-                    return Observable.error(throwableIntegerTuple2.error);
+                            retryAttempt.error.getMessage());
+                    return Observable.error(retryAttempt.error);
                 } else {
                     Log.e("TextDown", "下载课件失败--" +
-                            throwableIntegerTuple2.error.getMessage());
+                            retryAttempt.error.getMessage());
                     // 连接和超时异常延时后重试，延时随次数递增
-                    return Observable.timer(initialDelayMillis + (throwableIntegerTuple2.attempt - 1) * delayStepMillis, TimeUnit.MILLISECONDS);
+                    return Observable.timer(initialDelayMillis + (retryAttempt.attempt - 1) * delayStepMillis, TimeUnit.MILLISECONDS);
                 }
             }
         });
