@@ -434,9 +434,9 @@ public class TextDownManager {
 
         // When a record with the same URL exists it is marked done rather than inserted again.
         if (CommonUtils2.isListNotEmpty(textDownBeans)) {
-            TextDownBean textDownBean2 = textDownBeans.get(0);
-            textDownBean2.setDownState(1);
-            textDownBeanDao.update(textDownBean2);
+            TextDownBean existingBean = textDownBeans.get(0);
+            existingBean.setDownState(1);
+            textDownBeanDao.update(existingBean);
         } else {
             textDownBeanDao.insert(textDownBean);
         }
