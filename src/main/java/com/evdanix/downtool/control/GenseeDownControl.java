@@ -208,11 +208,11 @@ public class GenseeDownControl {
                 if (taskEntity != null) {
                     sessionId = taskEntity.getSessionId();
                 }
-                String vodId2 = "";
+                String infoVodId = "";
                 if (info != null) {
-                    vodId2 = info.getVodId();
+                    infoVodId = info.getVodId();
                 }
-                ChatHistorySaver historySaver = new ChatHistorySaver(context, sessionId, vodId2);
+                ChatHistorySaver historySaver = new ChatHistorySaver(context, sessionId, infoVodId);
                 historySaver.saveChatHistory();
             } catch (Exception e) {
             }
