@@ -233,9 +233,9 @@ public class DownloadingCwareFragment extends DFragment implements TaskInfoListV
             }
             List<TextDownBean> data = textDownBeanDao.queryBuilder().where(TextDownBeanDao.Properties.Filepath.eq(event.getTask().getFilepath())).build().list();
             if (data != null && !data.isEmpty()) {
-                TextDownBean textDownBean1 = data.get(0);
-                textDownBean1.setDownState(1);
-                textDownBeanDao.update(textDownBean1);
+                TextDownBean textDownBean = data.get(0);
+                textDownBean.setDownState(1);
+                textDownBeanDao.update(textDownBean);
             }
             if (downloadManager != null) {
                 EventBusHelper.postStickyEvent(new DownloadingEventBean(10));
@@ -264,9 +264,9 @@ public class DownloadingCwareFragment extends DFragment implements TaskInfoListV
             taskList.removeAll(event.getTasks());
             adapter.updateEmptyView(progressLayout, false);
             for (int i = 0; i < event.getTasks().size(); i++) {
-                QueryBuilder<TextDownBean> queryBuilder1 = textDownBeanDao.queryBuilder();
-                queryBuilder1.where(TextDownBeanDao.Properties.Filepath.eq(event.getTasks().get(i).getFilepath()));
-                List<TextDownBean> textDownBeans = queryBuilder1.build().list();
+                QueryBuilder<TextDownBean> queryBuilder = textDownBeanDao.queryBuilder();
+                queryBuilder.where(TextDownBeanDao.Properties.Filepath.eq(event.getTasks().get(i).getFilepath()));
+                List<TextDownBean> textDownBeans = queryBuilder.build().list();
                 if (textDownBeans != null && !textDownBeans.isEmpty()) {
                     textDownBeanDao.delete(textDownBeans.get(0));
                     //删除本地文件

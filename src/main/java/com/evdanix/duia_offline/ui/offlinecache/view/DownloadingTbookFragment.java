@@ -243,10 +243,10 @@ public class DownloadingTbookFragment extends DFragment implements TaskInfoListV
             // The query result is run and its first row read again here, without checking the
             // size, and the same happens in the type 3 loop.
             if (listQueryBuilder != null && listQueryBuilder.list() != null) {
-                TextDownBean textDownBean1 = listQueryBuilder.list().get(0);
-                ToastUtils.showLong(textDownBean1.getCourseName() + "缓存完毕");
-                textDownBean1.setDownState(1);
-                textDownBeanDao.update(textDownBean1);
+                TextDownBean textDownBean = listQueryBuilder.list().get(0);
+                ToastUtils.showLong(textDownBean.getCourseName() + "缓存完毕");
+                textDownBean.setDownState(1);
+                textDownBeanDao.update(textDownBean);
             }
             if (TextDownManager.getInstance() != null) {
                 EventBusHelper.postStickyEvent(new DownloadingEventBean(10));
@@ -274,11 +274,11 @@ public class DownloadingTbookFragment extends DFragment implements TaskInfoListV
             taskList.removeAll(event.getTasks());
             adapter.updateEmptyView(progressLayout, true);
             for (int i = 0; i < event.getTasks().size(); i++) {
-                QueryBuilder<TextDownBean> queryBuilder1 = textDownBeanDao.queryBuilder();
-                queryBuilder1.where(TextDownBeanDao.Properties.Filepath.eq(event.getTasks().get(i).getFilepath()));
-                queryBuilder1.list();
-                if (queryBuilder1.list() != null && queryBuilder1.list().size() > 0) {
-                    TextDownBean deletedBean = queryBuilder1.list().get(0);
+                QueryBuilder<TextDownBean> queryBuilder = textDownBeanDao.queryBuilder();
+                queryBuilder.where(TextDownBeanDao.Properties.Filepath.eq(event.getTasks().get(i).getFilepath()));
+                queryBuilder.list();
+                if (queryBuilder.list() != null && queryBuilder.list().size() > 0) {
+                    TextDownBean deletedBean = queryBuilder.list().get(0);
                     textDownBeanDao.delete(deletedBean);
                     //删除本地文件
                     FileUtils.deleteFile(deletedBean.getFilePath());
