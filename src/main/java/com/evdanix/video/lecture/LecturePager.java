@@ -130,9 +130,9 @@ public class LecturePager extends VideoPage implements OnLoadCompleteListener, O
                 }
             }
         }else {
-            List<Lecture> lectures2 = VideoListDao.getInstence(context).getData(context,userVideoInfo).getLectures();
-            if(lectures2 != null){
-                lectures.addAll(lectures2);
+            List<Lecture> storedLectures = VideoListDao.getInstence(context).getData(context,userVideoInfo).getLectures();
+            if(storedLectures != null){
+                lectures.addAll(storedLectures);
             }
         }
         currentLectureId = ((VideoPlayActivity)context).getVideoIdStr();
