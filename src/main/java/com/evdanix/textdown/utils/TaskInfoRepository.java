@@ -51,7 +51,7 @@ public class TaskInfoRepository {
     public List<TextDownTaskInfo> queryAll() {
         return   daoSession.getTextDownTaskInfoDao().queryBuilder().list();
     }
-    public List<TextDownTaskInfo> queryCompleted() {
+    public List<TextDownTaskInfo> queryUnfinished() {
         QueryBuilder<TextDownTaskInfo> queryBuilder= daoSession.getTextDownTaskInfoDao().queryBuilder();
          // State 5 marks a completed task in these queries. 0 and 1 are queried as waiting and
          // downloading.

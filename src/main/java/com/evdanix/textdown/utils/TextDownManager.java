@@ -97,7 +97,7 @@ public class TextDownManager {
     private HashMap<String, DownloadObserver> observers = new HashMap<>();       // 与tasks对应的观察者
     private TaskInfoRepository taskStore = TaskInfoRepository.getInstance();     // 数据库仓库，保存持久化数据
     // 之前存储的未完成的缓存任务
-    List<TextDownTaskInfo> storedTasks = taskStore.queryCompleted();
+    List<TextDownTaskInfo> storedTasks = taskStore.queryUnfinished();
 
     public void addTask(TextDownTaskInfo textDownBean) {
         // stored first: the download's progress and state are written as updates of this row
@@ -119,7 +119,7 @@ public class TextDownManager {
             }
             observers.clear();
         }
-        storedTasks = taskStore.queryCompleted();
+        storedTasks = taskStore.queryUnfinished();
         if (storedTasks != null && storedTasks.size() > 0 && tasks != storedTasks) {
             tasks.clear();
             tasks.addAll(storedTasks);
