@@ -73,7 +73,7 @@ public class TaskInfoRepository {
         ;
         return  queryBuilder.list();
     }
-    public List<TextDownTaskInfo> queryCompletedByType(int downType) {
+    public List<TextDownTaskInfo> queryUnfinishedByType(int downType) {
         QueryBuilder<TextDownTaskInfo> queryBuilder= daoSession.getTextDownTaskInfoDao().queryBuilder();
         queryBuilder.where(TextDownTaskInfoDao.Properties.DownType.eq(downType)
                 ,TextDownTaskInfoDao.Properties.StateInte.notEq(5))

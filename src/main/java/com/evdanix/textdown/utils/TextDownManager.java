@@ -305,7 +305,7 @@ public class TextDownManager {
         scheduleNext();
         DownloadEvent event = new DownloadEvent();
         // The event lists the tasks the repository returns for this task's downType.
-        event.setTasks(taskStore.queryCompletedByType(textDownTaskInfo.getDownType()));
+        event.setTasks(taskStore.queryUnfinishedByType(textDownTaskInfo.getDownType()));
         event.setType(2);
         EventBus.getDefault().post(event);
     }
@@ -328,7 +328,7 @@ public class TextDownManager {
     }
 
     public List<TextDownTaskInfo> loadClassTasks(final int classId) {
-        List<TextDownTaskInfo> textDownBeans = taskStore.queryCompletedByType(classId);
+        List<TextDownTaskInfo> textDownBeans = taskStore.queryUnfinishedByType(classId);
 
         // Handler() binds to the calling thread's Looper, so this must be called on a thread that
         // has one, such as the main thread.
@@ -445,7 +445,7 @@ public class TextDownManager {
         // Clears every observer, not only this task's.
         observers.clear();
         DownloadEvent event = new DownloadEvent();
-        event.setTasks(taskStore.queryCompletedByType(task.getDownType()));
+        event.setTasks(taskStore.queryUnfinishedByType(task.getDownType()));
         event.setTask(task);
         event.setType(0);
         EventBus.getDefault().post(event);
@@ -465,7 +465,7 @@ public class TextDownManager {
                 taskStore.update(task);
 
                 DownloadEvent event = new DownloadEvent();
-                event.setTasks(taskStore.queryCompletedByType(task.getDownType()));
+                event.setTasks(taskStore.queryUnfinishedByType(task.getDownType()));
                 event.setType(1);
                 EventBus.getDefault().post(event);
                 pauseAnything = true;
@@ -478,7 +478,7 @@ public class TextDownManager {
             taskStore.update(task);
 
             DownloadEvent event = new DownloadEvent();
-            event.setTasks(taskStore.queryCompletedByType(task.getDownType()));
+            event.setTasks(taskStore.queryUnfinishedByType(task.getDownType()));
             event.setType(1);
             EventBus.getDefault().post(event);
             startDownload(task);

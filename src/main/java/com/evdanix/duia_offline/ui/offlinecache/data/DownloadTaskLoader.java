@@ -12,6 +12,6 @@ public class DownloadTaskLoader {
      * The manager argument is not used; tasks come from the static task store.
      */
     public List<TextDownTaskInfo> listTasks(TextDownManager manager, int type) {
-        return TaskInfoRepository.getInstance().queryCompletedByType(type);
+        return TaskInfoRepository.getInstance().queryUnfinishedByType(type);
     }
 }

@@ -279,14 +279,14 @@ public class DownloadingCwareFragment extends DFragment implements TaskInfoListV
         if (event.getType() == 4 && CommonUtils2.isListNotEmpty(taskList)) {
             // The query result is not used. Only the adapter is rebuilt around the existing
             // taskList.
-            TaskInfoRepository.getInstance().queryCompletedByType(taskList.get(0).getDownType());
+            TaskInfoRepository.getInstance().queryUnfinishedByType(taskList.get(0).getDownType());
             adapter = new DownloadingAdapter(activity, downloadManager, taskList);
             listView.setAdapter(adapter);
         }
 
         // Type 5 reloads from storage, using the type of the current first task.
         if (event.getType() == 5 && CommonUtils2.isListNotEmpty(taskList)) {
-            List<TextDownTaskInfo> tasks = TaskInfoRepository.getInstance().queryCompletedByType(taskList.get(0).getDownType());
+            List<TextDownTaskInfo> tasks = TaskInfoRepository.getInstance().queryUnfinishedByType(taskList.get(0).getDownType());
             taskList.clear();
             taskList.addAll(tasks);
 

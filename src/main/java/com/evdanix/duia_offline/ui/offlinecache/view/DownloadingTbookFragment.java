@@ -289,14 +289,14 @@ public class DownloadingTbookFragment extends DFragment implements TaskInfoListV
 
         // Types 4 and 5 both reload from storage, using the first task's type.
         if (event.getType() == 4 && !taskList.isEmpty()) {
-            List<TextDownTaskInfo> tasks = TaskInfoRepository.getInstance().queryCompletedByType(taskList.get(0).getDownType());
+            List<TextDownTaskInfo> tasks = TaskInfoRepository.getInstance().queryUnfinishedByType(taskList.get(0).getDownType());
             taskList.clear();
             taskList.addAll(tasks);
             adapter.updateEmptyView(progressLayout, true);
         }
 
         if (event.getType() == 5 && !taskList.isEmpty()) {
-            List<TextDownTaskInfo> tasks = TaskInfoRepository.getInstance().queryCompletedByType(taskList.get(0).getDownType());
+            List<TextDownTaskInfo> tasks = TaskInfoRepository.getInstance().queryUnfinishedByType(taskList.get(0).getDownType());
             taskList.clear();
             taskList.addAll(tasks);
             adapter.updateEmptyView(progressLayout, true);
