@@ -114,8 +114,8 @@ public class TextDownManager {
         // The task list is replaced only when the repository returns something, so an empty result
         // keeps the current list.
         if (observers.size() != 0) {
-            for (String obj : observers.keySet()) {
-                observers.get(obj).getDisposable().dispose();
+            for (String filepath : observers.keySet()) {
+                observers.get(filepath).getDisposable().dispose();
             }
             observers.clear();
         }
