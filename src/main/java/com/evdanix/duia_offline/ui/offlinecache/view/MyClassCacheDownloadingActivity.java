@@ -141,42 +141,42 @@ public class MyClassCacheDownloadingActivity extends DActivity {
 
         // All five fragments are built every time, but only the ones added to the list below are
         // shown.
-        DownloadingFragment f1 = new DownloadingFragment();
-        DownloadingCwareFragment f2 = new DownloadingCwareFragment();
-        Bundle b2 = new Bundle();
-        b2.putBoolean("isMockCWare", mockCWare);
-        f2.setArguments(b2);
+        DownloadingFragment recordFragment = new DownloadingFragment();
+        DownloadingCwareFragment cwareFragment = new DownloadingCwareFragment();
+        Bundle cwareArgs = new Bundle();
+        cwareArgs.putBoolean("isMockCWare", mockCWare);
+        cwareFragment.setArguments(cwareArgs);
 
-        DownloadingTbookFragment f3 = new DownloadingTbookFragment();
-        Bundle b3 = new Bundle();
-        b3.putBoolean("isExchangePdf", exchangePdf);
-        f3.setArguments(b3);
+        DownloadingTbookFragment tbookFragment = new DownloadingTbookFragment();
+        Bundle tbookArgs = new Bundle();
+        tbookArgs.putBoolean("isExchangePdf", exchangePdf);
+        tbookFragment.setArguments(tbookArgs);
         //题库
-        DownloadingTbookFragment f4 = new DownloadingTbookFragment();
-        Bundle b4 = new Bundle();
-        b4.putBoolean("isTkPdf", tkPdf);
-        f4.setArguments(b4);
+        DownloadingTbookFragment tkPdfFragment = new DownloadingTbookFragment();
+        Bundle tkPdfArgs = new Bundle();
+        tkPdfArgs.putBoolean("isTkPdf", tkPdf);
+        tkPdfFragment.setArguments(tkPdfArgs);
         //wrong
-        DownloadingTbookFragment f5 = new DownloadingTbookFragment();
-        Bundle b5 = new Bundle();
-        b5.putBoolean("isWQestion", true);
-        f5.setArguments(b5);
+        DownloadingTbookFragment wrongFragment = new DownloadingTbookFragment();
+        Bundle wrongArgs = new Bundle();
+        wrongArgs.putBoolean("isWQestion", true);
+        wrongFragment.setArguments(wrongArgs);
 
         if (mockCWare) {
-            list.add(new Pair("课件", f2));
+            list.add(new Pair("课件", cwareFragment));
         } else if (exchangePdf) {
-            list.add(new Pair("教材", f3));
+            list.add(new Pair("教材", tbookFragment));
         } else if (tkPdf) {
-            list.add(new Pair("教材", f4));
+            list.add(new Pair("教材", tkPdfFragment));
         } else {
-            list.add(new Pair("录播", f1));
-            list.add(new Pair("课件", f2));
+            list.add(new Pair("录播", recordFragment));
+            list.add(new Pair("课件", cwareFragment));
             // The textbook tab appears only when the session config enables it. This changes what
             // page 3 and page 4 are.
             if (UserSession.getInstance().getConfig().isTextbookEnabled()) {
-                list.add(new Pair("教材", f3));
+                list.add(new Pair("教材", tbookFragment));
             }
-            list.add(new Pair("错题", f5));
+            list.add(new Pair("错题", wrongFragment));
         }
         TabPagerAdapter adapter = new TabPagerAdapter(this, getSupportFragmentManager(), list);
         indicatorViewPager.setAdapter(adapter);
