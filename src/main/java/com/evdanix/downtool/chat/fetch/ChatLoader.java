@@ -155,9 +155,9 @@ public class ChatLoader implements ChatLoadContracts.ChatFetcher {
     private ArrayList<GsChatInfo> sortMessages(ArrayList<GsChatInfo> messages) {
         Collections.sort(messages, new Comparator() {
 
-            public int compare(Object arg0, Object arg1) {
-                GsChatInfo info0 = (GsChatInfo) arg0;
-                GsChatInfo info1 = (GsChatInfo) arg1;
+            public int compare(Object o1, Object o2) {
+                GsChatInfo info0 = (GsChatInfo) o1;
+                GsChatInfo info1 = (GsChatInfo) o2;
 
                 int flag = compareByTime(info0, info1);
 
