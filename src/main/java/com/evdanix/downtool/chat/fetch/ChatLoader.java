@@ -159,9 +159,7 @@ public class ChatLoader implements ChatLoadContracts.ChatFetcher {
                 GsChatInfo info0 = (GsChatInfo) o1;
                 GsChatInfo info1 = (GsChatInfo) o2;
 
-                int flag = compareByTime(info0, info1);
-
-                return flag;
+                return compareByTime(info0, info1);
             }
 
             //时间排序
