@@ -704,7 +704,7 @@ public class NewHasCacheFragment extends BaseFragment {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             ItemHolder holder = null;
-            TitleHolder holder1 = null;
+            TitleHolder titleHolder = null;
             View temp = convertView;
             if (convertView == null) {
                 switch (getItemViewType(position)) {
@@ -719,10 +719,10 @@ public class NewHasCacheFragment extends BaseFragment {
                         convertView.setTag(holder);
                         break;
                     case 1:
-                        holder1 = new TitleHolder();
+                        titleHolder = new TitleHolder();
                         convertView = inflater.inflate(com.evdanix.video.ResIds.LayoutRes.video_item_newhascache_title, null);
-                        holder1.titleText = (TextView) convertView.findViewById(com.evdanix.video.ResIds.IdRes2.tv_newhascacheitem_title);
-                        convertView.setTag(holder1);
+                        titleHolder.titleText = (TextView) convertView.findViewById(com.evdanix.video.ResIds.IdRes2.tv_newhascacheitem_title);
+                        convertView.setTag(titleHolder);
                         break;
                 }
             } else {
@@ -734,7 +734,7 @@ public class NewHasCacheFragment extends BaseFragment {
                         convertView = temp;
                         break;
                     case 1:
-                        holder1 = (TitleHolder) convertView.getTag();
+                        titleHolder = (TitleHolder) convertView.getTag();
                         convertView = temp;
                         break;
                 }
@@ -782,7 +782,7 @@ public class NewHasCacheFragment extends BaseFragment {
                 case 1:
                     // The title row takes its chapter number and name from the first video of that
                     // chapter.
-                    holder1.titleText.setText("第" + itemList.get(position).getVideo().getMyChapterId() + "章:" + itemList.get(position).getVideo().getChapterName());
+                    titleHolder.titleText.setText("第" + itemList.get(position).getVideo().getMyChapterId() + "章:" + itemList.get(position).getVideo().getChapterName());
                     break;
             }
             return convertView;
