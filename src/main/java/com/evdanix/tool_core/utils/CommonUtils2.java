@@ -129,7 +129,7 @@ public class CommonUtils2 {
     }
 
     /** Mainland mobile number: 11 digits starting with 1. */
-    public static boolean isWeChatInstalled(String phone) {
+    public static boolean isMobileNumber(String phone) {
         return phone != null && Pattern.matches("^1\\d{10}$", phone.trim());
     }
 

@@ -145,7 +145,7 @@ public class LogoutActivity extends MvpActivity<VerifyCodePresenter>
     public void sendVerifyCode(int logoutMode) {
         // A phone check decides whether a code is sent. A failed check only shows the error toast
         // and stays on this screen.
-        if (!CommonUtils2.isWeChatInstalled(phone)) {
+        if (!CommonUtils2.isMobileNumber(phone)) {
             ToastUtils.showToast(AppContext.getApplication().getResources().getString(R.string.str_duia_d_errophone));
         } else {
             ((VerifyCodePresenter) getPresenter()).sendCode(1);

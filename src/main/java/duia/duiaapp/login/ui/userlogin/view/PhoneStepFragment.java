@@ -76,7 +76,7 @@ public class PhoneStepFragment extends DFragment {
     public void onClick(View view) {
         final String phone = phoneInput.getText().toString().trim();
         // tool_core's phone-number check
-        if (!CommonUtils2.isWeChatInstalled(phone)) {
+        if (!CommonUtils2.isMobileNumber(phone)) {
             ToastUtils.showToast(getString(R.string.str_duia_d_errophone));
             return;
         }
