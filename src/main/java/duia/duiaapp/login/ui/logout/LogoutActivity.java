@@ -47,7 +47,7 @@ public class LogoutActivity extends MvpActivity<VerifyCodePresenter>
     int checkNum = -1/*检测可验证次数*/, logoutMode = -1/*注销模式*/;
     TextView logoutNoticeText;
 
-    LogoutPresenter presenter4;
+    LogoutPresenter logoutPresenter;
     private int checkCount;
 
     @Override
@@ -57,7 +57,7 @@ public class LogoutActivity extends MvpActivity<VerifyCodePresenter>
 
     @Override
     public void initDataBeforeView() {
-        presenter4 = new LogoutPresenter(this);
+        logoutPresenter = new LogoutPresenter(this);
         //得到上个页面传递过来的userId
         Intent intent = getIntent();
         if (intent.getStringExtra("myphone") != null) {
@@ -121,7 +121,7 @@ public class LogoutActivity extends MvpActivity<VerifyCodePresenter>
             return;
         }
         if (id == R.id.act_logout) {
-            presenter4.checkDelUserMode(userId);
+            logoutPresenter.checkDelUserMode(userId);
         } else if (id == R.id.logoutAccountNotice) {
             //根据当前环境选择地址
             String logoutNoticeUrl = "";
