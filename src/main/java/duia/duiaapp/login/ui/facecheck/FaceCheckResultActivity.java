@@ -67,7 +67,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutContract
     private TextView confirmLogin, overLogin;
     private TextView checkTitle;
     private TextView contentText;
-    private ProgressFrameLayout stateLayout6;
+    private ProgressFrameLayout stateLayout;
     private int type, checkCount;
     private String resultJson;
     private File bestImageFile, envImageFile, actionImageFile;
@@ -107,7 +107,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutContract
         contentText = (TextView) FBIA(LoginResource.IdRes2.tv_face_content);
         confirmLogin = (TextView) FBIA(LoginResource.IdRes2.tv_confirm_login);
         overLogin = (TextView) FBIA(LoginResource.IdRes2.tv_over_login);
-        stateLayout6 = (ProgressFrameLayout) FBIA(LoginResource.IdRes2.state_layout);
+        stateLayout = (ProgressFrameLayout) FBIA(LoginResource.IdRes2.state_layout);
         titleLine = FBIA(LoginResource.IdRes2.title_line);
         logoutResultTitle = (TitleView) FBIA(LoginResource.IdRes2.logout_result_title);
         // The title bar is hidden by updateResultView except in states 15 and -8, so this back
@@ -246,7 +246,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutContract
 
                 @Override
                 public void onException(BaseModel baseModel) {
-                    stateLayout6.showContent();
+                    stateLayout.showContent();
                     // For states -1, -2 and -3 the server count is not used and the last known
                     // checkCount is shown again.
                     if (baseModel.getState() == -1 ||
@@ -273,7 +273,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutContract
 
                 @Override
                 public void onError(Throwable e) {
-                    stateLayout6.showContent();
+                    stateLayout.showContent();
                     updateResultView(13, checkCount);
                     Log.e("login模块", "登录-->人脸检验-->FaceCheckResultActivity-->checkFace-->onError-->:" + " status 0、失败，1、成功-->" + "当前" + type + "-->" + e.toString());
                     ToastUtils.showToast(getResources().getString(LoginResource.StringRes2.str_duia_d_erroinfo));
@@ -290,7 +290,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutContract
                             Log.e("login模块", "登录-->人脸检验-->FaceCheckResultActivity-->checkFace--认证通过");
                         }
                     } else {
-                        stateLayout6.showContent();
+                        stateLayout.showContent();
                         if (me.checkNum > 0) {
                             checkCount = me.checkNum;
                             updateResultView(13, me.checkNum);
@@ -322,7 +322,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutContract
 
                 @Override
                 public void onException(BaseModel baseModel) {
-                    stateLayout6.showContent();
+                    stateLayout.showContent();
                     if (baseModel.getState() == -1 ||
                             baseModel.getState() == -2 ||
                             baseModel.getState() == -3) {
@@ -345,14 +345,14 @@ public class FaceCheckResultActivity extends DActivity implements LogoutContract
 
                 @Override
                 public void onError(Throwable e) {
-                    stateLayout6.showContent();
+                    stateLayout.showContent();
                     updateResultView(16, checkCount);
                     Log.e("login模块", "登录-->人脸检验-->FaceCheckResultActivity-->checkFace-->onError-->:" + " status 0、失败，1、成功-->" + "当前" + type + "-->" + e.toString());
                     ToastUtils.showToast(getResources().getString(LoginResource.StringRes2.str_duia_d_erroinfo));
                 }
 
                 private void handleLogoutCheck(FaceEntity.checkFaceLogoutEntity me) {
-                    stateLayout6.showContent();
+                    stateLayout.showContent();
                     if (me.checkStatus) {
                         updateResultView(15, me.checkNum);
                         // The code returned by a passed check replaces verifyCode. This is the
@@ -386,7 +386,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutContract
 
                 @Override
                 public void onException(BaseModel baseModel) {
-                    stateLayout6.showContent();
+                    stateLayout.showContent();
 
                     // Server state -7 here means no attempts remain (state 14). Every other
                     // exception offers a retry (state 13).
@@ -401,7 +401,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutContract
 
                 @Override
                 public void onError(Throwable e) {
-                    stateLayout6.showContent();
+                    stateLayout.showContent();
                     updateResultView(13, checkCount);
                     Log.e("login模块", "登录-->人脸录入-->FaceCheckResultActivity-->registerFace-->onError-->:" + e.toString());
                     ToastUtils.showToast(getResources().getString(LoginResource.StringRes2.str_duia_d_erroinfo));
@@ -519,7 +519,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutContract
      * is passed on.
      */
     private void handleResult() {
-        stateLayout6.showLoading();
+        stateLayout.showLoading();
         try {
             JSONObject json = new JSONObject(resultJson);
             String result = json.getString("result");
