@@ -183,9 +183,8 @@ public class JsBridge {
     @JavascriptInterface
     public void finishPage(int status) {
         try {
-            Activity a = context;
             ToastUtils.showToast("感谢您的反馈");
-            a.finish();
+            context.finish();
         } catch (Exception e) {
         }
     }
