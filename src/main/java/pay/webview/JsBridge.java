@@ -291,30 +291,30 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void shareAssemble(int p, String t, String m, String i, String u) {
+    public void shareAssemble(int platform, String title, String text, String imageUrl, String url) {
         OnekeyShare oks = new OnekeyShare();
-        oks.setText(m);
-        oks.setImageUrl(i);
-        if (p == 1) {// 微信分享
+        oks.setText(text);
+        oks.setImageUrl(imageUrl);
+        if (platform == 1) {// 微信分享
             IWXAPI api = WXAPIFactory.createWXAPI(context, PayCreater.getInstance().APPID);
             if (!api.isWXAppInstalled()) {
                 Toast.makeText(context, "请先安装微信！", Toast.LENGTH_SHORT).show();
                 return;
             }
             oks.setPlatform(Wechat.NAME);
-            oks.setUrl(u);
-            oks.setTitle(t);
-            oks.setText(m);
-        } else if (p == 2) { // 微博分享
+            oks.setUrl(url);
+            oks.setTitle(title);
+            oks.setText(text);
+        } else if (platform == 2) { // 微博分享
             if (!AppUtils.isAppInstalled(context, "com.sina.weibo")) {
                 Toast.makeText(context, "请先安装微博！", Toast.LENGTH_SHORT).show();
                 return;
             }
             oks.setPlatform(SinaWeibo.NAME);
             oks.setUrl("");
-            oks.setTitle(t);
-            oks.setText(m + u);
-        } else if (p == 3) { // QQ分享
+            oks.setTitle(title);
+            oks.setText(text + url);
+        } else if (platform == 3) { // QQ分享
             if (!(AppUtils.isAppInstalled(context, "com.tencent.mobileqq") || AppUtils
                     .isAppInstalled(context, "com.tencent.qqlite"))) {
                 Toast.makeText(context, "请先安装QQ！", Toast.LENGTH_SHORT).show();
@@ -322,10 +322,10 @@ public class JsBridge {
             }
             oks.setPlatform(QQ.NAME);
             oks.disableSSOWhenAuthorize();
-            oks.setUrl(u);
-            oks.setTitleUrl(u);
-            oks.setTitle(t);
-            oks.setText(m);
+            oks.setUrl(url);
+            oks.setTitleUrl(url);
+            oks.setTitle(title);
+            oks.setText(text);
         }
         oks.show(context);
     }
