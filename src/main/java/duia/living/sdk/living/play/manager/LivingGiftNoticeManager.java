@@ -37,9 +37,9 @@ public class LivingGiftNoticeManager {
      * Replaces the shared listener on each call, so an earlier caller stops getting showGift
      * callbacks.
      */
-    public static void produceGift(LivingSendGiftEntity m, NotiGiftShowLisenter notiGiftShowLisenter) {
+    public static void produceGift(LivingSendGiftEntity gift, NotiGiftShowLisenter notiGiftShowLisenter) {
         LivingGiftNoticeManager.notiGiftShowLisent = notiGiftShowLisenter;
-        ss.offerGift(m,notiGiftShowLisenter);
+        ss.offerGift(gift,notiGiftShowLisenter);
     }
 
     /**
@@ -68,7 +68,7 @@ public class LivingGiftNoticeManager {
          * Blocks while 150 gifts are waiting. If the queue was idle, adding a gift starts display
          * straight away on the calling thread.
          */
-        public synchronized void offerGift(LivingSendGiftEntity m, NotiGiftShowLisenter notiGiftShowLisenter) {
+        public synchronized void offerGift(LivingSendGiftEntity gift, NotiGiftShowLisenter notiGiftShowLisenter) {
 
             try {
                 while (queue.size()==150) {
@@ -80,13 +80,13 @@ public class LivingGiftNoticeManager {
             } catch (IllegalMonitorStateException e) {
                 e.printStackTrace();
             }
-            queue.offer(m);
+            queue.offer(gift);
             LoggerHelper.e("offerGift>>[m, notiGiftShowLisenter]>>" + queue.size(), "", false, "直播StackBasket>>行数:" + Thread.currentThread().getStackTrace()[2].getLineNumber());
             if (queueState == STATES.IDEL) {
                 queueState = STATES.BUSINESS;
                 LoggerHelper.e("offerGift>>[m, notiGiftShowLisenter]>>" + queue.size() + "queueState:BUSINESS", "", false, "直播StackBasket>>行数:" + Thread.currentThread().getStackTrace()[2].getLineNumber());
                 // Re-enters the same monitor. This is allowed because Java monitors are reentrant,
-                // and removeGift will not wait since the queue now holds m.
+                // and removeGift will not wait since the queue now holds gift.
                 resumeGift(1);
             }
         }
@@ -103,7 +103,7 @@ public class LivingGiftNoticeManager {
          * Waits until the queue is non-empty. Only source 1 shows the removed gift, so other
          * sources drop it silently while leaving queueState idle.
          */
-        public synchronized  boolean removeGift(LivingSendGiftEntity m, int sourse) {
+        public synchronized  boolean removeGift(LivingSendGiftEntity gift, int sourse) {
             try {
                 while (queue.size() == 0) {
                     this.wait();
@@ -115,16 +115,16 @@ public class LivingGiftNoticeManager {
             } catch (IllegalMonitorStateException e) {
                 e.printStackTrace();
             }
-            // Removes by equality, not position. If m is missing, nothing is shown and false is
+            // Removes by equality, not position. If gift is missing, nothing is shown and false is
             // returned.
-            boolean b = queue.remove(m);
-            if (b && sourse == 1) {
+            boolean removed = queue.remove(gift);
+            if (removed && sourse == 1) {
                 queueState = STATES.BUSINESS;
                 if (notiGiftShowLisent != null) {
-                    notiGiftShowLisent.showGift(m);
+                    notiGiftShowLisent.showGift(gift);
                 }
             }
-            return b;
+            return removed;
         }
     }
 
