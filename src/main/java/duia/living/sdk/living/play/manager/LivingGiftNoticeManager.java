@@ -22,11 +22,11 @@ public class LivingGiftNoticeManager {
     public static BlockingQueue<LivingSendGiftEntity> queue;
     public static STATES queueState = STATES.IDEL;
     public static boolean rectifyQueueState = false;
-    static StackBasket ss;
+    static StackBasket stackBasket;
     private static final void load() {
 
         queue = new LinkedBlockingDeque<>();
-        ss = new StackBasket();
+        stackBasket = new StackBasket();
     }
 
     public interface NotiGiftShowLisenter {
@@ -39,7 +39,7 @@ public class LivingGiftNoticeManager {
      */
     public static void produceGift(LivingSendGiftEntity gift, NotiGiftShowLisenter notiGiftShowLisenter) {
         LivingGiftNoticeManager.notiGiftShowLisent = notiGiftShowLisenter;
-        ss.offerGift(gift,notiGiftShowLisenter);
+        stackBasket.offerGift(gift,notiGiftShowLisenter);
     }
 
     /**
@@ -49,10 +49,10 @@ public class LivingGiftNoticeManager {
     public static void resumeGift(int sourse) {
 
         rectifyQueueState = true;
-        synchronized (ss) {
+        synchronized (stackBasket) {
             queueState = STATES.IDEL;
-            if (ss.getIndex() > 0) {
-                ss.removeGift(ss.getNext(), sourse);
+            if (stackBasket.getIndex() > 0) {
+                stackBasket.removeGift(stackBasket.getNext(), sourse);
             }
         }
 
