@@ -272,15 +272,15 @@ public class RecordDGView extends RelativeLayout implements ClickListeners.OnVie
         if (mInfoArrayListi == null) {
             return;
         }
-        boolean m = false;
+        boolean exactMatch = false;
         long lastTime = 0;
         int index = 0;
-        // Walks the list in stored order. A chapter whose time equals the target sets m and is not
+        // Walks the list in stored order. A chapter whose time equals the target sets exactMatch and is not
         // counted, and the walk stops at the first later chapter. Index then counts the earlier
-        // chapters. For times 0, 60, 120 and a target of 60, index is 1 and m is true.
+        // chapters. For times 0, 60, 120 and a target of 60, index is 1 and exactMatch is true.
         for (ChapterInfo info : mInfoArrayListi) {
             if (info.getPageTimeStamp() == (int) time) {
-                m = true;
+                exactMatch = true;
                 continue;
             }
             if (info.getPageTimeStamp() >= (int) time) {
@@ -310,12 +310,12 @@ public class RecordDGView extends RelativeLayout implements ClickListeners.OnVie
                 // With an exact match the chapter at index is the current one; otherwise the one
                 // before index is, or the first when none starts earlier. This runs only for lists
                 // of two or more.
-                mInfoArrayListi.get(m ? index : Math.max(index - 1, 0)).setPlayState(2);
+                mInfoArrayListi.get(exactMatch ? index : Math.max(index - 1, 0)).setPlayState(2);
             }
 
             mAdapter.notifyDataSetChanged();
             if(mInfoArrayListi.size()>1) {
-                smoothMoveToPosition(rv_dg_content, m ? index : Math.max(index - 1, 0));
+                smoothMoveToPosition(rv_dg_content, exactMatch ? index : Math.max(index - 1, 0));
             }
         } catch (Exception e) {
             e.printStackTrace();
