@@ -79,11 +79,11 @@ public class GuideHelper {
                         .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                             @Override
                             public void onLayoutInflated(View view, Controller controller) {
-                                // tmp is the player's aspect height out of 16: 9 for sku 775,
+                                // aspectHeight is the player's aspect height out of 16: 9 for sku 775,
                                 // otherwise 10.
-                                int tmp = 10;
+                                int aspectHeight = 10;
                                 if (LVDataTransfer.getInstance().getLvData().skuID == 775) {
-                                    tmp = 9;
+                                    aspectHeight = 9;
                                 }
                                 AnimationDrawable animationDrawable = (AnimationDrawable) AppContext.getApplication().getResources().getDrawable(R.drawable.ly_drawble_guide_anim_click);
                                 final ImageView iv_guide_anim = (ImageView) view.findViewById(R.id.iv_guide_anim);
@@ -91,10 +91,10 @@ public class GuideHelper {
                                 animationDrawable.start();
                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv_guide_anim.getLayoutParams();
                                 // Places the animation under the player: e.g. a 1080px-wide screen
-                                // with tmp 10 gives 1080*10/16 = 675, plus two thirds of the
+                                // with aspectHeight 10 gives 1080*10/16 = 675, plus two thirds of the
                                 // highlight view's height. The division is integer, so ceil does
                                 // nothing here.
-                                layoutParams.topMargin = (int) Math.ceil(DensityUtil2.getScreenWidth(AppContext.getApplication()) * tmp / 16) + highLightView.getHeight() * 2 / 3;
+                                layoutParams.topMargin = (int) Math.ceil(DensityUtil2.getScreenWidth(AppContext.getApplication()) * aspectHeight / 16) + highLightView.getHeight() * 2 / 3;
                                 layoutParams.leftMargin = 20;
                                 iv_guide_anim.setLayoutParams(layoutParams);
                                 view.findViewById(R.id.iv_guide_top).setVisibility(View.VISIBLE);
@@ -116,11 +116,11 @@ public class GuideHelper {
                         .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                             @Override
                             public void onLayoutInflated(View view, Controller controller) {
-                                int tmp = 0;
+                                int aspectHeight = 0;
                                 if (LVDataTransfer.getInstance().getLvData().skuID == 775) {
-                                    tmp = 9;
+                                    aspectHeight = 9;
                                 } else {
-                                    tmp = 10;
+                                    aspectHeight = 10;
                                 }
                                 AnimationDrawable animationDrawable = (AnimationDrawable) AppContext.getApplication().getResources().getDrawable(R.drawable.ly_drawble_guide_anim_left_slide);
                                 final ImageView iv_guide_anim = (ImageView) view.findViewById(R.id.iv_guide_anim);
@@ -129,8 +129,8 @@ public class GuideHelper {
                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv_guide_anim.getLayoutParams();
                                 // Here the integer division happens before the float dp value is
                                 // added, so ceil only rounds up the dp part; e.g. a 1080px screen
-                                // with tmp 9 gives 607 + 90dp.
-                                layoutParams.topMargin = (int) Math.ceil(DensityUtil2.getScreenWidth(AppContext.getApplication()) * tmp / 16 + CommonUtils2.dp2px(90));  //通屏宽度
+                                // with aspectHeight 9 gives 607 + 90dp.
+                                layoutParams.topMargin = (int) Math.ceil(DensityUtil2.getScreenWidth(AppContext.getApplication()) * aspectHeight / 16 + CommonUtils2.dp2px(90));  //通屏宽度
                                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                                 iv_guide_anim.setLayoutParams(layoutParams);
                                 view.findViewById(R.id.iv_guide_top).setVisibility(View.GONE);
@@ -152,18 +152,18 @@ public class GuideHelper {
                             @Override
                             public void onLayoutInflated(View view, Controller controller) {
                                 //贴边高度和几天课程一样
-                                int tmp = 0;
+                                int aspectHeight = 0;
                                 if (LVDataTransfer.getInstance().getLvData().skuID == 775) {
-                                    tmp = 9;
+                                    aspectHeight = 9;
                                 } else {
-                                    tmp = 10;
+                                    aspectHeight = 10;
                                 }
                                 AnimationDrawable animationDrawable = (AnimationDrawable) AppContext.getApplication().getResources().getDrawable(R.drawable.ly_drawble_guide_anim_right_slide);
                                 final ImageView iv_guide_anim = (ImageView) view.findViewById(R.id.iv_guide_anim);
                                 iv_guide_anim.setBackground(animationDrawable);
                                 animationDrawable.start();
                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv_guide_anim.getLayoutParams();
-                                layoutParams.topMargin = (int) Math.ceil(DensityUtil2.getScreenWidth(AppContext.getApplication()) * tmp / 16 + CommonUtils2.dp2px(90));  //通屏宽度
+                                layoutParams.topMargin = (int) Math.ceil(DensityUtil2.getScreenWidth(AppContext.getApplication()) * aspectHeight / 16 + CommonUtils2.dp2px(90));  //通屏宽度
                                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                                 iv_guide_anim.setLayoutParams(layoutParams);
                                 view.findViewById(R.id.iv_guide_top).setVisibility(View.GONE);
@@ -185,18 +185,18 @@ public class GuideHelper {
                             @Override
                             public void onLayoutInflated(View view, Controller controller) {
                                 //高度和几天课程一样
-                                int tmp = 0;
+                                int aspectHeight = 0;
                                 if (LVDataTransfer.getInstance().getLvData().skuID == 775) {
-                                    tmp = 9;
+                                    aspectHeight = 9;
                                 } else {
-                                    tmp = 10;
+                                    aspectHeight = 10;
                                 }
                                 AnimationDrawable animationDrawable = (AnimationDrawable) AppContext.getApplication().getResources().getDrawable(R.drawable.ly_drawble_guide_anim_mark);
                                 final ImageView iv_guide_anim = (ImageView) view.findViewById(R.id.iv_guide_anim);
                                 iv_guide_anim.setBackground(animationDrawable);
                                 animationDrawable.start();
                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv_guide_anim.getLayoutParams();
-                                layoutParams.topMargin = (int) Math.ceil(DensityUtil2.getScreenWidth(AppContext.getApplication()) * tmp / 16 + CommonUtils2.dp2px(90));  //通屏宽度
+                                layoutParams.topMargin = (int) Math.ceil(DensityUtil2.getScreenWidth(AppContext.getApplication()) * aspectHeight / 16 + CommonUtils2.dp2px(90));  //通屏宽度
                                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                                 iv_guide_anim.setLayoutParams(layoutParams);
                                 view.findViewById(R.id.iv_guide_top).setVisibility(View.VISIBLE);
