@@ -35,7 +35,7 @@ public class PhotoPickerDialog extends BaseDialog {
 		cameraButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (listener != null) {
 					listener.onSourceSelected(0);
 				}
@@ -46,7 +46,7 @@ public class PhotoPickerDialog extends BaseDialog {
 		pictureButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (listener != null) {
 					listener.onSourceSelected(1);
 				}
@@ -56,7 +56,7 @@ public class PhotoPickerDialog extends BaseDialog {
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (listener != null) {
 					listener.onSourceSelected(2);
 				}

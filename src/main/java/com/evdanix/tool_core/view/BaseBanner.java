@@ -388,8 +388,8 @@ public abstract class BaseBanner<E> extends RelativeLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 
@@ -397,29 +397,29 @@ public abstract class BaseBanner<E> extends RelativeLayout {
         private int currentPosition;
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             if (onPageChangeListener != null) {
-                onPageChangeListener.onPageScrolled(getRealPosition(arg0), arg1, arg2);
+                onPageChangeListener.onPageScrolled(getRealPosition(position), positionOffset, positionOffsetPixels);
             }
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            currentPosition = arg0;
-            setCurrentIndicator(getRealPosition(arg0));
+        public void onPageSelected(int position) {
+            currentPosition = position;
+            setCurrentIndicator(getRealPosition(position));
             if (onPageChangeListener != null) {
-                onPageChangeListener.onPageSelected(getRealPosition(arg0));
+                onPageChangeListener.onPageSelected(getRealPosition(position));
             }
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
             if (onPageChangeListener != null) {
-                onPageChangeListener.onPageScrollStateChanged(arg0);
+                onPageChangeListener.onPageScrollStateChanged(state);
             }
             // Once the pager stops on a padding page, it jumps without animation to the real page
             // it mirrors, which makes the loop look endless.
-            if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 if (currentPosition == count + 1) {
                     mScrollableViewPager.setCurrentItem(1, false);
                 } else if (currentPosition == 0) {
