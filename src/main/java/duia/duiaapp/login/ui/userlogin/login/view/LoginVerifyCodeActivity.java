@@ -1,6 +1,5 @@
 package duia.duiaapp.login.ui.userlogin.login.view;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -224,7 +223,7 @@ public class LoginVerifyCodeActivity extends MvpActivity implements VerifyCodePr
     public void onLoginSuccess(UserInfoEntity userInfo) {
         try {
             this.loadingLayout.hide();
-            CommonUtils2.hideKeyboard((Context) this) ;
+            CommonUtils2.hideKeyboard(this) ;
             LoginNavigator.getInstance().navigateToHome(this, userInfo);
             MessageUtils.showMessage("验证码登录成功") ;
             TrackReporter.addLogin(userInfo.getId(), "", "");
