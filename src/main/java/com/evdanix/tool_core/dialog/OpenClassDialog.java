@@ -121,7 +121,7 @@ public class OpenClassDialog extends BaseDialogHelper implements ClickListener{
         // the layout's own line cap applies only when both are shown.
         if (!isOpenClass){
             contentFirstView.setMaxLines(Integer.MAX_VALUE);
-            ((View)view.findViewById(R.id.ll_content_second)).setVisibility(View.GONE);
+            view.findViewById(R.id.ll_content_second).setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(contentFirst)) {
             contentFirstView.setText(contentFirst);
