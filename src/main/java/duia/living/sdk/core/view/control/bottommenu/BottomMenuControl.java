@@ -238,13 +238,13 @@ public class BottomMenuControl extends LinearLayout implements ActivityCallbacks
                 } else if (mView instanceof ImageView) {
                     if (type == SHARE) {
                         ((ImageView) mView).setImageResource(R.drawable.lv_icon_living_menu_sharepyq);
-                        ((ImageView) mView).setTag(VIEW_FUNTION_TAG, VIEW_FUNTION_SHARE_PYQ);
+                        mView.setTag(VIEW_FUNTION_TAG, VIEW_FUNTION_SHARE_PYQ);
                     }else if(type == MENURECOVER){
                         setViewState(mView, View.GONE);
                         setViewState(mAllExpandButton, View.VISIBLE);
                     } else {
                         ((ImageView) mView).setImageResource(R.drawable.lv_icon_living_menu_share);
-                        ((ImageView) mView).setTag(VIEW_FUNTION_TAG, "share");
+                        mView.setTag(VIEW_FUNTION_TAG, "share");
                     }
                 }
             }
