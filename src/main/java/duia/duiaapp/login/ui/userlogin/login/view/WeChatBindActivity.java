@@ -302,7 +302,7 @@ public class WeChatBindActivity extends DActivity {
                         handleBindResult((String) o);
                     }
 
-                    protected void handleBindResult(String o) {
+                    protected void handleBindResult(String result) {
                         showBindSuccess(bindResultBean);
                         ToastUtils.showToast(AppContext.getApplication().getString(LoginResource.StringRes2.me_setting_bind_wechat_success));
                     }
@@ -337,7 +337,7 @@ public class WeChatBindActivity extends DActivity {
                         handleBindResult((String) o);
                     }
 
-                    protected void handleBindResult(String o) {
+                    protected void handleBindResult(String result) {
                         // Clears any leftover visibility before the success layout sets its own.
                         hideAllViews();
                         showBindSuccess(bindResultBean);
