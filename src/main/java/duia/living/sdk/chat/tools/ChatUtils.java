@@ -138,15 +138,15 @@ public class ChatUtils {
      * @param opt 可以为1，2
      **/
     public static CharSequence getOptionImage(Context context, int opt) {
-        String str = null;
-        Bitmap b = null;
+        String tag = null;
+        Bitmap icon = null;
         try {
             if (opt == 1) {
-                str = "[扣1]";
-                b = BitmapFactory.decodeResource(context.getResources(), R.drawable.lv_icon_show_kou1);
+                tag = "[扣1]";
+                icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.lv_icon_show_kou1);
             } else if (opt == 2) {
-                str = "[扣2]";
-                b = BitmapFactory.decodeResource(context.getResources(), R.drawable.lv_icon_show_kou2);
+                tag = "[扣2]";
+                icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.lv_icon_show_kou2);
             } else {
                 throw new IllegalAccessException("----- opt's value is wrong-----");
             }
@@ -154,15 +154,15 @@ public class ChatUtils {
             // Scales the icon by 1.5 in both axes: a 40x40 bitmap becomes 60x60.
             matrix.postScale(1.5f, 1.5f);
 
-            Bitmap realBitmap = Bitmap.createBitmap(b, 0, 0, b.getWidth(),
-                    b.getHeight(), matrix, true);
+            Bitmap realBitmap = Bitmap.createBitmap(icon, 0, 0, icon.getWidth(),
+                    icon.getHeight(), matrix, true);
             // The placeholder text [扣1] or [扣2] carries the image span, so copied text still reads
             // as the tag.
-            return ChatInputUtils.convetToSpan(str, realBitmap);
+            return ChatInputUtils.convetToSpan(tag, realBitmap);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return tag;
     }
 
     /**
