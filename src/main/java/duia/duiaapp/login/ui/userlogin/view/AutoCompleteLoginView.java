@@ -117,19 +117,19 @@ public class AutoCompleteLoginView extends AutoCompleteTextView implements View.
 
     @Override
     protected void replaceText(CharSequence text) {
-        String t = getText().toString();
+        String typed = getText().toString();
         // Text that already contains ".com" is kept unchanged and the chosen suggestion is
         // ignored.
-        if (t.contains(".com")) {// 邮箱后缀将不用过滤，也就是不用补全
-            super.replaceText(t);
+        if (typed.contains(".com")) {// 邮箱后缀将不用过滤，也就是不用补全
+            super.replaceText(typed);
             return;
         }
-        if (t.contains("@")) {// @前面保留，后面再做过滤
-            int end = t.indexOf("@");
-            t = t.substring(0, end);
+        if (typed.contains("@")) {// @前面保留，后面再做过滤
+            int end = typed.indexOf("@");
+            typed = typed.substring(0, end);
         }
-        t = t + text;// 用户在@后的自己的输入将被丢弃
-        super.replaceText(t);
+        typed = typed + text;// 用户在@后的自己的输入将被丢弃
+        super.replaceText(typed);
 
     }
 
