@@ -332,17 +332,17 @@ public class DuiaChatInputView extends FrameLayout implements ActivityCallbacks.
     public void onSpeakFromControlView(TextView chat_speek) {
         bmc_layout.getmEv_input_chat().setText(chat_speek.getText());
         chat_speek.setText("");
-        sendMessage(0,TAG_FROMCONTROL);
+        sendMessage(TAG_COMMON,TAG_FROMCONTROL);
     }
 
     /**
      * Only 1 and 2 are handled. Any other value sends nothing.
      */
     public void onChatKouFromControlView(int kou) {
-        if (kou == 1) {
-            sendMessage(1,TAG_FROMCONTROL);
-        } else if (kou == 2) {
-            sendMessage(2,TAG_FROMCONTROL);
+        if (kou == TAG_KOU1) {
+            sendMessage(TAG_KOU1,TAG_FROMCONTROL);
+        } else if (kou == TAG_KOU2) {
+            sendMessage(TAG_KOU2,TAG_FROMCONTROL);
         }
     }
     public EmojiLayout getLl_emoji_layout() {
