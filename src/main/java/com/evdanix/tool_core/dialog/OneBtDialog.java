@@ -37,8 +37,7 @@ public class OneBtDialog extends BaseDialogHelper implements ClickListener{
 
     @Override
     public View createView(Context context, LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        View view = layoutInflater.inflate(R.layout.dialog_one_bt, viewGroup,false);
-        return view;
+        return layoutInflater.inflate(R.layout.dialog_one_bt, viewGroup,false);
     }
 
     @Override

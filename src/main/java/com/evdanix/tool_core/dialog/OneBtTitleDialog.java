@@ -29,8 +29,7 @@ public class OneBtTitleDialog extends BaseDialogHelper implements ClickListener 
 
     @Override
     public View createView(Context context, LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        View view = layoutInflater.inflate(R.layout.dialog_one_bt_title, viewGroup,false);
-        return view;
+        return layoutInflater.inflate(R.layout.dialog_one_bt_title, viewGroup,false);
     }
 
     @Override

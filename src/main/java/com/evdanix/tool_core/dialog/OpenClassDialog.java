@@ -93,8 +93,7 @@ public class OpenClassDialog extends BaseDialogHelper implements ClickListener{
 
     @Override
     public View createView(Context context, LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        View view = layoutInflater.inflate(R.layout.tc_dialog_notice_openclasses, viewGroup,false);
-        return view;
+        return layoutInflater.inflate(R.layout.tc_dialog_notice_openclasses, viewGroup,false);
     }
 
     @Override

@@ -96,8 +96,7 @@ public class TwoBtTitleDialog extends BaseDialogHelper implements ClickListener 
 
     @Override
     public View createView(Context context, LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        View view = layoutInflater.inflate(R.layout.dialog_two_bt_title, viewGroup,false);
-        return view;
+        return layoutInflater.inflate(R.layout.dialog_two_bt_title, viewGroup,false);
     }
 
     @Override
