@@ -655,8 +655,7 @@ public class ApiUrls {
      */
     @NonNull
     public static String  getDefaultKetangUrl() {
-        String url="https://ketang.api.eduplatform.example/";
-        return url;
+        return "https://ketang.api.eduplatform.example/";
     }
 
     /**
@@ -665,8 +664,7 @@ public class ApiUrls {
      */
     @NonNull
     public static String  getWeixinApiUrl() {
-        String url="https://api.weixin.qq.com/";
-        return url;
+        return "https://api.weixin.qq.com/";
     }
 
 }
