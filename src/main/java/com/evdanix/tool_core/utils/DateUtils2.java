@@ -563,8 +563,7 @@ public class DateUtils2 {
      * @return
      */
     public static String formatTimeOfDay(long timeInMillis) {
-        String time = DateUtils2.formatMillis(timeInMillis, "HH:mm:ss");
-        return time;
+        return DateUtils2.formatMillis(timeInMillis, "HH:mm:ss");
     }
     /** A time in millis as a date, "yyyy-MM-dd". */
     public static String formatDate(long timeInMillis) {
