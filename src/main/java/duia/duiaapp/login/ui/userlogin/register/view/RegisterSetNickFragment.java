@@ -152,8 +152,7 @@ public class RegisterSetNickFragment extends MvpFragment implements RegisterView
     public String getInputText() {
         // Spaces are removed inside the name as well as at the ends, so "a b " is submitted as
         // "ab".
-        String replaceAll = nickInput.getText().toString().trim().replaceAll(" ", "");
-        return replaceAll;
+        return nickInput.getText().toString().trim().replaceAll(" ", "");
     }
 
     @Override
