@@ -256,8 +256,7 @@ public class LivingOtherAnimView extends RelativeLayout {
      * The context must be a DActivity, or the cast throws.
      */
     public Activity getActivity() {
-        DActivity activity = (DActivity) getContext();
-        return activity;
+        return (DActivity) getContext();
     }
 
     public void showConsultNewMsg() {
