@@ -327,8 +327,8 @@ public class STKViewVod extends RelativeLayout implements ActivityCallbacks.Clic
         // answerNum is the total number of answers and is the denominator for every percentage
         // shown.
         answerNum = practiceStatisInfo.getCount();
-        String result1 = STKCoreHelper.getInstance().getVodYchoose(practice);
-        String result2 = STKCoreHelper.getInstance().getVodRchoose(practice);
+        String yourAnswer = STKCoreHelper.getInstance().getVodYchoose(practice);
+        String rightAnswer = STKCoreHelper.getInstance().getVodRchoose(practice);
 
         tv_stk_info.setText(""); //分析的中间
 
@@ -346,10 +346,10 @@ public class STKViewVod extends RelativeLayout implements ActivityCallbacks.Clic
                 int right;
                 int iyour;
 
-                // result2 is the answer with the correct option and result1 is the user's own
+                // rightAnswer is the answer with the correct option and yourAnswer is the user's own
                 // answer. Only "A" and "B" are handled. For any other value both icons are 0 and
                 // showAnswer gets no drawable.
-                if (StringUtils.subStrNull(result2).equals("A")) {
+                if (StringUtils.subStrNull(rightAnswer).equals("A")) {
                     r_stk_judge_one.setBackgroundResource(R.drawable.lv_stk_bt_select);
                     r_stk_judge_two.setBackgroundResource(R.drawable.lv_stk_bt_normal);
                     iv_stk_judge_one.setImageDrawable(getResources().getDrawable(R.drawable.lv_icon_stk_right_white));
@@ -360,8 +360,8 @@ public class STKViewVod extends RelativeLayout implements ActivityCallbacks.Clic
                     right = R.drawable.lv_icon_stk_right;
                     // An empty own answer gives 0, which means no icon. A matching answer reuses
                     // the correct icon. Under "A" the icon for a right answer is the check mark.
-                    iyour = StringUtils.subStrNull(result1).equals("") ? 0 : StringUtils.subStrNull(result1).equals(result2) ? R.drawable.lv_icon_stk_right : R.drawable.lv_icon_stk_wrong;
-                } else if (StringUtils.subStrNull(result2).equals("B")) {
+                    iyour = StringUtils.subStrNull(yourAnswer).equals("") ? 0 : StringUtils.subStrNull(yourAnswer).equals(rightAnswer) ? R.drawable.lv_icon_stk_right : R.drawable.lv_icon_stk_wrong;
+                } else if (StringUtils.subStrNull(rightAnswer).equals("B")) {
                     iv_stk_judge_one.setImageDrawable(getResources().getDrawable(R.drawable.lv_icon_stk_right_green));
                     iv_stk_judge_two.setImageDrawable(getResources().getDrawable(R.drawable.lv_icon_stk_false_white));
                     r_stk_judge_one.setBackgroundResource(R.drawable.lv_stk_bt_normal);
@@ -373,7 +373,7 @@ public class STKViewVod extends RelativeLayout implements ActivityCallbacks.Clic
                     // correct-answer icon is lv_icon_stk_wrong, and a user who answered B also
                     // gets that icon.
                     right = R.drawable.lv_icon_stk_wrong;
-                    iyour = StringUtils.subStrNull(result1).equals("") ? 0 : StringUtils.subStrNull(result1).equals(result2) ? R.drawable.lv_icon_stk_wrong : R.drawable.lv_icon_stk_right;
+                    iyour = StringUtils.subStrNull(yourAnswer).equals("") ? 0 : StringUtils.subStrNull(yourAnswer).equals(rightAnswer) ? R.drawable.lv_icon_stk_wrong : R.drawable.lv_icon_stk_right;
                 } else {
                     right = 0;
                     iyour = 0;
@@ -395,13 +395,13 @@ public class STKViewVod extends RelativeLayout implements ActivityCallbacks.Clic
             } else {
                 //单选
                 resetSTKUI(STKContract.STKShowStatus.STK_SELECTOR_O_INFOEND);
-                STKCoreHelper.showAnswer(tv_stk_info, result1, result2);
+                STKCoreHelper.showAnswer(tv_stk_info, yourAnswer, rightAnswer);
                 setSelectorData(STKContract.STKShowStatus.STK_SELECTOR_O_INFOEND);
             }
         } else if (voteType == 2) {
             //多选
             resetSTKUI(STKContract.STKShowStatus.STK_SELECTOR_M_INFOEND);
-            STKCoreHelper.showAnswer(tv_stk_info, result1, result2);
+            STKCoreHelper.showAnswer(tv_stk_info, yourAnswer, rightAnswer);
             setSelectorData(STKContract.STKShowStatus.STK_SELECTOR_M_INFOEND);
 
         }
