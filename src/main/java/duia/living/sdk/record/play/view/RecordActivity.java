@@ -353,11 +353,11 @@ public class RecordActivity extends LivingSdkBaseActivity<RecordView, RecordPres
                     // "course" takes precedence: when the config holds both "course" and "score",
                     // only the goods-list page is added.
                     if (configStr.contains("course")) {
-                        View view2 = LayoutInflater.from(RecordActivity.this).inflate(R.layout.lv_goodlist, null);
-                        views.add(view2.findViewById(R.id.f_goodlistLayout));
+                        View goodListView = LayoutInflater.from(RecordActivity.this).inflate(R.layout.lv_goodlist, null);
+                        views.add(goodListView.findViewById(R.id.f_goodlistLayout));
                     } else if (configStr.contains("score")) {
-                        View view1 = LayoutInflater.from(RecordActivity.this).inflate(R.layout.lv_mark, null);
-                        views.add(view1.findViewById(R.id.f_markLayout));
+                        View markView = LayoutInflater.from(RecordActivity.this).inflate(R.layout.lv_mark, null);
+                        views.add(markView.findViewById(R.id.f_markLayout));
                     }
                     // The adapter is refreshed only when the config string is not empty, so an
                     // empty config leaves just the chat page.
