@@ -211,10 +211,10 @@ public class FloatWindowHelper {
                     LivingCreater.getInstance().floatViewClickCallBack.onFloatViewClickCallback();
                 }
                 //直播间
-                Intent intent1 = new Intent(AppContext.getApplication(), LivingActivity.class);
+                Intent intent = new Intent(AppContext.getApplication(), LivingActivity.class);
                 // Needed because the start uses the application context rather than an activity.
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                AppContext.getApplication().startActivity(intent1);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                AppContext.getApplication().startActivity(intent);
                 if (mFloatView != null) {
                     //移除窗口
                     mFloatView.removeFromWindow();
