@@ -68,9 +68,9 @@ public class RegisterUnlockDialog extends BaseDialogHelper implements View.OnCli
             // fromType 101 sends the user to login instead of registration; both paths pass
             // schemeExtras on under "scheme".
             if(fromType == 101){
-                Intent intent1 = new Intent(getActivity(), LoginActivity.class);
-                intent1.putExtra("scheme",schemeExtras);
-                startActivity(intent1);
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                intent.putExtra("scheme",schemeExtras);
+                startActivity(intent);
             }else{
                 Intent intent = new Intent(new Intent(getActivity(), RegisterActivity.class));
                 intent.putExtra("scheme", schemeExtras);
