@@ -3,6 +3,7 @@ package duia.duiaapp.login.ui.userlogin.login.view;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -304,15 +305,13 @@ public class LoginPWFragment extends MvpFragment implements PasswordLoginPresent
 
 
     private void togglePasswordVisibility() {
-        // 144 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (1 | 0x90), and 129 is
-        // TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 | 0x80). Any other input type is
-        // switched to visible.
-        if (this.passwordInput.getInputType() == 144) {
+        // Any other input type is switched to visible.
+        if (this.passwordInput.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
             this.eyeIcon.setImageResource(LoginResource.DrawableRes2.v3_0_login_icon_eye_normal);
-            this.passwordInput.setInputType(129);
+            this.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
             this.eyeIcon.setImageResource(LoginResource.DrawableRes2.v3_0_login_icon_eye_pressed);
-            this.passwordInput.setInputType(144);
+            this.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         // Changing the input type resets the cursor, so it is moved back to the end of the trimmed
         // text.
