@@ -2,6 +2,7 @@ package pay.webview;
 
 import android.os.Bundle;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
@@ -36,7 +37,7 @@ public abstract class BasePayActivity extends FragmentActivity {
                 .navigationBarEnable(false)
                 .navigationBarWithKitkatEnable(false)
                 .keyboardEnable(true)
-                .keyboardMode(16)
+                .keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
                 .init();
     }
 

@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.DownloadListener;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
@@ -857,7 +858,7 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
             findViewById(R.id.view_top).setVisibility(View.VISIBLE);
             topImg.setVisibility(View.VISIBLE);
             immersionBar = ImmersionBar.with(this);
-            immersionBar.fitsSystemWindows(false).navigationBarEnable(false).navigationBarWithKitkatEnable(false).keyboardEnable(true).keyboardMode(16).init();
+            immersionBar.fitsSystemWindows(false).navigationBarEnable(false).navigationBarWithKitkatEnable(false).keyboardEnable(true).keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE).init();
         }else{
             super.initStatusBar();
         }
