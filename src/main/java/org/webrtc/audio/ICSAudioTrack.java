@@ -127,7 +127,7 @@ public class ICSAudioTrack {
 
 
     @CalledByNative
-    private boolean setStreamVolume(int i) {
+    private boolean setStreamVolume(int volume) {
         return true;
     }
 
