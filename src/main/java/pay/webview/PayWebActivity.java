@@ -745,7 +745,7 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
     private void handlePermissionResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults){
         boolean isGranted = grantResults.length >= 1 && grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED;
         switch (requestCode) {
-            case 10001:
+            case FileChooserHelper.PERMISSION_CAMERA:
                 try {
                     if(isGranted) {
                         fileChooser.openCamera();
@@ -756,7 +756,7 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
                     ToastUtils.showToast("请允许相机权限");
                 }
                 break;
-            case 10002:
+            case FileChooserHelper.PERMISSION_ALBUM:
                 try {
                     if(isGranted) {
                         fileChooser.openAlbum();
@@ -779,7 +779,7 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(resultCode!=RESULT_CANCELED){
             switch (requestCode){
-                case 50:
+                case FileChooserHelper.REQUEST_CAMERA:
                     try {
                         if (Build.VERSION.SDK_INT < 21) {
                             if(fileChooser.getUploadMessage() == null)
@@ -811,16 +811,16 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
                         fileChooser.getUploadMessages().onReceiveValue(new Uri[]{fileChooser.getCropUri()});
                     }
                     break;
-                case 60:
+                case FileChooserHelper.REQUEST_ALBUM:
                     if (data != null && data.getData() != null) {
                         fileChooser.startCrop(data.getData(),1,1,5003);
                     } else {
                         return;
                     }
                     break;
-                case 70:
+                case FileChooserHelper.REQUEST_VIDEO:
                     Uri uri = null;
-                    if(data != null && resultCode == -1){
+                    if(data != null && resultCode == RESULT_OK){
                         uri = data.getData();
                     }
                     if(fileChooser.getUploadMessages() != null){
@@ -836,10 +836,10 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
             }
         }else{
             switch (requestCode){
-                case 50:
-                case 60:
+                case FileChooserHelper.REQUEST_CAMERA:
+                case FileChooserHelper.REQUEST_ALBUM:
                 case 5003:
-                case 70:
+                case FileChooserHelper.REQUEST_VIDEO:
                     fileChooser.cancelUpload();
                     break;
             }
