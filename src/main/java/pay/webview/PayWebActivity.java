@@ -799,9 +799,9 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
                     }
                     break;
                 case 5003:
-                    String str = String.valueOf(getExternalCacheDir()) + "/temporary" + fileChooser.getTempIndex() + ".png";
+                    String croppedPath = String.valueOf(getExternalCacheDir()) + "/temporary" + fileChooser.getTempIndex() + ".png";
                     fileChooser.setTempIndex(fileChooser.getTempIndex() + 1);
-                    Bitmap photo = fileChooser.decodeBitmap(str,320,320);
+                    Bitmap photo = fileChooser.decodeBitmap(croppedPath,320,320);
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     photo.compress(Bitmap.CompressFormat.PNG, 70, stream);
                     if (fileChooser.getUploadMessage() != null) {
