@@ -60,7 +60,7 @@ public class TextViewHolder extends ChatBaseViewHolder<DuiaChatMessage> {
     @Override
     public void bindData(DuiaChatMessage chatMessageBean, Map<String, Drawable> spannableMap) {
         //显示普通消息
-        if (chatMessageBean.getMsgType() == 0) {
+        if (chatMessageBean.getMsgType() == DuiaChatMessage.MSG_TYPE_TEXT) {
             tv_chat_message_gift.setVisibility(View.GONE);
             iv_chat_gift.setVisibility(View.GONE);
             iv_chat_kou.setVisibility(View.GONE);
@@ -102,7 +102,7 @@ public class TextViewHolder extends ChatBaseViewHolder<DuiaChatMessage> {
             }
             iv_chat_headimg.setVisibility(View.VISIBLE);
             tv_chat_message.setText(spannable, TextView.BufferType.SPANNABLE);
-        } else if (chatMessageBean.getMsgType() == 1) {
+        } else if (chatMessageBean.getMsgType() == DuiaChatMessage.MSG_TYPE_GIFT) {
             //显示礼物消息
             tv_chat_message_gift.setVisibility(View.VISIBLE);
             iv_chat_gift.setVisibility(View.VISIBLE);
@@ -129,13 +129,13 @@ public class TextViewHolder extends ChatBaseViewHolder<DuiaChatMessage> {
             // Strips the gift marker brackets from the message to get the gift name, so "【礼物_X】"
             // becomes "X". getMessage never returns null, so a null message gives an empty name.
             tv_chat_message_gift.setText((chatMessageBean.getSendName().replace(ChatResourceManager.VIP, "") + "  给老师送了" + chatMessageBean.getMessage().toString().replace("【礼物_", "").replace("】", "")), TextView.BufferType.SPANNABLE);
-        } else if (chatMessageBean.getMsgType() == 2 || chatMessageBean.getMsgType() == 3) {
+        } else if (chatMessageBean.getMsgType() == DuiaChatMessage.MSG_TYPE_KOU1 || chatMessageBean.getMsgType() == DuiaChatMessage.MSG_TYPE_KOU2) {
             tv_chat_message_gift.setVisibility(View.GONE);
             iv_chat_gift.setVisibility(View.GONE);
             iv_chat_kou.setVisibility(View.VISIBLE);
             iv_chat_headimg.setVisibility(View.VISIBLE);
             tv_chat_message.setVisibility(View.VISIBLE);
-            // Types 2 and 3 show only the sender name, colored through the text color rather than
+            // Kou rows show only the sender name, colored through the text color rather than
             // a span.
             tv_chat_message.setText(chatMessageBean.getSendName() + ": ");
             //设置普通用户vip状态
@@ -160,7 +160,7 @@ public class TextViewHolder extends ChatBaseViewHolder<DuiaChatMessage> {
             } else {
                 tv_chat_message.setTextColor(Color.parseColor("#999999"));
             }
-            if (chatMessageBean.getMsgType() == 2) {
+            if (chatMessageBean.getMsgType() == DuiaChatMessage.MSG_TYPE_KOU1) {
                 ImageLoader.setImageSourceWithPlaceholder(iv_chat_kou, null, R.drawable.lv_icon_show_kou1);
             } else {
                 ImageLoader.setImageSourceWithPlaceholder(iv_chat_kou, null, R.drawable.lv_icon_show_kou2);
