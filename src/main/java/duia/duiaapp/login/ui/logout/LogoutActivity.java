@@ -148,7 +148,7 @@ public class LogoutActivity extends MvpActivity<VerifyCodePresenter>
         if (!CommonUtils2.isMobileNumber(phone)) {
             ToastUtils.showToast(AppContext.getApplication().getResources().getString(R.string.str_duia_d_errophone));
         } else {
-            ((VerifyCodePresenter) getPresenter()).sendCode(1);
+            getPresenter().sendCode(1);
         }
     }
 
