@@ -122,7 +122,7 @@ public class RecordActivity extends LivingSdkBaseActivity<RecordView, RecordPres
     private Thread.UncaughtExceptionHandler mDefaultHandler;
     boolean isShowNetDialog = true;
     private boolean offlineS = false;
-    boolean isHT = false;
+    boolean isInBackground = false;
 
     private LivingFunctionLayout mFlRecordPFunctionLayout;
     View v_guidview;
@@ -596,8 +596,8 @@ public class RecordActivity extends LivingSdkBaseActivity<RecordView, RecordPres
     @Override
     public void onNetStatus(boolean wifiState, boolean mobileSate) {
         Log.e("TAG", "record wifiStatus=" + wifiState + "   mobileStatus=" + mobileSate);
-        // While the page is stopped (isHT is set in onStop), network changes are ignored.
-        if (isHT) return;
+        // While the page is stopped (isInBackground is set in onStop), network changes are ignored.
+        if (isInBackground) return;
         // With action 256 or 128, no network warning is shown; playback carries on whatever the
         // network state.
         if (LVDataTransfer.getInstance().getLvData().containAction(256) ||
@@ -732,7 +732,7 @@ public class RecordActivity extends LivingSdkBaseActivity<RecordView, RecordPres
     public void onResume() {
         super.onResume();
         doSetHasNotchSreen();
-        isHT = false;
+        isInBackground = false;
         // Split-screen is not supported; in multi-window mode on Android 7.0 and later the page
         // closes itself.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && ToolUtils.IsInMultiWindowMode(this)) {
@@ -795,7 +795,7 @@ public class RecordActivity extends LivingSdkBaseActivity<RecordView, RecordPres
         super.onStop();
         // Marks the page as in the background, so onNetStatus does nothing until onResume clears
         // it.
-        isHT = true;
+        isInBackground = true;
     }
 
     /**
