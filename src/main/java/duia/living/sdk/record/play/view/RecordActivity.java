@@ -121,7 +121,7 @@ public class RecordActivity extends LivingSdkBaseActivity<RecordView, RecordPres
 
     private Thread.UncaughtExceptionHandler mDefaultHandler;
     boolean isShowNetDialog = true;
-    private boolean offlineS = false;
+    private boolean presenterStarted = false;
     boolean isInBackground = false;
 
     private LivingFunctionLayout mFlRecordPFunctionLayout;
@@ -686,7 +686,7 @@ public class RecordActivity extends LivingSdkBaseActivity<RecordView, RecordPres
     }
 
     /**
-     * Resumes playback if it was paused. offlineS makes sure presenter.start() runs only once,
+     * Resumes playback if it was paused. presenterStarted makes sure presenter.start() runs only once,
      * however many times the network changes.
      */
     public void settingLivingConfig() {
@@ -700,9 +700,9 @@ public class RecordActivity extends LivingSdkBaseActivity<RecordView, RecordPres
             }
         }
 
-        if (!offlineS) {
+        if (!presenterStarted) {
             getPresenter().start();
-            offlineS = true;
+            presenterStarted = true;
         }
 
     }
