@@ -66,7 +66,7 @@ public class LvRootStateLayout extends RelativeLayout implements ActivityCallbac
     private View.OnClickListener mOnRetryClickListener;
     AnimationDrawable living_loading_three;
     CountDownTimer mDownTimer;
-    int currtent;
+    int loadingStep;
 
   public LvRootStateLayout(Context context) {
     this(context, null);
@@ -254,23 +254,23 @@ public class LvRootStateLayout extends RelativeLayout implements ActivityCallbac
         // weak-network state.
         mDownTimer = new CountDownTimer(15000,5000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // The counter is never reset by startTimer, stopTimer or showState. Only the first
                 // start in the view's lifetime walks through steps 1 to 3; later runs push it past
                 // 3, the image and text stay unchanged, and the run simply ends at onFinish.
-                currtent++;
-                if(currtent == 1){
+                loadingStep++;
+                if(loadingStep == 1){
                     iv_in_lv_loading.setImageDrawable(living_loading_one);
                     living_loading_one.start();
                     tv_in_lv_str.setText("正在连接教室...");
-                }else if(currtent == 2){
+                }else if(loadingStep == 2){
                     iv_in_lv_loading.setImageDrawable(living_loading_two);
                     living_loading_two.start();
                     tv_in_lv_str.setText("正在加速连接教室...");
                     if(living_loading_one != null){
                         living_loading_one.stop();
                     }
-                }else if(currtent == 3){
+                }else if(loadingStep == 3){
                     iv_in_lv_loading.setImageDrawable(living_loading_three);
                     living_loading_three.start();
                     tv_in_lv_str.setText("拼了命的连接教室....");
