@@ -30,7 +30,7 @@ public class FloatWindowHelper {
      */
     private FrameLayout mRl_play_container;
 
-    private View mV;
+    private View mWindowLayout;
     private FloatView mFloatView;
     private static View mContentView;
     OnFloatWindowCloseListener mOnFloatWindowClose;
@@ -104,20 +104,20 @@ public class FloatWindowHelper {
         mContentView = view;
         // The inflated window layout is reused across calls until a close or removeWindow drops
         // it.
-        if (mV == null) {
+        if (mWindowLayout == null) {
             //可以缓存起来
-            mV = LayoutInflater.from(AppContext.getApplication()).inflate(duia.living.sdk.R.layout.lv_layout_float_window, null);
+            mWindowLayout = LayoutInflater.from(AppContext.getApplication()).inflate(duia.living.sdk.R.layout.lv_layout_float_window, null);
         }
-        mV.setVisibility(View.VISIBLE);
-        mRl_play_container = (FrameLayout) mV.findViewById(duia.living.sdk.R.id.rl_play_container);
+        mWindowLayout.setVisibility(View.VISIBLE);
+        mRl_play_container = (FrameLayout) mWindowLayout.findViewById(duia.living.sdk.R.id.rl_play_container);
         // The window is half the player size in each direction, e.g. a 1080x608 player gives a
         // 540x304 window.
         FrameLayout.LayoutParams layoutParams0 = new FrameLayout.LayoutParams(mContentView.getWidth() / 2, mContentView.getHeight() / 2);
         mRl_play_container.setLayoutParams(layoutParams0);
         FrameLayout.LayoutParams layoutParams00 = new FrameLayout.LayoutParams(mContentView.getWidth() / 2, mContentView.getHeight() / 2);
-        mV.setLayoutParams(layoutParams00);
-        mIv_fl_end = (TextView) mV.findViewById(duia.living.sdk.R.id.iv_fl_end);
-        ImageView mIv_fl_close = (ImageView) mV.findViewById(duia.living.sdk.R.id.iv_fl_close);
+        mWindowLayout.setLayoutParams(layoutParams00);
+        mIv_fl_end = (TextView) mWindowLayout.findViewById(duia.living.sdk.R.id.iv_fl_end);
+        ImageView mIv_fl_close = (ImageView) mWindowLayout.findViewById(duia.living.sdk.R.id.iv_fl_close);
 
         // Start position puts the window's top-left corner at screen size minus half the player
         // size, less the status bar height vertically. Only set on first creation; later calls
@@ -126,7 +126,7 @@ public class FloatWindowHelper {
             mFloatView = new FloatView(AppContext.getApplication(),
                     ScreenUtils.getScreenWidth(AppContext.getApplication()) - mContentView.getWidth() / 2,
                     ScreenUtils.getScreenHeight(AppContext.getApplication()) - mContentView.getHeight() / 2 - ScreenUtils.getStatusBarHeight(AppContext.getApplication())
-                    , mV);
+                    , mWindowLayout);
         }
         mFloatView.setVisibility(View.VISIBLE);
         // The player must leave its old parent before it can be added to the window container;
@@ -156,7 +156,7 @@ public class FloatWindowHelper {
                 // Only brought back after returning to foreground if the user has not closed it
                 // and the live room is not on top.
                 if (!mIsClose && isadd) {
-                    mV.setVisibility(View.VISIBLE);
+                    mWindowLayout.setVisibility(View.VISIBLE);
                     if (mFloatView != null && !(TopActivityManager.getInstance().getTopActivity() instanceof LivingActivity)) {
                         mFloatView.addToWindow();
                     }
@@ -166,8 +166,8 @@ public class FloatWindowHelper {
             @Override
             public void onBecameBackground() {
                 if (isadd) {
-                    if (mV != null) {
-                        mV.setVisibility(View.GONE);
+                    if (mWindowLayout != null) {
+                        mWindowLayout.setVisibility(View.GONE);
                         if (mFloatView != null) {
                             mFloatView.removeFromWindow();
                         }
@@ -188,8 +188,8 @@ public class FloatWindowHelper {
                     mFloatView.removeFromWindow();
                     mFloatView = null;
                 }
-                if (mV != null) {
-                    mV = null;
+                if (mWindowLayout != null) {
+                    mWindowLayout = null;
                 }
                 if(mContentView != null){
                     mContentView = null;
@@ -235,9 +235,9 @@ public class FloatWindowHelper {
                         parent.removeAllViews();
                     }
                 }
-                if (mV != null) {
-                    mV.setVisibility(View.GONE);
-                    mV = null;
+                if (mWindowLayout != null) {
+                    mWindowLayout.setVisibility(View.GONE);
+                    mWindowLayout = null;
                 }
                 if (mFloatView != null) {
                     mFloatView.setVisibility(View.GONE);
