@@ -112,10 +112,10 @@ public class FloatWindowHelper {
         mRl_play_container = (FrameLayout) mWindowLayout.findViewById(duia.living.sdk.R.id.rl_play_container);
         // The window is half the player size in each direction, e.g. a 1080x608 player gives a
         // 540x304 window.
-        FrameLayout.LayoutParams layoutParams0 = new FrameLayout.LayoutParams(mContentView.getWidth() / 2, mContentView.getHeight() / 2);
-        mRl_play_container.setLayoutParams(layoutParams0);
-        FrameLayout.LayoutParams layoutParams00 = new FrameLayout.LayoutParams(mContentView.getWidth() / 2, mContentView.getHeight() / 2);
-        mWindowLayout.setLayoutParams(layoutParams00);
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(mContentView.getWidth() / 2, mContentView.getHeight() / 2);
+        mRl_play_container.setLayoutParams(containerParams);
+        FrameLayout.LayoutParams windowParams = new FrameLayout.LayoutParams(mContentView.getWidth() / 2, mContentView.getHeight() / 2);
+        mWindowLayout.setLayoutParams(windowParams);
         mIv_fl_end = (TextView) mWindowLayout.findViewById(duia.living.sdk.R.id.iv_fl_end);
         ImageView mIv_fl_close = (ImageView) mWindowLayout.findViewById(duia.living.sdk.R.id.iv_fl_close);
 
