@@ -131,8 +131,8 @@ public class FloatWindowHelper {
         mFloatView.setVisibility(View.VISIBLE);
         // The player must leave its old parent before it can be added to the window container;
         // this empties that whole parent, and throws if the view has no parent.
-        ViewGroup vg = (ViewGroup) mContentView.getParent();
-        vg.removeAllViews();
+        ViewGroup playerParent = (ViewGroup) mContentView.getParent();
+        playerParent.removeAllViews();
 
         if (mContentView != null) {
             LoggerHelper.e("showWindow>>[mView]>>" + mContentView.getHeight() + ">>w:" + mContentView.getWidth()
