@@ -263,17 +263,17 @@ public class ChatUtils {
         // Must run before the kou checks: it sets msgType to GIFT or TEXT, and the checks below
         // may then overwrite it to KOU1 or KOU2.
         message = giftTreatMent(message, chatMsg, strRich);
-        String key1 = UserSession.getApplication().getResources().getString(R.string.liaotiankou);
-        String key2 = UserSession.getApplication().getResources().getString(R.string.liaotiankou1);
-        String key3 = UserSession.getApplication().getResources().getString(R.string.liaotiankou2);
+        String kouMarker = UserSession.getApplication().getResources().getString(R.string.liaotiankou);
+        String understoodText = UserSession.getApplication().getResources().getString(R.string.liaotiankou1);
+        String notUnderstoodText = UserSession.getApplication().getResources().getString(R.string.liaotiankou2);
 
-        // Bare "1" or "2", the key1 marker, or a span ending in 1 or 2 all mark a kou reply. key2
-        // and key3 then choose which one.
+        // Bare "1" or "2", the kouMarker, or a span ending in 1 or 2 all mark a kou reply.
+        // understoodText and notUnderstoodText then choose which one.
         if ("1".equals(chatMsg) || "2".equals(chatMsg) || "1".equals(strRich) || "2".equals(strRich) ||
-                chatMsg.contains(key1) || strRich.contains(key1) || strRich.contains(">1</span>") || strRich.contains(">2</span>")) {
-            if ("1".equals(chatMsg) || chatMsg.contains(key2) || strRich.contains(key2) || "1".equals(strRich) || strRich.contains(">1</span>")) {
+                chatMsg.contains(kouMarker) || strRich.contains(kouMarker) || strRich.contains(">1</span>") || strRich.contains(">2</span>")) {
+            if ("1".equals(chatMsg) || chatMsg.contains(understoodText) || strRich.contains(understoodText) || "1".equals(strRich) || strRich.contains(">1</span>")) {
                 message.setMsgType(DuiaChatMessage.MSG_TYPE_KOU1);
-            } else if ("2".equals(chatMsg) || chatMsg.contains(key3) || strRich.contains(key3) || "2".equals(strRich) || strRich.contains(">2</span>")) {
+            } else if ("2".equals(chatMsg) || chatMsg.contains(notUnderstoodText) || strRich.contains(notUnderstoodText) || "2".equals(strRich) || strRich.contains(">2</span>")) {
                 message.setMsgType(DuiaChatMessage.MSG_TYPE_KOU2);
             }
         }
