@@ -215,9 +215,9 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
             }
             Matcher matcher = null;
             try {
-                String bdUrl = URLDecoder.decode(url.replaceAll("%20","\\+").replaceAll(":","%3A").replaceAll("/","%2F"), "utf-8"); //js传过来的中文需要解码
+                String decodedUrl = URLDecoder.decode(url.replaceAll("%20","\\+").replaceAll(":","%3A").replaceAll("/","%2F"), "utf-8"); //js传过来的中文需要解码
                 Pattern pattern = Pattern.compile("\\{.*\\}", Pattern.CASE_INSENSITIVE);
-                matcher = pattern.matcher(bdUrl);
+                matcher = pattern.matcher(decodedUrl);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -229,7 +229,7 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
                 String skuId = jsonObject.getString("bookorder_skuId");
                 String status = jsonObject.getString("status");//0 成功，1失败
                 String classId = jsonObject.getString("classId");
-                String bdUrl2 = jsonObject.getString("bdUrl");
+                String bdUrl = jsonObject.getString("bdUrl");
                 String haimiUrl = jsonObject.getString("haimiUrl");
                 String serviceKey = jsonObject.getString("serviceKey");
                 String appType = jsonObject.getString("appType");
@@ -272,9 +272,9 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
                     if(PayCreater.getInstance().isSSX)
                         finish();
                     callBack.jumpToClass(bundle);
-                }else if(CommonUtils.checkString(bdUrl2) && callBack!=null){
+                }else if(CommonUtils.checkString(bdUrl) && callBack!=null){
                     Intent intent = new Intent(PayWebActivity.this, NormalWebViewActivity.class);
-                    intent.putExtra("url",bdUrl2);
+                    intent.putExtra("url",bdUrl);
                     startActivity(intent);
                 }else if(CommonUtils.checkString(haimiUrl) && callBack!=null){
                     Intent intent = new Intent(PayWebActivity.this, NormalWebViewActivity.class);
