@@ -245,9 +245,9 @@ public class LoginMsgFragment extends MvpFragment implements LoginPresenter.View
             }
             requestVerifyCode();
         } else if (R.id.tv_msglogin_phoneregister == viewId) {//手机号注册
-            Intent intentt = new Intent(new Intent(getActivity(), RegisterActivity.class));
-            intentt.putExtra("registerType", "commonRegister");
-            startActivity(intentt);
+            Intent intent = new Intent(new Intent(getActivity(), RegisterActivity.class));
+            intent.putExtra("registerType", "commonRegister");
+            startActivity(intent);
         } else if (R.id.tv_msglogin_forgetpw == viewId) {//手机号找回
             startActivity(new Intent(getActivity(), RetrievePhoneActivity.class));
         } else if (R.id.iv_xyguide == viewId) {//协议引导
@@ -403,13 +403,13 @@ public class LoginMsgFragment extends MvpFragment implements LoginPresenter.View
     @Override
     public void onRegisterRedirect(String phone, String code) {
         getCodeButton.setClickable(true);
-        Intent inntet = new Intent(getActivity(), RegisterActivity.class);
-        inntet.putExtra("registerType", "commonRegister");
-        inntet.putExtra("task", 11);
-        inntet.putExtra("jump", 2);
-        inntet.putExtra("phone", phone);
-        inntet.putExtra("code", code);
-        startActivity(inntet);
+        Intent intent = new Intent(getActivity(), RegisterActivity.class);
+        intent.putExtra("registerType", "commonRegister");
+        intent.putExtra("task", 11);
+        intent.putExtra("jump", 2);
+        intent.putExtra("phone", phone);
+        intent.putExtra("code", code);
+        startActivity(intent);
         //向注册界面发送手机号和验证码
         EventBusHelper.postStickyEvent(new PhoneCodeEvent(phone, code));
         loadingLayout.hideLoading();
