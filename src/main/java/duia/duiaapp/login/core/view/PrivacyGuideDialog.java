@@ -126,22 +126,22 @@ public class PrivacyGuideDialog extends BaseDialogHelper implements ActivityCall
         ((TextView) rootView.findViewById(LoginResource.IdRes2.tv_first_2)).setText("我们可能收集哪些信息\n我们如何收集和使用信息\n我们可能共享、转让或披露的信息\n我们如何保留、储存和保护信息\n您如何管理个人信息");
 
         TextView thirdTextView = (TextView) rootView.findViewById(LoginResource.IdRes2.tv_first_3);
-        SpannableString spannableStr3 = new SpannableString("请您确保在完全理解并确认接受上述《用户注册协议》和《隐私条款》的前提下继续使用我们提供的各项服务，否则，您的体验可能会受到影响和限制。");
+        SpannableString thirdStr = new SpannableString("请您确保在完全理解并确认接受上述《用户注册协议》和《隐私条款》的前提下继续使用我们提供的各项服务，否则，您的体验可能会受到影响和限制。");
         // 16 to 24 and 25 to 31 mark the same two bracketed titles inside this shorter text, and
         // must be kept in step with its wording.
-        spannableStr3.setSpan(new LinkClickSpan() {
+        thirdStr.setSpan(new LinkClickSpan() {
             @Override
             public void onClick(View view) {
                 openUserAgreement();
             }
         }, 16, 24, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableStr3.setSpan(new LinkClickSpan() {
+        thirdStr.setSpan(new LinkClickSpan() {
             @Override
             public void onClick(View view) {
                 openPrivacyPolicy();
             }
         }, 25, 31, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        thirdTextView.setText(spannableStr3);
+        thirdTextView.setText(thirdStr);
         thirdTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
         SpannableString secondStr = new SpannableString("您的信任对我们非常重要！请您查看完整版《用户注册协议》和《隐私条款》，您需要同意我们的用户注册协议、隐私条款后才能继续使用我们提供的产品及服务，否则，我们将无法继续为您提供相关服务。");
