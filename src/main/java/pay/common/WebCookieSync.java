@@ -47,10 +47,10 @@ public class WebCookieSync {
 
         if (CommonUtils.checkString(token)) {
             // The same token is written under two cookie names.
-            String cookie1 = headName + "=" + token;
-            String cookie2 = "d_t" + "=" + token;
-            cookieManager.setCookie(domain, cookie1);
-            cookieManager.setCookie(domain, cookie2);
+            String headCookie = headName + "=" + token;
+            String tokenCookie = "d_t" + "=" + token;
+            cookieManager.setCookie(domain, headCookie);
+            cookieManager.setCookie(domain, tokenCookie);
         }
 
         // series=1 is added only when isSSX is set; version cookies are always written.
@@ -79,11 +79,11 @@ public class WebCookieSync {
             }
             CookieManager cookieManager = CookieManager.getInstance();
             // An empty string is logged when the url is rejected, and any exception is ignored.
-            String cookie1 = "";
+            String cookie = "";
             if(CommonUtils.checkString(url) && cookieManager != null){
-                cookie1 = cookieManager.getCookie(url);
+                cookie = cookieManager.getCookie(url);
             }
-            Log.e("pay_cookie", cookie1);
+            Log.e("pay_cookie", cookie);
         }catch (Exception e){
 
         }
