@@ -169,15 +169,15 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getStatisticInfo() {
-        StatisticInfo si = new StatisticInfo();
-        si.setDeviceId(PayCreater.getInstance().callBack.getWapUserInfo().getDeviceId());
-        si.setAdverTrack(PayCreater.getInstance().callBack.getWapUserInfo().getDeviceId());
-        si.setCellType(PayCreater.getInstance().channal);
-        si.setScence(PayCreater.getInstance().getScene());
-        si.setUserId(PayCreater.getInstance().callBack.getWapUserInfo().getUid() + "");
-        si.setVersion(CommonUtils.getVersionCode(context));
+        StatisticInfo statisticInfo = new StatisticInfo();
+        statisticInfo.setDeviceId(PayCreater.getInstance().callBack.getWapUserInfo().getDeviceId());
+        statisticInfo.setAdverTrack(PayCreater.getInstance().callBack.getWapUserInfo().getDeviceId());
+        statisticInfo.setCellType(PayCreater.getInstance().channal);
+        statisticInfo.setScence(PayCreater.getInstance().getScene());
+        statisticInfo.setUserId(PayCreater.getInstance().callBack.getWapUserInfo().getUid() + "");
+        statisticInfo.setVersion(CommonUtils.getVersionCode(context));
         Gson gson = new Gson();
-        return gson.toJson(si);
+        return gson.toJson(statisticInfo);
     }
 
     @JavascriptInterface
