@@ -89,13 +89,13 @@ public class HttpCacheHelper2 {
             LogUtils2.error("APP_CACHE", "请在进行网络缓存操作时提供完整URL ：\n newKey(String url, Map<String, String> map)\n your url is :" + url);
         }
         if (map != null && !map.isEmpty()) {
-            List<String> ar = new ArrayList<String>();
+            List<String> pairs = new ArrayList<String>();
             for (Map.Entry<String, String> entry : map.entrySet()) {
-                ar.add(entry.getKey() + "=" + entry.getValue() + "&");
+                pairs.add(entry.getKey() + "=" + entry.getValue() + "&");
             }
-            Collections.sort(ar);
+            Collections.sort(pairs);
             StringBuilder stringBuilder = new StringBuilder();
-            for (String s : ar) {
+            for (String s : pairs) {
                 stringBuilder.append(s);
             }
             if (stringBuilder.length() > 0) {
