@@ -115,14 +115,14 @@ public class ImageLoader {
                 d.setBounds(oldBounds);
                 return new BitmapDrawable(bitmap);
             }
-            int wid = d.getIntrinsicWidth();
-            int hig = d.getIntrinsicHeight();
+            int oldWidth = d.getIntrinsicWidth();
+            int oldHeight = d.getIntrinsicHeight();
             Bitmap oldbmp = ((BitmapDrawable) d).getBitmap();
             Matrix matrix = new Matrix();
-            float scaleWidth = ((float) width / wid);
-            float scaleHeight = ((float) height / hig);
+            float scaleWidth = ((float) width / oldWidth);
+            float scaleHeight = ((float) height / oldHeight);
             matrix.postScale(scaleWidth, scaleHeight);
-            bitmap = Bitmap.createBitmap(oldbmp, 0, 0, wid, hig, matrix, true);
+            bitmap = Bitmap.createBitmap(oldbmp, 0, 0, oldWidth, oldHeight, matrix, true);
 
         } catch (Exception e) {
             e.printStackTrace();
