@@ -33,8 +33,8 @@ public class HttpCacheHelper2 {
      * @return
      */
     public static String getCache(String url) {
-        String cache2 = cache.getAsString(url);
-        return cache2 == null ? "" : cache2;
+        String cached = cache.getAsString(url);
+        return cached == null ? "" : cached;
     }
 
     /**
