@@ -85,9 +85,9 @@ public class RegisterSetPWFragment extends MvpFragment implements RegisterViewCo
 
     @Override
     public void initView(View views, Bundle savedInstanceState) {
-        View showP = FBIF(LoginResource.IdRes2.tv_registersetpw_showp);
+        View phoneHint = FBIF(LoginResource.IdRes2.tv_registersetpw_showp);
         // INVISIBLE rather than GONE keeps the phone hint's space in the layout.
-        showP.setVisibility(View.INVISIBLE);
+        phoneHint.setVisibility(View.INVISIBLE);
         if (taskType != -1) {
             if (taskType == 11) {
                 titleView.setText(AppContext.getApplication().getString(LoginResource.StringRes2.str_login_e_setpw));
