@@ -221,17 +221,14 @@ public class NewWapLoginUrlUtil {
                 break;
             case M43://item
                 PayCreater.getInstance().setBookPay(true);
-                String baseUrl3 = getBaseUrl("item") + "b/" + wapLoginFree.getComId() + ".html";
-                result = baseUrl3;
+                result = getBaseUrl("item") + "b/" + wapLoginFree.getComId() + ".html";
                 break;
             case M44://mbook
-                String baseUrl6 = getBaseUrl("mbook") + "paySuccess?orderNum=" + wapLoginFree.getOrderId() + "&payNum=" + wapLoginFree.getPayNum();
-                result = baseUrl6;
+                result = getBaseUrl("mbook") + "paySuccess?orderNum=" + wapLoginFree.getOrderId() + "&payNum=" + wapLoginFree.getPayNum();
                 break;
             case M45://mbook
                 // The path holds "?&", and the final step adds "&" again because "?" is present.
-                String baseUrl7 = getBaseUrl("mbook") + "payFail?&payNum=" + wapLoginFree.getPayNum();
-                result = baseUrl7;
+                result = getBaseUrl("mbook") + "payFail?&payNum=" + wapLoginFree.getPayNum();
                 break;
             case M46://muc
                 result = getBaseUrl("muc") + "bookorder";
@@ -255,12 +252,10 @@ public class NewWapLoginUrlUtil {
                 break;
             case M53://share
                 //组队有奖
-                String base9 = getBaseUrl("share") + "people";
-                result = base9;
+                result = getBaseUrl("share") + "people";
                 break;
             case M54://share
-                String base10 = getBaseUrl("share") + "record";
-                result = base10;
+                result = getBaseUrl("share") + "record";
                 break;
             case M55://mlist
                 String base13 = getBaseUrl("mlist") + "mockranking/rankinglist";
@@ -270,23 +265,19 @@ public class NewWapLoginUrlUtil {
                 result = base13;
                 break;
             case M56://muc
-                String base14 = getBaseUrl("muc") + "card/mode";
-                result = base14;
+                result = getBaseUrl("muc") + "card/mode";
                 break;
             case M58://muc
                 //课程试题回答情况
-                String base16 = getBaseUrl("muc") + "testsquery/" + wapLoginFree.getSkuId();
-                result = base16;
+                result = getBaseUrl("muc") + "testsquery/" + wapLoginFree.getSkuId();
                 break;
             case M60://书城mlist
                 PayCreater.getInstance().setBookShop(true);
                 // xnSwitch is sent raw here, unlike cases 1 and 2, which map it.
-                String baseBook = getBaseUrl("mlist") + "bookshop?tabType=" + wapLoginFree.getTabType() + "&version=" + wapLoginFree.getVersion() + "&xnSwitch=" + wapLoginFree.getXnSwitch() + "&skuId=" + wapLoginFree.getSkuId();
-                result = baseBook;
+                result = getBaseUrl("mlist") + "bookshop?tabType=" + wapLoginFree.getTabType() + "&version=" + wapLoginFree.getVersion() + "&xnSwitch=" + wapLoginFree.getXnSwitch() + "&skuId=" + wapLoginFree.getSkuId();
                 break;
             case M61://新.活动分享id
-                String baseUrl8 = getBaseUrl("mlist") + "p/" + wapLoginFree.getPromotionId() + ".html?share=" + wapLoginFree.getShare() + "&version=" + wapLoginFree.getVersion() + "&groupId=" + wapLoginFree.getGroupId() + "&channel=" + wapLoginFree.getChannel();
-                result = baseUrl8;
+                result = getBaseUrl("mlist") + "p/" + wapLoginFree.getPromotionId() + ".html?share=" + wapLoginFree.getShare() + "&version=" + wapLoginFree.getVersion() + "&groupId=" + wapLoginFree.getGroupId() + "&channel=" + wapLoginFree.getChannel();
                 break;
             case M62://muc
                 result = getBaseUrl("muc") + "score/explain/sign";
@@ -298,14 +289,12 @@ public class NewWapLoginUrlUtil {
                 result = getBaseUrl("muc") + "score/invite";
                 break;
             case M66://mbook
-                String base11 = getBaseUrl("mbook") + "PayOrder?payNum=" + wapLoginFree.getPayNum();
+                result = getBaseUrl("mbook") + "PayOrder?payNum=" + wapLoginFree.getPayNum();
                 PayCreater.getInstance().setBookPay(true);
-                result = base11;
                 break;
             case M67://mbook
-                String base12 = getBaseUrl("mbook") + "coupon";
+                result = getBaseUrl("mbook") + "coupon";
                 PayCreater.getInstance().setBookPay(true);
-                result = base12;
                 break;
             case M68: //muc
                 result = getBaseUrl("muc") + "learnrank?userId=" + wapLoginFree.getUserId() + "&classId=" + wapLoginFree.getClassId();
@@ -323,16 +312,13 @@ public class NewWapLoginUrlUtil {
                 result = getBaseUrl("muc") + "score/convert/books?skuId=" + wapLoginFree.getSkuId();
                 break;
             case M73://书城mlist
-                String url2 = getBaseUrl("mlist") + "flashsale?skuId=" + wapLoginFree.getSkuId() + "&xnSwitch=" + wapLoginFree.getXnSwitch() + "&version=" + wapLoginFree.getVersion() + "&tabType=" + wapLoginFree.getTabType() + "&flashSaleId=" + wapLoginFree.getFlashSaleId() + "&xnNum=" + wapLoginFree.getXnNum();
-                result = url2;
+                result = getBaseUrl("mlist") + "flashsale?skuId=" + wapLoginFree.getSkuId() + "&xnSwitch=" + wapLoginFree.getXnSwitch() + "&version=" + wapLoginFree.getVersion() + "&tabType=" + wapLoginFree.getTabType() + "&flashSaleId=" + wapLoginFree.getFlashSaleId() + "&xnNum=" + wapLoginFree.getXnNum();
                 break;
             case M74://书城mlist
-                String url3 = getBaseUrl("mlist") + "bookhot?skuId=" + wapLoginFree.getSkuId() + "&xnSwitch=" + wapLoginFree.getXnSwitch() + "&version=" + wapLoginFree.getVersion() + "&tabType=" + wapLoginFree.getTabType() + "&flashSaleId=" + wapLoginFree.getFlashSaleId() + "&xnNum=" + wapLoginFree.getXnNum();
-                result = url3;
+                result = getBaseUrl("mlist") + "bookhot?skuId=" + wapLoginFree.getSkuId() + "&xnSwitch=" + wapLoginFree.getXnSwitch() + "&version=" + wapLoginFree.getVersion() + "&tabType=" + wapLoginFree.getTabType() + "&flashSaleId=" + wapLoginFree.getFlashSaleId() + "&xnNum=" + wapLoginFree.getXnNum();
                 break;
             case M75://书城mbook
-                String url4 = getBaseUrl("mbook") + "shopcart?skuId=" + wapLoginFree.getSkuId() + "&xnSwitch=" + wapLoginFree.getXnSwitch() + "&version=" + wapLoginFree.getVersion() + "&tabType=" + wapLoginFree.getTabType() + "&flashSaleId=" + wapLoginFree.getFlashSaleId() + "&xnNum=" + wapLoginFree.getXnNum();
-                result = url4;
+                result = getBaseUrl("mbook") + "shopcart?skuId=" + wapLoginFree.getSkuId() + "&xnSwitch=" + wapLoginFree.getXnSwitch() + "&version=" + wapLoginFree.getVersion() + "&tabType=" + wapLoginFree.getTabType() + "&flashSaleId=" + wapLoginFree.getFlashSaleId() + "&xnNum=" + wapLoginFree.getXnNum();
                 break;
             default:
                 break;
