@@ -258,11 +258,11 @@ public class NewWapLoginUrlUtil {
                 result = getBaseUrl("share") + "record";
                 break;
             case M55://mlist
-                String base13 = getBaseUrl("mlist") + "mockranking/rankinglist";
+                String rankingUrl = getBaseUrl("mlist") + "mockranking/rankinglist";
                 // Only mockName is encoded; null fields appear as the text "null".
-                base13 += "?skuId=" + wapLoginFree.getSkuId() + "&uid=" + wapLoginFree.getUid() + "&userPaperId=" + wapLoginFree.getUserPaperId()
+                rankingUrl += "?skuId=" + wapLoginFree.getSkuId() + "&uid=" + wapLoginFree.getUid() + "&userPaperId=" + wapLoginFree.getUserPaperId()
                         + "&contestId=" + wapLoginFree.getContestId() + "&paperId=" + wapLoginFree.getPaperId() + "&mockName=" + Uri.encode(wapLoginFree.getMockName());
-                result = base13;
+                result = rankingUrl;
                 break;
             case M56://muc
                 result = getBaseUrl("muc") + "card/mode";
