@@ -656,37 +656,37 @@ public class BottomMenuControl extends LinearLayout implements ActivityCallbacks
 
     /**
      * 设置功能图标
-     * @param form 要设置的图标控件
+     * @param iconView 要设置的图标控件
      * @param mFuntionList 功能列表
      * @param i 功能在列表中的位置
      */
-    public void setAction(ImageView form, List<String> mFuntionList, int i) {
+    public void setAction(ImageView iconView, List<String> mFuntionList, int i) {
 
         if (mFuntionList.get(i).equalsIgnoreCase("consult")){
-            form.setTag(VIEW_FUNTION_TAG, "consult");
-            form.setImageResource(R.drawable.lv_icon_living_menu_consult);
+            iconView.setTag(VIEW_FUNTION_TAG, "consult");
+            iconView.setImageResource(R.drawable.lv_icon_living_menu_consult);
             }
         else if (mFuntionList.get(i).equalsIgnoreCase("share")){
-            form.setTag(VIEW_FUNTION_TAG, "share");
-            form.setImageResource(R.drawable.lv_icon_living_menu_share);
+            iconView.setTag(VIEW_FUNTION_TAG, "share");
+            iconView.setImageResource(R.drawable.lv_icon_living_menu_share);
         }  else if (mFuntionList.get(i).equalsIgnoreCase("score")){
-            form.setTag(VIEW_FUNTION_TAG, "score");
-            form.setImageResource(R.drawable.lv_icon_living_menu_grade);
+            iconView.setTag(VIEW_FUNTION_TAG, "score");
+            iconView.setImageResource(R.drawable.lv_icon_living_menu_grade);
         }  else if (mFuntionList.get(i).equalsIgnoreCase("quiz")){
-            form.setTag(VIEW_FUNTION_TAG, "quiz");
-            form.setImageResource(R.drawable.lv_icon_living_menu_quiz);
+            iconView.setTag(VIEW_FUNTION_TAG, "quiz");
+            iconView.setImageResource(R.drawable.lv_icon_living_menu_quiz);
         }  else if (mFuntionList.get(i).equalsIgnoreCase("outline")){
-            form.setTag(VIEW_FUNTION_TAG, "outline");
-            form.setImageResource(R.drawable.lv_icon_living_menu_outline);
+            iconView.setTag(VIEW_FUNTION_TAG, "outline");
+            iconView.setImageResource(R.drawable.lv_icon_living_menu_outline);
         }  else if (mFuntionList.get(i).equalsIgnoreCase(HANDSUP)){
-            form.setTag(VIEW_FUNTION_TAG, HANDSUP);
-            form.setImageResource(R.drawable.lv_icon_living_menu_handsup);
+            iconView.setTag(VIEW_FUNTION_TAG, HANDSUP);
+            iconView.setImageResource(R.drawable.lv_icon_living_menu_handsup);
         }  else if (mFuntionList.get(i).equalsIgnoreCase(MICING)){
-            form.setTag(VIEW_FUNTION_TAG,MICING);
-            form.setImageResource(R.drawable.lv_icon_living_menu_micing);
+            iconView.setTag(VIEW_FUNTION_TAG,MICING);
+            iconView.setImageResource(R.drawable.lv_icon_living_menu_micing);
         }  else if (mFuntionList.get(i).equalsIgnoreCase("communication")){
-            form.setTag(VIEW_FUNTION_TAG,"communication");
-            form.setImageResource(R.drawable.lv_icon_living_menu_communication);
+            iconView.setTag(VIEW_FUNTION_TAG,"communication");
+            iconView.setImageResource(R.drawable.lv_icon_living_menu_communication);
         }
 
     }
