@@ -63,8 +63,8 @@ public class DuiaRecordPresenter {
         this.proxy = proxy;
     }
 
-    public DuiaRecordPresenter(Context cxt, RecordView v) {
-        view = v;
+    public DuiaRecordPresenter(Context cxt, RecordView recordView) {
+        view = recordView;
         context = cxt;
         // The watch-time reward task is created only for system classes that are neither CC nor
         // Gensee open online records.
@@ -74,13 +74,13 @@ public class DuiaRecordPresenter {
         }
         // Each widget is copied only when its getter returns non-null; any of them can stay null,
         // and onPause does not check recordControlView.
-        if (ToolUtils.NonNull(v, view.getViewBuilder())) {
-            viewBuilder = v.getViewBuilder();
-            if (ToolUtils.NonNull(v.getDataBuilder())) {
-                dataBuilder = v.getDataBuilder();
+        if (ToolUtils.NonNull(recordView, view.getViewBuilder())) {
+            viewBuilder = recordView.getViewBuilder();
+            if (ToolUtils.NonNull(recordView.getDataBuilder())) {
+                dataBuilder = recordView.getDataBuilder();
             }
-            if (ToolUtils.NonNull(v.getViewBuilder().getRecordContainerControl())) {
-                recordControlView = v.getViewBuilder().getRecordContainerControl();
+            if (ToolUtils.NonNull(recordView.getViewBuilder().getRecordContainerControl())) {
+                recordControlView = recordView.getViewBuilder().getRecordContainerControl();
             }
             if (ToolUtils.NonNull(viewBuilder.getRecordSideViewPager())) {
                 viewPager = viewBuilder.getRecordSideViewPager();
