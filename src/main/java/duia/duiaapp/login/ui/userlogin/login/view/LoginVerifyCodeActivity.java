@@ -236,7 +236,7 @@ public class LoginVerifyCodeActivity extends MvpActivity implements VerifyCodePr
      * Closes this screen when a login refresh event signals that login finished elsewhere.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void LoginInSuccess(LoginRefreshEvent s) {
+    public void LoginInSuccess(LoginRefreshEvent event) {
         if (!isFinishing()) finish();
     }
 
