@@ -53,24 +53,24 @@ public class FileXorUtils {
         }
 
         InputStream in = null;
-        OutputStream opS = null;
+        OutputStream out = null;
         try {
             in = new FileInputStream(fileExp);
-            opS = new FileOutputStream(f);
+            out = new FileOutputStream(f);
             byte[] buffer = new byte[1024];
-            int s;
-            byte[] bToW = new byte[1024];
+            int bytesRead;
+            byte[] xoredBytes = new byte[1024];
             // XOR with one fixed byte is its own inverse, so running the transform on its output
             // restores the original bytes.
-            while ((s = in.read(buffer)) > 0) {
-                for (int i = 0; i < s; i++) {
-                    bToW[i] = (byte) (buffer[i] ^ 0x58);
+            while ((bytesRead = in.read(buffer)) > 0) {
+                for (int i = 0; i < bytesRead; i++) {
+                    xoredBytes[i] = (byte) (buffer[i] ^ 0x58);
                 }
-                opS.write(bToW, 0, s);
-                opS.flush();
+                out.write(xoredBytes, 0, bytesRead);
+                out.flush();
             }
             in.close();
-            opS.close();
+            out.close();
             // The source is deleted only after both streams are closed, so a failed copy leaves
             // the source in place.
             fileExp.delete();
@@ -81,7 +81,7 @@ public class FileXorUtils {
             e.printStackTrace();
         } finally {
             closeQuietly(in);
-            closeQuietly(opS);
+            closeQuietly(out);
         }
 
         return "";
