@@ -497,10 +497,10 @@ public class ChatResourceManager {
                         if (str.length() > 2) {
                             boolean containCode = judgeName.contains(str.substring(1, str.length() - 1));
                             if (containCode) {
-                                File path_1 = new File(path + File.separator + fileName);
-                                if (path_1.exists()) {
+                                File emojiFile = new File(path + File.separator + fileName);
+                                if (emojiFile.exists()) {
                                     try {
-                                        fis = new FileInputStream(path_1);
+                                        fis = new FileInputStream(emojiFile);
                                         BitmapFactory.Options opts = new BitmapFactory.Options();
                                         // The images are treated as 240dpi and scaled by
                                         // densityDpi / 240. On a 480dpi screen they decode at
@@ -603,10 +603,10 @@ public class ChatResourceManager {
                     if (str.length() > 2) {
                         boolean containCode = judgeName.contains(str.substring(1, str.length() - 1));
                         if (containCode) {
-                            File path_1 = new File(path + File.separator + fileName);
-                            if (path_1.exists()) {
+                            File emojiFile = new File(path + File.separator + fileName);
+                            if (emojiFile.exists()) {
                                 try {
-                                    fis = new FileInputStream(path_1);
+                                    fis = new FileInputStream(emojiFile);
                                     BitmapFactory.Options opts = new BitmapFactory.Options();
                                     // The same 240dpi base is used as for the local emoji, so
                                     // local gifts and emoji scale alike.
