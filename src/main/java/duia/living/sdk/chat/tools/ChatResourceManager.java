@@ -677,27 +677,27 @@ public class ChatResourceManager {
             String szName;
             // Entries are copied in chunks of 256 bytes.
             byte[] buffer = new byte[256];
-            File a1Path_livingFile = new File(inPath);
-            if (!a1Path_livingFile.exists()) {
-                a1Path_livingFile.mkdirs();
+            File outDir = new File(inPath);
+            if (!outDir.exists()) {
+                outDir.mkdirs();
             }
             while ((zipEntry = inZip.getNextEntry()) != null) {
                 szName = zipEntry.getName();
                 // The entry name is joined to inPath as is, so folders inside the archive become
                 // subfolders of inPath.
                 String name = inPath + "/" + szName;
-                File release_1_File = new File(name);
+                File entryFile = new File(name);
                 if (zipEntry.isDirectory()) {
-                    if (!release_1_File.exists()) {
-                        release_1_File.mkdirs();
+                    if (!entryFile.exists()) {
+                        entryFile.mkdirs();
                     }
                     inZip.closeEntry();
                 } else {
-                    if (!release_1_File.exists()) {
-                        release_1_File.createNewFile();
+                    if (!entryFile.exists()) {
+                        entryFile.createNewFile();
                     }
-                    FileOutputStream os = new FileOutputStream(release_1_File);
-                    fileNameList.add(release_1_File.getName());
+                    FileOutputStream os = new FileOutputStream(entryFile);
+                    fileNameList.add(entryFile.getName());
                     int len;
                     while ((len = inZip.read(buffer)) != -1) {
                         os.write(buffer, 0, len);
