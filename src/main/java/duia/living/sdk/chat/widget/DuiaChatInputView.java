@@ -61,10 +61,10 @@ public class DuiaChatInputView extends FrameLayout implements ActivityCallbacks.
      * own flag to -1 and the other three to 0, so repeated callbacks reporting the same state are
      * ignored until the state changes.
      */
-    int showKB_state1=0;
-    int showKB_state2=0;
-    int showKB_state3=0;
-    int showKB_state4=0;
+    int keyboardOnlyState=0;
+    int emojiOnlyState=0;
+    int noneShownState=0;
+    int bothShownState=0;
     DuiaKeyBordLisenter keyBordLisenter;
     EmjoyStatusCallBack emjoyStatusLisenter;
     public DuiaChatInputView(@NonNull Context context) {
@@ -106,7 +106,7 @@ public class DuiaChatInputView extends FrameLayout implements ActivityCallbacks.
             @Override
             public void onKBEmojiChange(boolean showKb, boolean showEmoji) {
                 if(showKb&&!showEmoji){//打开键盘不是表情
-                    if(showKB_state1==0) {
+                    if(keyboardOnlyState==0) {
                         if (keyBordLisenter!=null){
                             // With only the keyboard open, the reported height is the 50dp input
                             // bar.
@@ -118,15 +118,15 @@ public class DuiaChatInputView extends FrameLayout implements ActivityCallbacks.
                         }
                         bmc_layout.showUpInput();
                         bmc_layout.getIv_right_upemoji().setBackgroundResource(R.drawable.lv_icon_upface);
-                        showKB_state1=-1;
-                        showKB_state2=0;
-                        showKB_state3=0;
-                        showKB_state4=0;
+                        keyboardOnlyState=-1;
+                        emojiOnlyState=0;
+                        noneShownState=0;
+                        bothShownState=0;
                         LoggerHelper.e("onKBEmojiChange>>[showKB, showEmoji]>>111"+showKb+showEmoji,"",false,"直播" + DuiaChatInputView.class.getSimpleName() + ">>行数:" + (Thread.currentThread().getStackTrace()[2].getLineNumber()));
                     }
                 }
                 else if(!showKb&&showEmoji){//打开表情没有键盘
-                    if(showKB_state2==0){
+                    if(emojiOnlyState==0){
                         //开启
                         if (emjoyStatusLisenter!=null){
                             emjoyStatusLisenter.OpenEmjoyOrKey();
@@ -141,14 +141,14 @@ public class DuiaChatInputView extends FrameLayout implements ActivityCallbacks.
                         }
                         bmc_layout.showUpInput();
                         bmc_layout.getIv_right_upemoji().setBackgroundResource(R.drawable.lv_icon_kb);
-                        showKB_state1=0;
-                        showKB_state2=-1;
-                        showKB_state3=0;
-                        showKB_state4=0;
+                        keyboardOnlyState=0;
+                        emojiOnlyState=-1;
+                        noneShownState=0;
+                        bothShownState=0;
                         LoggerHelper.e("onKBEmojiChange>>[showKB, showEmoji]>>222"+showKb+showEmoji,"",false,"直播" + DuiaChatInputView.class.getSimpleName() + ">>行数:" + (Thread.currentThread().getStackTrace()[2].getLineNumber()));
                     }
                 }else if(!showKb&&!showEmoji){//没有表情没有键盘
-                    if(showKB_state3==0){
+                    if(noneShownState==0){
                         if (emjoyStatusLisenter!=null){
                             emjoyStatusLisenter.CloseEmjoyAndKey();
                             emjoyStatusLisenter.emjoyKey(showKb, showEmoji);
@@ -158,22 +158,22 @@ public class DuiaChatInputView extends FrameLayout implements ActivityCallbacks.
                         }
                         bmc_layout.getIv_right_upemoji().setBackgroundResource(R.drawable.lv_icon_upface);
                         bmc_layout.showDownInput();
-                        showKB_state1=0;
-                        showKB_state2=0;
-                        showKB_state3=-1;
-                        showKB_state4=0;
+                        keyboardOnlyState=0;
+                        emojiOnlyState=0;
+                        noneShownState=-1;
+                        bothShownState=0;
                         LoggerHelper.e("onKBEmojiChange>>[showKB, showEmoji]>>333"+showKb+showEmoji,"",false,"直播" + DuiaChatInputView.class.getSimpleName() + ">>行数:" + (Thread.currentThread().getStackTrace()[2].getLineNumber()));
                     }
                 }else {//表情加键盘
-                    if(showKB_state4==0){
+                    if(bothShownState==0){
                         if (emjoyStatusLisenter!=null){
                             emjoyStatusLisenter.OpenEmjoyOrKey();
                             emjoyStatusLisenter.emjoyKey(showKb, showEmoji);
                         }
-                        showKB_state1=0;
-                        showKB_state2=0;
-                        showKB_state3=0;
-                        showKB_state4=-1;
+                        keyboardOnlyState=0;
+                        emojiOnlyState=0;
+                        noneShownState=0;
+                        bothShownState=-1;
                         LoggerHelper.e("onKBEmojiChange>>[showKB, showEmoji]>>444"+showKb+showEmoji,"",false,"直播" + DuiaChatInputView.class.getSimpleName() + ">>行数:" + (Thread.currentThread().getStackTrace()[2].getLineNumber()));
                     }
                 }
