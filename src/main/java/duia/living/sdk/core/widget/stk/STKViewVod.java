@@ -136,8 +136,8 @@ public class STKViewVod extends RelativeLayout implements ActivityCallbacks.Clic
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         rv_stk_selector.setLayoutManager(linearLayoutManager);
         rv_stk_selector.addItemDecoration(new STKSpacesItemDecoration(0, LivingUtils.dip2px(AppContext.getApplication(), 15)));
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
-        r_historys.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager historyLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
+        r_historys.setLayoutManager(historyLayoutManager);
         addView(parenView);
         parenView.setVisibility(View.GONE);
         // The popup starts hidden and the shared show state is kept in step with the visibility of
