@@ -464,8 +464,8 @@ public class ChatResourceManager {
             emojiMap.putAll(duiaCCEMap);
         }
 
-        Collection<Drawable> dws = emojiMap.values();
-        for (Drawable drawable : dws) {
+        Collection<Drawable> drawables = emojiMap.values();
+        for (Drawable drawable : drawables) {
             if (drawable != null)
                 drawable.setBounds(0, 0, CommonUtils2.dp2px(EMOTION_W), CommonUtils2.dp2px(EMOTION_H));
         }
