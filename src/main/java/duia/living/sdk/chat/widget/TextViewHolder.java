@@ -114,9 +114,9 @@ public class TextViewHolder extends ChatBaseViewHolder<DuiaChatMessage> {
                 if (chatMessageBean.getMessage() != null) {
                     // Gift images are looked up by the message text itself, and the empty
                     // background is used when the map, the message or the entry is missing.
-                    Drawable dr = spannableMap.get(chatMessageBean.getMessage().toString());
-                    if (dr != null) {
-                        iv_chat_gift.setImageDrawable(dr);
+                    Drawable giftDrawable = spannableMap.get(chatMessageBean.getMessage().toString());
+                    if (giftDrawable != null) {
+                        iv_chat_gift.setImageDrawable(giftDrawable);
                     } else {
                         iv_chat_gift.setImageDrawable(AppContext.getApplication().getResources().getDrawable(R.drawable.lv_icon_emptybg));
                     }
