@@ -137,9 +137,9 @@ public class LivingOtherAnimView extends RelativeLayout {
         }
         final ImageView iv_welcome = (ImageView)view.findViewById(R.id.iv_welcome);
         iv_welcome.setVisibility(VISIBLE);
-        Animation a = AnimationUtils.loadAnimation(mContext,R.anim.v5_welcome_dialog_show);
-        iv_welcome.startAnimation(a);
-        a.setAnimationListener(new Animation.AnimationListener() {
+        Animation welcomeAnimation = AnimationUtils.loadAnimation(mContext,R.anim.v5_welcome_dialog_show);
+        iv_welcome.startAnimation(welcomeAnimation);
+        welcomeAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -279,12 +279,12 @@ public class LivingOtherAnimView extends RelativeLayout {
 
         lv_rl_send_figt.setVisibility(VISIBLE);
         iv_living_gift.setImageDrawable(gift.giftDrawable);
-        Animation a = AnimationUtils.loadAnimation(mContext, R.anim.v5_dialog_left_in);
+        Animation slideInAnimation = AnimationUtils.loadAnimation(mContext, R.anim.v5_dialog_left_in);
         // Text and avatar are filled in before the slide-in starts, so the banner never shows the
         // previous gift's data; counting begins only once the slide-in ends.
         refreshView();
-        lv_rl_send_figt.startAnimation(a);
-        a.setAnimationListener(new Animation.AnimationListener() {
+        lv_rl_send_figt.startAnimation(slideInAnimation);
+        slideInAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
