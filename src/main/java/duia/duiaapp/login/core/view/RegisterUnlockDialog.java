@@ -72,7 +72,7 @@ public class RegisterUnlockDialog extends BaseDialogHelper implements View.OnCli
                 intent.putExtra("scheme",schemeExtras);
                 startActivity(intent);
             }else{
-                Intent intent = new Intent(new Intent(getActivity(), RegisterActivity.class));
+                Intent intent = new Intent(getActivity(), RegisterActivity.class);
                 intent.putExtra("scheme", schemeExtras);
                 intent.putExtra("registerType","commonRegister");
                 startActivity(intent);

@@ -245,7 +245,7 @@ public class LoginMsgFragment extends MvpFragment implements LoginPresenter.View
             }
             requestVerifyCode();
         } else if (R.id.tv_msglogin_phoneregister == viewId) {//手机号注册
-            Intent intent = new Intent(new Intent(getActivity(), RegisterActivity.class));
+            Intent intent = new Intent(getActivity(), RegisterActivity.class);
             intent.putExtra("registerType", "commonRegister");
             startActivity(intent);
         } else if (R.id.tv_msglogin_forgetpw == viewId) {//手机号找回

@@ -214,7 +214,7 @@ public class LoginPWFragment extends MvpFragment implements PasswordLoginPresent
     public void onClick(View v) {
         int id = v.getId();
         if (LoginResource.IdRes2.tv_pwlogin_phoneregister == id) {   //手机快速注册按钮
-            Intent registIntent = new Intent(new Intent(getActivity(), RegisterActivity.class));
+            Intent registIntent = new Intent(getActivity(), RegisterActivity.class);
             registIntent.putExtra("registerType", "commonRegister");
             startActivity(registIntent);
         } else if (LoginResource.IdRes2.tv_login_pwlogin_login == id) {
