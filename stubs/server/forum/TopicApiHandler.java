@@ -213,7 +213,7 @@ final class TopicApiHandler {
         if (topic != null) {
             add(topic, "replyNum", -1);
         }
-        return ok((JsonElement) null);
+        return ok(null);
     }
 
     // ---------------------------------------------------------------- likes, collections
@@ -274,7 +274,7 @@ final class TopicApiHandler {
         } else {
             return fail(on ? "已经收藏过了" : "尚未收藏");
         }
-        return ok((JsonElement) null);
+        return ok(null);
     }
 
     /**
@@ -319,7 +319,7 @@ final class TopicApiHandler {
             return fail("只能删除自己的帖子");
         }
         data.topics(false).remove(topic);
-        return ok((JsonElement) null);
+        return ok(null);
     }
 
     /** Whether the reply answers user uid: a reply to uid's topic or to uid's reply, by someone else. */
@@ -376,7 +376,7 @@ final class TopicApiHandler {
             return fail("消息不存在");
         }
         hide(reply, uid);
-        return ok((JsonElement) null);
+        return ok(null);
     }
 
     private Object deleteAllReplyMessages(Request r) {
@@ -387,7 +387,7 @@ final class TopicApiHandler {
         for (JsonObject reply : new ArrayList<>(ForumData.newestFirst(data.list("replies"), o -> toUser(o, uid)))) {
             hide(reply, uid);
         }
-        return ok((JsonElement) null);
+        return ok(null);
     }
 
     private static void hide(JsonObject reply, long uid) {
@@ -408,7 +408,7 @@ final class TopicApiHandler {
             return fail("只有求助帖的楼主可以认可答案");
         }
         topic.add("acceptReplyId", reply.get("id"));
-        return ok((JsonElement) null);
+        return ok(null);
     }
 
     /** A report (t 1 a reply of a general topic, 2 of a special one) is kept for the forum's moderators. */
@@ -421,7 +421,7 @@ final class TopicApiHandler {
         report.addProperty("type", r.number("t", 0));
         report.addProperty("replyId", r.number("tid", 0));
         data.list("reports").add(report);
-        return ok((JsonElement) null);
+        return ok(null);
     }
 
     /** A radio topic was listened to: its listen count, answered. */

@@ -1,6 +1,5 @@
 package server.forum;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -33,7 +32,7 @@ final class TopicPushApiHandler {
         });
         router.on("forum.", "api/topic/pushClickRecord", this::click);
         router.on("forum.", "api/individualStudy/initBookOrPrefectureData", this::textbookArea);
-        router.on("forum.", "api/appBanner/getAppBanner", r -> ok((JsonElement) null));
+        router.on("forum.", "api/appBanner/getAppBanner", r -> ok(null));
     }
 
     /**
