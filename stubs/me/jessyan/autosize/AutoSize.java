@@ -15,7 +15,7 @@ public class AutoSize {
         int pixels = isBaseOnWidth ? system.widthPixels : system.heightPixels;
         float density = pixels / sizeInDp;
         metrics.density = density;
-        metrics.densityDpi = (int) (density * 160);
+        metrics.densityDpi = (int) (density * DisplayMetrics.DENSITY_DEFAULT);
         metrics.scaledDensity = density * (system.scaledDensity / system.density);
     }
 
