@@ -386,16 +386,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** Makes the holder of the adapter's declared holder type K (as the library does), else a BaseViewHolder. */
     @SuppressWarnings("unchecked")
     protected K createBaseViewHolder(View view) {
-        Class<?> z = getHolderClass(getClass());
-        if (z != null && z != BaseViewHolder.class) {
+        Class<?> holderClass = getHolderClass(getClass());
+        if (holderClass != null && holderClass != BaseViewHolder.class) {
             try {
                 Constructor<?> constructor;
-                if (z.isMemberClass() && !java.lang.reflect.Modifier.isStatic(z.getModifiers())) {
-                    constructor = z.getDeclaredConstructor(getClass(), View.class);
+                if (holderClass.isMemberClass() && !java.lang.reflect.Modifier.isStatic(holderClass.getModifiers())) {
+                    constructor = holderClass.getDeclaredConstructor(getClass(), View.class);
                     constructor.setAccessible(true);
                     return (K) constructor.newInstance(this, view);
                 }
-                constructor = z.getDeclaredConstructor(View.class);
+                constructor = holderClass.getDeclaredConstructor(View.class);
                 constructor.setAccessible(true);
                 return (K) constructor.newInstance(view);
             } catch (Exception ignored) {
@@ -405,9 +405,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return (K) new BaseViewHolder(view);
     }
 
-    private static Class<?> getHolderClass(Class<?> z) {
-        while (z != null && z != Object.class) {
-            Type type = z.getGenericSuperclass();
+    private static Class<?> getHolderClass(Class<?> adapterClass) {
+        while (adapterClass != null && adapterClass != Object.class) {
+            Type type = adapterClass.getGenericSuperclass();
             if (type instanceof ParameterizedType) {
                 for (Type t : ((ParameterizedType) type).getActualTypeArguments()) {
                     if (t instanceof Class && BaseViewHolder.class.isAssignableFrom((Class<?>) t)) {
@@ -415,7 +415,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                     }
                 }
             }
-            z = z.getSuperclass();
+            adapterClass = adapterClass.getSuperclass();
         }
         return null;
     }
