@@ -28,17 +28,17 @@ public class AgentWeb {
     private int errorLayout = -1;
     private View errorView;
 
-    private AgentWeb(Builder b) {
-        webView = new WebView(b.activity);
-        parent = b.parent;
-        errorLayout = b.errorLayout;
+    private AgentWeb(Builder builder) {
+        webView = new WebView(builder.activity);
+        parent = builder.parent;
+        errorLayout = builder.errorLayout;
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        if (b.chromeClient != null) {
-            webView.setWebChromeClient(b.chromeClient);
+        if (builder.chromeClient != null) {
+            webView.setWebChromeClient(builder.chromeClient);
         }
-        final android.webkit.WebViewClient client = b.viewClient != null ? b.viewClient : new WebViewClient();
+        final android.webkit.WebViewClient client = builder.viewClient != null ? builder.viewClient : new WebViewClient();
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -74,7 +74,7 @@ public class AgentWeb {
             }
         });
         if (parent != null) {
-            parent.addView(webView, b.layoutParams != null ? b.layoutParams
+            parent.addView(webView, builder.layoutParams != null ? builder.layoutParams
                     : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
