@@ -45,9 +45,9 @@ public class OptionsPickerView<T> {
         final NumberPicker p1 = new NumberPicker(context);
         final NumberPicker p2 = new NumberPicker(context);
         final NumberPicker p3 = new NumberPicker(context);
-        layout.addView(p1, new LinearLayout.LayoutParams(0, -2, 1));
-        layout.addView(p2, new LinearLayout.LayoutParams(0, -2, 1));
-        layout.addView(p3, new LinearLayout.LayoutParams(0, -2, 1));
+        layout.addView(p1, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        layout.addView(p2, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        layout.addView(p3, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         fill(p1, options1);
         fill(p2, options2.get(0));
         fill(p3, options3.get(0).get(0));
