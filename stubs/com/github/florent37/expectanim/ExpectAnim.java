@@ -84,13 +84,13 @@ public class ExpectAnim {
         calculate();
         for (int i = 0; i < viewExpectations.size(); i++) {
             View view = viewExpectations.get(i).view;
-            float[] a = from[i];
-            float[] b = to[i];
-            view.setAlpha(a[0] + (b[0] - a[0]) * percent);
-            view.setScaleX(a[1] + (b[1] - a[1]) * percent);
-            view.setScaleY(a[2] + (b[2] - a[2]) * percent);
-            view.setTranslationX(a[3] + (b[3] - a[3]) * percent);
-            view.setTranslationY(a[4] + (b[4] - a[4]) * percent);
+            float[] start = from[i];
+            float[] end = to[i];
+            view.setAlpha(start[0] + (end[0] - start[0]) * percent);
+            view.setScaleX(start[1] + (end[1] - start[1]) * percent);
+            view.setScaleY(start[2] + (end[2] - start[2]) * percent);
+            view.setTranslationX(start[3] + (end[3] - start[3]) * percent);
+            view.setTranslationY(start[4] + (end[4] - start[4]) * percent);
         }
     }
 
