@@ -40,16 +40,16 @@ public class ClassListCacheTest {
         final List<Object> delivered = new ArrayList<>();
         boolean fromCache = new HomeModelImpl().loadCachedClassList(new ItemCallback() {
             @Override
-            public void onItemChecked(int i, boolean b) {
+            public void onItemChecked(int position, boolean checked) {
             }
 
             @Override
-            public void onItemSelected(int i, boolean b) {
+            public void onItemSelected(int position, boolean selected) {
             }
 
             @Override
-            public void onItemChanged(Object o, int code, boolean cached) {
-                delivered.add(o);
+            public void onItemChanged(Object item, int code, boolean cached) {
+                delivered.add(item);
                 delivered.add(cached);
             }
         });

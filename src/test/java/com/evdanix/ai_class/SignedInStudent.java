@@ -34,7 +34,7 @@ final class SignedInStudent {
         final boolean[] done = new boolean[1];
         AiClassFrameHelper.getClassListByNet(new MVPModelCallbacks<Object>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object data) {
                 done[0] = true;
             }
 

@@ -147,12 +147,12 @@ public class ClockInTest {
             }
 
             @Override
-            public void onSuccsess(BaseModle<ClockInLog> o) {
-                answers.add(o);
+            public void onSuccsess(BaseModle<ClockInLog> answer) {
+                answers.add(answer);
             }
 
             @Override
-            public void onFailure(BaseModle<ClockInLog> o, Throwable throwable) {
+            public void onFailure(BaseModle<ClockInLog> answer, Throwable throwable) {
             }
         });
         assertEquals(1, answers.size());

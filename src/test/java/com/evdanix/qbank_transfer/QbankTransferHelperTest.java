@@ -100,7 +100,7 @@ public class QbankTransferHelperTest {
         boolean[] completed = new boolean[1];
         QbankTransferHelper.getQrCodePager(scanner, "", new Callback2<String>() {
             @Override
-            public void onResult(String s) {
+            public void onResult(String result) {
             }
 
             @Override
