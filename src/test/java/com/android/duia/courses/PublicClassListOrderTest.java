@@ -24,17 +24,17 @@ import static org.junit.Assert.assertSame;
 public class PublicClassListOrderTest {
 
     private static PublicClassBean bean(long id, long date, int states) {
-        PublicClassBean b = new PublicClassBean();
-        b.setId(id);
-        b.setStartDate(date);
-        b.setStates(states);
-        return b;
+        PublicClassBean bean = new PublicClassBean();
+        bean.setId(id);
+        bean.setStartDate(date);
+        bean.setStates(states);
+        return bean;
     }
 
     private static BaseModel<ArrayList<PublicClassBean>> model(PublicClassBean... beans) {
-        BaseModel<ArrayList<PublicClassBean>> m = new BaseModel<>();
-        m.setResInfo(beans == null ? null : new ArrayList<>(Arrays.asList(beans)));
-        return m;
+        BaseModel<ArrayList<PublicClassBean>> model = new BaseModel<>();
+        model.setResInfo(beans == null ? null : new ArrayList<>(Arrays.asList(beans)));
+        return model;
     }
 
     @SuppressWarnings("unchecked")

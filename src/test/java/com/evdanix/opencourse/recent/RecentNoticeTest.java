@@ -106,14 +106,14 @@ public class RecentNoticeTest {
     }
 
     private static OpenClassesEntity course(long id, long startDate, String startTime) {
-        OpenClassesEntity e = new OpenClassesEntity();
-        e.setId(id);
-        e.setTitle("公开课" + id);
-        e.setStartDate(startDate);
-        e.setStartTime(startTime);
-        e.setEndTime("21:00");
-        e.setStates(0);
-        return e;
+        OpenClassesEntity entity = new OpenClassesEntity();
+        entity.setId(id);
+        entity.setTitle("公开课" + id);
+        entity.setStartDate(startDate);
+        entity.setStartTime(startTime);
+        entity.setEndTime("21:00");
+        entity.setStates(0);
+        return entity;
     }
 
     private static long dayStart(int year, int month, int day) {
