@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class MyCertificateActivity extends DActivity implements CertificateItemListener, CertificateContract.CertificateView {
     private TitleView titleView;
-    private ProgressFrameLayout stateLayout;
+    private ProgressFrameLayout certificateStateLayout;
     private RecyclerView recyclerView;
 
     // Adapter
@@ -62,7 +62,7 @@ public class MyCertificateActivity extends DActivity implements CertificateItemL
     @Override
     public void findView(View rootView, Bundle savedInstanceState) {
         titleView = (TitleView) FBIA(AiClassR.IdRes2.title_view);
-        stateLayout = (ProgressFrameLayout) FBIA(AiClassR.IdRes2.state_layout);
+        certificateStateLayout = (ProgressFrameLayout) FBIA(AiClassR.IdRes2.state_layout);
         recyclerView = (RecyclerView) FBIA(AiClassR.IdRes2.rv_myclass_certificate);
     }
 
@@ -115,7 +115,7 @@ public class MyCertificateActivity extends DActivity implements CertificateItemL
     public void showEmpty() {
         // Unlike showError, this does not call hideLoading first; the state layout switches
         // straight to the empty view.
-        stateLayout.showEmpty(AiClassR.DrawableRes2.ai_v510_ic_def_empty, "暂无证书", "", null);
+        certificateStateLayout.showEmpty(AiClassR.DrawableRes2.ai_v510_ic_def_empty, "暂无证书", "", null);
     }
 
     @Override
@@ -128,12 +128,12 @@ public class MyCertificateActivity extends DActivity implements CertificateItemL
 
     @Override
     public void showLoading() {
-        stateLayout.showLoading();
+        certificateStateLayout.showLoading();
     }
 
     @Override
     public void hideLoading() {
-        stateLayout.showContent();
+        certificateStateLayout.showContent();
     }
 
     @Override
@@ -152,7 +152,7 @@ public class MyCertificateActivity extends DActivity implements CertificateItemL
         // State 2 is overridden to show this screen's own empty view; all other states use the
         // base handling.
         if (pageState == 2) {
-            stateLayout.showEmpty(AiClassR.DrawableRes2.ai_v510_ic_def_empty, "暂无证书", "", null);
+            certificateStateLayout.showEmpty(AiClassR.DrawableRes2.ai_v510_ic_def_empty, "暂无证书", "", null);
         } else {
             super.setPageState(pageState);
         }
