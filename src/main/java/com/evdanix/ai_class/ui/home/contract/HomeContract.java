@@ -37,7 +37,7 @@ public interface HomeContract {
 
         void loadCourseNotice(int userId,MVPModelCallbacks<String> iCallback);
 
-        void loadCourseText(long schoolId, MVPModelCallbacks<String> iCallback);
+        void loadCourseText(long classId, MVPModelCallbacks<String> iCallback);
 
         void loadDakaInfo(int userId,MVPModelCallbacks<DakaInfoEntity> iCallback);
 

@@ -246,9 +246,9 @@ public class HomeModelImpl implements HomeContract.Model {
     }
 
     @Override
-    public void loadCourseText(long schoolId, final MVPModelCallbacks<String> iCallback) {
+    public void loadCourseText(long classId, final MVPModelCallbacks<String> iCallback) {
         ServiceGenerator.getService(ClassApi.class)
-                .getCourseText(schoolId)
+                .getCourseText(classId)
                 .compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<String>() {
                     @Override
