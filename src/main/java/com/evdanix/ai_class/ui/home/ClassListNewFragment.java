@@ -1029,7 +1029,7 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
             ToastUtils.showToast("删除成功");
             EventBusHelper.post(new DelPastClassEvent(classId));//删除事件
             ClassListBean temp = null;
-            // The removed class is matched by classStudentId, the same id passed to loadSchedule
+            // The removed class is matched by classStudentId, the same id passed to deletePastClass
             // from the expired dialog. The first match is removed from all four lists.
             for (final ClassListBean bean : classList) {
                 if (bean.getClassStudentId() == classId) {
@@ -1458,7 +1458,7 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        presenter.loadSchedule(classBean.getClassStudentId());
+                        presenter.deletePastClass(classBean.getClassStudentId());
                     }
                 }).show(getChildFragmentManager(), "");
         PuwManager.getInstance().forbidShow();

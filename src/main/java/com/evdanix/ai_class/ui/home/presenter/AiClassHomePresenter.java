@@ -432,17 +432,17 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
         model.checkRollFill(this);
     }
 
-    public void loadSchedule(final long classId) {
+    public void deletePastClass(final long classId) {
         // Unlike the other loaders this has no null check, so it must not be called after
         // detachView.
         view.showProgressDialog();
         model.loadCourseText(classId, new MVPModelCallbacks() {
             @Override
             public void onSuccess(Object o) {
-                handleSchedule((String) o);
+                handleDeleteResult((String) o);
             }
 
-            public void handleSchedule(String msg) {
+            public void handleDeleteResult(String msg) {
                 if (view != null) {
                     view.hideProgressDialog();
                     // A null message means success. Failures pass the network error text instead.
