@@ -1021,7 +1021,7 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
     }
 
     @Override
-    public void showSignResult(long classId, String msg) {
+    public void showDeleteResult(long classId, String msg) {
         // An empty or invalid msg means the delete succeeded. Any other message is shown as the
         // failure text and the lists stay as they are.
         if (!CommonUtils2.isValidString(msg)) {

@@ -73,7 +73,7 @@ public interface HomeContract {
 
         void showFillEntry(boolean past);
 
-        void showSignResult(long classId, String msg);
+        void showDeleteResult(long classId, String msg);
 
         void showShareMsg(DakaShareMsgEntity dakaShareMsgEntity);
 

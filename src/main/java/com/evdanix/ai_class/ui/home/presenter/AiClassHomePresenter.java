@@ -446,7 +446,7 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
                 if (view != null) {
                     view.hideProgressDialog();
                     // A null message means success. Failures pass the network error text instead.
-                    view.showSignResult(classId, null);
+                    view.showDeleteResult(classId, null);
                 }
             }
 
@@ -454,7 +454,7 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
             public void onException(BaseModel baseModel) {
                 if (view != null) {
                     view.hideProgressDialog();
-                    view.showSignResult(classId, "\u7f51\u7edc\u4e0d\u7ed9\u529b\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e");
+                    view.showDeleteResult(classId, "\u7f51\u7edc\u4e0d\u7ed9\u529b\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e");
                 }
             }
 
@@ -462,7 +462,7 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
             public void onError(Throwable throwable) {
                 if (view != null) {
                     view.hideProgressDialog();
-                    view.showSignResult(classId, "\u7f51\u7edc\u4e0d\u7ed9\u529b\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e");
+                    view.showDeleteResult(classId, "\u7f51\u7edc\u4e0d\u7ed9\u529b\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e");
                 }
             }
         });
