@@ -286,10 +286,10 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
         model.loadCourseNotice((int) UserSession.getUserId(), new MVPModelCallbacks() {
             @Override
             public void onSuccess(Object o) {
-                handleShareText((String) o);
+                handleDakaResult((String) o);
             }
 
-            public void handleShareText(String shareMsg) {
+            public void handleDakaResult(String result) {
                 if (view != null) {
                     view.showDakaDone();
                 }
