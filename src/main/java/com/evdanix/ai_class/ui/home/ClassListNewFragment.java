@@ -962,7 +962,7 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
     private void checkPendingDialogs() {
         // The reminder dialogs are only considered while the class page is on screen. If the
         // WeChat tip was already shown, the flow goes straight to the resume dialog; otherwise the
-        // permission result leads to showDakaStatus.
+        // permission result leads to showWechatRemindStatus.
         if (AiClassFrameHelper.getInstance().isClassFragmentShow()) {
             if (weChatShown) {
                 showResumeDialog();
@@ -979,7 +979,7 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
      */
     @SuppressLint("ResourceType")
     @Override
-    public void showDakaStatus(boolean on) {
+    public void showWechatRemindStatus(boolean on) {
         if (!on) {
             if (AiClassFrameHelper.getInstance().isClassFragmentShow()) {
                 // The WeChat tip is skipped when it has been shown once or when another popup

@@ -85,7 +85,7 @@ public interface HomeContract {
 
         void showLoading();
 
-        void showDakaStatus(boolean state);
+        void showWechatRemindStatus(boolean state);
 
         void finishRefresh();
 

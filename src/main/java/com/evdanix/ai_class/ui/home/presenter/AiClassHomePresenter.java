@@ -60,23 +60,23 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
                 handleStatus((Boolean) o);
             }
 
-            public void handleStatus(Boolean isOpenDaka){
+            public void handleStatus(Boolean remindOn){
                 if (view != null) {
-                    view.showDakaStatus(isOpenDaka);
+                    view.showWechatRemindStatus(remindOn);
                 }
             }
 
             @Override
             public void onException(BaseModel baseModel) {
                 if (view != null) {
-                    view.showDakaStatus(false);
+                    view.showWechatRemindStatus(false);
                 }
             }
 
             @Override
             public void onError(Throwable throwable) {
                 if (view != null) {
-                    view.showDakaStatus(false);
+                    view.showWechatRemindStatus(false);
                 }
             }
         }, null);
