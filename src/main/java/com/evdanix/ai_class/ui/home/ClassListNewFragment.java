@@ -962,12 +962,12 @@ public class ClassListNewFragment extends DFragment implements HomeContract.View
     private void checkPendingDialogs() {
         // The reminder dialogs are only considered while the class page is on screen. If the
         // WeChat tip was already shown, the flow goes straight to the resume dialog; otherwise the
-        // permission result leads to showWechatRemindStatus.
+        // remind status result leads to showWechatRemindStatus.
         if (AiClassFrameHelper.getInstance().isClassFragmentShow()) {
             if (weChatShown) {
                 showResumeDialog();
             } else {
-                presenter.loadPermission();
+                presenter.loadWechatRemindStatus();
             }
         }
     }

@@ -51,9 +51,9 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
     }
 
     /**
-     * 加载打卡状态
+     * 加载微信提醒状态
      */
-    public void loadPermission() {
+    public void loadWechatRemindStatus() {
         AiClassRemoteRepository.checkYesNoStatus(UserSession.getUserId(), new MVPModelCallbacks() {
             @Override
             public void onSuccess(Object o) {
