@@ -145,8 +145,8 @@ public class CourseHomePresenter {
 
     public void loadBbsInfo() {
         // The user id is narrowed to int; ids beyond the int range wrap.
-        int time = (int) UserSession.getUserId();
-        model.fetchBbsInfo((long) getClassInfo().getClassId(), time, 0, new MVPModelCallbacks() {
+        int userId = (int) UserSession.getUserId();
+        model.fetchBbsInfo((long) getClassInfo().getClassId(), userId, 0, new MVPModelCallbacks() {
             @Override
             public void onSuccess(Object o) {
                 bindBbsInfo((ClassBBSInfoBean) o);
@@ -170,9 +170,9 @@ public class CourseHomePresenter {
         int skuId = getClassInfo().getSkuId();
         int classTypeId = getClassInfo().getClassTypeId();
         int classId = getClassInfo().getClassId();
-        int time = (int) UserSession.getUserId();
+        int userId = (int) UserSession.getUserId();
         
-        model.fetchNotice(skuId, classTypeId, classId, time, new MVPModelCallbacks() {
+        model.fetchNotice(skuId, classTypeId, classId, userId, new MVPModelCallbacks() {
             @Override
             public void onSuccess(Object o) {
                 bindNotice((NoticeBean) o);
