@@ -18,7 +18,7 @@ public interface CourseHomeContract {
 	interface Model {
 		void fetchClassShortInfo(int bigClassType, long classId, long skuId,MVPModelCallbacks<ClassShortInfo> callbacks);
 
-		void fetchBbsInfo(long classId, int tag,int appTerminalType, MVPModelCallbacks<ClassBBSInfoBean> callbacks);
+		void fetchBbsInfo(long classId, int userId,int appTerminalType, MVPModelCallbacks<ClassBBSInfoBean> callbacks);
 
 		void fetchServiceAndStatus(long orderId,long skuId, long classId, long userId, MVPModelCallbacks<ClassServiceAndStatusBean> callbacks);
 

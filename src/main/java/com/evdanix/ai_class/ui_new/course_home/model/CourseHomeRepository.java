@@ -76,9 +76,9 @@ public class CourseHomeRepository implements CourseHomeContract.Model{
     }
 
     @Override
-    public void fetchBbsInfo(long classId, int tag, int appTerminalType, final MVPModelCallbacks<ClassBBSInfoBean> callbacks) {
+    public void fetchBbsInfo(long classId, int userId, int appTerminalType, final MVPModelCallbacks<ClassBBSInfoBean> callbacks) {
         ServiceGenerator.getCustomService(ApiUrls.getClassBbsUrl(), ClassApi.class)
-                .getClassBbsInfo(classId, tag, appTerminalType)
+                .getClassBbsInfo(classId, userId, appTerminalType)
                 .compose(RxSchedulers.<BaseModel<ClassBBSInfoBean>>compose())
                 .subscribe(new BaseObserver<ClassBBSInfoBean>() {
                     @Override
