@@ -29,7 +29,7 @@ public interface CourseHomeContract {
 		/**
 		 * Untyped callbacks: the result is a NoticeBean, and callers must cast.
 		 */
-		void fetchNotice(int classId,int bbsId,int page,int pageSize, MVPModelCallbacks callbacks);
+		void fetchNotice(int skuId,int classTypeId,int classId,int userId, MVPModelCallbacks callbacks);
 
 		/**
 		 * Untyped callbacks: the result is the notice text as a String.

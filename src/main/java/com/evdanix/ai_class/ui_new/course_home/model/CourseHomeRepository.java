@@ -229,9 +229,9 @@ public class CourseHomeRepository implements CourseHomeContract.Model{
      * repository.
      */
     @Override
-    public void fetchNotice(int classId, int bbsId, int page, int pageSize, final MVPModelCallbacks callbacks) {
+    public void fetchNotice(int skuId, int classTypeId, int classId, int userId, final MVPModelCallbacks callbacks) {
         ServiceGenerator.getCustomService(ApiUrls.getClassBbsUrl(), ClassApi.class)
-                .getClassBbsNotices(classId, bbsId, page, pageSize)
+                .getClassBbsNotices(skuId, classTypeId, classId, userId)
                 .compose(RxSchedulers.<BaseModel<NoticeBean>>compose())
                 .subscribe(new BaseObserver<NoticeBean>() {
 
