@@ -203,8 +203,8 @@ public class CourseHomePresenter {
         });
     }
 
-    public void reportLearning(int type, int classId, int studentId) {
-        model.fetchNoticeText(type, 1, classId, studentId, new MVPModelCallbacks() {
+    public void reportLearning(int userId, int noticeId, int classId) {
+        model.fetchNoticeText(userId, 1, noticeId, classId, new MVPModelCallbacks() {
             @Override
             public void onSuccess(Object o) {}
             @Override
