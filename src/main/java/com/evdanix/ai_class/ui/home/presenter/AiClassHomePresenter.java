@@ -299,7 +299,7 @@ public class AiClassHomePresenter implements BannerCallback, ItemCallback {
             public void onException(BaseModel baseModel) {
                 if (view != null) {
                     // onException has no throwable, so null is passed to showError.
-                    view.showError((Throwable) null);
+                    view.showError(null);
                 }
             }
 
