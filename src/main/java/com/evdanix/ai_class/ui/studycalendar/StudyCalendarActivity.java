@@ -156,7 +156,7 @@ public class StudyCalendarActivity extends DActivity implements StudyCalendarCon
             // shows a toast and fetches again. Share text is fetched again only if it is still
             // missing.
             if (dakaInfo == null) {
-                ToastUtils.showShort((CharSequence) "数据获取失败，请重试");
+                ToastUtils.showShort("数据获取失败，请重试");
                 presenter.loadSignInInfo();
                 if (shareMsg == null) {
                     presenter.loadShareMsg();
@@ -337,7 +337,7 @@ public class StudyCalendarActivity extends DActivity implements StudyCalendarCon
         }
         // State 1 means the course has not started, so only a toast is shown.
         if (courseBean.getState() == 1) {
-            ToastUtils.showShort((CharSequence) "课程未开始");
+            ToastUtils.showShort("课程未开始");
         } else {
             presenter.loadCourseInfo(courseBean);
         }

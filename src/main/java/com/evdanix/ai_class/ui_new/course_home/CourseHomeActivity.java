@@ -837,7 +837,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
                         intentNote.putExtra("filePath", textDown.getFilePath());
                         startActivity(intentNote);
                     } else {
-                        ToastUtils.showShort((CharSequence) "下载中");
+                        ToastUtils.showShort("下载中");
                     }
                 } else {
                     CoursewareRecordManager.getInstance().startUpload(textDown.getFilePath(), mockExam.getClassId(), mockExam.getId(), mockExam.getName(), mockExam.getName());
@@ -1852,7 +1852,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
         if (NetworkUtils2.isConnected(CourseHomeActivity.this)) {
             WapJumpHelper.openVersionCheckWeb(this, "" + presenter.getClassId());
         } else {
-            ToastUtils.showShort((CharSequence) "网络连接异常，请检查您的网络");
+            ToastUtils.showShort("网络连接异常，请检查您的网络");
         }
     }
 

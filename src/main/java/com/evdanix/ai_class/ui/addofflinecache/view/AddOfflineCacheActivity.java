@@ -204,7 +204,7 @@ public class AddOfflineCacheActivity extends DActivity implements CourseCacheCon
             showLoading();
             presenter.loadCourseExtraInfo(course, learnParam.getClassStudentId(), learnParam.getClassTypeId());
         } else {
-            ToastUtils.showShort((CharSequence) "网络连接失败，请检查网络设置！");
+            ToastUtils.showShort("网络连接失败，请检查网络设置！");
         }
     }
 
@@ -235,7 +235,7 @@ public class AddOfflineCacheActivity extends DActivity implements CourseCacheCon
                 // restarts; other types switch the download directory at once with
                 // updateStorageDir.
                 if (course.getType() == 2) {
-                    ToastUtils.showShort((CharSequence) "已更改，将在下次启动软件时生效");
+                    ToastUtils.showShort("已更改，将在下次启动软件时生效");
                 } else {
                     DownloadManager.getInstance().updateStorageDir();
                 }
@@ -249,7 +249,7 @@ public class AddOfflineCacheActivity extends DActivity implements CourseCacheCon
                 tv_storage_info.setText("手机存储：" + FileUtils.getStorageInfo(FileUtils.phonePath));
                 DownloadSettings.getInstance().setSetting(AddOfflineCacheActivity.this, "DOWN_CHECK_PATH", true);
                 if (course.getType() == 2) {
-                    ToastUtils.showShort((CharSequence) "已更改，将在下次启动软件时生效");
+                    ToastUtils.showShort("已更改，将在下次启动软件时生效");
                 } else {
                     DownloadManager.getInstance().updateStorageDir();
                 }
@@ -278,7 +278,7 @@ public class AddOfflineCacheActivity extends DActivity implements CourseCacheCon
                 int lectureMode = 0;
                 if (1 == course.getType()) {
                     if (TextUtils.isEmpty(CommonUtils2.removeNullText(courseExtraInfo.getVideoId()))) {
-                        ToastUtils.showShort((CharSequence) "回放生成中");
+                        ToastUtils.showShort("回放生成中");
                         return;
                     }
                     // Type 1 replays are fetched as a .ccr file built from the live room id and
@@ -349,7 +349,7 @@ public class AddOfflineCacheActivity extends DActivity implements CourseCacheCon
                                         }).create();
                                 dialog.show();
                             } else {
-                                ToastUtils.showShort((CharSequence) "已添加到离线缓存，将在WiFi网络下缓存");
+                                ToastUtils.showShort("已添加到离线缓存，将在WiFi网络下缓存");
                             }
                         } else {
                             // Mobile downloads were already allowed, so the new task is resumed at
@@ -359,21 +359,21 @@ public class AddOfflineCacheActivity extends DActivity implements CourseCacheCon
                             DownloadManager.getInstance().updateTaskState(fileName, 100);
                         }
                     } else if (netType == NetworkWatcher.NetType.WIFI) {
-                        ToastUtils.showShort((CharSequence) "已添加到离线缓存！");
+                        ToastUtils.showShort("已添加到离线缓存！");
                     } else {
-                        ToastUtils.showShort((CharSequence) "网络连接失败，请检查网络设置！");
+                        ToastUtils.showShort("网络连接失败，请检查网络设置！");
                     }
                     // The download is tracked only for a newly added task, even with no network;
                     // the last argument is 1 for an audit class and 0 otherwise.
                     TrackReporter.addClassCourseVideoDownload((int) UserSession.getUserId(), (int) UserSession.getStudentId(), course.getClassId(), course.getCourseId(), course.getCourseName(), learnParam.getAuditClassId() != 0 ? 1 : 0);
                 } else if (addResult == 20) {
-                    ToastUtils.showShort((CharSequence) "内容已在下载队列中！");
+                    ToastUtils.showShort("内容已在下载队列中！");
                 }
             } else {
-                ToastUtils.showShort((CharSequence) "数据错误！");
+                ToastUtils.showShort("数据错误！");
             }
         } else {
-            ToastUtils.showShort((CharSequence) "课程已下载完成！");
+            ToastUtils.showShort("课程已下载完成！");
         }
     }
 

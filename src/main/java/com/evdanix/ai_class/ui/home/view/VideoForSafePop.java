@@ -333,11 +333,11 @@ public class VideoForSafePop extends PopupWindow implements TextureView.SurfaceT
             } catch (IOException io) {
                 core_pb_wait.setVisibility(View.GONE);
                 core_iv_play.setVisibility(View.VISIBLE);
-                ToastUtils.showShort((CharSequence) context.getString(R.string.net_error_tip));
+                ToastUtils.showShort(context.getString(R.string.net_error_tip));
             }
         } else {
             if (!NetworkUtils2.isNetworkConnected(context)) {
-                ToastUtils.showShort((CharSequence) context.getString(R.string.net_error_tip));
+                ToastUtils.showShort(context.getString(R.string.net_error_tip));
             } else {
                 if (player != null && player.isPlayable()) {
                     showControl();
