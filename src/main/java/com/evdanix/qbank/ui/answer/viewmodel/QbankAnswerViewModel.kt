@@ -811,7 +811,7 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
     fun checkToolsEnabled(titleId: Long) {
         answerModel.fetchTools(titleId, object : ResultObserver<List<QbankToolsEntity>>() {
             override fun onResult(it: ApiResponse<List<QbankToolsEntity>>?) {
-                if (it != null && it.status == 1) {
+                if (it != null && it.status == ApiResponse.STATE_SUCCESS) {
                     for (tool in it.data) {
                         // isSyncing is only ever set to true here and is never reset in this
                         // class.
