@@ -12,7 +12,7 @@ interface AwardConvertApi {
     fun requestConvertedAwards(userId: Long, goodsId: Long, listenner: OnHttpResponseListenner2<BaseModle<ConvertedAward>>)
 
     /**
-     * This takes the same fields as submitConvert plus a full postal address.
+     * This takes the same ids as submitConvert plus the recipient's name, phone and full postal address.
      */
     fun submitConvertWithAddress(skuId: Int, userId: Long, goodsId: Long, name: String, phone: String,
                                  province: String, city: String, district: String, address: String, listenner: OnHttpResponseListenner2<BaseModleNoinfo>)
