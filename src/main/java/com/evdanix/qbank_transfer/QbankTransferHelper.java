@@ -164,10 +164,10 @@ public class QbankTransferHelper {
     /**
      * 获取科目列表数据 在线
      *
-     * @param classType 班级类型
+     * @param skuId 类型标识
      * @param listener 回调返回
      */
-    public static void getSubjectDataOnLine(long classType, Callback2<String> listener) {
+    public static void getSubjectDataOnLine(long skuId, Callback2<String> listener) {
         // The listener is kept in a static field and replaced on each call. Only the most recent
         // caller receives onSubjectDataSuccess/onSubjectDataError, and the reference is held until
         // a result or error is delivered.
@@ -175,7 +175,7 @@ public class QbankTransferHelper {
         try {
             Class<?> localClass = Class.forName("com.evdanix.qbank.api.QbankRouterHelper");
             Method localMethod = localClass.getDeclaredMethod("qbankSubjectDataRequest", long.class);
-            localMethod.invoke(localClass, classType);
+            localMethod.invoke(localClass, skuId);
         } catch (Exception e) {
             Log.e("QbankTransferHelper", "(getSubjectDataOnLine:" + Thread.currentThread().getStackTrace()[2].getLineNumber() + ") --->><><><><><><" + "题库->获取科目列表数据(online)反射失败" + "><><><><><");
             e.printStackTrace();
@@ -185,14 +185,14 @@ public class QbankTransferHelper {
     /**
      * 获取科目列表数据 离线
      *
-     * @param classType 班级类型
+     * @param skuId 类型标识
      */
-    public static String getSubjectDataOffLine(long classType) {
-        // The offline copy is read from the "qbank-setting" preferences, with one key per class
-        // type, for example "qbank_transfer_subject_data_3". SPUtils returns its default (empty)
+    public static String getSubjectDataOffLine(long skuId) {
+        // The offline copy is read from the "qbank-setting" preferences, with one key per sku id,
+        // for example "qbank_transfer_subject_data_3". SPUtils returns its default (empty)
         // when nothing was stored.
         SPUtils spUtils = SPUtils.getInstance("qbank-setting");
-        return spUtils.getString("qbank_transfer_subject_data_" + classType);
+        return spUtils.getString("qbank_transfer_subject_data_" + skuId);
     }
 
     /**
