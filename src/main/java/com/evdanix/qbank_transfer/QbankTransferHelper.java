@@ -217,7 +217,7 @@ public class QbankTransferHelper {
     /**
      * 获取用户做题数据
      *
-     * @param skuId    班级类型
+     * @param skuId 类型id
      * @param subId 科目id
      * @param listener
      */
