@@ -125,8 +125,8 @@ class QbankCollectSetActivity : QbankBaseActivity()
         // Only a false value dims the close icon; true leaves its alpha unchanged here, and
         // exitEditMode is what restores it to 1.
         qbankWrongTopicSetViewModel.hasPendingEdit.observe(this, object : Observer<Boolean> {
-            override fun onChanged(b: Boolean?) {
-                if (!b!!) {
+            override fun onChanged(hasPendingEdit: Boolean?) {
+                if (!hasPendingEdit!!) {
                     qbankWrongsCloseIv.alpha = 0.5f
                 }
             }
