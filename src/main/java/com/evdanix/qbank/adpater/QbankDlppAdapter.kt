@@ -35,10 +35,10 @@ class QbankDlppAdapter: BaseQuickAdapter<String, BaseViewHolder>(R.layout.nqbank
         this.itemSelectListener = lis
     }
 
-    protected fun bindOption(helper: BaseViewHolder, b:String?){
+    protected fun bindOption(helper: BaseViewHolder, option:String?){
 
         val optionTv = helper.getView<TextView>(R.id.tv_option)
-        optionTv.text = b
+        optionTv.text = option
 
         // Review mode only marks options the user picked; unpicked ones are drawn with the normal
         // background.
@@ -46,8 +46,8 @@ class QbankDlppAdapter: BaseQuickAdapter<String, BaseViewHolder>(R.layout.nqbank
             optionTv?.isClickable = false
             // Only the first correct answer is compared, so with several picks just the one equal
             // to answers[0] turns green and the rest turn red.
-            if(!userAnswers.isNullOrEmpty() && !TextUtils.isEmpty(userAnswers!![0]) && userAnswers != null && userAnswers!!.contains(b!!)){
-                if (b == answers!![0]) {
+            if(!userAnswers.isNullOrEmpty() && !TextUtils.isEmpty(userAnswers!![0]) && userAnswers != null && userAnswers!!.contains(option!!)){
+                if (option == answers!![0]) {
                     optionTv.setBackgroundResource(R.drawable.nqbank_shape_dlpp_item_right_bg)
                     optionTv.setTextColor(mContext.resources.getColor(R.color.qbank_c_ffffff))
                 } else {
@@ -64,12 +64,12 @@ class QbankDlppAdapter: BaseQuickAdapter<String, BaseViewHolder>(R.layout.nqbank
         }else{
             optionTv?.isClickable = true
             optionTv.setOnClickListener{
-                itemSelectListener?.invoke(b!!)
+                itemSelectListener?.invoke(option!!)
 
             }
             //用户答案
             if (!userAnswers.isNullOrEmpty()) {
-                if (userAnswers!!.contains(b!!)) {
+                if (userAnswers!!.contains(option!!)) {
                     optionTv.setBackgroundResource(R.drawable.nqbank_shape_dlpp_item_select_bg)
                     optionTv.setTextColor(mContext.resources.getColor(R.color.qbank_c_ffffff))
                 } else {
