@@ -47,7 +47,7 @@ public class OpenCoursePresenter implements ItemCallback<OpenCourseInfoEntity> {
                 // Only the success path is handled. On failure the view gets nothing and keeps
                 // whatever it showed.
                 @Override
-                public void onItemChanged(OpenClassesEntity entity, int m, boolean isSuccess) {
+                public void onItemChanged(OpenClassesEntity entity, int position, boolean isSuccess) {
                     if (view != null) {
                         view.showLivingClass(entity);
                     }
@@ -86,7 +86,7 @@ public class OpenCoursePresenter implements ItemCallback<OpenCourseInfoEntity> {
             }
 
             @Override
-            public void onItemChanged(String result, int m, boolean isSuccess) {
+            public void onItemChanged(String result, int position, boolean isSuccess) {
                 if (view != null) {
                     view.hideSubscribing();
                     // Fallback count used when the server reply is not a number. It is the old
@@ -138,7 +138,7 @@ public class OpenCoursePresenter implements ItemCallback<OpenCourseInfoEntity> {
     }
 
     @Override
-    public void onItemChanged(OpenCourseInfoEntity entity, int m, boolean isSuccess) {
+    public void onItemChanged(OpenCourseInfoEntity entity, int position, boolean isSuccess) {
         if (view != null) view.showCourseInfo(entity);
     }
 
