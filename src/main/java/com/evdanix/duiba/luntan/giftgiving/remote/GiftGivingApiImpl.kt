@@ -92,14 +92,14 @@ class GiftGivingApiImpl : GiftGivingApi{
 
         }
 
-        override fun onSuccess(baseModule: Any?) {
+        override fun onSuccess(o: Any?) {
             // The cast is unchecked; a payload of another shape fails only where resInfo is used
             // as a list.
-            handleSuccess(baseModule as BaseModle<MutableList<GoodsDetail>?>)
+            handleSuccess(o as BaseModle<MutableList<GoodsDetail>?>)
         }
 
-        override fun onFailure(baseModule: Any?, e: Throwable) {
-            handleFailure(baseModule as BaseModle<MutableList<GoodsDetail>?>?, e)
+        override fun onFailure(o: Any?, e: Throwable) {
+            handleFailure(o as BaseModle<MutableList<GoodsDetail>?>?, e)
         }
     }
 
@@ -126,12 +126,12 @@ class GiftGivingApiImpl : GiftGivingApi{
             listenner?.apply { this.onFailure(modle?.resInfo, e) }
         }
 
-        override fun onSuccess(baseModule: Any?) {
-            handleSuccess(baseModule as BaseModle<UserIntegral?>)
+        override fun onSuccess(o: Any?) {
+            handleSuccess(o as BaseModle<UserIntegral?>)
         }
 
-        override fun onFailure(baseModule: Any?, e: Throwable) {
-            handleFailure(baseModule as BaseModle<UserIntegral?>?, e)
+        override fun onFailure(o: Any?, e: Throwable) {
+            handleFailure(o as BaseModle<UserIntegral?>?, e)
         }
     }
 
@@ -150,12 +150,12 @@ class GiftGivingApiImpl : GiftGivingApi{
             listenner?.apply { this.onFailure(modle?.resInfo, e) }
         }
 
-        override fun onSuccess(baseModule: Any?) {
-            handleSuccess(baseModule as BaseModle<Int?>)
+        override fun onSuccess(o: Any?) {
+            handleSuccess(o as BaseModle<Int?>)
         }
 
-        override fun onFailure(baseModule: Any?, e: Throwable) {
-            handleFailure(baseModule as BaseModle<Int?>?, e)
+        override fun onFailure(o: Any?, e: Throwable) {
+            handleFailure(o as BaseModle<Int?>?, e)
         }
 
         /**
