@@ -121,7 +121,7 @@ interface TopicDetailApi {
      * userId	long	用户id
      * topicId	long	主贴子id
      */
-    fun getReplyCount(topicId: Long, userId: Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Int>?): Observable<BaseModle<Int>>
+    fun getPraiseTopicCount(uid: Long, tid: Long, activity: RxAppCompatActivity, listener: OnHttpResponseListenner<Int>?): Observable<BaseModle<Int>>
 
     /**
      * userId	long	用户id

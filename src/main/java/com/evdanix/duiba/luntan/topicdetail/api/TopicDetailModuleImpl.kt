@@ -187,7 +187,7 @@ class TopicDetailModuleImpl : TopicDetailApi {
         return observable
     }
 
-    override fun getReplyCount(uid: Long, tid: Long,
+    override fun getPraiseTopicCount(uid: Long, tid: Long,
                                rxAppCompatActivity: RxAppCompatActivity,
                                listener: OnHttpResponseListenner<Int>?): Observable<BaseModle<Int>> {
         val observable = ForumServices.forumHttpApi.getPraiseTopicCount(uid, tid)

@@ -294,9 +294,9 @@ class TopicDetailPresenter(val iTopicDetailActivityView: TopicDetailView) {
         // The listener is restored in both callbacks below.
         iTopicDetailActivityView.loadingText.setOnClickListener(null)
 
-        // The join result is read from getReplyCount, and a null count is sent on as 0 in the
+        // The join result is read from getPraiseTopicCount, and a null count is sent on as 0 in the
         // EventBus event.
-        model?.getReplyCount(UserHelper.USERID.toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity,
+        model?.getPraiseTopicCount(UserHelper.USERID.toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity,
                 object : OnHttpResponseListenner<Int> {
                     override fun onSuccsess(replyCount: Int?) {
                         // 加入活动，展示结果提示
