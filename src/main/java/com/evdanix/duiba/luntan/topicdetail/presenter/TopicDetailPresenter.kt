@@ -298,7 +298,7 @@ class TopicDetailPresenter(val iTopicDetailActivityView: TopicDetailView) {
         // EventBus event.
         model?.getPraiseTopicCount(UserHelper.USERID.toLong(), iTopicDetailActivityView.getTopicId(), iTopicDetailActivityView.activity,
                 object : OnHttpResponseListenner<Int> {
-                    override fun onSuccsess(replyCount: Int?) {
+                    override fun onSuccsess(joinCount: Int?) {
                         // 加入活动，展示结果提示
                         val successText = iTopicDetailActivityView.context.getString(
                                 LuntanResources.String.lt_topic_detail_huodong_join_success)
@@ -311,10 +311,10 @@ class TopicDetailPresenter(val iTopicDetailActivityView: TopicDetailView) {
                         ClickThrottler.setThrottledClick(iTopicDetailActivityView.loadingText, iTopicDetailActivityView.presenter)
 
                         EventBus.getDefault().post(EventBusJoinHuoDongSuccess(
-                                replyCount ?: 0, iTopicDetailActivityView.getTopicId()))
+                                joinCount ?: 0, iTopicDetailActivityView.getTopicId()))
                     }
 
-                    override fun onFailure(replyCount: Int?, throwable: Throwable) {
+                    override fun onFailure(joinCount: Int?, throwable: Throwable) {
                         val failText = iTopicDetailActivityView.context.getString(
                                 LuntanResources.String.lt_topic_detail_huodong_join_fail)
                         iTopicDetailActivityView.setTopicTitle(failText)
