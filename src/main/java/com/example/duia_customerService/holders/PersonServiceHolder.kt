@@ -16,10 +16,10 @@ class PersonServiceHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * Tapping this text asks for a human planner.
      */
     val tv: TextView = itemView.findViewById(R.id.tv)
-    val s = "同学，请您稍等！系统已帮您安排了学习规划师"
-    var replyMsgs: ReplyMsgs? = ReplyMsgs(0, s, 0)
+    val waitMessage = "同学，请您稍等！系统已帮您安排了学习规划师"
+    var replyMsgs: ReplyMsgs? = ReplyMsgs(0, waitMessage, 0)
     /**
-     * Fixed dialogue with one reply carrying s; it does not depend on the bound item.
+     * Fixed dialogue with one reply carrying waitMessage; it does not depend on the bound item.
      */
     var dialogue: Dialogue? = Dialogue(0, 2, "31", null, listOf(replyMsgs!!), null)
 
