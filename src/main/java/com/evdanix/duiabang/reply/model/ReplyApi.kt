@@ -14,8 +14,8 @@ class ReplyApi {
      * observer may touch views directly; the lifecycle binding drops delivery once the fragment's
      * lifecycle ends.
      */
-    fun requestReply(topicId: Int, replyId: Int, rxFragment: RxFragment, subscriber: Observer<BaseModleNoinfo>) {
-        ForumServices.forumHttpApi.requestReply(topicId, replyId)
+    fun deleteReplyMessage(topicId: Int, replyId: Int, rxFragment: RxFragment, subscriber: Observer<BaseModleNoinfo>) {
+        ForumServices.forumHttpApi.deleteReplyMessage(topicId, replyId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(rxFragment.bindToLifecycle<BaseModleNoinfo>())
@@ -23,11 +23,11 @@ class ReplyApi {
     }
 
     /**
-     * Same threading and lifecycle binding as requestReply; the fragment parameter is only used
+     * Same threading and lifecycle binding as deleteReplyMessage; the fragment parameter is only used
      * for the lifecycle binding.
      */
-    fun requestReplyDetail(replyId: Int, context: RxFragment, subscriber: Observer<BaseModleNoinfo>) {
-        ForumServices.forumHttpApi.requestReplyDetail(replyId)
+    fun deleteAllReplyMessages(replyId: Int, context: RxFragment, subscriber: Observer<BaseModleNoinfo>) {
+        ForumServices.forumHttpApi.deleteAllReplyMessages(replyId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle<BaseModleNoinfo>())

@@ -28,7 +28,7 @@ class ReplyPresenter(private val context: Context, val view: MyReplyView? = null
      * that started the reply.
      */
     fun submitReply(position: Int, topicId: Int, replyId: Int, rxFragment: RxFragment){
-        replyApi.requestReply(topicId, replyId, rxFragment, object : ApiObserver<BaseModleNoinfo>(true) {
+        replyApi.deleteReplyMessage(topicId, replyId, rxFragment, object : ApiObserver<BaseModleNoinfo>(true) {
             override fun onSubscribe(d: Disposable) {
             }
 
@@ -52,7 +52,7 @@ class ReplyPresenter(private val context: Context, val view: MyReplyView? = null
     }
 
     fun refreshReply(replyId: Int, context: RxFragment){
-        replyApi.requestReplyDetail(replyId, context, object : ApiObserver<BaseModleNoinfo>(true) {
+        replyApi.deleteAllReplyMessages(replyId, context, object : ApiObserver<BaseModleNoinfo>(true) {
             override fun onSubscribe(d: Disposable) {
             }
             override fun onComplete() {

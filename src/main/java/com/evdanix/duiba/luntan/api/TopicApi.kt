@@ -488,14 +488,14 @@ interface TopicApi {
      */
     @FormUrlEncoded
     @POST("/api/reply/del-sms")
-    fun requestReply(@Field("uid") uid: Int, @Field("rid") replyId: Int): Observable<BaseModleNoinfo>
+    fun deleteReplyMessage(@Field("uid") uid: Int, @Field("rid") replyId: Int): Observable<BaseModleNoinfo>
 
     /**
      * 删除所有回复消息
      */
     @FormUrlEncoded
     @POST("/api/reply/del-all-sms")
-    fun requestReplyDetail(@Field("uid") uid: Int): Observable<BaseModleNoinfo>
+    fun deleteAllReplyMessages(@Field("uid") uid: Int): Observable<BaseModleNoinfo>
 
     /*********************************积分*********************************************/
     /**
