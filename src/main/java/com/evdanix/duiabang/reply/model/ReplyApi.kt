@@ -14,8 +14,8 @@ class ReplyApi {
      * observer may touch views directly; the lifecycle binding drops delivery once the fragment's
      * lifecycle ends.
      */
-    fun deleteReplyMessage(topicId: Int, replyId: Int, rxFragment: RxFragment, subscriber: Observer<BaseModleNoinfo>) {
-        ForumServices.forumHttpApi.deleteReplyMessage(topicId, replyId)
+    fun deleteReplyMessage(uid: Int, replyId: Int, rxFragment: RxFragment, subscriber: Observer<BaseModleNoinfo>) {
+        ForumServices.forumHttpApi.deleteReplyMessage(uid, replyId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(rxFragment.bindToLifecycle<BaseModleNoinfo>())
@@ -26,8 +26,8 @@ class ReplyApi {
      * Same threading and lifecycle binding as deleteReplyMessage; the fragment parameter is only used
      * for the lifecycle binding.
      */
-    fun deleteAllReplyMessages(replyId: Int, context: RxFragment, subscriber: Observer<BaseModleNoinfo>) {
-        ForumServices.forumHttpApi.deleteAllReplyMessages(replyId)
+    fun deleteAllReplyMessages(uid: Int, context: RxFragment, subscriber: Observer<BaseModleNoinfo>) {
+        ForumServices.forumHttpApi.deleteAllReplyMessages(uid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle<BaseModleNoinfo>())

@@ -27,8 +27,8 @@ class ReplyPresenter(private val context: Context, val view: MyReplyView? = null
      * The position is passed through unchanged to onReplySuccess so the view can update the row
      * that started the reply.
      */
-    fun submitReply(position: Int, topicId: Int, replyId: Int, rxFragment: RxFragment){
-        replyApi.deleteReplyMessage(topicId, replyId, rxFragment, object : ApiObserver<BaseModleNoinfo>(true) {
+    fun submitReply(position: Int, uid: Int, replyId: Int, rxFragment: RxFragment){
+        replyApi.deleteReplyMessage(uid, replyId, rxFragment, object : ApiObserver<BaseModleNoinfo>(true) {
             override fun onSubscribe(d: Disposable) {
             }
 
@@ -51,8 +51,8 @@ class ReplyPresenter(private val context: Context, val view: MyReplyView? = null
         })
     }
 
-    fun refreshReply(replyId: Int, context: RxFragment){
-        replyApi.deleteAllReplyMessages(replyId, context, object : ApiObserver<BaseModleNoinfo>(true) {
+    fun refreshReply(uid: Int, context: RxFragment){
+        replyApi.deleteAllReplyMessages(uid, context, object : ApiObserver<BaseModleNoinfo>(true) {
             override fun onSubscribe(d: Disposable) {
             }
             override fun onComplete() {
