@@ -24,10 +24,10 @@ class ReplyPresenter(private val context: Context, val view: MyReplyView? = null
     private var topicListModel: TopicListService? = TopicListModuleImp()
 
     /**
-     * The position is passed through unchanged to onReplySuccess so the view can update the row
-     * that started the reply.
+     * The position is passed through unchanged to onReplyDeleted so the view can remove the row
+     * whose message was deleted.
      */
-    fun submitReply(position: Int, uid: Int, replyId: Int, rxFragment: RxFragment){
+    fun deleteReplyMessage(position: Int, uid: Int, replyId: Int, rxFragment: RxFragment){
         replyApi.deleteReplyMessage(uid, replyId, rxFragment, object : ApiObserver<BaseModleNoinfo>(true) {
             override fun onSubscribe(d: Disposable) {
             }
@@ -51,7 +51,7 @@ class ReplyPresenter(private val context: Context, val view: MyReplyView? = null
         })
     }
 
-    fun refreshReply(uid: Int, context: RxFragment){
+    fun deleteAllReplyMessages(uid: Int, context: RxFragment){
         replyApi.deleteAllReplyMessages(uid, context, object : ApiObserver<BaseModleNoinfo>(true) {
             override fun onSubscribe(d: Disposable) {
             }

@@ -129,7 +129,7 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.OnRemoveClickListener,
 
     override fun onItemRemove(id: Long, itemPosition: Int) {
         // The reply id is narrowed to Int here, so ids above Int.MAX_VALUE would wrap.
-        replyPresenter.submitReply(itemPosition, UserInfoHelper.getInstance().userId, id.toInt(),
+        replyPresenter.deleteReplyMessage(itemPosition, UserInfoHelper.getInstance().userId, id.toInt(),
                 this as RxFragment)
     }
 
@@ -302,7 +302,7 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.OnRemoveClickListener,
                     getString(LuntanResources.String.lt_mine_reply_dialog), false, {
                 // Set before the request so taps during the call hit the in-progress toast.
                 isDeleting = true
-                replyPresenter.refreshReply(UserHelper.USERID, this as RxFragment)
+                replyPresenter.deleteAllReplyMessages(UserHelper.USERID, this as RxFragment)
             }, {
 
             })
