@@ -31,7 +31,6 @@ import com.evdanix.duiba.luntan.voiceplay.view.VoicePlayActivity
 import com.evdanix.library.util.NetworkUtils2
 import com.evdanix.library.util.ToastUtils
 import com.tencent.mars.xlog.Log
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import duia.duiaapp.login.core.manager.UserInfoHelper
 import java.util.ArrayList
 import java.util.Calendar
@@ -303,7 +302,7 @@ class TopicDetailJsInterface(
 
                                 iTopicDetailActivityModule.acceptAnswer(UserHelper.USERID.toLong(),
                                         frId.toLongNoException(),
-                                        mTopicDetailActivity as RxAppCompatActivity,
+                                        mTopicDetailActivity,
                                         object : OnHttpResponseListenner<Any> {
                                             override fun onSuccsess(data: Any?) {
                                                 mTopicDetailActivity.showToast("认可成功")
@@ -344,11 +343,11 @@ class TopicDetailJsInterface(
                             if (mTopicDetailActivity.isSpecialGroup(mTopicDetailActivity.getGroupId())) {
                                 iTopicDetailActivityModule.deleteSpecialReply(UserHelper.USERID.toLong(),
                                         frId.toLongNoException(),
-                                        mTopicDetailActivity as RxAppCompatActivity, listenner)
+                                        mTopicDetailActivity, listenner)
                             } else {
                                 iTopicDetailActivityModule.deleteReply(UserHelper.USERID.toLong(),
                                         frId.toLongNoException(),
-                                        mTopicDetailActivity as RxAppCompatActivity, listenner)
+                                        mTopicDetailActivity, listenner)
                             }
                         }
                     })
@@ -376,7 +375,7 @@ class TopicDetailJsInterface(
                                         UserHelper.USERID.toLong(),
                                         typeInfrom,
                                         frId.toLongNoException(),
-                                        mTopicDetailActivity as RxAppCompatActivity,
+                                        mTopicDetailActivity,
                                         object : OnHttpResponseListenner<Any> {
                                             override fun onSuccsess(data: Any?) {
                                                 ToastUtils.showToast(mTopicDetailActivity.applicationContext, "举报成功")
@@ -425,7 +424,7 @@ class TopicDetailJsInterface(
                                     mTopicDetailActivity.getReplyTopicId(),
                                     frId.toLongNoException(),
                                     "",
-                                    mTopicDetailActivity as RxAppCompatActivity,
+                                    mTopicDetailActivity,
                                     listenner
                             )
                         } else {
@@ -433,7 +432,7 @@ class TopicDetailJsInterface(
                                     mTopicDetailActivity.getReplyTopicId(),
                                     frId.toLongNoException(),
                                     "",
-                                    mTopicDetailActivity as RxAppCompatActivity,
+                                    mTopicDetailActivity,
                                     listenner
                             )
                         }
