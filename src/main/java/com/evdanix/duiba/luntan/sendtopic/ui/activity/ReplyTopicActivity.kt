@@ -52,7 +52,6 @@ import com.evdanix.library.util.NetworkUtils2
 import com.evdanix.library.util.ToastUtils
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.tencent.mars.xlog.Log
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -379,7 +378,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
 
             // A new presenter is built on every send. The activity is passed as
             // RxAppCompatActivity so the request can be bound to its lifecycle.
-            presenter = SendTopicPresenter(this, this as RxAppCompatActivity)
+            presenter = SendTopicPresenter(this, this)
             presenter?.sendTopicWithDetails(isSpecialTopic,
                     UserHelper.USERID.toLong(),
                     replyTopicId,
@@ -391,7 +390,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, T
                     everyDayId,
                     audioDuration,
                     picFiles,
-                    audioPath, this as RxAppCompatActivity)
+                    audioPath, this)
 
 
         } else if (i == R.id.reply_topic_open_customer_service_iv) {//启动小能界面
