@@ -27,7 +27,6 @@ import com.evdanix.library.util.NetworkUtils2
 import com.evdanix.library.util.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import com.trello.rxlifecycle2.components.support.RxFragment
 import duia.duiaapp.login.core.manager.UserInfoHelper
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -130,7 +129,7 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.OnRemoveClickListener,
     override fun onItemRemove(id: Long, itemPosition: Int) {
         // The reply id is narrowed to Int here, so ids above Int.MAX_VALUE would wrap.
         replyPresenter.deleteReplyMessage(itemPosition, UserInfoHelper.getInstance().userId, id.toInt(),
-                this as RxFragment)
+                this)
     }
 
     override fun onClearSuccess() {
@@ -302,7 +301,7 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.OnRemoveClickListener,
                     getString(LuntanResources.String.lt_mine_reply_dialog), false, {
                 // Set before the request so taps during the call hit the in-progress toast.
                 isDeleting = true
-                replyPresenter.deleteAllReplyMessages(UserHelper.USERID, this as RxFragment)
+                replyPresenter.deleteAllReplyMessages(UserHelper.USERID, this)
             }, {
 
             })
