@@ -53,8 +53,7 @@ object CrmStatService {
         val currentTimeMillis = System.currentTimeMillis()
         val sb = StringBuilder()
         sb.append(deviceId).append(currentTimeMillis)
-        val s = sb.toString()
-        return MD5.GetMD5Code(s)
+        return MD5.GetMD5Code(sb.toString())
     }
 
     private fun getUserId(): String {
