@@ -64,7 +64,7 @@ class TopicOtherImgListAdapter(imgList: MutableList<String>) : BaseQuickAdapter<
         super.setNewData(imgList)
     }
 
-    protected fun bindImage(helper: BaseViewHolder, s: String?){
+    protected fun bindImage(helper: BaseViewHolder, imageUrl: String?){
         bindViewClickListener(helper)
         val sdv = helper.itemView?.findViewById<SimpleDraweeView>(LuntanResources.IdRes2.lt_item_topic_other_img_sdv)
         // The square size is reapplied on every bind, so recycled holders always take the computed
@@ -73,10 +73,10 @@ class TopicOtherImgListAdapter(imgList: MutableList<String>) : BaseQuickAdapter<
 
         // Placeholders are matched by string equality and get a white background instead of a URL
         // load.
-        if (s == placeholder) {
+        if (imageUrl == placeholder) {
             sdv?.setActualImageResource(LuntanResources.Drawable2.lt_topic_list_bg_white)
         } else {
-            sdv?.setImageURI(HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(s))
+            sdv?.setImageURI(HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(imageUrl))
         }
     }
 }
