@@ -47,7 +47,7 @@ class LoginVerifyApi {
             .subscribe(observer)
     }
 
-    fun checkValidatePhone(context: RxFragment, observer: ApiObserver<BaseModle<String>>) {
+    fun confirmMobile(context: RxFragment, observer: ApiObserver<BaseModle<String>>) {
         ForumServices.keTangHttpApi
             .updateUserInfo(UserHelper.USERID, 1)
             .subscribeOn(Schedulers.newThread()) //请求在新的线程中执行

@@ -106,7 +106,7 @@ class SendTopicPresenter2(view: SendTopicView, fragment: RxFragment) {
     fun requestToken() {
         view?.showLoading()
         // Unlike the other calls, this observer is built with false instead of true.
-        model?.checkValidatePhone(fragment!!, object : ApiObserver<BaseModle<String>>(false) {
+        model?.confirmMobile(fragment!!, object : ApiObserver<BaseModle<String>>(false) {
             override fun onSuccess(baseModule: BaseModle<String>) {
                 view?.onTokenReceived()
             }
