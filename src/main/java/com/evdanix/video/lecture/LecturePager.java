@@ -60,7 +60,7 @@ public class LecturePager extends VideoPage implements OnLoadCompleteListener, O
 
     private PDFView pdfView;
     public List<Lecture> lectures;
-    public int currentIndex = 0;
+    public int lectureIndex = 0;
     private View rootView;
     private WeakReference<View> rootViewRef = null;
     private TextView failText;
@@ -81,7 +81,7 @@ public class LecturePager extends VideoPage implements OnLoadCompleteListener, O
      * with the index of the activity's current video id.
      */
     public void selectLecture(int position){
-        this.currentIndex = position;
+        this.lectureIndex = position;
         if(pdfView != null){
             pdfView.recycle();
         }
@@ -141,15 +141,15 @@ public class LecturePager extends VideoPage implements OnLoadCompleteListener, O
         // selectLecture or the previous index is kept.
         for (int i = 0; i < lectures.size(); i++) {
             if(currentLectureId.equals(String.valueOf(lectures.get(i).id))){
-                currentIndex = i;
+                lectureIndex = i;
             }
         }
         if (lectures.size() > 0) {
             // An index at or past the end of the list stops here before the lookup below.
-            if(currentIndex >= lectures.size()){
+            if(lectureIndex >= lectures.size()){
                 return;
             }
-            LectureNotes lectureNotes = ChapterLectureDao.getInstence().getLectureNotesById(context, lectures.get(currentIndex).getId());
+            LectureNotes lectureNotes = ChapterLectureDao.getInstence().getLectureNotesById(context, lectures.get(lectureIndex).getId());
             if(lectureNotes != null){
                 Message message = new Message();
                 Bundle bundle = new Bundle();
@@ -203,23 +203,23 @@ public class LecturePager extends VideoPage implements OnLoadCompleteListener, O
      * UrlUtils, otherwise environment 3 selects the test host.
      */
     private void downloadLecturePdf() {
-        if (!TextUtils.isEmpty(lectures.get(currentIndex).getLectureHandoutsUrl())){
+        if (!TextUtils.isEmpty(lectures.get(lectureIndex).getLectureHandoutsUrl())){
             String url;
             if (VideoConfig.urlMode == 2){
-                url = UrlUtils.buildUrl(lectures.get(currentIndex).getLectureHandoutsUrl());
+                url = UrlUtils.buildUrl(lectures.get(lectureIndex).getLectureHandoutsUrl());
             }else {
                 if (VideoConfig.environment == 3){
-                    url = "http://tu.test.video-host.example/" + lectures.get(currentIndex).getLectureHandoutsUrl();
+                    url = "http://tu.test.video-host.example/" + lectures.get(lectureIndex).getLectureHandoutsUrl();
                 }else {
-                    url = "http://tu.video-host.example/" + lectures.get(currentIndex).getLectureHandoutsUrl() ;
+                    url = "http://tu.video-host.example/" + lectures.get(lectureIndex).getLectureHandoutsUrl() ;
                 }
             }
-            Log.e("NewLecturePager","getLecturePdf lectureUrl:"+url+" LectureHandoutsUrl:"+lectures.get(currentIndex).getLectureHandoutsUrl());
+            Log.e("NewLecturePager","getLecturePdf lectureUrl:"+url+" LectureHandoutsUrl:"+lectures.get(lectureIndex).getLectureHandoutsUrl());
             cacheDir = Environment.getExternalStorageDirectory()+"/Android/data/"+context.getPackageName()+"/cache/lecture/";
-            final Lecture lecture = lectures.get(currentIndex);
+            final Lecture lecture = lectures.get(lectureIndex);
             Flowable<ResponseBody> responseBodyObservable = ApiClient.getTuService(context).downloadFile(url);
             //订阅
-            downloadCallback = new DownloadCallback<ResponseBody>(cacheDir, String.valueOf(lectures.get(currentIndex).id) + ".pdf") {
+            downloadCallback = new DownloadCallback<ResponseBody>(cacheDir, String.valueOf(lectures.get(lectureIndex).id) + ".pdf") {
 
                 @Override
                 public void onStart() {
@@ -303,10 +303,10 @@ public class LecturePager extends VideoPage implements OnLoadCompleteListener, O
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(msg.what == 0){
-                // The file name is rebuilt from currentIndex when the message is handled, not
+                // The file name is rebuilt from lectureIndex when the message is handled, not
                 // when it was sent. If the selection changes in between, the file of the new
                 // lecture is opened instead.
-                openPdf(cacheDir + String.valueOf(lectures.get(currentIndex).id) + ".pdf");
+                openPdf(cacheDir + String.valueOf(lectures.get(lectureIndex).id) + ".pdf");
             }
             if(msg.what == 1){
                 Bundle bundle = msg.getData();
