@@ -62,25 +62,25 @@ public class FrescoImageHelper {
 
     public static void loadImage(Context context, SimpleDraweeView view, Uri uri, int width, int height
             , Drawable placeholderImage
-            , Drawable failureImage, boolean roundCircle, int cornerRadius, int width2
+            , Drawable failureImage, boolean roundCircle, int cornerRadius, int borderWidth
             , int color) {
         loadImage(context, view, uri, (Uri) null, width, height, placeholderImage, failureImage,
-                roundCircle, cornerRadius, width2, color, ScalingUtils.ScaleType.CENTER_CROP,
+                roundCircle, cornerRadius, borderWidth, color, ScalingUtils.ScaleType.CENTER_CROP,
                 (BaseControllerListener) null);
     }
 
     public static void loadImage(Context context, SimpleDraweeView view, Uri uri, int width, int height
             , Drawable placeholderImage
-            , Drawable failureImage, boolean roundCircle, int cornerRadius, int width2
+            , Drawable failureImage, boolean roundCircle, int cornerRadius, int borderWidth
             , int color, ScalingUtils.ScaleType scaleType, BaseControllerListener listener) {
         loadImage(context, view, uri, (Uri) null, width, height, placeholderImage,
-                failureImage, roundCircle, cornerRadius, width2, color, scaleType, listener);
+                failureImage, roundCircle, cornerRadius, borderWidth, color, scaleType, listener);
     }
 
     public static void loadImage(Context context, SimpleDraweeView view, Uri uri, Uri lowResUri, int width
             , int height
             , Drawable placeholderImage
-            , Drawable failureImage, boolean roundCircle, int cornerRadius, int width2
+            , Drawable failureImage, boolean roundCircle, int cornerRadius, int borderWidth
             , int color, ScalingUtils.ScaleType scaleType, BaseControllerListener listener) {
         // Returns with nothing loaded when both dimensions are WRAP_CONTENT, since no decode size
         // can be derived.
@@ -98,7 +98,7 @@ public class FrescoImageHelper {
             height = getScreenWidth(context) - margins[1] - margins[3];
         }
         RoundingParams roundingParams = new RoundingParams();
-        roundingParams.setBorder(color, width2);
+        roundingParams.setBorder(color, borderWidth);
         roundingParams.setRoundAsCircle(roundCircle);
         roundingParams.setCornersRadius((float) cornerRadius);
         GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(context.getResources()).setFadeDuration(100)
