@@ -214,7 +214,7 @@ public class VideoPlayActivity extends BaseActivity {
     private Context appContext;
     public boolean landscapeRequested = true;
     public boolean portraitRequested = true;
-    public Boolean fullScreen2 = false;
+    public Boolean inFullScreen = false;
     public boolean sdCardAvailable = false;
     private List<Integer> chapterEndIndexes;
     /**
@@ -476,13 +476,13 @@ public class VideoPlayActivity extends BaseActivity {
                     // only releases the lock; it does not rotate. This avoids flipping straight
                     // back after a manual full-screen toggle.
                     if (orientationLocked) {
-                        if (!fullScreen2 || landscapeRequested) {
+                        if (!inFullScreen || landscapeRequested) {
                             portraitRequested = true;
                             orientationLocked = false;
-                            fullScreen2 = false;
+                            inFullScreen = false;
                         }
                     } else {
-                        if (fullScreen2) {
+                        if (inFullScreen) {
                             Log.e("videoconfig", "por");
                             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                         }
@@ -494,13 +494,13 @@ public class VideoPlayActivity extends BaseActivity {
                         return;
                     } else {
                         if (orientationLocked) {
-                            if (fullScreen2 || portraitRequested) {
+                            if (inFullScreen || portraitRequested) {
                                 landscapeRequested = true;
                                 orientationLocked = false;
-                                fullScreen2 = true;
+                                inFullScreen = true;
                             }
                         } else {
-                            if (!fullScreen2) {
+                            if (!inFullScreen) {
                                 Log.e("videoconfig", "lan");
                                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                             }
@@ -536,7 +536,7 @@ public class VideoPlayActivity extends BaseActivity {
         // of 607.
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            fullScreen2 = false;
+            inFullScreen = false;
             ViewGroup.LayoutParams currentParams = videoView.getLayoutParams();
             currentParams.width = getScreenWidth();
             currentParams.height = (int) (getScreenWidth() * 9 / 16.0f);
@@ -571,7 +571,7 @@ public class VideoPlayActivity extends BaseActivity {
             lparams.width = width * 3 / 7;
             fullscreenList.setLayoutParams(lparams);
             bottomLayout.setVisibility(View.GONE);
-            fullScreen2 = true;
+            inFullScreen = true;
             listLayout.setVisibility(View.VISIBLE);
             // Hides any open soft keyboard when entering landscape. Failures are ignored.
             try {
@@ -2055,7 +2055,7 @@ public class VideoPlayActivity extends BaseActivity {
         if (configLocked) {
             return;
         }
-        if (fullScreen2) {
+        if (inFullScreen) {
             if (fullscreenList.getVisibility() == View.VISIBLE) {
                 fullscreenList.setVisibility(View.GONE);
                 fullscreenList.startAnimation(pushRightOutAnim);
@@ -2090,7 +2090,7 @@ public class VideoPlayActivity extends BaseActivity {
             downloadPopup.dismiss();
             return;
         } else {
-            if (fullScreen2) {
+            if (inFullScreen) {
                 if (videoView != null) {
                     videoView.exitFullScreen();
                     return;
