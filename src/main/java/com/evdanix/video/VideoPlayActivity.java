@@ -870,8 +870,8 @@ public class VideoPlayActivity extends BaseActivity {
                             // copies included.
                             totalStudyNum = 0;
                             if (lectures != null && lectures.size() > 0) {
-                                for (Lecture temp1 : lectures) {
-                                    videoNum += temp1.getStudyNum();
+                                for (Lecture lecture : lectures) {
+                                    videoNum += lecture.getStudyNum();
 
                                 }
                                 totalStudyNum = videoNum;
@@ -1325,8 +1325,8 @@ public class VideoPlayActivity extends BaseActivity {
             int videoNum = 0;
             totalStudyNum = 0;
             if (lectures != null && lectures.size() > 0) {
-                for (Lecture temp1 : lectures) {
-                    videoNum += temp1.getStudyNum();
+                for (Lecture lecture : lectures) {
+                    videoNum += lecture.getStudyNum();
                 }
                 totalStudyNum = videoNum;
             }
