@@ -286,14 +286,14 @@ public class DownloadPopup extends PopupWindow {
                 // still updates clickedPosition.
                 clickedPosition = position;
 
-                long lastClickTime1 = System.currentTimeMillis();
+                long clickTime = System.currentTimeMillis();
                 // Clicks that come less than 2000 ms after the last accepted click are dropped.
                 // Only accepted clicks move lastClickTime.
-                if ((lastClickTime1 - lastClickTime) < 2 * 1000) {
+                if ((clickTime - lastClickTime) < 2 * 1000) {
                     ToastUtils.showToast(activity, "别着急，别点那么快...", Toast.LENGTH_SHORT);
                     return;
                 }
-                lastClickTime = lastClickTime1;
+                lastClickTime = clickTime;
 
                 // On mobile data, a download starts only when metered caching is enabled, or when
                 // the "isgoonvideo" preference is set. Otherwise the confirmation DialogActivity
