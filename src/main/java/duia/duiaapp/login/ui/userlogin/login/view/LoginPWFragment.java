@@ -1,6 +1,5 @@
 package duia.duiaapp.login.ui.userlogin.login.view;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
@@ -255,7 +254,7 @@ public class LoginPWFragment extends MvpFragment implements PasswordLoginPresent
                             @Override
                             public void mianThreadCallBack(int id) {
                                 loadingLayout.show();
-                                CommonUtils2.hideKeyboard((Context) getActivity());
+                                CommonUtils2.hideKeyboard(getActivity());
                                 ((PasswordLoginPresenter) getPresenter()).loginWithPassword();
                             }
                         });
@@ -263,7 +262,7 @@ public class LoginPWFragment extends MvpFragment implements PasswordLoginPresent
                 });
             } else {
                 loadingLayout.show();
-                CommonUtils2.hideKeyboard((Context) getActivity());
+                CommonUtils2.hideKeyboard(getActivity());
                 ((PasswordLoginPresenter) getPresenter()).loginWithPassword();
             }
         } else if (LoginResource.IdRes2.tv_pwlogin_forgetpw == id) {

@@ -1,6 +1,5 @@
 package duia.duiaapp.login.ui.userlogin.register.view;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -128,7 +127,7 @@ public class RegisterSetNickFragment extends MvpFragment implements RegisterView
     public void onClick(View v) {
         int i = v.getId();
         if (i == LoginResource.IdRes2.tv_registersetnick_finish) {
-            CommonUtils2.hideKeyboard((Context) getActivity());
+            CommonUtils2.hideKeyboard(getActivity());
             // Stop before showing the loading layout, so an offline tap leaves no spinner that
             // nothing would hide.
             if (!CommonUtils2.isNetworkAvailable()) {

@@ -1,6 +1,5 @@
 package duia.duiaapp.login.ui.userlogin.register.view;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -125,7 +124,7 @@ public class RegisterSetPWFragment extends MvpFragment implements RegisterViewCo
     public void onClick(View v) {
         int i = v.getId();
         if (i == LoginResource.IdRes2.tv_registersetpw_next) {
-            CommonUtils2.hideKeyboard((Context) getActivity());
+            CommonUtils2.hideKeyboard(getActivity());
             // All failures share one length and format toast: empty, under 8, over 20, or rejected
             // by isValidPassword.
             if (TextUtils.isEmpty(getPasswordInput()) || getPasswordInput().length() < 8 || getPasswordInput().length() > 20 || !CommonUtils2.isValidPassword(getPasswordInput())) {
