@@ -171,7 +171,7 @@ public class RecordDGView extends RelativeLayout implements ClickListeners.OnVie
                             // white in landscape.
                             if (LivingUtils.isPortrait()) {
                                 ((TextView) holder.getView(R.id.tv_dg_no)).setBackground(RecordDGView.this.getResources().getDrawable(R.drawable.ly_drawble_dg_point));
-                                ((View) holder.getView(R.id.v_cutline)).setBackground(RecordDGView.this.getResources().getDrawable(R.drawable.lv_icon_cutline));
+                                holder.getView(R.id.v_cutline).setBackground(RecordDGView.this.getResources().getDrawable(R.drawable.lv_icon_cutline));
                                 int textColor;
                                 if (info.getPlayState() == 3) {
                                     textColor = ApplicationHelper.getContext().getResources().getColor(R.color.cl_999999);
@@ -188,7 +188,7 @@ public class RecordDGView extends RelativeLayout implements ClickListeners.OnVie
                                 ((TextView) holder.getView(R.id.tv_dg_no)).setTextColor(textColor);
                             } else {
                                 ((TextView) holder.getView(R.id.tv_dg_no)).setBackground(RecordDGView.this.getResources().getDrawable(R.drawable.ly_drawble_dg_l_point));
-                                ((View) holder.getView(R.id.v_cutline)).setBackground(RecordDGView.this.getResources().getDrawable(R.drawable.lv_icon_l_cutline));
+                                holder.getView(R.id.v_cutline).setBackground(RecordDGView.this.getResources().getDrawable(R.drawable.lv_icon_l_cutline));
                                 int textColor;
                                 if (info.getPlayState() == 3) {
                                     textColor = ApplicationHelper.getContext().getResources().getColor(R.color.cl_999999);
