@@ -83,7 +83,7 @@ public class NormalWebViewActivity extends DActivity implements ActivityCallback
     public void initAgentWeb() {
         contentLayout.removeAllViews();
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         agentWeb = AgentWeb.with(this)
                 .setAgentWebParent(contentLayout, layoutParams)
                 .useDefaultIndicator()
