@@ -289,9 +289,9 @@ public class LogoutActivity extends MvpActivity<VerifyCodePresenter>
 
     // 用户注销条件检测失败
     @Override
-    public void onDelUserModeError(String s) {
+    public void onDelUserModeError(String message) {
         Log.e("LogoutActivity", "(delUserModeError"
-                + ":" + Thread.currentThread().getStackTrace()[2].getLineNumber() + ") --->" + s);
+                + ":" + Thread.currentThread().getStackTrace()[2].getLineNumber() + ") --->" + message);
         ToastUtils.showToast("请求失败");
     }
 
