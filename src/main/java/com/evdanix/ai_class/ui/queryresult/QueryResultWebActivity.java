@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
 import android.webkit.WebResourceRequest;
@@ -323,7 +324,7 @@ public class QueryResultWebActivity extends DActivity implements ShareIconVisibi
         mImmersionBar = ImmersionBar.with(this);
         // Status bar and navigation styling for this screen is applied here instead of the base
         // class default.
-        mImmersionBar.fitsSystemWindows(false).statusBarDarkFont(false).navigationBarEnable(false).keyboardEnable(true).keyboardMode(16).init();
+        mImmersionBar.fitsSystemWindows(false).statusBarDarkFont(false).navigationBarEnable(false).keyboardEnable(true).keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE).init();
     }
 
 
