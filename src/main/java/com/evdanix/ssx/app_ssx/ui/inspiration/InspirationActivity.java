@@ -163,7 +163,7 @@ public class InspirationActivity extends BaseActivity
                 NetworkUtils2.dismissLoading(InspirationActivity.this);
                 // Leaves an error view already on screen as it is; otherwise shows empty
                 // when online and the network error view when offline.
-                if (2 != statusLayout.getState()) {
+                if (StateLayout.STATE_NET_ERROR != statusLayout.getState()) {
                     if (NetworkUtils2.isNetworkAvailable(InspirationActivity.this)) {
                         statusLayout.setState(StateLayout.STATE_EMPTY);
                     } else {

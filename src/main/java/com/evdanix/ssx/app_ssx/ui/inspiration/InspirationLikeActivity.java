@@ -191,7 +191,7 @@ public class InspirationLikeActivity extends BaseActivity implements View.OnClic
             NetworkUtils2.showNetworkErrorToast(InspirationLikeActivity.this);
             // An empty or error state already showing is left as is. Otherwise a failure while the
             // network is up counts as empty (1), and without a network as error (2).
-            if (2 == stateLayout.getState() || 1 == stateLayout.getState()) {
+            if (StateLayout.STATE_NET_ERROR == stateLayout.getState() || StateLayout.STATE_EMPTY == stateLayout.getState()) {
             } else if (NetworkUtils2.isNetworkAvailable(InspirationLikeActivity.this)) {
               stateLayout.setState(StateLayout.STATE_EMPTY);
             } else {

@@ -127,7 +127,7 @@ public class SSXFootprintActivity extends BaseActivity implements View.OnClickLi
         refreshLayout.finishRefresh();
         // Only when the list state is showing: with old items a toast keeps them, without items
         // the empty or error view is chosen by connectivity.
-        if(2 !=statusLayout.getStatus()&& 1 !=statusLayout.getStatus()){
+        if(StateLayout.STATE_NET_ERROR !=statusLayout.getStatus()&& StateLayout.STATE_EMPTY !=statusLayout.getStatus()){
             if(adapter.getItemCount()>0){
                 Toast.makeText(this,"数据刷新失败",Toast.LENGTH_SHORT).show();
             }else{
