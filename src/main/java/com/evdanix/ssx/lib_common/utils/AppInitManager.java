@@ -149,11 +149,11 @@ public class AppInitManager {
             public int getAppId() {
                 String env=com.evdanix.ssx.lib_common.AppConfig.getInstance().getEnv();
                 if("release".equals(env)){
-                    return 258546;
+                    return com.evdanix.config.AppConfig.ENV_RELEASE;
                 }else if("rdtest".equals(env)){
-                    return 193010;
+                    return com.evdanix.config.AppConfig.ENV_RD;
                 }else{
-                    return 127474;
+                    return com.evdanix.config.AppConfig.ENV_TEST;
                 }
             }
 
