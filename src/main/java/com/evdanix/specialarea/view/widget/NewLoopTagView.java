@@ -239,11 +239,11 @@ public class NewLoopTagView extends ViewGroup implements View.OnTouchListener {
                     //表示没有事件如果有事件会在onClick中经行处理
                     return false;
                 }
-                int j = Math.abs((int) event.getX() - beforeX);
+                int dragDistance = Math.abs((int) event.getX() - beforeX);
                 if (topRectF != null) {
                     // The card is sent away only when the release point is at least half the card
                     // width from the start.
-                    if (j < topRectF.width() / 2f) {
+                    if (dragDistance < topRectF.width() / 2f) {
                         //reset
                         int mdifferx = (int) event.getX() - beforeX;
                         reset(mdifferx, viewTopDiff);
