@@ -35,8 +35,7 @@ public class BigMainCache {
         Type listType = new TypeToken<List<BigMainBean>>() {
         }.getType();
         // Null when the "main" key is absent. The JSON must have been written by saveMainList.
-        List<BigMainBean> bigMainBeans = new Gson().fromJson(json, listType);
-        return bigMainBeans;
+        return new Gson().fromJson(json, listType);
     }
 
     public static void saveMainList(Context context, List<BigMainBean> list) {
