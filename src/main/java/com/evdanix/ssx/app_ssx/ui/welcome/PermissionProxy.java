@@ -36,11 +36,10 @@ class PermissionProxy {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // grantResults is assumed to have the same length as permissions, since both arrays
             // are indexed with the same i.
-            Activity _this = (Activity) activity;
             for (int i = 0, len = permissions.length; i < len; i++) {
                 String permission = permissions[i];
                 int grantResult = grantResults[i];
-                boolean shouldShowRequestPermissionRationale = _this.shouldShowRequestPermissionRationale(permission);
+                boolean shouldShowRequestPermissionRationale = activity.shouldShowRequestPermissionRationale(permission);
                 // A denial with no rationale allowed means the user chose not to be asked again;
                 // the flag is stored per permission so the request hook can skip the dialog later.
                 boolean denyAndDontAskAgain = grantResult == PackageManager.PERMISSION_DENIED && !shouldShowRequestPermissionRationale;
