@@ -12,8 +12,7 @@ class SpHelper {
 
         @JvmStatic
         fun putLong(context: Context, key: String, value: Long) {
-            val context1 = context
-            context1.getSharedPreferences(
+            context.getSharedPreferences(
                 COURSE_SP_NAME,
                 0
             ).edit().putLong(key, value).apply()
@@ -21,8 +20,7 @@ class SpHelper {
 
         @JvmStatic
         fun putBoolean(context: Context, key: String, value: Boolean) {
-            val context1 = context
-            context1.getSharedPreferences(
+            context.getSharedPreferences(
                 COURSE_SP_NAME,
                 0
             ).edit().putBoolean(key, value).apply()
@@ -30,8 +28,7 @@ class SpHelper {
 
         @JvmStatic
         fun putStringSet(context: Context, key: String, stringSet: Set<String>) {
-            val context1 = context
-            context1.getSharedPreferences(
+            context.getSharedPreferences(
                 COURSE_SP_NAME,
                 0
             ).edit().putStringSet(key, stringSet).apply()
