@@ -14,7 +14,7 @@ class SpHelper {
         fun putLong(context: Context, key: String, value: Long) {
             context.getSharedPreferences(
                 COURSE_SP_NAME,
-                0
+                Context.MODE_PRIVATE
             ).edit().putLong(key, value).apply()
         }
 
@@ -22,7 +22,7 @@ class SpHelper {
         fun putBoolean(context: Context, key: String, value: Boolean) {
             context.getSharedPreferences(
                 COURSE_SP_NAME,
-                0
+                Context.MODE_PRIVATE
             ).edit().putBoolean(key, value).apply()
         }
 
@@ -30,27 +30,27 @@ class SpHelper {
         fun putStringSet(context: Context, key: String, stringSet: Set<String>) {
             context.getSharedPreferences(
                 COURSE_SP_NAME,
-                0
+                Context.MODE_PRIVATE
             ).edit().putStringSet(key, stringSet).apply()
         }
 
         @JvmStatic
         fun getLong(context: Context, key: String): Long {
             return context
-                .getSharedPreferences(COURSE_SP_NAME, 0)
+                .getSharedPreferences(COURSE_SP_NAME, Context.MODE_PRIVATE)
                 .getLong(key, 0)
         }
 
         @JvmStatic
         fun getBoolean(context: Context, key: String): Boolean {
             return context
-                .getSharedPreferences(COURSE_SP_NAME, 0)
+                .getSharedPreferences(COURSE_SP_NAME, Context.MODE_PRIVATE)
                 .getBoolean(key, false)
         }
 
         @JvmStatic
         fun getStringSet(context: Context, key: String): Set<String>? =
-            context.getSharedPreferences(COURSE_SP_NAME, 0)
+            context.getSharedPreferences(COURSE_SP_NAME, Context.MODE_PRIVATE)
                     .getStringSet(key, null)
 
     }
