@@ -17,9 +17,8 @@ class ADBannerImageLoader(
 ) : BannerImageLoader<SimpleDraweeView> {
 
     override fun displayImage(context: Context, path: Any, imageView: SimpleDraweeView) {
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; with a ratio, height wraps and follows the
-        // width.
-        imageView.layoutParams = ViewGroup.LayoutParams(-1, if (aspectRatio <= 0) -1 else -2)
+        // With a ratio, height wraps and follows the width.
+        imageView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, if (aspectRatio <= 0) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT)
 
         if (aspectRatio > 0) {
             imageView.aspectRatio = aspectRatio
