@@ -368,9 +368,9 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
             list?.run {
                 // The mapped ids keep every entry, so a position found here matches the same
                 // position in list.
-                val index = list.map { it.classTypeId }
-                if (index.contains(bean.classTypeId)) {
-                    AiClassFrameHelper.jumpAiClassActivity(context, list[index.indexOf(bean.classTypeId)])
+                val classTypeIds = list.map { it.classTypeId }
+                if (classTypeIds.contains(bean.classTypeId)) {
+                    AiClassFrameHelper.jumpAiClassActivity(context, list[classTypeIds.indexOf(bean.classTypeId)])
                     val intent2 = Intent("COURSE_GO_STUDY_ACTION")
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent2)
                 }
