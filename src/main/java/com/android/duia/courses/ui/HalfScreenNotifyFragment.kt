@@ -111,14 +111,14 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
                         sendConsultEvent(CourseConsultEvent.HALF_FREE)
                     }
                 } else {
-                    val intent2 = Intent("COURSE_ACTION")
-                    val bundle1 = Bundle()
-                    bundle1.putInt("COURSE_JUMP_DETAIL", suggestData[index].id)
-                    bundle1.putBoolean("COURSE_TYPE", true)
-                    bundle1.putInt("COURSE_EVENT_TYPE", CourseEventType.PAY_DETAIL.type)
-                    intent2.putExtra("COURSE_BUNDLE_NAME", bundle1)
+                    val intent = Intent("COURSE_ACTION")
+                    val bundle = Bundle()
+                    bundle.putInt("COURSE_JUMP_DETAIL", suggestData[index].id)
+                    bundle.putBoolean("COURSE_TYPE", true)
+                    bundle.putInt("COURSE_EVENT_TYPE", CourseEventType.PAY_DETAIL.type)
+                    intent.putExtra("COURSE_BUNDLE_NAME", bundle)
                     context?.run {
-                        LocalBroadcastManager.getInstance(this).sendBroadcast(intent2)
+                        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
                     }
                     sendConsultEvent(CourseConsultEvent.HALF_PAY)
                     dismiss()
@@ -371,8 +371,8 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
                 val classTypeIds = list.map { it.classTypeId }
                 if (classTypeIds.contains(bean.classTypeId)) {
                     AiClassFrameHelper.jumpAiClassActivity(context, list[classTypeIds.indexOf(bean.classTypeId)])
-                    val intent2 = Intent("COURSE_GO_STUDY_ACTION")
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent2)
+                    val intent = Intent("COURSE_GO_STUDY_ACTION")
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
                 }
             }
 
