@@ -617,10 +617,10 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
 				long second = minuteRemainder / 1000;
 				// Whole days are folded into the hour field, so the display can go past 24 hours.
 				// For example, 1 day, 2 h, 5 min and 9 s shows as "26:05:09".
-				long hour1 = day * 24 + hour;
+				long totalHours = day * 24 + hour;
 				// Each field is padded to at least two digits. An hour count of 100 or more prints
 				// in full.
-				String hourStr = hour1 < 10 ? "0" + hour1 : "" + hour1;
+				String hourStr = totalHours < 10 ? "0" + totalHours : "" + totalHours;
 				String minuteStr = minute < 10 ? "0" + minute : "" + minute;
 				String secondStr = second < 10 ? "0" + second : "" + second;
 				String formatTime = hourStr + ":" + minuteStr + ":" + secondStr;
