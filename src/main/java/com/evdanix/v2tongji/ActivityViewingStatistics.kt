@@ -279,14 +279,14 @@ class ActivityViewingStatistics {
                     return
                 }
 
-                val tryRenewModuleStatistics = tryRenewModuleStatistics(activity)
-                if (null != tryRenewModuleStatistics) {
-                    val currentActivityBelongToThisModule = tryRenewModuleStatistics[0] == tryRenewModuleStatistics[1]
+                val pausedModuleNames = tryRenewModuleStatistics(activity)
+                if (null != pausedModuleNames) {
+                    val currentActivityBelongToThisModule = pausedModuleNames[0] == pausedModuleNames[1]
                     if (currentActivityBelongToThisModule) {
-                        currentModuleName = tryRenewModuleStatistics[1]
-                        Log.d("ActivityViewingHours", "onActivityCreated() 被暂停的模块名称恢复成功 pauseModuleName = " + tryRenewModuleStatistics[1])
+                        currentModuleName = pausedModuleNames[1]
+                        Log.d("ActivityViewingHours", "onActivityCreated() 被暂停的模块名称恢复成功 pauseModuleName = " + pausedModuleNames[1])
                     } else {
-                        Log.d("ActivityViewingHours", "onActivityCreated() 被暂停的模块需要恢复，但该Activity并不属于该模块 currentActivityBelongToThisModule = $currentActivityBelongToThisModule , pauseModuleName = ${tryRenewModuleStatistics[1]}")
+                        Log.d("ActivityViewingHours", "onActivityCreated() 被暂停的模块需要恢复，但该Activity并不属于该模块 currentActivityBelongToThisModule = $currentActivityBelongToThisModule , pauseModuleName = ${pausedModuleNames[1]}")
                     }
                 } else if (null != savedInstanceState && savedInstanceState.containsKey("currentModuleNameSaveInstanceStateKey")) {
                     // Activity 被重建时，从 onActivitySaveInstanceState 保存的数据中恢复模块名称
@@ -317,14 +317,14 @@ class ActivityViewingStatistics {
                     return
                 }
 
-                val tryRenewModuleStatistics = tryRenewModuleStatistics(activity)
-                if (null != tryRenewModuleStatistics) {
-                    val currentActivityBelongToThisModule = tryRenewModuleStatistics[0] == tryRenewModuleStatistics[1]
+                val pausedModuleNames = tryRenewModuleStatistics(activity)
+                if (null != pausedModuleNames) {
+                    val currentActivityBelongToThisModule = pausedModuleNames[0] == pausedModuleNames[1]
                     if (currentActivityBelongToThisModule) {
-                        currentModuleName = tryRenewModuleStatistics[1]
-                        Log.d("ActivityViewingHours", "onActivityStarted() 被暂停的模块名称恢复成功 pauseModuleName = ${tryRenewModuleStatistics[1]}")
+                        currentModuleName = pausedModuleNames[1]
+                        Log.d("ActivityViewingHours", "onActivityStarted() 被暂停的模块名称恢复成功 pauseModuleName = ${pausedModuleNames[1]}")
                     } else {
-                        Log.d("ActivityViewingHours", "onActivityStarted() 被暂停的模块需要恢复，但该Activity并不属于该模块 currentActivityBelongToThisModule = $currentActivityBelongToThisModule , pauseModuleName = ${tryRenewModuleStatistics[1]}")
+                        Log.d("ActivityViewingHours", "onActivityStarted() 被暂停的模块需要恢复，但该Activity并不属于该模块 currentActivityBelongToThisModule = $currentActivityBelongToThisModule , pauseModuleName = ${pausedModuleNames[1]}")
                     }
                 }
                 // 记录栈底 Activity 及其所属模块
@@ -341,15 +341,15 @@ class ActivityViewingStatistics {
             override fun onActivityResumed(activity: Activity) {
                 Log.d("ActivityViewingLifecycle", "onActivityResumed " + activity::class.java.name)
 
-                val tryRenewModuleStatistics = tryRenewModuleStatistics(activity)
-                if (null != tryRenewModuleStatistics) {
+                val pausedModuleNames = tryRenewModuleStatistics(activity)
+                if (null != pausedModuleNames) {
                     Log.d("ActivityViewingHours", "onActivityResumed() 这块代码主要是针对推送打开了一个透明的Activity设计的,这个时候死活都不会触发onActivityStarted,所以在onActivityResumed里进行恢复了")
-                    val currentActivityBelongToThisModule = tryRenewModuleStatistics[0] == tryRenewModuleStatistics[1]
+                    val currentActivityBelongToThisModule = pausedModuleNames[0] == pausedModuleNames[1]
                     if (currentActivityBelongToThisModule) {
-                        currentModuleName = tryRenewModuleStatistics[1]
-                        Log.d("ActivityViewingHours", "onActivityResumed() 被暂停的模块名称恢复成功 pauseModuleName = ${tryRenewModuleStatistics[1]}")
+                        currentModuleName = pausedModuleNames[1]
+                        Log.d("ActivityViewingHours", "onActivityResumed() 被暂停的模块名称恢复成功 pauseModuleName = ${pausedModuleNames[1]}")
                     } else {
-                        Log.d("ActivityViewingHours", "onActivityResumed() 被暂停的模块需要恢复，但该Activity并不属于该模块 currentActivityBelongToThisModule = $currentActivityBelongToThisModule , pauseModuleName = ${tryRenewModuleStatistics[1]}")
+                        Log.d("ActivityViewingHours", "onActivityResumed() 被暂停的模块需要恢复，但该Activity并不属于该模块 currentActivityBelongToThisModule = $currentActivityBelongToThisModule , pauseModuleName = ${pausedModuleNames[1]}")
                     }
                 }
             }
