@@ -42,6 +42,19 @@ public class LearnRecordAdapterNew extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private int recordType;//类型：课程0，视频1，题库2，问答3
 
+    public LearnRecordAdapterNew(Object list, int recordType) {
+        this.recordType = recordType;
+        if (recordType == 0) {
+            this.courseRecords = (List<VideoRecordingBean>) list;
+        } else if (recordType == 1) {
+            this.videoRecords = (List<UploadBean>) list;
+        } else if (recordType == 2) {
+            this.bankRecords = (List<TikuRecordBeanV3>) list;
+        } else if (recordType == 3) {
+            this.questionRecords = (List<BbsRecordBean>) list;
+        }
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ai_item_learning_record_new, parent, false);
