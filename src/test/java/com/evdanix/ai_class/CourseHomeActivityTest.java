@@ -12,6 +12,8 @@ import com.evdanix.ai_class.dialog.ShareLockDialog;
 import com.evdanix.ai_class.frame.AiClassFrameHelper;
 import com.evdanix.ai_class.frame.ClassListBean;
 import com.evdanix.ai_class.entity.TextBookEntity;
+import com.evdanix.ai_class.ui.opentext.util.XorFileCipher;
+import com.evdanix.ai_class.ui.opentext.view.OpenTextActivity;
 import com.evdanix.ai_class.ui.textdown.ui.TextbookActivity;
 import com.evdanix.textdown.TextDownBean;
 import com.evdanix.textdown.dao.TextDownBeanDao;
@@ -211,6 +213,17 @@ public class CourseHomeActivityTest {
         });
         java.io.File pdf = new java.io.File(downloads.queryBuilder().where(TextDownBeanDao.Properties.CourseId.eq(book.getId())).list().get(0).getFilePath());
         assertTrue(new String(java.nio.file.Files.readAllBytes(pdf.toPath()), "US-ASCII").startsWith("%PDF"));
+
+        // Opened, the book is kept encrypted by the reader; the next book's finished download leaves that copy.
+        Tap.row(list, 0);
+        Robolectric.buildActivity(OpenTextActivity.class, shadowOf(textbooks).getNextStartedActivity()).create();
+        java.io.File opened = new java.io.File(XorFileCipher.toEncryptedPath(pdf.getPath()));
+        assertTrue(opened.isFile());
+        long second = ((TextBookEntity) list.getAdapter().getItem(1)).getId();
+        Tap.row(list, 1);
+        SignedInStudent.waitFor(() -> downloads.queryBuilder().where(TextDownBeanDao.Properties.CourseId.eq(second),
+                TextDownBeanDao.Properties.DownState.eq(1)).count() == 1);
+        assertTrue(opened.isFile());
     }
 
     /**

@@ -694,8 +694,10 @@ public class TextbookDownFragment extends DFragment {
                     localBean.setDownState(1);
                     textDownBeanDao.update(localBean);
                     // The fresh download stays plain until it is first opened; an encrypted copy of an
-                    // older download is dropped, so the reader encrypts this one.
-                    FileUtils.deleteFile(XorFileCipher.toEncryptedPath(localBean.getFilePath()));
+                    // older download of the same book is dropped, so the reader encrypts this one.
+                    if (localBean.getFilePath().equals(downloadEvent.getTask().getFilepath())) {
+                        FileUtils.deleteFile(XorFileCipher.toEncryptedPath(localBean.getFilePath()));
+                    }
                     needRefresh = true;
                 }
             }
