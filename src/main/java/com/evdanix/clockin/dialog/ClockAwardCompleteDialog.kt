@@ -93,14 +93,14 @@ class ClockAwardCompleteDialog : ClockBaseDialog() {
     }
 
     fun refreshAwardView() {
+        // Awards may arrive before the view has been created
+        if (!this::mInflateView.isInitialized) return
         // An empty list dismisses the dialog; this needs mOkV, which is only set once createView
         // has run.
         if (awardList.isEmpty() ) {
             disableOkButton()
             return
         }
-        // Awards may arrive before the view has been created
-        if (!this::mInflateView.isInitialized) return
 
         // Index 0 holds the smallest limitDays because of sortAwards.
         currentAward = awardList[0]
