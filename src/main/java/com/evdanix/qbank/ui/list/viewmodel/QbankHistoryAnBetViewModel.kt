@@ -88,10 +88,9 @@ class QbankHistoryAnBetViewModel :QbankBaseViewModel() {
                     ApiResponse.STATE_SUCCESS->{
                         val entity = t?.data
                         val terrainEntities = entity?.cities
-                        // The cast assumes cities is a non-null ArrayList; a null or another list
-                        // type throws here.
+                        // No data or no cities leaves only the "all" entry.
                         markSelectedTerrain(
-                            terrainEntities as ArrayList<TerrainEntity>,
+                            terrainEntities ?: ArrayList(),
                             subId,
                             type
                         )
