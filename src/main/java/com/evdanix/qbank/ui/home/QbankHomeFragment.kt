@@ -434,7 +434,7 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, IParentView
     }
 
     fun loadUserInfo() {
-        val targetUrl = UrlUtils.buildEncodedUrl(QbankUserInfo.getUserAccount())
+        val targetUrl = UrlUtils.buildEncodedUrl(UserSession.getPicUrl())
         var requestBuilder = Glide.with(this).load(targetUrl)
         requestBuilder = requestBuilder.placeholder(R.drawable.nqbank_user_img)
         requestBuilder = requestBuilder.error(R.drawable.nqbank_user_img)

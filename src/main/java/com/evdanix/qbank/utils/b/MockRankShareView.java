@@ -20,6 +20,7 @@ import com.evdanix.qbank.utils.QrCodeUtils;
 import com.evdanix.qbank.utils.TimeFormatter;
 import com.evdanix.qbank.utils.UrlUtils;
 import com.google.zxing.WriterException;
+import com.evdanix.user.UserSession;
 
 /**
  * Builds an off-screen mock-exam rank card for sharing. It is never attached to a window.
@@ -105,7 +106,7 @@ public class MockRankShareView {
     * */
     private void fillData() {
         //头像
-        Glide.with(context).load(UrlUtils.buildEncodedUrl(QbankUserInfo.INSTANCE.getUserAccount()))
+        Glide.with(context).load(UrlUtils.buildEncodedUrl(UserSession.getPicUrl()))
                 .placeholder(QbankResources.DrawableRes2.nqbank_mock_share_def_head_pic)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.evdanix.qbank.R;
 import com.evdanix.qbank.api.QbankConfig;
 import com.evdanix.qbank.ui.chapter.QbankTestChapterFragment;
@@ -36,7 +37,11 @@ import org.robolectric.shadows.ShadowDialog;
 import com.evdanix.qbank.Served;
 import com.evdanix.qbank.ShadowQbankAppContext;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+
+import duia.duiaapp.login.SignedInUser;
+import duia.duiaapp.login.core.manager.UserInfoHelper;
 
 
 import static org.junit.Assert.assertEquals;
@@ -89,6 +94,22 @@ public class QbankHomePageTest {
         assertTrue(module instanceof QbankTestChapterFragment);
         Served.until(() -> Served.shows(module.getView(), "第一章 会计概述"));
         assertTrue(Served.shows(module.getView(), "第二章 资产"));
+    }
+
+    /** A signed-in user's home page heads itself with the user's name and avatar. */
+    @Test
+    public void homeHeadShowsTheUsersNameAndAvatar() throws Exception {
+        SignedInUser.signIn("13800000001", SignedInUser.PASSWORD);
+        QbankConfig.INSTANCE.setUserId(201L);
+        QbankTransferHelper.toHomePage();
+        QbankHomeNActivity activity = Robolectric.buildActivity(QbankHomeNActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Fragment home = activity.getSupportFragmentManager().findFragmentById(R.id.fl_layout);
+        Served.until(() -> Served.shows(home.getView().findViewById(R.id.qbank_home_name_tv), "学员小王"));
+        Object head = new DrawableImageViewTarget(home.getView().findViewById(R.id.qbank_home_head_iv)).getRequest();
+        Field asked = head.getClass().getDeclaredField("model");
+        asked.setAccessible(true);
+        UserInfoHelper.getInstance().logout();
+        assertTrue(String.valueOf(asked.get(head)).endsWith("ssx/avatar/1001.png"));
     }
 
     /** Without a subject, toHomePage opens the subject chooser, which lists the exam's subjects from the server; ticking one stores it and opens the home page. */

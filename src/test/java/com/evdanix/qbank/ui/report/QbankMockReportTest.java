@@ -15,7 +15,9 @@ import com.evdanix.qbank.bean.report.MockBigDataVo;
 import com.evdanix.qbank.utils.TimeFormatter;
 import com.evdanix.qbank.utils.b.MockRankShareView;
 
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.evdanix.tool_core.Tap;
+import duia.duiaapp.login.SignedInUser;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -108,9 +111,10 @@ public class QbankMockReportTest {
         assertTrue(new File(page.getSharePath()).length() > 0);
     }
 
-    /** Rule: the share card is drawn at 818x1455 with the mock's figures, and a mock estimate (type 2) gets the estimate artwork. */
+    /** Rule: the share card is drawn at 818x1455 with the mock's figures and the user's avatar, and a mock estimate (type 2) gets the estimate artwork. */
     @Test
-    public void shareCardShowsTheMockFigures() {
+    public void shareCardShowsTheMockFigures() throws Exception {
+        SignedInUser.signIn("13800000001", SignedInUser.PASSWORD);
         QbankModelTestActivity page = Robolectric.buildActivity(QbankModelTestActivity.class,
                 new Intent(app, QbankModelTestActivity.class)).setup().get();
         View card = new MockRankShareView(page).renderShareView(bigData(), "55", 2);
@@ -122,5 +126,10 @@ public class QbankMockReportTest {
         assertEquals(TimeFormatter.formatDuration(125), ((TextView) card.findViewById(R.id.tv_dev_time)).getText().toString());
         assertEquals(R.drawable.nqbank_share_f1_estimate,
                 shadowOf(((android.widget.ImageView) card.findViewById(R.id.iv_rank_type_icon)).getDrawable()).getCreatedFromResId());
+        // The head picture asked for is the user's avatar.
+        Object head = new DrawableImageViewTarget(card.findViewById(R.id.iv_head)).getRequest();
+        Field asked = head.getClass().getDeclaredField("model");
+        asked.setAccessible(true);
+        assertTrue(String.valueOf(asked.get(head)).endsWith("ssx/avatar/1001.png"));
     }
 }
