@@ -47,9 +47,9 @@ class QbankHistoryAnBetViewModel :QbankBaseViewModel() {
                     ApiResponse.STATE_SUCCESS -> {
                         hideLoading()
                         val entity = t!!.data
-                        // A null papers list counts as empty only on refresh; on a later page it
-                        // is ignored and the shown data stays.
-                        if (entity.papers == null) {
+                        // No data or a null papers list counts as empty only on refresh; on a
+                        // later page it is ignored and the shown data stays.
+                        if (entity?.papers == null) {
                             if (isRefresh) {
                                 // loadingLiveData set to true here marks that no list is
                                 // available, not that loading is in progress.
