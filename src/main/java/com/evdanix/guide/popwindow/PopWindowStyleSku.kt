@@ -25,6 +25,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.evdanix.guide.AppResources
 import com.evdanix.guide.adapter.Style1Adapter
+import com.evdanix.guide.bean.GuideInfoBean
 import com.evdanix.guide.bean.ItemTextInterface
 import com.evdanix.guide.bean.PopWindowBean
 import com.evdanix.guide.utils.GuideConfig
@@ -68,8 +69,9 @@ class PopWindowStyleSku<T : ItemTextInterface>(
         super.onCreate(savedInstanceState)
         // Only a recreated fragment restores the bean; a fresh one keeps the constructor argument.
         if (savedInstanceState != null) {
-            @Suppress("UNCHECKED_CAST")
-            val type = object : TypeToken<PopWindowBean<T>>() {
+            // The item type is named, not T, which the JVM erases: with T, Gson would build the
+            // options as maps that the adapter cannot cast to ItemTextInterface.
+            val type = object : TypeToken<PopWindowBean<GuideInfoBean.GuidePopOptionBean>>() {
             }.getType()
 
             // Reads the JSON written in onSaveInstanceState under the same "PopWindowBean" key;

@@ -62,6 +62,20 @@ public class GuideActivityTest {
         GuideTestSupport.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("first") != null);
     }
 
+    /** The screen turns while the exam popup shows: the popup comes back with its options. */
+    @Test
+    public void examPopupKeepsItsOptionsWhenScreenTurns() throws Exception {
+        ActivityController<GuideActivity> controller = Robolectric.buildActivity(GuideActivity.class).setup();
+        GuideTestSupport.runUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("sku") != null);
+
+        controller.recreate();
+        DialogFragment skuPopup = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("sku");
+        RecyclerView options = skuPopup.getDialog().findViewById(R.id.rv_category);
+        GuideTestSupport.runUntil(() -> options.findViewHolderForAdapterPosition(1) != null);
+        TextView second = (TextView) options.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_option);
+        assertEquals("会计中级职称", second.getText().toString());
+    }
+
     /** The user leaves the app while the robot is still "typing": the exam popup comes up on return. */
     @Test
     public void examPopupWaitsUntilUserComesBack() throws Exception {
