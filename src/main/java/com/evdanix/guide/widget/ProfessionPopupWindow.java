@@ -29,8 +29,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Popup with three fixed choices: university, work and other. They map to options indices 0, 1 and
- * 2, so options must hold at least three entries before any choice is tapped. The context must be
- * an Activity.
+ * 2, so setOptions must give at least three entries, and setOnOptionSelectedListener a listener,
+ * before any choice is tapped. The context must be an Activity.
  */
 public class ProfessionPopupWindow extends PopupWindow {
     private Activity activity = null;
@@ -200,6 +200,14 @@ public class ProfessionPopupWindow extends PopupWindow {
                 alphaAnim.start();
             }
         });
+    }
+
+    public void setOptions(List<OptionBean> options) {
+        this.options = options;
+    }
+
+    public void setOnOptionSelectedListener(OnOptionSelectedListener listener) {
+        this.listener = listener;
     }
 
     public interface OnOptionSelectedListener {
