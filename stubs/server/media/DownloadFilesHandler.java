@@ -67,7 +67,7 @@ final class DownloadFilesHandler {
                 collectPictures(item, pictures);
             }
         } else if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isString()
-                && value.getAsString().toLowerCase().matches("[^\\s]+\\.(png|jpe?g)")) {
+                && value.getAsString().toLowerCase().matches("[^\\s]+\\.(png|jpe?g|gif)")) {
             String picture = value.getAsString();
             pictures.add(picture.startsWith("http") ? URI.create(picture).getPath() : picture);
         }

@@ -35,7 +35,7 @@ public class JpushMessageDialog extends BaseDialogHelper implements ActivityCall
 
     /**
      * The entity must not be null, because onActivityCreated reads its image URL. The bitmap is
-     * only needed for non-GIF messages.
+     * only needed for non-GIF messages; a GIF message needs its local file set with setFilePath.
      */
     public static JpushMessageDialog newInstance(boolean canceledBack, boolean canceledOnTouchOutside, int gravity, JpushMessageEntity entity, Bitmap bitmap) {
         JpushMessageDialog fragment = new JpushMessageDialog();
@@ -60,6 +60,11 @@ public class JpushMessageDialog extends BaseDialogHelper implements ActivityCall
 
     public JpushMessageDialog setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
+        return this;
+    }
+
+    public JpushMessageDialog setFilePath(String filePath) {
+        this.filePath = filePath;
         return this;
     }
 

@@ -220,9 +220,13 @@ public class MainPresenterImpl implements MainContract.MainView {
     private void showJpushMessage(final AppCompatActivity activity) {
         try {
             NoticeManager.getInstance().fetchNotice(activity, SsxPreferences.getSku(activity), SsxLoginHelper.isVipForSku(activity), new NoticeCallback() {
+                // The local file of a GIF message, which the dialog plays instead of a bitmap.
+                private String gifPath;
+
                 @Override
                 public void onGifLoaded(JpushMessageEntity jpushMessageEntity, String url) {
-
+                    gifPath = url;
+                    onBitmapLoaded(jpushMessageEntity, null);
                 }
 
                 @Override
@@ -234,7 +238,7 @@ public class MainPresenterImpl implements MainContract.MainView {
                         }
                         dialogShown = true;
                         SsxPreferences.markDialogShown(activity);
-                        JpushMessageDialog messageDialog = JpushMessageDialog.newInstance(true, true, Gravity.CENTER, jpushMessageEntity, bitmap);
+                        JpushMessageDialog messageDialog = JpushMessageDialog.newInstance(true, true, Gravity.CENTER, jpushMessageEntity, bitmap).setFilePath(gifPath);
                         messageDialog.setListener(new MessageClickListener() {
                             @Override
                             public void onMessageClick(View v, JpushMessageEntity data) {

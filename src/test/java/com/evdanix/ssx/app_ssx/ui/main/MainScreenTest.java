@@ -227,6 +227,15 @@ public class MainScreenTest {
         com.evdanix.notice.utils.NoticeManager.getInstance().getDao(main).deleteAll();
     }
 
+    /** A new user of 心理咨询师 finds the latest notice (1305), a GIF: it plays from its downloaded file in the notice's frame. */
+    @Test
+    public void newUserSeesTheGifNotice() {
+        SSXMainActivity main = startAsNewUser(2, 9);
+        View message = popup(main.getSupportFragmentManager(), "JpushMessageDialog").requireView().findViewById(com.evdanix.notice.R.id.dv_message);
+        assertEquals(com.evdanix.tool_core.utils.CommonUtils2.dp2px(180f), message.getLayoutParams().width);
+        assertNotNull(((com.facebook.drawee.view.SimpleDraweeView) message).getController());
+    }
+
     private static boolean showing(FragmentManager manager, String tag) {
         Fragment fragment = manager.findFragmentByTag(tag);
         return fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
