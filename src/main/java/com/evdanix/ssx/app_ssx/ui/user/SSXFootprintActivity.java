@@ -98,14 +98,14 @@ public class SSXFootprintActivity extends BaseActivity implements View.OnClickLi
         viewModel.getCommodities().observe(this, new Observer<List<CommodityInnerVo>>() {
             @Override
             public void onChanged(@Nullable List<CommodityInnerVo> commodityInnerVos) {
-                // The header callbacks read this list, so it is replaced together with the adapter
-                // data.
-                footprints = commodityInnerVos;
-                adapter.setItems(commodityInnerVos);
                 // A null list from the view model means loading failed.
                 if (commodityInnerVos == null){
                     showLoadError();
                 }else{
+                    // The header callbacks read this list, so it is replaced together with the
+                    // adapter data.
+                    footprints = commodityInnerVos;
+                    adapter.setItems(commodityInnerVos);
                     showContent();
                 }
             }
