@@ -25,6 +25,21 @@ public class OtherMessageDialog extends BaseDialogHelper implements ActivityCall
     private JpushMessageEntity entity;
     private Bitmap bitmap;
 
+    public OtherMessageDialog setListener(MessageClickListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public OtherMessageDialog setEntity(JpushMessageEntity entity) {
+        this.entity = entity;
+        return this;
+    }
+
+    public OtherMessageDialog setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+        return this;
+    }
+
     @Override
     public View createView(Context context, LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.notice_dialog_other_message, container, false);
