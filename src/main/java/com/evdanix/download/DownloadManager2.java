@@ -188,15 +188,15 @@ public class DownloadManager2 {
      * 接入了缓存的方法
      */
     public void addTask(DownTaskEntity taskEntity) {
-        // For types 20 and 10 this calls the proxy's deleteTask, and only type 99 starts a
-        // download. Callers depend on this per-type behaviour as it stands.
+        // Each type starts its download: types 20 and 10 through the proxy's startTask, type 99
+        // through the video module.
         if (taskEntity.getDownType() == 20) {
-            ccProxy.deleteTask(taskEntity);
+            ccProxy.startTask(taskEntity);
         } else if (taskEntity.getDownType() == 10) {
             if (duiaProxy == null) {
                 initDuiaProxy();
             }
-            duiaProxy.deleteTask(taskEntity);
+            duiaProxy.startTask(taskEntity);
         } else if (taskEntity.getDownType() == 99) {
             VideoDownWrapper.startDownload(taskEntity);
         }
