@@ -48,11 +48,8 @@ class MyReplyActivity : BaseActivity() {
     }
 
     override fun click(view: View) {
-        // This installs the listener that opens the fragment's clear dialog, rather than opening
-        // it directly.
-        findViewById<IconFontTextView>(LuntanResources.IdRes2.tvRightText).setOnClickListener {
-            fragment?.showClearDialog()
-        }
+        // A throttled tap on the right button opens the fragment's clear dialog.
+        fragment?.showClearDialog()
     }
 
 

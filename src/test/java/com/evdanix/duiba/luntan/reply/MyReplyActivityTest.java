@@ -1,5 +1,8 @@
 package com.evdanix.duiba.luntan.reply;
 
+import android.app.Dialog;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.duiba.luntan.Forum;
@@ -9,6 +12,7 @@ import com.evdanix.duiba.luntan.api.TopicApi;
 
 import duia.duiaapp.login.SignedInUser;
 import com.evdanix.duiba.luntan.reply.view.MyReplyFragment;
+import com.evdanix.tool_core.Tap;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,12 +20,14 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
 import duia.duiaapp.login.core.model.UserInfoEntity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyReplyActivityTest {
@@ -29,7 +35,7 @@ public class MyReplyActivityTest {
     @Rule
     public final TestRule screens = Forum.screens();
 
-    /** The list shows the replies to the user's topics by other members, not the user's own. */
+    /** The list shows the replies to the user's topics by other members, not the user's own; one tap on the toolbar's clear button asks whether to clear them. */
     @Test
     public void showsTheRepliesToTheUser() {
         UserInfoEntity other = SignedInUser.register(SignedInUser.newPhone(), null);
@@ -45,5 +51,12 @@ public class MyReplyActivityTest {
         SignedInUser.waitFor(() -> list.getAdapter() != null);
 
         assertEquals(Arrays.asList("恭喜恭喜，继续加油！"), Forum.shown(list, R.id.activity_mine_reply_me_content_tv));
+
+        Tap.on(activity.findViewById(R.id.tvRightText));
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertEquals(activity.getString(R.string.lt_mine_reply_dialog),
+                ((TextView) dialog.findViewById(R.id.bangdialog_title_tv)).getText().toString());
     }
 }
