@@ -281,14 +281,13 @@ abstract class BaseActivity: RxAppCompatActivity(), SlidingPaneLayout.PanelSlide
     }
 
     /**
-     * Only progressDialog is dismissed here. The dialog from showProgressDialog is loadingDialog,
-     * which hideEmptyState closes.
+     * Dismisses loadingDialog, the dialog from showProgressDialog, as hideEmptyState also does.
      */
     fun hideProgressDialog() {
-        if (progressDialog != null) {
-            if (progressDialog!!.isShowing) {
+        if (loadingDialog != null) {
+            if (loadingDialog!!.isShowing) {
                 try {
-                    progressDialog!!.dismiss()
+                    loadingDialog!!.dismiss()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
