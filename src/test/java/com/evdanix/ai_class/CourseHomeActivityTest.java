@@ -274,6 +274,20 @@ public class CourseHomeActivityTest {
         assertTrue(SignedInUser.serverLog().substring(mark).contains("duiaBbs/classBbsNotice/n-a"));
     }
 
+    /** After the 学习 anchor takes the list to its top, the tabs follow the list again as the user scrolls it. */
+    @Test
+    public void tabsFollowTheListAfterAnAnchorTap() {
+        CourseHomeActivity activity = openWithServices(301);
+        RecyclerView home = activity.findViewById(R.id.rlv_course_home);
+
+        Tap.on(activity.findViewById(R.id.tv_title_anchor_1));
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.v_anchor_cursor_1).getVisibility());
+        home.scrollBy(0, home.getHeight());
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, activity.findViewById(R.id.v_anchor_cursor_1).getVisibility());
+    }
+
     /** With an unpaid instalment the e-textbook tile shows the pay-the-rest dialog and opens no textbooks. */
     @Test
     public void textbooksWaitForTheUnpaidBalance() {

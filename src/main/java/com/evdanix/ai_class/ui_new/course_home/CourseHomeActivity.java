@@ -1986,7 +1986,7 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
      * This uses two passes. The first scroll starts now. After 150ms, if the placeholder header is
      * missing or still has height and the target is past row 1, the layout state is applied.
      * Another 150ms later the list scrolls again to correct for the changed height. isScrolling is
-     * cleared 200ms after that.
+     * cleared 200ms after that, or at the 150ms check when the layout state is not applied.
      */
     public void scrollToTab(LinearLayoutManager layoutManager, RecyclerView recyclerView, int position, CourseHomeAdapter.LayoutState state) {
         smoothScrollToItem(layoutManager, recyclerView, position);
@@ -2012,6 +2012,8 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
                             }, 200);
                         }
                     }, 150);
+                } else {
+                    isScrolling = false;
                 }
                 mRecyclerView.removeCallbacks(this);
             }
