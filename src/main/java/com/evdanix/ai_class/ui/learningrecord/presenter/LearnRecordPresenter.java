@@ -360,10 +360,7 @@ public class LearnRecordPresenter {
         } else {//没网取当地缓存
             String urlPath = ApiUrls.getKetangApiUrl() + "classes/course/extraInfo";
             Map<String, String> paramas = new HashMap<>();
-            // The cache key uses the record id, while the online request uses
-            // getClassScheduleCourseId, so the cached entry found here may belong to a different
-            // request.
-            paramas.put("courseId", record.getId().intValue() + "");
+            paramas.put("courseId", record.getClassScheduleCourseId().intValue() + "");
             paramas.put("classStudentId", classStudentId + "");
             paramas.put("classTypeId", classTypeId + "");
 
