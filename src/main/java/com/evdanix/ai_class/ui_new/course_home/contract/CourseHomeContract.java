@@ -37,6 +37,8 @@ public interface CourseHomeContract {
 		void fetchNoticeText(int classId,int bbsId,int page,int pageSize, MVPModelCallbacks callbacks);
 
 		void fetchStatusText(long classId, long userId,long orderId,long skuId, MVPModelCallbacks<String> callbacks);
+
+		void dispose();
 	}
 
 	interface View2 {

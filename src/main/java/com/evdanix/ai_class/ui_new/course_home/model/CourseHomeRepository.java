@@ -315,6 +315,11 @@ public class CourseHomeRepository implements CourseHomeContract.Model{
                 });
     }
 
+    @Override
+    public void dispose() {
+        disposables.dispose();
+    }
+
     /**
      * Returns at most one entry, keyed by courseId, taken from records for this class with
      * download type 2. The result is empty when nothing matches or when its file is gone.

@@ -572,9 +572,10 @@ public class CourseHomePresenter {
     // ── Detach ──
 
     public void detach() {
-        // Pending callbacks check view before using it, so results arriving after detach are
-        // mostly dropped, though some still update cached fields.
+        // The model's tracked requests are cancelled; those it does not track (notice, close)
+        // still complete, and their callbacks check view before using it.
         view = null;
+        model.dispose();
     }
 
     public void loadProUpParam() {
