@@ -431,10 +431,7 @@ class ClassReportPresenter(val view: LearnReportView) {
         } else {
             val api = ApiUrls.getKetangApiUrl() + "classes/course/extraInfo"
             val queryArgs = HashMap<String, String>()
-            // The offline cache key uses courseBean.id, while the online request uses
-            // classScheduleCourseId. The key must match whatever key was used when the response
-            // was cached.
-            queryArgs["courseId"] = courseBean.id!!.toInt().toString() + ""
+            queryArgs["courseId"] = courseBean.classScheduleCourseId!!.toInt().toString() + ""
             queryArgs["classStudentId"] = classStudentId.toString() + ""
             queryArgs["classTypeId"] = skuId.toString() + ""
             // 先尝试从缓存获取数据
@@ -653,9 +650,7 @@ class ClassReportPresenter(val view: LearnReportView) {
         } else {
             val api = ApiUrls.getKetangApiUrl() + "classes/course/extraInfo"
             val queryArgs = HashMap<String, String>()
-            // The offline key is built from item.courseId, while the online call uses
-            // currentLectureId. The cache entry must have been stored under this courseId.
-            queryArgs["courseId"] = item.courseId.toString() + ""
+            queryArgs["courseId"] = item.currentLectureId.toInt().toString() + ""
             queryArgs["classStudentId"] = classStudentId.toString() + ""
             queryArgs["classTypeId"] = classTypeId.toString() + ""
             // 先尝试从缓存获取数据
