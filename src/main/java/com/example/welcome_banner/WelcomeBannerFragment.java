@@ -84,10 +84,11 @@ public class WelcomeBannerFragment extends Fragment implements View.OnClickListe
 
     public void showBanner() {
         // Returns null when there is no cache, parsing fails, or the current time is outside the
-        // display window. In that case no timer starts and no finish event is posted.
+        // display window. In that case no timer starts and the finish event is posted at once.
         banner = BannerCache.loadBanner(context);
         if (banner == null) {
             Toast.makeText(context, "广告页异常", Toast.LENGTH_SHORT).show();
+            finishBanner();
             return;
         }
         // Status 1 reports a display. Status 2 is sent on click.
