@@ -549,11 +549,13 @@ public class NewCacheActivity extends BaseActivity {
         }
 
         //删除课程对应关系
+        // Notes are stored under the course id, so the course row is read before it goes.
+        DownLoadCourse course = courseDao.findByDiccode(diccodeId);
         courseDao.deletebyDiccodeId(diccodeId);
 
 
         //提出关于这个课程下的所有讲义。然后检查有没有讲义文件，但凡存在讲义进行删除文件和对应讲义
-        List<LectureNotes> lectureNotesList = ChapterLectureDao.getInstence().getLectureNotesByCourseId(appContext, diccodeId);
+        List<LectureNotes> lectureNotesList = course == null ? new ArrayList<LectureNotes>() : ChapterLectureDao.getInstence().getLectureNotesByCourseId(appContext, course.getCourseId());
 
 
         for (LectureNotes notes : lectureNotesList) {

@@ -3,6 +3,7 @@ package com.evdanix.video.download.manager;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.evdanix.videotransfer.entity.DownLoadCourse;
 import com.evdanix.videotransfer.entity.DownLoadVideo;
 import com.evdanix.video.bean.LectureNotes;
 import com.evdanix.video.db.ChapterLectureDao;
@@ -11,6 +12,7 @@ import com.evdanix.video.db.DownLoadVideoDao;
 import com.evdanix.video.utils.FileUtils;
 import com.tencent.mars.xlog.Log;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -60,12 +62,12 @@ public class DownloadCleaner {
             FileUtils.deleteFile(videoFilePath);
             dbVideoVO.deleteOneById(downLoadVideo.getDuiaId());
         }
+        // Notes are stored under the course id, so the course row is read before it goes.
+        DownLoadCourse course = dbCourseVO.findByDiccode(discodeId);
         // Course rows are removed by diccode, not by course id.
         dbCourseVO.deletebyDiccodeId(discodeId);
 
-        // The diccode id is passed where a course id is expected, so notes are matched on course
-        // id equal to this value.
-        List<LectureNotes> AllLectureNotes = ChapterLectureDao.getInstence().getLectureNotesByCourseId(context, discodeId);
+        List<LectureNotes> AllLectureNotes = course == null ? new ArrayList<LectureNotes>() : ChapterLectureDao.getInstence().getLectureNotesByCourseId(context, course.getCourseId());
 
         for (LectureNotes lectureNotes : AllLectureNotes) {
             String lectureFilePath = lectureNotes.getSavePath();
