@@ -113,7 +113,8 @@ public class UploadManager {
            // saveUploadData sets this flag.
            if (PreferenceUtils.get(ApplicationHolder.getApplication(), "isUpdateUpload", false)) {
             // Kept in a field because the result callback later walks this same list to mark
-            // records as uploaded.
+            // records as uploaded. A record saved at or after readTime is newer than the one sent.
+            final long readTime = System.currentTimeMillis();
             uploadList = UploadBeanDao.getInstance().findAllUpdateData(ApplicationHolder.getApplication(),SyncState.LOACAL.ordinal());
             JSONArray uploadArray = new JSONArray();
             for (UploadBean uploadBean : uploadList) {
@@ -171,8 +172,14 @@ public class UploadManager {
                             PreferenceUtils.put(ApplicationHolder.getApplication(), "isUpdateUpload", false);
                             // Marks every record that was read for this batch as uploaded,
                             // including those skipped for progress "0". That is the only place
-                            // they leave the local state.
+                            // they leave the local state. A record saved again while the request
+                            // was out stays local and sets the flag again, so it is sent next time.
                             for (UploadBean uploadBean : uploadList) {
+                                UploadBean saved = UploadBeanDao.getInstance().findUploadBeanByLectureId(uploadBean.getLectureId(), userId, ApplicationHolder.getApplication());
+                                if (saved != null && saved.getUpdateTime() >= readTime) {
+                                    PreferenceUtils.put(ApplicationHolder.getApplication(), "isUpdateUpload", true);
+                                    continue;
+                                }
                                 UploadBeanDao.getInstance().updateUploadBean(uploadBean.getLectureId(),userId,SyncState.UPLOADED.ordinal(),ApplicationHolder.getApplication());
                             }
                             VideoHelper.getInstance().onCompletedUpload(true);
