@@ -312,19 +312,19 @@ public class LoginMsgFragment extends MvpFragment implements LoginPresenter.View
     private void requestVerifyCode() {
 
         // Once the first-send flag is set, the dialog lets the user pick the channel. Its SMS
-        // choice passes 2 and its voice choice passes 1 as the first argument. Otherwise the
+        // choice passes 1 and its voice choice passes 2 as the first argument. Otherwise the
         // request goes out directly with 1, 6.
         if (PrefsHelper.isLoginFirstSendCode()) {
             LoginSendCodeDialog sendCodeDialog = LoginSendCodeDialog.newInstance();
             sendCodeDialog.setListener(new LoginSendCodeDialog.SendCodeListener() {
                 @Override
                 public void onSendSms() {
-                    ((LoginPresenter) getPresenter()).requestCode(2, 6);
+                    ((LoginPresenter) getPresenter()).requestCode(1, 6);
                 }
 
                 @Override
                 public void onSendVoice() {
-                    ((LoginPresenter) getPresenter()).requestCode(1, 6);
+                    ((LoginPresenter) getPresenter()).requestCode(2, 6);
                 }
             });
             sendCodeDialog.show(getFragmentManager(), null);
