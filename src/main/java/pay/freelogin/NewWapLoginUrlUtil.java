@@ -139,10 +139,9 @@ public class NewWapLoginUrlUtil {
                 if (CommonUtils.checkString(wapLoginFree.getXn_key())) {
                     mlistUrl += getUrlConnect(mlistUrl, "xn_key", wapLoginFree.getXn_key());
                 }
-                // An xnSwitch of 2 is sent as 0. Any other value is sent as its digits followed by
-                // "1", so 0 becomes "01".
+                // An xnSwitch of 2 is sent as 0 and any other value as 1, as for type 2 pages.
                 if (wapLoginFree.getXnSwitch() != 2) {
-                    mlistUrl += getUrlConnect(mlistUrl, "xnSwitch", wapLoginFree.getXnSwitch() + "" + 1);
+                    mlistUrl += getUrlConnect(mlistUrl, "xnSwitch", 1 + "");
                 } else if (wapLoginFree.getXnSwitch() == 2) {
                     mlistUrl += getUrlConnect(mlistUrl, "xnSwitch", 0 + "");
                 }

@@ -105,9 +105,9 @@ public class TopicDetailActivityTest {
         assertEquals("https://bang.example/normal/topic/7", shadowOf(webView).getLastLoadedUrl());
     }
 
-    /** The page's goods ad (jumpAd type 3) reaches the app's forum receiver, which opens the goods' detail page. */
+    /** The page's goods ad (jumpAd type 3) reaches the app's forum receiver, which opens the goods' detail page; its goods-list ad (type 7) the goods list. */
     @Test
-    public void goodsAdInThePageOpensTheGoodsDetail() {
+    public void goodsAdInThePageOpensTheGoodsDetail() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class);
         intent.putExtra(TopicDetailActivity.TOPIC_ID, 101L);
         TopicDetailActivity activity = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
@@ -124,6 +124,15 @@ public class TopicDetailActivityTest {
         assertEquals(PayWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("43", page.getStringExtra("urlType"));
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("/b/88.html"));
+
+        // ads are taken at most every 500 ms; the goods list gets its xnSwitch as 1, as goods pages do
+        Thread.sleep(600);
+        ((TopicDetailJsInterface) shadowOf(webView).getJavascriptInterface("supportJs")).jumpAd("7", "");
+        sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        SignedInUser.deliver(sent.get(sent.size() - 1));
+        page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("1", page.getStringExtra("urlType"));
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("/live/") && page.getStringExtra("url").contains("?xnSwitch=1&"));
     }
 
     /** The page's promotion ad (jumpAd type 9) opened without network shows its no-network page, and back leaves it. */
