@@ -339,11 +339,11 @@ public class LvRootStateLayout extends RelativeLayout implements ActivityCallbac
     }
     // Every child whose id was not recorded as a state id becomes visible.
     showContentView();
-      // The timer is stopped and the state view reference dropped only when a content listener is
-      // set. In that case the next state call inflates and adds a new state view, while the old
-      // one stays in the layout.
+      // The timer is always stopped. The state view reference is dropped only when a content
+      // listener is set. In that case the next state call inflates and adds a new state view, while
+      // the old one stays in the layout.
+      stopTimer();
       if(mShowContentListener != null){
-          stopTimer();
           mShowContentListener.showContentListener();
           if(mStateView != null){
               mStateView = null;
