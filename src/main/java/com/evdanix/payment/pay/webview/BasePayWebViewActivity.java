@@ -6,7 +6,7 @@ import com.just.agentweb.AgentWeb;
 import pay.clientZfb.paypost.creater.PayCreater;
 
 public abstract class BasePayWebViewActivity extends DActivity {
-    private AgentWeb agentWeb;
+    protected AgentWeb agentWeb;
 
     /**
      * Each web lifecycle call runs only when agentWeb is set, and runs before the activity's own
