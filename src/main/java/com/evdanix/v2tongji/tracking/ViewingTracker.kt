@@ -84,9 +84,13 @@ class ViewingTracker : StatisticsApi {
             ActivityViewingHoursServer.activityViewingHoursHttpApi.trackActivityTime(requestBody).enqueue(object : Callback<Any?> {
                 override fun onResponse(call: Call<Any?>?, response: Response<Any?>?) {
                     Log.d("ActivityViewingHours", "statisticsViewingHours onResponse() ,aiServerParmasTrackJson = $aiServerParmasTrackJson")
-                    // The callback runs on any HTTP response, including error status codes,
-                    // because the response is not inspected.
-                    callback?.invoke()
+                    // An error status code is a failed send: it is cached as in onFailure and the
+                    // callback runs only for a successful response.
+                    if (response?.isSuccessful == true) {
+                        callback?.invoke()
+                    } else if (!isSyncAfterFailure) {
+                        cacheViewingHours(aiServerParmasTrackJson)
+                    }
                 }
 
                 override fun onFailure(call: Call<Any?>?, t: Throwable?) {
@@ -113,7 +117,11 @@ class ViewingTracker : StatisticsApi {
                 ActivityViewingHoursServer.activityViewingHoursHttpApi.trackOclick(it).enqueue(object : Callback<Any?> {
                     override fun onResponse(call: Call<Any?>?, response: Response<Any?>?) {
                         Log.d("ActivityViewingHours", "statisticsNumberOfOpenOrClickCall onResponse() ,aiServerParmasTrackJson = $aiServerParmasTrackJson")
-                        callback?.invoke()
+                        if (response?.isSuccessful == true) {
+                            callback?.invoke()
+                        } else if (!isSyncAfterFailure) {
+                            cacheOpenOrClick(aiServerParmasTrackJson)
+                        }
                     }
 
                     override fun onFailure(call: Call<Any?>?, t: Throwable?) {
