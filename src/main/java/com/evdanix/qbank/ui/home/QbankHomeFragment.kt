@@ -1116,7 +1116,8 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, IParentView
                     val entity = gson.fromJson(extra, HomeSubjectEntity::class.java)
                     subjectList.add(entity)
                 }
-                activity?.runOnUiThread { setSubjectList(subjectList) }
+                // The page may have been left (or, restored, replaced) while the cache was read.
+                activity?.runOnUiThread { if (isAdded) setSubjectList(subjectList) }
             } else {
                 activity?.runOnUiThread { setSubjectList(null) }
             }
@@ -1139,15 +1140,15 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, IParentView
                     modelInfos.add(entity)
                 }
                 // Same reset as in loadHomeData, because setModelItems can only set haveVipPage to
-                // true.
+                // true. The page may have been left (or, restored, replaced) while the cache was read.
                 activity?.runOnUiThread {
                     haveVipPage = false
-                    setModelItems(modelInfos)
+                    if (isAdded) setModelItems(modelInfos)
                 }
             } else {
                 activity?.runOnUiThread {
                     haveVipPage = false
-                    setModelItems(null)
+                    if (isAdded) setModelItems(null)
                 }
             }
         }
