@@ -1,5 +1,6 @@
 package com.evdanix.qbank.listener;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
@@ -9,4 +10,17 @@ import android.os.Parcelable;
  */
 public interface QbankHomeNotDataListener extends Parcelable {
     void onNotData();
+
+    /** Read back from saved state (the app was killed), a listener has lost its home page: it reads as none. */
+    Creator<QbankHomeNotDataListener> CREATOR = new Creator<QbankHomeNotDataListener>() {
+        @Override
+        public QbankHomeNotDataListener createFromParcel(Parcel in) {
+            return null;
+        }
+
+        @Override
+        public QbankHomeNotDataListener[] newArray(int size) {
+            return new QbankHomeNotDataListener[size];
+        }
+    };
 }

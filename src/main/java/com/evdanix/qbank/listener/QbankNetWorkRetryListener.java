@@ -1,5 +1,6 @@
 package com.evdanix.qbank.listener;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
@@ -8,4 +9,17 @@ import android.os.Parcelable;
  */
 public interface QbankNetWorkRetryListener extends Parcelable {
     void onRetry();
+
+    /** Read back from saved state (the app was killed), a listener has lost its home page: it reads as none. */
+    Creator<QbankNetWorkRetryListener> CREATOR = new Creator<QbankNetWorkRetryListener>() {
+        @Override
+        public QbankNetWorkRetryListener createFromParcel(Parcel in) {
+            return null;
+        }
+
+        @Override
+        public QbankNetWorkRetryListener[] newArray(int size) {
+            return new QbankNetWorkRetryListener[size];
+        }
+    };
 }

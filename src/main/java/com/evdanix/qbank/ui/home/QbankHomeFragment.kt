@@ -182,8 +182,8 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener, IParentView
     override fun initData(savedInstanceState: Bundle?) {
         loginState = UserSession.isLogin()
         qbankHomeMorePopup = activity?.let { MorePopupWindow(it) }!!
-        // The retry listener is Parcelable with no fields to write. It works through putParcelable
-        // only while the Bundle is passed in memory and never actually serialized.
+        // The retry listener is Parcelable with no fields to write; read back from saved state
+        // (the app was killed) it is null, as its interface's CREATOR gives.
         retryArgs.putParcelable("listener", retryListener)
     }
 

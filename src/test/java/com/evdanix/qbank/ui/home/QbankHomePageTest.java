@@ -6,7 +6,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -19,6 +23,7 @@ import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.evdanix.qbank.R;
 import com.evdanix.qbank.api.QbankConfig;
 import com.evdanix.qbank.ui.chapter.QbankTestChapterFragment;
+import com.evdanix.qbank.ui.home.fragment.QbankNetWorkErrorFragment;
 import com.evdanix.qbank.utils.QbankBroadcastHelper;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
 import com.evdanix.tool_core.Tap;
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -94,6 +100,46 @@ public class QbankHomePageTest {
         assertTrue(module instanceof QbankTestChapterFragment);
         Served.until(() -> Served.shows(module.getView(), "第一章 会计概述"));
         assertTrue(Served.shows(module.getView(), "第二章 资产"));
+    }
+
+    /** Back on the home page offline, the user sees its network-error page; when the app, killed in the background meanwhile, is started again from its saved state, the home page comes back with that page, and once online with its modules. */
+    @Test
+    public void homeComesBackAfterTheAppWasKilledOffline() {
+        QbankConfig.INSTANCE.setUserId(201L);
+        QbankConfig.INSTANCE.setUserInfo("初级会计实务");
+        QbankTransferHelper.toHomePage();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        ActivityController<QbankHomeNActivity> first = Robolectric.buildActivity(QbankHomeNActivity.class, started).setup();
+        Served.until(() -> frameOf(first.get()) instanceof QbankTestChapterFragment);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        first.pause().stop();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        first.restart().resume();
+        Served.until(() -> frameOf(first.get()) instanceof QbankNetWorkErrorFragment);
+
+        ActivityController<QbankHomeNActivity> offline = Robolectric.buildActivity(QbankHomeNActivity.class, started).setup(killedInBackground(first));
+        Served.until(() -> frameOf(offline.get()) instanceof QbankNetWorkErrorFragment);
+        Bundle state = killedInBackground(offline);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        QbankHomeNActivity again = Robolectric.buildActivity(QbankHomeNActivity.class, started).setup(state).get();
+        Served.until(() -> frameOf(again) instanceof QbankTestChapterFragment);
+    }
+
+    private static Fragment frameOf(QbankHomeNActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_layout).getChildFragmentManager().findFragmentById(R.id.qbank_home_frame);
+    }
+
+    /** The screen's saved state as it outlives the process: only as a parcel. */
+    private Bundle killedInBackground(ActivityController<?> screen) {
+        Bundle saved = new Bundle();
+        screen.pause().stop().saveInstanceState(saved);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(saved);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(app.getClassLoader());
+        parcel.recycle();
+        return restored;
     }
 
     /** A signed-in user's home page heads itself with the user's name and avatar. */

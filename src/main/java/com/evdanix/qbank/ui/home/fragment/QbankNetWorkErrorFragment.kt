@@ -40,9 +40,9 @@ class QbankNetWorkErrorFragment : QbankBaseFragment() {
 
     override fun initView(view: View?) {
         if (arguments != null) {
-            // Arguments without a "listener" entry throw here; with no arguments at all, the
-            // listener stays null and taps do nothing.
-            retryListener = arguments!!.getParcelable("listener") ?: throw TypeCastException("null cannot be cast to non-null type com.evdanix.qbank.listener.QbankNetWorkRetryListener")
+            // A listener read back from saved state is null; then, as with no arguments at all,
+            // taps do nothing until the home page replaces this page.
+            retryListener = arguments!!.getParcelable("listener")
         }
         retryTextView = view!!.findViewById(R.id.qbank_status_retry)
         // Assigning the flag replaces every other paint flag, leaving only the underline.
