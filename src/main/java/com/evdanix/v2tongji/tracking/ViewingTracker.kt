@@ -84,13 +84,9 @@ class ViewingTracker : StatisticsApi {
             ActivityViewingHoursServer.activityViewingHoursHttpApi.trackActivityTime(requestBody).enqueue(object : Callback<Any?> {
                 override fun onResponse(call: Call<Any?>?, response: Response<Any?>?) {
                     Log.d("ActivityViewingHours", "statisticsViewingHours onResponse() ,aiServerParmasTrackJson = $aiServerParmasTrackJson")
-                    // An error status code is a failed send: it is cached as in onFailure and the
-                    // callback runs only for a successful response.
-                    if (response?.isSuccessful == true) {
-                        callback?.invoke()
-                    } else if (!isSyncAfterFailure) {
-                        cacheViewingHours(aiServerParmasTrackJson)
-                    }
+                    // An error status code is a failed send, handled by onFailure; the callback
+                    // runs only for a successful response.
+                    if (response?.isSuccessful == true) callback?.invoke() else onFailure(call, null)
                 }
 
                 override fun onFailure(call: Call<Any?>?, t: Throwable?) {
@@ -117,11 +113,7 @@ class ViewingTracker : StatisticsApi {
                 ActivityViewingHoursServer.activityViewingHoursHttpApi.trackOclick(it).enqueue(object : Callback<Any?> {
                     override fun onResponse(call: Call<Any?>?, response: Response<Any?>?) {
                         Log.d("ActivityViewingHours", "statisticsNumberOfOpenOrClickCall onResponse() ,aiServerParmasTrackJson = $aiServerParmasTrackJson")
-                        if (response?.isSuccessful == true) {
-                            callback?.invoke()
-                        } else if (!isSyncAfterFailure) {
-                            cacheOpenOrClick(aiServerParmasTrackJson)
-                        }
+                        if (response?.isSuccessful == true) callback?.invoke() else onFailure(call, null)
                     }
 
                     override fun onFailure(call: Call<Any?>?, t: Throwable?) {
