@@ -368,10 +368,10 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
                     if (sectionItems.get(2) instanceof MockExamItem && i >= 3) {
                         i = i - 1;
                     }
-                    // Tab changes are applied only when the index differs from the last one
-                    // applied. The index is capped at 3, or at 4 when the agreement tab is shown,
-                    // so trailing rows never select a tab that doesn't exist.
-                    if (lastTabIndex != i && i <= (anchorText4.getVisibility() != View.VISIBLE ? 3 : 4)) {
+                    // Tab changes are applied only when the index differs from the tab shown,
+                    // which the anchor taps set too. The index is capped at 3, or at 4 when the
+                    // agreement tab is shown, so trailing rows never select a tab that doesn't exist.
+                    if (currentTab != i && i <= (anchorText4.getVisibility() != View.VISIBLE ? 3 : 4)) {
                         setCurrentTab(i);
                         lastTabIndex = i;
                     }
