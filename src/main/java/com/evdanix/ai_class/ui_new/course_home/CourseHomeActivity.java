@@ -333,8 +333,6 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
     @Override
     public void initListener() {
         RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
-            int lastTabIndex = 0;
-
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -373,7 +371,6 @@ public class CourseHomeActivity extends DActivity implements CertificateItemList
                     // agreement tab is shown, so trailing rows never select a tab that doesn't exist.
                     if (currentTab != i && i <= (anchorText4.getVisibility() != View.VISIBLE ? 3 : 4)) {
                         setCurrentTab(i);
-                        lastTabIndex = i;
                     }
                 }
 
