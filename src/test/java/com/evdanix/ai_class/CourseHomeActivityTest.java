@@ -226,6 +226,31 @@ public class CourseHomeActivityTest {
         assertTrue(opened.isFile());
     }
 
+    /** On mobile data, once mobile downloads are allowed in the offline settings, a tapped textbook downloads its PDF. */
+    @Test
+    public void textbookDownloadsOnAllowedMobileData() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        com.evdanix.duia_offline.OfflineHelper.changeAllow234GDown(true);
+        // the class's textbook notice was accepted on an earlier download
+        com.evdanix.tool_core.helper.PrefsHelper.setBanjiDownBook();
+        CourseHomeActivity activity = openFromFacade(SignedInStudent.signIn().classBean(301));
+
+        Tap.on(activity.findViewById(R.id.v_replace_four));
+        TextbookActivity textbooks = Robolectric.buildActivity(TextbookActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        android.widget.ListView list = textbooks.findViewById(R.id.lv_textbooks_content);
+        SignedInStudent.waitFor(() -> list.getAdapter().getCount() == 2);
+        long book = ((TextBookEntity) list.getAdapter().getItem(0)).getId();
+        Tap.row(list, 0);
+
+        TextDownBeanDao downloads = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
+        SignedInStudent.waitFor(() -> downloads.queryBuilder().where(TextDownBeanDao.Properties.CourseId.eq(book),
+                TextDownBeanDao.Properties.DownState.eq(1)).count() == 1);
+    }
+
     /**
      * The class home scrolled to its service row, once the server's service states have replaced the default row
      * (which shows 积分中心, a service the SKU lacks).

@@ -486,7 +486,7 @@ public class TextbookDownFragment extends DFragment {
                 }
             } else {
                 ToastUtils.showShort("");
-                taskInfo.setStateInte(2);
+                taskInfo.setStateInte(0);
             }
         } else if (NetworkWatcher.getInstance().netType == NetworkWatcher.NetType.WIFI) {// wifi环境
             // 开始下载
