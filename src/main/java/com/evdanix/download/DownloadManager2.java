@@ -138,7 +138,9 @@ public class DownloadManager2 {
 
 
     /**
-     * 下载模块移除任务: the proxy of its down type drops the download.
+     * 下载模块移除任务: the proxy of its down type drops the download; a type-99 video goes through
+     * the video module's addDownloadTasks, which deletes the given downloads, their partial files
+     * and their video rows.
      */
     public void removeTask(DownTaskEntity taskEntity) {
         if (taskEntity.getDownType() == 20) {
@@ -149,7 +151,12 @@ public class DownloadManager2 {
             }
             duiaProxy.deleteTask(taskEntity);
         } else if (taskEntity.getDownType() == 99) {
-            VideoDownWrapper.pauseTask(taskEntity);
+            DownloadInfoBean bean = VideoDownWrapper.findBean(taskEntity);
+            if (bean != null) {
+                List<DownloadInfoBean> beans = new ArrayList<>();
+                beans.add(bean);
+                VideoDownTransferHelper.getInstance().addDownloadTasks(beans);
+            }
         }
     }
 

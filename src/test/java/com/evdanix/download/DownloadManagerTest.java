@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,5 +88,36 @@ public class DownloadManagerTest {
         assertEquals(12, task.getStatus());
         File unpacked = new File(DownloadConfig.rootDir, manager.buildFileName(url).replace(".zip", "") + "/replay.txt");
         assertEquals("replay F6A7B8C9D0 of room A1B2C3D4E5\n", new String(Files.readAllBytes(unpacked.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** A class video deleted from the offline cache's downloading list is also deleted from the video downloads, with its partial file. */
+    @Test
+    public void deletedVideoTaskLeavesTheVideoDownloads() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // as the video module queues the class video (VideoDownloadStarter) and the cache then keeps it
+        com.evdanix.videotransfer.entity.DownloadInfoBean video = new com.evdanix.videotransfer.entity.DownloadInfoBean();
+        video.setVideoId("9101");
+        video.setCourseId(301);
+        video.setVideoType(1);
+        video.setFileSavePath(app.getFilesDir() + "/video/301/9101.mp4");
+        video.setDownloadUrl("not an address");
+        com.evdanix.video.rxdownload.utils.VideoDownloadUtils.addDownTaskInfo(video);
+        File partial = new File(video.getFileSavePath());
+        partial.getParentFile().mkdirs();
+        partial.createNewFile();
+        DownTaskEntity task = new DownTaskEntity();
+        task.setDownType(99);
+        task.setVideoId("9101");
+        task.setDownId("9101");
+        task.setCourseId("301");
+        task.setClassId("41");
+        task.setFileName("video-9101");
+        task.setStatus(300);
+        DownloadCache.addTask(task);
+
+        DownloadManager.getInstance().deleteTask("video-9101");
+
+        assertTrue(com.evdanix.video.rxdownload.utils.VideoDownloadUtils.getInstance().queryAllDowninfo(1).isEmpty());
+        assertFalse(partial.exists());
     }
 }
