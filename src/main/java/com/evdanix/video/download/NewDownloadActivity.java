@@ -143,8 +143,9 @@ public class NewDownloadActivity extends BaseActivity {
     /**
      * Drives the list from the main thread: message 0 only redraws the rows, while message 500
      * reloads the unfinished downloads from storage and posts itself again one second later. The
-     * 500 loop stops by itself once nothing is left unfinished, and onResume or a finished row
-     * starts it again.
+     * 500 loop stops by itself once nothing is left unfinished or the page is destroyed, and
+     * onResume or a finished row starts it again; a handled 500 drops any other pending 500, so
+     * one loop runs however often it is started.
      */
     private Handler uiHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -162,6 +163,7 @@ public class NewDownloadActivity extends BaseActivity {
                     // ends polling, so nothing keeps the activity busy once all downloads are
                     // done.
                     if (downlist != null && downlist.size() > 0) {
+                        removeMessages(500);
                         sendEmptyMessageDelayed(500, 1000);
                         if (downloadAdapter != null) {
                             downloadAdapter.updateList(downlist);
@@ -399,14 +401,15 @@ public class NewDownloadActivity extends BaseActivity {
             Lecture lecture = VideoListDao.getInstence(getBaseContext()).getLectureByLectureId(appContext, Integer.parseInt(info.getVideoId()));
             // The path is rebuilt as <cache dir>/<lecture id>.mp4 and written to both the bean and
             // the DAO. With an sdcard, this happens only when the stored path differs or the file
-            // has gone, so a partly downloaded file is kept.
-            if (!StorageUtils2.isSdcardEnabled(appContext)) {
+            // has gone, so a partly downloaded file is kept. Without a local lecture the stored
+            // path is kept.
+            if (lecture != null && !StorageUtils2.isSdcardEnabled(appContext)) {
                 if (StorageUtils.isUseSdcard(appContext)) {
                     String path = CachePathUtils.getCachePath(appContext, lecture) + "/" + lecture.getId() + ".mp4";
                     info.setFileSavePath(path);
                     videoDao.updateVideoPath(lecture.getId(), path, false);
                 }
-            } else {
+            } else if (lecture != null) {
                 String path = CachePathUtils.getCachePath(appContext, lecture, true) + "/" + lecture.getId() + ".mp4";
                 File file = new File(info.getFileSavePath());
                 if (!info.getFileSavePath().equals(path) || !file.exists()) {
@@ -584,6 +587,8 @@ public class NewDownloadActivity extends BaseActivity {
         } catch (Exception e) {
             Log.e("NewDownloadActivity", "onDestroy " + e.getMessage(), e);
         }
+        EventBus.getDefault().unregister(this);
+        uiHandler.removeMessages(500);
         super.onDestroy();
     }
 
