@@ -341,6 +341,7 @@ public class LivingActivity extends DActivity {
             watchTimeDisposable.dispose();
         }
         unregisterReceiver(phoneReceiver);
+        phoneReceiver.release(this);
         unregisterReceiver(headsetReceiver);
         if (FloatWindowHelper.getInstance().isAdd()) {
             FloatWindowHelper.getInstance().removeWindow();

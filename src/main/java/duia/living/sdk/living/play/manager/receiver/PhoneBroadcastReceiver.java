@@ -58,4 +58,14 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
         }
 
     }
+
+    /**
+     * Stops the call-state listener that onReceive registered; the owner calls it when it
+     * unregisters this receiver.
+     */
+    public void release(Context context) {
+        TelephonyManager tm =
+                (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        tm.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+    }
 }
