@@ -140,13 +140,13 @@ public class FloatWindowHelper {
         }
         mRl_play_container.addView(mContentView);
         // When the window cannot be added, the caller is told through the close callback so it can
-        // take the player back.
+        // take the player back, and the window is not marked as added.
         boolean added = mFloatView.addToWindow();
         if (!added && mOnFloatWindowClose != null) {
             mOnFloatWindowClose.onWindowClose();
         }
         mFloatView.setIsAllowTouch(false);
-        isadd = true;
+        isadd = added;
         //在程序中初始化，最好在自定义的Application类中进行；或者外面调用也可以
         ForegroundCallbacks.init(AppContext.getApplication());
         //监听应用前后台切换

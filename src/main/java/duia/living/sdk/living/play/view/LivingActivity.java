@@ -268,8 +268,8 @@ public class LivingActivity extends DActivity {
             }
         });
         if (player_view.getParent() == player_container) {
-            // The window was refused and its close callback already took the view back;
-            // removeWindow empties the view's parent, so the view is put back once more.
+            // The window was refused and its close callback already took the view back; the
+            // helper did not mark the window as added, so removeWindow leaves the view in place.
             FloatWindowHelper.getInstance().removeWindow();
             takeBackPlayerView();
             ToastUtils.showToast(getString(R.string.lv_living_float_fail));
