@@ -3,6 +3,12 @@ package duia.living.sdk.record;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+
+import com.evdanix.tool_core.Tap;
 
 import com.evdanix.play.PlayParams;
 
@@ -11,12 +17,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import duia.living.sdk.core.broadcast.LivingBroadcastReceive;
 import duia.living.sdk.core.helper.jump.LVDataTransfer;
 import duia.living.sdk.core.helper.jump.LivingBroadcastElement;
+import duia.living.sdk.core.widget.LvRootStateLayout;
 import duia.living.sdk.record.play.playerkit.DuiaRecordCCKit;
 import duia.living.sdk.record.play.view.RecordActivity;
 
@@ -54,6 +66,29 @@ public class RecordReplayRulesTest {
         RecordActivity activity = openReplay(new PlayParams());
 
         assertTrue(activity.isFinishing());
+    }
+
+    /** On mobile data going on after the recording opened keeps the replay shown: the page's loading countdown is not revived. */
+    @Test
+    public void goingOnOverMobileDataKeepsTheOpenedReplay() {
+        PlayParams params = new PlayParams();
+        params.setAction(4, 1024, 32);
+        params.vodPlayUrl = "room-7";
+        RecordActivity activity = openReplay(params);
+        assertEquals(LvRootStateLayout.STATUS_CONTENT, activity.getViewBuilder().getRoot().getViewStatus());
+
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        // the dialog's message also holds the words; its button comes last
+        ArrayList<View> goOn = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(goOn, "继续播放", View.FIND_VIEWS_WITH_TEXT);
+        Tap.on(goOn.get(goOn.size() - 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+
+        assertEquals(LvRootStateLayout.STATUS_CONTENT, activity.getViewBuilder().getRoot().getViewStatus());
     }
 
     /** The consult button's broadcast goes to this app, where the declared relay receiver takes it. */

@@ -98,12 +98,13 @@ public class LvRootStateLayout extends RelativeLayout implements ActivityCallbac
   }
 
   /**
-   * On detach the state view is removed and its recorded id is forgotten. The reference to the
-   * state view is kept, so a state shown after re-attach is not added back to the layout.
+   * On detach the state view is removed and its recorded id and reference are forgotten, so a
+   * state shown after re-attach inflates and adds a new one.
    */
   @Override protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     clear(mStateView);
+    mStateView = null;
     if (mOtherIds != null) {
       mOtherIds.clear();
     }
@@ -167,8 +168,8 @@ public class LvRootStateLayout extends RelativeLayout implements ActivityCallbac
       int stateStatus) {
     checkNull(stateView, "Loading view is null.");
     checkNull(params, "Layout params is null.");
-    // The state view is added to the layout and its id recorded only the first time. This keeps
-    // the layout from holding more than one copy.
+    // The state view is added to the layout and its id recorded only while none is held. This
+    // keeps the layout from holding more than one copy.
     if (mStateView == null) {
       mStateView = stateView;
       int stateViewId = mStateView.getId();
@@ -196,11 +197,6 @@ public class LvRootStateLayout extends RelativeLayout implements ActivityCallbac
             ImageView iv_in_other_close = mStateView.findViewById(R.id.iv_in_other_close);
             BindingClickHelper.bindClickDefault(iv_in_other_close,this);
             if (viewStatus == STATUS_LOADING) {
-                // Fresh drawables are loaded on each entry to the loading state. The timer ticks
-                // then start and stop these instances.
-                living_loading_one = (AnimationDrawable) AppContext.getApplication().getResources().getDrawable(R.drawable.lv_anim_in_living_loading_one);
-                living_loading_two = (AnimationDrawable) AppContext.getApplication().getResources().getDrawable(R.drawable.lv_anim_in_living_loading_two);
-                living_loading_three = (AnimationDrawable) AppContext.getApplication().getResources().getDrawable(R.drawable.lv_anim_in_living_loading_three);
                 // Only loading starts the countdown. The other states set a fixed image and text
                 // straight away.
                 startTimer(mIv_in_lv_other_state, mTv_in_lv_other_state);
@@ -249,15 +245,21 @@ public class LvRootStateLayout extends RelativeLayout implements ActivityCallbac
 
     private void startTimer(ImageView iv_in_lv_loading, TextView tv_in_lv_str) {
         stopTimer();
+        // Fresh drawables are loaded on each start of the countdown, from the loading state or the
+        // network-error retry, and the steps start again from 1. The ticks then start and stop
+        // these instances.
+        living_loading_one = (AnimationDrawable) AppContext.getApplication().getResources().getDrawable(R.drawable.lv_anim_in_living_loading_one);
+        living_loading_two = (AnimationDrawable) AppContext.getApplication().getResources().getDrawable(R.drawable.lv_anim_in_living_loading_two);
+        living_loading_three = (AnimationDrawable) AppContext.getApplication().getResources().getDrawable(R.drawable.lv_anim_in_living_loading_three);
+        loadingStep = 0;
         // Ticks fire at roughly 0, 5 and 10 seconds of a 15-second run, so the step counter
         // reaches 1, 2 and 3 in turn. At 15 seconds onFinish switches the layout to the
         // weak-network state.
         mDownTimer = new CountDownTimer(15000,5000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // The counter is never reset by startTimer, stopTimer or showState. Only the first
-                // start in the view's lifetime walks through steps 1 to 3; later runs push it past
-                // 3, the image and text stay unchanged, and the run simply ends at onFinish.
+                // startTimer resets the counter, so each run walks through steps 1 to 3;
+                // startContinueAnim goes on from the step reached.
                 loadingStep++;
                 if(loadingStep == 1){
                     iv_in_lv_loading.setImageDrawable(living_loading_one);
@@ -307,9 +309,9 @@ public class LvRootStateLayout extends RelativeLayout implements ActivityCallbac
     }
 
     public void startContinueAnim(){
-        if(mDownTimer != null){
+        if(mDownTimer != null && mViewStatus != STATUS_CONTENT){
             // This starts the stored timer again from the full 15 seconds. The step counter is not
-            // reset.
+            // reset. Once content is shown the stopped countdown stays stopped.
             mDownTimer.start();
         }
     }
@@ -339,13 +341,15 @@ public class LvRootStateLayout extends RelativeLayout implements ActivityCallbac
     }
     // Every child whose id was not recorded as a state id becomes visible.
     showContentView();
-      // The timer is always stopped. The state view reference is dropped only when a content
-      // listener is set. In that case the next state call inflates and adds a new state view, while
-      // the old one stays in the layout.
+      // The timer is always stopped. The state view is removed, with its recorded id, and its
+      // reference dropped only when a content listener is set. In that case the next state call
+      // inflates and adds a new state view.
       stopTimer();
       if(mShowContentListener != null){
           mShowContentListener.showContentListener();
           if(mStateView != null){
+              clear(mStateView);
+              mOtherIds.clear();
               mStateView = null;
           }
       }
