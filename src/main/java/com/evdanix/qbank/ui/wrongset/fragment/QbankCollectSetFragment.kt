@@ -50,7 +50,11 @@ class QbankCollectSetFragment : QbankBaseFragment() {
         // Scoped to the hosting activity, so this fragment shares one view model, and its
         // LiveData, with the activity and any sibling fragments. Throws if the fragment is not
         // attached.
+        val firstObserve = !::viewModel.isInitialized
         viewModel = ViewModelProviders.of(activity!!).get(QbankWrongTopicSetViewModel::class.java)
+        // A delete-all result that the shared view model already holds is from before this page
+        // was made (a recreated screen), so its redelivery is not applied to the new page.
+        if (firstObserve) skipStoredDelete = viewModel.scFirstText.value != null
         viewModel.scPoints.observe(this, pointsObserver)
         viewModel.scFirstText.observe(this, deleteObserver)
         viewModel.scSecondText.observe(this, removeObserver)
@@ -142,6 +146,7 @@ class QbankCollectSetFragment : QbankBaseFragment() {
      * lateinit and must not be touched.
      */
     var loaded = false
+    private var skipStoredDelete = false
     private val pointsObserver = object : Observer<ArrayList<TestingPointsEntity>> {
         override fun onChanged(result: ArrayList<TestingPointsEntity>?) {
             // A null or empty result clears the shown list and switches to the no-data view. It
@@ -212,6 +217,10 @@ class QbankCollectSetFragment : QbankBaseFragment() {
     }
     private val deleteObserver = object : Observer<String> {
         override fun onChanged(result: String?) {
+            if (skipStoredDelete) {
+                skipStoredDelete = false
+                return
+            }
             // Success is detected only by an exact match on the server's message text. Any other
             // text, or null, is shown as a failure toast.
             if ("删除成功" == result) {
