@@ -197,8 +197,11 @@ public class JPushReceiver extends BroadcastReceiver {
                     url = url + "&" + "userId=" + SsxLoginHelper.getUserId();
                     MiniProgramLauncher.launch(context, "<MINI_PROGRAM_ORIGINAL_ID>", url);
                 } else {
-                    if (context instanceof AppCompatActivity) {
-                        AppCompatActivity activity = (AppCompatActivity) context;
+                    // A manifest receiver's context is never an activity, so the dialog goes to the
+                    // screen the user is on, as MessageNavigator's SSXNewWelfare scheme does.
+                    Context host = context instanceof AppCompatActivity ? context : MessageNavigator.currentActivity();
+                    if (host instanceof AppCompatActivity) {
+                        AppCompatActivity activity = (AppCompatActivity) host;
                         PuwManager.getInstance()
                                 .addDialogFragment(
                                         activity.getSupportFragmentManager(),

@@ -31,8 +31,9 @@ import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
 
 /**
  * The receivers of the main screen: the courses tab's local "today's class" notice reaches the
- * pill over the courses tab, and the forum's login request (a package broadcast declared in the
- * manifest) opens login.
+ * pill over the courses tab, the forum's login request (a package broadcast declared in the
+ * manifest) opens login, and a tapped mini-program push (type 7) of a signed-out user shows the
+ * register benefits over the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenReceiversTest {
@@ -83,5 +84,29 @@ public class MainScreenReceiversTest {
         assertNotNull(next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("r_forum", next.getBundleExtra("scheme").getString("position"));
+    }
+
+    /** Signed out on the main screen, the user taps a mini-program push: the register benefits come up. */
+    @Test
+    public void miniProgramPushSignedOutShowsRegisterBenefits() throws Exception {
+        controller = Robolectric.buildActivity(SSXMainActivity.class).setup();
+        SSXMainActivity main = controller.get();
+        ShadowLooper.idleMainLooper();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // What the push SDK sends when the user taps a type 7 notification.
+        Intent intent = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .addCategory(app.getPackageName())
+                .setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", "{\"type\":\"7\",\"content\":\"pages/index?id=3\"}");
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
+        assertEquals(1, receivers.size());
+        assertEquals(JPushReceiver.class.getName(), receivers.get(0).activityInfo.name);
+        ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app, intent);
+
+        duia.duiaapp.login.SignedInUser.waitFor(() -> {
+            androidx.fragment.app.Fragment dialog = main.getSupportFragmentManager().findFragmentByTag("NewRegisterBenefitsDialog");
+            return dialog != null && ((androidx.fragment.app.DialogFragment) dialog).getDialog() != null
+                    && ((androidx.fragment.app.DialogFragment) dialog).getDialog().isShowing();
+        });
     }
 }
