@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -215,6 +216,12 @@ public class GuideActivity extends AppCompatActivity {
             });
         } else {
             popup = PopWindowFactory.Creator.createFirstPopup(bean, itemListener);
+        }
+        // A popup of this step restored with a recreated screen has no listener (the guide started
+        // over), so this one replaces it.
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(step.getRole());
+        if (restored instanceof DialogFragment) {
+            ((DialogFragment) restored).dismiss();
         }
         popup.show(getSupportFragmentManager(), step.getRole());
     }

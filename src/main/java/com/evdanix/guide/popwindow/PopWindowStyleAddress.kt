@@ -207,7 +207,8 @@ class PopWindowStyleAddress(
                         listener?.onDistrictSelected(if (TextUtils.isEmpty(wheelPicker.area)) presets[2].text else wheelPicker.area)
                     }
                 }
-                dialog?.dismiss()
+                // Recreated with the screen it has no listener and stays until the guide replaces it.
+                if (listener != null) dialog?.dismiss()
             }
         }
     }

@@ -169,10 +169,11 @@ class PopWindowStyleFirst<T : ItemTextInterface>(
             null
         }
         adapter?.let {
-            // The listener gets the adapter position, then the dialog closes.
+            // The listener gets the adapter position, then the dialog closes; recreated with the
+            // screen it has no listener and stays until the guide replaces it.
             it.setOnItemClickListener { _, _, position ->
                 listener?.onItemSelected(position)
-                dismiss()
+                if (listener != null) dismiss()
             }
         }
         recyclerView.adapter = adapter

@@ -160,9 +160,10 @@ class PopWindowStyleProfession<T : ItemTextInterface>(
             // The animator is collected so the start sequence below can stagger it.
             animators.add(itemView.objectAnimator)
             itemView.setOnClickListener {
-                // Reports the data index captured when the item was added, then closes the dialog.
+                // Reports the data index captured when the item was added, then closes the dialog;
+                // recreated with the screen it has no listener and stays until the guide replaces it.
                 listener?.onItemSelected(index)
-                dismiss()
+                if (listener != null) dismiss()
             }
         }
         // 依次间隔100ms启动各选项的动画

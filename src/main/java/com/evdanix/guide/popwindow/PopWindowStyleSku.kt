@@ -58,8 +58,8 @@ class PopWindowStyleSku<T : ItemTextInterface>(
 
     /**
      * No-argument constructor for when the framework recreates the fragment: the bean comes back
-     * from saved state, but the listener stays null, so picks made after recreation are not
-     * reported.
+     * from saved state, but the listener stays null, so a pick leaves it open until the guide
+     * replaces it.
      */
     constructor() : this(null, null)
 
@@ -219,10 +219,10 @@ class PopWindowStyleSku<T : ItemTextInterface>(
                     view: View?,
                     position: Int
             ) {
-                // Reports the clicked adapter position, then dismisses; nothing is sent if the
-                // listener is null.
+                // Reports the clicked adapter position, then dismisses; with a null listener
+                // nothing is sent and it stays open.
                 getListener()?.onItemSelected(position)
-                dismiss()
+                if (getListener() != null) dismiss()
             }
         }
         rvCategory.adapter = adapter

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -90,5 +92,57 @@ public class GuideActivityTest {
 
         controller.restart().resume();
         GuideTestSupport.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("sku") != null);
+    }
+
+    /**
+     * The screen turns while the first-exam popup shows: a tap on it does not close it unanswered;
+     * the guide, started over, asks the exam and then the first exam with a popup that answers.
+     */
+    @Test
+    public void firstExamPopupAnswersAfterScreenTurns() throws Exception {
+        ActivityController<GuideActivity> controller = Robolectric.buildActivity(GuideActivity.class).setup();
+        pick(controller.get(), "sku", 1);
+        GuideTestSupport.runUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("first") != null);
+
+        controller.recreate();
+        GuideActivity activity = controller.get();
+        DialogFragment restored = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("first");
+        pick(activity, "first", 0);
+        assertTrue(restored.getDialog() != null && restored.getDialog().isShowing());
+
+        pick(activity, "sku", 1);
+        GuideTestSupport.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("first") != restored);
+        String option = pick(activity, "first", 0);
+        ChatAdapter chat = (ChatAdapter) ((RecyclerView) activity.findViewById(R.id.guide_rv_chat)).getAdapter();
+        assertEquals(option, chat.getData().get(chat.getData().size() - 1).getMessages());
+        assertTrue(restored.getDialog() == null || !restored.getDialog().isShowing());
+    }
+
+    /** The screen turns while the profession popup shows: a tap on it does not close it unanswered. */
+    @Test
+    public void professionPopupStaysUntilItCanAnswerAfterScreenTurns() throws Exception {
+        ActivityController<GuideActivity> controller = Robolectric.buildActivity(GuideActivity.class).setup();
+        pick(controller.get(), "sku", 1);
+        pick(controller.get(), "first", 0);
+        GuideTestSupport.runUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("profession") != null);
+
+        controller.recreate();
+        DialogFragment restored = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("profession");
+        ViewGroup professions = restored.getDialog().findViewById(R.id.ll_container);
+        GuideTestSupport.runUntil(() -> professions.getChildAt(1).isShown());
+        Tap.on(professions.getChildAt(1));
+        assertTrue(restored.getDialog() != null && restored.getDialog().isShowing());
+    }
+
+    /** Taps the option at position of the list popup with the tag, once it shows, and returns its text. */
+    private static String pick(GuideActivity activity, String tag, int position) throws Exception {
+        GuideTestSupport.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        RecyclerView options = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog()
+                .findViewById(R.id.rv_category);
+        GuideTestSupport.runUntil(() -> options.findViewHolderForAdapterPosition(position) != null);
+        View item = options.findViewHolderForAdapterPosition(position).itemView;
+        String text = ((TextView) item.findViewById(R.id.tv_option)).getText().toString();
+        Tap.on(item);
+        return text;
     }
 }
