@@ -12,8 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import duia.duiaapp.login.core.manager.UserInfoHelper;
 import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
@@ -105,5 +109,29 @@ public class RegisterFlowTest {
         assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), UserInfoHelper.getInstance().getUserInfo().getUsername());
         assertTrue(register.isFinishing());
         SignedInUser.assertEachRequestOnce(mark, phone);
+    }
+
+    /**
+     * On the code step, after the countdown, a second code asked by SMS is sent to the phone (type 1,
+     * scene 1), the countdown starts again and the new code leads to the password step.
+     */
+    @Test
+    public void codeStepResendsCodeBySms() {
+        String phone = SignedInUser.newPhone();
+        RegisterActivity register = open(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
+        ((EditText) register.findViewById(R.id.act_inputphone_phone)).setText(phone);
+        Tap.on(register.findViewById(R.id.tv_inputphone_next));
+        SignedInUser.waitFor(() -> step(register) instanceof RegisterVcodeFragment);
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        int mark = SignedInUser.serverLog().length();
+        TextView obtain = register.findViewById(R.id.tv_vcodelogin_vcodeobtain);
+        Tap.on(obtain);
+        ShadowLooper.idleMainLooper();
+        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_code_sms));
+
+        SignedInUser.waitFor(() -> obtain.getText().toString().startsWith("重新获取 ("));
+        assertTrue(SignedInUser.serverLog().indexOf("code/send -> 200 {phone=" + phone + ", type=1, scene=1}", mark) >= 0);
+        ((EditText) register.findViewById(R.id.act_vcodelogin_inputvcode)).setText(SignedInUser.codeFor(phone));
+        SignedInUser.waitFor(() -> step(register) instanceof RegisterSetPWFragment);
     }
 }

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,6 +24,8 @@ import duia.duiaapp.login.ui.userlogin.login.presenter.LoginModel;
 import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
 import duia.duiaapp.login.ui.userlogin.login.view.WeChatBindActivity;
 import duia.duiaapp.login.ui.userlogin.retrieve.view.RetrievePhoneActivity;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,6 +83,25 @@ public class RetrieveAndBindTest {
         SignedInUser.waitFor(() -> UserInfoHelper.getInstance().isLogin());
         assertEquals(phone, UserInfoHelper.getInstance().getUserInfo().getMobile());
         SignedInUser.assertEachRequestOnce(mark, phone);
+    }
+
+    /** On the retrieval's code step, after the countdown, a second code asked by voice is sent (type 2) and the countdown starts again. */
+    @Test
+    public void codeStepResendsCodeByVoice() {
+        String phone = SignedInUser.newPhone();
+        RetrievePhoneActivity retrieve = openRetrieve(new Intent(RuntimeEnvironment.getApplication(), RetrievePhoneActivity.class));
+        ((EditText) retrieve.findViewById(R.id.act_inputphone_phone)).setText(phone);
+        Tap.on(retrieve.findViewById(R.id.tv_inputphone_next));
+        SignedInUser.waitFor(() -> retrieve.findViewById(R.id.tv_bindvcode_vcodeobtain) != null);
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        int mark = SignedInUser.serverLog().length();
+        TextView obtain = retrieve.findViewById(R.id.tv_bindvcode_vcodeobtain);
+        Tap.on(obtain);
+        ShadowLooper.idleMainLooper();
+        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_code_voice));
+
+        SignedInUser.waitFor(() -> obtain.getText().toString().startsWith("重新获取 ("));
+        assertTrue(SignedInUser.serverLog().indexOf("code/send -> 200 {phone=" + phone + ", type=2, scene=1}", mark) >= 0);
     }
 
     /** Opened to change the password, the same step says so. */

@@ -26,9 +26,8 @@ import duia.duiaapp.login.core.view.LoginSendCodeDialog;
 import duia.duiaapp.login.ui.userlogin.register.event.CodeEvent;
 import duia.duiaapp.login.ui.userlogin.register.event.PhoneEvent;
 import duia.duiaapp.login.ui.userlogin.register.presenter.RegisterVcodePresenter;
-import duia.duiaapp.login.ui.userlogin.retrieve.event.ReplaceStepEvent;
-import duia.duiaapp.login.ui.userlogin.retrieve.event.RetrieveStepEvent;
 import duia.duiaapp.login.ui.userlogin.view.AutoCompleteLoginView;
+import duia.duiaapp.login.ui.userlogin.view.PhoneStepFragment;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -126,22 +125,34 @@ public class RegisterVcodeFragment extends MvpFragment implements RegisterViewCo
     }
 
     /**
-     * The dialog's two actions post sticky step events for the retrieve and replace flows.
+     * The dialog's two actions request a new code for the phone, by SMS (type 1) or voice (type 2).
      */
     private void showSendCodeDialog() {
         LoginSendCodeDialog loginSendCodeDialog = LoginSendCodeDialog.newInstance();
         loginSendCodeDialog.setListener(new LoginSendCodeDialog.SendCodeListener() {
             @Override
             public void onSendSms() {
-                EventBusHelper.postStickyEvent(new RetrieveStepEvent(3));
+                requestCode(1);
             }
 
             @Override
             public void onSendVoice() {
-                EventBusHelper.postStickyEvent(new ReplaceStepEvent(2));
+                requestCode(2);
             }
         });
         loginSendCodeDialog.show(getFragmentManager(), null);
+    }
+
+    // Scene 1, as the phone step sent the first code and verifyCode checks it; once sent, the
+    // countdown starts again.
+    private void requestCode(int type) {
+        loadingLayout.showLoading();
+        ((RegisterVcodePresenter) getPresenter()).getModel().sendCode(phone, type, 1, new PhoneStepFragment.Answer<String>(loadingLayout) {
+            @Override
+            protected void onAnswer(String data) {
+                startCountDown(60);
+            }
+        });
     }
 
 

@@ -23,11 +23,10 @@ import duia.duiaapp.login.core.model.SMSContent;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
 import duia.duiaapp.login.core.view.LoginSendCodeDialog;
 import duia.duiaapp.login.ui.userlogin.retrieve.event.PhoneInputEvent;
-import duia.duiaapp.login.ui.userlogin.retrieve.event.ReplaceStepEvent;
-import duia.duiaapp.login.ui.userlogin.retrieve.event.RetrieveStepEvent;
 import duia.duiaapp.login.ui.userlogin.retrieve.event.VcodeCheckEvent;
 import duia.duiaapp.login.ui.userlogin.retrieve.presenter.RetrieveVcodePresenter;
 import duia.duiaapp.login.ui.userlogin.view.AutoCompleteLoginView;
+import duia.duiaapp.login.ui.userlogin.view.PhoneStepFragment;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -152,17 +151,27 @@ public class RetrieveVcodeFragment extends MvpFragment implements RetrieveVcodeC
         loginSendCodeDialog.setListener(new LoginSendCodeDialog.SendCodeListener() {
             @Override
             public void onSendSms() {
-                // Sticky event for the retrieval flow to move to step 4.
-                EventBusHelper.postStickyEvent(new RetrieveStepEvent(4));
+                requestCode(1);
             }
 
             @Override
             public void onSendVoice() {
-                // Sticky event for the replace flow to move to step 1.
-                EventBusHelper.postStickyEvent(new ReplaceStepEvent(1));
+                requestCode(2);
             }
         });
         loginSendCodeDialog.show(getFragmentManager(),null);
+    }
+
+    // A new code by SMS (type 1) or voice (type 2), in scene 1 as the phone step sent the first
+    // one and checkVcode checks it; once sent, the countdown starts again.
+    private void requestCode(int type){
+        loadingLayout.showLoading();
+        ((RetrieveVcodePresenter) getPresenter()).getModel().sendCode(phone,type,1,new PhoneStepFragment.Answer<String>(loadingLayout) {
+            @Override
+            protected void onAnswer(String data) {
+                startCountDown(60);
+            }
+        });
     }
 
     /*显示手机号的前三位与后三位，并开始倒计时*/
