@@ -30,6 +30,10 @@ public class RegisterUnlockDialog extends BaseDialogHelper implements View.OnCli
     private ComponentCallbacks configListener;
     private int fromType;
 
+    public void setFromType(int fromType) {
+        this.fromType = fromType;
+    }
+
     @Override
     public View createView(Context context, LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(LoginResource.LayoutRes.dialog_register_unlock_layout, container, false);
