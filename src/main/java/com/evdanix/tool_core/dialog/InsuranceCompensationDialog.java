@@ -25,6 +25,11 @@ public class InsuranceCompensationDialog extends BaseDialogHelper{
 
     private String compensationId;
 
+    public InsuranceCompensationDialog setCompensationId(String compensationId) {
+        this.compensationId = compensationId;
+        return this;
+    }
+
     @Override
     public View createView(Context context, LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return layoutInflater.inflate(R.layout.kb_dialog_insurance_compensation,viewGroup,false);
@@ -42,8 +47,7 @@ public class InsuranceCompensationDialog extends BaseDialogHelper{
                 dismiss();
             }
         });
-        // compensationId is passed as is; nothing in this class assigns it, so the request runs
-        // with whatever value the field holds, possibly null.
+        // compensationId is the one setCompensationId gave before the dialog was shown.
         ReuseCoreApi.getInsuranceCompensation(compensationId, new MVPModelCallbacks() {
             @Override
             public void onError(Throwable e) {
