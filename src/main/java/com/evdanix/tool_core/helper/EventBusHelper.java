@@ -19,7 +19,7 @@ public class EventBusHelper {
     }
 
     public static void removeStickyEvent(Object event){
-        EventBus.getDefault().postSticky(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     public static <T> void consumeStickyEvent(Class<T> eventType){
