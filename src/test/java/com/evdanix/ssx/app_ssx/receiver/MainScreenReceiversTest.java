@@ -88,7 +88,7 @@ public class MainScreenReceiversTest {
 
     /** Signed out on the main screen, the user taps a mini-program push: the register benefits come up. */
     @Test
-    public void miniProgramPushSignedOutShowsRegisterBenefits() throws Exception {
+    public void miniProgramPushSignedOutShowsRegisterBenefits() {
         controller = Robolectric.buildActivity(SSXMainActivity.class).setup();
         SSXMainActivity main = controller.get();
         ShadowLooper.idleMainLooper();
@@ -98,10 +98,8 @@ public class MainScreenReceiversTest {
                 .addCategory(app.getPackageName())
                 .setPackage(app.getPackageName())
                 .putExtra("cn.jpush.android.EXTRA", "{\"type\":\"7\",\"content\":\"pages/index?id=3\"}");
-        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
-        assertEquals(1, receivers.size());
-        assertEquals(JPushReceiver.class.getName(), receivers.get(0).activityInfo.name);
-        ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app, intent);
+        // the manifest's one receiver for it gets it, as the system would deliver it
+        assertEquals(java.util.Collections.singletonList(JPushReceiver.class.getName()), duia.duiaapp.login.SignedInUser.deliver(intent));
 
         duia.duiaapp.login.SignedInUser.waitFor(() -> {
             androidx.fragment.app.Fragment dialog = main.getSupportFragmentManager().findFragmentByTag("NewRegisterBenefitsDialog");
