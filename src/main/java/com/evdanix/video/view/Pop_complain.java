@@ -91,6 +91,10 @@ public class Pop_complain extends DialogFragment {
                 .subscribe(new Consumer<BaseModle>() {
                     @Override
                     public void accept(BaseModle baseModle) {
+                        if (baseModle.getState() != 0) {
+                            ToastUtils.show(context, "提交失败，请稍后重试", 0);
+                            return;
+                        }
                         PreferenceUtils.put(context, "iscomplain", true);
                         ToastUtils.show(context, "提交成功，感谢反馈", 0);
                     }
