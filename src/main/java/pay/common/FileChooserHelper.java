@@ -11,6 +11,8 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.webkit.ValueCallback;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 
 /**
@@ -77,7 +79,8 @@ public class FileChooserHelper {
 
     public void openCamera() {
         File file = new File(activity.getExternalCacheDir(), "capture" + System.currentTimeMillis() + ".jpg");
-        Uri uri = Uri.fromFile(file);
+        // the camera app gets the file through the app's file provider, whose external root holds the external cache
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".online.downloadprovider", file);
         if (Build.VERSION.SDK_INT < 21) {
             captureUri = uri;
         } else {
@@ -85,6 +88,7 @@ public class FileChooserHelper {
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivityForResult(intent, REQUEST_CAMERA);
     }
 
@@ -108,6 +112,7 @@ public class FileChooserHelper {
         cropUri = Uri.fromFile(new File(activity.getExternalCacheDir(), "temporary" + tempIndex + ".png"));
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", aspectX);
         intent.putExtra("aspectY", aspectY);
