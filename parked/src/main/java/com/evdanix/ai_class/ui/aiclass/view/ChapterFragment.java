@@ -648,10 +648,9 @@ public class ChapterFragment extends DFragment implements ChapterContract.Chapte
             // Work fragments convert the list through the presenter first, so the position index
             // refers to the converted work list, not the raw course list.
             List<ChapterBean> array = fragmentType==1 ? CommonUtils2.toList(event.getListData()) : CommonUtils2.toList(presenter.convertWorkList(event.getListData()));
-            // Uses the index this fragment was given in the pager. An empty list is skipped by the
-            // check above. A list shorter than position + 1, or a position of -1, makes get throw
-            // rather than return null.
-            if (array.get(position)!=null){
+            // Uses the index this fragment was given in the pager. A list shorter than position + 1,
+            // or a position of -1, keeps the current chapter.
+            if (position != -1 && position < array.size() && array.get(position)!=null){
                 chapter=array.get(position);
             }
         }
