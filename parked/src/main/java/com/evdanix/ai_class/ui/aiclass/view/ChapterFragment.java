@@ -671,9 +671,9 @@ public class ChapterFragment extends DFragment implements ChapterContract.Chapte
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshRecord(EventRefreshChapter event){
-        // A position of -1 means the "position" argument was missing, so there is no entry in the
-        // list to look up.
-        if (event == null||position == -1||!CommonUtils2.isNotEmpty(event.getChapterBeanList()))return;
+        // A position of -1 means the "position" argument was missing, and a list shorter than
+        // position + 1 has no entry for this fragment, so there is no entry in the list to look up.
+        if (event == null||position == -1||!CommonUtils2.isNotEmpty(event.getChapterBeanList())||position >= event.getChapterBeanList().size())return;
         if (event.getType() == fragmentType){
             if (chapter != null){
                 // The chapter in the event is matched only by the pager position. If that entry is
