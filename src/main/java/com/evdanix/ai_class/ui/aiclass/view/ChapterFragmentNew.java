@@ -668,10 +668,11 @@ public class ChapterFragmentNew extends DFragment implements AiClassContract.AiC
     public void refreshRecord(EventRefreshChapter chapterEvent) {
         if (chapterEvent == null) return;
         if (chapterEvent.getType() != type) return;
-        // position indexes the event list directly. A list shorter than position throws, and a
-        // chapter id mismatch means this fragment's chapter has moved, so the update is skipped.
+        // position indexes the event list directly. A list shorter than position + 1 has no entry
+        // for it, and a chapter id mismatch means this fragment's chapter has moved, so the update
+        // is skipped.
         if (position == -1) return;
-        if (!CommonUtils2.isListNotEmpty(chapterEvent.getChapterBeanList())) return;
+        if (!CommonUtils2.isListNotEmpty(chapterEvent.getChapterBeanList()) || position >= chapterEvent.getChapterBeanList().size()) return;
         // With no chapter held, the item at position is applied without the id check.
         if (chapter != null) {
             if (chapter.getChapterId() == chapterEvent.getChapterBeanList().get(position).getChapterId()) {
