@@ -71,12 +71,16 @@ public class SSXInspirationVM extends ViewModel {
 
     /**
      * The data of a report answer. These answers carry none, so a success ends in the
-     * NullPointerException of a null map result (the detail screen refreshes the like icon on it).
+     * NullPointerException of a null map result (the detail screen refreshes the like icon on it);
+     * a refused answer ends in an error of its message instead.
      */
     private static Observable<Object> data(Observable<KeTangHttpResult> answer) {
         return answer.map(new Function<KeTangHttpResult, Object>() {
             @Override
             public Object apply(KeTangHttpResult result) throws Exception {
+                if (!"code_success".equals(result.responseCode())) {
+                    throw new Exception(result.getMsg());
+                }
                 return result.getResInfo();
             }
         }).compose(new RxSchedulerTransformer<>());

@@ -220,6 +220,25 @@ public class InspirationActivityTest {
         assertEquals("喜欢图片", ((TextView) liked.findViewById(AppResources.Ids.ss_bar_title)).getText().toString());
     }
 
+    /** The server refuses the like of a picture it no longer has; the page keeps the picture unliked. */
+    @Test
+    public void aRefusedLikeLeavesThePictureUnliked() throws Exception {
+        useServer();
+        SignedInUser.signIn();
+        SsxLoginHelper.onLoginSuccess(RuntimeEnvironment.getApplication());
+        ArrayList<PicCategoriesList> pictures = new Gson().fromJson("[{\"pictureId\":\"gone\",\"isLike\":0,\"pictureUrl\":\"\"}]",
+                new TypeToken<ArrayList<PicCategoriesList>>() { }.getType());
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/ssx/inspiration/InspirationDetailActivity")
+                .withSerializable("extra_inspiration_detail", pictures).withInt("extra_inspiration_detail_index", 0).navigation(app);
+        InspirationDetailActivity detail = Robolectric.buildActivity(InspirationDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        settle();
+        android.widget.ImageView like = detail.findViewById(AppResources.Ids.ssx_bar_like);
+        Tap.on(like);
+        SignedInUser.waitFor(() -> pictures.get(0).getIsLike() == 0);
+        assertEquals(AppResources.DrawableIds.dingbuxihuan, shadowOf(like.getDrawable()).getCreatedFromResId());
+    }
+
     private class FakePictureApi implements PictureApi {
         @Override
         public Observable<KeTangHttpResult<List<PicCategories>>> getPictureCategories(String skuId) {
