@@ -11,7 +11,7 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.webkit.ValueCallback;
 
-import androidx.core.content.FileProvider;
+import com.evdanix.onlineconfig.service.DownLoadService;
 
 import java.io.File;
 
@@ -80,7 +80,7 @@ public class FileChooserHelper {
     public void openCamera() {
         File file = new File(activity.getExternalCacheDir(), "capture" + System.currentTimeMillis() + ".jpg");
         // the camera app gets the file through the app's file provider, whose external root holds the external cache
-        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".online.downloadprovider", file);
+        Uri uri = DownLoadService.getFileProviderUri(activity, file);
         if (Build.VERSION.SDK_INT < 21) {
             captureUri = uri;
         } else {
